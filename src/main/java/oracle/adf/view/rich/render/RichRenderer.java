@@ -42,6 +42,7 @@ import oracle.adf.view.rich.help.HelpProvider;
 import oracle.adf.view.rich.help.HelpTopic;
 import oracle.adf.view.rich.util.LoggerUtils;
 import oracle.adf.view.rich.util.TargetUtils;
+import oracle.adfinternal.view.faces.util.rich.RichOutputUtils;
 
 import org.apache.myfaces.trinidad.bean.FacesBean;
 import org.apache.myfaces.trinidad.bean.PropertyKey;
@@ -825,7 +826,7 @@ public abstract class RichRenderer extends CoreRenderer implements
     if (!isNullIcon)
     {
       if (!backgroundImgMode)
-          OutputUtils.renderIcon(context, rc, icon, "", null, false, isInlineSvg? "inline": null);
+          RichOutputUtils.renderIcon(context, rc, icon, "", null, false, isInlineSvg? "inline": null);
     }
   }
 
@@ -3332,7 +3333,7 @@ public abstract class RichRenderer extends CoreRenderer implements
     List<String>         styleClasses
     ) throws IOException
   {
-    CoreRenderer.renderStyleClasses(facesContext, renderingContext, styleClasses);
+    RichOutputUtils.renderStyleClasses(facesContext, renderingContext, styleClasses);
     String theme = _isThemeEnabledForCurrentComponent(renderingContext) ?
                     getTheme(renderingContext) : null;
     if (theme != null)

@@ -1,0 +1,225 @@
+package oracle.adf.view.rich.component.rich.data;
+
+import java.util.Set;
+
+import javax.el.MethodExpression;
+
+import javax.faces.component.NamingContainer;
+import javax.faces.component.UIComponent;
+import javax.faces.component.behavior.ClientBehaviorHolder;
+
+import oracle.adf.view.rich.event.ClientListenerSet;
+
+import org.apache.myfaces.trinidad.bean.FacesBean;
+import org.apache.myfaces.trinidad.bean.PropertyKey;
+import org.apache.myfaces.trinidad.component.UIXTable;
+import org.apache.myfaces.trinidad.util.ComponentUtils;
+
+/**
+ * Base class for the rich table component. TYPE is left unlocked: RichTable registers its own key
+ * and locks it.
+ */
+public abstract class PartialRichTable extends UIXTable implements NamingContainer, ClientBehaviorHolder
+{
+  public static final String EDITING_MODE_CLICK_TO_EDIT = "clickToEdit";
+  public static final String EDITING_MODE_EDIT_ALL = "editAll";
+
+  static public final FacesBean.Type TYPE = new FacesBean.Type(
+    UIXTable.TYPE);
+
+  static public final PropertyKey INLINE_STYLE_KEY = TYPE.registerKey(
+    "inlineStyle", String.class);
+  static public final PropertyKey STYLE_CLASS_KEY = TYPE.registerKey(
+    "styleClass", String.class);
+  static public final PropertyKey SHORT_DESC_KEY = TYPE.registerKey(
+    "shortDesc", String.class);
+  static public final PropertyKey UNSECURE_KEY = TYPE.registerKey(
+    "unsecure",Set.class,null,0,PropertyKey.Mutable.RARELY);
+  static public final PropertyKey VISIBLE_KEY = TYPE.registerKey(
+    "visible", Boolean.class, Boolean.TRUE);
+  static public final PropertyKey CLIENT_COMPONENT_KEY = TYPE.registerKey(
+    "clientComponent", Boolean.class, Boolean.FALSE);
+  static public final PropertyKey CLIENT_ATTRIBUTES_KEY = TYPE.registerKey(
+    "clientAttributes",Set.class, 1);
+  static public final PropertyKey PARTIAL_TRIGGERS_KEY = TYPE.registerKey(
+    "partialTriggers",String[].class,null,0,PropertyKey.Mutable.RARELY);
+  static public final PropertyKey CLIENT_LISTENERS_KEY = TYPE.registerKey(
+    "clientListeners",ClientListenerSet.class,null,1,PropertyKey.Mutable.RARELY);
+  static public final PropertyKey FILTER_MODEL_KEY = TYPE.registerKey(
+    "filterModel", Object.class);
+  static public final PropertyKey FILTER_VISIBLE_KEY = TYPE.registerKey(
+    "filterVisible", Boolean.class, Boolean.FALSE);
+  static public final PropertyKey COLUMN_SELECTION_LISTENER_KEY = TYPE.registerKey(
+    "columnSelectionListener", MethodExpression.class);
+  static public final PropertyKey EDITING_MODE_KEY = TYPE.registerKey(
+    "editingMode", String.class, EDITING_MODE_EDIT_ALL);
+  static public final PropertyKey ACTIVE_ROW_KEY_KEY = TYPE.registerKey(
+    "activeRowKey", java.lang.Object.class, null, 32,
+    PropertyKey.Mutable.SOMETIMES);
+
+  public static final String CONTEXT_MENU_FACET = "contextMenu";
+
+  public static final String COMPONENT_FAMILY =
+    "org.apache.myfaces.trinidad.Table";
+
+  public static final String COMPONENT_TYPE =
+    "oracle.adf.RichTable";
+
+  public static final String DEFAULT_RENDERER_TYPE =
+    "oracle.adf.rich.Table";
+
+  protected PartialRichTable()
+  {
+    this(DEFAULT_RENDERER_TYPE);
+  }
+
+  protected PartialRichTable(String rendererType)
+  {
+    super(rendererType);
+  }
+
+  public final UIComponent getContextMenu()
+  {
+    return getFacet(CONTEXT_MENU_FACET);
+  }
+
+  public final String getInlineStyle()
+  {
+    return ComponentUtils.resolveString(getProperty(INLINE_STYLE_KEY));
+  }
+
+  public final void setInlineStyle(String inlineStyle)
+  {
+    setProperty(INLINE_STYLE_KEY, (inlineStyle));
+  }
+
+  public final String getStyleClass()
+  {
+    return ComponentUtils.resolveString(getProperty(STYLE_CLASS_KEY));
+  }
+
+  public final void setStyleClass(String styleClass)
+  {
+    setProperty(STYLE_CLASS_KEY, (styleClass));
+  }
+
+  public final boolean isVisible()
+  {
+    return ComponentUtils.resolveBoolean(getProperty(VISIBLE_KEY), true);
+  }
+
+  public final void setVisible(boolean visible)
+  {
+    setProperty(VISIBLE_KEY, visible ? Boolean.TRUE : Boolean.FALSE);
+  }
+
+  public final ClientListenerSet getClientListeners()
+  {
+    return ((ClientListenerSet)getProperty(CLIENT_LISTENERS_KEY));
+  }
+
+  public final void setClientListeners(ClientListenerSet clientListeners)
+  {
+    setProperty(CLIENT_LISTENERS_KEY, (clientListeners));
+  }
+
+  public final String[] getPartialTriggers()
+  {
+    return (String[])getProperty(PARTIAL_TRIGGERS_KEY);
+  }
+
+  public final void setPartialTriggers(String[] partialTriggers)
+  {
+    setProperty(PARTIAL_TRIGGERS_KEY, (partialTriggers));
+  }
+
+  public final Object getFilterModel()
+  {
+    return getProperty(FILTER_MODEL_KEY);
+  }
+
+  public final void setFilterModel(Object filterModel)
+  {
+    setProperty(FILTER_MODEL_KEY, (filterModel));
+  }
+
+  public final boolean isFilterVisible()
+  {
+    return ComponentUtils.resolveBoolean(getProperty(FILTER_VISIBLE_KEY), false);
+  }
+
+  public final void setFilterVisible(boolean filterVisible)
+  {
+    setProperty(FILTER_VISIBLE_KEY, filterVisible ? Boolean.TRUE : Boolean.FALSE);
+  }
+
+  public final MethodExpression getColumnSelectionListener()
+  {
+    return (MethodExpression)getProperty(COLUMN_SELECTION_LISTENER_KEY);
+  }
+
+  public final void setColumnSelectionListener(MethodExpression columnSelectionListener)
+  {
+    setProperty(COLUMN_SELECTION_LISTENER_KEY, (columnSelectionListener));
+  }
+
+  public final String getEditingMode()
+  {
+    return ComponentUtils.resolveString(getProperty(EDITING_MODE_KEY), EDITING_MODE_EDIT_ALL);
+  }
+
+  public final void setEditingMode(String editingMode)
+  {
+    setProperty(EDITING_MODE_KEY, (editingMode));
+  }
+
+  public final Object getActiveRowKey()
+  {
+    return getProperty(ACTIVE_ROW_KEY_KEY);
+  }
+
+  public final void setActiveRowKey(Object activeRowKey)
+  {
+    setProperty(ACTIVE_ROW_KEY_KEY, (activeRowKey));
+  }
+
+  @Override
+  public String getDefaultEventName()
+  {
+    return "selection";
+  }
+
+  private static final java.util.Collection<String> _EVENT_NAMES =
+    java.util.Collections.unmodifiableCollection(java.util.Arrays.asList(
+      "click", "contextMenu", "dblClick", "mouseDown", "mouseUp", "mouseMove", "mouseOver",
+      "mouseOut", "keyDown", "keyUp", "keyPress", "focus", "blur", "propertyChange", "selection",
+      "rowDisclosure", "sort", "rangeChange", "columnSelection"));
+
+  @Override
+  public java.util.Collection<String> getEventNames()
+  {
+    return _EVENT_NAMES;
+  }
+
+  @Override
+  public java.util.Map<String, java.util.List<javax.faces.component.behavior.ClientBehavior>>
+    getClientBehaviors()
+  {
+    return super.getClientBehaviors();
+  }
+
+  @Override
+  public void addClientBehavior(
+    String string,
+    javax.faces.component.behavior.ClientBehavior clientBehavior)
+  {
+    super.addClientBehavior(string,
+                            clientBehavior);
+  }
+
+  @Override
+  public String getFamily()
+  {
+    return COMPONENT_FAMILY;
+  }
+}

@@ -1,0 +1,37 @@
+package oracle.adf.view.rich.event;
+
+import javax.faces.component.UIComponent;
+import javax.faces.event.FacesEvent;
+import javax.faces.event.FacesListener;
+
+import oracle.adf.view.rich.model.QueryDescriptor;
+
+/**
+ * Asks for a query to run with the criteria of a query descriptor.
+ */
+public class QueryEvent extends FacesEvent
+{
+  public QueryEvent(UIComponent source, QueryDescriptor descriptor)
+  {
+    super(source);
+    _descriptor = descriptor;
+  }
+
+  public QueryDescriptor getDescriptor()
+  {
+    return _descriptor;
+  }
+
+  @Override
+  public boolean isAppropriateListener(FacesListener listener)
+  {
+    return false;
+  }
+
+  @Override
+  public void processListener(FacesListener listener)
+  {
+  }
+
+  private final QueryDescriptor _descriptor;
+}

@@ -1,0 +1,35 @@
+package oracle.adf.view.rich.event;
+
+import javax.faces.component.UIComponent;
+import javax.faces.event.FacesEvent;
+import javax.faces.event.FacesListener;
+
+/**
+ * Carries the value a popup returns to the component that launched it.
+ */
+public class ReturnPopupEvent extends FacesEvent
+{
+  public ReturnPopupEvent(UIComponent source, Object returnValue)
+  {
+    super(source);
+    _returnValue = returnValue;
+  }
+
+  public Object getReturnValue()
+  {
+    return _returnValue;
+  }
+
+  @Override
+  public boolean isAppropriateListener(FacesListener listener)
+  {
+    return false;
+  }
+
+  @Override
+  public void processListener(FacesListener listener)
+  {
+  }
+
+  private final Object _returnValue;
+}

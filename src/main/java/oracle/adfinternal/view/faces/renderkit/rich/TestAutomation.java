@@ -1,0 +1,69 @@
+package oracle.adfinternal.view.faces.renderkit.rich;
+
+import java.util.Map;
+
+import javax.faces.context.ExternalContext;
+import javax.faces.context.FacesContext;
+
+import org.apache.myfaces.trinidad.context.RequestContext;
+
+/**
+ * Whether test automation is on for the application: the context parameter
+ * oracle.adf.view.rich.automation.ENABLED set to "true" turns it on. With it on, system
+ * properties may override the framework's configuration and request ids are traced on partial
+ * requests.
+ */
+public enum TestAutomation
+{
+  OFF(oracle.adf.view.rich.context.TestAutomation.OFF),
+  ON(oracle.adf.view.rich.context.TestAutomation.ON);
+
+  public static TestAutomation get(FacesContext context)
+  {
+    return get(context, RequestContext.getCurrentInstance());
+  }
+
+  public static TestAutomation get(FacesContext context, RequestContext requestContext)
+  {
+    ExternalContext external = context.getExternalContext();
+    Map<String, Object> applicationMap = external.getApplicationMap();
+    TestAutomation automation = (TestAutomation) applicationMap.get(_KEY);
+    if (automation == null)
+    {
+      String enabled = external.getInitParameter(ENABLED_PARAM);
+      automation = ((enabled != null) && "true".equalsIgnoreCase(enabled.trim())) ? ON : OFF;
+      applicationMap.put(_KEY, automation);
+    }
+    return automation;
+  }
+
+  public boolean __on()
+  {
+    return this != OFF;
+  }
+
+  public boolean systemPropertyOverridesFacesConfig()
+  {
+    return __on();
+  }
+
+  public RichRenderKit.RequestIdTracingOption getDefaultRequestIdTracing()
+  {
+    return __on() ? RichRenderKit.RequestIdTracingOption.PPR : RichRenderKit.RequestIdTracingOption.OFF;
+  }
+
+  public oracle.adf.view.rich.context.TestAutomation getPublicTestAutomationEnum()
+  {
+    return _public;
+  }
+
+  private TestAutomation(oracle.adf.view.rich.context.TestAutomation publicEnum)
+  {
+    _public = publicEnum;
+  }
+
+  private final oracle.adf.view.rich.context.TestAutomation _public;
+
+  public static final String ENABLED_PARAM = "oracle.adf.view.rich.automation.ENABLED";
+  private static final String _KEY = TestAutomation.class.getName();
+}

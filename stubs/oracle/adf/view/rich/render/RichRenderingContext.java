@@ -1,0 +1,104 @@
+// Stand-in for the rich render kit's rendering context: collects the client components, features
+// and themes of one rendering pass on top of Trinidad's core rendering context.
+package oracle.adf.view.rich.render;
+
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Deque;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+import javax.faces.component.UIComponent;
+
+import oracle.adf.view.rich.context.AdfFacesContext;
+
+import org.apache.myfaces.trinidadinternal.renderkit.core.CoreRenderingContext;
+
+public abstract class RichRenderingContext extends CoreRenderingContext
+{
+  protected RichRenderingContext()
+  {
+  }
+
+  /**
+   * Creates the client component of a component being rendered. Skipped components get the
+   * shared null component, unless client components are forced.
+   */
+  public ClientComponent addClientComponent(
+    ClientComponent.Type type,
+    ClientMetadata       metadata,
+    String               constructor,
+    String               clientId)
+  {
+    if ((type == ClientComponent.Type.SKIP_ALWAYS) ||
+        ((type == ClientComponent.Type.SKIP) && !getClientComponentsForced()))
+      return NullClientComponent.sharedInstance();
+
+    ClientComponent client = new ClientComponent(type, metadata, constructor, clientId);
+    _clientComponents.add(client);
+    return client;
+  }
+
+  public List<ClientComponent> getClientComponents()
+  {
+    return Collections.unmodifiableList(_clientComponents);
+  }
+
+  public boolean getClientComponentsForced()
+  {
+    return _clientComponentsForced;
+  }
+
+  public void setClientComponentsForced(boolean forced)
+  {
+    _clientComponentsForced = forced;
+  }
+
+  public void addFeature(String feature)
+  {
+    _features.add(feature);
+  }
+
+  public Set<String> getFeatures()
+  {
+    return Collections.unmodifiableSet(_features);
+  }
+
+  /**
+   * No component has its id suppressed unless a hint says so.
+   */
+  public SuppressId getSuppressIdHint(UIComponent component)
+  {
+    return null;
+  }
+
+  public String getTheme()
+  {
+    return _themes.isEmpty() ? null : _themes.peek()[0];
+  }
+
+  public void pushTheme(String theme)
+  {
+    _themes.push(new String[]{theme});
+  }
+
+  /**
+   * @throws java.util.NoSuchElementException when no theme was pushed
+   */
+  public String popTheme()
+  {
+    return _themes.pop()[0];
+  }
+
+  public AdfFacesContext getAdfFacesContext()
+  {
+    return AdfFacesContext.getCurrentInstance();
+  }
+
+  private final List<ClientComponent> _clientComponents = new ArrayList<ClientComponent>();
+  private final Set<String> _features = new LinkedHashSet<String>();
+  private final Deque<String[]> _themes = new ArrayDeque<String[]>();
+  private boolean _clientComponentsForced;
+}

@@ -1,0 +1,68 @@
+// Stand-in for the rich client's page manager: which page (of the views a browser window has
+// shown) the current request belongs to, and carrying its id across redirects.
+package oracle.adfinternal.view.faces.context;
+
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.faces.context.ExternalContext;
+import javax.faces.context.FacesContext;
+
+public final class PageManager
+{
+  public static PageManager getCurrent(FacesContext context)
+  {
+    Map<String, Object> requestMap = context.getExternalContext().getRequestMap();
+    PageManager manager = (PageManager) requestMap.get(_KEY);
+    if (manager == null)
+    {
+      manager = new PageManager((String) requestMap.get(_PAGE_ID_KEY));
+      requestMap.put(_KEY, manager);
+    }
+    return manager;
+  }
+
+  /**
+   * Records the page id that the request's URL (or cookie) named.
+   */
+  public static void setPageIdFromUrl(ExternalContext external, String pageId)
+  {
+    if (pageId != null)
+      external.getRequestMap().put(_PAGE_ID_KEY, pageId);
+  }
+
+  /**
+   * Adds the id of the current page to a URL that the browser is redirected to.
+   */
+  public String encodeCurrentPageIntoRedirectURL(FacesContext context, String url)
+  {
+    if (_pageId == null)
+      return url;
+    int hash = url.indexOf('#');
+    String base = (hash < 0) ? url : url.substring(0, hash);
+    String fragment = (hash < 0) ? "" : url.substring(hash);
+    return base + ((base.indexOf('?') < 0) ? '?' : '&') + _PAGE_ID_PARAM + "=" + _pageId + fragment;
+  }
+
+  /**
+   * Ends the request for this page and returns the page's id, giving it one if it had none.
+   */
+  public String finalizeRequest(FacesContext context)
+  {
+    if (_pageId == null)
+      _pageId = "p" + _NEXT_ID.incrementAndGet();
+    return _pageId;
+  }
+
+  private PageManager(String pageId)
+  {
+    _pageId = pageId;
+  }
+
+  private String _pageId;
+
+  private static final AtomicInteger _NEXT_ID = new AtomicInteger();
+  private static final String _PAGE_ID_PARAM = "_afrPage";
+  private static final String _KEY = PageManager.class.getName();
+  private static final String _PAGE_ID_KEY = PageManager.class.getName() + ".PAGE_ID";
+}
