@@ -1,0 +1,13 @@
+package oracle.mds.core;
+
+/**
+ * A metadata object: a document of the repository as the session sees it, with its
+ * customizations applied.
+ */
+public interface MetadataObject
+{
+  /**
+   * @return the object's name, the absolute name of its document
+   */
+  String getName();
+}
