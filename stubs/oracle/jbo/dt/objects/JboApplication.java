@@ -1,0 +1,140 @@
+// Stand-in for the design-time application object: the business-components project definition,
+// its packages, its IDE project and connection, and the application-wide caches.
+package oracle.jbo.dt.objects;
+
+import java.util.HashMap;
+
+public class JboApplication extends JboPackage
+{
+  protected Object ideProject;
+  protected JboConnection connection;
+  protected boolean bDTExpressionTypeChecking = true;
+  private HashMap scriptExpressionUsages;
+
+  public JboApplication()
+  {
+  }
+
+  public JboApplication getApplication()
+  {
+    return this;
+  }
+
+  public String getFullName()
+  {
+    return (packageName == null || packageName.length() == 0) ? name : packageName + '.' + name;
+  }
+
+  public Object getIdeProject()
+  {
+    return ideProject;
+  }
+
+  public void setIdeProject(Object ideProject)
+  {
+    this.ideProject = ideProject;
+  }
+
+  public JboConnection getConnection()
+  {
+    return connection;
+  }
+
+  public void setConnection(JboConnection connection)
+  {
+    this.connection = connection;
+  }
+
+  /**
+   * Whether Groovy expressions of the project are compiled with static type checks.
+   */
+  public boolean isDTExpressionTypeChecking()
+  {
+    return bDTExpressionTypeChecking;
+  }
+
+  public void setDTExpressionTypeChecking(boolean bTypeChecking)
+  {
+    bDTExpressionTypeChecking = bTypeChecking;
+  }
+
+  public HashMap getScriptExpressionUsagesInternal()
+  {
+    return scriptExpressionUsages;
+  }
+
+  public void setScriptExpressionUsagesInternal(HashMap usages)
+  {
+    scriptExpressionUsages = usages;
+  }
+
+  /**
+   * The package of this application with the given package name.
+   */
+  public JboPackage getLocalPackage(String pkgName)
+  {
+    for (int i = 0; i < children.size(); i++)
+    {
+      JboPackage pkg = (JboPackage) children.get(i);
+      if (pkgName.equals(pkg.getPackageName()))
+        return pkg;
+    }
+    return null;
+  }
+
+  /**
+   * Finds an object by its full name: a package by its package name, else an object of a
+   * package by package name and object name, else a contained object (attribute, accessor) by
+   * object full name and sub-name.
+   */
+  public JboNamedObject findObjectByName(String fullName)
+  {
+    if (fullName == null)
+      return null;
+    JboPackage pkg = getLocalPackage(fullName);
+    if (pkg != null)
+      return pkg;
+    int dot = fullName.lastIndexOf('.');
+    if (dot < 0)
+      return null;
+    pkg = getLocalPackage(fullName.substring(0, dot));
+    if (pkg != null)
+      return pkg.findChildByName(fullName.substring(dot + 1));
+    JboNamedObject owner = findObjectByName(fullName.substring(0, dot));
+    if (owner instanceof JboBaseObject)
+      return ((JboBaseObject) owner).findContainedObjectByName(fullName.substring(dot + 1));
+    return null;
+  }
+
+  /**
+   * Finds an object by a full name, or by a simple name within the given package.
+   */
+  public JboNamedObject findObjectByName(String objName, JboPackage pkg)
+  {
+    JboNamedObject obj = findObjectByName(objName);
+    if (obj == null && pkg != null && objName != null && objName.indexOf('.') < 0)
+      obj = pkg.findChildByName(objName);
+    return obj;
+  }
+
+  /**
+   * Whether the class superClassName is the class className or one of its supertypes, both
+   * loaded through the context class loader. Classes that cannot be loaded compare by name.
+   */
+  public boolean isClassAssignableFrom(String superClassName, String className)
+  {
+    if (superClassName == null || className == null)
+      return false;
+    if (superClassName.equals(className))
+      return true;
+    try
+    {
+      ClassLoader loader = Thread.currentThread().getContextClassLoader();
+      return Class.forName(superClassName, false, loader).isAssignableFrom(Class.forName(className, false, loader));
+    }
+    catch (ClassNotFoundException | LinkageError ex)
+    {
+      return false;
+    }
+  }
+}

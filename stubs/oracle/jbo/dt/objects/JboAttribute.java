@@ -1,0 +1,32 @@
+// Stand-in for the design-time attribute: a named, typed member of an entity or view object.
+package oracle.jbo.dt.objects;
+
+public class JboAttribute extends JboNamedObject
+{
+  protected JboBaseObject owningObject;
+  protected String javaTypeFullName;
+
+  public JboAttribute()
+  {
+  }
+
+  public JboBaseObject getOwningBaseObject()
+  {
+    return owningObject;
+  }
+
+  public void setOwningBaseObject(JboBaseObject owningObject)
+  {
+    this.owningObject = owningObject;
+  }
+
+  public String getJavaTypeFullName()
+  {
+    return javaTypeFullName;
+  }
+
+  public void setJavaTypeFullName(String javaTypeFullName)
+  {
+    this.javaTypeFullName = javaTypeFullName;
+  }
+}

@@ -1,0 +1,173 @@
+// Stand-in for the design-time object model's base of objects kept in their own XML file: the
+// package it lives in, its files, its state flags and the sub-package settings.
+package oracle.jbo.dt.objects;
+
+import java.net.URL;
+
+import oracle.jbo.dt.system.SysJboObject;
+
+public class JboBaseObject extends JboNamedObject
+{
+  /** Default sub-package of generated objects; empty puts them in the object's package. */
+  public static String SUBPACKAGE = "";
+  /** When set, a package needs no package XML file of its own. */
+  public static boolean bDynamicPackages = false;
+
+  protected JboPackage container;
+  protected SysJboObject sysObject;
+  protected boolean bLoaded = true;
+  protected boolean bDeleting;
+  protected boolean bRenaming;
+  protected boolean bSaving;
+  protected boolean bXMLDirty;
+
+  public JboBaseObject()
+  {
+  }
+
+  public static String getObjectSubPackageName()
+  {
+    return JboFileUtil.getSubPackage(SUBPACKAGE, JboFileUtil.OBJECT_PACKAGE_KEY);
+  }
+
+  public static String getViewSubPackageName()
+  {
+    return JboFileUtil.getSubPackage(SUBPACKAGE, JboFileUtil.VO_PACKAGE_KEY);
+  }
+
+  /**
+   * Object XML files all end in .xml; each object kind names its suffix through this.
+   */
+  public static String getObjectXMLSuffix()
+  {
+    return JboFileUtil.XML_SUFFIX;
+  }
+
+  /**
+   * Whether service annotations are kept in a separate annotations file (framework property
+   * oracle.jbo.annotationsFile, on by default).
+   */
+  public static boolean isAnnotationsFileEnabled()
+  {
+    return JboUtil.getJboPropertyBoolean("oracle.jbo.annotationsFile", true);
+  }
+
+  public JboBaseObject getOwningBaseObject()
+  {
+    return this;
+  }
+
+  public JboPackage getContainer()
+  {
+    return container;
+  }
+
+  public void setContainer(JboPackage container)
+  {
+    this.container = container;
+  }
+
+  /**
+   * The object whose XML file holds this object's definition: the object itself.
+   */
+  public JboBaseObject getXMLContainer()
+  {
+    return this;
+  }
+
+  public void setXMLDirty(boolean bDirty)
+  {
+    bXMLDirty = bDirty;
+  }
+
+  public boolean isXMLDirty()
+  {
+    return bXMLDirty;
+  }
+
+  public JboApplication getApplication()
+  {
+    return container != null ? container.getApplication() : null;
+  }
+
+  public String getPackageName()
+  {
+    return container != null ? container.getPackageName() : null;
+  }
+
+  public String getFullName()
+  {
+    String pkgName = getPackageName();
+    return (pkgName == null || pkgName.length() == 0) ? name : pkgName + '.' + name;
+  }
+
+  public URL getSourcePathURL()
+  {
+    return container != null ? container.getSourcePathURL() : null;
+  }
+
+  public URL getXMLFileURL()
+  {
+    return JboFileUtil.getFileURL(getSourcePathURL(), getPackageName(), getName(), getObjectXMLSuffix());
+  }
+
+  /**
+   * The Groovy script file (.bcs) beside the object's XML file.
+   */
+  public URL getGroovyFileURL()
+  {
+    return JboFileUtil.getFileURL(getSourcePathURL(), getPackageName(), getName(), "bcs");
+  }
+
+  public SysJboObject getSysObject()
+  {
+    return sysObject;
+  }
+
+  public void setSysObject(SysJboObject sysObject)
+  {
+    this.sysObject = sysObject;
+  }
+
+  /**
+   * Finds a directly contained object (attribute, accessor, expression, ...) by name; a base
+   * object without contained objects finds none.
+   */
+  public JboNamedObject findContainedObjectByName(String subName)
+  {
+    return null;
+  }
+
+  /**
+   * Finds the script expression whose generated Groovy method has the given name.
+   */
+  public JboScriptExpression findGroovyByMethodName(String methodName)
+  {
+    return null;
+  }
+
+  public boolean isLoaded()
+  {
+    return bLoaded;
+  }
+
+  public void setLoaded(boolean bLoaded)
+  {
+    this.bLoaded = bLoaded;
+  }
+
+  public boolean isDeleting()
+  {
+    return bDeleting;
+  }
+
+  public boolean isRenaming()
+  {
+    return bRenaming;
+  }
+
+  public boolean isSaving()
+  {
+    return bSaving;
+  }
+}

@@ -1,0 +1,108 @@
+// Stand-in for the design-time package object: a business-components package on a source path
+// holding the objects defined in it.
+package oracle.jbo.dt.objects;
+
+import java.net.URL;
+import java.util.ArrayList;
+
+public class JboPackage extends JboBaseObject
+{
+  protected String packageName;
+  protected URL sourcePathURL;
+  protected ArrayList children = new ArrayList();
+
+  public JboPackage()
+  {
+  }
+
+  public static String getObjectXMLSuffix()
+  {
+    return JboFileUtil.XML_SUFFIX;
+  }
+
+  public JboApplication getApplication()
+  {
+    return container != null ? container.getApplication() : null;
+  }
+
+  public String getPackageName()
+  {
+    return packageName;
+  }
+
+  public void setPackageName(String packageName)
+  {
+    this.packageName = packageName;
+  }
+
+  public String getFullName()
+  {
+    return packageName;
+  }
+
+  public URL getSourcePathURL()
+  {
+    if (sourcePathURL == null && container != null)
+      return container.getSourcePathURL();
+    return sourcePathURL;
+  }
+
+  public void setSourcePathURL(URL sourcePathURL)
+  {
+    this.sourcePathURL = sourcePathURL;
+  }
+
+  /**
+   * The package's own XML file is named after the last part of the package name.
+   */
+  public URL getXMLFileURL()
+  {
+    return JboFileUtil.getFileURL(getSourcePathURL(), getPackageName(), getName(), getObjectXMLSuffix());
+  }
+
+  public void addChild(JboBaseObject child)
+  {
+    child.setContainer(this);
+    children.add(child);
+  }
+
+  public void removeChild(JboBaseObject child)
+  {
+    if (children.remove(child))
+      child.setContainer(null);
+  }
+
+  public ArrayList getObjectRefList()
+  {
+    return children;
+  }
+
+  public int getChildrenSize()
+  {
+    return children.size();
+  }
+
+  public JboNamedObject getChild(int index)
+  {
+    return (JboNamedObject) children.get(index);
+  }
+
+  public JboNamedObject getChild(ArrayList list, int index)
+  {
+    return (JboNamedObject) list.get(index);
+  }
+
+  /**
+   * Finds a child by its simple name.
+   */
+  public JboNamedObject findChildByName(String childName)
+  {
+    for (int i = 0; i < children.size(); i++)
+    {
+      JboNamedObject child = (JboNamedObject) children.get(i);
+      if (childName.equals(child.getName()))
+        return child;
+    }
+    return null;
+  }
+}
