@@ -25,22 +25,12 @@ public class JboBaseObject extends JboNamedObject
   {
   }
 
-  public static String getObjectSubPackageName()
-  {
-    return JboFileUtil.getSubPackage(SUBPACKAGE, JboFileUtil.OBJECT_PACKAGE_KEY);
-  }
-
-  public static String getViewSubPackageName()
-  {
-    return JboFileUtil.getSubPackage(SUBPACKAGE, JboFileUtil.VO_PACKAGE_KEY);
-  }
-
   /**
    * Object XML files all end in .xml; each object kind names its suffix through this.
    */
   public static String getObjectXMLSuffix()
   {
-    return JboFileUtil.XML_SUFFIX;
+    return "xml";
   }
 
   /**
@@ -108,7 +98,7 @@ public class JboBaseObject extends JboNamedObject
 
   public URL getXMLFileURL()
   {
-    return JboFileUtil.getFileURL(getSourcePathURL(), getPackageName(), getName(), getObjectXMLSuffix());
+    return getFileURL(getObjectXMLSuffix());
   }
 
   /**
@@ -116,7 +106,28 @@ public class JboBaseObject extends JboNamedObject
    */
   public URL getGroovyFileURL()
   {
-    return JboFileUtil.getFileURL(getSourcePathURL(), getPackageName(), getName(), "bcs");
+    return getFileURL("bcs");
+  }
+
+  /**
+   * The file of this object with the given extension: source path, package folders, name.
+   */
+  protected URL getFileURL(String extension)
+  {
+    URL srcURL = getSourcePathURL();
+    String pkgName = getPackageName();
+    if (srcURL == null || pkgName == null || getName() == null)
+      return null;
+    String path = (pkgName.length() == 0 ? "" : pkgName.replace('.', '/') + '/') + getName() + '.' + extension;
+    try
+    {
+      String base = srcURL.toString();
+      return new URL(base.endsWith("/") ? new URL(base) : new URL(base + '/'), path);
+    }
+    catch (java.net.MalformedURLException ex)
+    {
+      return null;
+    }
   }
 
   public SysJboObject getSysObject()

@@ -17,7 +17,7 @@ public class JboPackage extends JboBaseObject
 
   public static String getObjectXMLSuffix()
   {
-    return JboFileUtil.XML_SUFFIX;
+    return "xml";
   }
 
   public JboApplication getApplication()
@@ -50,14 +50,6 @@ public class JboPackage extends JboBaseObject
   public void setSourcePathURL(URL sourcePathURL)
   {
     this.sourcePathURL = sourcePathURL;
-  }
-
-  /**
-   * The package's own XML file is named after the last part of the package name.
-   */
-  public URL getXMLFileURL()
-  {
-    return JboFileUtil.getFileURL(getSourcePathURL(), getPackageName(), getName(), getObjectXMLSuffix());
   }
 
   public void addChild(JboBaseObject child)
