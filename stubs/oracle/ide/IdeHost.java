@@ -27,6 +27,7 @@ import org.w3c.dom.Element;
 public final class IdeHost
 {
   private static final Map<String, List<Object>> INSTANCES = new LinkedHashMap<String, List<Object>>();
+  private static boolean _started;
 
   private IdeHost()
   {
@@ -39,9 +40,15 @@ public final class IdeHost
     return list == null ? new ArrayList<Object>() : new ArrayList<Object>(list);
   }
 
-  /** Starts the IDE: reads the manifests the class loader finds and runs their hooks. */
+  /** Starts the IDE once: reads the manifests the class loader finds and runs their hooks. */
   public static void start(ClassLoader loader, PrintStream log) throws IOException
   {
+    synchronized (IdeHost.class)
+    {
+      if (_started)
+        return;
+      _started = true;
+    }
     ExtensionRegistry registry = ExtensionRegistry.getExtensionRegistry();
     registry.loadAll(loader);
     for (Extension e : registry.getExtensions())

@@ -19,8 +19,7 @@ class TechnologyRegistryTest
   @BeforeAll
   static void startIde() throws Exception
   {
-    if (TechnologyRegistry.getInstance().getTechId("ADFFaces") == null)
-      IdeHost.start(TechnologyRegistryTest.class.getClassLoader(), new PrintStream(System.out));
+    IdeHost.start(TechnologyRegistryTest.class.getClassLoader(), new PrintStream(System.out));
   }
 
   private static Set<String> keys(TechId[] ids)

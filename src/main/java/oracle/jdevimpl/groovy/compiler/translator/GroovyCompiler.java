@@ -190,7 +190,7 @@ public class GroovyCompiler {
 
         if (errorCollector.hasWarnings()) {
             @SuppressWarnings("unchecked")
-            List<Message> warnings = errorCollector.getWarnings();
+            List<? extends Message> warnings = errorCollector.getWarnings();
             for (Message warning : warnings) {
                 addMessage(warning, GroovyMessage.Type.WARNING, messages, sourceTracker);
             }
@@ -228,7 +228,7 @@ public class GroovyCompiler {
         return configuration;        
     }
     
-    static class ReportingProgressCallback extends CompilationUnit.ProgressCallback {
+    static class ReportingProgressCallback implements CompilationUnit.ProgressCallback {
 
         private final ErrorReporter errorReporter;
         private final GroovySourceTracker sourceTracker;
