@@ -1,0 +1,9 @@
+// Stands in for the IDE's three-valued boolean.
+package oracle.ide.util;
+
+public enum TriStateBoolean
+{
+  TRUE,
+  FALSE,
+  UNKNOWN
+}
