@@ -18,6 +18,8 @@ import javax.naming.NamingException;
 import javax.servlet.ServletContext;
 
 import oracle.adf.share.http.ServletADFContext;
+import oracle.adf.share.logging.ADFLogger;
+import oracle.adf.share.security.SecurityContext;
 
 /**
  * The framework's context of the current thread: the environment it was set up in, the
@@ -237,6 +239,34 @@ public class ADFContext
   }
 
   /**
+   * The security state of the current user, made on first use by the application's security
+   * provider (JPS). Null when the provider cannot be made.
+   */
+  public SecurityContext getSecurityContext()
+  {
+    if (mSecurityContext == null && !mSecurityContextTried)
+    {
+      mSecurityContextTried = true;
+      String className = DEFAULT_SECURITY_CONTEXT;
+      try
+      {
+        mSecurityContext =
+          (SecurityContext) Class.forName(className).getConstructor().newInstance();
+      }
+      catch (Exception | LinkageError e)
+      {
+        _LOG.warning("Cannot make the security context " + className, e);
+      }
+    }
+    return mSecurityContext;
+  }
+
+  public boolean hasSecurityContext()
+  {
+    return getSecurityContext() != null;
+  }
+
+  /**
    * The naming context the application's named connections are looked up in.
    */
   public Context getConnectionsContext()
@@ -323,6 +353,12 @@ public class ADFContext
   private Locale mLocale;
   private ExpressionFactory mExpressionFactory;
   private boolean mInServiceRequest;
+  private SecurityContext mSecurityContext;
+  private boolean mSecurityContextTried;
+
+  private static final String DEFAULT_SECURITY_CONTEXT =
+    "oracle.adf.share.security.providers.jps.JpsSecurityContext";
+  private static final ADFLogger _LOG = ADFLogger.createADFLogger(ADFContext.class);
 
   private static final int CONTEXT_TYPE_DEFAULT = 0;
 

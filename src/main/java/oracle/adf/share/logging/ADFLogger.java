@@ -90,6 +90,17 @@ public class ADFLogger extends Logger
   }
 
   /**
+   * Logs the message of a key in the logger's bundle, with its parameters put in, and the cause,
+   * naming the class and method it comes from.
+   */
+  public void logp(Level level, String sourceClass, String sourceMethod, String message,
+                   Object[] params, Throwable cause)
+  {
+    if (isLoggable(level))
+      logp(level, sourceClass, sourceMethod, getFormattedMessage(message, params), cause);
+  }
+
+  /**
    * Marks the start of a diagnostic action; the context data goes out with it.
    */
   public void begin(Level level, String action, Map<String, String> contextData)

@@ -20,6 +20,7 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 import oracle.adf.desktopintegration.filter.DIExcelDownloadFilter;
+import oracle.adf.desktopintegration.util.BuildInfo;
 import oracle.adf.share.ADFContext;
 
 import org.eclipse.jetty.server.Server;
@@ -103,7 +104,7 @@ class DIRemoteServletTest
     HttpURLConnection c = get("/adfdiRemoteServlet", "Accept-Language", "de-DE");
     String html = body(c);
     assertEquals(200, c.getResponseCode());
-    assertTrue(html.contains("<title>Oracle ADF Desktop Integration</title>"), html);
+    assertTrue(html.contains("<title>" + BuildInfo.ADFDI_PRODUCT_NAME + "</title>"), html);
     assertTrue(html.contains("Version: 12.2.1.5.0 (5.0.5.21758)"), html);
     assertTrue(html.contains("Info zu ADF Desktop Integration"), html);
     assertTrue(html.contains("Copyright &copy; 1997, 2020"), html);
@@ -166,7 +167,7 @@ class DIRemoteServletTest
     String xml = body(c);
     assertEquals(200, c.getResponseCode());
     assertTrue(xml.contains("<DIServletResponse version=\"1.0\"><ServerInformation>"), xml);
-    assertTrue(xml.contains("<Item name=\"OracleReleaseVersion\">12.2.1.5.0</Item>"), xml);
+    assertTrue(xml.contains("<Item name=\"BuildNum\">21758</Item>"), xml);
     assertTrue(xml.contains("<Item name=\"AdfdiVersion\">5.0.5.21758</Item>"), xml);
     // the init parameter, and the defaults of those not set
     assertTrue(xml.contains("<Item name=\"VersionCheckPrecision\">2</Item>"), xml);
