@@ -1,0 +1,8 @@
+package oracle.mds.persistence;
+
+/**
+ * A package of a metadata store.
+ */
+public interface PPackage
+{
+}
