@@ -10,6 +10,7 @@ import javax.servlet.http.HttpServletResponse;
 import oracle.adf.desktopintegration.res.ServletErrorResources;
 import oracle.adf.share.ADFContext;
 import oracle.adf.share.logging.ADFLogger;
+import oracle.adf.share.security.ADFSecurityUtil;
 
 /**
  * What the servlet's helpers share for the current request, kept in the request scope of the
@@ -71,12 +72,11 @@ public final class RequestHelper
   }
 
   /**
-   * Whether the application enforces authentication: it does when its security context does;
-   * without one nothing is enforced.
+   * Whether the application's security configuration requires users to authenticate.
    */
   public static boolean isAuthenticationEnabled()
   {
-    return false;
+    return ADFSecurityUtil.isAuthenticationRequired();
   }
 
   /**
