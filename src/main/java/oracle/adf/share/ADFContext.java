@@ -255,7 +255,7 @@ public class ADFContext
       }
       catch (Exception | LinkageError e)
       {
-        _LOG.warning("Cannot make the security context " + className, e);
+        _LOG.fine("Cannot make the security context " + className, e);
       }
     }
     return mSecurityContext;
