@@ -1,0 +1,8 @@
+package oracle.jbo;
+
+/**
+ * One attribute that another depends on.
+ */
+public interface AttributeDependency
+{
+}

@@ -1,0 +1,8 @@
+package oracle.jbo;
+
+/**
+ * A named group of attributes.
+ */
+public interface Category
+{
+}

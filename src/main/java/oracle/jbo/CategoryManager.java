@@ -1,0 +1,8 @@
+package oracle.jbo;
+
+/**
+ * Holds categories.
+ */
+public interface CategoryManager
+{
+}

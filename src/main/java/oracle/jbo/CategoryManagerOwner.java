@@ -1,0 +1,8 @@
+package oracle.jbo;
+
+/**
+ * An object that owns categories.
+ */
+public interface CategoryManagerOwner
+{
+}

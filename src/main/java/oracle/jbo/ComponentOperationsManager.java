@@ -1,0 +1,8 @@
+package oracle.jbo;
+
+/**
+ * Runs the operations of a component.
+ */
+public interface ComponentOperationsManager
+{
+}

@@ -1,0 +1,8 @@
+package oracle.jbo;
+
+/**
+ * Turns view criteria into SQL clauses.
+ */
+public interface CriteriaAdapter
+{
+}

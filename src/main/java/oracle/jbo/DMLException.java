@@ -1,0 +1,27 @@
+package oracle.jbo;
+
+/**
+ * A database operation failed; the SQL exception is its detail.
+ */
+public class DMLException extends JboException
+{
+  private static final long serialVersionUID = 1L;
+
+  public DMLException(Class resBundleClass, String errorCode, Object[] params, Exception cause)
+  {
+    super(resBundleClass, errorCode, params);
+    if (cause != null)
+    {
+      initCause(cause);
+      addToExceptions(cause);
+    }
+  }
+
+  /**
+   * A savepoint operation (6 set, 7 roll back to, 8 release) on the savepoint failed.
+   */
+  public DMLException(int operation, String savepointId, Exception cause)
+  {
+    this(CSMessageBundle.class, operation == 7 ? "26061" : "26060", new Object[] { savepointId }, cause);
+  }
+}

@@ -1,0 +1,8 @@
+package oracle.jbo;
+
+/**
+ * Filters data changes.
+ */
+public interface DMLFilter
+{
+}

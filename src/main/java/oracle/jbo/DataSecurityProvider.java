@@ -1,0 +1,8 @@
+package oracle.jbo;
+
+/**
+ * Checks data privileges.
+ */
+public interface DataSecurityProvider
+{
+}

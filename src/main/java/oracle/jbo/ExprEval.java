@@ -1,0 +1,8 @@
+package oracle.jbo;
+
+/**
+ * Evaluates expressions.
+ */
+public interface ExprEval
+{
+}

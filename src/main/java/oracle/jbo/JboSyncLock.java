@@ -1,0 +1,8 @@
+package oracle.jbo;
+
+/**
+ * An object whose monitor guards a group of objects.
+ */
+public interface JboSyncLock
+{
+}

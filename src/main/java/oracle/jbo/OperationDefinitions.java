@@ -1,0 +1,8 @@
+package oracle.jbo;
+
+/**
+ * The operations that a component defines.
+ */
+public interface OperationDefinitions
+{
+}

@@ -1,0 +1,8 @@
+package oracle.jbo;
+
+/**
+ * Compares rows.
+ */
+public interface RowComparator extends java.util.Comparator
+{
+}

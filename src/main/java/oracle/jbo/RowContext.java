@@ -1,0 +1,8 @@
+package oracle.jbo;
+
+/**
+ * The row that an expression runs for.
+ */
+public interface RowContext
+{
+}

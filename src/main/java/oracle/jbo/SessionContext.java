@@ -1,0 +1,8 @@
+package oracle.jbo;
+
+/**
+ * The context of a session.
+ */
+public interface SessionContext
+{
+}

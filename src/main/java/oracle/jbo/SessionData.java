@@ -1,0 +1,8 @@
+package oracle.jbo;
+
+/**
+ * Data kept with a session.
+ */
+public interface SessionData
+{
+}

@@ -1,0 +1,13 @@
+package oracle.jbo;
+
+/**
+ * Commits and rolls back the changes of an application module.
+ */
+public interface Transaction
+{
+  public void commit();
+  public void rollback();
+  public void postChanges();
+  public boolean isDirty();
+  public ConnectionMetadata getConnectionMetadata();
+}

@@ -1,0 +1,11 @@
+package oracle.jbo;
+
+/**
+ * A named variable, for instance a bind variable of a query.
+ */
+public interface Variable extends AttributeDef
+{
+  public VariableManager getVariableManager();
+  public String getVariableKind();
+  public void setVariableKind(String kind);
+}

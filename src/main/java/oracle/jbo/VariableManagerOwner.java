@@ -1,0 +1,11 @@
+package oracle.jbo;
+
+/**
+ * An object that owns variables, made on first use.
+ */
+public interface VariableManagerOwner
+{
+  public boolean hasVariables();
+  public VariableValueManager getVariableManager();
+  public VariableValueManager ensureVariableManager();
+}

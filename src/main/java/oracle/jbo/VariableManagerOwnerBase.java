@@ -1,0 +1,8 @@
+package oracle.jbo;
+
+/**
+ * An object that owns variables.
+ */
+public interface VariableManagerOwnerBase
+{
+}

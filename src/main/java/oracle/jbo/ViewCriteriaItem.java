@@ -1,0 +1,26 @@
+package oracle.jbo;
+
+import java.util.List;
+
+/**
+ * One item of view criteria: an attribute, an operator and values.
+ */
+public interface ViewCriteriaItem
+{
+  public String getName();
+  public AttributeDef getAttributeDef();
+  public String getOperator();
+  public void setOperator(String operator);
+  public String getOrigOp();
+  public Object getProperty(String name);
+  public List getValues();
+  public Object getValue();
+  public void setValue(Object value);
+  public void setValue(int index, Object value);
+  public ViewCriteria getViewCriteria();
+  public ViewCriteriaRow getViewCriteriaRow();
+  public boolean isBindVarValue();
+  public void setIsBindVarValue(int index, boolean b);
+  public void setRequired(int required);
+  public void setSearchValue(int index, Object value);
+}

@@ -1,0 +1,8 @@
+package oracle.jbo;
+
+/**
+ * An item of view criteria that holds rows of items.
+ */
+public interface ViewCriteriaItemCompound extends ViewCriteriaItem
+{
+}

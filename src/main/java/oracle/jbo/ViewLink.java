@@ -1,0 +1,8 @@
+package oracle.jbo;
+
+/**
+ * A link between a master and a detail view object.
+ */
+public interface ViewLink
+{
+}

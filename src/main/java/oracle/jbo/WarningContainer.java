@@ -1,0 +1,8 @@
+package oracle.jbo;
+
+/**
+ * Holds warnings.
+ */
+public interface WarningContainer
+{
+}

@@ -1,0 +1,46 @@
+package oracle.jbo.domain;
+
+import java.nio.charset.StandardCharsets;
+
+/**
+ * A character large object value, kept as UTF-8 bytes.
+ */
+public class ClobDomain extends BaseLobDomain
+{
+  private static final long serialVersionUID = 1L;
+
+  public ClobDomain()
+  {
+  }
+
+  public ClobDomain(String value)
+  {
+    super(value == null ? null : value.getBytes(StandardCharsets.UTF_8));
+  }
+
+  /** Replaces the text. */
+  public void setText(String value)
+  {
+    mBytes = value == null ? new byte[0] : value.getBytes(StandardCharsets.UTF_8);
+  }
+
+  public Object getData()
+  {
+    return toString();
+  }
+
+  public boolean equals(Object o)
+  {
+    return o instanceof ClobDomain && toString().equals(o.toString());
+  }
+
+  public int hashCode()
+  {
+    return toString().hashCode();
+  }
+
+  public String toString()
+  {
+    return new String(mBytes, StandardCharsets.UTF_8);
+  }
+}
