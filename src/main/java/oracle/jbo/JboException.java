@@ -6,10 +6,10 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import oracle.jbo.common.JboExHelperLocalized;
 import oracle.jbo.common.JboExceptionHelper;
 import oracle.jbo.common.JboMessage;
 import oracle.jbo.common.ResourceBundleDef;
+import oracle.jbo.common.StringManager;
 
 /**
  * The framework's exception: a message code looked up in a message bundle and formatted with
@@ -22,6 +22,7 @@ public class JboException extends RuntimeException implements JboMessage
   private JboExceptionHelper mHelper;
   private Map<Object, Object> mProperties;
   private boolean mNeedsEntityToVOMapping;
+  private Class mResourceClass;
 
   public JboException(String msg)
   {
@@ -48,13 +49,16 @@ public class JboException extends RuntimeException implements JboMessage
   public JboException(Class resBundleClass, String errorCode, Object[] params)
   {
     super(errorCode);
-    mHelper = new JboExHelperLocalized(this, resBundleClass, errorCode, params).processHelper();
+    mResourceClass = resBundleClass;
+    mHelper = new JboExceptionHelper(this, StringManager.getString(
+        resBundleClass == null ? null : resBundleClass.getName(), errorCode, errorCode), errorCode, params);
   }
 
   public JboException(ResourceBundleDef resBundleDef, String errorCode, Object[] params)
   {
     super(errorCode);
-    mHelper = new JboExHelperLocalized(this, resBundleDef, errorCode, params).processHelper();
+    mHelper = new JboExceptionHelper(this, StringManager.getLocalizedStringFromResourceDef(
+        resBundleDef, errorCode, null, null, null, false), errorCode, params);
   }
 
   public JboException(Class resBundleClass, String errorCode, Object[] params, Exception[] details)
@@ -71,6 +75,12 @@ public class JboException extends RuntimeException implements JboMessage
   protected void setHelper(JboExceptionHelper helper)
   {
     mHelper = helper;
+  }
+
+  /** The message bundle class the message was looked up in, or null. */
+  public Class getResourceClass()
+  {
+    return mResourceClass;
   }
 
   public String getProductCode()

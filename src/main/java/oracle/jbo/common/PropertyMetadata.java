@@ -5,7 +5,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * A setting of the runtime: its name and default. The value is looked up in an environment
- * (when one is given), then in the runtime's properties and the system properties.
+ * (when one is given), then in the system properties.
  */
 public class PropertyMetadata
 {
@@ -104,16 +104,16 @@ public class PropertyMetadata
     return mDefault;
   }
 
-  /** The value from the runtime's and the system properties, else the default. */
+  /** The value from the system properties, else the default. */
   public String getProperty()
   {
-    return JboEnvUtil.getProperty(pName, mDefault);
+    return System.getProperty(pName, mDefault);
   }
 
   /** As getProperty(); useDefault false gives null instead of the default. */
   public String getProperty(boolean useDefault)
   {
-    String v = JboEnvUtil.getProperty(pName, null);
+    String v = System.getProperty(pName);
     return v != null ? v : (useDefault ? mDefault : null);
   }
 
