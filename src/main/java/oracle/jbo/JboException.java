@@ -123,6 +123,11 @@ public class JboException extends RuntimeException implements JboMessage
     mHelper.setSeverity(severity);
   }
 
+  public boolean isWarning()
+  {
+    return getSeverity() == SEVERITY_WARNING;
+  }
+
   public void setAppendCodes(boolean b)
   {
     mHelper.setAppendCodes(b);

@@ -12,4 +12,5 @@ public interface ViewCriteriaManager
   public void applyViewCriteria(ViewCriteria criteria);
   public ViewCriteria[] getApplyViewCriterias(int criteriaMode);
   public void clearViewCriterias();
+  public void removeApplyViewCriteriaName(String name);
 }
