@@ -6,10 +6,10 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import oracle.jbo.common.JboExHelperLocalized;
 import oracle.jbo.common.JboExceptionHelper;
 import oracle.jbo.common.JboMessage;
 import oracle.jbo.common.ResourceBundleDef;
-import oracle.jbo.common.StringManager;
 
 /**
  * The framework's exception: a message code looked up in a message bundle and formatted with
@@ -50,15 +50,13 @@ public class JboException extends RuntimeException implements JboMessage
   {
     super(errorCode);
     mResourceClass = resBundleClass;
-    mHelper = new JboExceptionHelper(this, StringManager.getString(
-        resBundleClass == null ? null : resBundleClass.getName(), errorCode, errorCode), errorCode, params);
+    mHelper = new JboExHelperLocalized(this, resBundleClass, errorCode, params).processHelper();
   }
 
   public JboException(ResourceBundleDef resBundleDef, String errorCode, Object[] params)
   {
     super(errorCode);
-    mHelper = new JboExceptionHelper(this, StringManager.getLocalizedStringFromResourceDef(
-        resBundleDef, errorCode, null, null, null, false), errorCode, params);
+    mHelper = new JboExHelperLocalized(this, resBundleDef, errorCode, params).processHelper();
   }
 
   public JboException(Class resBundleClass, String errorCode, Object[] params, Exception[] details)

@@ -7,4 +7,5 @@ public interface VariableValueManager extends VariableManager
 {
   public Object getVariableValue(String name);
   public void setVariableValue(String name, Object value);
+  public void clearVariables();
 }

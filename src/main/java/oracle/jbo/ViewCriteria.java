@@ -1,9 +1,10 @@
 package oracle.jbo;
 
 /**
- * Criteria for a query: rows of items, each an attribute with an operator and values.
+ * Criteria for a query: rows of items, each an attribute with an operator and values, for the
+ * view object it belongs to.
  */
-public interface ViewCriteria extends RowSet, VariableManagerOwner
+public interface ViewCriteria extends VariableManagerOwner
 {
   /** Where criteria are applied, to be combined. */
   public static final int CRITERIA_MODE_QUERY = 1;
@@ -19,7 +20,11 @@ public interface ViewCriteria extends RowSet, VariableManagerOwner
   public static final int VC_REQUIRED = 1;
   public static final int VC_SELECTIVELY_REQUIRED = 2;
 
+  public String getName();
   public void setName(String name);
+  public ViewObject getViewObject();
+  public Row first();
+  public Object getProperty(String name);
   public int size();
   public Object elementAt(int index);
   public void addElement(ViewCriteriaRow row);
