@@ -21,6 +21,7 @@ import oracle.adf.controller.v2.lifecycle.Lifecycle;
 import oracle.adf.controller.v2.lifecycle.PagePhaseEvent;
 import oracle.adf.controller.v2.lifecycle.PagePhaseListener;
 import oracle.adf.model.BindingContext;
+import oracle.adfinternal.controller.application.PageParameterPagePhaseListener;
 import oracle.adfinternal.controller.application.model.UpdateBindingListener;
 import oracle.adfinternal.controller.state.AdfcContext;
 import oracle.adfinternal.controller.state.RequestState;
@@ -33,7 +34,7 @@ public class ADFPhaseListener implements PhaseListener {
     private static final String SET_UP_KEY = ADFPhaseListener.class.getName() + ".setUp";
 
     private final List<PagePhaseListener> mListeners =
-        Arrays.<PagePhaseListener>asList(new UpdateBindingListener());
+        Arrays.<PagePhaseListener>asList(new UpdateBindingListener(), new PageParameterPagePhaseListener());
 
     public PhaseId getPhaseId() {
         return PhaseId.ANY_PHASE;
