@@ -14,11 +14,13 @@ import java.util.List;
 
 import oracle.ide.net.URLFactory;
 import oracle.ide.net.URLFileSystem;
+import oracle.javatools.data.HashStructure;
 
 public class Workspace extends Node implements DataContainer
 {
   private final List<Element> _projects = new ArrayList<Element>();
   private Project _active;
+  private final HashStructure _properties = HashStructure.newInstance();
 
   public Workspace()
   {
@@ -71,6 +73,12 @@ public class Workspace extends Node implements DataContainer
     {
       return new ArrayList<Element>(_projects);
     }
+  }
+
+  /** The workspace's settings (kept while the IDE runs). */
+  public HashStructure getProperties()
+  {
+    return _properties;
   }
 
   public Project getActiveProject()

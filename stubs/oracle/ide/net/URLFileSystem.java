@@ -127,12 +127,10 @@ public final class URLFileSystem
     return path.substring(path.lastIndexOf('/') + 1);
   }
 
-  /** The file name without its extension. */
+  /** The last name of the URL's path, as getFileName. */
   public static String getName(URL url)
   {
-    String name = getFileName(url);
-    int dot = name.lastIndexOf('.');
-    return dot > 0 ? name.substring(0, dot) : name;
+    return getFileName(url);
   }
 
   public static String getSuffix(URL url)

@@ -1,5 +1,5 @@
 // Stands in for the IDE's Java EE settings of a project: properties "j2eeWebContextRoot" (default the
-// project's name) and "htmlRoot" (default "public_html").
+// project file's name without extension) and "htmlRoot" (default "public_html").
 package oracle.jdeveloper.model;
 
 import java.net.URL;
@@ -24,7 +24,8 @@ public class J2eeSettings
   /** The web context root; with encode, spaces are URL-encoded. */
   public String getJ2eeWebContextRoot(boolean encode)
   {
-    String root = _project.getProperties().getString("j2eeWebContextRoot", URLFileSystem.getName(_project.getURL()));
+    String name = URLFileSystem.getFileName(_project.getURL());
+    String root = _project.getProperties().getString("j2eeWebContextRoot", name.substring(0, name.lastIndexOf('.') < 0 ? name.length() : name.lastIndexOf('.')));
     return encode ? root.replace(" ", "%20") : root;
   }
 

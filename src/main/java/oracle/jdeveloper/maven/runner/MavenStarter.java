@@ -145,11 +145,11 @@ public class MavenStarter extends JStarter {
   }
 
   /**
-   * Add the maven.multiModuleProjectDirectory variable.
+   * Add the maven.multiModuleProjectDirectory variable: the project's folder, where Maven reads .mvn/.
    * @param list
    */
   protected void addMultiModuleProjectDirectory(List<String> list) {
-    list.add("-Dmaven.multiModuleProjectDirectory="+ getMavenHomeAsString());
+    list.add("-Dmaven.multiModuleProjectDirectory="+ getStartDirectory());
   }
 
   private void checkProxy() {
