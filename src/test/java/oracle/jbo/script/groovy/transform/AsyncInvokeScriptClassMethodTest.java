@@ -4,10 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.io.Serializable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
-import oracle.jbo.common.concurrent.JboScheduledExecutorService;
 import oracle.jbo.script.AbstractExprScriptEngine;
 import oracle.jbo.script.ExprScriptContext;
 
@@ -45,8 +46,16 @@ public class AsyncInvokeScriptClassMethodTest
     AsyncInvokeScriptClassMethod<String> call = new AsyncInvokeScriptClassMethod<>(
         Greeter.class.getName(), "greet", new Serializable[] { "who", "times" },
         new Serializable[] { "bob", 2 }, false);
-    Future<Object> f = JboScheduledExecutorService.getService().submit(call);
-    assertEquals("hello bob hello bob", f.get(5, TimeUnit.SECONDS));
+    ExecutorService executor = Executors.newSingleThreadExecutor();
+    try
+    {
+      Future<Object> f = executor.submit(call);
+      assertEquals("hello bob hello bob", f.get(5, TimeUnit.SECONDS));
+    }
+    finally
+    {
+      executor.shutdown();
+    }
   }
 
   @Test
