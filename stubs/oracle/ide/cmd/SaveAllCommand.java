@@ -2,6 +2,7 @@
 package oracle.ide.cmd;
 
 import java.io.IOException;
+import java.util.Iterator;
 
 import oracle.ide.model.Node;
 import oracle.ide.model.NodeFactory;
@@ -14,8 +15,11 @@ public final class SaveAllCommand
 
   public static void saveAll() throws IOException
   {
-    for (Node node : NodeFactory.getOpenNodes())
+    for (Iterator<Node> it = NodeFactory.getOpenNodes(); it.hasNext(); )
+    {
+      Node node = it.next();
       if (node.isDirty())
         node.save();
+    }
   }
 }

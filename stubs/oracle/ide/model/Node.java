@@ -102,7 +102,7 @@ public class Node implements Element, Subject
   {
   }
 
-  public void close()
+  public void close() throws IOException
   {
     if (!_open)
       return;
@@ -118,7 +118,7 @@ public class Node implements Element, Subject
     notifyObservers(this, new UpdateMessage(UpdateMessage.OBJECT_CLOSED, this));
   }
 
-  protected void closeImpl()
+  protected void closeImpl() throws IOException
   {
   }
 

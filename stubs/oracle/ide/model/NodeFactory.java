@@ -4,6 +4,7 @@ package oracle.ide.model;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -91,7 +92,7 @@ public final class NodeFactory
     }
   }
 
-  public static Collection<Node> getOpenNodes()
+  public static Iterator<Node> getOpenNodes()
   {
     Collection<Node> open = new ArrayList<Node>();
     synchronized (NODES)
@@ -100,7 +101,7 @@ public final class NodeFactory
         if (n.isOpen())
           open.add(n);
     }
-    return open;
+    return open.iterator();
   }
 
   public static void remove(Node node)

@@ -131,7 +131,14 @@ public class Project extends Node implements DataContainer
     remove(node);
     if (closeAndRemoveFromCache)
     {
-      node.close();
+      try
+      {
+        node.close();
+      }
+      catch (IOException e)
+      {
+        // the node is dropped from the cache all the same
+      }
       NodeFactory.remove(node);
     }
   }

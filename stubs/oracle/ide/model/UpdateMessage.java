@@ -1,10 +1,13 @@
 // Stands in for the IDE's change message sent from a Subject to its observers.
 package oracle.ide.model;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import oracle.ide.Context;
 
 public class UpdateMessage
 {
@@ -23,6 +26,7 @@ public class UpdateMessage
   private final List<Object> _added;
   private final List<Object> _removed;
   private final Map<String, Object> _properties = new HashMap<String, Object>();
+  private Context _context;
 
   public UpdateMessage(int id, Object source)
   {
@@ -33,8 +37,8 @@ public class UpdateMessage
   {
     _id = id;
     _source = source;
-    _added = Collections.unmodifiableList(added);
-    _removed = Collections.unmodifiableList(removed);
+    _added = new ArrayList<Object>(added);
+    _removed = new ArrayList<Object>(removed);
   }
 
   public static void fireObjectOpened(Subject subject)
@@ -69,9 +73,20 @@ public class UpdateMessage
     return _added;
   }
 
+  /** The objects removed (the sender may still add to the list). */
   public List<Object> getRemoveObjects()
   {
     return _removed;
+  }
+
+  public Context getContext()
+  {
+    return _context;
+  }
+
+  public void setContext(Context context)
+  {
+    _context = context;
   }
 
   public Object getProperty(String key)

@@ -61,7 +61,7 @@ public class Workspace extends Node implements DataContainer
   }
 
   @Override
-  protected void closeImpl()
+  protected void closeImpl() throws IOException
   {
     for (Element e : listProjects())
       ((Project) e).close();

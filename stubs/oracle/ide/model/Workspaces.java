@@ -17,10 +17,33 @@ public class Workspaces extends Node implements DataContainer
     }
   }
 
+  /** The workspaces; the iterator's remove takes a workspace out of the list. */
   @Override
   public Iterator<Element> getChildren()
   {
-    return list().iterator();
+    Iterator<Element> it = list().iterator();
+    return new Iterator<Element>()
+    {
+      private Element _last;
+
+      public boolean hasNext()
+      {
+        return it.hasNext();
+      }
+
+      public Element next()
+      {
+        return _last = it.next();
+      }
+
+      public void remove()
+      {
+        synchronized (_workspaces)
+        {
+          _workspaces.remove(_last);
+        }
+      }
+    };
   }
 
   @Override

@@ -251,11 +251,8 @@ public class MoveFilesCriteria extends AbstractSearchCriteria implements RenameF
       }
       else
       {
-        // A file child is queued here and again by recursiveMoveUrl, so it appears twice in the
-        // moves sequence.
+        // A file child is queued by recursiveMoveUrl, once.
         newChild = URLFactory.newURL(newUrl, suffix);
-        final Pair<URL, URL> pair = new Pair<URL, URL>(oldChild, newChild);
-        _movesSequence.add(pair);
       }
       recursiveMoveUrl(oldChild, newChild);
     }
