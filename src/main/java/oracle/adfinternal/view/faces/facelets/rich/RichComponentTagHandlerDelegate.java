@@ -22,7 +22,7 @@ import oracle.adfinternal.view.faces.util.rich.LoggerUtils;
  * from the tag's id attribute when possible.
  */
 public class RichComponentTagHandlerDelegate
-        extends ComponentTagHandlerDelegateImpl {
+        extends MarkIdTagHandlerDelegate {
 
     /**
      * Create a new {@link RichComponentTagHandlerDelegate} instance

@@ -54,7 +54,7 @@ public abstract class PartialRichTable extends UIXTable implements NamingContain
   static public final PropertyKey EDITING_MODE_KEY = TYPE.registerKey(
     "editingMode", String.class, EDITING_MODE_EDIT_ALL);
   static public final PropertyKey ACTIVE_ROW_KEY_KEY = TYPE.registerKey(
-    "activeRowKey", java.lang.Object.class, null, 32,
+    "activeRowKey", java.lang.Object.class, null, 0,
     PropertyKey.Mutable.SOMETIMES);
 
   public static final String CONTEXT_MENU_FACET = "contextMenu";

@@ -77,16 +77,18 @@ public abstract class PartialRichTree extends UIXTree implements NamingContainer
     "rowSelection", String.class, ROW_SELECTION_NONE);
   static public final PropertyKey FETCH_SIZE_KEY = TYPE.registerKey(
     "fetchSize", Integer.class, Integer.valueOf(25));
+  // Capability 32 is unknown to the served Trinidad (it rejects the key), so the keys that had it
+  // register with no capabilities.
   static public final PropertyKey CONTENT_DELIVERY_KEY = TYPE.registerKey(
     "contentDelivery", String.class, CONTENT_DELIVERY_WHEN_AVAILABLE,
-    32);
+    0);
   static public final PropertyKey DISPLAY_ROW_KEY = TYPE.registerKey(
     "displayRow", String.class);
   static public final PropertyKey DISPLAY_ROW_KEY_KEY = TYPE.registerKey(
-    "displayRowKey", java.lang.Object.class, null, 32,
+    "displayRowKey", java.lang.Object.class, null, 0,
     PropertyKey.Mutable.SOMETIMES);
   static public final PropertyKey ACTIVE_ROW_KEY_KEY = TYPE.registerKey(
-    "activeRowKey", java.lang.Object.class, null, 32,
+    "activeRowKey", java.lang.Object.class, null, 0,
     PropertyKey.Mutable.SOMETIMES);
   static public final PropertyKey EMPTY_TEXT_KEY = TYPE.registerKey(
     "emptyText", String.class);
@@ -103,7 +105,7 @@ public abstract class PartialRichTree extends UIXTree implements NamingContainer
   static public final PropertyKey SCROLL_LEFT_KEY = TYPE.registerKey(
     "scrollLeft", Integer.class, Integer.valueOf(0));
   static public final PropertyKey SCROLL_TOP_ROW_KEY_KEY = TYPE.registerKey(
-    "scrollTopRowKey", java.lang.Object.class, null, 32,
+    "scrollTopRowKey", java.lang.Object.class, null, 0,
     PropertyKey.Mutable.SOMETIMES);
   static public final PropertyKey CLEAR_TOKEN_CACHE_ON_PPR_KEY = TYPE.registerKey(
     "clearTokenCacheOnPPR", Boolean.class, Boolean.TRUE);
