@@ -2,6 +2,7 @@
 // prefixes) to the stores that hold them.
 package oracle.mds.internal.persistence;
 
+import java.io.InputStream;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -10,8 +11,10 @@ import oracle.mds.internal.multitenancy.TenantHelper;
 import oracle.mds.multitenancy.InvalidTenantScopeException;
 import oracle.mds.multitenancy.ServiceId;
 import oracle.mds.multitenancy.TenantScope;
+import oracle.mds.naming.DocumentName;
 import oracle.mds.naming.ResourceName;
 import oracle.mds.persistence.MetadataStore;
+import oracle.mds.persistence.PContext;
 import oracle.mds.persistence.PManager;
 
 public class PManagerImpl
@@ -54,6 +57,40 @@ public class PManagerImpl
     MetadataStore store = getStore(name);
     return ServiceId.GLOBAL.equals(TenantHelper.getTenantContext(store)) ?
       TenantScope.GLOBAL : TenantScope.TENANT;
+  }
+
+  /**
+   * @return true when a store keeps each tenant's data apart
+   */
+  public boolean isMultiTenantEnabled()
+  {
+    for (MetadataStore store : mStores.values())
+      if (store.isMultitenant())
+        return true;
+    return false;
+  }
+
+  /**
+   * @return the manager to use for the context; one manager serves all contexts here
+   */
+  public static PManagerImpl getPManager(PManagerImpl pManager, PContext pContext)
+  {
+    return pManager;
+  }
+
+  /**
+   * @return the document's content from the store of its namespace, null when not held
+   */
+  public InputStream readDocument(DocumentName name)
+  {
+    try
+    {
+      return getStore(name).readDocument(name);
+    }
+    catch (InvalidNamespaceException e)
+    {
+      return null;
+    }
   }
 
   private final Map<String, MetadataStore> mStores;

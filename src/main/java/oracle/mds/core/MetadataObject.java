@@ -10,4 +10,9 @@ public interface MetadataObject
    * @return the object's name, the absolute name of its document
    */
   String getName();
+
+  /**
+   * @return the object's content
+   */
+  MOContent getMOContent();
 }

@@ -32,6 +32,6 @@ public interface MOPart
     BASE,
     CUSTOMIZATION,
     TRANSLATION,
-    MDX
+    EXTENDED_METADATA
   }
 }

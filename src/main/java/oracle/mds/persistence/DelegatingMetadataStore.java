@@ -1,5 +1,9 @@
 package oracle.mds.persistence;
 
+import java.io.InputStream;
+
+import oracle.mds.naming.DocumentName;
+
 /**
  * A store that passes its work on to another store.
  */
@@ -26,6 +30,12 @@ public abstract class DelegatingMetadataStore
   public boolean isMultitenant()
   {
     return mDelegatee.isMultitenant();
+  }
+
+  @Override
+  public InputStream readDocument(DocumentName name)
+  {
+    return mDelegatee.readDocument(name);
   }
 
   private final MetadataStore mDelegatee;

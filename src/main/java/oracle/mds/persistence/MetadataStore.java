@@ -1,5 +1,9 @@
 package oracle.mds.persistence;
 
+import java.io.InputStream;
+
+import oracle.mds.naming.DocumentName;
+
 /**
  * A store holding metadata documents, such as a database repository.
  */
@@ -13,5 +17,13 @@ public abstract class MetadataStore
   public boolean isMultitenant()
   {
     return false;
+  }
+
+  /**
+   * @return the document's content, or null when the store does not hold it
+   */
+  public InputStream readDocument(DocumentName name)
+  {
+    return null;
   }
 }

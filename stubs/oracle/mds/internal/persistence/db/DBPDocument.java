@@ -6,6 +6,7 @@ import oracle.mds.naming.DocumentName;
 import oracle.mds.persistence.PContext;
 import oracle.mds.persistence.PDocument;
 import oracle.mds.persistence.stores.db.DBMetadataStore;
+import oracle.mds.versioning.persistence.PDocumentVersionSupport;
 
 public class DBPDocument
   implements PDocument
@@ -21,6 +22,14 @@ public class DBPDocument
   public DocumentName getDocumentName()
   {
     return mName;
+  }
+
+  /**
+   * @return null: the store's path rows carry no version labels
+   */
+  public PDocumentVersionSupport getVersionSupport()
+  {
+    return null;
   }
 
   @Override

@@ -1,0 +1,8 @@
+package oracle.mds.config;
+
+/**
+ * Knows which file extensions name metadata documents.
+ */
+public interface FileTypeManager
+{
+}

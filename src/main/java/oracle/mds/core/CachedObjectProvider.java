@@ -1,0 +1,8 @@
+package oracle.mds.core;
+
+/**
+ * Gives the objects a content keeps cached; contents that cache nothing have none.
+ */
+public interface CachedObjectProvider
+{
+}

@@ -1,0 +1,8 @@
+package oracle.mds.versioning;
+
+/**
+ * Which versions of the documents a persistence context reads: the tip, a label, or a sandbox.
+ */
+public interface VersionContext
+{
+}
