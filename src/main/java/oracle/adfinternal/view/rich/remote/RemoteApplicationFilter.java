@@ -524,7 +524,7 @@ RemoteApplicationResponseGenerator.getTaskErrorResponse(instance, e.getTaskInvoc
       try
       {
         Class<? extends TaskHandler> cl =
-          ClassLoaderUtils.loadClass(s);
+          (Class<? extends TaskHandler>) ClassLoaderUtils.loadClass(s);
         Constructor<? extends TaskHandler> clc = cl.getDeclaredConstructor();
         clc.setAccessible(true);
         handler = clc.newInstance();

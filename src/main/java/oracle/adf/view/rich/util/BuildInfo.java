@@ -1,0 +1,21 @@
+package oracle.adf.view.rich.util;
+
+import org.apache.myfaces.trinidad.context.RequestContext;
+
+/**
+ * The version of the rich client. Consumers and producers of remote applications, and the pages
+ * and scripts of one build, must agree on it; a debug build carries a "-debug" suffix.
+ */
+public final class BuildInfo
+{
+  private BuildInfo()
+  {
+  }
+
+  public static String getVersionInformation(RequestContext context)
+  {
+    return (context != null && context.isDebugOutput()) ? VERSION + "-debug" : VERSION;
+  }
+
+  public static final String VERSION = "1.0";
+}

@@ -1,0 +1,172 @@
+package oracle.adfinternal.view.rich.remote;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.OutputStream;
+import java.io.Serializable;
+import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.EnumSet;
+import java.util.Locale;
+import java.util.Map;
+
+import javax.faces.context.ExternalContext;
+import javax.servlet.DispatcherType;
+import javax.servlet.http.HttpServlet;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import oracle.adf.view.rich.remote.RemoteApplicationInstance;
+import oracle.adf.view.rich.remote.RemoteApplicationRequest;
+import oracle.adf.view.rich.remote.RemoteApplicationResponse;
+import oracle.adf.view.rich.remote.TaskHandler;
+import oracle.adf.view.rich.remote.TaskInvocation;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.servlet.ServletContextHandler;
+import org.eclipse.jetty.servlet.ServletHolder;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+/**
+ * The remote application filter on its own path in front of a page, over a real server.
+ */
+class RemoteApplicationFilterTest
+{
+  /** Doubles its "n" parameter; refuses to run when "n" is negative. */
+  public static class DoublingTask implements TaskHandler
+  {
+    public Serializable validateExecution(ExternalContext ec, Map<String, Serializable> params)
+    {
+      return ((Integer) params.get("n") < 0) ? "negative" : null;
+    }
+
+    public Serializable invoke(ExternalContext ec, Map<String, Serializable> params)
+    {
+      return 2 * (Integer) params.get("n");
+    }
+
+    public void beginExecute(ExternalContext ec, Map<String, Serializable> params)
+    {
+    }
+
+    public Serializable endExecute(ExternalContext ec, Map<String, Serializable> params)
+    {
+      return "ended";
+    }
+  }
+
+  @BeforeAll
+  static void start() throws Exception
+  {
+    _server = new Server(0);
+    ServletContextHandler context = new ServletContextHandler(ServletContextHandler.SESSIONS);
+    context.addFilter(RemoteApplicationFilter.class, "/remote/*", EnumSet.of(DispatcherType.REQUEST));
+    HttpServlet page = new HttpServlet()
+    {
+      @Override
+      protected void service(HttpServletRequest req, HttpServletResponse resp) throws java.io.IOException
+      {
+        resp.setContentType("text/plain");
+        resp.getWriter().write("page in " + req.getLocale());
+      }
+    };
+    context.addServlet(new ServletHolder(page), "/remote/*");
+    context.addServlet(new ServletHolder(page), "/page");
+    _server.setHandler(context);
+    _server.start();
+    _port = ((ServerConnector) _server.getConnectors()[0]).getLocalPort();
+  }
+
+  @AfterAll
+  static void stop() throws Exception
+  {
+    _server.stop();
+  }
+
+  private static byte[] _post(String operation, RemoteApplicationRequest request) throws Exception
+  {
+    HttpURLConnection conn = (HttpURLConnection) new URL("http://localhost:" + _port + "/remote/page").openConnection();
+    conn.setRequestMethod("POST");
+    conn.setDoOutput(true);
+    if (operation != null)
+      conn.setRequestProperty("X-ORACLE-ADF-REMOTE-APPLICATION-OPERATION", operation);
+    try (ObjectOutputStream out = new ObjectOutputStream(conn.getOutputStream()))
+    {
+      out.writeObject(request);
+    }
+    assertEquals(200, conn.getResponseCode());
+    try (InputStream in = conn.getInputStream())
+    {
+      return in.readAllBytes();
+    }
+  }
+
+  private static RemoteApplicationRequest _request(RemoteApplicationRequest.Operation op, int n)
+  {
+    TaskInvocation task = new TaskInvocation(DoublingTask.class.getName(),
+                                             Collections.<String, Serializable>singletonMap("n", n), "r1");
+    return new RemoteApplicationRequest(op, new RemoteApplicationInstance(URI.create("http://localhost/app")),
+                                        Collections.singletonList(Locale.FRENCH),
+                                        Collections.singletonList(task));
+  }
+
+  @Test
+  void invokeAnswersWithTheTaskResults() throws Exception
+  {
+    byte[] body = _post("INVOKE", _request(RemoteApplicationRequest.Operation.INVOKE, 21));
+    RemoteApplicationResponse response =
+      (RemoteApplicationResponse) new ObjectInputStream(new java.io.ByteArrayInputStream(body)).readObject();
+    assertEquals(RemoteApplicationResponse.Status.OK, response.getResultStatus());
+    assertEquals(42, response.getTaskResultMap().get("r1"));
+    assertTrue(response.getRemoteApplicationInstance().getSessionId() != null);
+  }
+
+  @Test
+  void executeRunsThePageAndStreamsItAfterTheResponse() throws Exception
+  {
+    byte[] body = _post("EXECUTE", _request(RemoteApplicationRequest.Operation.EXECUTE, 1));
+    java.io.ByteArrayInputStream in = new java.io.ByteArrayInputStream(body);
+    RemoteApplicationResponse response = (RemoteApplicationResponse) new ObjectInputStream(in).readObject();
+    assertEquals(RemoteApplicationResponse.Type.STREAM, response.getResultType());
+    assertEquals("ended", response.getTaskResultMap().get("r1"));
+    assertEquals("page in fr", new String(in.readAllBytes(), StandardCharsets.UTF_8));
+  }
+
+  @Test
+  void fetchForwardsToThePath() throws Exception
+  {
+    byte[] body = _post("FETCH", _request(RemoteApplicationRequest.Operation.FETCH, 1));
+    assertEquals("page in fr", new String(body, StandardCharsets.UTF_8));
+  }
+
+  @Test
+  void failedValidationIsAnsweredWithoutRunning() throws Exception
+  {
+    byte[] body = _post("INVOKE", _request(RemoteApplicationRequest.Operation.INVOKE, -1));
+    RemoteApplicationResponse response =
+      (RemoteApplicationResponse) new ObjectInputStream(new java.io.ByteArrayInputStream(body)).readObject();
+    assertEquals(RemoteApplicationResponse.Status.VALIDATION_FAILED, response.getResultStatus());
+    assertEquals("negative", response.getResult());
+    assertTrue(response.getTaskResultMap().isEmpty());
+  }
+
+  @Test
+  void requestWithoutOperationHeaderGetsAnEmptyAnswer() throws Exception
+  {
+    assertEquals(0, _post(null, _request(RemoteApplicationRequest.Operation.INVOKE, 1)).length);
+  }
+
+  private static Server _server;
+  private static int _port;
+}
