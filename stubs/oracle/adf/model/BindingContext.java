@@ -1,16 +1,30 @@
 // Stands in for the session's binding context: reads the application's data bindings
-// (DataBindings.cpx on the class path: the page map and the page definition usages) and holds the
-// binding container of each page definition used in the session.
+// (DataBindings.cpx on the class path: the page map, the page definition usages and the data
+// control usages), holds the binding container of each page definition used in the session, the
+// session's data control frames and the current one, and makes the data controls the usages name.
 package oracle.adf.model;
 
 import java.io.InputStream;
 import java.io.Serializable;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.faces.context.FacesContext;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import oracle.adf.model.bean.DCBeanDataControl;
 import oracle.adf.model.binding.DCBindingContainer;
+import oracle.adf.model.binding.DCDataControl;
+import oracle.adf.model.config.AdfmConfig;
+import oracle.adf.share.ADFContext;
+import oracle.binding.BindingContainer;
+import oracle.jbo.SessionContext;
+import oracle.jbo.common.SessionContextManagerImpl;
+import oracle.jbo.mom.DefinitionObject;
+import oracle.jbo.uicli.mom.JUApplicationDefImpl;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
@@ -25,6 +39,16 @@ public class BindingContext implements Serializable {
     private final Map<String, String> mPageMap = new HashMap<String, String>();
     private final Map<String, String> mUsages = new HashMap<String, String>();
     private final Map<String, DCBindingContainer> mContainers = new HashMap<String, DCBindingContainer>();
+    private final Map<String, Map<String, String>> mDataControlUsages = new LinkedHashMap<String, Map<String, String>>();
+    private String mAppDefName = "DataBindings";
+    private transient Map<String, DataControlFrame> mFrames;
+    private transient String mCurrentFrameName;
+    private transient JUApplicationDefImpl mDef;
+    private boolean mReleaseCurrentBindingContainer;
+
+    /** The data binding setting that makes the application manage the frames' transactions. */
+    public static final String APPLICATION_MANAGED_TRANSACTION = "application-managed-transaction";
+    private static final ThreadLocal<String> APP_DEF_NAME = new ThreadLocal<String>();
 
     /** The binding context of the application's data bindings, or null when it has none. */
     public static BindingContext load(ClassLoader loader) {
@@ -37,6 +61,20 @@ public class BindingContext implements Serializable {
             BindingContext context = new BindingContext();
             read(root, "pageMap", "path", "usageId", context.mPageMap);
             read(root, "pageDefinitionUsages", "id", "path", context.mUsages);
+            if (root.hasAttribute("id"))
+                context.mAppDefName = root.getAttribute("id");
+            NodeList usages = root.getElementsByTagName("dataControlUsages");
+            for (int i = 0; i < usages.getLength(); i++) {
+                NodeList dcs = ((Element) usages.item(i)).getElementsByTagName("dc");
+                for (int j = 0; j < dcs.getLength(); j++) {
+                    Element dc = (Element) dcs.item(j);
+                    Map<String, String> attributes = new HashMap<String, String>();
+                    for (int k = 0; k < dc.getAttributes().getLength(); k++) {
+                        attributes.put(dc.getAttributes().item(k).getNodeName(), dc.getAttributes().item(k).getNodeValue());
+                    }
+                    context.mDataControlUsages.put(dc.getAttribute("id"), attributes);
+                }
+            }
             return context;
         } catch (Exception e) {
             throw new IllegalStateException("Cannot read " + CPX, e);
@@ -67,5 +105,119 @@ public class BindingContext implements Serializable {
             mContainers.put(usageId, container);
         }
         return container;
+    }
+
+    /** The session's binding context, or null when it has none. */
+    public static BindingContext getCurrent() {
+        return (BindingContext) ADFContext.getCurrent().getSessionScope().get(CONTEXT_ID);
+    }
+
+    /** Sets the application definition name of the thread; gives the one it replaces. */
+    public static String setAppDefNameTL(String appDefName) {
+        String old = APP_DEF_NAME.get();
+        if (appDefName == null)
+            APP_DEF_NAME.remove();
+        else
+            APP_DEF_NAME.set(appDefName);
+        return old;
+    }
+
+    public static boolean isApplicationManagedTransaction() {
+        return Boolean.TRUE.equals(AdfmConfig.getAdfmConfigMap().get(APPLICATION_MANAGED_TRANSACTION));
+    }
+
+    /** The key of a data control usage of an application definition. */
+    public static String transformDCKey(String appDefName, String dcName) {
+        return appDefName == null ? dcName : appDefName + "." + dcName;
+    }
+
+    private synchronized Map<String, DataControlFrame> frames() {
+        if (mFrames == null)
+            mFrames = new ConcurrentHashMap<String, DataControlFrame>();
+        return mFrames;
+    }
+
+    public DataControlFrame findDataControlFrame(String name) {
+        return name == null ? null : frames().get(name);
+    }
+
+    /** Makes the frame of that name current; null makes none current. */
+    public void setCurrentDataControlFrame(String name) {
+        mCurrentFrameName = name;
+    }
+
+    public DataControlFrame getCurrentFrameInternal() {
+        return findDataControlFrame(mCurrentFrameName);
+    }
+
+    /** Makes a frame current, known by its name from now on; gives the frame it replaces. */
+    public DataControlFrame setCurrentFrameInternal(DataControlFrame frame) {
+        DataControlFrame old = getCurrentFrameInternal();
+        if (frame != null)
+            frames().put(frame.getName(), frame);
+        mCurrentFrameName = frame == null ? null : frame.getName();
+        return old;
+    }
+
+    public void dataControlFrameReleased(DataControlFrame frame) {
+        frames().remove(frame.getName(), frame);
+        if (frame.getName().equals(mCurrentFrameName))
+            mCurrentFrameName = null;
+    }
+
+    /** The data control of that name in the current frame, made when the frame lacks it. */
+    public Object get(String name) {
+        DataControlFrame frame = getCurrentFrameInternal();
+        return frame == null ? null : frame.findDataControl(name);
+    }
+
+    /** The binding container of the current page. */
+    public BindingContainer getCurrentBindingsEntry() {
+        FacesContext context = FacesContext.getCurrentInstance();
+        Object bindings = context == null ? null : context.getExternalContext().getRequestMap().get("bindings");
+        return bindings instanceof BindingContainer ? (BindingContainer) bindings : null;
+    }
+
+    public SessionContext getSessionContext() {
+        return SessionContextManagerImpl.getInstance().getCurrentSession();
+    }
+
+    /** Whether the current page's binding container is released at the end of the request. */
+    public boolean internalIsReleaseCurrentBindingContainer() {
+        return mReleaseCurrentBindingContainer;
+    }
+
+    public void setReleaseCurrentBindingContainer(boolean release) {
+        mReleaseCurrentBindingContainer = release;
+    }
+
+    public synchronized DefinitionObject getDef() {
+        if (mDef == null)
+            mDef = new JUApplicationDefImpl(mAppDefName, mDataControlUsages);
+        return mDef;
+    }
+
+    public boolean hasDCUsage(String dcUsageName, String appDefName) {
+        return mAppDefName.equals(appDefName) && mDataControlUsages.containsKey(dcUsageName);
+    }
+
+    /**
+     * Makes the data control a usage names: a bean data control over a new instance of the
+     * usage's BeanClass. The key is the usage id, alone or with its application definition.
+     */
+    public DCDataControl instantiateDataControl(DataControlFrame frame, String dcKey, String transactionName) {
+        String id = dcKey.startsWith(mAppDefName + ".") ? dcKey.substring(mAppDefName.length() + 1) : dcKey;
+        Map<String, String> usage = mDataControlUsages.get(id);
+        if (usage == null || usage.get("BeanClass") == null)
+            return null;
+        try {
+            Object bean = Class.forName(usage.get("BeanClass"), true, Thread.currentThread().getContextClassLoader())
+                               .getConstructor().newInstance();
+            DCBeanDataControl dc = new DCBeanDataControl(id, bean);
+            dc.setAppDefName(mAppDefName);
+            return dc;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("Cannot make data control " + id, e);
+        }
     }
 }

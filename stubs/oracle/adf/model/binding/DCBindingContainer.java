@@ -1,9 +1,17 @@
-// Stands in for the binding container: the bindings of one page definition.
+// Stands in for the binding container: the bindings of one page definition, the frame and
+// application definition it belongs to, and the region container it is nested in.
 package oracle.adf.model.binding;
 
-public class DCBindingContainer {
+import oracle.binding.BindingContainer;
+
+public class DCBindingContainer implements BindingContainer {
     private final String mName;
     private final String mDefinitionPath;
+    private String mAppDefName;
+    private String mDCFrameName;
+    private DCBindingContainer mRegionContainer;
+    private boolean mReleaseOnEndRequest;
+    private boolean mReleased;
 
     public DCBindingContainer(String name, String definitionPath) {
         mName = name;
@@ -14,9 +22,60 @@ public class DCBindingContainer {
         return mName;
     }
 
+    /** The name within the region containers it is nested in. */
+    public String getFullName() {
+        return mRegionContainer == null ? mName : mRegionContainer.getFullName() + "." + mName;
+    }
+
     /** The page definition, as a dotted path on the class path. */
     public String getDefinitionPath() {
         return mDefinitionPath;
+    }
+
+    public String getAppDefName() {
+        return mAppDefName;
+    }
+
+    public void setAppDefName(String appDefName) {
+        mAppDefName = appDefName;
+    }
+
+    public String getDCFrameName() {
+        return mDCFrameName;
+    }
+
+    public void setDCFrameName(String frameName) {
+        mDCFrameName = frameName;
+    }
+
+    public DCBindingContainer getRegionContainer() {
+        return mRegionContainer;
+    }
+
+    public void setRegionContainer(DCBindingContainer regionContainer) {
+        mRegionContainer = regionContainer;
+    }
+
+    public boolean isReleaseOnEndRequest() {
+        return mReleaseOnEndRequest;
+    }
+
+    public void setReleaseOnEndRequest(boolean release) {
+        mReleaseOnEndRequest = release;
+    }
+
+    /** Ends the request: a container released at the end of each request is released. */
+    public void endRequest() {
+        if (mReleaseOnEndRequest)
+            release();
+    }
+
+    public void release() {
+        mReleased = true;
+    }
+
+    public boolean isReleased() {
+        return mReleased;
     }
 
     @Override

@@ -18,6 +18,8 @@ public interface DataControlFrame {
 
     Collection<DCDataControl> datacontrols();
 
+    DCDataControl findDataControl(String dcName);
+
     void beginTransaction(TransactionProperties properties);
 
     void commit();

@@ -1,0 +1,7 @@
+package oracle.binding;
+
+/**
+ * The bindings of a page.
+ */
+public interface BindingContainer {
+}
