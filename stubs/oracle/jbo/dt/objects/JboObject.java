@@ -2,6 +2,10 @@
 // and the files beside their XML definition.
 package oracle.jbo.dt.objects;
 
+import oracle.jbo.mom.xml.DefElement;
+import oracle.jbo.mom.xml.DefWriter;
+import oracle.jbo.dt.system.SysStructureNode;
+
 import java.net.URL;
 import java.util.ArrayList;
 
@@ -45,4 +49,828 @@ public class JboObject extends JboBaseObject
   {
     return getGroovyFileURL();
   }
+
+  // ---- added from callers
+  protected boolean mArchiveFile;
+  protected int mAttributeCount;
+  protected int mAttributeEnumClassGenerated;
+  protected int mAttributeSwitchGenerated;
+  protected String mClassName;
+  protected String mClientProxyPackageName;
+  protected URL mCollJavaFileURL;
+  protected boolean mDefClassGenerated;
+  protected URL mDefJavaFileURL;
+  protected String mDisplayName;
+  protected String mExportIntfPackageName;
+  protected boolean mGenerateAccessors;
+  protected boolean mGenerateCollectionClass;
+  protected boolean mGenerateDefinitionClass;
+  protected Object mGenerateMsgBundleClass;
+  protected Object mJavaClass;
+  protected Object mJavaCollClass;
+  protected boolean mJavaDirty;
+  protected URL mJavaFileURL;
+  protected boolean mJavaGenerated;
+  protected boolean mJavaTriggerClassGenerated;
+  protected URL mJavaTriggerFileURL;
+  protected Object mJavaUtil;
+  protected Object mJboNode;
+  protected boolean mJboNodeUpdateEnable;
+  protected Object[] mMethodMarker;
+  protected boolean mMsgBundleClassGenerated;
+  protected URL mMsgBundleJavaFileURL;
+  protected boolean mNodeResourceBundleEmpty;
+  protected String mObjectTooltip;
+  protected JboView mPackage;
+  protected boolean mProgrammatic;
+  protected boolean mRESTBased;
+  protected boolean mReadOnly;
+  protected boolean mSourceControlled;
+  protected String mStringArraytAttr;
+  protected String mSuperClassName;
+  protected boolean mSuperObject;
+  protected String mSuperObjectName;
+  protected JboVariableManager mVariableManager;
+
+  public void abortJotCollFileChanges(Throwable arg0)
+  {
+    
+  }  // JboView.java:5127
+
+  public void abortJotFileChanges(Throwable arg0)
+  {
+    
+  }  // JboView.java:5082
+
+  public ArrayList addAccessors(ArrayList arg0, ArrayList arg1)
+  {
+    return null;
+  }  // JboView.java:13042
+
+  public void addChildStructureNode(SysStructureNode arg0, String arg1, JboViewCriteria arg2, Object arg3, int arg4, Object arg5)
+  {
+    
+  }  // JboView.java:9487
+
+  public Object addChildStructureNode(SysStructureNode arg0, String arg1, JboViewLinkEnd arg2, Object arg3, int arg4, Object arg5)
+  {
+    return null;
+  }  // JboView.java:9443
+
+  public SysStructureNode addChildStructureNode(SysStructureNode arg0, String arg1, int arg2)
+  {
+    return null;
+  }  // JboView.java:9403
+
+  public int addEnumElement(Object arg0, String arg1, Object arg2, Object[] arg3, String arg4, int arg5, boolean arg6)
+  {
+    return 0;
+  }  // JboView.java:6221
+
+  public void addFileStructureNode(SysStructureNode arg0, URL arg1, String arg2)
+  {
+    
+  }  // JboView.java:9514
+
+  public void addFileStructureNode(SysStructureNode arg0, URL arg1, String arg2, boolean arg3)
+  {
+    
+  }  // JboView.java:9529
+
+  public ArrayList addItemToChildList(JboClientInterface arg0, ArrayList arg1)
+  {
+    return null;
+  }  // JboView.java:443
+
+  public ArrayList addItemToChildList(JboStaticList arg0, ArrayList arg1)
+  {
+    return null;
+  }  // JboView.java:444
+
+  public void addItemToChildList(JboVariableHelper arg0, ArrayList arg1)
+  {
+    
+  }  // JboView.java:464
+
+  public ArrayList addItemsToChildList(ArrayList arg0, ArrayList arg1)
+  {
+    return null;
+  }  // JboView.java:446
+
+  public ArrayList addItemsToChildList(JboAttributeList arg0, ArrayList arg1)
+  {
+    return null;
+  }  // JboView.java:438
+
+  public void addUIHint(String arg0, String arg1)
+  {
+    
+  }  // JboView.java:591
+
+  public int addViewAccessorEnumElements(Object arg0, Object[] arg1, String arg2, int arg3)
+  {
+    return 0;
+  }  // JboView.java:6081
+
+  public Object calcConstString(String arg0, int arg1)
+  {
+    return null;
+  }  // JboView.java:5985
+
+  public boolean canRemoveListeners()
+  {
+    return false;
+  }  // JboView.java:4157
+
+  public void checkDependencyCycle()
+  {
+    
+  }  // JboView.java:11064
+
+  public int checkEnumElement(Object arg0, int arg1, String arg2, boolean arg3)
+  {
+    return 0;
+  }  // JboView.java:6148
+
+  public void checkForLoad()
+  {
+    
+  }  // JboView.java:2147
+
+  public String classNameResolver1(String arg0, String arg1)
+  {
+    return null;
+  }  // JboView.java:10225
+
+  public String classNameResolver2(String arg0, String arg1, String arg2)
+  {
+    return null;
+  }  // JboView.java:10269
+
+  public void clearAttributeField(String arg0)
+  {
+    
+  }  // JboView.java:6162
+
+  public void commitJotCollFile()
+  {
+    
+  }  // JboView.java:5120
+
+  public void commitJotFile()
+  {
+    
+  }  // JboView.java:5080
+
+  public boolean containViewAccessor(JboView arg0)
+  {
+    return false;
+  }  // JboView.java:3793
+
+  public void deleteNodeResourceBundleNode()
+  {
+    
+  }  // JboView.java:4948
+
+  public Object doCommitClass(Object arg0)
+  {
+    return null;
+  }  // JboView.java:7051
+
+  public Object doRenameRemoveClassInterface(Object arg0, String arg1)
+  {
+    return null;
+  }  // JboView.java:2083
+
+  public Object findContainedObjectByIndex(String arg0, int arg1)
+  {
+    return null;
+  }  // JboView.java:12330
+
+  public int findGetter(String arg0)
+  {
+    return 0;
+  }  // JboView.java:6280
+
+  public Object findJavaFile(URL arg0)
+  {
+    return null;
+  }  // JboView.java:6911
+
+  public JboNamedObject findNamedObjectInList(ArrayList arg0, String arg1)
+  {
+    return null;
+  }  // JboView.java:8521
+
+  public JboNamedObject findNamedObjectInList(JboAttributeList arg0, String arg1)
+  {
+    return null;
+  }  // JboView.java:8902
+
+  public Object findSetter(String arg0, String arg1)
+  {
+    return null;
+  }  // JboView.java:6811
+
+  public void genAttributesFieldsAndEnum(Object[] arg0)
+  {
+    
+  }  // JboView.java:5069
+
+  public int genViewAccessors(int arg0, Object[] arg1, StringBuffer arg2)
+  {
+    return 0;
+  }  // JboView.java:6701
+
+  public void generateAttributeInternalMethods(Object[] arg0)
+  {
+    
+  }  // JboView.java:6704
+
+  public String getAttributeAccessorCodeName(String arg0)
+  {
+    return null;
+  }  // JboView.java:6364
+
+  public int getAttributeCount()
+  {
+    return mAttributeCount;
+  }  // JboView.java:974
+
+  public String getClassName()
+  {
+    return mClassName;
+  }  // JboView.java:5029
+
+  public String getClientProxyPackageName()
+  {
+    return mClientProxyPackageName;
+  }  // JboView.java:11991
+
+  public URL getCollJavaFileURL()
+  {
+    return mCollJavaFileURL;
+  }  // JboView.java:4900
+
+  public String getCollSuperClassName(boolean arg0)
+  {
+    return null;
+  }  // JdvExprCompileContext.java:120
+
+  public URL getDefJavaFileURL()
+  {
+    return mDefJavaFileURL;
+  }  // JboView.java:4907
+
+  public String getDisplayName()
+  {
+    return mDisplayName;
+  }  // JboView.java:12689
+
+  public String getExportIntfPackageName()
+  {
+    return mExportIntfPackageName;
+  }  // JboView.java:4579
+
+  public ArrayList getExportableInterfaceNames(Object arg0, boolean arg1, String arg2)
+  {
+    return null;
+  }  // JboView.java:11852
+
+  public boolean getGenerateAccessors()
+  {
+    return mGenerateAccessors;
+  }  // JboView.java:394
+
+  public boolean getGenerateCollectionClass()
+  {
+    return mGenerateCollectionClass;
+  }  // JboView.java:11292
+
+  public Object getGenerateMsgBundleClass()
+  {
+    return mGenerateMsgBundleClass;
+  }  // JboView.java:10756
+
+  public Object getJavaClass()
+  {
+    return mJavaClass;
+  }  // JboView.java:11320
+
+  public Object getJavaCollClass()
+  {
+    return mJavaCollClass;
+  }  // JboView.java:11309
+
+  public URL getJavaFileURL()
+  {
+    return mJavaFileURL;
+  }  // JboView.java:4888
+
+  public URL getJavaTriggerFileURL()
+  {
+    return mJavaTriggerFileURL;
+  }  // JboView.java:9567
+
+  public Object getJavaUtil()
+  {
+    return mJavaUtil;
+  }  // JboView.java:11850
+
+  public Object getJboNode()
+  {
+    return mJboNode;
+  }  // JboView.java:7506
+
+  public JboListValue getListBindingByName(String arg0)
+  {
+    return null;
+  }  // JboView.java:3928
+
+  public Object getMethodMarker(Object[] arg0)
+  {
+    return null;
+  }  // JboView.java:6659
+
+  public URL getMsgBundleJavaFileURL()
+  {
+    return mMsgBundleJavaFileURL;
+  }  // JboView.java:9542
+
+  public String getObjectTooltip()
+  {
+    return mObjectTooltip;
+  }  // JboView.java:12720
+
+  public String getOtherObjectSourceName(JboEntity arg0)
+  {
+    return null;
+  }  // JboView.java:5967
+
+  public Object getOtherObjectSourceName(JboView arg0, boolean arg1)
+  {
+    return null;
+  }  // JdvExprCompileContext.java:231
+
+  public JboBaseObject getPDefObject(Object arg0)
+  {
+    return null;
+  }  // JboView.java:2433
+
+  public JboView getPackage()
+  {
+    return mPackage;
+  }  // JboView.java:11512
+
+  public String getRowSuperClassName(boolean arg0)
+  {
+    return null;
+  }  // JdvExprCompileContext.java:133
+
+  public String getSuperClassName()
+  {
+    return mSuperClassName;
+  }  // JboView.java:8049
+
+  public String getSuperObjectName()
+  {
+    return mSuperObjectName;
+  }  // JboView.java:2043
+
+  public JboView getSuperObjectNoException(JboView arg0)
+  {
+    return null;
+  }  // JboView.java:1045
+
+  public String getUniqueChildName(String arg0)
+  {
+    return null;
+  }  // JboView.java:12139
+
+  public JboVariableManager getVariableManager()
+  {
+    return mVariableManager;
+  }  // JboView.java:2363
+
+  public boolean hasJavaGetter(String arg0, String arg1)
+  {
+    return false;
+  }  // JboView.java:8286
+
+  public boolean hasSuperObject()
+  {
+    return mSuperObject;
+  }  // JboView.java:5872
+
+  public void initCollFile()
+  {
+    
+  }  // JboView.java:5101
+
+  public void initFile()
+  {
+    
+  }  // JboView.java:5041
+
+  public void initNodeResourceBundleDef(boolean arg0)
+  {
+    
+  }  // JboView.java:10009
+
+  public void internalSaveObject()
+  {
+    
+  }  // JboView.java:3906
+
+  public boolean isAccessorSignature(Object arg0, boolean arg1)
+  {
+    return false;
+  }  // JboView.java:8896
+
+  public boolean isArchiveFile()
+  {
+    return mArchiveFile;
+  }  // JboView.java:4145
+
+  public boolean isDefClassGenerated()
+  {
+    return mDefClassGenerated;
+  }  // JboView.java:4906
+
+  public boolean isJavaTriggerClassGenerated()
+  {
+    return mJavaTriggerClassGenerated;
+  }  // JboView.java:9506
+
+  public boolean isMsgBundleClassGenerated()
+  {
+    return mMsgBundleClassGenerated;
+  }  // JboView.java:8204
+
+  public boolean isNodeResourceBundleEmpty()
+  {
+    return mNodeResourceBundleEmpty;
+  }  // JboView.java:4947
+
+  public boolean isRESTBased()
+  {
+    return mRESTBased;
+  }  // JboView.java:5499
+
+  public boolean isReadOnly()
+  {
+    return mReadOnly;
+  }  // JboView.java:804
+
+  public boolean isSourceControlled()
+  {
+    return mSourceControlled;
+  }  // JboView.java:4848
+
+  public boolean isa(JboView arg0)
+  {
+    return false;
+  }  // JboView.java:3892
+
+  public void loadApplication()
+  {
+    
+  }  // JboView.java:1849
+
+  public void loadDoneChildren(ArrayList arg0)
+  {
+    
+  }  // JboView.java:10280
+
+  public void loadDoneChildren(JboAttributeList arg0)
+  {
+    
+  }  // JboView.java:10281
+
+  public void loadDoneCopyToChildren(ArrayList arg0, ArrayList arg1)
+  {
+    
+  }  // JboView.java:10561
+
+  public void loadDoneCopyToChildren(JboAttributeList arg0, JboAttributeList arg1)
+  {
+    
+  }  // JboView.java:10560
+
+  public void loadResolveReferencesChildren(ArrayList arg0)
+  {
+    
+  }  // JboView.java:10161
+
+  public void loadResolveReferencesChildren(JboAttributeList arg0)
+  {
+    
+  }  // JboView.java:10162
+
+  public void mergeObjectInList(ArrayList arg0, JboViewLinkAccessor arg1)
+  {
+    
+  }  // JboView.java:11451
+
+  public void notifyAfterSetForObject(String arg0, ArrayList arg1, boolean arg2, boolean arg3, boolean arg4, boolean arg5, boolean arg6)
+  {
+    
+  }  // JboView.java:2037
+
+  public void notifyAfterSetForObject(String arg0, JboEntity arg1, boolean arg2, boolean arg3, boolean arg4, boolean arg5, boolean arg6)
+  {
+    
+  }  // JboView.java:1877
+
+  public void notifyAfterSetForObject(String arg0, JboViewKey arg1, boolean arg2, boolean arg3, boolean arg4, boolean arg5, boolean arg6)
+  {
+    
+  }  // JboView.java:11555
+
+  public void notifyAfterSetProperty(String arg0)
+  {
+    
+  }  // JboView.java:863
+
+  public void notifyAfterSetProperty(String arg0, boolean arg1, boolean arg2, boolean arg3, boolean arg4)
+  {
+    
+  }  // JboView.java:848
+
+  public void notifyBeforeSet(String arg0)
+  {
+    
+  }  // JboView.java:846
+
+  public boolean readBoolean(DefElement arg0, String arg1)
+  {
+    return false;
+  }  // JboView.java:9639
+
+  public boolean readBoolean(DefElement arg0, String arg1, boolean arg2)
+  {
+    return false;
+  }  // JboView.java:9769
+
+  public void readCodeGenFlag(DefElement arg0)
+  {
+    
+  }  // JboView.java:9674
+
+  public void readInheritPersonalization(DefElement arg0)
+  {
+    
+  }  // JboView.java:9615
+
+  public void refreshJotCollFile()
+  {
+    
+  }  // JboView.java:7014
+
+  public void refreshJotFile()
+  {
+    
+  }  // JboView.java:3814
+
+  public void removeAttributeGroovy(JboAttribute arg0)
+  {
+    
+  }  // JboView.java:2617
+
+  public void removeAttributeInternalMethods()
+  {
+    
+  }  // JboView.java:6706
+
+  public void removeAttributeQuery(JboViewAttr arg0)
+  {
+    
+  }  // JboView.java:1856
+
+  public void removeObjectSourceFiles(boolean arg0)
+  {
+    
+  }  // JboView.java:504
+
+  public void removeUIHint(String arg0)
+  {
+    
+  }  // JboView.java:1637
+
+  public void renameClass(Object arg0, String arg1, URL arg2)
+  {
+    
+  }  // JboView.java:7133
+
+  public void saveNodeResourceBundle()
+  {
+    
+  }  // JboView.java:4950
+
+  public void saveToJavaTrigger()
+  {
+    
+  }  // JboView.java:4913
+
+  public void setAttributeEnumClassGenerated(int arg0)
+  {
+    mAttributeEnumClassGenerated = arg0;
+  }  // JboView.java:405
+
+  public void setAttributeSwitchGenerated(int arg0)
+  {
+    mAttributeSwitchGenerated = arg0;
+  }  // JboView.java:406
+
+  public void setGenerateAccessors(Object arg0)
+  {
+    mGenerateAccessors = arg0;
+  }  // JboView.java:581
+
+  public void setGenerateAccessors(boolean arg0)
+  {
+    mGenerateAccessors = arg0;
+  }  // JboView.java:391
+
+  public void setGenerateDefinitionClass(boolean arg0)
+  {
+    mGenerateDefinitionClass = arg0;
+  }  // JboView.java:969
+
+  public void setGenerateDefinitionClass(boolean arg0, boolean arg1)
+  {
+    mGenerateDefinitionClass = arg0;
+  }  // JboView.java:493
+
+  public void setGenerateMsgBundleClass(boolean arg0)
+  {
+    mGenerateMsgBundleClass = arg0;
+  }  // JboView.java:495
+
+  public void setJavaDirty(boolean arg0, boolean arg1, boolean arg2, boolean arg3)
+  {
+    mJavaDirty = arg0;
+  }  // JboView.java:3783
+
+  public void setJavaGenerated(boolean arg0)
+  {
+    mJavaGenerated = arg0;
+  }  // JboView.java:365
+
+  public void setJavaGenerated(boolean arg0, boolean arg1)
+  {
+    mJavaGenerated = arg0;
+  }  // JboView.java:492
+
+  public void setJboNodeUpdateEnable(boolean arg0, boolean arg1)
+  {
+    mJboNodeUpdateEnable = arg0;
+  }  // JboView.java:503
+
+  public void setMethodMarker(Object[] arg0, Object arg1)
+  {
+    mMethodMarker = arg0;
+  }  // JboView.java:5565
+
+  public void setProgrammatic(boolean arg0)
+  {
+    mProgrammatic = arg0;
+  }  // JboView.java:1416
+
+  public void setStringArraytAttr(String arg0, String arg1, String arg2, Object arg3)
+  {
+    mStringArraytAttr = arg0;
+  }  // JboView.java:11599
+
+  public Object setStringArraytAttr(String arg0, String arg1, String arg2, String[] arg3)
+  {
+    return null;
+  }  // JboView.java:11595
+
+  // FIELD GEN_COLL  (JboView.java:9665)
+  // FIELD GEN_DEF  (JboView.java:9662)
+  // FIELD GEN_VARIABLE_ACCESSOR  (JboView.java:394)
+  // FIELD InheritPersonalization  (JboView.java:375)
+  // FIELD PNAME_msgBundleClass  (JboView.java:9713)
+  // FIELD PNAME_msgBundleSuperClass  (JboView.java:9708)
+  // FIELD PNAME_propertySet  (JboView.java:9785)
+  // FIELD bCloned  (JboView.java:416)
+  // FIELD bDeleteAllAccessor  (JboView.java:2277)
+  // FIELD bInMove  (JboView.java:3772)
+  // FIELD bInitClassNames  (JboView.java:7229)
+  // FIELD bJavaCollDirty  (JboView.java:4878)
+  // FIELD bJavaDefDirty  (JboView.java:4908)
+  // FIELD bJavaDirty  (JboView.java:4879)
+  // FIELD bJavaFiles  (JboView.java:9722)
+  // FIELD bProgrammatic  (JboView.java:5423)
+  // FIELD changeActionAdapter  (JboView.java:1850)
+  // FIELD changeEventId  (JboView.java:1387)
+  // FIELD jotClass  (JboView.java:5016)
+  // FIELD jotCollClass  (JboView.java:5018)
+  // FIELD jotCollFile  (JboView.java:4901)
+  // FIELD jotDefClass  (JboView.java:5020)
+  // FIELD jotDefFile  (JboView.java:4908)
+  // FIELD jotFile  (JboView.java:3815)
+  // FIELD mAnnotFile  (JboView.java:12745)
+  // FIELD mCollClassName  (JboView.java:972)
+  // FIELD mCollSuperClassName  (JboView.java:5019)
+  // FIELD mDefClassName  (JboView.java:974)
+  // FIELD mDefSuperClassName  (JboView.java:5021)
+  // FIELD mGenFlag  (JboView.java:394)
+  // FIELD mInheritPersonalization  (JboView.java:375)
+  // FIELD mListValues  (JboView.java:2593)
+  // FIELD mMsgBundleClassName  (JboView.java:7120)
+  // FIELD mMsgBundleSuperClassName  (JboView.java:9708)
+  // FIELD mPDefObject  (JboView.java:2118)
+  // FIELD mPropertySet  (JboView.java:9785)
+  // FIELD mRowClassName  (JboView.java:971)
+  // FIELD mSuperClassName  (JboView.java:5017)
+  // FIELD mTriggers  (JboView.java:12981)
+  // FIELD mVariableManager  (JboView.java:460)
+  // FIELD mViewAccessors  (JboView.java:2324)
+  // FIELD nodeResourceBundle  (JboView.java:412)
+  // FIELD resourceBundleDef  (JboView.java:411)
+  public void writeBoolean(DefWriter arg0, String arg1, boolean arg2)
+  {
+    
+  }  // JboView.java:10709
+
+  public void writeBoolean(DefWriter arg0, String arg1, boolean arg2, boolean arg3, boolean arg4)
+  {
+    
+  }  // JboView.java:10810
+
+  public void writeCodeGenFlag(DefWriter arg0)
+  {
+    
+  }  // JboView.java:10704
+
+  public void writeInheritPersonalization(DefWriter arg0)
+  {
+    
+  }  // JboView.java:10685
+
+  public void writeResourceBundleDef(DefWriter arg0)
+  {
+    
+  }  // JboView.java:10960
+
+  public void writeString(DefWriter arg0, String arg1, String arg2)
+  {
+    
+  }  // JboView.java:10782
+
+  public void writeTriggers(DefWriter arg0)
+  {
+    
+  }  // JboView.java:10975
+
+  // ---- added from callers
+
+  public Object createJavaFile(URL arg0)
+  {
+    return null;
+  }  // JboView.java:5091
+
+  // FIELD GEN_COLL  (JboView.java:9665)
+  // FIELD GEN_DEF  (JboView.java:9662)
+  // FIELD GEN_VARIABLE_ACCESSOR  (JboView.java:394)
+  // FIELD InheritPersonalization  (JboView.java:375)
+  // FIELD PNAME_msgBundleClass  (JboView.java:9713)
+  // FIELD PNAME_msgBundleSuperClass  (JboView.java:9708)
+  // FIELD PNAME_propertySet  (JboView.java:9785)
+  // FIELD bCloned  (JboView.java:416)
+  // FIELD bDeleteAllAccessor  (JboView.java:2277)
+  // FIELD bInMove  (JboView.java:3772)
+  // FIELD bInitClassNames  (JboView.java:7229)
+  // FIELD bJavaCollDirty  (JboView.java:4878)
+  // FIELD bJavaDefDirty  (JboView.java:4908)
+  // FIELD bJavaDirty  (JboView.java:4879)
+  // FIELD bJavaFiles  (JboView.java:9722)
+  // FIELD bProgrammatic  (JboView.java:5423)
+  // FIELD changeActionAdapter  (JboView.java:1850)
+  // FIELD changeEventId  (JboView.java:1387)
+  // FIELD jotClass  (JboView.java:5016)
+  // FIELD jotCollClass  (JboView.java:5018)
+  // FIELD jotCollFile  (JboView.java:4901)
+  // FIELD jotDefClass  (JboView.java:5020)
+  // FIELD jotDefFile  (JboView.java:4908)
+  // FIELD jotFile  (JboView.java:3815)
+  // FIELD mAnnotFile  (JboView.java:12745)
+  // FIELD mCollClassName  (JboView.java:972)
+  // FIELD mCollSuperClassName  (JboView.java:5019)
+  // FIELD mDefClassName  (JboView.java:974)
+  // FIELD mDefSuperClassName  (JboView.java:5021)
+  // FIELD mGenFlag  (JboView.java:394)
+  // FIELD mInheritPersonalization  (JboView.java:375)
+  // FIELD mListValues  (JboView.java:2593)
+  // FIELD mMsgBundleClassName  (JboView.java:7120)
+  // FIELD mMsgBundleSuperClassName  (JboView.java:9708)
+  // FIELD mPDefObject  (JboView.java:2118)
+  // FIELD mPropertySet  (JboView.java:9785)
+  // FIELD mRowClassName  (JboView.java:971)
+  // FIELD mTriggers  (JboView.java:12981)
+  // FIELD mViewAccessors  (JboView.java:2324)
+  // FIELD nodeResourceBundle  (JboView.java:412)
+  // FIELD resourceBundleDef  (JboView.java:411)
 }

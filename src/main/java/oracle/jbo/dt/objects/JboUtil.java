@@ -112,4 +112,138 @@ public class JboUtil
   {
     return className.substring(className.lastIndexOf('.') + 1);
   }
+
+  // ---- added from callers
+
+
+  public static boolean checkSkipValidateOnCompileSystemProperty()
+  {
+    return false;
+  }  // JtGroovyCompilerCustomizer.java:136
+
+  public static void closeObjects(ArrayList arg0)
+  {
+    
+  }  // JboView.java:4967
+
+  public static Object getChangeExpertModeWarningMessage(JboView arg0, JboView arg1)
+  {
+    return null;
+  }  // JboView.java:3332
+
+  public static Object getChangeObjectErrorMessage(JboEntityAttr arg0, JboView arg1)
+  {
+    return null;
+  }  // JboView.java:3989
+
+  public static Object getChangeObjectErrorMessage(JboViewAttr arg0, boolean arg1)
+  {
+    return null;
+  }  // JboView.java:4011
+
+  public static Object getDeleteObjectErrorMessage(JboEntityAttr arg0, JboView arg1)
+  {
+    return null;
+  }  // JboView.java:3988
+
+  public static Object getDeleteObjectErrorMessage(JboNamedObject arg0, JboView arg1)
+  {
+    return null;
+  }  // JboView.java:4074
+
+  public static Object getDeleteObjectErrorMessage(JboViewAttr arg0, boolean arg1)
+  {
+    return null;
+  }  // JboView.java:4010
+
+  public static boolean getDeleteObjectMessage(JboApplication arg0)
+  {
+    return false;
+  }  // JdxLoader.java:204
+
+  public static Object getFileURLObjectInfo(JboApplication arg0, Project arg1, URL arg2, boolean arg3)
+  {
+    return null;
+  }  // JdxLoader.java:467
+
+  public static Object getFileURLObjectInfo(Object arg0, Project arg1, URL arg2, boolean arg3)
+  {
+    return null;
+  }  // JdxLoader.java:835
+
+  public static String getObjectNameFromFileURL(Object arg0, URL arg1)
+  {
+    return null;
+  }  // JdxLoader.java:1156
+
+  public static String getObjectTypeFromTagName(String arg0)
+  {
+    return null;
+  }  // JdxLoader.java:1094
+
+  public static String getObjectTypeFromXML(Project arg0, URL arg1)
+  {
+    return null;
+  }  // JdxLoader.java:819
+
+  public static URL getPathEntryFromFileURL(JboApplication arg0, Object arg1, URL arg2, boolean arg3)
+  {
+    return null;
+  }  // JdxLoader.java:1540
+
+  public static Object getRenameObjectErrorMessage(JboNamedObject arg0, JboView arg1)
+  {
+    return null;
+  }  // JboView.java:4100
+
+  public static Object getSetSuperObjectErrorMessage(JboBaseObject arg0, JboView arg1)
+  {
+    return null;
+  }  // JboView.java:4031
+
+  public static URL getSourcePathFromFileURL(JboApplication arg0, URL arg1, boolean arg2)
+  {
+    return null;
+  }  // JdxLoader.java:477
+
+  public static boolean isAMCObject(JboView arg0)
+  {
+    return false;
+  }  // JboView.java:9552
+
+  public static boolean isJDeveloperVersion2()
+  {
+    return false;
+  }  // JdxLoader.java:880
+
+  public static boolean isKavaEnvironment()
+  {
+    return false;
+  }  // JboView.java:3495
+
+  public static boolean isNewLinesAllowedinSQL(JboApplication arg0)
+  {
+    return false;
+  }  // JboView.java:661
+
+  public static boolean isStringValueChanged(String arg0, String arg1)
+  {
+    return false;
+  }  // JboView.java:845
+
+  public static boolean isUniqueName(ArrayList arg0, String arg1, Object arg2)
+  {
+    return false;
+  }  // JboView.java:8273
+
+  public static ArrayList populateViewAttributeList(JboApplication arg0, JboPackage arg1, JboAttributeList arg2, Connection arg3, String arg4, boolean arg5)
+  {
+    return null;
+  }  // JboView.java:775
+
+  public static String quoteDangerousName(JboApplication arg0, String arg1)
+  {
+    return null;
+  }  // JboView.java:650
+
 }

@@ -1,0 +1,77 @@
+// Stand-in for the design-time JboClientInterface of the business-components model.
+package oracle.jbo.dt.objects;
+
+import oracle.jbo.mom.xml.DefElement;
+import oracle.jbo.mom.xml.DefWriter;
+
+import java.util.ArrayList;
+
+public class JboClientInterface extends JboNamedObject
+{
+  protected Object mDeletedMethodsList;
+  protected Object mMethodsList;
+  protected JboView mObjectOwner;
+
+  public void checkMethodNameUniqueness(boolean arg0)
+  {
+    
+  }  // JboView.java:8672
+
+  public void cleanJot()
+  {
+    
+  }  // JboView.java:10334
+
+  public Object getDeletedMethodsList()
+  {
+    return mDeletedMethodsList;
+  }  // JboView.java:8837
+
+  public Object getMethodsList()
+  {
+    return mMethodsList;
+  }  // JboView.java:8832
+
+  public void loadFromXMLFile(DefElement arg0)
+  {
+    
+  }  // JboView.java:9911
+
+  public void setDeletedMethodsList(ArrayList arg0)
+  {
+    mDeletedMethodsList = arg0;
+  }  // JboView.java:10520
+
+  public Object setElement(Object arg0)
+  {
+    return null;
+  }  // JboView.java:10952
+
+  public void setMethodsList(ArrayList arg0)
+  {
+    mMethodsList = arg0;
+  }  // JboView.java:8670
+
+  public void setObjectOwner(JboView arg0)
+  {
+    mObjectOwner = arg0;
+  }  // JboView.java:397
+
+  public boolean size()
+  {
+    return false;
+  }  // JboView.java:10301
+
+  public void syncMethodsList(ArrayList arg0)
+  {
+    
+  }  // JboView.java:8717
+
+  // FIELD CLIENTROWINTERFACE  (JboView.java:10949)
+  // FIELD methodList  (JboView.java:9919)
+  // FIELD type  (JboView.java:10949)
+  public void writeObject(DefWriter arg0)
+  {
+    
+  }  // JboView.java:10943
+}

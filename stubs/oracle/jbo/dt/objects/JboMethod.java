@@ -1,0 +1,43 @@
+// Stand-in for the design-time JboMethod of the business-components model.
+package oracle.jbo.dt.objects;
+
+import java.util.ArrayList;
+
+public class JboMethod extends JboNamedObject
+{
+  protected Object mMethod;
+  protected JboView mObjectOwner;
+  protected Object mReturnTypeName;
+
+  public static Object areMethodsEqual(JboMethod arg0, JboMethod arg1)
+  {
+    return null;
+  }  // JboFileUtil.java:767
+
+  public void cleanJot()
+  {
+    
+  }  // JboView.java:10340
+
+  public Object getMethod()
+  {
+    return mMethod;
+  }  // JboView.java:8941
+
+  public Object getReturnTypeName()
+  {
+    return mReturnTypeName;
+  }  // JboFileUtil.java:773
+
+  public static boolean hasMethodInMethodsList(JboMethod arg0, ArrayList arg1)
+  {
+    return false;
+  }  // JboView.java:8575
+
+  public void setObjectOwner(JboView arg0)
+  {
+    mObjectOwner = arg0;
+  }  // JboView.java:8577
+
+  // FIELD JEDI_UNIQUE_METHOD_NAMES  (JboView.java:8671)
+}

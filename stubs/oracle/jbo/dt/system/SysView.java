@@ -1,0 +1,15 @@
+// Stand-in for the design-time SysView of the business-components model.
+package oracle.jbo.dt.system;
+
+import org.eclipse.persistence.sdo.helper.CodeWriter;
+
+public interface SysView
+{
+  // getCodeWriter(String)
+  // getSDOClassGeneratorListener()
+  // updateXsdDocumentation()
+
+  CodeWriter getCodeWriter(String arg0);
+  Object getSDOClassGeneratorListener();
+  void updateXsdDocumentation();
+}
