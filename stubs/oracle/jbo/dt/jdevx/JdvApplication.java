@@ -28,7 +28,7 @@ public class JdvApplication extends JdvPackage implements oracle.jbo.dt.system.S
     return null;
   }  // JdxLoader.java:1179
 
-  public static Object createApplication(Project arg0, Object arg1)
+  public static JboApplication createApplication(Project arg0, Object arg1)
   {
     return null;
   }  // JdxLoader.java:1062
@@ -53,9 +53,9 @@ public class JdvApplication extends JdvPackage implements oracle.jbo.dt.system.S
     return null;
   }  // JdxLoader.java:285
 
-  public static boolean getActiveOpeningProject()
+  public static Object getActiveOpeningProject()
   {
-    return false;
+    return null;
   }  // JdxLoader.java:1257
 
   public static Workspace getProjectWorkspace(Project arg0)
@@ -108,9 +108,9 @@ public class JdvApplication extends JdvPackage implements oracle.jbo.dt.system.S
     mIdeProject = arg0;
   }  // JdxLoader.java:674
 
-  public Object updatePackagesFromSourcePathURLs(boolean arg0)
+  public boolean updatePackagesFromSourcePathURLs(boolean arg0)
   {
-    return null;
+    return false;
   }  // JdxLoader.java:1443
 
 }

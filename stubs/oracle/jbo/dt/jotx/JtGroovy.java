@@ -10,7 +10,7 @@ import java.net.URL;
 public class JtGroovy
 {
 
-  public static Object getGroovyMethodTextPart2(JboBaseObject arg0, URL arg1, MethodNode arg2)
+  public static String getGroovyMethodTextPart2(JboBaseObject arg0, URL arg1, MethodNode arg2)
   {
     return null;
   }  // JtGroovyCompilerCustomizer.java:943

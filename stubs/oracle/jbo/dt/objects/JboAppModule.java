@@ -22,17 +22,17 @@ public class JboAppModule extends JboObject
     
   }  // JboView.java:7394
 
-  public static Object doGetExportIntfFileURL(JboApplication arg0, String arg1, URL arg2, boolean arg3)
+  public static URL doGetExportIntfFileURL(JboApplication arg0, String arg1, URL arg2, boolean arg3)
   {
     return null;
   }  // JboView.java:7460
 
-  public static void finishExportIntfFileCreate(JboApplication arg0, Object arg1, Object arg2)
+  public static Object finishExportIntfFileCreate(JboApplication arg0, Object arg1, Object arg2)
   {
-    
+    return null;
   }  // JboView.java:7564
 
-  public static Object getExtendedMethodsList(ArrayList arg0, ArrayList arg1)
+  public static ArrayList getExtendedMethodsList(ArrayList arg0, ArrayList arg1)
   {
     return null;
   }  // JboView.java:9004
@@ -48,5 +48,12 @@ public class JboAppModule extends JboObject
   {
     return null;
   }  // JboView.java:7515
+
+  // ---- added from callers
+
+  public static void doLoadExportedMethods(JboApplication arg0, JboView arg1, Object arg2, Object arg3, String arg4, String arg5, ArrayList arg6)
+  {
+    
+  }  // JboView.java:8935
 
 }

@@ -5,6 +5,9 @@ import java.util.ArrayList;
 
 public class JboAttributeList extends java.util.ArrayList
 {
+  /** Change events held until the owner is saved (JboChangeEvent bits). */
+  public int changeEventId;
+
   protected JboAttribute[] mAttributes;
   protected ArrayList mAttributesList;
   protected ArrayList mDeletedAttributesList;
@@ -49,5 +52,4 @@ public class JboAttributeList extends java.util.ArrayList
     mAttributesList = arg0;
   }  // JboView.java:2257
 
-  // FIELD changeEventId  (JboView.java:2258)
 }

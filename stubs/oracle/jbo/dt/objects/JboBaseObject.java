@@ -11,6 +11,9 @@ import oracle.jbo.dt.system.SysJboObject;
 
 public class JboBaseObject extends JboNamedObject
 {
+  /** When set, objects keep the old, shared .xml extension instead of their kind's own. */
+  public static boolean bUseOldExtensions = false;
+
   /** Default sub-package of generated objects; empty puts them in the object's package. */
   public static String SUBPACKAGE = "";
   /** When set, a package needs no package XML file of its own. */
@@ -222,9 +225,9 @@ public class JboBaseObject extends JboNamedObject
     return mSuperClassName;
   }  // JdvExprCompileContext.java:133
 
-  public boolean getSuperObjectNoException(JboBaseObject arg0)
+  public Object getSuperObjectNoException(JboBaseObject arg0)
   {
-    return false;
+    return null;
   }  // JdvExprCompileContext.java:113
 
   public boolean isClassGenerated()
@@ -292,13 +295,11 @@ public class JboBaseObject extends JboNamedObject
     
   }  // JboView.java:715
 
-  // FIELD bUseOldExtensions  (JboView.java:9581)
-
   // ---- added from callers
 
-  public static Object getClassName(JboApplication arg0, boolean arg1, String arg2, String arg3, String arg4)
+  public static boolean getClassName(JboApplication arg0, boolean arg1, String arg2, String arg3, String arg4)
   {
-    return null;
+    return false;
   }  // JboView.java:8067
 
   public static String getComponentClassName(Object arg0, Object arg1, String arg2, String arg3, boolean arg4, boolean arg5)
@@ -311,5 +312,4 @@ public class JboBaseObject extends JboNamedObject
     return null;
   }  // JdvExprCompileContext.java:134
 
-  // FIELD bUseOldExtensions  (JboView.java:9581)
 }

@@ -5,6 +5,17 @@ import java.util.EventObject;
 
 public class JboChangeEvent extends java.util.EventObject
 {
+  public static final int EVENT_NAME_CHANGED = 0x0001;
+  public static final int EVENT_PRE_NAME_CHANGED = 0x0002;
+  public static final int EVENT_TYPE_CHANGED = 0x0004;
+  public static final int EVENT_CHILD_ADDED = 0x0008;
+  public static final int EVENT_CHILD_REMOVED = 0x0010;
+  public static final int EVENT_ATTRIBUTES_CHANGED = 0x0020;
+  public static final int EVENT_MOVE_PACKAGE = 0x0040;
+  public static final int EVENT_OBJECT_REMOVE = 0x0080;
+  public static final int EVENT_SDO_CHANGED = 0x0100;
+  public static final int EVENT_ANNOT_CHANGED = 0x0200;
+
   protected boolean mEventId;
   protected JboNamedObject mJboObject;
 
@@ -18,14 +29,4 @@ public class JboChangeEvent extends java.util.EventObject
     return mJboObject;
   }  // JboView.java:3769
 
-  // FIELD EVENT_ANNOT_CHANGED  (JboView.java:3899)
-  // FIELD EVENT_ATTRIBUTES_CHANGED  (JboView.java:1562)
-  // FIELD EVENT_CHILD_ADDED  (JboView.java:1394)
-  // FIELD EVENT_CHILD_REMOVED  (JboView.java:1387)
-  // FIELD EVENT_MOVE_PACKAGE  (JboView.java:3772)
-  // FIELD EVENT_NAME_CHANGED  (JboView.java:3773)
-  // FIELD EVENT_OBJECT_REMOVE  (JboView.java:4253)
-  // FIELD EVENT_PRE_NAME_CHANGED  (JboView.java:3800)
-  // FIELD EVENT_SDO_CHANGED  (JboView.java:3865)
-  // FIELD EVENT_TYPE_CHANGED  (JboView.java:3974)
 }

@@ -8,8 +8,13 @@ import java.util.ArrayList;
 
 public class JboClientInterface extends JboNamedObject
 {
-  protected Object mDeletedMethodsList;
-  protected Object mMethodsList;
+  public static final int CLIENTINTERFACE = 0;
+  public static final int CLIENTROWINTERFACE = 1;
+  public int type = CLIENTINTERFACE;
+  public ArrayList methodList = new ArrayList();
+
+  protected ArrayList mDeletedMethodsList;
+  protected ArrayList mMethodsList;
   protected JboView mObjectOwner;
 
   public void checkMethodNameUniqueness(boolean arg0)
@@ -22,12 +27,12 @@ public class JboClientInterface extends JboNamedObject
     
   }  // JboView.java:10334
 
-  public Object getDeletedMethodsList()
+  public ArrayList getDeletedMethodsList()
   {
     return mDeletedMethodsList;
   }  // JboView.java:8837
 
-  public Object getMethodsList()
+  public ArrayList getMethodsList()
   {
     return mMethodsList;
   }  // JboView.java:8832
@@ -67,11 +72,16 @@ public class JboClientInterface extends JboNamedObject
     
   }  // JboView.java:8717
 
-  // FIELD CLIENTROWINTERFACE  (JboView.java:10949)
-  // FIELD methodList  (JboView.java:9919)
-  // FIELD type  (JboView.java:10949)
   public void writeObject(DefWriter arg0)
   {
     
   }  // JboView.java:10943
+
+  // ---- added from callers
+
+  public void refreshJot(Object arg0, Object arg1)
+  {
+    
+  }  // JboView.java:10355
+
 }

@@ -7,7 +7,7 @@ public class JboDTExpressionValidator extends JboValidator
   protected boolean mAttributeTrigger;
   protected JboScriptExpression mExpressionGroovy;
   protected boolean mOldNewValueTriggerMethodParams;
-  protected Object mOwningNamedObject;
+  protected JboNamedObject mOwningNamedObject;
 
   public String getAttributeName()
   {
@@ -19,7 +19,7 @@ public class JboDTExpressionValidator extends JboValidator
     return mExpressionGroovy;
   }  // JboView.java:12934
 
-  public Object getOwningNamedObject()
+  public JboNamedObject getOwningNamedObject()
   {
     return mOwningNamedObject;
   }  // JboView.java:12933

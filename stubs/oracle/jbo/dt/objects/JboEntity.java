@@ -8,20 +8,20 @@ public class JboEntity extends JboObject
   protected Object mAliasName;
   protected Object mAltKeys;
   protected Object mDBObjectName;
-  protected Object mDetailAssocsList;
-  protected Object mEffectiveDateTransientAttrName;
+  protected ArrayList mDetailAssocsList;
+  protected String mEffectiveDateTransientAttrName;
   protected ArrayList mExtendedAttributesList;
   protected ArrayList mExtendedListBindingList;
   protected ArrayList mExtendedViewAccessorList;
   protected Object mFullClassName;
   protected Object mGenerateAccessors;
-  protected Object mMasterAssocsList;
+  protected ArrayList mMasterAssocsList;
   protected boolean mProgrammatic;
   protected boolean mRESTBased;
-  protected Object mSuperObject;
+  protected boolean mSuperObject;
   protected ArrayList mViewAccessorList;
 
-  public Object findViewAccessorByName(String arg0)
+  public JboViewAccessor findViewAccessorByName(String arg0)
   {
     return null;
   }  // JboView.java:1955
@@ -41,12 +41,12 @@ public class JboEntity extends JboObject
     return mDBObjectName;
   }  // JboView.java:11141
 
-  public Object getDetailAssocsList()
+  public ArrayList getDetailAssocsList()
   {
     return mDetailAssocsList;
   }  // JboView.java:9113
 
-  public Object getEffectiveDateTransientAttrName()
+  public String getEffectiveDateTransientAttrName()
   {
     return mEffectiveDateTransientAttrName;
   }  // JboView.java:553
@@ -81,14 +81,14 @@ public class JboEntity extends JboObject
     return mGenerateAccessors;
   }  // JboView.java:581
 
-  public Object getMasterAssocsList()
+  public ArrayList getMasterAssocsList()
   {
     return mMasterAssocsList;
   }  // JboView.java:9111
 
-  public void getPrimaryAttributesListOnListBinding(String arg0)
+  public ArrayList getPrimaryAttributesListOnListBinding(String arg0)
   {
-    
+    return null;
   }  // JboView.java:12101
 
   public void getRowSuperClassName(boolean arg0)
@@ -106,7 +106,7 @@ public class JboEntity extends JboObject
     return mViewAccessorList;
   }  // JboView.java:1987
 
-  public Object hasSuperObject()
+  public boolean hasSuperObject()
   {
     return mSuperObject;
   }  // JboView.java:5948

@@ -4,12 +4,12 @@ package oracle.jbo.dt.objects;
 public class JboEntityAttr extends JboAttribute
 {
   protected String mAliasName;
-  protected Object mColumnName;
+  protected String mColumnName;
   protected JboEntity mOwningEntity;
   protected boolean mPersistent;
   protected boolean mPrimaryKey;
   protected boolean mQueriable;
-  protected Object mType;
+  protected String mType;
   protected boolean mUpdateableFlag;
 
   public String getAliasName()
@@ -17,7 +17,7 @@ public class JboEntityAttr extends JboAttribute
     return mAliasName;
   }  // JboView.java:6635
 
-  public Object getColumnName()
+  public String getColumnName()
   {
     return mColumnName;
   }  // JboView.java:12150
@@ -27,7 +27,7 @@ public class JboEntityAttr extends JboAttribute
     return mOwningEntity;
   }  // JboView.java:6562
 
-  public Object getType()
+  public String getType()
   {
     return mType;
   }  // JboView.java:6802
@@ -56,5 +56,12 @@ public class JboEntityAttr extends JboAttribute
   {
     return mQueriable;
   }  // JboView.java:3848
+
+  // ---- added from callers
+
+  public void generateAttributeImports(Object arg0)
+  {
+    
+  }  // JboView.java:6605
 
 }

@@ -15,7 +15,7 @@ public class JboEntityUsage extends JboObjectReference
   protected JboEntity mEntityNoException;
   protected int mJoinType;
   protected boolean mOverrideUsage;
-  protected boolean mOwningView;
+  protected JboView mOwningView;
   protected boolean mReference;
   protected boolean mServiceEntity;
   protected String mSrcAlias;
@@ -63,7 +63,7 @@ public class JboEntityUsage extends JboObjectReference
     return mEntityNoException;
   }  // JboView.java:2004
 
-  public Object getJoinClause(Boolean arg0)
+  public JboQueryClause getJoinClause(Boolean arg0)
   {
     return null;
   }  // JboView.java:1162
@@ -73,7 +73,7 @@ public class JboEntityUsage extends JboObjectReference
     return mJoinType;
   }  // JboView.java:12280
 
-  public boolean getOwningView()
+  public JboView getOwningView()
   {
     return mOwningView;
   }  // JboView.java:1469

@@ -3,8 +3,8 @@ package oracle.jbo.dt.objects;
 
 public class JboListValue extends JboNamedObject
 {
-  protected Object mAttrNames;
-  protected boolean mListVOName;
+  protected String[] mAttrNames;
+  protected String mListVOName;
   protected boolean mOwner;
   protected boolean mVAObject;
 
@@ -13,12 +13,12 @@ public class JboListValue extends JboNamedObject
     
   }  // JboView.java:4201
 
-  public Object getAttrNames()
+  public String[] getAttrNames()
   {
     return mAttrNames;
   }  // JboView.java:2600
 
-  public boolean getListVOName()
+  public String getListVOName()
   {
     return mListVOName;
   }  // JboView.java:8345

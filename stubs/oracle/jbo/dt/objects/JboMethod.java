@@ -5,13 +5,16 @@ import java.util.ArrayList;
 
 public class JboMethod extends JboNamedObject
 {
+  /** When set, method names are kept unique within a client interface. */
+  public static boolean JEDI_UNIQUE_METHOD_NAMES = false;
+
   protected Object mMethod;
   protected JboView mObjectOwner;
-  protected Object mReturnTypeName;
+  protected String mReturnTypeName;
 
-  public static Object areMethodsEqual(JboMethod arg0, JboMethod arg1)
+  public static boolean areMethodsEqual(JboMethod arg0, JboMethod arg1)
   {
-    return null;
+    return false;
   }  // JboFileUtil.java:767
 
   public void cleanJot()
@@ -24,7 +27,7 @@ public class JboMethod extends JboNamedObject
     return mMethod;
   }  // JboView.java:8941
 
-  public Object getReturnTypeName()
+  public String getReturnTypeName()
   {
     return mReturnTypeName;
   }  // JboFileUtil.java:773
@@ -39,5 +42,11 @@ public class JboMethod extends JboNamedObject
     mObjectOwner = arg0;
   }  // JboView.java:8577
 
-  // FIELD JEDI_UNIQUE_METHOD_NAMES  (JboView.java:8671)
+  // ---- added from callers
+
+  public void refreshJot(Object arg0, Object arg1)
+  {
+    
+  }  // JboView.java:10368
+
 }

@@ -2,6 +2,14 @@
 // and the files beside their XML definition.
 package oracle.jbo.dt.objects;
 
+import oracle.jbo.dt.system.SysIde;
+
+import oracle.jbo.dt.system.SysJavaUtil;
+
+import java.util.HashMap;
+import oracle.jbo.dt.objects.annotations.JboVOAnnotFile;
+import oracle.jbodt.common.ResourceBundleDef;
+
 import oracle.jbo.mom.xml.DefElement;
 import oracle.jbo.mom.xml.DefWriter;
 import oracle.jbo.dt.system.SysStructureNode;
@@ -11,6 +19,60 @@ import java.util.ArrayList;
 
 public class JboObject extends JboBaseObject
 {
+  /** Bits of the code-generation flag kept in the XML file. */
+  public static final int GEN_DEF = 0x0001;
+  public static final int GEN_COLL = 0x0002;
+  public static final int GEN_VARIABLE_ACCESSOR = 0x0004;
+
+  public static String PNAME_msgBundleClass = "MsgBundleClass";
+  public static String PNAME_msgBundleSuperClass = "MsgBundleSuperClass";
+  public static String PNAME_propertySet = "PropertySet";
+
+  /** How an object that extends another takes in its personalizations. */
+  public enum InheritPersonalization
+  {
+    MergeWithBaseDef
+  }
+
+  protected InheritPersonalization mInheritPersonalization;
+  protected int mGenFlag;
+  protected boolean bCloned;
+  protected boolean bDeleteAllAccessor;
+  protected boolean bInMove;
+  protected boolean bInitClassNames;
+  protected boolean bJavaDirty;
+  protected boolean bJavaCollDirty;
+  protected boolean bJavaDefDirty;
+  protected boolean bJavaFiles;
+  protected boolean bProgrammatic;
+  /** Change events held until the object is saved (JboChangeEvent bits). */
+  protected int changeEventId;
+  protected JboBaseChangeMulticaster changeActionAdapter;
+  /** The host's Java source model of the generated files and classes (see SysJavaUtil). */
+  protected Object jotFile;
+  protected Object jotClass;
+  protected Object jotCollFile;
+  protected Object jotCollClass;
+  protected Object jotDefFile;
+  protected Object jotDefClass;
+  protected JboVOAnnotFile mAnnotFile;
+  protected String mSuperClassName;
+  protected String mRowClassName;
+  protected String mCollClassName;
+  protected String mCollSuperClassName;
+  protected String mDefClassName;
+  protected String mDefSuperClassName;
+  protected String mMsgBundleClassName;
+  protected String mMsgBundleSuperClassName;
+  protected String mPropertySet;
+  protected ArrayList mListValues;
+  protected ArrayList mViewAccessors;
+  protected JboBaseObject mPDefObject;
+  protected HashMap mTriggers = new HashMap();
+  protected JboVariableManager mVariableManager;
+  protected ResourceBundleDef resourceBundleDef;
+  protected Object nodeResourceBundle;
+
   private ArrayList mAttributes = new ArrayList();
 
   public JboObject()
@@ -55,7 +117,7 @@ public class JboObject extends JboBaseObject
   protected int mAttributeCount;
   protected int mAttributeEnumClassGenerated;
   protected int mAttributeSwitchGenerated;
-  protected String mClassName;
+  protected boolean mClassName;
   protected String mClientProxyPackageName;
   protected URL mCollJavaFileURL;
   protected boolean mDefClassGenerated;
@@ -73,7 +135,6 @@ public class JboObject extends JboBaseObject
   protected boolean mJavaGenerated;
   protected boolean mJavaTriggerClassGenerated;
   protected URL mJavaTriggerFileURL;
-  protected Object mJavaUtil;
   protected Object mJboNode;
   protected boolean mJboNodeUpdateEnable;
   protected Object[] mMethodMarker;
@@ -87,10 +148,8 @@ public class JboObject extends JboBaseObject
   protected boolean mReadOnly;
   protected boolean mSourceControlled;
   protected String mStringArraytAttr;
-  protected String mSuperClassName;
   protected boolean mSuperObject;
   protected String mSuperObjectName;
-  protected JboVariableManager mVariableManager;
 
   public void abortJotCollFileChanges(Throwable arg0)
   {
@@ -247,9 +306,9 @@ public class JboObject extends JboBaseObject
     return null;
   }  // JboView.java:12330
 
-  public int findGetter(String arg0)
+  public Object findGetter(String arg0)
   {
-    return 0;
+    return null;
   }  // JboView.java:6280
 
   public Object findJavaFile(URL arg0)
@@ -297,7 +356,7 @@ public class JboObject extends JboBaseObject
     return mAttributeCount;
   }  // JboView.java:974
 
-  public String getClassName()
+  public boolean getClassName()
   {
     return mClassName;
   }  // JboView.java:5029
@@ -372,9 +431,9 @@ public class JboObject extends JboBaseObject
     return mJavaTriggerFileURL;
   }  // JboView.java:9567
 
-  public Object getJavaUtil()
+  public SysJavaUtil getJavaUtil()
   {
-    return mJavaUtil;
+    return SysIde.getJavaUtil();
   }  // JboView.java:11850
 
   public Object getJboNode()
@@ -747,49 +806,6 @@ public class JboObject extends JboBaseObject
     return null;
   }  // JboView.java:11595
 
-  // FIELD GEN_COLL  (JboView.java:9665)
-  // FIELD GEN_DEF  (JboView.java:9662)
-  // FIELD GEN_VARIABLE_ACCESSOR  (JboView.java:394)
-  // FIELD InheritPersonalization  (JboView.java:375)
-  // FIELD PNAME_msgBundleClass  (JboView.java:9713)
-  // FIELD PNAME_msgBundleSuperClass  (JboView.java:9708)
-  // FIELD PNAME_propertySet  (JboView.java:9785)
-  // FIELD bCloned  (JboView.java:416)
-  // FIELD bDeleteAllAccessor  (JboView.java:2277)
-  // FIELD bInMove  (JboView.java:3772)
-  // FIELD bInitClassNames  (JboView.java:7229)
-  // FIELD bJavaCollDirty  (JboView.java:4878)
-  // FIELD bJavaDefDirty  (JboView.java:4908)
-  // FIELD bJavaDirty  (JboView.java:4879)
-  // FIELD bJavaFiles  (JboView.java:9722)
-  // FIELD bProgrammatic  (JboView.java:5423)
-  // FIELD changeActionAdapter  (JboView.java:1850)
-  // FIELD changeEventId  (JboView.java:1387)
-  // FIELD jotClass  (JboView.java:5016)
-  // FIELD jotCollClass  (JboView.java:5018)
-  // FIELD jotCollFile  (JboView.java:4901)
-  // FIELD jotDefClass  (JboView.java:5020)
-  // FIELD jotDefFile  (JboView.java:4908)
-  // FIELD jotFile  (JboView.java:3815)
-  // FIELD mAnnotFile  (JboView.java:12745)
-  // FIELD mCollClassName  (JboView.java:972)
-  // FIELD mCollSuperClassName  (JboView.java:5019)
-  // FIELD mDefClassName  (JboView.java:974)
-  // FIELD mDefSuperClassName  (JboView.java:5021)
-  // FIELD mGenFlag  (JboView.java:394)
-  // FIELD mInheritPersonalization  (JboView.java:375)
-  // FIELD mListValues  (JboView.java:2593)
-  // FIELD mMsgBundleClassName  (JboView.java:7120)
-  // FIELD mMsgBundleSuperClassName  (JboView.java:9708)
-  // FIELD mPDefObject  (JboView.java:2118)
-  // FIELD mPropertySet  (JboView.java:9785)
-  // FIELD mRowClassName  (JboView.java:971)
-  // FIELD mSuperClassName  (JboView.java:5017)
-  // FIELD mTriggers  (JboView.java:12981)
-  // FIELD mVariableManager  (JboView.java:460)
-  // FIELD mViewAccessors  (JboView.java:2324)
-  // FIELD nodeResourceBundle  (JboView.java:412)
-  // FIELD resourceBundleDef  (JboView.java:411)
   public void writeBoolean(DefWriter arg0, String arg1, boolean arg2)
   {
     
@@ -832,45 +848,47 @@ public class JboObject extends JboBaseObject
     return null;
   }  // JboView.java:5091
 
-  // FIELD GEN_COLL  (JboView.java:9665)
-  // FIELD GEN_DEF  (JboView.java:9662)
-  // FIELD GEN_VARIABLE_ACCESSOR  (JboView.java:394)
-  // FIELD InheritPersonalization  (JboView.java:375)
-  // FIELD PNAME_msgBundleClass  (JboView.java:9713)
-  // FIELD PNAME_msgBundleSuperClass  (JboView.java:9708)
-  // FIELD PNAME_propertySet  (JboView.java:9785)
-  // FIELD bCloned  (JboView.java:416)
-  // FIELD bDeleteAllAccessor  (JboView.java:2277)
-  // FIELD bInMove  (JboView.java:3772)
-  // FIELD bInitClassNames  (JboView.java:7229)
-  // FIELD bJavaCollDirty  (JboView.java:4878)
-  // FIELD bJavaDefDirty  (JboView.java:4908)
-  // FIELD bJavaDirty  (JboView.java:4879)
-  // FIELD bJavaFiles  (JboView.java:9722)
-  // FIELD bProgrammatic  (JboView.java:5423)
-  // FIELD changeActionAdapter  (JboView.java:1850)
-  // FIELD changeEventId  (JboView.java:1387)
-  // FIELD jotClass  (JboView.java:5016)
-  // FIELD jotCollClass  (JboView.java:5018)
-  // FIELD jotCollFile  (JboView.java:4901)
-  // FIELD jotDefClass  (JboView.java:5020)
-  // FIELD jotDefFile  (JboView.java:4908)
-  // FIELD jotFile  (JboView.java:3815)
-  // FIELD mAnnotFile  (JboView.java:12745)
-  // FIELD mCollClassName  (JboView.java:972)
-  // FIELD mCollSuperClassName  (JboView.java:5019)
-  // FIELD mDefClassName  (JboView.java:974)
-  // FIELD mDefSuperClassName  (JboView.java:5021)
-  // FIELD mGenFlag  (JboView.java:394)
-  // FIELD mInheritPersonalization  (JboView.java:375)
-  // FIELD mListValues  (JboView.java:2593)
-  // FIELD mMsgBundleClassName  (JboView.java:7120)
-  // FIELD mMsgBundleSuperClassName  (JboView.java:9708)
-  // FIELD mPDefObject  (JboView.java:2118)
-  // FIELD mPropertySet  (JboView.java:9785)
-  // FIELD mRowClassName  (JboView.java:971)
-  // FIELD mTriggers  (JboView.java:12981)
-  // FIELD mViewAccessors  (JboView.java:2324)
-  // FIELD nodeResourceBundle  (JboView.java:412)
-  // FIELD resourceBundleDef  (JboView.java:411)
+  // ---- added from callers
+  protected String mXMLAttribute;
+
+  public void doRenameRemoveFileImport(Object arg0, Object arg1)
+  {
+    
+  }  // JboView.java:3815
+
+  public Object generateConstant(Object arg0, Object arg1, Object arg2, String arg3)
+  {
+    return null;
+  }  // JboView.java:5985
+
+  public Object generateConstant(Object arg0, Object arg1, String arg2, String arg3)
+  {
+    return null;
+  }  // JboView.java:5888
+
+  public ArrayList getExportableMethodsFromClass(Object arg0, boolean arg1, String arg2, boolean arg3)
+  {
+    
+  }  // JboView.java:11309
+
+  public boolean isEventType(JboChangeEvent arg0, int arg1)
+  {
+    return false;
+  }  // JboView.java:3772
+
+  public void setXMLAttribute(String arg0, String arg1)
+  {
+    mXMLAttribute = arg0;
+  }  // JboView.java:956
+
+  public String writeComponentClass(DefWriter arg0, String arg1, String arg2, String arg3, String arg4, String arg5, Object arg6, boolean arg7)
+  {
+    return null;
+  }  // JboView.java:10756
+
+  public String writeComponentClass(DefWriter arg0, String arg1, String arg2, String arg3, String arg4, String arg5, boolean arg6, boolean arg7)
+  {
+    return null;
+  }  // JboView.java:10752
+
 }

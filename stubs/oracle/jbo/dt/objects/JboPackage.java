@@ -9,6 +9,8 @@ import java.util.ArrayList;
 
 public class JboPackage extends JboBaseObject
 {
+  public static String PNAME_containsVO = "ContainsVO";
+
   protected String packageName;
   protected URL sourcePathURL;
   protected ArrayList children = new ArrayList();
@@ -145,5 +147,4 @@ public class JboPackage extends JboBaseObject
     
   }  // JdxLoader.java:1407
 
-  // FIELD PNAME_containsVO  (JboView.java:9572)
 }

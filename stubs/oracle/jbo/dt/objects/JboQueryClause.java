@@ -8,12 +8,19 @@ import java.util.ArrayList;
 
 public class JboQueryClause
 {
+  public static String PNAME_selectList = "SelectList";
+  public String fullSql;
+  public String selectClause;
+  public String userSelectClause;
+  public String userFromClause;
+  public String whereClause;
+
   protected boolean mFromClauseFlags;
-  protected Object mFullSql;
-  protected boolean mOrderByClause;
+  protected String mFullSql;
+  protected JboQueryClause mOrderByClause;
   protected String mSelectClause;
   protected boolean mSelectClauseFlags;
-  protected boolean mWhereClause;
+  protected String mWhereClause;
   protected boolean mWhereClauseFlags;
 
   public void appendToWhereClause(JboQueryClause arg0)
@@ -36,12 +43,12 @@ public class JboQueryClause
     return mFromClauseFlags;
   }  // JboView.java:3487
 
-  public Object getFullSql()
+  public String getFullSql()
   {
     return mFullSql;
   }  // JboView.java:11146
 
-  public Object getFullSql(ArrayList arg0, JboAttributeList arg1, boolean arg2, JboApplication arg3)
+  public String getFullSql(ArrayList arg0, JboAttributeList arg1, boolean arg2, JboApplication arg3)
   {
     return null;
   }  // JboView.java:11683
@@ -51,7 +58,7 @@ public class JboQueryClause
     return null;
   }  // JboView.java:11646
 
-  public boolean getOrderByClause()
+  public JboQueryClause getOrderByClause()
   {
     return mOrderByClause;
   }  // JboView.java:1069
@@ -66,7 +73,7 @@ public class JboQueryClause
     return null;
   }  // JboView.java:935
 
-  public boolean getWhereClause()
+  public String getWhereClause()
   {
     return mWhereClause;
   }  // JboView.java:1066
@@ -81,12 +88,12 @@ public class JboQueryClause
     return false;
   }  // JboView.java:9681
 
-  public static Object loadFromXMLFile(DefElement arg0, String arg1, boolean arg2, boolean arg3)
+  public static JboQueryClause loadFromXMLFile(DefElement arg0, String arg1, boolean arg2, boolean arg3)
   {
     return null;
   }  // JboView.java:9678
 
-  public static Object replaceParametersWithNull(String arg0, boolean arg1)
+  public static String replaceParametersWithNull(String arg0, boolean arg1)
   {
     return null;
   }  // JboView.java:11693
@@ -116,12 +123,6 @@ public class JboQueryClause
     mWhereClause = arg0;
   }  // JboView.java:1482
 
-  // FIELD PNAME_selectList  (JboView.java:956)
-  // FIELD fullSql  (JboView.java:932)
-  // FIELD selectClause  (JboView.java:1063)
-  // FIELD userFromClause  (JboView.java:1153)
-  // FIELD userSelectClause  (JboView.java:1152)
-  // FIELD whereClause  (JboView.java:10591)
   public static void writeChildren(JboView arg0, JboQueryClause arg1, DefWriter arg2, boolean arg3)
   {
     
@@ -149,10 +150,18 @@ public class JboQueryClause
     mWhereClauseFlags = arg0;
   }  // JboView.java:1149
 
-  // FIELD PNAME_selectList  (JboView.java:956)
-  // FIELD fullSql  (JboView.java:932)
-  // FIELD selectClause  (JboView.java:1063)
-  // FIELD userFromClause  (JboView.java:1153)
-  // FIELD userSelectClause  (JboView.java:1152)
-  // FIELD whereClause  (JboView.java:10591)
+  // ---- added from callers
+  protected String mUserFromClause;
+  protected String mUserSelectClause;
+
+  public void setUserFromClause(String arg0)
+  {
+    mUserFromClause = arg0;
+  }  // JboView.java:1153
+
+  public void setUserSelectClause(String arg0)
+  {
+    mUserSelectClause = arg0;
+  }  // JboView.java:1152
+
 }

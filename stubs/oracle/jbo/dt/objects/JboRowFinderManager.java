@@ -13,7 +13,7 @@ public class JboRowFinderManager extends JboNamedObject
     
   }  // JboView.java:429
 
-  public Object createRowFinder(String arg0)
+  public JboRowFinder createRowFinder(String arg0)
   {
     return null;
   }  // JboView.java:12820
@@ -28,9 +28,9 @@ public class JboRowFinderManager extends JboNamedObject
     
   }  // JboView.java:12843
 
-  public Object removeRowFinder(String arg0)
+  public boolean removeRowFinder(String arg0)
   {
-    return null;
+    return false;
   }  // JboView.java:12827
 
   public boolean size()

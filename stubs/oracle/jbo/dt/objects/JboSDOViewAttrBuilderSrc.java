@@ -4,9 +4,9 @@ package oracle.jbo.dt.objects;
 public class JboSDOViewAttrBuilderSrc
 {
 
-  public static void getJavaTypeName(JboViewAttr arg0)
+  public static String getJavaTypeName(JboViewAttr arg0)
   {
-    
+    return null;
   }  // JboView.java:4317
 
   public static String getXMLName(JboViewAttr arg0)

@@ -8,9 +8,9 @@ import java.util.ArrayList;
 public class JboSortCriteriaCollection extends JboNamedObject
 {
   protected JboView mObjectOwner;
-  protected Object mSortCriteriaList;
+  protected ArrayList mSortCriteriaList;
 
-  public Object getSortCriteriaList()
+  public ArrayList getSortCriteriaList()
   {
     return mSortCriteriaList;
   }  // JboView.java:10967

@@ -5,6 +5,9 @@ import oracle.jbo.mom.xml.DefWriter;
 
 public class JboViewAttr extends JboAttribute
 {
+  public String aliasName;
+  public boolean mKeyAttr;
+
   protected String mAliasName;
   protected Object mColumnType;
   protected Object mCompOperRemoveAll;
@@ -19,8 +22,8 @@ public class JboViewAttr extends JboAttribute
   protected boolean mLOVName;
   protected boolean mMapped;
   protected boolean mOverrideAttr;
-  protected boolean mOwningUsage;
-  protected boolean mOwningView;
+  protected JboEntityUsage mOwningUsage;
+  protected JboView mOwningView;
   protected boolean mPassivatable;
   protected boolean mPersistent;
   protected boolean mPrimaryKey;
@@ -65,12 +68,12 @@ public class JboViewAttr extends JboAttribute
     return mLOVName;
   }  // JboView.java:8532
 
-  public boolean getOwningUsage()
+  public JboEntityUsage getOwningUsage()
   {
     return mOwningUsage;
   }  // JboView.java:1556
 
-  public boolean getOwningView()
+  public JboView getOwningView()
   {
     return mOwningView;
   }  // JboView.java:2510
@@ -230,10 +233,16 @@ public class JboViewAttr extends JboAttribute
     mUpdateableFlag = arg0;
   }  // JboView.java:686
 
-  // FIELD aliasName  (JboView.java:12459)
-  // FIELD mKeyAttr  (JboView.java:10071)
   public void writeObject(DefWriter arg0)
   {
     
   }  // JboView.java:10913
+
+  // ---- added from callers
+
+  public void generateAttributeImports(Object arg0)
+  {
+    
+  }  // JboView.java:6610
+
 }

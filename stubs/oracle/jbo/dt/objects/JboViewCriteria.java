@@ -8,7 +8,7 @@ public class JboViewCriteria extends JboNamedObject
   protected JboView mObjectOwner;
   protected Object mObjectTypeName;
   protected boolean mOverride;
-  protected boolean mOwningView;
+  protected JboView mOwningView;
   protected boolean mSuper;
 
   public void checkAppliedIfJoinSatisfied()
@@ -36,7 +36,7 @@ public class JboViewCriteria extends JboNamedObject
     return mObjectTypeName;
   }  // JboView.java:9487
 
-  public boolean getOwningView()
+  public JboView getOwningView()
   {
     return mOwningView;
   }  // JboView.java:4047

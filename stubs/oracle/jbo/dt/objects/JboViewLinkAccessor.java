@@ -1,16 +1,25 @@
 // Stand-in for the design-time JboViewLinkAccessor of the business-components model.
 package oracle.jbo.dt.objects;
 
+import java.util.Set;
+
 import oracle.jbo.mom.xml.DefElement;
 
 public class JboViewLinkAccessor extends JboObjectReference
 {
+  /** The view link this accessor traverses, the end it starts from, and the link's full name. */
+  public JboViewLink link;
+  public JboViewLinkEnd end;
+  public String linkFullName;
+  /** Set when the accessor goes from the link's destination to its source. */
+  public boolean bReversed;
+
   protected boolean mFromCustomization;
-  protected boolean mLinkFullName;
+  protected String mLinkFullName;
   protected String mType;
   protected JboViewLinkEnd mViewLinkEndNoException;
 
-  public boolean getLinkFullName()
+  public String getLinkFullName()
   {
     return mLinkFullName;
   }  // JboView.java:11415
@@ -35,8 +44,4 @@ public class JboViewLinkAccessor extends JboObjectReference
     mFromCustomization = arg0;
   }  // JboView.java:9244
 
-  // FIELD bReversed  (JboView.java:11416)
-  // FIELD end  (JboView.java:6127)
-  // FIELD link  (JboView.java:6127)
-  // FIELD linkFullName  (JboView.java:10405)
 }

@@ -3,14 +3,14 @@ package oracle.jbo.dt.objects;
 
 public class JboViewLinkEnd extends JboNamedObject
 {
-  protected boolean mCardinality;
+  protected int mCardinality;
   protected boolean mExposedAccessor;
-  protected boolean mFinderName;
+  protected String mFinderName;
   protected boolean mGenRowSetTypeForCardinalityOne;
-  protected boolean mIntersectAccessor;
-  protected boolean mIntersectReverseAccessor;
+  protected String mIntersectAccessor;
+  protected String mIntersectReverseAccessor;
   protected JboView mIntersectViewNoException;
-  protected boolean mOwningView;
+  protected JboView mOwningView;
   protected JboViewLink mOwningViewLink;
   protected JboView mOwningViewNoException;
   protected Object mSourceEnd;
@@ -20,12 +20,12 @@ public class JboViewLinkEnd extends JboNamedObject
     
   }  // JboView.java:10458
 
-  public boolean getCardinality()
+  public int getCardinality()
   {
     return mCardinality;
   }  // JdvExprCompileContext.java:230
 
-  public boolean getFinderName()
+  public String getFinderName()
   {
     return mFinderName;
   }  // JboView.java:8308
@@ -40,12 +40,12 @@ public class JboViewLinkEnd extends JboNamedObject
     return null;
   }  // JboView.java:9444
 
-  public boolean getIntersectAccessor()
+  public String getIntersectAccessor()
   {
     return mIntersectAccessor;
   }  // JboView.java:9152
 
-  public boolean getIntersectReverseAccessor()
+  public String getIntersectReverseAccessor()
   {
     return mIntersectReverseAccessor;
   }  // JboView.java:9152
@@ -60,7 +60,7 @@ public class JboViewLinkEnd extends JboNamedObject
     return null;
   }  // JdvExprCompileContext.java:231
 
-  public boolean getOwningView()
+  public JboView getOwningView()
   {
     return mOwningView;
   }  // JboView.java:6008
@@ -111,5 +111,13 @@ public class JboViewLinkEnd extends JboNamedObject
   {
     
   }  // JboView.java:9201
+
+  // ---- added from callers
+  protected JboViewLinkEnd mOtherEnd;
+
+  public JboViewLinkEnd getOtherEnd()
+  {
+    return mOtherEnd;
+  }  // JboView.java:10456
 
 }

@@ -7,7 +7,7 @@ import java.net.URL;
 
 public class JboWorkspace extends JboNamedObject
 {
-  protected boolean mWorkspaceObserver;
+  protected JdxWorkspaceObserver mWorkspaceObserver;
   protected URL mWorkspaceURL;
 
   public void closeObject()
@@ -15,7 +15,7 @@ public class JboWorkspace extends JboNamedObject
     
   }  // JdxLoader.java:325
 
-  public static Object findOrCreateWorkspaceInstance(URL arg0)
+  public static JboWorkspace findOrCreateWorkspaceInstance(URL arg0)
   {
     return null;
   }  // JdxLoader.java:1241
@@ -25,7 +25,7 @@ public class JboWorkspace extends JboNamedObject
     return null;
   }  // JdxLoader.java:315
 
-  public boolean getWorkspaceObserver()
+  public JdxWorkspaceObserver getWorkspaceObserver()
   {
     return mWorkspaceObserver;
   }  // JdxLoader.java:1239

@@ -1,27 +1,282 @@
-// Stand-in for the design-time SysIde of the business-components model.
+// Stand-in for the design time's host services: files by URL, messages, project settings, and the
+// host's Java source and database helpers. The IDE registers its own subclass; without one, files
+// are handled on the local file system and messages go to the status log.
 package oracle.jbo.dt.system;
+
+import java.awt.Component;
+import java.awt.Frame;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.MalformedURLException;
+import java.net.URISyntaxException;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
+
+import oracle.jbo.dt.objects.JboApplication;
 
 public class SysIde
 {
+  private static SysIde instance;
 
-  public static Object getDBUtil()
+  /** The host's Java source model and database helpers; null when the host gives none. */
+  protected SysJavaUtil javaUtil;
+  protected SysDBUtil dbUtil;
+  protected SysXmlUtil xmlUtil = new SysXmlUtil();
+  /** Messages shown to the user, in order; the host without a window keeps them here. */
+  protected final List<String> statusLog = new ArrayList<String>();
+
+  public static synchronized SysIde getInstance()
+  {
+    if (instance == null)
+      instance = new SysIde();
+    return instance;
+  }
+
+  public static synchronized void setInstance(SysIde ide)
+  {
+    instance = ide;
+  }
+
+  /** The host's main window; none without a window system. */
+  public static Frame getIdeFrame()
+  {
+    return getInstance().getMainFrame();
+  }
+
+  public static SysJavaUtil getJavaUtil()
+  {
+    return getInstance().javaUtil;
+  }
+
+  public static SysDBUtil getDBUtil()
+  {
+    return getInstance().dbUtil;
+  }
+
+  protected Frame getMainFrame()
   {
     return null;
-  }  // JboFileUtil.java:1643
+  }
 
-  public static Object getIdeFrame()
+  public SysXmlUtil getXmlUtil()
+  {
+    return xmlUtil;
+  }
+
+  public void addStatusLogMessage(String message)
+  {
+    statusLog.add(message);
+  }
+
+  /**
+   * Shows a message; the buttons are a mask of answers (4 yes, 8 no, ...). Without a user the
+   * first answer offered is taken, and the message is logged.
+   */
+  public int messageBox(String message, int type, int buttons)
+  {
+    addStatusLogMessage(message);
+    return Integer.lowestOneBit(buttons);
+  }
+
+  public void exceptionMessageBox(Component parent, String message, Throwable ex)
+  {
+    addStatusLogMessage(ex == null ? message : message + "\n" + ex);
+  }
+
+  /** Turns the wait cursor on or off; returns the cursor to restore. */
+  public Object enableWaitCursor(Object frame, boolean bWait, Object oldCursor)
   {
     return null;
-  }  // JdxLoader.java:1279
+  }
 
-  public static Object getInstance()
+  // ----- files by URL
+
+  protected static File toFile(URL url)
+  {
+    if (url == null || !"file".equals(url.getProtocol()))
+      return null;
+    try
+    {
+      return new File(url.toURI());
+    }
+    catch (URISyntaxException | IllegalArgumentException ex)
+    {
+      return new File(url.getFile());
+    }
+  }
+
+  public boolean fileExists(URL url)
+  {
+    File file = toFile(url);
+    return file != null && file.exists();
+  }
+
+  public boolean nodeExists(URL url)
+  {
+    return fileExists(url);
+  }
+
+  public boolean isDirectoryURL(URL url)
+  {
+    File file = toFile(url);
+    return file != null && file.isDirectory();
+  }
+
+  public boolean isJarURL(URL url)
+  {
+    return url != null && "jar".equals(url.getProtocol());
+  }
+
+  public boolean isFileWritable(URL url)
+  {
+    File file = toFile(url);
+    return file != null && (file.exists() ? file.canWrite() : true);
+  }
+
+  /** The extension of the URL's file name, without the dot; "" when it has none. */
+  public String getURLSuffix(URL url)
+  {
+    String path = url.getPath();
+    int slash = path.lastIndexOf('/');
+    int dot = path.lastIndexOf('.');
+    return (dot > slash) ? path.substring(dot + 1) : "";
+  }
+
+  /** The folder that holds the URL's file. */
+  public URL getURLDirectory(URL url)
+  {
+    try
+    {
+      return new URL(url, ".");
+    }
+    catch (MalformedURLException ex)
+    {
+      return null;
+    }
+  }
+
+  public boolean guaranteeURLDirectory(URL url)
+  {
+    File file = toFile(url);
+    return file != null && (file.isDirectory() || file.mkdirs());
+  }
+
+  public URL createFileURL(String fileName)
+  {
+    try
+    {
+      return new File(fileName).toURI().toURL();
+    }
+    catch (MalformedURLException ex)
+    {
+      return null;
+    }
+  }
+
+  /** The URL of a file name relative to a folder URL (file separators or slashes). */
+  public URL createFileURL(URL dirURL, String relativeName)
+  {
+    if (dirURL == null)
+      return createFileURL(relativeName);
+    try
+    {
+      String base = dirURL.toString();
+      URL dir = new URL(base.endsWith("/") ? base : base + '/');
+      return new URL(dir, relativeName.replace(File.separatorChar, '/'));
+    }
+    catch (MalformedURLException ex)
+    {
+      return null;
+    }
+  }
+
+  public Reader getFileReader(URL url) throws IOException
+  {
+    File file = toFile(url);
+    if (file != null)
+      return new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8);
+    return new InputStreamReader(url.openStream(), StandardCharsets.UTF_8);
+  }
+
+  public OutputStream getFileOutputStream(URL url) throws IOException
+  {
+    File file = toFile(url);
+    if (file == null)
+      throw new IOException("Not a file: " + url);
+    if (file.getParentFile() != null)
+      file.getParentFile().mkdirs();
+    return new FileOutputStream(file);
+  }
+
+  public void copyFile(URL from, URL to)
+  {
+    File src = toFile(from);
+    File dst = toFile(to);
+    try
+    {
+      if (dst.getParentFile() != null)
+        dst.getParentFile().mkdirs();
+      Files.copy(src.toPath(), dst.toPath(), StandardCopyOption.REPLACE_EXISTING);
+    }
+    catch (IOException ex)
+    {
+      exceptionMessageBox(null, from + " -> " + to, ex);
+    }
+  }
+
+  public boolean deleteFile(URL url)
+  {
+    File file = toFile(url);
+    return file != null && file.delete();
+  }
+
+  /**
+   * Deletes a file the host may have open as a node; without an editor the file itself goes
+   * when bDelete is set.
+   */
+  public void deleteFileNode(Object node, URL url, boolean bDelete)
+  {
+    if (bDelete)
+      deleteFile(url);
+  }
+
+  /** Saves an open Java editor buffer; files of this host are always written through. */
+  public void saveJavaNode(URL url)
+  {
+  }
+
+  public void closeFileNode(URL url)
+  {
+  }
+
+  // ----- projects
+
+  /** A project setting; the host without projects has none. */
+  public String getProjectProperty(Object project, String key)
   {
     return null;
-  }  // JboView.java:11925
+  }
 
-  public static Object getJavaUtil()
+  /** The project's source path (bClassPath false) or class path URLs. */
+  public ArrayList getProjectPathURLs(JboApplication app, Object project, boolean bClassPath)
   {
-    return null;
-  }  // JboView.java:7568
+    ArrayList urls = new ArrayList();
+    if (!bClassPath && app != null && app.getSourcePathURL() != null)
+      urls.add(app.getSourcePathURL());
+    return urls;
+  }
 
+  public boolean projectContainsFile(Object project, URL url)
+  {
+    return fileExists(url);
+  }
 }

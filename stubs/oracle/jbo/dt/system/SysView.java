@@ -1,6 +1,8 @@
 // Stand-in for the design-time SysView of the business-components model.
 package oracle.jbo.dt.system;
 
+import org.eclipse.persistence.sdo.helper.SDOClassGeneratorListener;
+
 import org.eclipse.persistence.sdo.helper.CodeWriter;
 
 public interface SysView
@@ -10,6 +12,6 @@ public interface SysView
   // updateXsdDocumentation()
 
   CodeWriter getCodeWriter(String arg0);
-  Object getSDOClassGeneratorListener();
+  SDOClassGeneratorListener getSDOClassGeneratorListener();
   void updateXsdDocumentation();
 }

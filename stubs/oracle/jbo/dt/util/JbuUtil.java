@@ -21,7 +21,7 @@ public class JbuUtil
     return false;
   }  // JboView.java:389
 
-  public static Object stripMnemonic(String arg0)
+  public static String stripMnemonic(String arg0)
   {
     return null;
   }  // JboView.java:8445

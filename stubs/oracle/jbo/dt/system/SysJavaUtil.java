@@ -1,0 +1,82 @@
+// Stand-in for the host's Java source model as the design time uses it: Java files and classes of
+// the project are read, created and changed through these operations.
+package oracle.jbo.dt.system;
+
+import java.util.ArrayList;
+import oracle.jbo.dt.objects.JboApplication;
+import oracle.jbo.dt.objects.JboBaseObject;
+import oracle.jbo.dt.objects.JboMethod;
+import oracle.jbo.dt.objects.JboView;
+import java.net.URL;
+
+public interface SysJavaUtil
+{
+  Object addClassComment(Object arg0, Object arg1, String arg2, boolean arg3);
+  Object addClassConstructor(Object arg0, ArrayList arg1, ArrayList arg2, int arg3);
+  Object addClassConstructor(Object arg0, String arg1, String arg2, int arg3);
+  Object addClassMethod(Object arg0, String arg1, String arg2, int arg3, Object arg4);
+  Object addCodeBlockAssignment(Object arg0, String arg1, String arg2);
+  void addCodeBlockComment(Object arg0, Object arg1, String arg2, boolean arg3);
+  Object addCodeBlockMethodCall(Object arg0, String arg1, String arg2);
+  void addCodeBlockReturn(Object arg0, String arg1);
+  void addCodeBlockReturn(Object arg0, String arg1);
+  Object addCodeBlockTry(Object arg0, Object arg1, String arg2, String arg3);
+  Object addCodeBlockVariableDeclaration(Object arg0, String arg1, String arg2);
+  void addFileWriteLock(Object arg0);
+  Object addJboConstructor(Object arg0, String arg1);
+  void addMethodParameter(Object arg0, String arg1, String arg2);
+  boolean areMethodsEqual(Object arg0, Object arg1);
+  void checkGetterMethodReturnType(Object arg0, String arg1);
+  String checkJavaFile(JboApplication arg0, URL arg1, String arg2);
+  void checkSetterMethodAttrType(Object arg0, String arg1);
+  void clearClassFields(Object arg0, String arg1);
+  Object clearClassMethod(Object arg0, Object arg1);
+  Object createFile(JboView arg0, Object arg1, Object arg2, URL arg3);
+  Object findClassMethod(Object arg0, String arg1, Object arg2, int arg3, Object arg4, boolean arg5);
+  Object findClassMethod(Object arg0, String arg1, String arg2, int arg3);
+  void genAddListenerMethod(Object arg0, String arg1);
+  void genCreateDataMethod(Object arg0, String arg1, String[] arg2, boolean arg3);
+  void genMessages(JboApplication arg0, Object arg1, Object arg2);
+  void genPublishEventMethod(Object arg0, String arg1);
+  void genRemoveListenerMethod(Object arg0, String arg1);
+  Object getClassConstructor(Object arg0, String arg1);
+  Object getClassConstructorMarker(Object arg0, String arg1);
+  ArrayList getClassDeclaredMethods(Object arg0, String arg1);
+  Object getClassFromFile(Object arg0, String arg1);
+  Object getClassInitMethod(Object arg0, String arg1);
+  Object getClassName(Object arg0);
+  Object getClassSuperClass(Object arg0);
+  Object getFileFromClass(Object arg0);
+  Object getJavaClass(Object arg0, URL arg1, String arg2);
+  Object getJavaClass(JboApplication arg0, URL arg1, String arg2);
+  Object getJavaClassFromProject(Object arg0, String arg1);
+  Object getMethodCodeBlock(Object arg0);
+  boolean getMethodName(JboMethod arg0);
+  String getMethodName(Object arg0);
+  ArrayList getMethodParameters(Object arg0);
+  String getMethodReturnType(Object arg0);
+  String getParameterTypeName(Object arg0);
+  Object guaranteeClassConstant(Object arg0, Object arg1, String arg2, String arg3);
+  boolean guaranteeClassField(Object arg0, Object arg1, String arg2, String arg3, String arg4, int arg5);
+  boolean guaranteeClassInterface(Object arg0, String arg1, boolean arg2);
+  void guaranteeCodeBlockMethodCall(Object arg0, String arg1, String arg2);
+  boolean guaranteeFileImport(Object arg0, String arg1);
+  void guaranteeInitCallInConstructor(Object arg0, String arg1);
+  void initCollInitMethods(Object arg0, String arg1, JboBaseObject arg2);
+  void initDefInitMethods(Object arg0, String arg1, JboBaseObject arg2);
+  Object initJboConstructor(Object arg0, String arg1, boolean arg2);
+  void initMsgBundleInitMethods(Object arg0, String arg1, JboBaseObject arg2);
+  boolean isMethodEqual(Object arg0, String arg1, String arg2, int arg3);
+  void removeAllClassMethods(Object arg0);
+  void removeClassField(Object arg0, String arg1);
+  void removeClassFieldType(Object arg0, String arg1);
+  boolean removeClassInterface(Object arg0, String arg1);
+  void removeClassMethod(Object arg0, Object arg1);
+  void removeFileFromProject(Object arg0, JboBaseObject arg1, URL arg2);
+  void removeFileImport(Object arg0, String arg1);
+  void removeFileImportIfNotNeeded(Object arg0, String arg1);
+  void removeFileWriteLock(Object arg0);
+  void rereadJavaFile(JboApplication arg0, Object arg1);
+  void setVariableDeclarationInitializer(Object arg0, String arg1);
+  void updateBlockReturnType(Object arg0, String arg1, String arg2);
+}
