@@ -2,6 +2,11 @@
 // its packages, its IDE project and connection, and the application-wide caches.
 package oracle.jbo.dt.objects;
 
+import oracle.jbo.dt.system.SysIde;
+import oracle.jbo.dt.system.SysJavaUtil;
+
+import oracle.jbo.server.SQLBuilder;
+
 import java.util.ArrayList;
 import java.util.Map;
 import oracle.ide.model.Project;
@@ -162,7 +167,7 @@ public class JboApplication extends JboPackage
   protected URL mOutputDirectoryURL;
   protected HashMap mProgrammaticallyAccessibleViewDefinitions;
   protected Object mProjectClassPathURLs;
-  protected Object mSQLBuilder;
+  protected SQLBuilder mSQLBuilder;
   protected boolean mSourcePathChanging;
   protected boolean mUpgrading;
 
@@ -231,7 +236,10 @@ public class JboApplication extends JboPackage
     return mProjectClassPathURLs;
   }  // JdxLoader.java:1494
 
-  public Object getSQLBuilder()
+  /**
+   * The SQL dialect of the application's database.
+   */
+  public SQLBuilder getSQLBuilder()
   {
     return mSQLBuilder;
   }  // JboView.java:8421
@@ -311,4 +319,13 @@ public class JboApplication extends JboPackage
     mSourcePathChanging = arg0;
   }  // JdxLoader.java:1198
 
+  /**
+   * Hands a changed Java file back to the host for saving.
+   */
+  public void commitFileChanges(Object javaFile)
+  {
+    SysJavaUtil javaUtil = SysIde.getJavaUtil();
+    if (javaUtil != null)
+      javaUtil.commitFileChanges(javaFile);
+  }
 }

@@ -297,9 +297,9 @@ public class JboBaseObject extends JboNamedObject
 
   // ---- added from callers
 
-  public static boolean getClassName(JboApplication arg0, boolean arg1, String arg2, String arg3, String arg4)
+  public static String getClassName(JboApplication arg0, boolean arg1, String arg2, String arg3, String arg4)
   {
-    return false;
+    return null;
   }  // JboView.java:8067
 
   public static String getComponentClassName(Object arg0, Object arg1, String arg2, String arg3, boolean arg4, boolean arg5)

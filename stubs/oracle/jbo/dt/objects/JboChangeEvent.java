@@ -16,10 +16,10 @@ public class JboChangeEvent extends java.util.EventObject
   public static final int EVENT_SDO_CHANGED = 0x0100;
   public static final int EVENT_ANNOT_CHANGED = 0x0200;
 
-  protected boolean mEventId;
+  protected int mEventId;
   protected JboNamedObject mJboObject;
 
-  public boolean getEventId()
+  public int getEventId()
   {
     return mEventId;
   }  // JboView.java:3773

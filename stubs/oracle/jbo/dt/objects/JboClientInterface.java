@@ -62,9 +62,9 @@ public class JboClientInterface extends JboNamedObject
     mObjectOwner = arg0;
   }  // JboView.java:397
 
-  public boolean size()
+  public int size()
   {
-    return false;
+    return 0;
   }  // JboView.java:10301
 
   public void syncMethodsList(ArrayList arg0)

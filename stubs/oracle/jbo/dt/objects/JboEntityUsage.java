@@ -8,7 +8,7 @@ public class JboEntityUsage extends JboObjectReference
   protected Object mAlias;
   protected boolean mAssociation;
   protected boolean mAssociationEnd;
-  protected boolean mAssociationNoException;
+  protected JboNamedObject mAssociationNoException;
   protected boolean mEffectiveDated;
   protected JboEntity mEntity;
   protected String mEntityAlias;
@@ -43,7 +43,7 @@ public class JboEntityUsage extends JboObjectReference
     return mAssociationEnd;
   }  // JboView.java:12294
 
-  public boolean getAssociationNoException()
+  public JboNamedObject getAssociationNoException()
   {
     return mAssociationNoException;
   }  // JboView.java:3831

@@ -5,7 +5,7 @@ public class JboListValue extends JboNamedObject
 {
   protected String[] mAttrNames;
   protected String mListVOName;
-  protected boolean mOwner;
+  protected JboView mOwner;
   protected boolean mVAObject;
 
   public void addListeners()
@@ -23,7 +23,7 @@ public class JboListValue extends JboNamedObject
     return mListVOName;
   }  // JboView.java:8345
 
-  public boolean getOwner()
+  public JboView getOwner()
   {
     return mOwner;
   }  // JboView.java:3946

@@ -2,6 +2,14 @@
 // and the files beside their XML definition.
 package oracle.jbo.dt.objects;
 
+import oracle.jbo.VariableManager;
+
+import oracle.jbo.AttributeDef;
+import oracle.jbo.mom.xml.DefPersistenceException;
+import oracle.jbo.Variable;
+import oracle.jbo.dt.util.VetoException;
+import oracle.bali.xml.model.XmlModel;
+
 import oracle.jbo.dt.system.SysIde;
 
 import oracle.jbo.dt.system.SysJavaUtil;
@@ -15,6 +23,9 @@ import oracle.jbo.mom.xml.DefWriter;
 import oracle.jbo.dt.system.SysStructureNode;
 
 import java.net.URL;
+
+import oracle.jbo.server.TriggerType;
+import oracle.jbodt.common.BaseValidator;
 import java.util.ArrayList;
 
 public class JboObject extends JboBaseObject
@@ -32,6 +43,49 @@ public class JboObject extends JboBaseObject
   public enum InheritPersonalization
   {
     MergeWithBaseDef
+  }
+
+  /**
+   * A trigger of the object: the validators that run when the trigger fires.
+   */
+  public class DTTrigger extends JboNamedObject
+  {
+    protected final JboObject mOwner;
+    protected final TriggerType mType;
+    protected ArrayList mValidators = new ArrayList();
+
+    public DTTrigger(JboObject owner, TriggerType type)
+    {
+      mOwner = owner;
+      mType = type;
+      if (type != null)
+        setName(type.toString());
+    }
+
+    public JboBaseObject getOwningBaseObject()
+    {
+      return mOwner;
+    }
+
+    public void addValidator(BaseValidator validator)
+    {
+      mValidators.add(validator);
+    }
+
+    public ArrayList getValidatorsList()
+    {
+      return mValidators;
+    }
+
+    public void setValidatorsList(ArrayList validators)
+    {
+      mValidators = (validators != null) ? validators : new ArrayList();
+    }
+
+    public void closeObject()
+    {
+      JboUtil.closeObjects(mValidators);
+    }
   }
 
   protected InheritPersonalization mInheritPersonalization;
@@ -69,7 +123,7 @@ public class JboObject extends JboBaseObject
   protected ArrayList mViewAccessors;
   protected JboBaseObject mPDefObject;
   protected HashMap mTriggers = new HashMap();
-  protected JboVariableManager mVariableManager;
+  protected VariableManager mVariableManager;
   protected ResourceBundleDef resourceBundleDef;
   protected Object nodeResourceBundle;
 
@@ -117,7 +171,7 @@ public class JboObject extends JboBaseObject
   protected int mAttributeCount;
   protected int mAttributeEnumClassGenerated;
   protected int mAttributeSwitchGenerated;
-  protected boolean mClassName;
+  protected String mClassName;
   protected String mClientProxyPackageName;
   protected URL mCollJavaFileURL;
   protected boolean mDefClassGenerated;
@@ -356,7 +410,7 @@ public class JboObject extends JboBaseObject
     return mAttributeCount;
   }  // JboView.java:974
 
-  public boolean getClassName()
+  public String getClassName()
   {
     return mClassName;
   }  // JboView.java:5029
@@ -506,7 +560,7 @@ public class JboObject extends JboBaseObject
     return null;
   }  // JboView.java:12139
 
-  public JboVariableManager getVariableManager()
+  public VariableManager getVariableManager()
   {
     return mVariableManager;
   }  // JboView.java:2363
@@ -741,7 +795,7 @@ public class JboObject extends JboBaseObject
     mAttributeSwitchGenerated = arg0;
   }  // JboView.java:406
 
-  public void setGenerateAccessors(Object arg0)
+  public void setGenerateAccessors(boolean arg0)
   {
     mGenerateAccessors = arg0;
   }  // JboView.java:581
@@ -891,4 +945,303 @@ public class JboObject extends JboBaseObject
     return null;
   }  // JboView.java:10752
 
+  // ---- overridden by the object kinds
+  protected void addAttributeInternalAttribute(JboAttribute attr,
+                                               String alias, String typeName,
+                                               boolean bSetCode, Object getBlock,
+                                               Object setBlock,
+                                               Object getSwitch,
+                                               Object setSwitch,
+                                               boolean bHasSuper,
+                                               boolean bUpperCase)
+  {
+  }
+
+  protected void addAttributeInternalAttributes(Object getBlock,
+                                                Object setBlock,
+                                                Object getSwitch,
+                                                Object setSwitch,
+                                                boolean bHasSuper,
+                                                boolean bUpperCase)
+  {
+  }
+
+  protected int addEnumElements(Object enumClass, Object[] fieldMarkers, String prefixConst, int constBase)
+  {
+    return 0;
+  }
+
+  public void addMiddleTierDeployFiles(SysStructureNode fileNode)
+  {
+  }
+
+  public void addObjectListeners()
+  {
+  }
+
+  protected ArrayList addStructureDefAccessorList(ArrayList attrList)
+  {
+    return null;
+  }
+
+  protected void addStructurePaneNodes(SysStructureNode topNode)
+  {
+  }
+
+  protected boolean checkEnumAccessorElements(Object srcClass, int enumInt)
+  {
+    return false;
+  }
+
+  public boolean checkSecondaryImports(boolean bRepair)
+  {
+    return false;
+  }
+
+  public String checkValidJavaObjects()
+  {
+    return null;
+  }
+
+  protected void clearAttributeFields()
+  {
+  }
+
+  protected void clearDeletedFields()
+  {
+  }
+
+  protected void clearJavaObjects()
+  {
+  }
+
+  public void copyFromSuperObject(JboBaseObject superObj)
+  {
+  }
+
+  protected void doReload(XmlModel model) throws Exception 
+  {
+  }
+
+  public JboViewAccessor findViewAccessorByName(String name)
+  {
+    return null;
+  }
+
+  public ArrayList getChildList()
+  {
+    return null;
+  }
+
+  public String getFullMsgBundleClassName()
+  {
+    return null;
+  }
+
+  public boolean getGenerateProgrammaticObjectMethods()
+  {
+    return false;
+  }
+
+  public String getMsgBundleClassName()
+  {
+    return null;
+  }
+
+  protected boolean getReadOnlyState()
+  {
+    return false;
+  }
+
+  public String getSavedMsgBundleClassName()
+  {
+    return null;
+  }
+
+  protected String getVariableGetValueMethodCall(Variable var)
+  {
+    return null;
+  }
+
+  protected String getVariableSetValueMethodCall(Variable var)
+  {
+    return null;
+  }
+
+  protected boolean isGenerateAttributeSetter(JboAttribute attr)
+  {
+    return false;
+  }
+
+  protected boolean isObjectTypeChangeSensitive(JboNamedObject object)
+  {
+    return false;
+  }
+
+  public boolean isPluggableDataSource()
+  {
+    return false;
+  }
+
+  public boolean isProgrammatic()
+  {
+    return false;
+  }
+
+  protected void loadDoneCopyTo(JboNamedObject srcObject)
+  {
+  }
+
+  public AttributeDef lookupAttributeDef(String attrName)
+  {
+    return null;
+  }
+
+  protected boolean needsAttributesFields()
+  {
+    return false;
+  }
+
+  public void objectChangedAction(JboChangeEvent e)
+  {
+  }
+
+  public void objectRemoveQuery(JboChangeEvent e) throws VetoException
+  {
+  }
+
+  public void objectRenameQuery(JboChangeEvent e) throws VetoException
+  {
+  }
+
+  protected void postSaveObject(JboPackage cont, boolean bChildren, boolean bRelatedObjects) throws Exception 
+  {
+  }
+
+  public void preRenameInit()
+  {
+  }
+
+  public void processJboChangeEvent()
+  {
+  }
+
+  protected void readChildren(DefElement xmlDoc)
+  {
+  }
+
+  protected void readContents(DefElement xmlDoc)
+  {
+  }
+
+  public void refreshJavaObjects()
+  {
+  }
+
+  protected void removeJavaFiles(boolean bFromDisk, boolean bConfirm)
+  {
+  }
+
+  public void removeObjectListeners()
+  {
+  }
+
+  protected void renameJavaFiles()
+  {
+  }
+
+  public void renameObjectFiles(String newName)
+  {
+  }
+
+  public void resetFileNames()
+  {
+  }
+
+  protected void resetJavaDirty()
+  {
+  }
+
+  public void saveToJavaFile(boolean bChildren, boolean bRelatedObjects) throws Exception 
+  {
+  }
+
+  public void setAnnotationsFile(JboBaseObject annotFile)
+  {
+  }
+
+  public void setDisplayName(String key, String value)
+  {
+  }
+
+  public void setGenerateCollectionClass(boolean val, boolean bUpdateFiles)
+  {
+  }
+
+  protected void setGenerateProgrammaticFileGeneration()
+  {
+  }
+
+  public void setObjectTooltip(String key, String value)
+  {
+  }
+
+  public void setSuperObject(JboBaseObject superObject)
+  {
+  }
+
+  protected void superObjectPreNameChange()
+  {
+  }
+
+  public void updateNodeJavaFilesGenerated()
+  {
+  }
+
+  protected void upgradeAll() throws Exception 
+  {
+  }
+
+  protected void upgradeAllRemoveJotPointers()
+  {
+  }
+
+  public void validateObject() throws JboValidateObjectException 
+  {
+  }
+
+  public void writeChildren(DefWriter jos) throws DefPersistenceException 
+  {
+  }
+
+  public void writeContents(DefWriter jos) throws DefPersistenceException 
+  {
+  }
+
+  public boolean isJavaDirty()
+  {
+    return bJavaDirty || bJavaCollDirty || bJavaDefDirty;
+  }
+
+  /** Whether the generated Java files are written out. */
+  public boolean isJavaSaved()
+  {
+    return !isJavaDirty();
+  }
+
+  public boolean hasJavaFiles()
+  {
+    return isJavaGenerated() || isCollClassGenerated() || isDefClassGenerated();
+  }
+
+  /** Whether no attribute, accessor or other contained object has the name. */
+  public boolean isUniqueChildName(String baseName)
+  {
+    return findContainedObjectByName(baseName) == null;
+  }
+
+  public boolean isValidUniqueChildName(String baseName)
+  {
+    return isUniqueChildName(baseName) && isValidName(baseName, false, true, true, false);
+  }
 }

@@ -15,13 +15,13 @@ public class JboQueryClause
   public String userFromClause;
   public String whereClause;
 
-  protected boolean mFromClauseFlags;
+  protected int mFromClauseFlags;
   protected String mFullSql;
   protected JboQueryClause mOrderByClause;
   protected String mSelectClause;
-  protected boolean mSelectClauseFlags;
+  protected int mSelectClauseFlags;
   protected String mWhereClause;
-  protected boolean mWhereClauseFlags;
+  protected int mWhereClauseFlags;
 
   public void appendToWhereClause(JboQueryClause arg0)
   {
@@ -38,7 +38,7 @@ public class JboQueryClause
     return null;
   }  // JboView.java:11673
 
-  public boolean getFromClauseFlags()
+  public int getFromClauseFlags()
   {
     return mFromClauseFlags;
   }  // JboView.java:3487
@@ -63,7 +63,7 @@ public class JboQueryClause
     return mOrderByClause;
   }  // JboView.java:1069
 
-  public boolean getSelectClauseFlags()
+  public int getSelectClauseFlags()
   {
     return mSelectClauseFlags;
   }  // JboView.java:3486
@@ -78,7 +78,7 @@ public class JboQueryClause
     return mWhereClause;
   }  // JboView.java:1066
 
-  public boolean getWhereClauseFlags()
+  public int getWhereClauseFlags()
   {
     return mWhereClauseFlags;
   }  // JboView.java:3488
@@ -163,5 +163,12 @@ public class JboQueryClause
   {
     mUserSelectClause = arg0;
   }  // JboView.java:1152
+
+  // ---- added from callers
+
+  public int length()
+  {
+    return 0;
+  }  // JboView.java:1170
 
 }

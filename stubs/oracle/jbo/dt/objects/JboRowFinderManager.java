@@ -33,9 +33,9 @@ public class JboRowFinderManager extends JboNamedObject
     return false;
   }  // JboView.java:12827
 
-  public boolean size()
+  public int size()
   {
-    return false;
+    return 0;
   }  // JboView.java:12855
 
   public void writeObject(DefWriter arg0)

@@ -18,7 +18,6 @@ public class JboViewAttr extends JboAttribute
   protected JboEntityAttr mEntityAttr;
   protected boolean mInterMediaType;
   protected boolean mJavaReservedNamesAllowed;
-  protected boolean mKeyAttr;
   protected boolean mLOVName;
   protected boolean mMapped;
   protected boolean mOverrideAttr;

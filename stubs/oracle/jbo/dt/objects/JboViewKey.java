@@ -5,7 +5,7 @@ import oracle.jbo.mom.xml.DefWriter;
 
 public class JboViewKey extends JboNamedObject
 {
-  protected boolean mEntityKeyCount;
+  protected int mEntityKeyCount;
   protected JboView mOwningView;
 
   public void addAndShiftEntityKey(String arg0, int arg1)
@@ -13,7 +13,7 @@ public class JboViewKey extends JboNamedObject
     
   }  // JboView.java:1495
 
-  public boolean getEntityKeyCount()
+  public int getEntityKeyCount()
   {
     return mEntityKeyCount;
   }  // JboView.java:1660

@@ -19,7 +19,6 @@ public interface SysJavaUtil
   void addCodeBlockComment(Object arg0, Object arg1, String arg2, boolean arg3);
   Object addCodeBlockMethodCall(Object arg0, String arg1, String arg2);
   void addCodeBlockReturn(Object arg0, String arg1);
-  void addCodeBlockReturn(Object arg0, String arg1);
   Object addCodeBlockTry(Object arg0, Object arg1, String arg2, String arg3);
   Object addCodeBlockVariableDeclaration(Object arg0, String arg1, String arg2);
   void addFileWriteLock(Object arg0);
@@ -51,7 +50,7 @@ public interface SysJavaUtil
   Object getJavaClass(JboApplication arg0, URL arg1, String arg2);
   Object getJavaClassFromProject(Object arg0, String arg1);
   Object getMethodCodeBlock(Object arg0);
-  boolean getMethodName(JboMethod arg0);
+  String getMethodName(JboMethod arg0);
   String getMethodName(Object arg0);
   ArrayList getMethodParameters(Object arg0);
   String getMethodReturnType(Object arg0);
@@ -79,4 +78,6 @@ public interface SysJavaUtil
   void rereadJavaFile(JboApplication arg0, Object arg1);
   void setVariableDeclarationInitializer(Object arg0, String arg1);
   void updateBlockReturnType(Object arg0, String arg1, String arg2);
+  void commitFileChanges(Object arg0);
+  boolean isFileReadOnly(Object arg0);
 }

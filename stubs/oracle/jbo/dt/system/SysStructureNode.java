@@ -1,11 +1,13 @@
 // Stand-in for the design-time SysStructureNode of the business-components model.
 package oracle.jbo.dt.system;
 
+import java.util.ArrayList;
+
 public class SysStructureNode
 {
-  protected Object mChildList;
+  protected ArrayList mChildList = new ArrayList();
 
-  public Object getChildList()
+  public ArrayList getChildList()
   {
     return mChildList;
   }  // JboView.java:9450

@@ -4,9 +4,20 @@ package oracle.jbo.dt.jdevx.ui;
 public class JdxJboAddin
 {
 
-  public static Object getInstance()
+  private static JdxJboAddin instance;
+
+  public static synchronized JdxJboAddin getInstance()
   {
-    return null;
+    if (instance == null)
+      instance = new JdxJboAddin();
+    return instance;
   }  // JdxLoader.java:1283
+
+  // ---- added from callers
+
+  public void initJboProject()
+  {
+    
+  }  // JdxLoader.java:1061
 
 }

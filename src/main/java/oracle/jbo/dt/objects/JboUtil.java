@@ -1,5 +1,11 @@
 package oracle.jbo.dt.objects;
 
+import java.util.ArrayList;
+import java.sql.Connection;
+import java.io.File;
+import oracle.ide.model.Project;
+import java.net.URL;
+
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Locale;
@@ -114,7 +120,6 @@ public class JboUtil
   }
 
   // ---- added from callers
-
 
   public static boolean checkSkipValidateOnCompileSystemProperty()
   {
