@@ -2,18 +2,12 @@
 // package it lives in, its files, its state flags and the sub-package settings.
 package oracle.jbo.dt.objects;
 
-import java.util.ArrayList;
-import oracle.jbo.mom.xml.DefElement;
-
 import java.net.URL;
 
 import oracle.jbo.dt.system.SysJboObject;
 
 public class JboBaseObject extends JboNamedObject
 {
-  /** When set, objects keep the old, shared .xml extension instead of their kind's own. */
-  public static boolean bUseOldExtensions = false;
-
   /** Default sub-package of generated objects; empty puts them in the object's package. */
   public static String SUBPACKAGE = "";
   /** When set, a package needs no package XML file of its own. */
@@ -187,129 +181,4 @@ public class JboBaseObject extends JboNamedObject
   {
     return bSaving;
   }
-
-  // ---- added from callers
-  protected boolean mClassGenerated;
-  protected boolean mCollClassGenerated;
-  protected String mFullClassName;
-  protected Object mFullCollClassName;
-  protected String mSuperClassName;
-
-  public static Object doAbortClassChanges(JboApplication arg0, Object arg1, Throwable arg2)
-  {
-    return null;
-  }  // JboView.java:7054
-
-  public static Object doAbortFileChanges(JboApplication arg0, Object arg1, Throwable arg2)
-  {
-    return null;
-  }  // JboView.java:7566
-
-  public String getFullClassName()
-  {
-    return mFullClassName;
-  }  // JdvExprCompileContext.java:335
-
-  public Object getFullCollClassName()
-  {
-    return mFullCollClassName;
-  }  // JdvExprCompileContext.java:122
-
-  public static String getObjectSubPackageName()
-  {
-    return null;
-  }  // JboFileUtil.java:186
-
-  public String getSuperClassName()
-  {
-    return mSuperClassName;
-  }  // JdvExprCompileContext.java:133
-
-  public Object getSuperObjectNoException(JboBaseObject arg0)
-  {
-    return null;
-  }  // JdvExprCompileContext.java:113
-
-  public boolean isClassGenerated()
-  {
-    return mClassGenerated;
-  }  // JdvExprCompileContext.java:327
-
-  public boolean isCollClassGenerated()
-  {
-    return mCollClassGenerated;
-  }  // JdvExprCompileContext.java:125
-
-  public void loadDoneXML()
-  {
-    
-  }  // JdxLoader.java:456
-
-  public void loadFromXMLFile(URL arg0, Object arg1)
-  {
-    
-  }  // JdxLoader.java:1105
-
-  public void loadResolveReferencesXML()
-  {
-    
-  }  // JdxLoader.java:448
-
-  public static ArrayList readChildList(DefElement arg0, JboView arg1, String arg2, String arg3, ArrayList arg4, Object arg5)
-  {
-    return null;
-  }  // JboView.java:9846
-
-  public static ArrayList readChildList(DefElement arg0, JboView arg1, String arg2, String arg3, JboAttributeList arg4, Object arg5)
-  {
-    return null;
-  }  // JboView.java:9874
-
-  public static ArrayList readChildList(DefElement arg0, JboView arg1, String arg2, String arg3, Object arg4, Object arg5, JboSortCriteriaCollection arg6)
-  {
-    return null;
-  }  // JboView.java:10039
-
-  public void refreshIdeStructurePane()
-  {
-    
-  }  // JdxLoader.java:1106
-
-  public void removeObject()
-  {
-    
-  }  // JdxLoader.java:570
-
-  public void removeObjectQuery()
-  {
-    
-  }  // JdxLoader.java:222
-
-  public void saveFileNodes()
-  {
-    
-  }  // JboView.java:716
-
-  public void saveObject(boolean arg0, boolean arg1)
-  {
-    
-  }  // JboView.java:715
-
-  // ---- added from callers
-
-  public static String getClassName(JboApplication arg0, boolean arg1, String arg2, String arg3, String arg4)
-  {
-    return null;
-  }  // JboView.java:8067
-
-  public static String getComponentClassName(Object arg0, Object arg1, String arg2, String arg3, boolean arg4, boolean arg5)
-  {
-    return null;
-  }  // JdvExprCompileContext.java:121
-
-  public static String getComponentClassName(Object arg0, String arg1, String arg2, String arg3, boolean arg4, boolean arg5)
-  {
-    return null;
-  }  // JdvExprCompileContext.java:134
-
 }

@@ -2,15 +2,11 @@
 // holding the objects defined in it.
 package oracle.jbo.dt.objects;
 
-import java.util.HashMap;
-
 import java.net.URL;
 import java.util.ArrayList;
 
 public class JboPackage extends JboBaseObject
 {
-  public static String PNAME_containsVO = "ContainsVO";
-
   protected String packageName;
   protected URL sourcePathURL;
   protected ArrayList children = new ArrayList();
@@ -101,50 +97,4 @@ public class JboPackage extends JboBaseObject
     }
     return null;
   }
-
-  // ---- added from callers
-  protected HashMap mAllViewLinksMap;
-  protected boolean mArchiveFile;
-  protected boolean mDynamicPackage;
-
-  public void checkForLoad()
-  {
-    
-  }  // JdxLoader.java:1013
-
-  public void createJboNode(boolean arg0)
-  {
-    
-  }  // JdxLoader.java:1433
-
-  public HashMap getAllViewLinksMap()
-  {
-    return mAllViewLinksMap;
-  }  // JboView.java:5994
-
-  public String getUniqueChildName(String arg0)
-  {
-    return null;
-  }  // JboFileUtil.java:1187
-
-  public String getUniqueChildName(String arg0, boolean arg1, String arg2)
-  {
-    return null;
-  }  // JboView.java:539
-
-  public boolean isArchiveFile()
-  {
-    return mArchiveFile;
-  }  // JdxLoader.java:1353
-
-  public boolean isDynamicPackage()
-  {
-    return mDynamicPackage;
-  }  // JdxLoader.java:1027
-
-  public void removeObject(boolean arg0)
-  {
-    
-  }  // JdxLoader.java:1407
-
 }

@@ -1,6 +1,5 @@
-// Stand-in for the design time's host services: files by URL, messages, project settings, and the
-// host's Java source and database helpers. The IDE registers its own subclass; without one, files
-// are handled on the local file system and messages go to the status log.
+// Stand-in for the design time's host services: files by URL, messages and project settings. Files are handled on the local file system and
+// messages go to the status log.
 package oracle.jbo.dt.system;
 
 import java.awt.Component;
@@ -27,10 +26,6 @@ public class SysIde
 {
   private static SysIde instance;
 
-  /** The host's Java source model and database helpers; null when the host gives none. */
-  protected SysJavaUtil javaUtil;
-  protected SysDBUtil dbUtil;
-  protected SysXmlUtil xmlUtil = new SysXmlUtil();
   /** Messages shown to the user, in order; the host without a window keeps them here. */
   protected final List<String> statusLog = new ArrayList<String>();
 
@@ -41,35 +36,15 @@ public class SysIde
     return instance;
   }
 
-  public static synchronized void setInstance(SysIde ide)
-  {
-    instance = ide;
-  }
-
   /** The host's main window; none without a window system. */
   public static Frame getIdeFrame()
   {
     return getInstance().getMainFrame();
   }
 
-  public static SysJavaUtil getJavaUtil()
-  {
-    return getInstance().javaUtil;
-  }
-
-  public static SysDBUtil getDBUtil()
-  {
-    return getInstance().dbUtil;
-  }
-
   protected Frame getMainFrame()
   {
     return null;
-  }
-
-  public SysXmlUtil getXmlUtil()
-  {
-    return xmlUtil;
   }
 
   public void addStatusLogMessage(String message)

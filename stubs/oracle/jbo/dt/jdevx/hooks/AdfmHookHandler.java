@@ -1,7 +1,0 @@
-// Stand-in for the design-time AdfmHookHandler of the business-components model.
-package oracle.jbo.dt.jdevx.hooks;
-
-public class AdfmHookHandler
-{
-
-}
