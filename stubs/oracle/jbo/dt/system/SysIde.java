@@ -1,5 +1,5 @@
-// Stand-in for the design time's host services: files by URL, messages and project settings. Files are handled on the local file system and
-// messages go to the status log.
+// Stand-in for the design time's host services: files by URL on the local file system, messages
+// (kept in a status log) and project settings.
 package oracle.jbo.dt.system;
 
 import java.awt.Component;
