@@ -1,8 +1,92 @@
 package oracle.jbo;
 
+import groovy.lang.Binding;
+import groovy.lang.GroovyShell;
+import groovy.lang.Script;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 /**
- * Evaluates expressions.
+ * Evaluates an expression of the expression language (Groovy): against the attributes of a row,
+ * or against a map of named values.
  */
-public interface ExprEval
+public class ExprEval
 {
+  /** Where an expression may reach. */
+  public enum Privilege { local, global }
+
+  /** Whether the expression's source is trusted or must keep to the allowed calls. */
+  public enum TrustMode { trusted, untrusted }
+
+  /** When the expression is type-checked. */
+  public enum TypeCheckedMode { always, defer, never }
+
+  private static final Map<String, Class<? extends Script>> sCompiled = new ConcurrentHashMap<>();
+  private static final GroovyShell sShell = new GroovyShell(ExprEval.class.getClassLoader());
+
+  private final String mExpression;
+  private final int mLineNumber;
+
+  /** The expression, and the line it starts on in its definition (-1 when it has none). */
+  public ExprEval(String expression, int lineNumber)
+  {
+    mExpression = expression;
+    mLineNumber = lineNumber;
+  }
+
+  public String getExpression()
+  {
+    return mExpression;
+  }
+
+  public int getLineNumber()
+  {
+    return mLineNumber;
+  }
+
+  /** The value of the expression with the names of the map bound to its values. */
+  public Object evaluate(Object context, Map vars)
+  {
+    Binding binding = vars == null ? new Binding() : new Binding(new java.util.HashMap(vars));
+    if (context != null)
+    {
+      binding.setVariable("source", context);
+    }
+    return run(binding);
+  }
+
+  /** The value of the expression with each name bound to the row's attribute of that name. */
+  public Object evaluateForRow(final Row row)
+  {
+    Binding binding = new Binding()
+    {
+      public Object getVariable(String name)
+      {
+        if ("source".equals(name))
+        {
+          return row;
+        }
+        if (row.getAttributeIndexOf(name) >= 0)
+        {
+          return row.getAttribute(name);
+        }
+        return super.getVariable(name);
+      }
+
+      public boolean hasVariable(String name)
+      {
+        return "source".equals(name) || row.getAttributeIndexOf(name) >= 0 || super.hasVariable(name);
+      }
+    };
+    return run(binding);
+  }
+
+  private Object run(Binding binding)
+  {
+    Class<? extends Script> cls = sCompiled.computeIfAbsent(mExpression,
+        e -> sShell.getClassLoader().parseClass(e));
+    Script script = org.codehaus.groovy.runtime.InvokerHelper.createScript(cls, binding);
+    return script.run();
+  }
 }
