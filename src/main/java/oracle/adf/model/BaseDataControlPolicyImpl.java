@@ -47,9 +47,9 @@ public class BaseDataControlPolicyImpl implements DataControlPolicy {
         return mAdaptee == null ? null : mAdaptee.getDataControl();
     }
 
-    /** The policy this one was made from, or null. */
+    /** The policy this one was made from; a policy made from values is its own. */
     public DataControlPolicy getAdaptee() {
-        return mAdaptee;
+        return mAdaptee != null ? mAdaptee : this;
     }
 
     public boolean isInternal() {
