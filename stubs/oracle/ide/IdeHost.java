@@ -27,6 +27,7 @@ import org.w3c.dom.Element;
 public final class IdeHost
 {
   private static final Map<String, List<Object>> INSTANCES = new LinkedHashMap<String, List<Object>>();
+  private static final Map<Element, Object> BY_ELEMENT = new LinkedHashMap<Element, Object>();
   private static boolean _started;
 
   private IdeHost()
@@ -38,6 +39,12 @@ public final class IdeHost
   {
     List<Object> list = INSTANCES.get(hookName);
     return list == null ? new ArrayList<Object>() : new ArrayList<Object>(list);
+  }
+
+  /** The object created for the manifest's hook element, or null. */
+  public static synchronized Object getInstance(Element hook)
+  {
+    return BY_ELEMENT.get(hook);
   }
 
   /** Starts the IDE once: reads the manifests the class loader finds and runs their hooks. */
@@ -67,6 +74,7 @@ public final class IdeHost
         synchronized (IdeHost.class)
         {
           INSTANCES.computeIfAbsent(hook.getLocalName(), k -> new ArrayList<Object>()).add(instance);
+          BY_ELEMENT.put(hook, instance);
         }
         log.println(hook.getLocalName() + " " + clazz);
       }

@@ -20,6 +20,7 @@ public final class NodeFactory
   {
     BY_EXTENSION.put(".jws", Workspace.class);
     BY_EXTENSION.put(".jpr", Project.class);
+    BY_EXTENSION.put(".xml", oracle.bali.xml.addin.XMLSourceNode.class);
   }
 
   private NodeFactory()

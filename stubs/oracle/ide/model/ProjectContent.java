@@ -1,5 +1,24 @@
-// Stands in for the IDE's oracle.ide.model.ProjectContent.
+// Stands in for the IDE's content of a project: all of it lies in the project's folder.
 package oracle.ide.model;
 
-public class ProjectContent {
+import oracle.ide.net.URLPath;
+
+public class ProjectContent
+{
+  private final Project _project;
+
+  private ProjectContent(Project project)
+  {
+    _project = project;
+  }
+
+  public static ProjectContent getInstance(Project project)
+  {
+    return new ProjectContent(project);
+  }
+
+  public ContentSet getAllContents()
+  {
+    return new ContentSet(new URLPath(_project.getBaseDirectory()));
+  }
 }

@@ -213,15 +213,15 @@ public class XmlReferenceProvider implements ReferenceProvider {
         } catch (ClassNotFoundException e) {
           LOG.log(Level.WARNING,
                   "Can't locate a suitable xmlReferenceProvider implementation for " +
-                  info.getClass(), e);
+                  info.getMetaClass(), e);
         } catch (InstantiationException e) {
           LOG.log(Level.WARNING,
                   "Can't locate a suitable xmlReferenceProvider implementation for " +
-                  info.getClass(), e);
+                  info.getMetaClass(), e);
         } catch (IllegalAccessException e) {
           LOG.log(Level.WARNING,
                   "Can't locate a suitable xmlReferenceProvider implementation for " +
-                  info.getClass(), e);
+                  info.getMetaClass(), e);
         }
       }
     }
