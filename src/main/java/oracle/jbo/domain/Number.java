@@ -28,17 +28,23 @@ public class Number extends java.lang.Number implements DomainInterface, Compara
     mValue = BigDecimal.valueOf(value);
   }
 
-  public Number(double value)
+  public Number(float value)
+  {
+    mValue = new BigDecimal(Float.toString(value));
+  }
+
+  /** Declares SQLException, as the value constructors of the database number do. */
+  public Number(double value) throws java.sql.SQLException
   {
     mValue = BigDecimal.valueOf(value);
   }
 
-  public Number(BigDecimal value)
+  public Number(BigDecimal value) throws java.sql.SQLException
   {
     mValue = value;
   }
 
-  public Number(BigInteger value)
+  public Number(BigInteger value) throws java.sql.SQLException
   {
     mValue = new BigDecimal(value);
   }
@@ -56,6 +62,36 @@ public class Number extends java.lang.Number implements DomainInterface, Compara
   public BigDecimal bigDecimalValue()
   {
     return mValue;
+  }
+
+  public BigDecimal getBigDecimalValue()
+  {
+    return mValue;
+  }
+
+  /**
+   * Whether the value converts to the type without loss: Long and BigInteger take whole values
+   * (Long only in its range), Float and Double values they hold exactly.
+   */
+  public boolean isConvertibleTo(Class<?> type)
+  {
+    boolean whole = mValue.signum() == 0 || mValue.stripTrailingZeros().scale() <= 0;
+    if (type == Long.class)
+      return whole && mValue.compareTo(BigDecimal.valueOf(Long.MIN_VALUE)) >= 0 &&
+             mValue.compareTo(BigDecimal.valueOf(Long.MAX_VALUE)) <= 0;
+    if (type == BigInteger.class)
+      return whole;
+    if (type == Float.class)
+    {
+      float f = mValue.floatValue();
+      return !Float.isInfinite(f) && new BigDecimal(Float.toString(f)).compareTo(mValue) == 0;
+    }
+    if (type == Double.class)
+    {
+      double d = mValue.doubleValue();
+      return !Double.isInfinite(d) && new BigDecimal(Double.toString(d)).compareTo(mValue) == 0;
+    }
+    return type == BigDecimal.class;
   }
 
   public BigInteger bigIntegerValue()

@@ -55,7 +55,7 @@ public class Timestamp implements DomainInterface, Comparable<Timestamp>, Serial
     return new java.sql.Date(mValue.getTime());
   }
 
-  public java.util.Date getValue()
+  public java.sql.Timestamp getValue()
   {
     return timestampValue();
   }

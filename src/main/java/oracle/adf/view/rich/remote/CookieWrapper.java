@@ -194,6 +194,7 @@ public class CookieWrapper extends Cookie implements SetCookie2
 
   public void setSecure(boolean secure)
   {
+    super.setSecure(secure);
     _secure = secure;
   }
 

@@ -25,8 +25,9 @@ public class JsonUtils {
 
         // Order matters: the CRLF pair is replaced before the lone LF, so "\r\n" becomes "%0D%0A"
         // and not "\r%0A". Regex metacharacters are escaped. For example, "a=b/c" becomes
-        // "a%3Db_c".
-        return s.replaceAll("\\r\\n", "%0D%0A")
+        // "a%3Db_c". A "_" of the input is escaped first, so it does not come back as "/".
+        return s.replaceAll("_", "%5F")
+                .replaceAll("\\r\\n", "%0D%0A")
                 .replaceAll("\\n", "%0A")
                 .replaceAll("=", "%3D")
                 .replaceAll("\"", "%22")
@@ -48,7 +49,7 @@ public class JsonUtils {
         }
 
         // The pairs are reversed in the same order, with CRLF first. Every "_" in the input comes
-        // back as "/", so "a%3Db_c" returns "a=b/c".
+        // back as "/", so "a%3Db_c" returns "a=b/c"; an escaped "%5F" then comes back as "_".
         return s.replaceAll("%0D%0A", "\r\n")
                 .replaceAll("%0A", "\n")
                 .replaceAll("%3D", "=")
@@ -56,7 +57,8 @@ public class JsonUtils {
                 .replaceAll("%7B", "{")
                 .replaceAll("%7D", "}")
                 .replaceAll("%2B", "+")
-                .replaceAll("_", "/");
+                .replaceAll("_", "/")
+                .replaceAll("%5F", "_");
     }
 
     //----------------------------Utils for handling JSON Strings-------------------------------------------------------

@@ -59,6 +59,15 @@ class RichPageTest
     assertTrue(html.contains("<body id=\"d1\""), html);
   }
 
+  @Test
+  void editorFilesAreServedFromTheirVersionedPath() throws Exception
+  {
+    int[] status = new int[1];
+    String js = get("/afr/3rdparty/ckeditor/4.18.0/config.js", status);
+    assertEquals(200, status[0], js);
+    assertTrue(js.contains("CKEDITOR.editorConfig"), js);
+  }
+
   private static Server _server;
   private static int _port;
 }
