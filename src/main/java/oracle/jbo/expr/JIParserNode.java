@@ -44,7 +44,18 @@ public class JIParserNode
       default: throw new IllegalArgumentException("operator " + op);
     }
     boolean domain = left instanceof oracle.jbo.domain.Number || right instanceof oracle.jbo.domain.Number;
-    return domain ? new oracle.jbo.domain.Number(res) : res;
+    if (!domain)
+    {
+      return res;
+    }
+    try
+    {
+      return new oracle.jbo.domain.Number(res);
+    }
+    catch (java.sql.SQLException ex)
+    {
+      throw new oracle.jbo.JboException(ex);
+    }
   }
 
   public static double convertIntoDouble(Object o)
