@@ -562,6 +562,7 @@ class ResourceLifecycle {
         responseHandler.getOutputStream().close();
       }
       responseHandler.finish();
+      ResourceLoggerManager.removeCurrentLogger();
     }
   }
 

@@ -1,0 +1,117 @@
+// Stand-in for the REST engine's operation factory: this engine reads resources (the
+// representation of a collection or an item) and does no other operation.
+package oracle.adf.internal.model.rest.core.common;
+
+import java.io.OutputStream;
+import java.util.Map;
+
+import oracle.adf.internal.model.rest.core.common.parameter.ResourceParameter;
+import oracle.adf.internal.model.rest.core.domain.Resource;
+import oracle.adf.internal.model.rest.core.lifecycle.ResourceProcessingContext;
+import oracle.adf.internal.model.rest.core.operation.OperationInfo;
+import oracle.adf.internal.model.rest.core.payload.PayloadGenerator;
+
+public final class OperationFactory
+{
+  private OperationFactory()
+  {
+  }
+
+  /**
+   * @return the operation, or null when the engine has none for the resource type and operation
+   *   type
+   */
+  public static Operation createOperation(ResourceType resourceType, OperationType operationType)
+  {
+    if (operationType != OperationType.REPRESENTATION)
+      return null;
+    switch (resourceType)
+    {
+      case RESOURCE_COLLECTION:
+      case RESOURCE_ITEM:
+        return new ResourceRepresentation(resourceType);
+      default:
+        return null;
+    }
+  }
+
+  /**
+   * A collection with its items (limit and offset page it, fields picks attributes), or one item.
+   */
+  private static final class ResourceRepresentation extends Operation
+  {
+    private final ResourceType resourceType;
+
+    ResourceRepresentation(ResourceType resourceType)
+    {
+      super(OperationType.REPRESENTATION);
+      this.resourceType = resourceType;
+    }
+
+    @Override
+    public OperationInfo getOperationInfo()
+    {
+      return new OperationInfo(resourceType == ResourceType.RESOURCE_ITEM ? ResourceEntityType.RESOURCE_ITEM :
+                               ResourceEntityType.RESOURCE_COLLECTION, true, true, false, null);
+    }
+
+    @Override
+    public void generateResponse(ResourceProcessingContext context, PayloadGenerator generator, OutputStream out)
+    {
+      Map<ResourceParameter.Type, ResourceParameter> parameters = context.getResourceParameterMap();
+      Resource resource = context.getResourceTree().getCurrentResource();
+      if (!resource.isCollection())
+      {
+        writeItem(resource, parameters, generator, null);
+        return;
+      }
+      int offset = intValue(parameters.get(ResourceParameter.Type.OFFSET), 0);
+      int limit = intValue(parameters.get(ResourceParameter.Type.LIMIT), Integer.MAX_VALUE);
+      int end = (int)Math.min((long)offset + limit, resource.getItems().size());
+      generator.startPayload();
+      generator.startArray("items");
+      for (int i = Math.min(offset, end); i < end; i++)
+        writeItem(resource.getItems().get(i), parameters, generator, context.getAbsoluteResourcePath());
+      generator.end();
+      generator.write("count", Math.max(0, end - offset));
+      generator.write("hasMore", end < resource.getItems().size());
+      generator.write("limit", limit == Integer.MAX_VALUE ? resource.getItems().size() : limit);
+      generator.write("offset", offset);
+      generator.end();
+    }
+
+    private static void writeItem(Resource item, Map<ResourceParameter.Type, ResourceParameter> parameters,
+                                  PayloadGenerator generator, String collectionPath)
+    {
+      ResourceParameter fields = parameters.get(ResourceParameter.Type.FIELDS);
+      java.util.List<String> picked = fields == null ? null :
+                                      java.util.Arrays.asList(fields.getOriginalParameterValues()[0].split(","));
+      generator.startObject();
+      for (Map.Entry<String, Object> attribute : item.getAttributes().entrySet())
+      {
+        if (picked == null || picked.contains(attribute.getKey()))
+          generator.write(attribute.getKey(), attribute.getValue());
+      }
+      if (collectionPath != null)
+        generator.write("href", collectionPath + "/" + item.getKey());
+      generator.end();
+    }
+
+    private static int intValue(ResourceParameter parameter, int defaultValue)
+    {
+      if (parameter == null)
+        return defaultValue;
+      try
+      {
+        return Math.max(0, Integer.parseInt(parameter.getOriginalParameterValues()[0]));
+      }
+      catch (NumberFormatException e)
+      {
+        ResourceException re = new ResourceException("The query parameter " + parameter.getType().getName() +
+                                                     " must be a number.");
+        RESTError.markAsClientException(re);
+        throw re;
+      }
+    }
+  }
+}

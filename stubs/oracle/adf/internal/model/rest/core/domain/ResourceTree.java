@@ -1,0 +1,127 @@
+// Stand-in for the REST engine's resource tree: the resource a path names, read from the data
+// provider of the resource's data control. The data is a collection (a Collection, an array or
+// an Iterable) of beans or maps; an item is named by its "id" attribute, or, when items have
+// none, by its position from 1.
+package oracle.adf.internal.model.rest.core.domain;
+
+import java.beans.Introspector;
+import java.beans.PropertyDescriptor;
+import java.lang.reflect.Array;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+import oracle.adf.internal.model.rest.core.exception.ResourceNotFoundException;
+import oracle.adf.model.binding.DCBindingContainer;
+import oracle.adf.model.rest.core.common.ServiceConfiguration;
+
+public final class ResourceTree
+{
+  private static final String KEY_ATTRIBUTE = "id";
+
+  private final ServiceConfiguration serviceConfiguration;
+  private final Resource collection;
+  private Resource currentResource;
+
+  private ResourceTree(ServiceConfiguration serviceConfiguration, Resource collection)
+  {
+    this.serviceConfiguration = serviceConfiguration;
+    this.collection = collection;
+  }
+
+  /**
+   * @param segments the resource name, then the key of an item or nothing
+   * @throws ResourceNotFoundException when no item has the key
+   */
+  public static ResourceTree create(DCBindingContainer container, List<String> segments,
+                                    ServiceConfiguration serviceConfiguration)
+  {
+    String name = segments.get(0);
+    Object data = container.getDataControl() == null ? null : container.getDataControl().getDataProvider();
+    List<Resource> items = new ArrayList<Resource>();
+    int position = 0;
+    for (Object row : rows(data))
+    {
+      Map<String, Object> attributes = attributes(row);
+      position++;
+      Object key = attributes.containsKey(KEY_ATTRIBUTE) ? attributes.get(KEY_ATTRIBUTE) : position;
+      items.add(Resource.createItem(name, String.valueOf(key), attributes));
+    }
+    ResourceTree tree = new ResourceTree(serviceConfiguration, Resource.createCollection(name, items));
+    tree.currentResource = tree.collection;
+    if (segments.size() > 1)
+    {
+      tree.currentResource = null;
+      for (Resource item : items)
+      {
+        if (item.getKey().equals(segments.get(1)))
+          tree.currentResource = item;
+      }
+      if (tree.currentResource == null || segments.size() > 2)
+        throw new ResourceNotFoundException(String.join("/", segments));
+    }
+    return tree;
+  }
+
+  private static Iterable<?> rows(Object data)
+  {
+    if (data == null)
+      return Collections.emptyList();
+    if (data instanceof Iterable)
+      return (Iterable<?>)data;
+    if (data.getClass().isArray())
+    {
+      List<Object> list = new ArrayList<Object>();
+      for (int i = 0; i < Array.getLength(data); i++)
+        list.add(Array.get(data, i));
+      return list;
+    }
+    return Collections.singletonList(data);
+  }
+
+  private static Map<String, Object> attributes(Object row)
+  {
+    Map<String, Object> attributes = new TreeMap<String, Object>();
+    if (row instanceof Map)
+    {
+      for (Map.Entry<?, ?> e : ((Map<?, ?>)row).entrySet())
+        attributes.put(String.valueOf(e.getKey()), e.getValue());
+      return attributes;
+    }
+    try
+    {
+      for (PropertyDescriptor p : Introspector.getBeanInfo(row.getClass(), Object.class).getPropertyDescriptors())
+      {
+        if (p.getReadMethod() != null)
+          attributes.put(p.getName(), p.getReadMethod().invoke(row));
+      }
+    }
+    catch (Exception e)
+    {
+      throw new IllegalStateException("Cannot read the attributes of " + row.getClass().getName(), e);
+    }
+    return attributes;
+  }
+
+  public Resource getCurrentResource()
+  {
+    return currentResource;
+  }
+
+  public void setCurrentResource(Resource currentResource)
+  {
+    this.currentResource = currentResource;
+  }
+
+  public boolean isEntityValidationDeferred()
+  {
+    return false;
+  }
+
+  public ServiceConfiguration getServiceConfiguration()
+  {
+    return serviceConfiguration;
+  }
+}
