@@ -4,6 +4,7 @@ package oracle.ide.model;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -19,6 +20,7 @@ public final class NodeFactory
   {
     BY_EXTENSION.put(".jws", Workspace.class);
     BY_EXTENSION.put(".jpr", Project.class);
+    BY_EXTENSION.put(".xml", oracle.bali.xml.addin.XMLSourceNode.class);
   }
 
   private NodeFactory()
@@ -91,7 +93,7 @@ public final class NodeFactory
     }
   }
 
-  public static Collection<Node> getOpenNodes()
+  public static Iterator<Node> getOpenNodes()
   {
     Collection<Node> open = new ArrayList<Node>();
     synchronized (NODES)
@@ -100,7 +102,7 @@ public final class NodeFactory
         if (n.isOpen())
           open.add(n);
     }
-    return open;
+    return open.iterator();
   }
 
   public static void remove(Node node)
