@@ -10,4 +10,5 @@ public interface Transaction
   public void postChanges();
   public boolean isDirty();
   public ConnectionMetadata getConnectionMetadata();
+  public void addTransactionStateListener(TransactionStateListener target);
 }

@@ -1,10 +1,14 @@
 package oracle.adf.model.config;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import oracle.adf.share.ADFContext;
+import oracle.jbo.version.VersionDef;
+import oracle.jbo.version.VersionException;
 
 /**
  * The data binding settings of the application's configuration (META-INF/adf-config.xml): the
@@ -20,6 +24,8 @@ public final class AdfmConfig {
     public static final String APP_MODULE_NAMESPACE = "urn:adfm:config:appmodule";
     /** The default row limit of queries; -1 is no limit. */
     public static final String ROW_LIMIT = "row-limit";
+    /** The versions of the REST resources: display names separated by commas, oldest first. */
+    public static final String REST_VERSIONS = "rest-versions";
     /** Which rule deletes the children of a composition. */
     public static final String DELETE_DEFAULT_FOR_COMPOSITION = "delete-default-for-composition";
 
@@ -58,6 +64,38 @@ public final class AdfmConfig {
 
     public static String deleteDefaultForComposition() {
         return (String) _namespace(ADFM_NAMESPACE).get(DELETE_DEFAULT_FOR_COMPOSITION);
+    }
+
+    /** The versions of the application's REST resources. */
+    public static VersionConfig getVersionConfig() {
+        return new VersionConfig((String) _namespace(ADFM_NAMESPACE).get(REST_VERSIONS));
+    }
+
+    /** The configured versions of the REST resources; the last one is the latest. */
+    public static final class VersionConfig {
+        private final List<VersionDef> mVersions = new ArrayList<VersionDef>();
+
+        VersionConfig(String displayNames) {
+            if (displayNames != null) {
+                for (String name : displayNames.split(",")) {
+                    if (!name.trim().isEmpty())
+                        mVersions.add(new VersionDef(name.trim(), name.trim()));
+                }
+            }
+        }
+
+        /** The latest version, or null when none is configured. */
+        public VersionDef getLatestVersion() {
+            return mVersions.isEmpty() ? null : mVersions.get(mVersions.size() - 1);
+        }
+
+        public VersionDef findVersionByDisplayName(String displayName) throws VersionException {
+            for (VersionDef version : mVersions) {
+                if (version.getDisplayName().equals(displayName))
+                    return version;
+            }
+            throw new VersionException("Unknown version " + displayName);
+        }
     }
 
     private static Map<?, ?> _namespace(String namespace) {
