@@ -8,6 +8,9 @@ import java.util.concurrent.atomic.AtomicInteger;
 import javax.faces.context.ExternalContext;
 import javax.faces.context.FacesContext;
 
+import oracle.adf.view.rich.context.Page;
+import oracle.adf.view.rich.context.UnassociatedPage;
+
 public final class PageManager
 {
   public static PageManager getCurrent(FacesContext context)
@@ -52,6 +55,37 @@ public final class PageManager
     if (_pageId == null)
       _pageId = "p" + _NEXT_ID.incrementAndGet();
     return _pageId;
+  }
+
+  /**
+   * The current page, or null when the request has no page yet.
+   */
+  public Page getPage(FacesContext context)
+  {
+    return (_pageId == null) ? null : new PageImpl(_pageId);
+  }
+
+  /**
+   * A new page with its own id, not yet associated with a window.
+   */
+  public UnassociatedPage createPage()
+  {
+    return new PageImpl("p" + _NEXT_ID.incrementAndGet());
+  }
+
+  private static final class PageImpl extends UnassociatedPage
+  {
+    PageImpl(String id)
+    {
+      _id = id;
+    }
+
+    public String getId()
+    {
+      return _id;
+    }
+
+    private final String _id;
   }
 
   private PageManager(String pageId)

@@ -10,7 +10,9 @@ import javax.faces.component.UIComponent;
 import javax.faces.context.FacesContext;
 import javax.faces.event.PhaseId;
 
+import oracle.adf.view.rich.activedata.DataUpdateManager;
 import oracle.adf.view.rich.help.HelpProvider;
+import oracle.adf.view.rich.monitoring.ExecutionContextProvider;
 
 /**
  * The rich client's per-request context: output mode, partial targets, scopes, and the services
@@ -92,6 +94,24 @@ public abstract class AdfFacesContext
   public abstract void queueTaskForBeforePhase(FacesContext context, PhaseId phaseId, Runnable task);
 
   public abstract HelpProvider getHelpProvider();
+
+  public abstract NewSessionURLProvider getNewSessionURLProvider();
+
+  public abstract DataUpdateManager getDataUpdateManager();
+
+  public abstract DirtyPageHandler getDirtyPageHandler();
+
+  public abstract ExecutionContextProvider getExecutionContextProvider();
+
+  public abstract DialogService getDialogService();
+
+  /**
+   * The id of the output mode.
+   */
+  public String getOutputMode()
+  {
+    return getOutputModeEnum().id();
+  }
 
   public abstract OutputMode getOutputModeEnum();
 

@@ -1,0 +1,86 @@
+package oracle.adfinternal.view.faces.context;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import javax.faces.context.FacesContext;
+import javax.faces.event.PhaseEvent;
+import javax.faces.event.PhaseId;
+import javax.faces.event.PhaseListener;
+
+/**
+ * Runs the tasks queued for before or after a phase of the current request, and remembers the
+ * last phase the request ran.
+ */
+public class RichPhaseListener implements PhaseListener
+{
+  public static void queueTaskForBeforePhase(FacesContext context, PhaseId phaseId, Runnable task)
+  {
+    _getTasks(context, _BEFORE_KEY, phaseId).add(task);
+  }
+
+  public static void queueTaskForAfterPhase(FacesContext context, PhaseId phaseId, Runnable task)
+  {
+    _getTasks(context, _AFTER_KEY, phaseId).add(task);
+  }
+
+  /**
+   * The last phase that started in this request, or null before the first.
+   */
+  public static PhaseId getLastPhaseId(FacesContext context)
+  {
+    return (PhaseId) context.getAttributes().get(_LAST_PHASE_KEY);
+  }
+
+  public void beforePhase(PhaseEvent event)
+  {
+    FacesContext context = event.getFacesContext();
+    context.getAttributes().put(_LAST_PHASE_KEY, event.getPhaseId());
+    _runTasks(context, _BEFORE_KEY, event.getPhaseId());
+  }
+
+  public void afterPhase(PhaseEvent event)
+  {
+    _runTasks(event.getFacesContext(), _AFTER_KEY, event.getPhaseId());
+  }
+
+  public PhaseId getPhaseId()
+  {
+    return PhaseId.ANY_PHASE;
+  }
+
+  private static void _runTasks(FacesContext context, String key, PhaseId phaseId)
+  {
+    List<Runnable> tasks = _getTasks(context, key, phaseId);
+    // a task may queue another for the same phase; that one runs too
+    for (int i = 0; i < tasks.size(); i++)
+      tasks.get(i).run();
+    tasks.clear();
+  }
+
+  @SuppressWarnings("unchecked")
+  private static List<Runnable> _getTasks(FacesContext context, String key, PhaseId phaseId)
+  {
+    Map<Object, Object> attributes = context.getAttributes();
+    Map<PhaseId, List<Runnable>> byPhase = (Map<PhaseId, List<Runnable>>) attributes.get(key);
+    if (byPhase == null)
+    {
+      byPhase = new java.util.HashMap<PhaseId, List<Runnable>>();
+      attributes.put(key, byPhase);
+    }
+    List<Runnable> tasks = byPhase.get(phaseId);
+    if (tasks == null)
+    {
+      tasks = new ArrayList<Runnable>();
+      byPhase.put(phaseId, tasks);
+    }
+    return tasks;
+  }
+
+  private static final String _BEFORE_KEY = RichPhaseListener.class.getName() + ".BEFORE";
+  private static final String _AFTER_KEY = RichPhaseListener.class.getName() + ".AFTER";
+  private static final String _LAST_PHASE_KEY = RichPhaseListener.class.getName() + ".LAST_PHASE";
+
+  private static final long serialVersionUID = 1L;
+}
