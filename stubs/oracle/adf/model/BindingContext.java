@@ -8,6 +8,7 @@ import java.io.InputStream;
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -19,6 +20,7 @@ import oracle.adf.model.bean.DCBeanDataControl;
 import oracle.adf.model.binding.DCBindingContainer;
 import oracle.adf.model.binding.DCDataControl;
 import oracle.adf.model.config.AdfmConfig;
+import oracle.adf.model.dcframe.DataControlFrameImpl;
 import oracle.adf.share.ADFContext;
 import oracle.binding.BindingContainer;
 import oracle.jbo.SessionContext;
@@ -135,6 +137,19 @@ public class BindingContext implements Serializable {
         if (mFrames == null)
             mFrames = new ConcurrentHashMap<String, DataControlFrame>();
         return mFrames;
+    }
+
+    /** The session's first frame, made current when the binding context is installed. */
+    public static final String ROOT_FRAME = "_root_frame_";
+
+    /** A new frame, under the frame of the parent name if one is given, known by its name. */
+    public DataControlFrame createDataControlFrame(String name, String parentName, List<DataControlPolicy> policies,
+                                                   DataControlPolicy defaultPolicy) {
+        DataControlFrameImpl frame =
+            new DataControlFrameImpl(name, (DataControlFrameImpl) findDataControlFrame(parentName), policies,
+                                     defaultPolicy, this);
+        frames().put(name, frame);
+        return frame;
     }
 
     public DataControlFrame findDataControlFrame(String name) {

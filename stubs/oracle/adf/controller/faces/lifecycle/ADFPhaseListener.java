@@ -1,9 +1,11 @@
 // Stands in for the page lifecycle's JSF phase listener: maps the JSF phases to the page phases,
-// keeps the controller's request state and view activity in step, and hands each page phase to
-// the controller's page phase listeners.
+// keeps the controller's request state and view activity in step, hands each page phase to the
+// controller's page phase listeners, and runs the request of the session's current data control
+// frame.
 package oracle.adf.controller.faces.lifecycle;
 
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 
 import javax.faces.context.ExternalContext;
@@ -21,6 +23,7 @@ import oracle.adf.controller.v2.lifecycle.Lifecycle;
 import oracle.adf.controller.v2.lifecycle.PagePhaseEvent;
 import oracle.adf.controller.v2.lifecycle.PagePhaseListener;
 import oracle.adf.model.BindingContext;
+import oracle.adf.model.dcframe.DataControlFrameImpl;
 import oracle.adfinternal.controller.application.PageParameterPagePhaseListener;
 import oracle.adfinternal.controller.application.model.UpdateBindingListener;
 import oracle.adfinternal.controller.state.AdfcContext;
@@ -44,6 +47,9 @@ public class ADFPhaseListener implements PhaseListener {
         FacesContext context = event.getFacesContext();
         if (event.getPhaseId() == PhaseId.RESTORE_VIEW) {
             installBindingContext(context.getExternalContext());
+            BindingContext bindingContext = bindingContext(context);
+            if (bindingContext != null && bindingContext.getCurrentFrameInternal() != null)
+                ((DataControlFrameImpl) bindingContext.getCurrentFrameInternal()).beginRequest(bindingContext, new HashMap());
             dispatch(context, JSFLifecycle.JSF_RESTORE_VIEW_ID);
         } else if (event.getPhaseId() == PhaseId.RENDER_RESPONSE) {
             AdfcContext adfcContext = AdfcContext.getCurrentInstance();
@@ -82,6 +88,10 @@ public class ADFPhaseListener implements PhaseListener {
             setUpPage(context);
         } else if (event.getPhaseId() == PhaseId.INVOKE_APPLICATION) {
             AdfcContext.getCurrentInstance().getRequestState().setInvokeApplicationPhaseCompleted(true);
+        } else if (event.getPhaseId() == PhaseId.RENDER_RESPONSE) {
+            BindingContext bindingContext = bindingContext(context);
+            if (bindingContext != null && bindingContext.getCurrentFrameInternal() != null)
+                ((DataControlFrameImpl) bindingContext.getCurrentFrameInternal()).endRequest(bindingContext, new HashMap());
         }
     }
 
@@ -105,8 +115,15 @@ public class ADFPhaseListener implements PhaseListener {
             if (bindingContext != null) {
                 ec.getSession(true);
                 ec.getSessionMap().put(BindingContext.CONTEXT_ID, bindingContext);
+                bindingContext.setCurrentFrameInternal(
+                    bindingContext.createDataControlFrame(BindingContext.ROOT_FRAME, null, null, null));
             }
         }
+    }
+
+    private BindingContext bindingContext(FacesContext context) {
+        ExternalContext ec = context.getExternalContext();
+        return ec.getSession(false) == null ? null : BindingUtils.getBindingContext(ec.getSessionMap());
     }
 
     private Activity findViewActivity(FacesContext context) {

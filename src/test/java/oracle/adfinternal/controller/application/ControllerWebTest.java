@@ -86,5 +86,6 @@ class ControllerWebTest {
     void inputPageParameterIsSetFromTheRequest() throws Exception {
         String page = request("/faces/flow/customer.xhtml?customerId=c42", null, new String[1]);
         assertTrue(page.contains("Customer: c42"), page);
+        assertTrue(page.contains("Bindings: flow_customerPageDef"), page);
     }
 }

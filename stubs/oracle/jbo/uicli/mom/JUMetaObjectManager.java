@@ -1,0 +1,38 @@
+// Stands in for the client metadata object manager: the listeners of session option changes and
+// whether the application runs stateless.
+package oracle.jbo.uicli.mom;
+
+import java.lang.ref.WeakReference;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import oracle.adf.model.config.AdfmConfig;
+import oracle.adf.share.mds.ADFSessOptsChangeListener;
+
+public class JUMetaObjectManager {
+    /** The custom data binding property that makes the application stateless. */
+    public static final String STATELESS_PROPERTY = "jbo.stateless.application";
+    private static final JUMetaObjectManager INSTANCE = new JUMetaObjectManager();
+
+    private final List<WeakReference<ADFSessOptsChangeListener>> mListeners =
+        new CopyOnWriteArrayList<WeakReference<ADFSessOptsChangeListener>>();
+
+    public static JUMetaObjectManager getJUMom() {
+        return INSTANCE;
+    }
+
+    /** Whether data controls are kept per application definition, not per session. */
+    public static boolean isStatelessApplication() {
+        return "true".equals(AdfmConfig.getCustomProperty(STATELESS_PROPERTY));
+    }
+
+    /** Listeners are held weakly: a released frame drops out by itself. */
+    public void addSessOptsChangeListener(ADFSessOptsChangeListener listener) {
+        mListeners.add(new WeakReference<ADFSessOptsChangeListener>(listener));
+    }
+
+    public List<WeakReference<ADFSessOptsChangeListener>> getSessOptsChangeListeners() {
+        mListeners.removeIf(ref -> ref.get() == null);
+        return mListeners;
+    }
+}
