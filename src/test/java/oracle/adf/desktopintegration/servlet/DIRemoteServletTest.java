@@ -115,6 +115,16 @@ class DIRemoteServletTest
   }
 
   @Test
+  void deflatedForAClientThatAcceptsIt() throws IOException
+  {
+    HttpURLConnection c = get("/adfdiRemoteServlet", "Accept-Encoding", "deflate");
+    assertEquals("deflate", c.getHeaderField("Content-Encoding"));
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    new java.util.zip.InflaterInputStream(c.getInputStream()).transferTo(out);
+    assertTrue(out.toString(StandardCharsets.UTF_8).endsWith("</html>\n"));
+  }
+
+  @Test
   void downloadsCarryTheVersionETag() throws IOException
   {
     String[][] downloads = {
