@@ -13,6 +13,7 @@ import java.util.Set;
 import javax.faces.component.UIComponent;
 
 import oracle.adf.view.rich.context.AdfFacesContext;
+import oracle.adf.view.rich.datatransfer.ClientEncoder;
 
 import org.apache.myfaces.trinidadinternal.renderkit.core.CoreRenderingContext;
 
@@ -92,6 +93,11 @@ public abstract class RichRenderingContext extends CoreRenderingContext
     return _themes.pop()[0];
   }
 
+  public ClientEncoder getClientEncoder()
+  {
+    return _clientEncoder;
+  }
+
   public AdfFacesContext getAdfFacesContext()
   {
     return AdfFacesContext.getCurrentInstance();
@@ -101,4 +107,5 @@ public abstract class RichRenderingContext extends CoreRenderingContext
   private final Set<String> _features = new LinkedHashSet<String>();
   private final Deque<String[]> _themes = new ArrayDeque<String[]>();
   private boolean _clientComponentsForced;
+  private final ClientEncoder _clientEncoder = new ClientEncoder();
 }

@@ -67,6 +67,16 @@ public class RemoteApplicationRequest implements Serializable
     return _locales;
   }
 
+  /**
+   * Adds a task with no parameters and returns the id its result comes back under.
+   */
+  public String addTask(Class<? extends TaskHandler> taskHandler)
+  {
+    String returnId = "task" + _taskInvocations.size();
+    _taskInvocations.add(new TaskInvocation(taskHandler.getName(), null, returnId));
+    return returnId;
+  }
+
   public List<TaskInvocation> getTaskInvocations()
   {
     return _taskInvocations;

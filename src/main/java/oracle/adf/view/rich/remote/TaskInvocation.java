@@ -2,8 +2,7 @@ package oracle.adf.view.rich.remote;
 
 import java.io.Serializable;
 
-import java.util.Collections;
-import java.util.Map;
+import java.util.HashMap;
 
 /**
  * One task a remote application request asks for: the task handler's class name, its parameters
@@ -11,10 +10,10 @@ import java.util.Map;
  */
 public class TaskInvocation implements Serializable
 {
-  public TaskInvocation(String taskHandler, Map<String, Serializable> params, String returnId)
+  public TaskInvocation(String taskHandler, Serializable params, String returnId)
   {
     _taskHandler = taskHandler;
-    _params = (params == null) ? Collections.<String, Serializable>emptyMap() : params;
+    _params = (params == null) ? new HashMap<String, Serializable>() : params;
     _returnId = returnId;
   }
 
@@ -23,7 +22,7 @@ public class TaskInvocation implements Serializable
     return _taskHandler;
   }
 
-  public Map<String, Serializable> getParams()
+  public Serializable getParams()
   {
     return _params;
   }
@@ -34,7 +33,7 @@ public class TaskInvocation implements Serializable
   }
 
   private final String _taskHandler;
-  private final Map<String, Serializable> _params;
+  private final Serializable _params;
   private final String _returnId;
 
   private static final long serialVersionUID = 1L;

@@ -2021,6 +2021,13 @@ public class StreamingDataManager
       throw new UnsupportedOperationException();
     }
 
+    // The served JSF adds this to ExternalContext; like the other URL encoders it is not offered
+    // to fetch threads.
+    public String encodeWebsocketURL(String url)
+    {
+      throw new UnsupportedOperationException();
+    }
+
     /**
      * @todo Implement this javax.faces.context.ExternalContext method
      */

@@ -24,8 +24,8 @@ import javax.servlet.http.HttpServletResponse;
 import oracle.adf.view.rich.remote.RemoteApplicationInstance;
 import oracle.adf.view.rich.remote.RemoteApplicationRequest;
 import oracle.adf.view.rich.remote.RemoteApplicationResponse;
-import oracle.adf.view.rich.remote.TaskHandler;
 import oracle.adf.view.rich.remote.TaskInvocation;
+import oracle.adf.view.rich.remote.task.MapTaskHandler;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
@@ -44,23 +44,22 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 class RemoteApplicationFilterTest
 {
   /** Doubles its "n" parameter; refuses to run when "n" is negative. */
-  public static class DoublingTask implements TaskHandler
+  public static class DoublingTask extends MapTaskHandler<String, Integer>
   {
-    public Serializable validateExecution(ExternalContext ec, Map<String, Serializable> params)
+    @Override
+    public Serializable validateExecution(ExternalContext ec, Map<String, Integer> params)
     {
-      return ((Integer) params.get("n") < 0) ? "negative" : null;
+      return (params.get("n") < 0) ? "negative" : null;
     }
 
-    public Serializable invoke(ExternalContext ec, Map<String, Serializable> params)
+    @Override
+    public Serializable invoke(ExternalContext ec, Map<String, Integer> params)
     {
-      return 2 * (Integer) params.get("n");
+      return 2 * params.get("n");
     }
 
-    public void beginExecute(ExternalContext ec, Map<String, Serializable> params)
-    {
-    }
-
-    public Serializable endExecute(ExternalContext ec, Map<String, Serializable> params)
+    @Override
+    public Serializable endExecute(ExternalContext ec, Map<String, Integer> params)
     {
       return "ended";
     }
@@ -115,7 +114,7 @@ class RemoteApplicationFilterTest
   private static RemoteApplicationRequest _request(RemoteApplicationRequest.Operation op, int n)
   {
     TaskInvocation task = new TaskInvocation(DoublingTask.class.getName(),
-                                             Collections.<String, Serializable>singletonMap("n", n), "r1");
+                                             new java.util.HashMap<String, Integer>(Collections.singletonMap("n", n)), "r1");
     return new RemoteApplicationRequest(op, new RemoteApplicationInstance(URI.create("http://localhost/app")),
                                         Collections.singletonList(Locale.FRENCH),
                                         Collections.singletonList(task));

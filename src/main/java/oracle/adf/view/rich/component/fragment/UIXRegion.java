@@ -1,0 +1,44 @@
+package oracle.adf.view.rich.component.fragment;
+
+import org.apache.myfaces.trinidad.bean.FacesBean;
+import org.apache.myfaces.trinidad.bean.PropertyKey;
+import org.apache.myfaces.trinidad.component.UIXComponentBase;
+
+/**
+ * Base class of the region component: it shows the content its region model gives.
+ */
+public abstract class UIXRegion extends UIXComponentBase
+{
+  static public final FacesBean.Type TYPE = new FacesBean.Type(UIXComponentBase.TYPE);
+
+  static public final PropertyKey VALUE_KEY = TYPE.registerKey("value", Object.class);
+
+  public static final String COMPONENT_FAMILY = "oracle.adf.Region";
+
+  protected UIXRegion(String rendererType)
+  {
+    super(rendererType);
+  }
+
+  public final Object getValue()
+  {
+    return getProperty(VALUE_KEY);
+  }
+
+  public final void setValue(Object value)
+  {
+    setProperty(VALUE_KEY, value);
+  }
+
+  @Override
+  public String getFamily()
+  {
+    return COMPONENT_FAMILY;
+  }
+
+  @Override
+  protected FacesBean.Type getBeanType()
+  {
+    return TYPE;
+  }
+}
