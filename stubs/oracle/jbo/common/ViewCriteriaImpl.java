@@ -119,6 +119,23 @@ public class ViewCriteriaImpl implements ViewCriteria
     }
   }
 
+  /** The outermost criteria that these are nested in, or these themselves. */
+  public ViewCriteria getRootViewCriteria()
+  {
+    ViewCriteria root = this;
+    while (root.getParentViewCriteria() != null)
+    {
+      root = root.getParentViewCriteria();
+    }
+    return root;
+  }
+
+  /** From now on, item values are given through bind variables only, not as literals. */
+  public void useBindVarsOnly()
+  {
+    setProperty("useBindVarsOnly", Boolean.TRUE);
+  }
+
   public boolean hasVariables() { return mVariableManager != null; }
   public VariableValueManager getVariableManager()
   {

@@ -50,4 +50,6 @@ public interface ViewCriteria extends VariableManagerOwner
   public void setExtendedDataOffset(int offset, boolean b);
   public void setProperty(String name, Object value);
   public void setViewCriteriaManager(ViewCriteriaManager mgr);
+  public ViewCriteria getRootViewCriteria();
+  public void useBindVarsOnly();
 }

@@ -23,4 +23,8 @@ public interface ViewCriteriaItem
   public void setIsBindVarValue(int index, boolean b);
   public void setRequired(int required);
   public void setSearchValue(int index, Object value);
+  public void setProperty(String name, Object value);
+  public void removeProperty(String name);
+  public oracle.jbo.common.JboCompOper getCompOper(String operName);
+  public String getBindVarNameFromValue(Object value);
 }
