@@ -3,6 +3,9 @@ package oracle.adf.share.mds;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
+
+import oracle.adf.share.ADFContext;
 
 /**
  * The options of a metadata session: the sandbox and label it reads and the definition mode,
@@ -46,6 +49,23 @@ public class ADFSessionOptions
   public String getDefMode()
   {
     return mDefMode;
+  }
+
+  /**
+   * Checks that the current metadata session reads the sandbox and label these options name;
+   * without a current session there is nothing to check.
+   * @throws IllegalStateException when the current session reads another sandbox or label
+   */
+  public void verifyCurrentMDSSession()
+  {
+    Object current = ADFContext.getCurrent().getCurrentADFSessionOptions();
+    if (current instanceof ADFSessionOptions)
+    {
+      ADFSessionOptions options = (ADFSessionOptions) current;
+      if (!Objects.equals(options.getSandboxName(), mSandboxName) || !Objects.equals(options.getLabel(), mLabel))
+        throw new IllegalStateException("The metadata session reads sandbox " + options.getSandboxName() +
+                                        " and label " + options.getLabel() + ", not " + mSandboxName + " and " + mLabel);
+    }
   }
 
   /** The listener is held weakly, so it goes away with its owner. */

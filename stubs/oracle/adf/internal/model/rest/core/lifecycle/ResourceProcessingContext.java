@@ -37,10 +37,7 @@ public final class ResourceProcessingContext
   private final VersionDef versionDef;
   private final String basePath;
   private final FrameworkVersion frameworkVersion;
-  private final ParserFactory parserFactory;
-  private final EntityContentMapping entityContentMapping;
   private final Map<ResourceParameter.Type, ResourceParameter> parameters;
-  private final int index;
   private final ResourceContextProvider.Mode mode;
   private final List<String> resourcePathList;
 
@@ -60,10 +57,7 @@ public final class ResourceProcessingContext
     this.versionDef = versionDef;
     this.basePath = basePath;
     this.frameworkVersion = frameworkVersion;
-    this.parserFactory = parserFactory;
-    this.entityContentMapping = entityContentMapping;
     this.parameters = parameters;
-    this.index = index;
     this.mode = mode;
     resourcePathList = new ArrayList<String>();
     if (item.getResourcePath() != null)
@@ -143,11 +137,6 @@ public final class ResourceProcessingContext
     return item.getId();
   }
 
-  public int getIndex()
-  {
-    return index;
-  }
-
   public Map<ResourceParameter.Type, ResourceParameter> getResourceParameterMap()
   {
     return parameters;
@@ -198,11 +187,6 @@ public final class ResourceProcessingContext
     return generateWarningsInPayload;
   }
 
-  public List<RESTError> getWarnings()
-  {
-    return warnings;
-  }
-
   void setWarnings(List<RESTError> warnings)
   {
     this.warnings = warnings;
@@ -235,16 +219,6 @@ public final class ResourceProcessingContext
   boolean isEffectiveDateRangeOperation()
   {
     return item.getEffectiveDateRangeProperties() != null && !item.getEffectiveDateRangeProperties().isEmpty();
-  }
-
-  public ParserFactory getParserFactory()
-  {
-    return parserFactory;
-  }
-
-  public EntityContentMapping getEntityContentMapping()
-  {
-    return entityContentMapping;
   }
 
   /**

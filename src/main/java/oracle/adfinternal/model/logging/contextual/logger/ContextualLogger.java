@@ -65,6 +65,14 @@ public class ContextualLogger extends ADFLogger {
             log(level, (current == null ? "" : current.name + " ") + contextData);
     }
 
+    /** Logs a throwable with its message and stack trace, anything else as its text. */
+    public void log(Level level, Object message) {
+        if (message instanceof Throwable)
+            log(level, ((Throwable) message).getMessage(), (Throwable) message);
+        else
+            log(level, String.valueOf(message));
+    }
+
     public void endCurrentActivity() {
         Activity current = mActivities.get().poll();
         if (current != null)
