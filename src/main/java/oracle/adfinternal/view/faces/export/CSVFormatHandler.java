@@ -53,8 +53,8 @@ public class CSVFormatHandler
     Writer writer = (Writer) createExportTarget(exportContext);
     // Output goes through a response writer wrapped around the target, using the export's charset;
     // the raw writer is what gets returned.
-    _writer = new HtmlResponseWriter(exportContext.getFacesContext(), writer, 
-                                     exportContext.getCharset());
+    // The served Trinidad's writer takes no FacesContext.
+    _writer = new HtmlResponseWriter(writer, exportContext.getCharset());
   
     return writer;
   }

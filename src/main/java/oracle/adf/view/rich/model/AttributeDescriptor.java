@@ -1,0 +1,26 @@
+package oracle.adf.view.rich.model;
+
+/**
+ * Describes an attribute of a query or a form: its type and the component it is edited with.
+ */
+public abstract class AttributeDescriptor extends BaseAttributeDescriptor
+{
+  /**
+   * The components an attribute can be edited with.
+   */
+  public enum ComponentType
+  {
+    inputColor,
+    inputComboboxListOfValues,
+    inputDate,
+    inputListOfValues,
+    inputNumberSpinbox,
+    inputText,
+    selectBooleanCheckbox,
+    selectManyChoice,
+    selectManyListbox,
+    selectOneChoice,
+    selectOneListbox,
+    selectOneRadio
+  }
+}

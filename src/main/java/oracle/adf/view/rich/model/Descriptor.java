@@ -1,0 +1,14 @@
+package oracle.adf.view.rich.model;
+
+/**
+ * Describes one item of a model (an attribute, a group of attributes, ...): its name, label and
+ * the kind of item it is.
+ */
+public abstract class Descriptor
+{
+  public abstract String getName();
+
+  public abstract String getLabel();
+
+  public abstract String getDescriptorType();
+}
