@@ -2,9 +2,9 @@
 // application definition it belongs to, and the region container it is nested in.
 package oracle.adf.model.binding;
 
-import oracle.binding.BindingContainer;
+import oracle.adf.model.RegionBinding;
 
-public class DCBindingContainer implements BindingContainer {
+public class DCBindingContainer implements RegionBinding {
     private final String mName;
     private final String mDefinitionPath;
     private String mAppDefName;
