@@ -78,7 +78,7 @@ public abstract class DCDataControl {
     public abstract Object getDataProvider();
 
     /** The application module of a business components data control; others have none. */
-    public Object getApplicationModule() {
+    public oracle.jbo.ApplicationModule getApplicationModule() {
         return null;
     }
 

@@ -1,5 +1,5 @@
-// Stands in for the client metadata object manager: the listeners of session option changes and
-// whether the application runs stateless.
+// Stands in for the client metadata object manager: the listeners of session option changes,
+// whether the application runs stateless and which data bindings file it uses.
 package oracle.jbo.uicli.mom;
 
 import java.lang.ref.WeakReference;
@@ -24,6 +24,20 @@ public class JUMetaObjectManager {
     /** Whether data controls are kept per application definition, not per session. */
     public static boolean isStatelessApplication() {
         return "true".equals(AdfmConfig.getCustomProperty(STATELESS_PROPERTY));
+    }
+
+    /**
+     * The suffix of the data bindings file the application's bindings come from: ".cpx" when the
+     * class path holds DataBindings.cpx, else ".rpx" when it holds the REST resource registry
+     * DataBindings.rpx; null for neither.
+     */
+    public static String getClientCpxName() {
+        ClassLoader loader = Thread.currentThread().getContextClassLoader();
+        if (loader == null)
+            loader = JUMetaObjectManager.class.getClassLoader();
+        if (loader.getResource("DataBindings.cpx") != null)
+            return ".cpx";
+        return loader.getResource("DataBindings.rpx") != null ? ".rpx" : null;
     }
 
     /** Listeners are held weakly: a released frame drops out by itself. */

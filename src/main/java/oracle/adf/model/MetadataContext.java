@@ -55,6 +55,11 @@ public final class MetadataContext {
         return new ADFSessionOptions(sandbox, label, null, null);
     }
 
+    /** The session options of metadata properties given as a header value; null for none. */
+    public static ADFSessionOptions createADFSessionOptions(String headerValue) {
+        return createADFSessionOptions(setupMetadataContext(headerValue));
+    }
+
     /** Whether the current metadata session reads from a sandbox. */
     public static boolean isUsingSandbox() {
         Object options = ADFContext.getCurrent().getCurrentADFSessionOptions();

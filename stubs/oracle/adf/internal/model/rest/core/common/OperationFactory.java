@@ -10,6 +10,7 @@ import oracle.adf.internal.model.rest.core.domain.Resource;
 import oracle.adf.internal.model.rest.core.lifecycle.ResourceProcessingContext;
 import oracle.adf.internal.model.rest.core.operation.OperationInfo;
 import oracle.adf.internal.model.rest.core.payload.PayloadGenerator;
+import oracle.adf.internal.model.rest.core.topology.DefaultTreePath;
 
 public final class OperationFactory
 {
@@ -46,6 +47,15 @@ public final class OperationFactory
     {
       super(OperationType.REPRESENTATION);
       this.resourceType = resourceType;
+    }
+
+    /**
+     * Reading walks to the current resource of the tree.
+     */
+    @Override
+    public void execute(ResourceProcessingContext context)
+    {
+      context.setTreePath(new DefaultTreePath(context.getResourceTree(), context.getResourceParameterMap()));
     }
 
     @Override

@@ -172,7 +172,7 @@ public final class ResourceProcessingContext
     return treePath;
   }
 
-  void setTreePath(TreePath treePath)
+  public void setTreePath(TreePath treePath)
   {
     this.treePath = treePath;
   }
