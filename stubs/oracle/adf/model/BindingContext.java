@@ -54,17 +54,33 @@ public class BindingContext implements Serializable {
 
     /** The binding context of the application's data bindings, or null when it has none. */
     public static BindingContext load(ClassLoader loader) {
-        try (InputStream in = loader.getResourceAsStream(CPX)) {
+        if (loader.getResource(CPX) == null)
+            return null;
+        BindingContext context = new BindingContext();
+        context.initialize(CPX.substring(0, CPX.length() - ".cpx".length()));
+        return context;
+    }
+
+    /**
+     * Reads the data bindings of a registry (its dotted name on the class path, as
+     * "DataBindings", in a .cpx or .rpx file) and makes its root frame current.
+     */
+    public void initialize(String registryName) {
+        String path = registryName.replace('.', '/');
+        ClassLoader loader = Thread.currentThread().getContextClassLoader();
+        if (loader == null)
+            loader = BindingContext.class.getClassLoader();
+        String resource = loader.getResource(path + ".cpx") != null ? path + ".cpx" : path + ".rpx";
+        try (InputStream in = loader.getResourceAsStream(resource)) {
             if (in == null)
-                return null;
+                throw new IllegalStateException("No data bindings " + registryName);
             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
             factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
             Element root = factory.newDocumentBuilder().parse(in).getDocumentElement();
-            BindingContext context = new BindingContext();
-            read(root, "pageMap", "path", "usageId", context.mPageMap);
-            read(root, "pageDefinitionUsages", "id", "path", context.mUsages);
+            read(root, "pageMap", "path", "usageId", mPageMap);
+            read(root, "pageDefinitionUsages", "id", "path", mUsages);
             if (root.hasAttribute("id"))
-                context.mAppDefName = root.getAttribute("id");
+                mAppDefName = root.getAttribute("id");
             NodeList usages = root.getElementsByTagName("dataControlUsages");
             for (int i = 0; i < usages.getLength(); i++) {
                 NodeList dcs = ((Element) usages.item(i)).getElementsByTagName("dc");
@@ -74,12 +90,54 @@ public class BindingContext implements Serializable {
                     for (int k = 0; k < dc.getAttributes().getLength(); k++) {
                         attributes.put(dc.getAttributes().item(k).getNodeName(), dc.getAttributes().item(k).getNodeValue());
                     }
-                    context.mDataControlUsages.put(dc.getAttribute("id"), attributes);
+                    mDataControlUsages.put(dc.getAttribute("id"), attributes);
                 }
             }
-            return context;
+        } catch (IllegalStateException e) {
+            throw e;
         } catch (Exception e) {
-            throw new IllegalStateException("Cannot read " + CPX, e);
+            throw new IllegalStateException("Cannot read " + resource, e);
+        }
+        if (getCurrentFrameInternal() == null)
+            setCurrentFrameInternal(createDataControlFrame(ROOT_FRAME, null, null, null));
+    }
+
+    /** Makes a binding context the session's. */
+    public static void setCurrent(BindingContext context) {
+        ADFContext.getCurrent().getSessionScope().put(CONTEXT_ID, context);
+    }
+
+    /** The current data control frame. */
+    public DataControlFrame dataControlFrame() {
+        return getCurrentFrameInternal();
+    }
+
+    /** Begins a request on the current frame. */
+    public void beginRequest(ADFContext adfContext, HashMap requestCtx) {
+        DataControlFrame frame = getCurrentFrameInternal();
+        if (frame != null)
+            ((DataControlFrameImpl) frame).beginRequest(this, requestCtx);
+    }
+
+    /** Ends the request of the current frame. */
+    public void endRequest(ADFContext adfContext, HashMap requestCtx) {
+        DataControlFrame frame = getCurrentFrameInternal();
+        if (frame != null)
+            ((DataControlFrameImpl) frame).endRequest(this, requestCtx);
+    }
+
+    /** Releases every frame with its data controls, and the binding containers. */
+    public void release() {
+        for (DataControlFrame frame : frames().values().toArray(new DataControlFrame[0])) {
+            frame.release();
+        }
+        frames().clear();
+        mCurrentFrameName = null;
+        synchronized (this) {
+            for (DCBindingContainer container : mContainers.values()) {
+                container.release();
+            }
+            mContainers.clear();
         }
     }
 

@@ -6,6 +6,7 @@ import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;
 
+import oracle.jbo.ApplicationModule;
 import oracle.jbo.SessionContext;
 
 public abstract class DCDataControl {
@@ -78,7 +79,7 @@ public abstract class DCDataControl {
     public abstract Object getDataProvider();
 
     /** The application module of a business components data control; others have none. */
-    public Object getApplicationModule() {
+    public ApplicationModule getApplicationModule() {
         return null;
     }
 

@@ -23,7 +23,7 @@ import oracle.adf.controller.v2.lifecycle.Lifecycle;
 import oracle.adf.controller.v2.lifecycle.PagePhaseEvent;
 import oracle.adf.controller.v2.lifecycle.PagePhaseListener;
 import oracle.adf.model.BindingContext;
-import oracle.adf.model.dcframe.DataControlFrameImpl;
+import oracle.adf.share.ADFContext;
 import oracle.adfinternal.controller.application.PageParameterPagePhaseListener;
 import oracle.adfinternal.controller.application.model.UpdateBindingListener;
 import oracle.adfinternal.controller.state.AdfcContext;
@@ -48,8 +48,8 @@ public class ADFPhaseListener implements PhaseListener {
         if (event.getPhaseId() == PhaseId.RESTORE_VIEW) {
             installBindingContext(context.getExternalContext());
             BindingContext bindingContext = bindingContext(context);
-            if (bindingContext != null && bindingContext.getCurrentFrameInternal() != null)
-                ((DataControlFrameImpl) bindingContext.getCurrentFrameInternal()).beginRequest(bindingContext, new HashMap());
+            if (bindingContext != null)
+                bindingContext.beginRequest(ADFContext.getCurrent(), new HashMap());
             dispatch(context, JSFLifecycle.JSF_RESTORE_VIEW_ID);
         } else if (event.getPhaseId() == PhaseId.RENDER_RESPONSE) {
             AdfcContext adfcContext = AdfcContext.getCurrentInstance();
@@ -90,8 +90,8 @@ public class ADFPhaseListener implements PhaseListener {
             AdfcContext.getCurrentInstance().getRequestState().setInvokeApplicationPhaseCompleted(true);
         } else if (event.getPhaseId() == PhaseId.RENDER_RESPONSE) {
             BindingContext bindingContext = bindingContext(context);
-            if (bindingContext != null && bindingContext.getCurrentFrameInternal() != null)
-                ((DataControlFrameImpl) bindingContext.getCurrentFrameInternal()).endRequest(bindingContext, new HashMap());
+            if (bindingContext != null)
+                bindingContext.endRequest(ADFContext.getCurrent(), new HashMap());
         }
     }
 
@@ -115,8 +115,6 @@ public class ADFPhaseListener implements PhaseListener {
             if (bindingContext != null) {
                 ec.getSession(true);
                 ec.getSessionMap().put(BindingContext.CONTEXT_ID, bindingContext);
-                bindingContext.setCurrentFrameInternal(
-                    bindingContext.createDataControlFrame(BindingContext.ROOT_FRAME, null, null, null));
             }
         }
     }
