@@ -20,7 +20,7 @@ public abstract class AbstractExprScriptEngine
    * Makes the context current for this thread and gives back the one it replaces, which the
    * caller puts back when the expression ends.
    */
-  protected static ScriptContext setCurrentScriptContext(ScriptContext context)
+  public static ScriptContext setCurrentScriptContext(ScriptContext context)
   {
     ScriptContext old = sCurrentContext.get();
     if (context == null)

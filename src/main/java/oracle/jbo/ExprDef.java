@@ -1,0 +1,12 @@
+package oracle.jbo;
+
+/**
+ * An expression of the expression language, as its owner defines it.
+ */
+public interface ExprDef
+{
+  /** Who may see a method that an expression defines. */
+  public enum Visibility { Public, Protected, Private }
+
+  public Visibility getVisibility();
+}

@@ -1,0 +1,42 @@
+package oracle.jbo.script;
+
+import java.io.Reader;
+
+import oracle.jbo.ExprEval;
+import oracle.jbo.common.OwnerType;
+
+/**
+ * An expression as the script engine sees it: its text, the class it compiles to, the code
+ * source it is part of and how it is type-checked.
+ */
+public interface ExprDef extends oracle.jbo.ExprDef
+{
+  public String getScriptText();
+
+  public Reader getScriptReader();
+
+  public String getExprIdentifier();
+
+  /** The key of the compiled class in the engine's cache, for the expression's text. */
+  public Object getCacheKey(String exprStr);
+
+  public String getScriptClassName(String exprStr);
+
+  public String getExpressionClassName();
+
+  public boolean hasReturn();
+
+  public OwnerType getOwnerType();
+
+  public ExprEval.TypeCheckedMode getTypeCheckedMode();
+
+  public ExprCodeSource getCodeSource();
+
+  public String getCodeSourceName();
+
+  public boolean supportsAnnotation();
+
+  public String getContentType();
+
+  public String getFunctionName();
+}
