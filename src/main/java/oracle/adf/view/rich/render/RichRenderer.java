@@ -318,14 +318,13 @@ public abstract class RichRenderer extends CoreRenderer implements
       FacesBean.Type type = bean.getType();
       Set<Map.Entry<String, Object>> entries = properties.entrySet();
 
-      // a "|p" suffix on the key asks for the change to be persisted
-      boolean persistChange = false;
       for (Map.Entry<String, Object> entry : entries)
       {
+        // a "|p" suffix on the key asks for the change to be persisted
+        boolean persistChange = false;
         String key = entry.getKey();
         // The two-character "|p" suffix is removed before the key lookup. For example,
-        // "disclosed|p" becomes "disclosed" with persistChange set. The flag stays set for every
-        // later entry in the same map.
+        // "disclosed|p" becomes "disclosed" with persistChange set, for that entry only.
         if (key.endsWith("|p"))
         {
           persistChange = true;
