@@ -2,7 +2,13 @@
 // application definition it belongs to, and the region container it is nested in.
 package oracle.adf.model.binding;
 
+import java.util.Locale;
+import java.util.TimeZone;
+
+import javax.faces.context.FacesContext;
+
 import oracle.adf.model.RegionBinding;
+import oracle.jbo.LocaleContext;
 
 public class DCBindingContainer implements RegionBinding {
     private final String mName;
@@ -76,6 +82,22 @@ public class DCBindingContainer implements RegionBinding {
 
     public boolean isReleased() {
         return mReleased;
+    }
+
+    /** The locale and time zone the bindings format values in: the view's, else the platform's. */
+    public LocaleContext getLocaleContext() {
+        FacesContext context = FacesContext.getCurrentInstance();
+        final Locale locale = context != null && context.getViewRoot() != null ?
+                              context.getViewRoot().getLocale() : Locale.getDefault();
+        return new LocaleContext() {
+            public Locale getLocale() {
+                return locale;
+            }
+
+            public TimeZone getUserTimeZone() {
+                return TimeZone.getDefault();
+            }
+        };
     }
 
     @Override
