@@ -1,0 +1,8 @@
+package oracle.jbo.server;
+
+/**
+ * Told of changes to the entity rows it listens to.
+ */
+public interface EntityListener
+{
+}
