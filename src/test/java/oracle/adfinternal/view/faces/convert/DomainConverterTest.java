@@ -12,6 +12,19 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 
 class DomainConverterTest
 {
+  @Test
+  void theApplicationConvertsToDomainTypes() throws Exception
+  {
+    oracle.adf.view.rich.FacesServer.start();
+    String result = oracle.adf.view.rich.FacesServer.run(null, context ->
+    {
+      Object sequence = org.apache.myfaces.trinidadinternal.convert.GenericConverterFactory
+        .getCurrentInstance(context.getExternalContext()).convert(7L, DBSequence.class);
+      return sequence.getClass().getSimpleName() + " " + sequence;
+    });
+    assertEquals("DBSequence 7", result);
+  }
+
   private final DomainConverter _converter = new DomainConverter();
 
   @Test
