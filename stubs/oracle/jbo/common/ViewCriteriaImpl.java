@@ -35,6 +35,8 @@ public class ViewCriteriaImpl implements ViewCriteria
   private VariableValueManager mTempVariableManagerVC;
   private final Map<String, Object> mProperties = new HashMap<>();
   private List<ViewCriteriaRow> mSavedRows;
+  private boolean mDirty;
+  private String mStructureDefFullName;
 
   public ViewCriteriaImpl(String name, ViewObject viewObject)
   {
@@ -69,6 +71,25 @@ public class ViewCriteriaImpl implements ViewCriteria
   public boolean isRequired() { return mRequired == VC_REQUIRED; }
   public boolean hasData() { return !mRows.isEmpty(); }
   public boolean isAppliedIfJoinSatisfied() { return Boolean.TRUE.equals(getProperty("appliedIfJoinSatisfied")); }
+  public void setAppliedIfJoinSatisfied(boolean b) { setProperty("appliedIfJoinSatisfied", Boolean.valueOf(b)); }
+  public Object get(int index) { return elementAt(index); }
+  public boolean isCriteriaForQuery() { return (mCriteriaMode & CRITERIA_MODE_QUERY) != 0; }
+  public boolean isCriteriaForRowMatch() { return (mCriteriaMode & CRITERIA_MODE_CACHE) != 0; }
+  public boolean isDirty() { return mDirty; }
+  public void setDirty(boolean dirty) { mDirty = dirty; }
+  public boolean isInternal() { return Boolean.TRUE.equals(getProperty("internal")); }
+
+  /** The full name of the structure (view definition) the criteria were defined for. */
+  public String getStructureDefFullName()
+  {
+    if (mStructureDefFullName != null)
+    {
+      return mStructureDefFullName;
+    }
+    return mStructureDef != null ? mStructureDef.getFullName() : null;
+  }
+
+  public void setStructureDefFullName(String name) { mStructureDefFullName = name; }
   public boolean isItemHolder() { return Boolean.TRUE.equals(getProperty("itemHolder")); }
   public Object getProperty(String name) { return mProperties.get(name); }
   public void setProperty(String name, Object value) { mProperties.put(name, value); }

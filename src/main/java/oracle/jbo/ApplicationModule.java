@@ -9,4 +9,6 @@ public interface ApplicationModule extends Properties
   public Session getSession();
   public Transaction getTransaction();
   public ViewObject findViewObject(String name);
+  public void addWarning(JboWarning warning);
+  public Object getSyncLock();
 }

@@ -40,4 +40,6 @@ public interface AttributeDef extends Properties
   public boolean isDiscrColumn();
   public AttributeHints getUIHelper();
   public AttributeStorageEnum getAttributeStorage();
+  public ViewObject getAccessorVO(ViewObject sourceVO);
+  public boolean isSelected();
 }

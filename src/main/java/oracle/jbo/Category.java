@@ -5,4 +5,11 @@ package oracle.jbo;
  */
 public interface Category
 {
+  /** What a category groups. */
+  public enum CategoryType { ATTRIBUTE, VIEW_CRITERIA_ITEM }
+
+  public String getName();
+  public CategoryType getType();
+  public double getFieldOrder(LocaleContext ctx);
+  public String getHintValue(LocaleContext ctx, String hintName);
 }

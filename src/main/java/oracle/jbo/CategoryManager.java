@@ -5,4 +5,7 @@ package oracle.jbo;
  */
 public interface CategoryManager
 {
+  public java.util.List getAllCategories();
+  public Category getDefaultCategory();
+  public void addCategory(Category category);
 }

@@ -130,6 +130,19 @@ public class Key implements Serializable, Cloneable
     return true;
   }
 
+  /** True when some value is null (or a NullValue). */
+  public boolean isAnyNull()
+  {
+    for (Object v : mValues)
+    {
+      if (v == null || v instanceof NullValue)
+      {
+        return true;
+      }
+    }
+    return false;
+  }
+
   /**
    * The values as a string that Key(String, AttributeDef[]) reads back: each value URL-encoded,
    * "~" for null, joined by commas.

@@ -30,4 +30,5 @@ public interface Row extends AttributeList, Properties, XMLInterface
   public void lock();
   public boolean isAttributeUpdateable(int index);
   public Row[] getRowsFromAccessor(String accessorName);
+  public void setNewRowState(byte state);
 }

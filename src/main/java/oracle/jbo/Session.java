@@ -9,4 +9,5 @@ public interface Session
 {
   public Hashtable getEnvironment();
   public LocaleContext getLocaleContext();
+  public java.util.Locale getLocale();
 }

@@ -8,4 +8,9 @@ public interface Variable extends AttributeDef
   public VariableManager getVariableManager();
   public String getVariableKind();
   public void setVariableKind(String kind);
+  public Object getDefaultValue();
+  public Object getExtendedData();
+  public void setExtendedData(Object data);
+  public String getTransientExpression();
+  public void setTransientExpression(String expr);
 }

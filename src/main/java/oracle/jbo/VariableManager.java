@@ -10,4 +10,8 @@ public interface VariableManager
   public Variable lookupVariable(String name);
   public Variable findVariable(String name);
   public VariableManagerOwnerBase getVarMgrOwnerBase();
+  public Variable[] getDeclaredVariables();
+  public Variable addVariable(String name);
+  public Variable addVariable(Variable var);
+  public void removeVariable(String name);
 }

@@ -52,4 +52,13 @@ public interface ViewCriteria extends VariableManagerOwner
   public void setViewCriteriaManager(ViewCriteriaManager mgr);
   public ViewCriteria getRootViewCriteria();
   public void useBindVarsOnly();
+  public Object get(int index);
+  public boolean isCriteriaForQuery();
+  public boolean isCriteriaForRowMatch();
+  public CriteriaClauses getClauses();
+  public void setDirty(boolean dirty);
+  public boolean isInternal();
+  public void setAppliedIfJoinSatisfied(boolean b);
+  public String getStructureDefFullName();
+  public void setStructureDefFullName(String name);
 }

@@ -27,4 +27,7 @@ public interface ViewCriteriaItem
   public void removeProperty(String name);
   public oracle.jbo.common.JboCompOper getCompOper(String operName);
   public String getBindVarNameFromValue(Object value);
+  public byte getAttributeKind();
+  public ViewCriteria getNestedViewCriteria();
+  public boolean hasWhereClause(boolean forQuery);
 }

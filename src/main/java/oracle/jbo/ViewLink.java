@@ -5,4 +5,5 @@ package oracle.jbo;
  */
 public interface ViewLink
 {
+  public String getName();
 }
