@@ -1,0 +1,1 @@
+/* DvtAfComponent: nothing of it is drawn by the plain toolkit. */

@@ -1,0 +1,1 @@
+/* DvtAxis: nothing of it is drawn by the plain toolkit. */

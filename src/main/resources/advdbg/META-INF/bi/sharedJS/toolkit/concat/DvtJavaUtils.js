@@ -1,0 +1,1 @@
+/* DvtJavaUtils: nothing of it is drawn by the plain toolkit. */

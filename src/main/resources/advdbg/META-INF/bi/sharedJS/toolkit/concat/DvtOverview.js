@@ -1,0 +1,1 @@
+/* DvtOverview: nothing of it is drawn by the plain toolkit. */

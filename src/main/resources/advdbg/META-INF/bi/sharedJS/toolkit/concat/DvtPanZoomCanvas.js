@@ -1,0 +1,1 @@
+/* DvtPanZoomCanvas: nothing of it is drawn by the plain toolkit. */

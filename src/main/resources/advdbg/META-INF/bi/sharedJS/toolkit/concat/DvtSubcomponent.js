@@ -1,0 +1,1 @@
+/* DvtSubcomponent: nothing of it is drawn by the plain toolkit. */

@@ -1,0 +1,7 @@
+// Stand-in: the data visualization runtime's ImageRenderer. Only its name is used, by the Java import list
+// that BaseImageConverterUtils hands the script engine; no member of it is called.
+package oracle.adfinternal.view.faces.bi.renderkit.common.image;
+
+public class ImageRenderer
+{
+}
