@@ -1,0 +1,8 @@
+package oracle.adf.view.rich.datatransfer;
+
+/**
+ * The data flavor.
+ */
+public abstract class DataFlavor
+{
+}

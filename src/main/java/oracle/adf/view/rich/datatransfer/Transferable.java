@@ -1,0 +1,8 @@
+package oracle.adf.view.rich.datatransfer;
+
+/**
+ * The transferable.
+ */
+public abstract class Transferable
+{
+}

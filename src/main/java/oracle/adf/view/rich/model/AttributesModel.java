@@ -1,0 +1,8 @@
+package oracle.adf.view.rich.model;
+
+/**
+ * The attributes model.
+ */
+public abstract class AttributesModel
+{
+}

@@ -1,0 +1,8 @@
+package oracle.adf.view.rich.model;
+
+/**
+ * The calendar model.
+ */
+public abstract class CalendarModel
+{
+}

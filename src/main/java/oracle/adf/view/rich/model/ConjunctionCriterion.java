@@ -1,0 +1,8 @@
+package oracle.adf.view.rich.model;
+
+/**
+ * The conjunction criterion.
+ */
+public abstract class ConjunctionCriterion
+{
+}

@@ -1,0 +1,8 @@
+package oracle.adf.view.rich.model;
+
+/**
+ * The criterion.
+ */
+public abstract class Criterion
+{
+}

@@ -1,0 +1,8 @@
+package oracle.adf.view.rich.model;
+
+/**
+ * The group attribute descriptor.
+ */
+public abstract class GroupAttributeDescriptor
+{
+}

@@ -1,0 +1,8 @@
+package oracle.adf.view.rich.model;
+
+/**
+ * The number range.
+ */
+public class NumberRange
+{
+}

@@ -1,0 +1,8 @@
+package oracle.adf.view.rich.model;
+
+/**
+ * The query model.
+ */
+public abstract class QueryModel
+{
+}

@@ -1,0 +1,8 @@
+package oracle.adf.view.rich.model;
+
+/**
+ * The remote region listener.
+ */
+public abstract class RemoteRegionListener
+{
+}

@@ -1,0 +1,8 @@
+package oracle.adf.view.rich.model;
+
+/**
+ * The select item separator.
+ */
+public abstract class SelectItemSeparator
+{
+}

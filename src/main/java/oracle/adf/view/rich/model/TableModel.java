@@ -1,0 +1,8 @@
+package oracle.adf.view.rich.model;
+
+/**
+ * The table model.
+ */
+public abstract class TableModel
+{
+}

@@ -1,0 +1,8 @@
+package oracle.adf.view.rich.remote;
+
+/**
+ * The authorization provider.
+ */
+public abstract class AuthorizationProvider
+{
+}

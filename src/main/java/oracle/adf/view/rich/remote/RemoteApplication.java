@@ -1,0 +1,8 @@
+package oracle.adf.view.rich.remote;
+
+/**
+ * The remote application.
+ */
+public abstract class RemoteApplication
+{
+}

@@ -1,0 +1,8 @@
+package oracle.adf.view.rich.remote.result;
+
+/**
+ * The error result.
+ */
+public abstract class ErrorResult
+{
+}

@@ -1,0 +1,8 @@
+package oracle.adf.view.rich.remote.result;
+
+/**
+ * The failed validation result.
+ */
+public abstract class FailedValidationResult
+{
+}

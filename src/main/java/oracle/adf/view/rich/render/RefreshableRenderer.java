@@ -1,0 +1,8 @@
+package oracle.adf.view.rich.render;
+
+/**
+ * The refreshable renderer.
+ */
+public interface RefreshableRenderer
+{
+}

@@ -1,0 +1,8 @@
+package oracle.adf.view.rich.render;
+
+/**
+ * The transition info.
+ */
+public abstract class TransitionInfo
+{
+}

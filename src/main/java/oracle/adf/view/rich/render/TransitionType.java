@@ -1,0 +1,9 @@
+package oracle.adf.view.rich.render;
+
+/**
+ * The transition type values.
+ */
+public enum TransitionType
+{
+  AUTO
+}

@@ -1,0 +1,8 @@
+package oracle.adf.view.rich.sanitized;
+
+/**
+ * The sanitization context.
+ */
+public class SanitizationContext
+{
+}

@@ -1,0 +1,8 @@
+package oracle.adf.view.rich.util;
+
+/**
+ * The instance styles.
+ */
+public abstract class InstanceStyles
+{
+}

@@ -1,0 +1,11 @@
+package oracle.adf.view.rich.util;
+
+/**
+ * Helpers: token utils.
+ */
+public final class TokenUtils
+{
+  private TokenUtils()
+  {
+  }
+}

@@ -1,0 +1,8 @@
+package oracle.adfinternal.view.faces.component.visit;
+
+/**
+ * The visit callback chain.
+ */
+public class VisitCallbackChain
+{
+}

@@ -1,0 +1,11 @@
+package oracle.adfinternal.view.faces.facelets.rich;
+
+/**
+ * Helpers: jsf validator handler.
+ */
+public final class JsfValidatorHandler
+{
+  private JsfValidatorHandler()
+  {
+  }
+}

@@ -1,0 +1,8 @@
+package oracle.adfinternal.view.faces.lifecycle;
+
+/**
+ * The pre render view visit renderer.
+ */
+public interface PreRenderViewVisitRenderer
+{
+}

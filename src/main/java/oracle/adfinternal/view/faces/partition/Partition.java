@@ -1,0 +1,8 @@
+package oracle.adfinternal.view.faces.partition;
+
+/**
+ * The partition.
+ */
+public abstract class Partition
+{
+}

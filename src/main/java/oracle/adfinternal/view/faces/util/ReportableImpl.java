@@ -1,0 +1,8 @@
+package oracle.adfinternal.view.faces.util;
+
+/**
+ * The reportable impl.
+ */
+public class ReportableImpl
+{
+}

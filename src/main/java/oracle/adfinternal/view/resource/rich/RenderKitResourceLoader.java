@@ -1,0 +1,11 @@
+package oracle.adfinternal.view.resource.rich;
+
+/**
+ * Helpers: render kit resource loader.
+ */
+public final class RenderKitResourceLoader
+{
+  private RenderKitResourceLoader()
+  {
+  }
+}

@@ -1,0 +1,11 @@
+package oracle.adfinternal.view.rich.remote.handler;
+
+/**
+ * Helpers: root remote region handler.
+ */
+public final class RootRemoteRegionHandler
+{
+  private RootRemoteRegionHandler()
+  {
+  }
+}
