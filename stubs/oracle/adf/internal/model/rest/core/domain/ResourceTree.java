@@ -1,6 +1,7 @@
 // Stand-in for the REST engine's resource tree: the resource a path names, read from the data
-// provider of the resource's data control. The data is a collection (a Collection, an array or
-// an Iterable) of beans or maps; an item is named by its "id" attribute, or, when items have
+// provider of the resource's data control: the provider's attribute of the resource's name when
+// it has one, else the provider itself. The data is a collection (an Iterable or an array) of
+// beans or maps, or one of them; an item is named by its "id" attribute, or, when items have
 // none, by its position from 1.
 package oracle.adf.internal.model.rest.core.domain;
 
@@ -40,6 +41,8 @@ public final class ResourceTree
   {
     String name = segments.get(0);
     Object data = container.getDataControl() == null ? null : container.getDataControl().getDataProvider();
+    if (data != null && !(data instanceof Iterable) && !data.getClass().isArray())
+      data = attribute(data, name);
     List<Resource> items = new ArrayList<Resource>();
     int position = 0;
     for (Object row : rows(data))
@@ -79,6 +82,28 @@ public final class ResourceTree
       return list;
     }
     return Collections.singletonList(data);
+  }
+
+  /**
+   * @return the attribute of the name of a bean or map, or the bean or map itself when it has none
+   */
+  private static Object attribute(Object provider, String name)
+  {
+    if (provider instanceof Map)
+      return ((Map<?, ?>)provider).containsKey(name) ? ((Map<?, ?>)provider).get(name) : provider;
+    try
+    {
+      for (PropertyDescriptor p : Introspector.getBeanInfo(provider.getClass(), Object.class).getPropertyDescriptors())
+      {
+        if (p.getName().equals(name) && p.getReadMethod() != null)
+          return p.getReadMethod().invoke(provider);
+      }
+    }
+    catch (Exception e)
+    {
+      throw new IllegalStateException("Cannot read " + name + " of " + provider.getClass().getName(), e);
+    }
+    return provider;
   }
 
   private static Map<String, Object> attributes(Object row)
