@@ -1,0 +1,23 @@
+package oracle.adfdt.view.common.binding.utils;
+
+import java.util.Map;
+
+/**
+ * Helpers on the properties a binding creation is given (names such as "jsf" or
+ * "primitive:baseExpression" mapped to values).
+ */
+public class ADFBindingUtils
+{
+  /** Whether the properties hold the name (a null map holds none). */
+  public static boolean hasProperty(Map properties, String name)
+  {
+    return properties != null && properties.containsKey(name);
+  }
+
+  /** The property's value as a string, or null. */
+  public static String getProperty(Map properties, String name)
+  {
+    Object value = properties == null ? null : properties.get(name);
+    return value == null ? null : value.toString();
+  }
+}
