@@ -40,22 +40,12 @@ public class JboApplication extends JboPackage
     return connection;
   }
 
-  public void setConnection(JboConnection connection)
-  {
-    this.connection = connection;
-  }
-
   /**
    * Whether Groovy expressions of the project are compiled with static type checks.
    */
   public boolean isDTExpressionTypeChecking()
   {
     return bDTExpressionTypeChecking;
-  }
-
-  public void setDTExpressionTypeChecking(boolean bTypeChecking)
-  {
-    bDTExpressionTypeChecking = bTypeChecking;
   }
 
   public HashMap getScriptExpressionUsagesInternal()

@@ -15,18 +15,9 @@ public class JboAttribute extends JboNamedObject
     return owningObject;
   }
 
-  public void setOwningBaseObject(JboBaseObject owningObject)
-  {
-    this.owningObject = owningObject;
-  }
-
   public String getJavaTypeFullName()
   {
     return javaTypeFullName;
   }
 
-  public void setJavaTypeFullName(String javaTypeFullName)
-  {
-    this.javaTypeFullName = javaTypeFullName;
-  }
 }

@@ -70,11 +70,6 @@ public class JboBaseObject extends JboNamedObject
     bXMLDirty = bDirty;
   }
 
-  public boolean isXMLDirty()
-  {
-    return bXMLDirty;
-  }
-
   public JboApplication getApplication()
   {
     return container != null ? container.getApplication() : null;
@@ -133,11 +128,6 @@ public class JboBaseObject extends JboNamedObject
   public SysJboObject getSysObject()
   {
     return sysObject;
-  }
-
-  public void setSysObject(SysJboObject sysObject)
-  {
-    this.sysObject = sysObject;
   }
 
   /**

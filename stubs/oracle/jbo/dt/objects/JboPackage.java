@@ -87,7 +87,7 @@ public class JboPackage extends JboBaseObject
   /**
    * Finds a child by its simple name.
    */
-  public JboNamedObject findChildByName(String childName)
+  JboNamedObject findChildByName(String childName)
   {
     for (int i = 0; i < children.size(); i++)
     {
