@@ -10,12 +10,12 @@ import oracle.adf.share.logging.ADFLogger;
 
 /**
  * The configuration of the application's REST services: the RPX file (the registry of the REST
- * resources, &lt;name&gt;.rpx on the class path) the binding context is initialized with, and
- * the RPX files the application does not load.
+ * resources, &lt;name&gt;.rpx on the class path, ResourceBindings.rpx unless named) the binding
+ * context is initialized with, and the RPX files the application does not load.
  */
 public class ServiceConfiguration
 {
-  public static final String DEFAULT_RESOURCE_REGISTRY = "DataBindings";
+  public static final String DEFAULT_RESOURCE_REGISTRY = "ResourceBindings";
 
   private static final String RPX_SUFFIX = ".rpx";
   private static final ADFLogger LOGGER = ADFLogger.createADFLogger(ServiceConfiguration.class);
