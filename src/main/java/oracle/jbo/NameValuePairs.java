@@ -10,5 +10,4 @@ public class NameValuePairs extends AttributeListImpl
   public NameValuePairs()
   {
   }
-  }
 }
