@@ -6,6 +6,13 @@ package oracle.adf.view.rich.model;
 public abstract class AttributeDescriptor extends BaseAttributeDescriptor
 {
   /**
+   * An operator a criterion on the attribute can use.
+   */
+  public abstract static class Operator
+  {
+  }
+
+  /**
    * The components an attribute can be edited with.
    */
   public enum ComponentType

@@ -1,7 +1,7 @@
 package oracle.adf.view.rich.model;
 
 /**
- * The criterion.
+ * A criterion of a query: an attribute's condition or a conjunction of criteria.
  */
 public abstract class Criterion
 {
