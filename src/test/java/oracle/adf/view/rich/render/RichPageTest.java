@@ -30,6 +30,23 @@ class RichPageTest
   }
 
   @Test
+  void tagsCreateTheRichComponents() throws Exception
+  {
+    String result = FacesServer.run(null, context ->
+    {
+      javax.faces.application.ViewHandler handler = context.getApplication().getViewHandler();
+      javax.faces.component.UIViewRoot root = handler.createView(context, "/rich.xhtml");
+      context.setViewRoot(root);
+      handler.getViewDeclarationLanguage(context, "/rich.xhtml").buildView(context, root);
+      StringBuilder classes = new StringBuilder();
+      for (String id : new String[]{"d1", "tb1", "m1", "pc1", "i1", "tr1"})
+        classes.append(root.findComponent(id).getClass().getSimpleName()).append(' ');
+      return classes.toString().trim() + " " + context.getRenderKit().getClass().getSimpleName();
+    });
+    assertEquals("RichDocument RichToolbox RichMenu RichPanelCollection RichIterator RichTree RichRenderKit", result);
+  }
+
+  @Test
   void editorFilesAreServedFromTheirVersionedPath() throws Exception
   {
     int[] status = new int[1];
