@@ -93,6 +93,15 @@ public abstract class RichRenderingContext extends CoreRenderingContext
     return _themes.pop()[0];
   }
 
+  /**
+   * Collection components may fetch their data in a later request unless the output cannot post
+   * back (printable pages, e-mail), which the callers check first.
+   */
+  public boolean getLazyDataFetchAllowed(UIComponent component)
+  {
+    return true;
+  }
+
   public ClientEncoder getClientEncoder()
   {
     return _clientEncoder;

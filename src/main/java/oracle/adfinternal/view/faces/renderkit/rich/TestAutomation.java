@@ -52,6 +52,14 @@ public enum TestAutomation
     return __on() ? RichRenderKit.RequestIdTracingOption.PPR : RichRenderKit.RequestIdTracingOption.OFF;
   }
 
+  /**
+   * Whether renderers record, for a test tool, that a component is nested in another.
+   */
+  public boolean markComponentNested()
+  {
+    return __on();
+  }
+
   public oracle.adf.view.rich.context.TestAutomation getPublicTestAutomationEnum()
   {
     return _public;
