@@ -1,38 +1,40 @@
 package oracle.adf.view.rich.component.rich.nav;
 
 import java.util.Set;
+
 import oracle.adf.view.rich.event.ClientListenerSet;
+
 import org.apache.myfaces.trinidad.bean.FacesBean;
 import org.apache.myfaces.trinidad.bean.PropertyKey;
 import org.apache.myfaces.trinidad.component.UIXCommand;
 import org.apache.myfaces.trinidad.util.ComponentUtils;
 
 /**
- * The rich Button component.
+ * The rich button component.
  */
 public class RichButton extends UIXCommand
 {
   static public final FacesBean.Type TYPE = new FacesBean.Type(
     UIXCommand.TYPE);
 
-  static public final PropertyKey STYLE_CLASS_KEY = TYPE.registerKey(
-    "styleClass", String.class);
   static public final PropertyKey INLINE_STYLE_KEY = TYPE.registerKey(
     "inlineStyle", String.class);
+  static public final PropertyKey STYLE_CLASS_KEY = TYPE.registerKey(
+    "styleClass", String.class);
   static public final PropertyKey SHORT_DESC_KEY = TYPE.registerKey(
     "shortDesc", String.class);
   static public final PropertyKey UNSECURE_KEY = TYPE.registerKey(
-    "unsecure", Set.class);
+    "unsecure",Set.class,null,0,PropertyKey.Mutable.RARELY);
   static public final PropertyKey VISIBLE_KEY = TYPE.registerKey(
     "visible", Boolean.class, Boolean.TRUE);
   static public final PropertyKey CLIENT_COMPONENT_KEY = TYPE.registerKey(
-    "clientComponent", Boolean.class);
+    "clientComponent", Boolean.class, Boolean.FALSE);
   static public final PropertyKey CLIENT_ATTRIBUTES_KEY = TYPE.registerKey(
-    "clientAttributes", Set.class);
-  static public final PropertyKey CLIENT_LISTENERS_KEY = TYPE.registerKey(
-    "clientListeners", ClientListenerSet.class);
+    "clientAttributes",Set.class, 1);
   static public final PropertyKey PARTIAL_TRIGGERS_KEY = TYPE.registerKey(
-    "partialTriggers", String[].class);
+    "partialTriggers",String[].class,null,0,PropertyKey.Mutable.RARELY);
+  static public final PropertyKey CLIENT_LISTENERS_KEY = TYPE.registerKey(
+    "clientListeners",ClientListenerSet.class,null,1,PropertyKey.Mutable.RARELY);
   static public final PropertyKey TEXT_KEY = TYPE.registerKey(
     "text", String.class);
   static public final PropertyKey ACCESS_KEY_KEY = TYPE.registerKey(
@@ -89,16 +91,6 @@ public class RichButton extends UIXCommand
     super(rendererType);
   }
 
-  public final String getStyleClass()
-  {
-    return ComponentUtils.resolveString(getProperty(STYLE_CLASS_KEY));
-  }
-
-  public final void setStyleClass(String styleClass)
-  {
-    setProperty(STYLE_CLASS_KEY, (styleClass));
-  }
-
   public final String getInlineStyle()
   {
     return ComponentUtils.resolveString(getProperty(INLINE_STYLE_KEY));
@@ -107,6 +99,16 @@ public class RichButton extends UIXCommand
   public final void setInlineStyle(String inlineStyle)
   {
     setProperty(INLINE_STYLE_KEY, (inlineStyle));
+  }
+
+  public final String getStyleClass()
+  {
+    return ComponentUtils.resolveString(getProperty(STYLE_CLASS_KEY));
+  }
+
+  public final void setStyleClass(String styleClass)
+  {
+    setProperty(STYLE_CLASS_KEY, (styleClass));
   }
 
   public final String getShortDesc()
@@ -139,29 +141,9 @@ public class RichButton extends UIXCommand
     setProperty(VISIBLE_KEY, visible ? Boolean.TRUE : Boolean.FALSE);
   }
 
-  public final boolean isClientComponent()
-  {
-    return ComponentUtils.resolveBoolean(getProperty(CLIENT_COMPONENT_KEY), false);
-  }
-
-  public final void setClientComponent(boolean clientComponent)
-  {
-    setProperty(CLIENT_COMPONENT_KEY, clientComponent ? Boolean.TRUE : Boolean.FALSE);
-  }
-
-  public final Set<String> getClientAttributes()
-  {
-    return (Set<String>)getProperty(CLIENT_ATTRIBUTES_KEY);
-  }
-
-  public final void setClientAttributes(Set<String> clientAttributes)
-  {
-    setProperty(CLIENT_ATTRIBUTES_KEY, (clientAttributes));
-  }
-
   public final ClientListenerSet getClientListeners()
   {
-    return (ClientListenerSet)getProperty(CLIENT_LISTENERS_KEY);
+    return ((ClientListenerSet)getProperty(CLIENT_LISTENERS_KEY));
   }
 
   public final void setClientListeners(ClientListenerSet clientListeners)
