@@ -1,11 +1,7 @@
 package oracle.adf.model.adapter;
 
 /**
- * The definition an adapter makes a data control from: its name and the structure of what the
- * data control gives.
+ * The definition an adapter makes a data control from.
  */
 public abstract class AbstractDefinition {
-    public abstract String getName();
-
-    public abstract Object getStructure();
 }
