@@ -26,6 +26,7 @@ import oracle.binding.BindingContainer;
 import oracle.jbo.SessionContext;
 import oracle.jbo.common.SessionContextManagerImpl;
 import oracle.jbo.mom.DefinitionObject;
+import oracle.jbo.uicli.binding.JUCtrlInputValueHandler;
 import oracle.jbo.uicli.mom.JUApplicationDefImpl;
 
 import org.w3c.dom.Element;
@@ -47,6 +48,8 @@ public class BindingContext implements Serializable {
     private transient String mCurrentFrameName;
     private transient JUApplicationDefImpl mDef;
     private boolean mReleaseCurrentBindingContainer;
+    private transient Object mErrorHandler;
+    private transient JUCtrlInputValueHandler mDefaultInputHandler;
 
     /** The data binding setting that makes the application manage the frames' transactions. */
     public static final String APPLICATION_MANAGED_TRANSACTION = "application-managed-transaction";
@@ -292,5 +295,28 @@ public class BindingContext implements Serializable {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("Cannot make data control " + id, e);
         }
+    }
+
+    /** The error handler the application set for its bindings, or null for the default one. */
+    public Object getErrorHandler() {
+        return mErrorHandler;
+    }
+
+    public void setErrorHandler(Object errorHandler) {
+        mErrorHandler = errorHandler;
+    }
+
+    /** The handler that sets input values on bindings that name none, or null. */
+    public JUCtrlInputValueHandler getDefaultInputHandlerInstance() {
+        return mDefaultInputHandler;
+    }
+
+    public void setDefaultInputHandlerInstance(JUCtrlInputValueHandler handler) {
+        mDefaultInputHandler = handler;
+    }
+
+    /** Drops the container whose definition changed, so the next lookup makes it again. */
+    public synchronized void refreshAfterMetadataChanges(DCBindingContainer container) {
+        mContainers.values().remove(container);
     }
 }

@@ -18,6 +18,7 @@ public class DCBindingContainer implements RegionBinding {
     private DCBindingContainer mRegionContainer;
     private boolean mReleaseOnEndRequest;
     private boolean mReleased;
+    private DCDataControl mDataControl;
 
     public DCBindingContainer(String name, String definitionPath) {
         mName = name;
@@ -82,6 +83,23 @@ public class DCBindingContainer implements RegionBinding {
 
     public boolean isReleased() {
         return mReleased;
+    }
+
+    /** The data control the bindings read, or null when none is set. */
+    public DCDataControl getDataControl() {
+        return mDataControl;
+    }
+
+    public void setDataControl(DCDataControl dataControl) {
+        mDataControl = dataControl;
+    }
+
+    /** Validates the values the bindings hold for their rows: this container holds none. */
+    public void validate() {
+    }
+
+    /** Refreshes the bindings for a lifecycle phase: this container holds no iterators to refresh. */
+    public void refresh(int phase) {
     }
 
     /** The locale and time zone the bindings format values in: the view's, else the platform's. */
