@@ -10,8 +10,17 @@ import org.w3c.dom.Document;
 public abstract class AbstractModel
 {
   private final ReentrantReadWriteLock _lock = new ReentrantReadWriteLock();
+  private final Selection _selection = new Selection();
 
   public abstract Document getDocument();
+
+  /** The model the changes are made in. */
+  public abstract XmlModel getBaseModel();
+
+  public Selection getSelection()
+  {
+    return _selection;
+  }
 
   public void acquireReadLock()
   {

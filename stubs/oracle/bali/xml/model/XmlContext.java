@@ -2,10 +2,13 @@
 package oracle.bali.xml.model;
 
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 
 public class XmlContext
 {
   private final XmlModel _model;
+  private final List<Object> _actionProviders = new ArrayList<Object>();
 
   public XmlContext(XmlModel model)
   {
@@ -20,5 +23,22 @@ public class XmlContext
   public XmlModel getModel()
   {
     return _model;
+  }
+
+  /** The model of the source text (the same model here). */
+  public AbstractModel getSourceModel()
+  {
+    return _model;
+  }
+
+  /** Adds a provider of the context-menu actions of every node of the file. */
+  public void registerGlobalContextualActionProvider(Object provider)
+  {
+    _actionProviders.add(provider);
+  }
+
+  public List<Object> getGlobalContextualActionProviders()
+  {
+    return new ArrayList<Object>(_actionProviders);
   }
 }

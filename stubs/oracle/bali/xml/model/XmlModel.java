@@ -4,6 +4,9 @@ package oracle.bali.xml.model;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
@@ -11,12 +14,15 @@ import javax.xml.parsers.ParserConfigurationException;
 import oracle.ide.net.URLFileSystem;
 
 import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 import org.xml.sax.SAXException;
 
 public class XmlModel extends AbstractModel
 {
   private final URL _url;
   private final Document _document;
+  private final List<XmlModelListener> _listeners = new CopyOnWriteArrayList<XmlModelListener>();
 
   public XmlModel(URL url, Document document)
   {
@@ -48,5 +54,31 @@ public class XmlModel extends AbstractModel
   public Document getDocument()
   {
     return _document;
+  }
+
+  /** The model the changes are made in (this model: there is no view model above it). */
+  @Override
+  public XmlModel getBaseModel()
+  {
+    return this;
+  }
+
+  public void addModelListener(XmlModelListener listener)
+  {
+    _listeners.add(listener);
+  }
+
+  public List<XmlModelListener> getModelListeners()
+  {
+    return new ArrayList<XmlModelListener>(_listeners);
+  }
+
+  /** Gives the new element the prefix its namespace has where it is inserted. */
+  public void fixPrefixes(Node parent, Element element)
+  {
+    String ns = element.getNamespaceURI();
+    String prefix = ns == null ? null : parent.lookupPrefix(ns);
+    if (prefix != null)
+      element.setPrefix(prefix);
   }
 }

@@ -168,7 +168,7 @@ public class ADFBindingXmlContextListener implements XmlContextSetupHook
     }
 
     /**
-     * Returns true only when no h or tr messages element exists and a body or af:document
+     * Returns true only when no h, af or tr messages element exists and a body or af:document
      * container does.
      */
     protected boolean requiresTask(AbstractModel model)
@@ -182,7 +182,7 @@ public class ADFBindingXmlContextListener implements XmlContextSetupHook
       QualifiedName afMessages = XMLUtils.createADFFacesQualifedName("messages");
       QualifiedName trMessages =
         oracle.jdevimpl.webapp.jsp.taglibraries.trinidad.XMLUtils.createTrinidadQualifedName("messages");
-      Element e = XMLUtils.findAnyElement(traversal, root, new QualifiedName[] { hMessages, trMessages });
+      Element e = XMLUtils.findAnyElement(traversal, root, new QualifiedName[] { hMessages, afMessages, trMessages });
       if (e != null)
         return false;
 
