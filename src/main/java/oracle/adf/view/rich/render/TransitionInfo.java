@@ -1,8 +1,19 @@
 package oracle.adf.view.rich.render;
 
+import javax.faces.context.FacesContext;
+
 /**
  * The transition info.
  */
 public abstract class TransitionInfo
 {
+  /**
+   * The kind of transition, such as "fade" or "auto".
+   */
+  public abstract Object getTransitionType(FacesContext context);
+
+  /**
+   * What starts the transition, such as "display" or "dataChange".
+   */
+  public abstract Object getTriggerType(FacesContext context);
 }

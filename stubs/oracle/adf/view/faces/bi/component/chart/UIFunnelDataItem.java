@@ -1,5 +1,5 @@
 // Stand-in: the data visualization toolkit's funnel chart data item component, with the
-// properties that its tag sets.
+// properties that its tag sets and the chart's JSON writer reads.
 package oracle.adf.view.faces.bi.component.chart;
 
 import java.awt.Color;
@@ -8,6 +8,7 @@ import javax.el.MethodExpression;
 
 import org.apache.myfaces.trinidad.bean.FacesBean;
 import org.apache.myfaces.trinidad.bean.PropertyKey;
+import org.apache.myfaces.trinidad.util.ComponentUtils;
 import org.apache.myfaces.trinidad.component.UIXComponentBase;
 
 public class UIFunnelDataItem extends UIXComponentBase
@@ -34,6 +35,71 @@ public class UIFunnelDataItem extends UIXComponentBase
   static
   {
     TYPE.lockAndRegister(COMPONENT_FAMILY, COMPONENT_TYPE);
+  }
+
+  public MethodExpression getActionExpression()
+  {
+    return (MethodExpression) getProperty(ACTION_EXPRESSION_KEY);
+  }
+
+  public Object getBorderColor()
+  {
+    return getProperty(BORDER_COLOR_KEY);
+  }
+
+  public Object getBorderWidth()
+  {
+    return getProperty(BORDER_WIDTH_KEY);
+  }
+
+  public Object getColor()
+  {
+    return getProperty(COLOR_KEY);
+  }
+
+  public Object getDisplayInLegend()
+  {
+    return getProperty(DISPLAY_IN_LEGEND_KEY);
+  }
+
+  public Object getDrilling()
+  {
+    return getProperty(DRILLING_KEY);
+  }
+
+  public String getLabel()
+  {
+    return ComponentUtils.resolveString(getProperty(LABEL_KEY));
+  }
+
+  public Object getLabelPosition()
+  {
+    return getProperty(LABEL_POSITION_KEY);
+  }
+
+  public Object getLabelStyle()
+  {
+    return getProperty(LABEL_STYLE_KEY);
+  }
+
+  public Object getPattern()
+  {
+    return getProperty(PATTERN_KEY);
+  }
+
+  public String getShortDesc()
+  {
+    return ComponentUtils.resolveString(getProperty(SHORT_DESC_KEY));
+  }
+
+  public Object getTargetValue()
+  {
+    return getProperty(TARGET_VALUE_KEY);
+  }
+
+  public Object getValue()
+  {
+    return getProperty(VALUE_KEY);
   }
 
   @Override

@@ -1,0 +1,46 @@
+package oracle.adfinternal.view.faces.bi.renderkit.common;
+
+import java.util.Map;
+
+import javax.faces.context.FacesContext;
+
+import oracle.adfinternal.view.faces.bi.renderkit.attributeGroups.AttributeGroupHandler;
+
+import org.apache.myfaces.trinidad.context.RenderingContext;
+import org.apache.myfaces.trinidad.skin.Skin;
+
+/**
+ * Helpers of the data visualization renderers of the rich render kit.
+ */
+public class RichDVTRendererUtils
+{
+  /**
+   * The request's attribute group handler, so that every component of a request gives a group
+   * the same color, shape and pattern.
+   */
+  public static AttributeGroupHandler getAttributeGroupHandler(FacesContext context)
+  {
+    Map<String, Object> requestMap = context.getExternalContext().getRequestMap();
+    AttributeGroupHandler handler = (AttributeGroupHandler) requestMap.get(_ATTRIBUTE_GROUP_HANDLER);
+    if (handler == null)
+    {
+      handler = new AttributeGroupHandler();
+      requestMap.put(_ATTRIBUTE_GROUP_HANDLER, handler);
+    }
+    return handler;
+  }
+
+  /**
+   * Whether the skin of the request is of the alta family.
+   */
+  public static boolean isSkinAlta()
+  {
+    RenderingContext rc = RenderingContext.getCurrentInstance();
+    Skin skin = (rc == null) ? null : rc.getSkin();
+    String family = (skin == null) ? null : skin.getFamily();
+    return family != null && family.toLowerCase().startsWith("alta");
+  }
+
+  private static final String _ATTRIBUTE_GROUP_HANDLER =
+    RichDVTRendererUtils.class.getName() + ".attributeGroupHandler";
+}

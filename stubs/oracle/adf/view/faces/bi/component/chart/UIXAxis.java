@@ -1,0 +1,44 @@
+// Stand-in: the data visualization toolkit's XAxis component, with the properties that the
+// chart renderer and its JSON writer read.
+package oracle.adf.view.faces.bi.component.chart;
+
+import org.apache.myfaces.trinidad.bean.FacesBean;
+import org.apache.myfaces.trinidad.bean.PropertyKey;
+
+public class UIXAxis extends UIAxisBase
+{
+  public static final FacesBean.Type TYPE = new FacesBean.Type(UIAxisBase.TYPE);
+  public static final PropertyKey VIEWPORT_END_GROUP_KEY = TYPE.registerKey("viewportEndGroup", Object.class);
+  public static final PropertyKey VIEWPORT_MAXIMUM_KEY = TYPE.registerKey("viewportMaximum", Object.class);
+  public static final PropertyKey VIEWPORT_MINIMUM_KEY = TYPE.registerKey("viewportMinimum", Object.class);
+  public static final PropertyKey VIEWPORT_START_GROUP_KEY = TYPE.registerKey("viewportStartGroup", Object.class);
+
+  static
+  {
+    TYPE.lock();
+  }
+
+
+  public Object getViewportEndGroup()
+  {
+    return getProperty(VIEWPORT_END_GROUP_KEY);
+  }
+  public Object getViewportMaximum()
+  {
+    return getProperty(VIEWPORT_MAXIMUM_KEY);
+  }
+  public Object getViewportMinimum()
+  {
+    return getProperty(VIEWPORT_MINIMUM_KEY);
+  }
+  public Object getViewportStartGroup()
+  {
+    return getProperty(VIEWPORT_START_GROUP_KEY);
+  }
+
+  @Override
+  protected FacesBean.Type getBeanType()
+  {
+    return TYPE;
+  }
+}
