@@ -6,8 +6,11 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Deque;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import javax.faces.component.UIComponent;
@@ -102,6 +105,22 @@ public abstract class RichRenderingContext extends CoreRenderingContext
     return true;
   }
 
+  /**
+   * Registers a skin icon the client looks up by name, with the resource key of its short
+   * description, and returns the id the icon gets; the same icon keeps its id.
+   */
+  public String addClientIcon(String iconName, String shortDescKey)
+  {
+    String id = _clientIcons.get(iconName);
+    if (id == null)
+    {
+      id = "i" + _clientIcons.size();
+      _clientIcons.put(iconName, id);
+      _clientIconShortDescs.put(iconName, shortDescKey);
+    }
+    return id;
+  }
+
   public ClientEncoder getClientEncoder()
   {
     return _clientEncoder;
@@ -112,6 +131,8 @@ public abstract class RichRenderingContext extends CoreRenderingContext
     return AdfFacesContext.getCurrentInstance();
   }
 
+  private final Map<String, String> _clientIcons = new LinkedHashMap<String, String>();
+  private final Map<String, String> _clientIconShortDescs = new HashMap<String, String>();
   private final List<ClientComponent> _clientComponents = new ArrayList<ClientComponent>();
   private final Set<String> _features = new LinkedHashSet<String>();
   private final Deque<String[]> _themes = new ArrayDeque<String[]>();

@@ -122,7 +122,7 @@ public final class SanitizedRenderer extends RichRenderer
   
   private static SanitizationStrategy _createSanitizationStrategy(String className) {
     try {
-        Class<SanitizationStrategy> cls = ClassLoaderUtils.loadClass(className);
+        Class<SanitizationStrategy> cls = (Class<SanitizationStrategy>) ClassLoaderUtils.loadClass(className);
         // The strategy class needs a public no-argument constructor. Any failure while loading or
         // creating it is rethrown as UnsupportedOperationException.
         return cls.newInstance();

@@ -19,7 +19,7 @@ import org.apache.myfaces.trinidad.style.Selector;
 import org.apache.myfaces.trinidad.style.Style;
 import org.apache.myfaces.trinidad.style.Styles;
 import org.apache.myfaces.trinidadinternal.renderkit.core.xhtml.OutputUtils;
-import org.apache.myfaces.trinidadinternal.util.FrameBustingUtils;
+import oracle.adfinternal.view.faces.util.rich.RichOutputUtils;
 
 public abstract class SplashScreen
 {
@@ -358,7 +358,7 @@ public abstract class SplashScreen
       // Any non-null value under this application-scoped key suppresses the CSP nonce attribute.
       if(null == context.getExternalContext().getApplicationMap().get(_SKIP_NONCE_GENERATION))
       {
-        rw.writeAttribute("nonce", FrameBustingUtils.getCSPNonce(), null);
+        rw.writeAttribute("nonce", RichOutputUtils.getCSPNonce(), null);
       }
       // The function definition is written before the hide script in the same element, because the
       // hide script calls it immediately.
@@ -385,7 +385,7 @@ public abstract class SplashScreen
         rw.writeAttribute("language", "javascript", null);
         if(null == context.getExternalContext().getApplicationMap().get(_SKIP_NONCE_GENERATION))
         {
-          rw.writeAttribute("nonce", FrameBustingUtils.getCSPNonce(), null);
+          rw.writeAttribute("nonce", RichOutputUtils.getCSPNonce(), null);
         }
         rw.writeText(_ADD_STYLE_SHEET_FUNCTION, null);
         for (String uri : styleSheetUris)
@@ -411,7 +411,7 @@ public abstract class SplashScreen
       rw.writeAttribute("language", "javascript", null); 
       if(null == context.getExternalContext().getApplicationMap().get(_SKIP_NONCE_GENERATION))
       {
-        rw.writeAttribute("nonce", FrameBustingUtils.getCSPNonce(), null);
+        rw.writeAttribute("nonce", RichOutputUtils.getCSPNonce(), null);
       }
       // The script runs after boot. It re-shows the splash screen only if the hide script recorded
       // AdfSplashHideTime. For example, with the hide time at 1000 ms and the check at 1400 ms,

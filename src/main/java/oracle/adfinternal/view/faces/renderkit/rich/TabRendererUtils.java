@@ -18,6 +18,7 @@ import oracle.adf.view.rich.component.rich.layout.RichShowDetailItem;
 import oracle.adf.view.rich.render.ClientComponent;
 import oracle.adf.view.rich.render.RichRenderer;
 import oracle.adfinternal.view.faces.util.rich.LoggerUtils;
+import oracle.adfinternal.view.faces.util.rich.RichOutputUtils;
 
 import org.apache.myfaces.trinidad.bean.FacesBean;
 import org.apache.myfaces.trinidad.context.Agent;
@@ -1087,7 +1088,7 @@ public final class TabRendererUtils
     if( iconURI != null )
     {
       iconURI = CoreRenderer.toResourceUri(context, iconURI);
-      OutputUtils.renderImage(context, 
+      RichOutputUtils.renderImage(context, 
                               rc, 
                               iconURI, 
                               null, 
@@ -1574,7 +1575,7 @@ public final class TabRendererUtils
     if ((comp instanceof RichShowDetailItem))
     {
       currentIcon = RichRenderer.toResourceUri(context, currentIcon);
-      OutputUtils.renderImage(context, rc, currentIcon, null, null, iconId, altText, comp, null,
+      RichOutputUtils.renderImage(context, rc, currentIcon, null, null, iconId, altText, comp, null,
                               new String[] { iconStyleClass}, iconDelivery);
     }
   }

@@ -24,7 +24,7 @@ import org.apache.myfaces.trinidad.context.RenderingContext;
 import org.apache.myfaces.trinidad.convert.ClientConverter;
 import org.apache.myfaces.trinidadinternal.convert.ConverterUtils;
 import org.apache.myfaces.trinidadinternal.renderkit.core.xhtml.XhtmlUtils;
-import org.apache.myfaces.trinidadinternal.util.FrameBustingUtils;
+import oracle.adfinternal.view.faces.util.rich.RichOutputUtils;
 
 /**
  * Base Renderer class for ValueHolders.
@@ -419,7 +419,7 @@ abstract public class ValueRenderer extends RichRenderer
       // SplashScreen.
       if(null == context.getExternalContext().getApplicationMap().get(_SKIP_NONCE_GENERATION))
       {
-        rw.writeAttribute("nonce", FrameBustingUtils.getCSPNonce(), null);
+        rw.writeAttribute("nonce", RichOutputUtils.getCSPNonce(), null);
       }
       rw.writeText(clientScript, null);
       rw.endElement("script");

@@ -2,9 +2,15 @@ package oracle.adfinternal.view.faces.util.rich;
 
 import java.io.IOException;
 
-import java.util.List;
+import java.security.SecureRandom;
 
+import java.util.Base64;
+import java.util.List;
+import java.util.Map;
+
+import javax.faces.component.UIComponent;
 import javax.faces.context.FacesContext;
+import javax.faces.context.ResponseWriter;
 
 import org.apache.myfaces.trinidad.context.RenderingContext;
 import org.apache.myfaces.trinidad.render.CoreRenderer;
@@ -46,4 +52,60 @@ public final class RichOutputUtils
   {
     CoreRenderer.renderStyleClasses(context, rc, styleClasses.toArray(new String[styleClasses.size()]));
   }
+
+  /**
+   * Renders an image with its skin style classes. The icon delivery ("lazy" or "immediate") is
+   * not told apart: the image is written with the page either way.
+   */
+  public static void renderImage(
+    FacesContext     context,
+    RenderingContext rc,
+    Object           src,
+    Object           width,
+    Object           height,
+    Object           id,
+    Object           altText,
+    UIComponent      comp,
+    String           inlineStyle,
+    String[]         styleClasses,
+    String           iconDelivery) throws IOException
+  {
+    ResponseWriter writer = context.getResponseWriter();
+    writer.startElement("img", comp);
+    if (id != null)
+      writer.writeAttribute("id", id, null);
+    writer.writeURIAttribute("src", src, null);
+    if (width != null)
+      writer.writeAttribute("width", width, null);
+    if (height != null)
+      writer.writeAttribute("height", height, null);
+    OutputUtils.renderAltAndTooltipForImage(context, rc, altText);
+    if (inlineStyle != null)
+      writer.writeAttribute("style", inlineStyle, null);
+    if (styleClasses != null)
+      CoreRenderer.renderStyleClasses(context, rc, styleClasses);
+    writer.endElement("img");
+  }
+
+  /**
+   * The nonce of the request's inline scripts for a content security policy: one random value a
+   * request, made on the first call.
+   */
+  public static String getCSPNonce()
+  {
+    Map<String, Object> requestMap =
+      FacesContext.getCurrentInstance().getExternalContext().getRequestMap();
+    String nonce = (String) requestMap.get(_CSP_NONCE_KEY);
+    if (nonce == null)
+    {
+      byte[] bytes = new byte[16];
+      _RANDOM.nextBytes(bytes);
+      nonce = Base64.getEncoder().encodeToString(bytes);
+      requestMap.put(_CSP_NONCE_KEY, nonce);
+    }
+    return nonce;
+  }
+
+  private static final String _CSP_NONCE_KEY = RichOutputUtils.class.getName() + ".CSP_NONCE";
+  private static final SecureRandom _RANDOM = new SecureRandom();
 }

@@ -1,0 +1,41 @@
+package oracle.adfinternal.view.faces.renderkit.rich;
+
+import oracle.adf.view.rich.FacesServer;
+import oracle.adf.view.rich.component.rich.output.RichOutputLabel;
+import oracle.adf.view.rich.component.rich.output.RichSanitized;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+/**
+ * Output and panel components rendered through the rich render kit.
+ */
+class PanelRenderersTest
+{
+  @BeforeAll
+  static void start() throws Exception
+  {
+    FacesServer.start();
+  }
+
+  @Test
+  void outputsRenderTheirMarkup() throws Exception
+  {
+    String html = FacesServer.run(null, context ->
+    {
+      RichOutputLabel label = new RichOutputLabel();
+      label.setId("ol1");
+      label.setValue("Name");
+      RichSanitized sanitized = new RichSanitized();
+      sanitized.setId("s1");
+      sanitized.setValue("<b>bold</b><script>alert(1)</script>");
+      return Render.render(context, label, sanitized);
+    });
+    assertTrue(html.contains("Name"), html);
+    assertTrue(html.contains("<b>bold</b>"), html);
+    assertFalse(html.contains("alert"), html);
+  }
+}
