@@ -17,7 +17,9 @@ dvt.Chart.prototype.render = function(options, width, height) {
   var colors = (options['styleDefaults'] && options['styleDefaults']['colors']) || ['#267db3', '#68c182', '#fad55c', '#ed6647'];
   var value = function(item) {
     if (item === null || item === undefined) return 0;
-    var v = (typeof item == 'object') ? item['value'] : item;
+    var v = item;
+    if (typeof item == 'object')
+      v = (item['y'] !== undefined && item['y'] !== null) ? item['y'] : item['value'];
     return (typeof v == 'number') ? v : parseFloat(v) || 0;
   };
   var max = 0;
