@@ -18,6 +18,7 @@ public class DCBindingContainer implements RegionBinding {
     private DCBindingContainer mRegionContainer;
     private boolean mReleaseOnEndRequest;
     private boolean mReleased;
+    private final java.util.List<Exception> mIgnoredExceptions = new java.util.ArrayList<Exception>();
 
     public DCBindingContainer(String name, String definitionPath) {
         mName = name;
@@ -98,6 +99,20 @@ public class DCBindingContainer implements RegionBinding {
                 return TimeZone.getDefault();
             }
         };
+    }
+
+    /** Keeps an error from the page's messages; it was reported in another form. */
+    public void ignoreExceptionForDisplay(Exception e) {
+        mIgnoredExceptions.add(e);
+    }
+
+    public boolean isExceptionIgnoredForDisplay(Exception e) {
+        return mIgnoredExceptions.contains(e);
+    }
+
+    /** The message of an error as the page shows it. */
+    public String getExceptionDisplayMessage(Exception e) {
+        return e.getLocalizedMessage() != null ? e.getLocalizedMessage() : e.toString();
     }
 
     @Override

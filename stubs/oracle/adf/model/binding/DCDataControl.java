@@ -16,6 +16,7 @@ public abstract class DCDataControl {
     private String mFrameName;
     private SessionContext mSessionContext;
     private boolean mInRequest;
+    private boolean mPartialUpdate;
 
     protected DCDataControl(String name) {
         mName = name;
@@ -73,6 +74,15 @@ public abstract class DCDataControl {
 
     public void endRequest(HashMap requestCtx) {
         mInRequest = false;
+    }
+
+    /** While set, updates are partial: validation of the whole row waits for a full update. */
+    public void setPartialUpdate(boolean partialUpdate) {
+        mPartialUpdate = partialUpdate;
+    }
+
+    public boolean isPartialUpdate() {
+        return mPartialUpdate;
     }
 
     /** The business service the data control gives the bindings. */

@@ -9,6 +9,7 @@ public class DCIteratorBinding {
     private final DCBindingContainer mBindingContainer;
     private final String mName;
     private RowSetIterator mRowSetIterator;
+    private DCDataControl mDataControl;
 
     public DCIteratorBinding(DCBindingContainer bindingContainer, String name, RowSetIterator rowSetIterator) {
         mBindingContainer = bindingContainer;
@@ -30,6 +31,15 @@ public class DCIteratorBinding {
 
     public void bindRowSetIterator(RowSetIterator rowSetIterator) {
         mRowSetIterator = rowSetIterator;
+    }
+
+    /** The data control of the binding container's page; null without one. */
+    public DCDataControl getDataControl() {
+        return mDataControl;
+    }
+
+    public void setDataControl(DCDataControl dataControl) {
+        mDataControl = dataControl;
     }
 
     /** The current row of the iterator; null without rows. */

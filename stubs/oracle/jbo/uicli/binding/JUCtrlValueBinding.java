@@ -1,14 +1,25 @@
 // Stands in for the value binding: attributes of the current row of an iterator binding, shown by
-// a control.
+// a control, with the error of the last update and the definition it was made from.
 package oracle.jbo.uicli.binding;
 
+import oracle.adf.model.DataControl;
+import oracle.adf.model.binding.DCBindingContainer;
+import oracle.adf.model.binding.DCControlBindingDef;
 import oracle.adf.model.binding.DCIteratorBinding;
+import oracle.jbo.AttributeDef;
+import oracle.jbo.JboException;
 import oracle.jbo.Row;
 
 public class JUCtrlValueBinding {
     private final Object mControl;
     private final DCIteratorBinding mIteratorBinding;
     private final String[] mAttributeNames;
+    private DCControlBindingDef mDef;
+    private JboException mError;
+
+    public JUCtrlValueBinding() {
+        this(null, null, null);
+    }
 
     public JUCtrlValueBinding(Object control, DCIteratorBinding iteratorBinding, String[] attributeNames) {
         mControl = control;
@@ -28,7 +39,117 @@ public class JUCtrlValueBinding {
         return mAttributeNames.clone();
     }
 
+    public String getName() {
+        return mDef != null ? mDef.getName() : mAttributeNames.length > 0 ? mAttributeNames[0] : null;
+    }
+
+    public DCBindingContainer getBindingContainer() {
+        return mIteratorBinding == null ? null : mIteratorBinding.getBindingContainer();
+    }
+
+    public String getFullName() {
+        DCBindingContainer container = getBindingContainer();
+        return container == null ? getName() : container.getFullName() + "." + getName();
+    }
+
+    protected DCControlBindingDef getDef() {
+        return mDef;
+    }
+
+    protected void setDef(DCControlBindingDef def) {
+        mDef = def;
+    }
+
     public Row getCurrentRow() {
         return mIteratorBinding == null ? null : mIteratorBinding.getCurrentRow();
+    }
+
+    public AttributeDef getAttributeDef() {
+        Row row = getCurrentRow();
+        return row == null || mAttributeNames.length == 0 ? null :
+               row.getStructureDef().findAttributeDef(mAttributeNames[0]);
+    }
+
+    public Object getAttributeValue() {
+        Row row = getCurrentRow();
+        return row == null || mAttributeNames.length == 0 ? null : row.getAttribute(mAttributeNames[0]);
+    }
+
+    /** Sets the attribute of the current row; a failure is kept as the binding's error. */
+    public void setAttributeValue(Object value) {
+        mError = null;
+        Row row = getCurrentRow();
+        if (row == null) {
+            mError = new JboException("No current row for " + getName());
+            return;
+        }
+        try {
+            row.setAttribute(mAttributeNames[0], value);
+        } catch (JboException e) {
+            mError = e;
+        } catch (RuntimeException e) {
+            mError = new JboException(e);
+        }
+    }
+
+    public Object getInputValue() {
+        return getAttributeValue();
+    }
+
+    public void setInputValue(Object value) {
+        setAttributeValue(value);
+    }
+
+    /** Whether the value differs from the one shown. */
+    public boolean processNewInputValue(Object value) {
+        Object current = getInputValue();
+        return value == null ? current != null : !value.equals(current);
+    }
+
+    /** The problem with a new value, or null; the row's own rules check it when it is set. */
+    public Object validateInputValue(Object value) {
+        return null;
+    }
+
+    public JboException getError() {
+        return mError;
+    }
+
+    protected void reportException(Exception e) {
+        mError = e instanceof JboException ? (JboException) e : new JboException(e);
+    }
+
+    /** A property by name, as EL reads it off the binding. */
+    protected Object internalGet(String name) {
+        if ("inputValue".equals(name))
+            return getInputValue();
+        if ("attributeValue".equals(name))
+            return getAttributeValue();
+        if ("name".equals(name))
+            return getName();
+        return null;
+    }
+
+    public void release(int flags) {
+        mError = null;
+    }
+
+    /** How changes reach the binding: its definition's DataChangeEventPolicy, else none. */
+    public DataControl.DataChangeEventPolicy getDataChangeEventPolicy() {
+        Object policy = mDef == null ? null : mDef.getRawPropertyValue("DataChangeEventPolicy");
+        return policy == null ? DataControl.DataChangeEventPolicy.NONE :
+               DataControl.DataChangeEventPolicy.valueOf(policy.toString().toUpperCase());
+    }
+
+    /** Active data events: none are pushed in this runtime, so the last event id stays -1. */
+    public int startEvents(int maxEvents) {
+        return getLastEventId();
+    }
+
+    public void stopEvents() {
+    }
+
+    public int getLastEventId() {
+        return -1;
     }
 }
