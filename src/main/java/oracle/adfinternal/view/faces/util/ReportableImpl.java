@@ -1,22 +1,23 @@
 package oracle.adfinternal.view.faces.util;
 
 /**
- * The reportable impl: an error of the model thrown to the view, reported to the user with its
- * message.
+ * An error to report to the user: it carries the error that caused it, and whether the error was
+ * reported already.
  */
 public class ReportableImpl extends RuntimeException
 {
-  public ReportableImpl(Throwable cause, boolean warning)
+  public ReportableImpl(Throwable cause, boolean reported)
   {
-    super(cause.getMessage(), cause);
-    _warning = warning;
+    super(cause == null ? null : cause.getMessage(), cause);
+    _reported = reported;
   }
 
-  public boolean isWarning()
+  public boolean isReported()
   {
-    return _warning;
+    return _reported;
   }
 
-  private final boolean _warning;
+  private final boolean _reported;
+
   private static final long serialVersionUID = 1L;
 }
