@@ -35,6 +35,38 @@ public class RichInputNumberSpinbox extends UIXEditableValue
     "partialTriggers",String[].class,null,0,PropertyKey.Mutable.RARELY);
   static public final PropertyKey CLIENT_LISTENERS_KEY = TYPE.registerKey(
     "clientListeners",ClientListenerSet.class,null,1,PropertyKey.Mutable.RARELY);
+  static public final PropertyKey DISABLED_KEY = TYPE.registerKey(
+    "disabled", Boolean.class);
+  static public final PropertyKey READ_ONLY_KEY = TYPE.registerKey(
+    "readOnly", Boolean.class);
+  static public final PropertyKey SIMPLE_KEY = TYPE.registerKey(
+    "simple", Boolean.class);
+  static public final PropertyKey CHANGED_KEY = TYPE.registerKey(
+    "changed", Boolean.class);
+  static public final PropertyKey LABEL_KEY = TYPE.registerKey(
+    "label", String.class);
+  static public final PropertyKey CONTENT_STYLE_KEY = TYPE.registerKey(
+    "contentStyle", String.class);
+  static public final PropertyKey ACCESS_KEY_KEY = TYPE.registerKey(
+    "accessKey", Character.class);
+  static public final PropertyKey SHOW_REQUIRED_KEY = TYPE.registerKey(
+    "showRequired", Boolean.class);
+  static public final PropertyKey AUTO_COMPLETE_KEY = TYPE.registerKey(
+    "autoComplete", String.class, "on");
+  static public final PropertyKey COLUMNS_KEY = TYPE.registerKey(
+    "columns", Integer.class);
+  static public final PropertyKey CHARACTER_COUNT_BY_KEY = TYPE.registerKey(
+    "characterCountBy", String.class, "char");
+  static public final PropertyKey EDITABLE_KEY = TYPE.registerKey(
+    "editable", String.class, "inherit");
+  static public final PropertyKey PLACEHOLDER_KEY = TYPE.registerKey(
+    "placeholder", String.class);
+  static public final PropertyKey MAXIMUM_KEY = TYPE.registerKey(
+    "maximum", Number.class);
+  static public final PropertyKey MINIMUM_KEY = TYPE.registerKey(
+    "minimum", Number.class);
+  static public final PropertyKey STEP_SIZE_KEY = TYPE.registerKey(
+    "stepSize", Number.class);
 
   public static final String COMPONENT_FAMILY =
     "org.apache.myfaces.trinidad.Input";
@@ -123,6 +155,166 @@ public class RichInputNumberSpinbox extends UIXEditableValue
   public final void setPartialTriggers(String[] partialTriggers)
   {
     setProperty(PARTIAL_TRIGGERS_KEY, (partialTriggers));
+  }
+
+  public final boolean isDisabled()
+  {
+    return ComponentUtils.resolveBoolean(getProperty(DISABLED_KEY), false);
+  }
+
+  public final void setDisabled(boolean disabled)
+  {
+    setProperty(DISABLED_KEY, disabled ? Boolean.TRUE : Boolean.FALSE);
+  }
+
+  public final boolean isReadOnly()
+  {
+    return ComponentUtils.resolveBoolean(getProperty(READ_ONLY_KEY), false);
+  }
+
+  public final void setReadOnly(boolean readOnly)
+  {
+    setProperty(READ_ONLY_KEY, readOnly ? Boolean.TRUE : Boolean.FALSE);
+  }
+
+  public final boolean isSimple()
+  {
+    return ComponentUtils.resolveBoolean(getProperty(SIMPLE_KEY), false);
+  }
+
+  public final void setSimple(boolean simple)
+  {
+    setProperty(SIMPLE_KEY, simple ? Boolean.TRUE : Boolean.FALSE);
+  }
+
+  public final boolean isChanged()
+  {
+    return ComponentUtils.resolveBoolean(getProperty(CHANGED_KEY), false);
+  }
+
+  public final void setChanged(boolean changed)
+  {
+    setProperty(CHANGED_KEY, changed ? Boolean.TRUE : Boolean.FALSE);
+  }
+
+  public final String getLabel()
+  {
+    return ComponentUtils.resolveString(getProperty(LABEL_KEY));
+  }
+
+  public final void setLabel(String label)
+  {
+    setProperty(LABEL_KEY, (label));
+  }
+
+  public final String getContentStyle()
+  {
+    return ComponentUtils.resolveString(getProperty(CONTENT_STYLE_KEY));
+  }
+
+  public final void setContentStyle(String contentStyle)
+  {
+    setProperty(CONTENT_STYLE_KEY, (contentStyle));
+  }
+
+  public final char getAccessKey()
+  {
+    return ComponentUtils.resolveCharacter((Character)getProperty(ACCESS_KEY_KEY));
+  }
+
+  public final void setAccessKey(char accessKey)
+  {
+    setProperty(ACCESS_KEY_KEY, Character.valueOf(accessKey));
+  }
+
+  public final boolean isShowRequired()
+  {
+    return ComponentUtils.resolveBoolean(getProperty(SHOW_REQUIRED_KEY), false);
+  }
+
+  public final void setShowRequired(boolean showRequired)
+  {
+    setProperty(SHOW_REQUIRED_KEY, showRequired ? Boolean.TRUE : Boolean.FALSE);
+  }
+
+  public final String getAutoComplete()
+  {
+    return ComponentUtils.resolveString(getProperty(AUTO_COMPLETE_KEY), "on");
+  }
+
+  public final void setAutoComplete(String autoComplete)
+  {
+    setProperty(AUTO_COMPLETE_KEY, (autoComplete));
+  }
+
+  public final int getColumns()
+  {
+    return ComponentUtils.resolveInteger(getProperty(COLUMNS_KEY), 0);
+  }
+
+  public final void setColumns(int columns)
+  {
+    setProperty(COLUMNS_KEY, Integer.valueOf(columns));
+  }
+
+  public final String getCharacterCountBy()
+  {
+    return ComponentUtils.resolveString(getProperty(CHARACTER_COUNT_BY_KEY), "char");
+  }
+
+  public final void setCharacterCountBy(String characterCountBy)
+  {
+    setProperty(CHARACTER_COUNT_BY_KEY, (characterCountBy));
+  }
+
+  public final String getEditable()
+  {
+    return ComponentUtils.resolveString(getProperty(EDITABLE_KEY), "inherit");
+  }
+
+  public final void setEditable(String editable)
+  {
+    setProperty(EDITABLE_KEY, (editable));
+  }
+
+  public final String getPlaceholder()
+  {
+    return ComponentUtils.resolveString(getProperty(PLACEHOLDER_KEY));
+  }
+
+  public final void setPlaceholder(String placeholder)
+  {
+    setProperty(PLACEHOLDER_KEY, (placeholder));
+  }
+
+  public final Number getMaximum()
+  {
+    return (Number)getProperty(MAXIMUM_KEY);
+  }
+
+  public final void setMaximum(Number maximum)
+  {
+    setProperty(MAXIMUM_KEY, (maximum));
+  }
+
+  public final Number getMinimum()
+  {
+    return (Number)getProperty(MINIMUM_KEY);
+  }
+
+  public final void setMinimum(Number minimum)
+  {
+    setProperty(MINIMUM_KEY, (minimum));
+  }
+
+  public final Number getStepSize()
+  {
+    return (Number)getProperty(STEP_SIZE_KEY);
+  }
+
+  public final void setStepSize(Number stepSize)
+  {
+    setProperty(STEP_SIZE_KEY, (stepSize));
   }
 
   @Override

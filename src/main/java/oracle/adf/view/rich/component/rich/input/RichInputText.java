@@ -35,6 +35,48 @@ public class RichInputText extends UIXEditableValue
     "partialTriggers",String[].class,null,0,PropertyKey.Mutable.RARELY);
   static public final PropertyKey CLIENT_LISTENERS_KEY = TYPE.registerKey(
     "clientListeners",ClientListenerSet.class,null,1,PropertyKey.Mutable.RARELY);
+  static public final PropertyKey DISABLED_KEY = TYPE.registerKey(
+    "disabled", Boolean.class);
+  static public final PropertyKey READ_ONLY_KEY = TYPE.registerKey(
+    "readOnly", Boolean.class);
+  static public final PropertyKey SIMPLE_KEY = TYPE.registerKey(
+    "simple", Boolean.class);
+  static public final PropertyKey CHANGED_KEY = TYPE.registerKey(
+    "changed", Boolean.class);
+  static public final PropertyKey LABEL_KEY = TYPE.registerKey(
+    "label", String.class);
+  static public final PropertyKey CONTENT_STYLE_KEY = TYPE.registerKey(
+    "contentStyle", String.class);
+  static public final PropertyKey ACCESS_KEY_KEY = TYPE.registerKey(
+    "accessKey", Character.class);
+  static public final PropertyKey SHOW_REQUIRED_KEY = TYPE.registerKey(
+    "showRequired", Boolean.class);
+  static public final PropertyKey AUTO_COMPLETE_KEY = TYPE.registerKey(
+    "autoComplete", String.class, "on");
+  static public final PropertyKey AUTO_TAB_KEY = TYPE.registerKey(
+    "autoTab", Boolean.class);
+  static public final PropertyKey DIMENSIONS_FROM_KEY = TYPE.registerKey(
+    "dimensionsFrom", String.class, "auto");
+  static public final PropertyKey MAXIMUM_LENGTH_KEY = TYPE.registerKey(
+    "maximumLength", Integer.class);
+  static public final PropertyKey ROWS_KEY = TYPE.registerKey(
+    "rows", Integer.class, Integer.valueOf(1));
+  static public final PropertyKey SECRET_KEY = TYPE.registerKey(
+    "secret", Boolean.class, Boolean.FALSE);
+  static public final PropertyKey SPELL_CHECK_KEY = TYPE.registerKey(
+    "spellCheck", String.class, "default");
+  static public final PropertyKey USAGE_KEY = TYPE.registerKey(
+    "usage", String.class, "auto");
+  static public final PropertyKey WRAP_KEY = TYPE.registerKey(
+    "wrap", String.class, "soft");
+  static public final PropertyKey CHARACTER_COUNT_BY_KEY = TYPE.registerKey(
+    "characterCountBy", String.class, "char");
+  static public final PropertyKey COLUMNS_KEY = TYPE.registerKey(
+    "columns", Integer.class);
+  static public final PropertyKey EDITABLE_KEY = TYPE.registerKey(
+    "editable", String.class, "inherit");
+  static public final PropertyKey PLACEHOLDER_KEY = TYPE.registerKey(
+    "placeholder", String.class);
 
   public static final String COMPONENT_FAMILY =
     "org.apache.myfaces.trinidad.Input";
@@ -123,6 +165,216 @@ public class RichInputText extends UIXEditableValue
   public final void setPartialTriggers(String[] partialTriggers)
   {
     setProperty(PARTIAL_TRIGGERS_KEY, (partialTriggers));
+  }
+
+  public final boolean isDisabled()
+  {
+    return ComponentUtils.resolveBoolean(getProperty(DISABLED_KEY), false);
+  }
+
+  public final void setDisabled(boolean disabled)
+  {
+    setProperty(DISABLED_KEY, disabled ? Boolean.TRUE : Boolean.FALSE);
+  }
+
+  public final boolean isReadOnly()
+  {
+    return ComponentUtils.resolveBoolean(getProperty(READ_ONLY_KEY), false);
+  }
+
+  public final void setReadOnly(boolean readOnly)
+  {
+    setProperty(READ_ONLY_KEY, readOnly ? Boolean.TRUE : Boolean.FALSE);
+  }
+
+  public final boolean isSimple()
+  {
+    return ComponentUtils.resolveBoolean(getProperty(SIMPLE_KEY), false);
+  }
+
+  public final void setSimple(boolean simple)
+  {
+    setProperty(SIMPLE_KEY, simple ? Boolean.TRUE : Boolean.FALSE);
+  }
+
+  public final boolean isChanged()
+  {
+    return ComponentUtils.resolveBoolean(getProperty(CHANGED_KEY), false);
+  }
+
+  public final void setChanged(boolean changed)
+  {
+    setProperty(CHANGED_KEY, changed ? Boolean.TRUE : Boolean.FALSE);
+  }
+
+  public final String getLabel()
+  {
+    return ComponentUtils.resolveString(getProperty(LABEL_KEY));
+  }
+
+  public final void setLabel(String label)
+  {
+    setProperty(LABEL_KEY, (label));
+  }
+
+  public final String getContentStyle()
+  {
+    return ComponentUtils.resolveString(getProperty(CONTENT_STYLE_KEY));
+  }
+
+  public final void setContentStyle(String contentStyle)
+  {
+    setProperty(CONTENT_STYLE_KEY, (contentStyle));
+  }
+
+  public final char getAccessKey()
+  {
+    return ComponentUtils.resolveCharacter((Character)getProperty(ACCESS_KEY_KEY));
+  }
+
+  public final void setAccessKey(char accessKey)
+  {
+    setProperty(ACCESS_KEY_KEY, Character.valueOf(accessKey));
+  }
+
+  public final boolean isShowRequired()
+  {
+    return ComponentUtils.resolveBoolean(getProperty(SHOW_REQUIRED_KEY), false);
+  }
+
+  public final void setShowRequired(boolean showRequired)
+  {
+    setProperty(SHOW_REQUIRED_KEY, showRequired ? Boolean.TRUE : Boolean.FALSE);
+  }
+
+  public final String getAutoComplete()
+  {
+    return ComponentUtils.resolveString(getProperty(AUTO_COMPLETE_KEY), "on");
+  }
+
+  public final void setAutoComplete(String autoComplete)
+  {
+    setProperty(AUTO_COMPLETE_KEY, (autoComplete));
+  }
+
+  public final boolean isAutoTab()
+  {
+    return ComponentUtils.resolveBoolean(getProperty(AUTO_TAB_KEY), false);
+  }
+
+  public final void setAutoTab(boolean autoTab)
+  {
+    setProperty(AUTO_TAB_KEY, autoTab ? Boolean.TRUE : Boolean.FALSE);
+  }
+
+  public final String getDimensionsFrom()
+  {
+    return ComponentUtils.resolveString(getProperty(DIMENSIONS_FROM_KEY), "auto");
+  }
+
+  public final void setDimensionsFrom(String dimensionsFrom)
+  {
+    setProperty(DIMENSIONS_FROM_KEY, (dimensionsFrom));
+  }
+
+  public final int getMaximumLength()
+  {
+    return ComponentUtils.resolveInteger(getProperty(MAXIMUM_LENGTH_KEY), 0);
+  }
+
+  public final void setMaximumLength(int maximumLength)
+  {
+    setProperty(MAXIMUM_LENGTH_KEY, Integer.valueOf(maximumLength));
+  }
+
+  public final int getRows()
+  {
+    return ComponentUtils.resolveInteger(getProperty(ROWS_KEY), 1);
+  }
+
+  public final void setRows(int rows)
+  {
+    setProperty(ROWS_KEY, Integer.valueOf(rows));
+  }
+
+  public final boolean isSecret()
+  {
+    return ComponentUtils.resolveBoolean(getProperty(SECRET_KEY), false);
+  }
+
+  public final void setSecret(boolean secret)
+  {
+    setProperty(SECRET_KEY, secret ? Boolean.TRUE : Boolean.FALSE);
+  }
+
+  public final String getSpellCheck()
+  {
+    return ComponentUtils.resolveString(getProperty(SPELL_CHECK_KEY), "default");
+  }
+
+  public final void setSpellCheck(String spellCheck)
+  {
+    setProperty(SPELL_CHECK_KEY, (spellCheck));
+  }
+
+  public final String getUsage()
+  {
+    return ComponentUtils.resolveString(getProperty(USAGE_KEY), "auto");
+  }
+
+  public final void setUsage(String usage)
+  {
+    setProperty(USAGE_KEY, (usage));
+  }
+
+  public final String getWrap()
+  {
+    return ComponentUtils.resolveString(getProperty(WRAP_KEY), "soft");
+  }
+
+  public final void setWrap(String wrap)
+  {
+    setProperty(WRAP_KEY, (wrap));
+  }
+
+  public final String getCharacterCountBy()
+  {
+    return ComponentUtils.resolveString(getProperty(CHARACTER_COUNT_BY_KEY), "char");
+  }
+
+  public final void setCharacterCountBy(String characterCountBy)
+  {
+    setProperty(CHARACTER_COUNT_BY_KEY, (characterCountBy));
+  }
+
+  public final int getColumns()
+  {
+    return ComponentUtils.resolveInteger(getProperty(COLUMNS_KEY), 0);
+  }
+
+  public final void setColumns(int columns)
+  {
+    setProperty(COLUMNS_KEY, Integer.valueOf(columns));
+  }
+
+  public final String getEditable()
+  {
+    return ComponentUtils.resolveString(getProperty(EDITABLE_KEY), "inherit");
+  }
+
+  public final void setEditable(String editable)
+  {
+    setProperty(EDITABLE_KEY, (editable));
+  }
+
+  public final String getPlaceholder()
+  {
+    return ComponentUtils.resolveString(getProperty(PLACEHOLDER_KEY));
+  }
+
+  public final void setPlaceholder(String placeholder)
+  {
+    setProperty(PLACEHOLDER_KEY, (placeholder));
   }
 
   @Override

@@ -1,0 +1,61 @@
+package oracle.adfinternal.view.faces.renderkit.rich;
+
+import oracle.adf.view.rich.FacesServer;
+import oracle.adf.view.rich.component.rich.input.RichInputNumberSpinbox;
+import oracle.adf.view.rich.component.rich.input.RichInputText;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+/**
+ * Input components rendered and decoded through the rich render kit.
+ */
+class InputRenderersTest
+{
+  @BeforeAll
+  static void start() throws Exception
+  {
+    FacesServer.start();
+  }
+
+  @Test
+  void inputsRenderTheirFieldsWithTheirValues() throws Exception
+  {
+    String html = FacesServer.run(null, context ->
+    {
+      RichInputText text = new RichInputText();
+      text.setId("it1");
+      text.setLabel("Name");
+      text.setValue("Ada");
+      RichInputNumberSpinbox spinbox = new RichInputNumberSpinbox();
+      spinbox.setId("sp1");
+      spinbox.setValue(Integer.valueOf(7));
+      return Render.render(context, text, spinbox);
+    });
+    assertTrue(html.contains("<label for=\"it1::content\">Name</label>"), html);
+    assertTrue(html.contains("name=\"it1\"") && html.contains("value=\"Ada\""), html);
+    assertTrue(html.contains("name=\"sp1\"") && html.contains("value=\"7\""), html);
+  }
+
+  @Test
+  void theSubmittedValueComesBackDecoded() throws Exception
+  {
+    String result = FacesServer.run("it1=Grace&sp1=12", context ->
+    {
+      RichInputText text = new RichInputText();
+      text.setId("it1");
+      RichInputNumberSpinbox spinbox = new RichInputNumberSpinbox();
+      spinbox.setId("sp1");
+      spinbox.setConverter(new javax.faces.convert.IntegerConverter());
+      context.getViewRoot().getChildren().add(text);
+      context.getViewRoot().getChildren().add(spinbox);
+      context.getViewRoot().processDecodes(context);
+      context.getViewRoot().processValidators(context);
+      return text.getValue() + " " + spinbox.getValue().getClass().getSimpleName() + ":" + spinbox.getValue();
+    });
+    assertEquals("Grace Integer:12", result);
+  }
+}
