@@ -1,16 +1,32 @@
-// Stands in for the binding container: the bindings of one page definition, the frame and
-// application definition it belongs to, and the region container it is nested in.
+// Stands in for the binding container: the bindings of one page definition, by name (as EL reads
+// #{bindings.name}), the frame and application definition it belongs to, and the region container
+// it is nested in. It reads its page definition (the dotted path on the class path, with .xml):
+// variable iterators and fixed lists over their variables.
 package oracle.adf.model.binding;
 
+import java.io.InputStream;
+import java.util.AbstractMap;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
 import java.util.TimeZone;
 
 import javax.faces.context.FacesContext;
 
 import oracle.adf.model.RegionBinding;
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import oracle.adfinternal.view.faces.model.binding.FacesCtrlListBinding;
+import oracle.adfinternal.view.faces.model.binding.FacesCtrlListDef;
 import oracle.jbo.LocaleContext;
 
-public class DCBindingContainer implements RegionBinding {
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+public class DCBindingContainer extends AbstractMap<String, Object> implements RegionBinding {
     private final String mName;
     private final String mDefinitionPath;
     private String mAppDefName;
@@ -20,6 +36,7 @@ public class DCBindingContainer implements RegionBinding {
     private boolean mReleased;
     private final java.util.List<Exception> mIgnoredExceptions = new java.util.ArrayList<Exception>();
     private DCDataControl mDataControl;
+    private final Map<String, Object> mBindings = new LinkedHashMap<String, Object>();
 
     public DCBindingContainer(String name, String definitionPath) {
         mName = name;
@@ -28,6 +45,61 @@ public class DCBindingContainer implements RegionBinding {
 
     public String getName() {
         return mName;
+    }
+
+    /** The bindings and executables by name. */
+    @Override
+    public Set<Map.Entry<String, Object>> entrySet() {
+        return mBindings.entrySet();
+    }
+
+    /** Reads the page definition: its variable iterators and the fixed lists over them. */
+    public void loadDefinition(ClassLoader loader) {
+        String resource = mDefinitionPath.replace('.', '/') + ".xml";
+        try (InputStream in = loader.getResourceAsStream(resource)) {
+            if (in == null)
+                return;
+            DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+            factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+            Element root = factory.newDocumentBuilder().parse(in).getDocumentElement();
+            NodeList iterators = root.getElementsByTagName("variableIterator");
+            for (int i = 0; i < iterators.getLength(); i++) {
+                Element iterator = (Element) iterators.item(i);
+                DCVariables variables = new DCVariables();
+                NodeList vars = iterator.getElementsByTagName("variable");
+                for (int j = 0; j < vars.getLength(); j++) {
+                    Element var = (Element) vars.item(j);
+                    Class<?> type = Class.forName(var.hasAttribute("Type") ? var.getAttribute("Type") : "java.lang.String");
+                    variables.define(var.getAttribute("Name"), type,
+                                     var.hasAttribute("DefaultValue") ? var.getAttribute("DefaultValue") : null);
+                }
+                String id = iterator.getAttribute("id");
+                mBindings.put(id, new DCIteratorBinding(this, id, variables.iterator()));
+            }
+            NodeList lists = root.getElementsByTagName("list");
+            for (int i = 0; i < lists.getLength(); i++) {
+                Element list = (Element) lists.item(i);
+                String id = list.getAttribute("id");
+                FacesCtrlListBinding binding =
+                    new FacesCtrlListBinding(null, (DCIteratorBinding) mBindings.get(list.getAttribute("IterBinding")),
+                                             _items(list, "AttrNames"), (Object[]) _items(list, "ValueList"));
+                binding.initDef(new FacesCtrlListDef(id));
+                mBindings.put(id, binding);
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException("Cannot read page definition " + resource, e);
+        }
+    }
+
+    private static String[] _items(Element parent, String name) {
+        List<String> values = new ArrayList<String>();
+        NodeList sections = parent.getElementsByTagName(name);
+        for (int i = 0; i < sections.getLength(); i++) {
+            NodeList items = ((Element) sections.item(i)).getElementsByTagName("Item");
+            for (int j = 0; j < items.getLength(); j++)
+                values.add(((Element) items.item(j)).getAttribute("Value"));
+        }
+        return values.toArray(new String[0]);
     }
 
     /** The name within the region containers it is nested in. */
@@ -131,6 +203,16 @@ public class DCBindingContainer implements RegionBinding {
     /** The message of an error as the page shows it. */
     public String getExceptionDisplayMessage(Exception e) {
         return e.getLocalizedMessage() != null ? e.getLocalizedMessage() : e.toString();
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return this == o;
+    }
+
+    @Override
+    public int hashCode() {
+        return System.identityHashCode(this);
     }
 
     @Override

@@ -60,6 +60,11 @@ public class JUCtrlValueBinding {
         mDef = def;
     }
 
+    /** Hands a new binding its definition, as the binding container that makes it does. */
+    public void initDef(DCControlBindingDef def) {
+        setDef(def);
+    }
+
     public Row getCurrentRow() {
         return mIteratorBinding == null ? null : mIteratorBinding.getCurrentRow();
     }

@@ -86,6 +86,14 @@ class ControllerWebTest {
     void inputPageParameterIsSetFromTheRequest() throws Exception {
         String page = request("/faces/flow/customer.xhtml?customerId=c42", null, new String[1]);
         assertTrue(page.contains("Customer: c42"), page);
-        assertTrue(page.contains("Bindings: flow_customerPageDef"), page);
+    }
+
+    @Test
+    void listBindingGivesThePageItsChoices() throws Exception {
+        // The page map names the customer page's definition; its list binding gives the choices
+        // and, from the variable it is bound to, the selected one.
+        String page = request("/faces/flow/customer.xhtml", null, new String[1]);
+        assertTrue(page.contains("<option value=\"20\" selected>20</option>"), page);
+        assertTrue(page.contains("<option value=\"30\">30</option>"), page);
     }
 }
