@@ -1,0 +1,17 @@
+// Stands in for the IDE's design-time description of a Java bean used as a data structure.
+package oracle.adfdt.model.objects;
+
+public class BeanStructure
+{
+  private final String _className;
+
+  public BeanStructure(String className)
+  {
+    _className = className;
+  }
+
+  public String getClassName()
+  {
+    return _className;
+  }
+}

@@ -1,0 +1,26 @@
+// Stands in for the IDE's design-time object of a page definition file: its document, transactions and context.
+package oracle.adfdt.model.objects;
+
+import oracle.adfdt.model.ModelDesignTimeContext;
+import oracle.adfdt.model.TransactionManager;
+
+import org.w3c.dom.Document;
+
+public class PageDefinition extends BaseElementObject
+{
+  private final Document _document;
+  private final TransactionManager _transactions = new TransactionManager();
+
+  public PageDefinition(Document document, ModelDesignTimeContext context)
+  {
+    super(document.getDocumentElement().getNamespaceURI(), document.getDocumentElement().getLocalName());
+    _document = document;
+    initializeFromElement(_transactions, document.getDocumentElement());
+    setDesigntimeContext(context);
+  }
+
+  public Document getDocument()
+  {
+    return _document;
+  }
+}
