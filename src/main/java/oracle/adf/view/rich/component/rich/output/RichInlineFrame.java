@@ -36,6 +36,13 @@ public class RichInlineFrame extends UIXObject
   static public final PropertyKey CLIENT_LISTENERS_KEY = TYPE.registerKey(
     "clientListeners",ClientListenerSet.class,null,1,PropertyKey.Mutable.RARELY);
 
+  static public final PropertyKey SOURCE_KEY = TYPE.registerKey(
+    "source", String.class);
+  static public final PropertyKey NAME_KEY = TYPE.registerKey(
+    "name", String.class);
+  static public final PropertyKey SIZING_KEY = TYPE.registerKey(
+    "sizing", String.class, "preferred");
+
   public static final String COMPONENT_FAMILY =
     "org.apache.myfaces.trinidad.Object";
 

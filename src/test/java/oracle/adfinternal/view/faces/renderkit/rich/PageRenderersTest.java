@@ -1,0 +1,36 @@
+package oracle.adfinternal.view.faces.renderkit.rich;
+
+import oracle.adf.view.rich.FacesServer;
+import oracle.adf.view.rich.component.rich.output.RichInlineFrame;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+/**
+ * Page-level elements rendered through the rich render kit.
+ */
+class PageRenderersTest
+{
+  @BeforeAll
+  static void start() throws Exception
+  {
+    FacesServer.start();
+  }
+
+  @Test
+  void inlineFrameRendersItsFrameWithADelayedSource() throws Exception
+  {
+    String html = FacesServer.run(null, context ->
+    {
+      RichInlineFrame frame = new RichInlineFrame();
+      frame.setId("if1");
+      frame.getAttributes().put("source", "/inner.html");
+      return Render.render(context, frame);
+    });
+    assertTrue(html.contains("<iframe"), html);
+    assertTrue(html.contains("_src=\""), html);
+    assertTrue(html.contains("inner.html"), html);
+  }
+}
