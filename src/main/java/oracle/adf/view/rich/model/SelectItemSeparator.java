@@ -1,8 +1,10 @@
 package oracle.adf.view.rich.model;
 
+import javax.faces.model.SelectItem;
+
 /**
  * The select item separator.
  */
-public abstract class SelectItemSeparator
+public abstract class SelectItemSeparator extends SelectItem
 {
 }

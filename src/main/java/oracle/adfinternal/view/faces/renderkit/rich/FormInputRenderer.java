@@ -72,7 +72,20 @@ public abstract class FormInputRenderer extends ValueRenderer
   {
     addClientStyles(rc);
     addClientProperties(context, rc, component, client, bean);
-    encodeAllAsElement(context, rc, component, client, bean);
+    // The content's items (radios, checkboxes) take their name and ids from the current client id.
+    String oldClientId = rc.getCurrentClientId();
+    rc.setCurrentClientId(getClientId(context, component));
+    try
+    {
+      if (getReadOnly(context, bean) && !renderReadOnlyAsElement(rc, bean))
+        encodeAllAsNonElement(context, rc, component, client, bean);
+      else
+        encodeAllAsElement(context, rc, component, client, bean);
+    }
+    finally
+    {
+      rc.setCurrentClientId(oldClientId);
+    }
   }
 
   /**
@@ -95,7 +108,7 @@ public abstract class FormInputRenderer extends ValueRenderer
   }
 
   /**
-   * Renders the root element with the label and the content.
+   * Renders the root element with the label and the form element.
    */
   protected void encodeAllAsElement(
     FacesContext     context,
@@ -103,6 +116,30 @@ public abstract class FormInputRenderer extends ValueRenderer
     UIComponent      component,
     ClientComponent  client,
     FacesBean        bean) throws IOException
+  {
+    _encodeRoot(context, rc, component, client, bean, true);
+  }
+
+  /**
+   * Renders the root element with the label and the read-only content.
+   */
+  protected void encodeAllAsNonElement(
+    FacesContext     context,
+    RenderingContext rc,
+    UIComponent      component,
+    ClientComponent  client,
+    FacesBean        bean) throws IOException
+  {
+    _encodeRoot(context, rc, component, client, bean, false);
+  }
+
+  private void _encodeRoot(
+    FacesContext     context,
+    RenderingContext rc,
+    UIComponent      component,
+    ClientComponent  client,
+    FacesBean        bean,
+    boolean          asElement) throws IOException
   {
     ResponseWriter rw = context.getResponseWriter();
     String element = isBlock() ? "div" : "span";
@@ -120,10 +157,10 @@ public abstract class FormInputRenderer extends ValueRenderer
       rw.endElement("label");
     }
 
-    if (getReadOnly(context, bean) && !renderReadOnlyAsElement(rc, bean))
-      renderNonElementContent(context, rc, component, client, bean);
-    else
+    if (asElement)
       renderElementContent(context, rc, component, client, bean);
+    else
+      renderNonElementContent(context, rc, component, client, bean);
 
     rw.endElement(element);
   }

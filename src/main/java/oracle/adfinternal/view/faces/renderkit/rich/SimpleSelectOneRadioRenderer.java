@@ -346,7 +346,7 @@ public class SimpleSelectOneRadioRenderer extends SimpleSelectOneRenderer
   /**
    * Volatile so the keys assigned in findTypeConstants are visible to rendering threads.
    */
-  private volatile PropertyKeys _propertyKeys = null;
+  private volatile PropertyKeys _propertyKeys;
 
   private static class PropertyKeys
   {

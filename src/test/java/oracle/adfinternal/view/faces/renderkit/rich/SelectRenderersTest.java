@@ -1,0 +1,81 @@
+package oracle.adfinternal.view.faces.renderkit.rich;
+
+import java.util.Arrays;
+
+import javax.faces.component.UIComponent;
+import javax.faces.component.UISelectItem;
+
+import oracle.adf.view.rich.FacesServer;
+import oracle.adf.view.rich.component.rich.input.RichSelectBooleanCheckbox;
+import oracle.adf.view.rich.component.rich.input.RichSelectManyCheckbox;
+import oracle.adf.view.rich.component.rich.input.RichSelectManyListbox;
+import oracle.adf.view.rich.component.rich.input.RichSelectOneRadio;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+/**
+ * Select components render their options and decode the selection through the rich render kit.
+ */
+class SelectRenderersTest
+{
+  @BeforeAll
+  static void start() throws Exception
+  {
+    FacesServer.start();
+  }
+
+  private static <C extends UIComponent> C _withItems(C select, String id, String... values)
+  {
+    select.setId(id);
+    for (String value : values)
+    {
+      UISelectItem item = new UISelectItem();
+      item.setItemValue(value);
+      item.setItemLabel(value.toUpperCase());
+      select.getChildren().add(item);
+    }
+    return select;
+  }
+
+  @Test
+  void selectsRenderTheirOptions() throws Exception
+  {
+    String html = FacesServer.run(null, context ->
+    {
+      RichSelectOneRadio radio = _withItems(new RichSelectOneRadio(), "r1", "red", "green");
+      radio.setValue("green");
+      RichSelectManyCheckbox boxes = _withItems(new RichSelectManyCheckbox(), "c1", "tea", "milk");
+      boxes.setValue(Arrays.asList("tea"));
+      RichSelectManyListbox list = _withItems(new RichSelectManyListbox(), "l1", "north", "south");
+      RichSelectBooleanCheckbox flag = new RichSelectBooleanCheckbox();
+      flag.setId("b1");
+      flag.setValue(Boolean.TRUE);
+      return Render.render(context, radio, boxes, list, flag);
+    });
+    assertTrue(html.contains("RED") && html.contains("GREEN"), html);
+    assertTrue(html.contains("TEA") && html.contains("MILK"), html);
+    assertTrue(html.contains("NORTH") && html.contains("SOUTH"), html);
+    assertTrue(html.contains("type=\"checkbox\"") && html.contains("checked"), html);
+  }
+
+  @Test
+  void theSelectionIsDecoded() throws Exception
+  {
+    String result = FacesServer.run("r1=1&c1=0&c1=1&b1=t", context ->
+    {
+      RichSelectOneRadio radio = _withItems(new RichSelectOneRadio(), "r1", "red", "green");
+      RichSelectManyCheckbox boxes = _withItems(new RichSelectManyCheckbox(), "c1", "tea", "milk");
+      RichSelectBooleanCheckbox flag = new RichSelectBooleanCheckbox();
+      flag.setId("b1");
+      context.getViewRoot().getChildren().addAll(Arrays.asList(radio, boxes, flag));
+      context.getViewRoot().processDecodes(context);
+      context.getViewRoot().processValidators(context);
+      return radio.getValue() + " " + boxes.getValue() + " " + flag.getValue();
+    });
+    assertEquals("green [tea, milk] true", result);
+  }
+}
