@@ -8,10 +8,34 @@ import java.util.Set;
 
 import oracle.adf.view.rich.render.RichRenderingContext;
 
+import org.apache.myfaces.trinidad.context.RenderingContext;
+
 public class RichAdfRenderingContext extends RichRenderingContext
 {
   public RichAdfRenderingContext()
   {
+  }
+
+  /**
+   * The rendering context of the rich render kit; the request's rendering context is always one.
+   */
+  public static RichAdfRenderingContext getRichAdfRenderingContext(RenderingContext rc)
+  {
+    return (RichAdfRenderingContext)rc;
+  }
+
+  /**
+   * Text of the surrounding context (a table row's cells) that labels of the components inside
+   * it carry for screen readers; null outside such a context.
+   */
+  public String getContextualText()
+  {
+    return _contextualText;
+  }
+
+  public void setContextualText(String contextualText)
+  {
+    _contextualText = contextualText;
   }
 
   /**
@@ -26,6 +50,8 @@ public class RichAdfRenderingContext extends RichRenderingContext
   {
     return Collections.unmodifiableSet(_clientStyleClasses);
   }
+
+  private String _contextualText;
 
   private final Set<String> _clientStyleClasses = new LinkedHashSet<String>();
 }

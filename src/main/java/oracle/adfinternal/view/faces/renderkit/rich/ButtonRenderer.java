@@ -25,6 +25,8 @@ import oracle.adf.view.rich.render.ClientMetadata;
 import oracle.adf.view.rich.render.JsonString;
 import oracle.adf.view.rich.render.RichRenderer;
 
+import oracle.adfinternal.view.faces.util.rich.RichOutputUtils;
+
 import org.apache.myfaces.trinidad.bean.FacesBean;
 import org.apache.myfaces.trinidad.bean.PropertyKey;
 import org.apache.myfaces.trinidad.component.UIXComponent;
@@ -918,7 +920,7 @@ public final class ButtonRenderer extends RichRenderer
     String altText = button.hasText()? "" : shortDesc;
     
     // We should render an image.
-    OutputUtils.renderImage(context, rc,
+    RichOutputUtils.renderImage(context, rc,
                             icon,
                             null, // Width
                             null, // Height

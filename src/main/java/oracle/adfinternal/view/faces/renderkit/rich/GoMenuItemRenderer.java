@@ -18,6 +18,8 @@ import oracle.adf.view.rich.render.JsonString;
 import oracle.adf.view.rich.render.RichRenderer;
 import oracle.adfinternal.view.faces.util.rich.KeyStrokeUtils;
 
+import oracle.adfinternal.view.faces.util.rich.RichOutputUtils;
+
 import org.apache.myfaces.trinidad.bean.FacesBean;
 import org.apache.myfaces.trinidad.bean.PropertyKey;
 import org.apache.myfaces.trinidad.context.RenderingContext;
@@ -105,7 +107,7 @@ public class GoMenuItemRenderer extends RichRenderer implements MenuItemRenderer
       String alt = MenuRendererUtils.getMenuItemIconImgAltText(getText(bean), getShortDesc(bean));
       String iconDelivery = getIconDelivery(arc, bean);
 
-      OutputUtils.renderImage(context,
+      RichOutputUtils.renderImage(context,
                               arc,
                               icon,
                               null,
@@ -141,7 +143,7 @@ public class GoMenuItemRenderer extends RichRenderer implements MenuItemRenderer
       String alt = MenuRendererUtils.getMenuItemIconImgAltText(getText(bean), getShortDesc(bean));
       String iconStyle = "af|goMenuItem::bar-item-icon-style";
 
-      OutputUtils.renderImage(context,
+      RichOutputUtils.renderImage(context,
                               rc,
                               icon,
                               null,

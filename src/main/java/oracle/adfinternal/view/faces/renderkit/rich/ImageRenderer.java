@@ -13,12 +13,13 @@ import oracle.adf.view.rich.render.ClientMetadata;
 import oracle.adf.view.rich.render.RichRenderer;
 import oracle.adfinternal.view.faces.util.rich.LoggerUtils;
 
+import oracle.adfinternal.view.faces.util.rich.RichOutputUtils;
+
 import org.apache.myfaces.trinidad.bean.FacesBean;
 import org.apache.myfaces.trinidad.bean.PropertyKey;
 import org.apache.myfaces.trinidad.context.RenderingContext;
 import org.apache.myfaces.trinidad.util.ComponentUtils;
 import org.apache.myfaces.trinidadinternal.renderkit.core.xhtml.OutputUtils;
-import org.apache.myfaces.trinidadinternal.util.FrameBustingUtils;
 
 /**
  *   Renderer for "oracle.adf.RichImage" UIComponents.
@@ -92,13 +93,13 @@ public class ImageRenderer extends RichRenderer
       // isValidSvgURL. An inline request with a non-SVG source falls through to the plain img
       // branch.
       if ((sourceURI != null) && ("inline".equals(iconDelivery)) &&
-          (OutputUtils.isValidSvgURL(sourceURI))) {
+          (RichOutputUtils.isValidSvgURL(sourceURI))) {
           // Starts true so that, when renderInlineSVG returns normally, its own result decides
           // whether the alternate is tried.
           boolean isRendered = true;
           try {
               isRendered =
-                  OutputUtils.renderInlineSVG(context, rc, toResourceUri(FacesContext.getCurrentInstance(), sourceURI), null, null,
+                  RichOutputUtils.renderInlineSVG(context, rc, toResourceUri(FacesContext.getCurrentInstance(), sourceURI), null, null,
                                           clientId, shortDesc, inlineStyle, new String[] { styleClass });
           } catch (IOException e) {
               // treat a failed embedding as not rendered so the alternate source is tried
@@ -111,9 +112,9 @@ public class ImageRenderer extends RichRenderer
               // An SVG alternate is embedded inline as well. Any other alternate goes through an
               // img element whose src is still the primary source and whose data-error holds the
               // alternate, so the browser tries the primary first.
-              if (OutputUtils.isValidSvgURL(altSource)) {
+              if (RichOutputUtils.isValidSvgURL(altSource)) {
                   try {
-                      OutputUtils.renderInlineSVG(context, rc,
+                      RichOutputUtils.renderInlineSVG(context, rc,
                                                   toResourceUri(FacesContext.getCurrentInstance(), altSource), null,
                                                   null, clientId, shortDesc, inlineStyle,
                                                   new String[] { styleClass });
@@ -355,7 +356,7 @@ public class ImageRenderer extends RichRenderer
       // Otherwise the inline script carries the CSP nonce, so a nonce-based policy lets it run.
       if (context.getExternalContext().getApplicationMap()
                  .get(_SKIP_NONCE_GENERATION) == null) {
-      writer.writeAttribute("nonce", FrameBustingUtils.getCSPNonce(), null);
+      writer.writeAttribute("nonce", RichOutputUtils.getCSPNonce(), null);
     }
 
     String clientId = getClientId(context, component, client);

@@ -20,6 +20,8 @@ import oracle.adf.view.rich.render.ClientMetadata;
 import oracle.adf.view.rich.render.JsonString;
 import oracle.adf.view.rich.render.RichRenderer;
 
+import oracle.adfinternal.view.faces.util.rich.RichOutputUtils;
+
 import org.apache.myfaces.trinidad.bean.FacesBean;
 import org.apache.myfaces.trinidad.bean.PropertyKey;
 import org.apache.myfaces.trinidad.context.Agent;
@@ -836,7 +838,7 @@ public class LinkRenderer extends RichRenderer
         {
           altText = shortDesc;
         }
-        OutputUtils.renderImage(context,
+        RichOutputUtils.renderImage(context,
                                 rc,
                                 icon,
                                 null,

@@ -1,6 +1,9 @@
 package oracle.adfinternal.view.faces.util.rich;
 
 import java.io.IOException;
+import java.io.InputStream;
+
+import java.nio.charset.StandardCharsets;
 
 import java.security.SecureRandom;
 
@@ -9,6 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 import javax.faces.component.UIComponent;
+import javax.faces.context.ExternalContext;
 import javax.faces.context.FacesContext;
 import javax.faces.context.ResponseWriter;
 
@@ -104,6 +108,79 @@ public final class RichOutputUtils
       requestMap.put(_CSP_NONCE_KEY, nonce);
     }
     return nonce;
+  }
+
+  /**
+   * Whether the URL names an SVG image (its path ends with ".svg").
+   */
+  public static boolean isValidSvgURL(String url)
+  {
+    if (url == null)
+      return false;
+    int end = url.length();
+    int query = url.indexOf('?');
+    if (query >= 0)
+      end = query;
+    int fragment = url.indexOf('#');
+    if (fragment >= 0 && fragment < end)
+      end = fragment;
+    return url.substring(0, end).toLowerCase().endsWith(".svg");
+  }
+
+  /**
+   * Writes an SVG image of the application into the page, inside a span carrying the id, tooltip,
+   * style and style classes. The URI is the image's resource URI (with the context path); only
+   * images of the web application can be embedded. Returns false, writing nothing, when the image
+   * cannot be read.
+   */
+  public static boolean renderInlineSVG(
+    FacesContext     context,
+    RenderingContext rc,
+    String           uri,
+    Object           width,
+    Object           height,
+    String           id,
+    String           shortDesc,
+    String           inlineStyle,
+    String[]         styleClasses) throws IOException
+  {
+    if (uri == null)
+      return false;
+    ExternalContext external = context.getExternalContext();
+    String path = uri;
+    String contextPath = external.getRequestContextPath();
+    if (contextPath != null && !contextPath.isEmpty() && path.startsWith(contextPath + "/"))
+      path = path.substring(contextPath.length());
+    int query = path.indexOf('?');
+    if (query >= 0)
+      path = path.substring(0, query);
+    if (!path.startsWith("/"))
+      return false;
+
+    String svg;
+    try (InputStream in = external.getResourceAsStream(path))
+    {
+      if (in == null)
+        return false;
+      svg = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+    }
+    int start = svg.indexOf("<svg");
+    if (start < 0)
+      return false;
+
+    ResponseWriter writer = context.getResponseWriter();
+    writer.startElement("span", null);
+    if (id != null)
+      writer.writeAttribute("id", id, null);
+    if (shortDesc != null)
+      writer.writeAttribute("title", shortDesc, null);
+    if (inlineStyle != null)
+      writer.writeAttribute("style", inlineStyle, null);
+    if (styleClasses != null)
+      CoreRenderer.renderStyleClasses(context, rc, styleClasses);
+    writer.write(svg.substring(start));
+    writer.endElement("span");
+    return true;
   }
 
   private static final String _CSP_NONCE_KEY = RichOutputUtils.class.getName() + ".CSP_NONCE";

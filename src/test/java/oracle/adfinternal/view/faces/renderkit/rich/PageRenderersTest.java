@@ -1,6 +1,7 @@
 package oracle.adfinternal.view.faces.renderkit.rich;
 
 import oracle.adf.view.rich.FacesServer;
+import oracle.adf.view.rich.component.rich.output.RichImage;
 import oracle.adf.view.rich.component.rich.output.RichInlineFrame;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -32,5 +33,23 @@ class PageRenderersTest
     assertTrue(html.contains("<iframe"), html);
     assertTrue(html.contains("_src=\""), html);
     assertTrue(html.contains("inner.html"), html);
+  }
+
+  @Test
+  void imageRendersItsSourceAndFallsBackToItsAlternate() throws Exception
+  {
+    String html = FacesServer.run(null, context ->
+    {
+      RichImage image = new RichImage();
+      image.setId("i1");
+      image.getAttributes().put("source", "/logo.png");
+      image.getAttributes().put("altSource", "/fallback.png");
+      image.setShortDesc("Logo");
+      return Render.render(context, image);
+    });
+    assertTrue(html.contains("<img"), html);
+    assertTrue(html.contains("logo.png"), html);
+    assertTrue(html.contains("fallback.png"), html);
+    assertTrue(html.contains("Logo"), html);
   }
 }

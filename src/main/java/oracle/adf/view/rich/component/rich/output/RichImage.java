@@ -36,6 +36,17 @@ public class RichImage extends UIXObject
   static public final PropertyKey CLIENT_LISTENERS_KEY = TYPE.registerKey(
     "clientListeners",ClientListenerSet.class,null,1,PropertyKey.Mutable.RARELY);
 
+  static public final PropertyKey SOURCE_KEY = TYPE.registerKey(
+    "source", String.class);
+  static public final PropertyKey ALT_SOURCE_KEY = TYPE.registerKey(
+    "altSource", String.class);
+  static public final PropertyKey ICON_DELIVERY_KEY = TYPE.registerKey(
+    "iconDelivery", String.class);
+  static public final PropertyKey IMAGE_MAP_TYPE_KEY = TYPE.registerKey(
+    "imageMapType", String.class);
+  static public final PropertyKey LONG_DESC_U_R_L_KEY = TYPE.registerKey(
+    "longDescURL", String.class);
+
   public static final String COMPONENT_FAMILY =
     "org.apache.myfaces.trinidad.Object";
 
