@@ -15,11 +15,16 @@ public class ClientEncoder
    */
   public void appendCharSequence(ResponseWriter writer, CharSequence text) throws IOException
   {
+    writer.write(quote(text));
+  }
+
+  /**
+   * The text as a JavaScript string literal, or null as the literal null.
+   */
+  protected String quote(CharSequence text)
+  {
     if (text == null)
-    {
-      writer.write("null");
-      return;
-    }
+      return "null";
     StringBuilder out = new StringBuilder(text.length() + 2);
     out.append('"');
     for (int i = 0; i < text.length(); i++)
@@ -41,6 +46,6 @@ public class ClientEncoder
       }
     }
     out.append('"');
-    writer.write(out.toString());
+    return out.toString();
   }
 }

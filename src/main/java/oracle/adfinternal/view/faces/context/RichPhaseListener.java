@@ -4,25 +4,34 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import javax.faces.context.ExternalContext;
 import javax.faces.context.FacesContext;
 import javax.faces.event.PhaseEvent;
 import javax.faces.event.PhaseId;
 import javax.faces.event.PhaseListener;
 
 /**
- * Runs the tasks queued for before or after a phase of the current request, and remembers the
- * last phase the request ran.
+ * Runs the tasks queued for before or after a phase of the current request (kept in its request
+ * map), and remembers the last phase the request ran.
  */
 public class RichPhaseListener implements PhaseListener
 {
   public static void queueTaskForBeforePhase(FacesContext context, PhaseId phaseId, Runnable task)
   {
-    _getTasks(context, _BEFORE_KEY, phaseId).add(task);
+    _getTasks(context.getExternalContext(), _BEFORE_KEY, phaseId).add(task);
   }
 
   public static void queueTaskForAfterPhase(FacesContext context, PhaseId phaseId, Runnable task)
   {
-    _getTasks(context, _AFTER_KEY, phaseId).add(task);
+    queueTaskForAfterPhase(context.getExternalContext(), phaseId, task);
+  }
+
+  /**
+   * Queues a task before the request has a FacesContext.
+   */
+  public static void queueTaskForAfterPhase(ExternalContext external, PhaseId phaseId, Runnable task)
+  {
+    _getTasks(external, _AFTER_KEY, phaseId).add(task);
   }
 
   /**
@@ -52,7 +61,7 @@ public class RichPhaseListener implements PhaseListener
 
   private static void _runTasks(FacesContext context, String key, PhaseId phaseId)
   {
-    List<Runnable> tasks = _getTasks(context, key, phaseId);
+    List<Runnable> tasks = _getTasks(context.getExternalContext(), key, phaseId);
     // a task may queue another for the same phase; that one runs too
     for (int i = 0; i < tasks.size(); i++)
       tasks.get(i).run();
@@ -60,9 +69,9 @@ public class RichPhaseListener implements PhaseListener
   }
 
   @SuppressWarnings("unchecked")
-  private static List<Runnable> _getTasks(FacesContext context, String key, PhaseId phaseId)
+  private static List<Runnable> _getTasks(ExternalContext external, String key, PhaseId phaseId)
   {
-    Map<Object, Object> attributes = context.getAttributes();
+    Map<String, Object> attributes = external.getRequestMap();
     Map<PhaseId, List<Runnable>> byPhase = (Map<PhaseId, List<Runnable>>) attributes.get(key);
     if (byPhase == null)
     {

@@ -68,6 +68,7 @@ import oracle.adfinternal.view.faces.renderkit.rich.RichRenderUtils;
 import oracle.adfinternal.view.faces.renderkit.rich.XmlResponseWriter;
 import oracle.adfinternal.view.faces.renderkit.rich.resource.RichBundle;
 import oracle.adfinternal.view.faces.util.rich.LoggerUtils;
+import oracle.adfinternal.view.faces.util.rich.RichOutputUtils;
 import oracle.adfinternal.view.resource.rich.PartitionResourceLoader;
 
 import org.apache.myfaces.trinidad.context.Agent;
@@ -1247,7 +1248,7 @@ public class ServletWindowManager extends RichWindowManager implements Serializa
     { 
       // Each script gets the CSP nonce unless golden-file automation mode is set in the
       // application map. That mode writes a plain script tag so the output is reproducible.
-      writer.write("<script nonce=\""+FrameBustingUtils.getCSPNonce()+"\">");
+      writer.write("<script nonce=\""+RichOutputUtils.getCSPNonce()+"\">");
     }
     else
     { //Skip nonce generation for golden file automation.
@@ -1437,7 +1438,7 @@ public class ServletWindowManager extends RichWindowManager implements Serializa
         if (context.getExternalContext().getApplicationMap().
             get(_SKIP_NONCE_GENERATION)== null)
         { 
-          out.writeAttribute("nonce",FrameBustingUtils.getCSPNonce(), null);
+          out.writeAttribute("nonce",RichOutputUtils.getCSPNonce(), null);
         }
         out.writeText(_HISTORY_MANAGEMENT_PRETTY_URL_SCRIPT, null);
         out.endElement("script");      
@@ -1751,7 +1752,7 @@ public class ServletWindowManager extends RichWindowManager implements Serializa
     // check if a specific mode is enabled for Golden file automation.
     if (extContext.getApplicationMap().get(_SKIP_NONCE_GENERATION)== null)
     { // we are not in the mode so generate nonce.
-      writer.write("<script nonce=\""+FrameBustingUtils.getCSPNonce()
+      writer.write("<script nonce=\""+RichOutputUtils.getCSPNonce()
         +"\">");
     }
     else
@@ -2724,7 +2725,7 @@ public class ServletWindowManager extends RichWindowManager implements Serializa
       // check if a specific mode is enabled for Golden file automation.
       if (external.getApplicationMap().get(_SKIP_NONCE_GENERATION)== null)
       { // we are not in the mode so generate nonce.
-        writer.write("\"><head><script language=\"javascript\" type=\"text/javascript\" nonce = \""+FrameBustingUtils.getCSPNonce()+"\">");
+        writer.write("\"><head><script language=\"javascript\" type=\"text/javascript\" nonce = \""+RichOutputUtils.getCSPNonce()+"\">");
       }
       else
       { //Skip nonce generation for golden file automation.
