@@ -9,6 +9,7 @@ import java.util.Map;
 
 import javax.faces.component.UIComponent;
 
+import oracle.adf.view.faces.bi.component.attributeGroups.UIAttributeExceptionRule;
 import oracle.adf.view.faces.bi.component.attributeGroups.UIAttributeGroups;
 
 import org.apache.myfaces.trinidad.util.ComponentUtils;
@@ -88,6 +89,35 @@ public class AttributeGroupHandler
       }
     }
     return categories;
+  }
+
+  /**
+   * The component that decides the item's look for any of the types (space separated): the first
+   * rendered exception rule of its attribute groups whose condition holds, else the attribute
+   * groups itself; null when no attribute groups of the item decide those types.
+   */
+  public UIComponent getChosenRuleComponent(UIComponent item, String types)
+  {
+    for (UIAttributeGroups ag : _getAttributeGroups(item))
+    {
+      String type = ag.getType();
+      if (type == null || types == null)
+        continue;
+      for (String t : types.split(" "))
+      {
+        if (t.length() > 0 && type.contains(t))
+        {
+          for (UIComponent child : ag.getChildren())
+          {
+            if (child instanceof UIAttributeExceptionRule && child.isRendered() &&
+                ((UIAttributeExceptionRule) child).isCondition())
+              return child;
+          }
+          return ag;
+        }
+      }
+    }
+    return null;
   }
 
   /**

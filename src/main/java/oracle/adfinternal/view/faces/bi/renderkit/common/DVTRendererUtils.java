@@ -1,9 +1,15 @@
 package oracle.adfinternal.view.faces.bi.renderkit.common;
 
 import java.beans.Beans;
+import java.net.MalformedURLException;
+import java.net.URL;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+
+import javax.faces.context.FacesContext;
+
+import org.apache.myfaces.trinidad.context.RenderingContext;
 
 /**
  * Helpers of the data visualization renderers.
@@ -67,5 +73,61 @@ public class DVTRendererUtils
         return value;
       }
     }
+  }
+  /**
+   * The URL of a file the component names: a full URL, a resource of the web application
+   * ("/maps/a.xml"), or else a class path resource.
+   */
+  public static URL getImageURL(String path)
+    throws MalformedURLException
+  {
+    if (path.indexOf(':') > 1)
+      return new URL(path);
+    FacesContext context = FacesContext.getCurrentInstance();
+    URL url = (context == null || !path.startsWith("/")) ? null :
+              context.getExternalContext().getResource(path);
+    if (url == null)
+      url = DVTRendererUtils.class.getClassLoader().getResource(path.startsWith("/") ? path.substring(1) : path);
+    return url;
+  }
+
+  /**
+   * The SVG path the skin gives a built-in marker shape ("af|dvt-shape-tr-circle"); null when it
+   * gives none and the client draws the shape.
+   */
+  public static String getPathForShape(String shape)
+  {
+    return _getSkinProperty("af|dvt-shape-tr-" + shape);
+  }
+
+  /**
+   * The SVG path the skin gives a custom marker shape ("af|dvt-customShape-tr-custom1").
+   */
+  public static String getCustomPathForShape(String shape)
+  {
+    return _getSkinProperty("af|dvt-customShape-tr-" + shape);
+  }
+
+  /**
+   * The path the skin gives a built-in shape for one component ("af|dvt-thematicMap-shape-tr-circle").
+   */
+  public static String getComponentSpecificPathForShape(String component, String shape)
+  {
+    return _getSkinProperty("af|dvt-" + component + "-shape-tr-" + shape);
+  }
+
+  /**
+   * The path the skin gives a custom shape for one component.
+   */
+  public static String getComponentSpecificCustomPathForShape(String component, String shape)
+  {
+    return _getSkinProperty("af|dvt-" + component + "-customShape-tr-" + shape);
+  }
+
+  private static String _getSkinProperty(String key)
+  {
+    RenderingContext rc = RenderingContext.getCurrentInstance();
+    Object value = (rc == null || rc.getSkin() == null) ? null : rc.getSkin().getProperty(key);
+    return (value == null) ? null : value.toString();
   }
 }

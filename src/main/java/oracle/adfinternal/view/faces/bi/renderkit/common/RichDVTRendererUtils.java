@@ -2,6 +2,7 @@ package oracle.adfinternal.view.faces.bi.renderkit.common;
 
 import java.util.Map;
 
+import javax.faces.component.UIComponent;
 import javax.faces.context.FacesContext;
 
 import oracle.adfinternal.view.faces.bi.renderkit.attributeGroups.AttributeGroupHandler;
@@ -39,6 +40,44 @@ public class RichDVTRendererUtils
     Skin skin = (rc == null) ? null : rc.getSkin();
     String family = (skin == null) ? null : skin.getFamily();
     return family != null && family.toLowerCase().startsWith("alta");
+  }
+
+  /**
+   * The family of the request's skin, such as "alta"; null without a skin.
+   */
+  public static String getSkinFamily()
+  {
+    RenderingContext rc = RenderingContext.getCurrentInstance();
+    Skin skin = (rc == null) ? null : rc.getSkin();
+    return (skin == null) ? null : skin.getFamily();
+  }
+
+  /**
+   * A value kept for the rest of the request, per component (or for all components, when the
+   * component is null).
+   */
+  public static Object getRequestScopeValue(FacesContext context, UIComponent component, String key)
+  {
+    return context.getExternalContext().getRequestMap().get(_getRequestScopeKey(context, component, key));
+  }
+
+  /**
+   * Keeps a value for the rest of the request; a null value removes it.
+   */
+  public static void saveRequestScopeValue(FacesContext context, UIComponent component, String key,
+                                           Object value)
+  {
+    String scopedKey = _getRequestScopeKey(context, component, key);
+    if (value == null)
+      context.getExternalContext().getRequestMap().remove(scopedKey);
+    else
+      context.getExternalContext().getRequestMap().put(scopedKey, value);
+  }
+
+  private static String _getRequestScopeKey(FacesContext context, UIComponent component, String key)
+  {
+    String prefix = RichDVTRendererUtils.class.getName() + ".";
+    return (component == null) ? prefix + key : prefix + component.getClientId(context) + "." + key;
   }
 
   private static final String _ATTRIBUTE_GROUP_HANDLER =

@@ -82,7 +82,7 @@ import oracle.javatools.mt.annotation.CodeSharingSafe;
 import org.apache.myfaces.trinidad.component.UIXComponent;
 import org.apache.myfaces.trinidad.context.RenderingContext;
 import org.apache.myfaces.trinidad.model.RowKeySet;
-import org.apache.myfaces.trinidadinternal.util.FrameBustingUtils;
+import oracle.adfinternal.view.faces.util.rich.RichOutputUtils;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
@@ -1547,7 +1547,7 @@ public class ThematicMapUtils
     rw.writeAttribute("type", "text/javascript", null);
     // Each script tag carries the CSP nonce so that pages with a nonce-based
     // Content-Security-Policy still execute it.
-    rw.writeAttribute("nonce", FrameBustingUtils.getCSPNonce(), null);
+    rw.writeAttribute("nonce", RichOutputUtils.getCSPNonce(), null);
     // The bootstrap reuses an existing DvtBaseMapManager global and only creates it when absent.
     // Scripts from an earlier map or an earlier response therefore keep their queued entries. It
     // must run before the src and inline scripts below, because those push into
@@ -1590,7 +1590,7 @@ public class ThematicMapUtils
         {
           rw.startElement("script", null);
           rw.writeAttribute("type", "text/javascript", null);
-          rw.writeAttribute("nonce", FrameBustingUtils.getCSPNonce(), null);
+          rw.writeAttribute("nonce", RichOutputUtils.getCSPNonce(), null);
           rw.writeURIAttribute("src", script, null);
           rw.endElement("script");
           sentScripts.add(script);
@@ -1613,7 +1613,7 @@ public class ThematicMapUtils
         {
           rw.startElement("script", null);
           rw.writeAttribute("type", "text/javascript", null);
-          rw.writeAttribute("nonce", FrameBustingUtils.getCSPNonce(), null);
+          rw.writeAttribute("nonce", RichOutputUtils.getCSPNonce(), null);
           rw.writeText(script, null);
           rw.endElement("script");
           sentScripts.add(script);
