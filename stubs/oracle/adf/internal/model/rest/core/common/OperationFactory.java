@@ -42,11 +42,25 @@ public final class OperationFactory
   private static final class ResourceRepresentation extends Operation
   {
     private final ResourceType resourceType;
+    private int offset;
+    private int limit;
 
     ResourceRepresentation(ResourceType resourceType)
     {
       super(OperationType.REPRESENTATION);
       this.resourceType = resourceType;
+    }
+
+    /**
+     * Reads the paging parameters, so a wrong one fails the request before it is answered.
+     */
+    @Override
+    public void init(ResourceProcessingContext context, OperationConfig config) throws Exception
+    {
+      super.init(context, config);
+      Map<ResourceParameter.Type, ResourceParameter> parameters = context.getResourceParameterMap();
+      offset = intValue(parameters.get(ResourceParameter.Type.OFFSET), 0);
+      limit = intValue(parameters.get(ResourceParameter.Type.LIMIT), Integer.MAX_VALUE);
     }
 
     /**
@@ -75,8 +89,6 @@ public final class OperationFactory
         writeItem(resource, parameters, generator, null);
         return;
       }
-      int offset = intValue(parameters.get(ResourceParameter.Type.OFFSET), 0);
-      int limit = intValue(parameters.get(ResourceParameter.Type.LIMIT), Integer.MAX_VALUE);
       int end = (int)Math.min((long)offset + limit, resource.getItems().size());
       generator.startPayload();
       generator.startArray("items");

@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 import oracle.adf.internal.model.rest.core.common.ContentGenerationInfo;
+import oracle.adf.internal.model.rest.core.common.FrameworkVersion;
 import oracle.adf.internal.model.rest.core.common.RESTError;
 import oracle.adf.internal.model.rest.core.common.ResourceEntityType;
 import oracle.adf.internal.model.rest.core.common.ResponseHandler;
@@ -41,6 +42,15 @@ public class HttpResponseHandler extends ResponseHandler
   {
     this.response = response;
     this.httpMethodType = httpMethodType;
+  }
+
+  /**
+   * Errors are written as problem details for clients of framework version 2 on.
+   */
+  @Override
+  protected boolean canGenerateExceptionDetailPayload()
+  {
+    return getFrameworkVersion().isAtLeast(FrameworkVersion.V2);
   }
 
   @Override
