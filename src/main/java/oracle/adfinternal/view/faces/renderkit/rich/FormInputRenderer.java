@@ -419,6 +419,11 @@ public abstract class FormInputRenderer extends ValueRenderer
     return _stringProperty(bean, _keys.labelKey);
   }
 
+  protected String getHelpTopicId(FacesBean bean)
+  {
+    return _stringProperty(bean, _keys.helpTopicIdKey);
+  }
+
   protected String getContentStyle(FacesBean bean)
   {
     return _stringProperty(bean, _keys.contentStyleKey);
@@ -481,6 +486,7 @@ public abstract class FormInputRenderer extends ValueRenderer
       contentStyleKey = type.findKey("contentStyle");
       accessKeyKey = type.findKey("accessKey");
       submittedValueKey = type.findKey("submittedValue");
+      helpTopicIdKey = type.findKey("helpTopicId");
     }
 
     final PropertyKey disabledKey;
@@ -491,6 +497,7 @@ public abstract class FormInputRenderer extends ValueRenderer
     final PropertyKey contentStyleKey;
     final PropertyKey accessKeyKey;
     final PropertyKey submittedValueKey;
+    final PropertyKey helpTopicIdKey;
   }
 
   private volatile PropertyKeys _keys;

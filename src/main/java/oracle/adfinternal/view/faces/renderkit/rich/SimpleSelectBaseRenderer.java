@@ -43,6 +43,19 @@ public abstract class SimpleSelectBaseRenderer extends FormInputRenderer
       return (index >= 0) && (index < _selected.length) && _selected[index];
     }
 
+    /**
+     * @return the first selected item of the list, or null
+     */
+    public SelectItem getFirst(List<SelectItem> selectItems)
+    {
+      for (int i = 0; (i < _selected.length) && (i < selectItems.size()); i++)
+      {
+        if (_selected[i])
+          return selectItems.get(i);
+      }
+      return null;
+    }
+
     public boolean hasSelection()
     {
       for (boolean b : _selected)

@@ -9,6 +9,7 @@ import oracle.adf.view.rich.FacesServer;
 import oracle.adf.view.rich.component.rich.input.RichSelectBooleanCheckbox;
 import oracle.adf.view.rich.component.rich.input.RichSelectManyCheckbox;
 import oracle.adf.view.rich.component.rich.input.RichSelectManyListbox;
+import oracle.adf.view.rich.component.rich.input.RichSelectOneChoice;
 import oracle.adf.view.rich.component.rich.input.RichSelectOneRadio;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -54,28 +55,32 @@ class SelectRenderersTest
       RichSelectBooleanCheckbox flag = new RichSelectBooleanCheckbox();
       flag.setId("b1");
       flag.setValue(Boolean.TRUE);
-      return Render.render(context, radio, boxes, list, flag);
+      RichSelectOneChoice choice = _withItems(new RichSelectOneChoice(), "s1", "east", "west");
+      choice.setValue("west");
+      return Render.render(context, radio, boxes, list, flag, choice);
     });
     assertTrue(html.contains("RED") && html.contains("GREEN"), html);
     assertTrue(html.contains("TEA") && html.contains("MILK"), html);
     assertTrue(html.contains("NORTH") && html.contains("SOUTH"), html);
     assertTrue(html.contains("type=\"checkbox\"") && html.contains("checked"), html);
+    assertTrue(html.contains("<option value=\"1\" selected>WEST</option>"), html);
   }
 
   @Test
   void theSelectionIsDecoded() throws Exception
   {
-    String result = FacesServer.run("r1=1&c1=0&c1=1&b1=t", context ->
+    String result = FacesServer.run("r1=1&c1=0&c1=1&b1=t&s1=0", context ->
     {
       RichSelectOneRadio radio = _withItems(new RichSelectOneRadio(), "r1", "red", "green");
       RichSelectManyCheckbox boxes = _withItems(new RichSelectManyCheckbox(), "c1", "tea", "milk");
       RichSelectBooleanCheckbox flag = new RichSelectBooleanCheckbox();
       flag.setId("b1");
-      context.getViewRoot().getChildren().addAll(Arrays.asList(radio, boxes, flag));
+      RichSelectOneChoice choice = _withItems(new RichSelectOneChoice(), "s1", "east", "west");
+      context.getViewRoot().getChildren().addAll(Arrays.asList(radio, boxes, flag, choice));
       context.getViewRoot().processDecodes(context);
       context.getViewRoot().processValidators(context);
-      return radio.getValue() + " " + boxes.getValue() + " " + flag.getValue();
+      return radio.getValue() + " " + boxes.getValue() + " " + flag.getValue() + " " + choice.getValue();
     });
-    assertEquals("green [tea, milk] true", result);
+    assertEquals("green [tea, milk] true east", result);
   }
 }
