@@ -1,6 +1,7 @@
 package oracle.adfinternal.view.faces.bi.renderkit.legend;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 import java.util.Map;
@@ -19,6 +20,19 @@ import org.junit.jupiter.api.Test;
 
 class LegendJsonWriterTest
 {
+  @Test
+  void thePageRendersTheMapLegendAsOptions() throws Exception
+  {
+    FacesServer.start();
+    int[] status = new int[1];
+    String page = FacesServer.get("/faces/thematicMap.xhtml", status);
+    assertEquals(200, status[0], page);
+    // no map renderer stamps the layer yet, so its section holds the layer's empty text
+    assertTrue(page.contains("id=\"lg1\" data-options=\"{") &&
+               page.contains("&quot;title&quot;:&quot;Regions&quot;") &&
+               page.contains("&quot;text&quot;:&quot;No stores&quot;"), page);
+  }
+
   @Test
   @SuppressWarnings("unchecked")
   void theLegendListsOneItemPerGroupAndTheEmptyTextOfASourceWithout() throws Exception
