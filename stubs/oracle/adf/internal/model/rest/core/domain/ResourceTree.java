@@ -1,5 +1,6 @@
 // Stand-in for the REST engine's resource tree: the resource a path names, read from the data
-// provider of the resource's data control: the provider's attribute of the resource's name when
+// provider of the resource's data control (the container's, else the binding context's data
+// control usage of the resource's name): the provider's attribute of the resource's name when
 // it has one, else the provider itself. The data is a collection (an Iterable or an array) of
 // beans or maps, or one of them; an item is named by its "id" attribute, or, when items have
 // none, by its position from 1.
@@ -15,7 +16,9 @@ import java.util.Map;
 import java.util.TreeMap;
 
 import oracle.adf.internal.model.rest.core.exception.ResourceNotFoundException;
+import oracle.adf.model.BindingContext;
 import oracle.adf.model.binding.DCBindingContainer;
+import oracle.adf.model.binding.DCDataControl;
 import oracle.adf.model.rest.core.common.ServiceConfiguration;
 
 public final class ResourceTree
@@ -40,7 +43,15 @@ public final class ResourceTree
                                     ServiceConfiguration serviceConfiguration)
   {
     String name = segments.get(0);
-    Object data = container.getDataControl() == null ? null : container.getDataControl().getDataProvider();
+    DCDataControl dataControl = container.getDataControl();
+    BindingContext bindingContext = BindingContext.getCurrent();
+    if (dataControl == null && bindingContext != null)
+    {
+      // the data control usage of the resource's name
+      dataControl = bindingContext.instantiateDataControl(bindingContext.dataControlFrame(), name, null);
+      container.setDataControl(dataControl);
+    }
+    Object data = dataControl == null ? null : dataControl.getDataProvider();
     if (data != null && !(data instanceof Iterable) && !data.getClass().isArray())
       data = attribute(data, name);
     List<Resource> items = new ArrayList<Resource>();
