@@ -83,4 +83,19 @@ class SelectRenderersTest
     });
     assertEquals("green [tea, milk] true east", result);
   }
+
+  @Test
+  void aSubmittedValueNamingNoItemLeavesTheSelectInvalid() throws Exception
+  {
+    String result = FacesServer.run("r1=9", context ->
+    {
+      RichSelectOneRadio radio = _withItems(new RichSelectOneRadio(), "r1", "red", "green");
+      radio.setValue("red");
+      context.getViewRoot().getChildren().add(radio);
+      context.getViewRoot().processDecodes(context);
+      context.getViewRoot().processValidators(context);
+      return radio.isValid() + " " + radio.getValue() + " " + context.getMessageList("r1").size();
+    });
+    assertEquals("false red 1", result);
+  }
 }
