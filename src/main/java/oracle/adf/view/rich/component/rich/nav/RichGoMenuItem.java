@@ -36,6 +36,21 @@ public class RichGoMenuItem extends UIXGo
   static public final PropertyKey CLIENT_LISTENERS_KEY = TYPE.registerKey(
     "clientListeners",ClientListenerSet.class,null,1,PropertyKey.Mutable.RARELY);
 
+  static public final PropertyKey TEXT_KEY = TYPE.registerKey(
+    "text", String.class);
+  static public final PropertyKey ICON_KEY = TYPE.registerKey(
+    "icon", String.class);
+  static public final PropertyKey ICON_DELIVERY_KEY = TYPE.registerKey(
+    "iconDelivery", String.class);
+  static public final PropertyKey TARGET_FRAME_KEY = TYPE.registerKey(
+    "targetFrame", String.class);
+  static public final PropertyKey ACCESS_KEY_KEY = TYPE.registerKey(
+    "accessKey", Character.class);
+  static public final PropertyKey DISABLED_KEY = TYPE.registerKey(
+    "disabled", Boolean.class, Boolean.FALSE);
+  static public final PropertyKey ACCELERATOR_KEY = TYPE.registerKey(
+    "accelerator", java.awt.AWTKeyStroke.class);
+
   public static final String COMPONENT_FAMILY =
     "org.apache.myfaces.trinidad.Go";
 
