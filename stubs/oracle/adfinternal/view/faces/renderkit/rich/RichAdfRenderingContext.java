@@ -2,16 +2,35 @@
 // rendering context when created.
 package oracle.adfinternal.view.faces.renderkit.rich;
 
+import java.io.Serializable;
+
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.LinkedHashSet;
+import java.util.Map;
 import java.util.Set;
 
 import oracle.adf.view.rich.render.RichRenderingContext;
+
+import org.apache.myfaces.trinidad.context.RenderingContext;
 
 public class RichAdfRenderingContext extends RichRenderingContext
 {
   public RichAdfRenderingContext()
   {
+  }
+
+  public static RichAdfRenderingContext getRichAdfRenderingContext(RenderingContext rc)
+  {
+    return (RichAdfRenderingContext) rc;
+  }
+
+  /**
+   * Properties an ancestor sets for the components rendered below it (a header's size, for one).
+   */
+  public Map<String, Serializable> getDescendantEffectingProperties()
+  {
+    return _descendantEffectingProperties;
   }
 
   /**
@@ -27,5 +46,7 @@ public class RichAdfRenderingContext extends RichRenderingContext
     return Collections.unmodifiableSet(_clientStyleClasses);
   }
 
+  private final Map<String, Serializable> _descendantEffectingProperties =
+    new HashMap<String, Serializable>();
   private final Set<String> _clientStyleClasses = new LinkedHashSet<String>();
 }

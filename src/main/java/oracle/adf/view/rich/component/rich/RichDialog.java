@@ -35,6 +35,12 @@ public class RichDialog extends UIXPanel
     "partialTriggers",String[].class,null,0,PropertyKey.Mutable.RARELY);
   static public final PropertyKey CLIENT_LISTENERS_KEY = TYPE.registerKey(
     "clientListeners",ClientListenerSet.class,null,1,PropertyKey.Mutable.RARELY);
+  static public final PropertyKey TITLE_KEY = TYPE.registerKey(
+    "title", String.class);
+  static public final PropertyKey MODAL_KEY = TYPE.registerKey(
+    "modal", Boolean.class, Boolean.TRUE);
+  static public final PropertyKey TYPE_KEY = TYPE.registerKey(
+    "type", String.class, "okCancel");
 
   public static final String COMPONENT_FAMILY =
     "org.apache.myfaces.trinidad.Panel";
@@ -123,6 +129,36 @@ public class RichDialog extends UIXPanel
   public final void setPartialTriggers(String[] partialTriggers)
   {
     setProperty(PARTIAL_TRIGGERS_KEY, (partialTriggers));
+  }
+
+  public final String getTitle()
+  {
+    return ComponentUtils.resolveString(getProperty(TITLE_KEY));
+  }
+
+  public final void setTitle(String title)
+  {
+    setProperty(TITLE_KEY, (title));
+  }
+
+  public final boolean isModal()
+  {
+    return ComponentUtils.resolveBoolean(getProperty(MODAL_KEY), true);
+  }
+
+  public final void setModal(boolean modal)
+  {
+    setProperty(MODAL_KEY, modal ? Boolean.TRUE : Boolean.FALSE);
+  }
+
+  public final String getType()
+  {
+    return ComponentUtils.resolveString(getProperty(TYPE_KEY), "okCancel");
+  }
+
+  public final void setType(String type)
+  {
+    setProperty(TYPE_KEY, (type));
   }
 
   @Override

@@ -1,6 +1,8 @@
 package oracle.adfinternal.view.faces.renderkit.rich;
 
 import oracle.adf.view.rich.FacesServer;
+import oracle.adf.view.rich.component.rich.RichDialog;
+import oracle.adf.view.rich.component.rich.layout.RichPanelHeader;
 import oracle.adf.view.rich.component.rich.output.RichOutputLabel;
 import oracle.adf.view.rich.component.rich.output.RichSanitized;
 
@@ -32,10 +34,18 @@ class PanelRenderersTest
       RichSanitized sanitized = new RichSanitized();
       sanitized.setId("s1");
       sanitized.setValue("<b>bold</b><script>alert(1)</script>");
-      return Render.render(context, label, sanitized);
+      RichPanelHeader header = new RichPanelHeader();
+      header.setId("ph1");
+      header.setText("Details");
+      RichDialog dialog = new RichDialog();
+      dialog.setId("d1");
+      dialog.setTitle("Confirm");
+      return Render.render(context, label, sanitized, header, dialog);
     });
     assertTrue(html.contains("Name"), html);
     assertTrue(html.contains("<b>bold</b>"), html);
     assertFalse(html.contains("alert"), html);
+    assertTrue(html.contains("id=\"ph1\"") && html.contains("Details"), html);
+    assertTrue(html.contains("role=\"dialog\"") && html.contains("Confirm"), html);
   }
 }

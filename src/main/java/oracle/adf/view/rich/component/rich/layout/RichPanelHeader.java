@@ -35,6 +35,24 @@ public class RichPanelHeader extends UIXPanel
     "partialTriggers",String[].class,null,0,PropertyKey.Mutable.RARELY);
   static public final PropertyKey CLIENT_LISTENERS_KEY = TYPE.registerKey(
     "clientListeners",ClientListenerSet.class,null,1,PropertyKey.Mutable.RARELY);
+  static public final PropertyKey CONTENT_STYLE_KEY = TYPE.registerKey(
+    "contentStyle", String.class);
+  static public final PropertyKey HEADER_LEVEL_KEY = TYPE.registerKey(
+    "headerLevel", Integer.class, Integer.valueOf(-1));
+  static public final PropertyKey HELP_TOPIC_ID_KEY = TYPE.registerKey(
+    "helpTopicId", String.class);
+  static public final PropertyKey HELP_TYPE_KEY = TYPE.registerKey(
+    "helpType", String.class);
+  static public final PropertyKey ICON_KEY = TYPE.registerKey(
+    "icon", String.class);
+  static public final PropertyKey MESSAGE_TYPE_KEY = TYPE.registerKey(
+    "messageType", String.class, "none");
+  static public final PropertyKey SIZE_KEY = TYPE.registerKey(
+    "size", Integer.class, Integer.valueOf(-1));
+  static public final PropertyKey TEXT_KEY = TYPE.registerKey(
+    "text", String.class);
+  static public final PropertyKey TYPE_KEY = TYPE.registerKey(
+    "type", String.class, "default");
 
   public static final String COMPONENT_FAMILY =
     "org.apache.myfaces.trinidad.Panel";
@@ -123,6 +141,96 @@ public class RichPanelHeader extends UIXPanel
   public final void setPartialTriggers(String[] partialTriggers)
   {
     setProperty(PARTIAL_TRIGGERS_KEY, (partialTriggers));
+  }
+
+  public final String getContentStyle()
+  {
+    return ComponentUtils.resolveString(getProperty(CONTENT_STYLE_KEY));
+  }
+
+  public final void setContentStyle(String contentStyle)
+  {
+    setProperty(CONTENT_STYLE_KEY, (contentStyle));
+  }
+
+  public final int getHeaderLevel()
+  {
+    return ComponentUtils.resolveInteger(getProperty(HEADER_LEVEL_KEY), -1);
+  }
+
+  public final void setHeaderLevel(int headerLevel)
+  {
+    setProperty(HEADER_LEVEL_KEY, Integer.valueOf(headerLevel));
+  }
+
+  public final String getHelpTopicId()
+  {
+    return ComponentUtils.resolveString(getProperty(HELP_TOPIC_ID_KEY));
+  }
+
+  public final void setHelpTopicId(String helpTopicId)
+  {
+    setProperty(HELP_TOPIC_ID_KEY, (helpTopicId));
+  }
+
+  public final String getHelpType()
+  {
+    return ComponentUtils.resolveString(getProperty(HELP_TYPE_KEY));
+  }
+
+  public final void setHelpType(String helpType)
+  {
+    setProperty(HELP_TYPE_KEY, (helpType));
+  }
+
+  public final String getIcon()
+  {
+    return ComponentUtils.resolveString(getProperty(ICON_KEY));
+  }
+
+  public final void setIcon(String icon)
+  {
+    setProperty(ICON_KEY, (icon));
+  }
+
+  public final String getMessageType()
+  {
+    return ComponentUtils.resolveString(getProperty(MESSAGE_TYPE_KEY), "none");
+  }
+
+  public final void setMessageType(String messageType)
+  {
+    setProperty(MESSAGE_TYPE_KEY, (messageType));
+  }
+
+  public final int getSize()
+  {
+    return ComponentUtils.resolveInteger(getProperty(SIZE_KEY), -1);
+  }
+
+  public final void setSize(int size)
+  {
+    setProperty(SIZE_KEY, Integer.valueOf(size));
+  }
+
+  public final String getText()
+  {
+    return ComponentUtils.resolveString(getProperty(TEXT_KEY));
+  }
+
+  public final void setText(String text)
+  {
+    setProperty(TEXT_KEY, (text));
+  }
+
+  public final String getType()
+  {
+    return ComponentUtils.resolveString(getProperty(TYPE_KEY), "default");
+  }
+
+  public final void setType(String type)
+  {
+    setProperty(TYPE_KEY, (type));
   }
 
   @Override
