@@ -20,17 +20,34 @@ public class RichAdfRenderingContext extends RichRenderingContext
   {
   }
 
-  public static RichAdfRenderingContext getRichAdfRenderingContext(RenderingContext rc)
-  {
-    return (RichAdfRenderingContext) rc;
-  }
-
   /**
    * Properties an ancestor sets for the components rendered below it (a header's size, for one).
    */
   public Map<String, Serializable> getDescendantEffectingProperties()
   {
     return _descendantEffectingProperties;
+  }
+
+  /**
+   * The rendering context of the rich render kit; the request's rendering context is always one.
+   */
+  public static RichAdfRenderingContext getRichAdfRenderingContext(RenderingContext rc)
+  {
+    return (RichAdfRenderingContext)rc;
+  }
+
+  /**
+   * Text of the surrounding context (a table row's cells) that labels of the components inside
+   * it carry for screen readers; null outside such a context.
+   */
+  public String getContextualText()
+  {
+    return _contextualText;
+  }
+
+  public void setContextualText(String contextualText)
+  {
+    _contextualText = contextualText;
   }
 
   /**
@@ -48,5 +65,7 @@ public class RichAdfRenderingContext extends RichRenderingContext
 
   private final Map<String, Serializable> _descendantEffectingProperties =
     new HashMap<String, Serializable>();
+  private String _contextualText;
+
   private final Set<String> _clientStyleClasses = new LinkedHashSet<String>();
 }

@@ -1,0 +1,55 @@
+package oracle.adfinternal.view.faces.renderkit.rich;
+
+import oracle.adf.view.rich.FacesServer;
+import oracle.adf.view.rich.component.rich.output.RichImage;
+import oracle.adf.view.rich.component.rich.output.RichInlineFrame;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+/**
+ * Page-level elements rendered through the rich render kit.
+ */
+class PageRenderersTest
+{
+  @BeforeAll
+  static void start() throws Exception
+  {
+    FacesServer.start();
+  }
+
+  @Test
+  void inlineFrameRendersItsFrameWithADelayedSource() throws Exception
+  {
+    String html = FacesServer.run(null, context ->
+    {
+      RichInlineFrame frame = new RichInlineFrame();
+      frame.setId("if1");
+      frame.getAttributes().put("source", "/inner.html");
+      return Render.render(context, frame);
+    });
+    assertTrue(html.contains("<iframe"), html);
+    assertTrue(html.contains("_src=\""), html);
+    assertTrue(html.contains("inner.html"), html);
+  }
+
+  @Test
+  void imageRendersItsSourceAndFallsBackToItsAlternate() throws Exception
+  {
+    String html = FacesServer.run(null, context ->
+    {
+      RichImage image = new RichImage();
+      image.setId("i1");
+      image.getAttributes().put("source", "/logo.png");
+      image.getAttributes().put("altSource", "/fallback.png");
+      image.setShortDesc("Logo");
+      return Render.render(context, image);
+    });
+    assertTrue(html.contains("<img"), html);
+    assertTrue(html.contains("logo.png"), html);
+    assertTrue(html.contains("fallback.png"), html);
+    assertTrue(html.contains("Logo"), html);
+  }
+}
