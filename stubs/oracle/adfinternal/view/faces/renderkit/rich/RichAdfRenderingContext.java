@@ -2,8 +2,12 @@
 // rendering context when created.
 package oracle.adfinternal.view.faces.renderkit.rich;
 
+import java.io.Serializable;
+
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.LinkedHashSet;
+import java.util.Map;
 import java.util.Set;
 
 import oracle.adf.view.rich.render.RichRenderingContext;
@@ -14,6 +18,14 @@ public class RichAdfRenderingContext extends RichRenderingContext
 {
   public RichAdfRenderingContext()
   {
+  }
+
+  /**
+   * Properties an ancestor sets for the components rendered below it (a header's size, for one).
+   */
+  public Map<String, Serializable> getDescendantEffectingProperties()
+  {
+    return _descendantEffectingProperties;
   }
 
   /**
@@ -51,6 +63,8 @@ public class RichAdfRenderingContext extends RichRenderingContext
     return Collections.unmodifiableSet(_clientStyleClasses);
   }
 
+  private final Map<String, Serializable> _descendantEffectingProperties =
+    new HashMap<String, Serializable>();
   private String _contextualText;
 
   private final Set<String> _clientStyleClasses = new LinkedHashSet<String>();
