@@ -14,6 +14,28 @@ public class ItemEvent extends FacesEvent
     super(source);
   }
 
+  /**
+   * An event of the given type (what is asked of the item).
+   */
+  public ItemEvent(UIComponent source, Type type)
+  {
+    super(source);
+    _type = type;
+  }
+
+  public Type getType()
+  {
+    return _type;
+  }
+
+  /**
+   * What the event asks of the item.
+   */
+  public enum Type
+  {
+    remove
+  }
+
   @Override
   public boolean isAppropriateListener(FacesListener listener)
   {
@@ -24,6 +46,8 @@ public class ItemEvent extends FacesEvent
   public void processListener(FacesListener listener)
   {
   }
+
+  private Type _type;
 
   private static final long serialVersionUID = 1L;
 }

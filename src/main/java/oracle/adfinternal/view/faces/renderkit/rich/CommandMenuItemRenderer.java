@@ -21,6 +21,8 @@ import oracle.adf.view.rich.render.JsonString;
 import oracle.adf.view.rich.render.RichRenderer;
 import oracle.adfinternal.view.faces.util.rich.KeyStrokeUtils;
 
+import oracle.adfinternal.view.faces.util.rich.RichOutputUtils;
+
 import org.apache.myfaces.trinidad.bean.FacesBean;
 import org.apache.myfaces.trinidad.bean.PropertyKey;
 import org.apache.myfaces.trinidad.context.Agent;
@@ -128,7 +130,7 @@ public class CommandMenuItemRenderer extends RichRenderer implements MenuItemRen
         String iconDelivery = getIconDelivery(arc, bean);
         String alt = MenuRendererUtils.getMenuItemIconImgAltText(getText(bean),
                                                                  getShortDesc(bean));
-        OutputUtils.renderImage(context, arc, icon, null, null,
+        RichOutputUtils.renderImage(context, arc, icon, null, null,
                                 null, alt, comp, null, null,
                                 iconDelivery);
       }
@@ -192,7 +194,7 @@ public class CommandMenuItemRenderer extends RichRenderer implements MenuItemRen
                                                                  getShortDesc(bean));
         String iconStyle = "af|commandMenuItem::bar-item-icon-style";
 
-        OutputUtils.renderImage(context, rc, icon, null, null,
+        RichOutputUtils.renderImage(context, rc, icon, null, null,
                                 null, alt, null, null, new String[] {iconStyle},
                                 getIconDelivery(rc, bean));
       }
@@ -890,8 +892,7 @@ public class CommandMenuItemRenderer extends RichRenderer implements MenuItemRen
     boolean selected = !disabled && getSelected(bean);
     boolean wroteAriaLabel = false;
 
-    Agent.Browser.BrowserName browserName =
-          rc.getAgent().getBrowser().getName();
+    String browserName = rc.getAgent().getAgentName();
 
     // makes sure the component has a client id
     getClientId(context, component, client);
@@ -908,8 +909,8 @@ public class CommandMenuItemRenderer extends RichRenderer implements MenuItemRen
     }
     else if (_isRadioType(type) &&
         // IE and Safari get a workaround for radio items
-        (Agent.Browser.BrowserName.IE.equals(browserName) ||
-         Agent.Browser.BrowserName.SAFARI.equals(browserName)))
+        (Agent.AGENT_IE.equals(browserName) ||
+         Agent.AGENT_WEBKIT.equals(browserName)))
     {
       // Radio group bar items need to explicitly set the role on the items
       String text = getText(bean);

@@ -20,6 +20,8 @@ import oracle.adf.view.rich.render.JsonString;
 import oracle.adf.view.rich.render.RichRenderer;
 import oracle.adfinternal.view.faces.event.rich.ClientEventUtils;
 
+import oracle.adfinternal.view.faces.util.rich.RichOutputUtils;
+
 import org.apache.myfaces.trinidad.bean.FacesBean;
 import org.apache.myfaces.trinidad.bean.PropertyKey;
 import org.apache.myfaces.trinidad.context.Agent;
@@ -581,7 +583,7 @@ public class CommandNavigationItemRenderer extends RichRenderer
         // The alt text should be blank if text attribute is specified
         String altText = textSpecified ? "" : shortDesc;
 
-        OutputUtils.renderImage( context, rc, iconUri, null, null, null, altText,null,null,new String[]{"af|commandNavigationItem::icon-style"}, iconDelivery);
+        RichOutputUtils.renderImage( context, rc, iconUri, null, null, null, altText,null,null,new String[]{"af|commandNavigationItem::icon-style"}, iconDelivery);
     }
 
     private void _renderRootClickHandler(

@@ -1,6 +1,7 @@
 package oracle.adfinternal.view.faces.renderkit.rich;
 
 import oracle.adf.view.rich.FacesServer;
+import oracle.adf.view.rich.component.rich.nav.RichCommandMenuItem;
 import oracle.adf.view.rich.component.rich.nav.RichGoMenuItem;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -33,5 +34,21 @@ class MenuRenderersTest
     assertTrue(html.contains("id=\"gmi1\""), html);
     assertTrue(html.contains("role=\"presentation\""), html);
     assertTrue(html.contains("Reports"), html);
+  }
+
+  @Test
+  void commandMenuItemOfTypeCheckRendersItsCheckedState() throws Exception
+  {
+    String html = FacesServer.run(null, context ->
+    {
+      RichCommandMenuItem item = new RichCommandMenuItem();
+      item.setId("cmi1");
+      item.getAttributes().put("text", "Show grid");
+      item.getAttributes().put("type", "check");
+      item.getAttributes().put("selected", Boolean.TRUE);
+      return Render.render(context, item);
+    });
+    assertTrue(html.contains("Show grid"), html);
+    assertTrue(html.contains("aria-checked=\"true\""), html);
   }
 }
