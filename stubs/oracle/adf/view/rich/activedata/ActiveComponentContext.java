@@ -2,6 +2,9 @@
 // may receive pushed (active) data.
 package oracle.adf.view.rich.activedata;
 
+import java.util.ArrayDeque;
+import java.util.Deque;
+
 import javax.faces.context.FacesContext;
 
 public final class ActiveComponentContext
@@ -30,6 +33,24 @@ public final class ActiveComponentContext
   {
     return _activeModels > 0;
   }
+
+  /**
+   * Starts the reading of a component attribute whose value may come from active data; reads
+   * nest, each ended by endActiveAttribute with the same name.
+   */
+  public void startActiveAttribute(String name)
+  {
+    _activeAttributes.push(name);
+  }
+
+  public void endActiveAttribute(String name)
+  {
+    if (!name.equals(_activeAttributes.peek()))
+      throw new IllegalStateException("Active attribute " + name + " ended out of order");
+    _activeAttributes.pop();
+  }
+
+  private final Deque<String> _activeAttributes = new ArrayDeque<String>();
 
   private int _activeModels;
 

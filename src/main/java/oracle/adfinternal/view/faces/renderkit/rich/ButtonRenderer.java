@@ -1030,7 +1030,7 @@ public final class ButtonRenderer extends RichRenderer
           WaiAriaRendererUtils.encodeWaiAriaDescribedById(context, idRefs);
       }
     String type = button.getType();
-    Agent.Browser.BrowserName browserName = rc.getAgent().getBrowser().getName();
+    String browserName = rc.getAgent().getAgentName();
     // Warnings are suppressed under the UnitTest project stage.
     boolean logWarning = 
       (context.getApplication().getProjectStage() != ProjectStage.UnitTest);
@@ -1038,8 +1038,8 @@ public final class ButtonRenderer extends RichRenderer
     // IE and Safari receive a separate set of radio attributes; other browsers get the grouped-bar
     // radio attributes.
     if ("radio".equals(type) && 
-        (Agent.Browser.BrowserName.IE.equals(browserName) || 
-         Agent.Browser.BrowserName.SAFARI.equals(browserName))) {
+        (Agent.AGENT_IE.equals(browserName) || 
+         Agent.AGENT_WEBKIT.equals(browserName))) {
         String translatableString = "af_button.MSG_SCREEN_READER_RADIO_BUTTON";
         WaiAriaRendererUtils.encodeGroupBarRadioWorkaroundAttributes(context,  
                                                                      rc, 

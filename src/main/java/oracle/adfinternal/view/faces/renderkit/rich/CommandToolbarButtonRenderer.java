@@ -23,6 +23,8 @@ import oracle.adf.view.rich.render.ClientMetadata;
 import oracle.adf.view.rich.render.JsonString;
 import oracle.adf.view.rich.render.RichRenderer;
 
+import oracle.adfinternal.view.faces.util.rich.RichOutputUtils;
+
 import org.apache.myfaces.trinidad.bean.FacesBean;
 import org.apache.myfaces.trinidad.bean.PropertyKey;
 import org.apache.myfaces.trinidad.component.UIXComponent;
@@ -732,7 +734,7 @@ public class CommandToolbarButtonRenderer extends RichRenderer
     // If text is not specified for the button, provide accessible name as shortDesc.
     String altText = (button.hasText())?"":shortDesc;
 
-    OutputUtils.renderImage(context,
+    RichOutputUtils.renderImage(context,
                             rc,
                             icon,
                             null,
@@ -841,8 +843,7 @@ public class CommandToolbarButtonRenderer extends RichRenderer
       // Specify the ARIA role and related attributes to allow the
       // Screen Reader to recognize the button
       final String type = button.getType();
-      Agent.Browser.BrowserName browserName =
-          rc.getAgent().getBrowser().getName();
+      String browserName = rc.getAgent().getAgentName();
 
       // Warnings are logged in every project stage except UnitTest.
       boolean logWarning = context.getApplication().getProjectStage()
@@ -851,8 +852,8 @@ public class CommandToolbarButtonRenderer extends RichRenderer
       // On IE and Safari, a radio-type button is announced as a button with a pressed state and
       // translated text, in place of the radio role.
       if ("radio".equals(type) &&
-          (Agent.Browser.BrowserName.IE.equals(browserName) ||
-           Agent.Browser.BrowserName.SAFARI.equals(browserName)))
+          (Agent.AGENT_IE.equals(browserName) ||
+           Agent.AGENT_WEBKIT.equals(browserName)))
       {
         // set the role to button and the pressed state
         // for IE and Safari.

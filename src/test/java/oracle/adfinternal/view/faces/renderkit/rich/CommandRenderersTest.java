@@ -1,7 +1,9 @@
 package oracle.adfinternal.view.faces.renderkit.rich;
 
 import oracle.adf.view.rich.FacesServer;
+import oracle.adf.view.rich.component.rich.nav.RichButton;
 import oracle.adf.view.rich.component.rich.nav.RichCommandNavigationItem;
+import oracle.adf.view.rich.component.rich.nav.RichCommandToolbarButton;
 import oracle.adf.view.rich.component.rich.nav.RichLink;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -57,5 +59,26 @@ class CommandRenderersTest
     assertTrue(html.contains("Archive"), html);
     assertTrue(html.contains("http://localhost/overview"), html);
     assertFalse(html.contains("http://localhost/archive"), html);
+  }
+
+  @Test
+  void buttonsRenderTheirTextAndCheckState() throws Exception
+  {
+    String html = FacesServer.run(null, context ->
+    {
+      RichButton button = new RichButton();
+      button.setId("b1");
+      button.setText("Save");
+      RichCommandToolbarButton toggle = new RichCommandToolbarButton();
+      toggle.setId("ctb1");
+      toggle.getAttributes().put("text", "Bold");
+      toggle.getAttributes().put("type", "check");
+      toggle.getAttributes().put("selected", Boolean.TRUE);
+      return Render.render(context, button, toggle);
+    });
+    assertTrue(html.contains("Save"), html);
+    assertTrue(html.contains("Bold"), html);
+    assertTrue(html.contains("role=\"checkbox\""), html);
+    assertTrue(html.contains("aria-checked=\"true\""), html);
   }
 }
