@@ -35,7 +35,22 @@ public abstract class FormInputRenderer extends ValueRenderer
   {
     super.findTypeConstants(type, metadata);
     _keys = new PropertyKeys(type);
-    findTypeConstants(type, metadata, null);
+    _uneditableMetadata = new ClientMetadata(type);
+    findTypeConstants(type, metadata, _uneditableMetadata);
+  }
+
+  /**
+   * A read-only input encodes its client component with the uneditable metadata.
+   */
+  @Override
+  protected ClientMetadata getEncodeClientMetadata(
+    FacesContext     context,
+    RenderingContext rc,
+    FacesBean        bean)
+  {
+    if (getReadOnly(context, bean) && (_uneditableMetadata != null))
+      return _uneditableMetadata;
+    return super.getEncodeClientMetadata(context, rc, bean);
   }
 
   /**
@@ -55,11 +70,13 @@ public abstract class FormInputRenderer extends ValueRenderer
   }
 
   /**
-   * Whether the client may change a property: disabled and readOnly never change from the client.
+   * Whether the client may change a property: readOnly never changes from the client; disabled
+   * does only where the component lists it as unsecure.
    */
   protected ClientMetadata.Secured getSecured(PropertyKey key)
   {
-    return ClientMetadata.Secured.ALWAYS;
+    return "disabled".equals(key.getName()) ?
+      ClientMetadata.Secured.BY_DEFAULT : ClientMetadata.Secured.ALWAYS;
   }
 
   @Override
@@ -501,6 +518,7 @@ public abstract class FormInputRenderer extends ValueRenderer
   }
 
   private volatile PropertyKeys _keys;
+  private volatile ClientMetadata _uneditableMetadata;
 
   private static final String _CONTENT_SUB_ID = "content";
   private static final Object _EDITING_CAPABILITY =

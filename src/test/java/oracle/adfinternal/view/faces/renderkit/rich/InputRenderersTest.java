@@ -1,6 +1,7 @@
 package oracle.adfinternal.view.faces.renderkit.rich;
 
 import oracle.adf.view.rich.FacesServer;
+import oracle.adf.view.rich.component.rich.input.RichCodeEditor;
 import oracle.adf.view.rich.component.rich.input.RichInputNumberSpinbox;
 import oracle.adf.view.rich.component.rich.input.RichInputText;
 
@@ -33,11 +34,15 @@ class InputRenderersTest
       RichInputNumberSpinbox spinbox = new RichInputNumberSpinbox();
       spinbox.setId("sp1");
       spinbox.setValue(Integer.valueOf(7));
-      return Render.render(context, text, spinbox);
+      RichCodeEditor editor = new RichCodeEditor();
+      editor.setId("ce1");
+      editor.setValue("select 1 from dual");
+      return Render.render(context, text, spinbox, editor);
     });
     assertTrue(html.contains("<label for=\"it1::content\">Name</label>"), html);
     assertTrue(html.contains("name=\"it1\"") && html.contains("value=\"Ada\""), html);
     assertTrue(html.contains("name=\"sp1\"") && html.contains("value=\"7\""), html);
+    assertTrue(html.contains("id=\"ce1\"") && html.contains("select 1 from dual"), html);
   }
 
   @Test

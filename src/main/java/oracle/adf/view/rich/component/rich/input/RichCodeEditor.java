@@ -35,6 +35,40 @@ public class RichCodeEditor extends UIXEditableValue
     "partialTriggers",String[].class,null,0,PropertyKey.Mutable.RARELY);
   static public final PropertyKey CLIENT_LISTENERS_KEY = TYPE.registerKey(
     "clientListeners",ClientListenerSet.class,null,1,PropertyKey.Mutable.RARELY);
+  static public final PropertyKey DISABLED_KEY = TYPE.registerKey(
+    "disabled", Boolean.class, Boolean.FALSE);
+  static public final PropertyKey READ_ONLY_KEY = TYPE.registerKey(
+    "readOnly", Boolean.class, Boolean.FALSE);
+  static public final PropertyKey SIMPLE_KEY = TYPE.registerKey(
+    "simple", Boolean.class, Boolean.FALSE);
+  static public final PropertyKey CHANGED_KEY = TYPE.registerKey(
+    "changed", Boolean.class, Boolean.FALSE);
+  static public final PropertyKey LABEL_KEY = TYPE.registerKey(
+    "label", String.class);
+  static public final PropertyKey CONTENT_STYLE_KEY = TYPE.registerKey(
+    "contentStyle", String.class);
+  static public final PropertyKey ACCESS_KEY_KEY = TYPE.registerKey(
+    "accessKey", Character.class);
+  static public final PropertyKey SHOW_REQUIRED_KEY = TYPE.registerKey(
+    "showRequired", Boolean.class, Boolean.FALSE);
+  static public final PropertyKey HELP_TOPIC_ID_KEY = TYPE.registerKey(
+    "helpTopicId", String.class);
+  static public final PropertyKey CODE_FOLD_KEY = TYPE.registerKey(
+    "codeFold", String.class, "auto");
+  static public final PropertyKey COLUMNS_KEY = TYPE.registerKey(
+    "columns", Integer.class);
+  static public final PropertyKey CONTENT_DELIVERY_KEY = TYPE.registerKey(
+    "contentDelivery", String.class, "immediate");
+  static public final PropertyKey DIMENSIONS_FROM_KEY = TYPE.registerKey(
+    "dimensionsFrom", String.class, "auto");
+  static public final PropertyKey LANGUAGE_KEY = TYPE.registerKey(
+    "language", String.class);
+  static public final PropertyKey LINE_NUMBERS_KEY = TYPE.registerKey(
+    "lineNumbers", String.class, "auto");
+  static public final PropertyKey ROWS_KEY = TYPE.registerKey(
+    "rows", Integer.class);
+  static public final PropertyKey TOOLBOX_LAYOUT_KEY = TYPE.registerKey(
+    "toolboxLayout", String[].class);
 
   public static final String COMPONENT_FAMILY =
     "org.apache.myfaces.trinidad.Input";
@@ -123,6 +157,176 @@ public class RichCodeEditor extends UIXEditableValue
   public final void setPartialTriggers(String[] partialTriggers)
   {
     setProperty(PARTIAL_TRIGGERS_KEY, (partialTriggers));
+  }
+
+  public final boolean isDisabled()
+  {
+    return ComponentUtils.resolveBoolean(getProperty(DISABLED_KEY), false);
+  }
+
+  public final void setDisabled(boolean disabled)
+  {
+    setProperty(DISABLED_KEY, disabled ? Boolean.TRUE : Boolean.FALSE);
+  }
+
+  public final boolean isReadOnly()
+  {
+    return ComponentUtils.resolveBoolean(getProperty(READ_ONLY_KEY), false);
+  }
+
+  public final void setReadOnly(boolean readOnly)
+  {
+    setProperty(READ_ONLY_KEY, readOnly ? Boolean.TRUE : Boolean.FALSE);
+  }
+
+  public final boolean isSimple()
+  {
+    return ComponentUtils.resolveBoolean(getProperty(SIMPLE_KEY), false);
+  }
+
+  public final void setSimple(boolean simple)
+  {
+    setProperty(SIMPLE_KEY, simple ? Boolean.TRUE : Boolean.FALSE);
+  }
+
+  public final boolean isChanged()
+  {
+    return ComponentUtils.resolveBoolean(getProperty(CHANGED_KEY), false);
+  }
+
+  public final void setChanged(boolean changed)
+  {
+    setProperty(CHANGED_KEY, changed ? Boolean.TRUE : Boolean.FALSE);
+  }
+
+  public final String getLabel()
+  {
+    return ComponentUtils.resolveString(getProperty(LABEL_KEY));
+  }
+
+  public final void setLabel(String label)
+  {
+    setProperty(LABEL_KEY, (label));
+  }
+
+  public final String getContentStyle()
+  {
+    return ComponentUtils.resolveString(getProperty(CONTENT_STYLE_KEY));
+  }
+
+  public final void setContentStyle(String contentStyle)
+  {
+    setProperty(CONTENT_STYLE_KEY, (contentStyle));
+  }
+
+  public final char getAccessKey()
+  {
+    return ComponentUtils.resolveCharacter((Character)getProperty(ACCESS_KEY_KEY));
+  }
+
+  public final void setAccessKey(char accessKey)
+  {
+    setProperty(ACCESS_KEY_KEY, Character.valueOf(accessKey));
+  }
+
+  public final boolean isShowRequired()
+  {
+    return ComponentUtils.resolveBoolean(getProperty(SHOW_REQUIRED_KEY), false);
+  }
+
+  public final void setShowRequired(boolean showRequired)
+  {
+    setProperty(SHOW_REQUIRED_KEY, showRequired ? Boolean.TRUE : Boolean.FALSE);
+  }
+
+  public final String getHelpTopicId()
+  {
+    return ComponentUtils.resolveString(getProperty(HELP_TOPIC_ID_KEY));
+  }
+
+  public final void setHelpTopicId(String helpTopicId)
+  {
+    setProperty(HELP_TOPIC_ID_KEY, (helpTopicId));
+  }
+
+  public final String getCodeFold()
+  {
+    return ComponentUtils.resolveString(getProperty(CODE_FOLD_KEY), "auto");
+  }
+
+  public final void setCodeFold(String codeFold)
+  {
+    setProperty(CODE_FOLD_KEY, (codeFold));
+  }
+
+  public final int getColumns()
+  {
+    return ComponentUtils.resolveInteger(getProperty(COLUMNS_KEY), 0);
+  }
+
+  public final void setColumns(int columns)
+  {
+    setProperty(COLUMNS_KEY, Integer.valueOf(columns));
+  }
+
+  public final String getContentDelivery()
+  {
+    return ComponentUtils.resolveString(getProperty(CONTENT_DELIVERY_KEY), "immediate");
+  }
+
+  public final void setContentDelivery(String contentDelivery)
+  {
+    setProperty(CONTENT_DELIVERY_KEY, (contentDelivery));
+  }
+
+  public final String getDimensionsFrom()
+  {
+    return ComponentUtils.resolveString(getProperty(DIMENSIONS_FROM_KEY), "auto");
+  }
+
+  public final void setDimensionsFrom(String dimensionsFrom)
+  {
+    setProperty(DIMENSIONS_FROM_KEY, (dimensionsFrom));
+  }
+
+  public final String getLanguage()
+  {
+    return ComponentUtils.resolveString(getProperty(LANGUAGE_KEY));
+  }
+
+  public final void setLanguage(String language)
+  {
+    setProperty(LANGUAGE_KEY, (language));
+  }
+
+  public final String getLineNumbers()
+  {
+    return ComponentUtils.resolveString(getProperty(LINE_NUMBERS_KEY), "auto");
+  }
+
+  public final void setLineNumbers(String lineNumbers)
+  {
+    setProperty(LINE_NUMBERS_KEY, (lineNumbers));
+  }
+
+  public final int getRows()
+  {
+    return ComponentUtils.resolveInteger(getProperty(ROWS_KEY), 0);
+  }
+
+  public final void setRows(int rows)
+  {
+    setProperty(ROWS_KEY, Integer.valueOf(rows));
+  }
+
+  public final String[] getToolboxLayout()
+  {
+    return (String[])getProperty(TOOLBOX_LAYOUT_KEY);
+  }
+
+  public final void setToolboxLayout(String[] toolboxLayout)
+  {
+    setProperty(TOOLBOX_LAYOUT_KEY, (toolboxLayout));
   }
 
   @Override

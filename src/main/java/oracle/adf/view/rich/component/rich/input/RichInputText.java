@@ -377,6 +377,16 @@ public class RichInputText extends UIXEditableValue
     setProperty(PLACEHOLDER_KEY, (placeholder));
   }
 
+  public final boolean isClientComponent()
+  {
+    return ComponentUtils.resolveBoolean(getProperty(CLIENT_COMPONENT_KEY), false);
+  }
+
+  public final void setClientComponent(boolean clientComponent)
+  {
+    setProperty(CLIENT_COMPONENT_KEY, clientComponent ? Boolean.TRUE : Boolean.FALSE);
+  }
+
   @Override
   public String getFamily()
   {

@@ -233,6 +233,16 @@ public class RichSelectBooleanCheckbox extends UIXSelectBoolean
     setProperty(TEXT_KEY, (text));
   }
 
+  public final boolean isClientComponent()
+  {
+    return ComponentUtils.resolveBoolean(getProperty(CLIENT_COMPONENT_KEY), false);
+  }
+
+  public final void setClientComponent(boolean clientComponent)
+  {
+    setProperty(CLIENT_COMPONENT_KEY, clientComponent ? Boolean.TRUE : Boolean.FALSE);
+  }
+
   @Override
   public String getFamily()
   {

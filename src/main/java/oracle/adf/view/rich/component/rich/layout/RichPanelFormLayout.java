@@ -35,6 +35,10 @@ public class RichPanelFormLayout extends UIXPanel
     "partialTriggers",String[].class,null,0,PropertyKey.Mutable.RARELY);
   static public final PropertyKey CLIENT_LISTENERS_KEY = TYPE.registerKey(
     "clientListeners",ClientListenerSet.class,null,1,PropertyKey.Mutable.RARELY);
+  static public final PropertyKey ROWS_KEY = TYPE.registerKey(
+    "rows", Integer.class);
+  static public final PropertyKey MAX_COLUMNS_KEY = TYPE.registerKey(
+    "maxColumns", Integer.class);
 
   public static final String COMPONENT_FAMILY =
     "org.apache.myfaces.trinidad.Panel";
@@ -123,6 +127,26 @@ public class RichPanelFormLayout extends UIXPanel
   public final void setPartialTriggers(String[] partialTriggers)
   {
     setProperty(PARTIAL_TRIGGERS_KEY, (partialTriggers));
+  }
+
+  public final int getRows()
+  {
+    return ComponentUtils.resolveInteger(getProperty(ROWS_KEY), 0);
+  }
+
+  public final void setRows(int rows)
+  {
+    setProperty(ROWS_KEY, Integer.valueOf(rows));
+  }
+
+  public final int getMaxColumns()
+  {
+    return ComponentUtils.resolveInteger(getProperty(MAX_COLUMNS_KEY), 0);
+  }
+
+  public final void setMaxColumns(int maxColumns)
+  {
+    setProperty(MAX_COLUMNS_KEY, Integer.valueOf(maxColumns));
   }
 
   @Override

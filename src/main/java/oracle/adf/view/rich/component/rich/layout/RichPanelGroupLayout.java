@@ -35,6 +35,8 @@ public class RichPanelGroupLayout extends UIXPanel
     "partialTriggers",String[].class,null,0,PropertyKey.Mutable.RARELY);
   static public final PropertyKey CLIENT_LISTENERS_KEY = TYPE.registerKey(
     "clientListeners",ClientListenerSet.class,null,1,PropertyKey.Mutable.RARELY);
+  static public final PropertyKey LAYOUT_KEY = TYPE.registerKey(
+    "layout", String.class, "default");
 
   public static final String COMPONENT_FAMILY =
     "org.apache.myfaces.trinidad.Panel";
@@ -123,6 +125,16 @@ public class RichPanelGroupLayout extends UIXPanel
   public final void setPartialTriggers(String[] partialTriggers)
   {
     setProperty(PARTIAL_TRIGGERS_KEY, (partialTriggers));
+  }
+
+  public final String getLayout()
+  {
+    return ComponentUtils.resolveString(getProperty(LAYOUT_KEY), "default");
+  }
+
+  public final void setLayout(String layout)
+  {
+    setProperty(LAYOUT_KEY, (layout));
   }
 
   @Override

@@ -35,6 +35,8 @@ public class RichToolbar extends UIXPanel
     "partialTriggers",String[].class,null,0,PropertyKey.Mutable.RARELY);
   static public final PropertyKey CLIENT_LISTENERS_KEY = TYPE.registerKey(
     "clientListeners",ClientListenerSet.class,null,1,PropertyKey.Mutable.RARELY);
+  static public final PropertyKey FLEX_KEY = TYPE.registerKey(
+    "flex", Integer.class);
 
   public static final String COMPONENT_FAMILY =
     "org.apache.myfaces.trinidad.Panel";
@@ -123,6 +125,16 @@ public class RichToolbar extends UIXPanel
   public final void setPartialTriggers(String[] partialTriggers)
   {
     setProperty(PARTIAL_TRIGGERS_KEY, (partialTriggers));
+  }
+
+  public final int getFlex()
+  {
+    return ComponentUtils.resolveInteger(getProperty(FLEX_KEY), 0);
+  }
+
+  public final void setFlex(int flex)
+  {
+    setProperty(FLEX_KEY, Integer.valueOf(flex));
   }
 
   @Override

@@ -35,6 +35,22 @@ public class RichCommandToolbarButton extends UIXCommand
     "partialTriggers",String[].class,null,0,PropertyKey.Mutable.RARELY);
   static public final PropertyKey CLIENT_LISTENERS_KEY = TYPE.registerKey(
     "clientListeners",ClientListenerSet.class,null,1,PropertyKey.Mutable.RARELY);
+  static public final PropertyKey DISABLED_KEY = TYPE.registerKey(
+    "disabled", Boolean.class, Boolean.FALSE);
+  static public final PropertyKey TYPE_KEY = TYPE.registerKey(
+    "type", String.class);
+  static public final PropertyKey SELECTED_KEY = TYPE.registerKey(
+    "selected", Boolean.class, Boolean.FALSE);
+  static public final PropertyKey TEXT_KEY = TYPE.registerKey(
+    "text", String.class);
+  static public final PropertyKey ICON_KEY = TYPE.registerKey(
+    "icon", String.class);
+  static public final PropertyKey DISABLED_ICON_KEY = TYPE.registerKey(
+    "disabledIcon", String.class);
+  static public final PropertyKey DEPRESSED_ICON_KEY = TYPE.registerKey(
+    "depressedIcon", String.class);
+  static public final PropertyKey HOVER_ICON_KEY = TYPE.registerKey(
+    "hoverIcon", String.class);
 
   public static final String COMPONENT_FAMILY =
     "org.apache.myfaces.trinidad.Command";
@@ -123,6 +139,96 @@ public class RichCommandToolbarButton extends UIXCommand
   public final void setPartialTriggers(String[] partialTriggers)
   {
     setProperty(PARTIAL_TRIGGERS_KEY, (partialTriggers));
+  }
+
+  public final boolean isDisabled()
+  {
+    return ComponentUtils.resolveBoolean(getProperty(DISABLED_KEY), false);
+  }
+
+  public final void setDisabled(boolean disabled)
+  {
+    setProperty(DISABLED_KEY, disabled ? Boolean.TRUE : Boolean.FALSE);
+  }
+
+  public final String getType()
+  {
+    return ComponentUtils.resolveString(getProperty(TYPE_KEY));
+  }
+
+  public final void setType(String type)
+  {
+    setProperty(TYPE_KEY, (type));
+  }
+
+  public final boolean isSelected()
+  {
+    return ComponentUtils.resolveBoolean(getProperty(SELECTED_KEY), false);
+  }
+
+  public final void setSelected(boolean selected)
+  {
+    setProperty(SELECTED_KEY, selected ? Boolean.TRUE : Boolean.FALSE);
+  }
+
+  public final String getText()
+  {
+    return ComponentUtils.resolveString(getProperty(TEXT_KEY));
+  }
+
+  public final void setText(String text)
+  {
+    setProperty(TEXT_KEY, (text));
+  }
+
+  public final String getIcon()
+  {
+    return ComponentUtils.resolveString(getProperty(ICON_KEY));
+  }
+
+  public final void setIcon(String icon)
+  {
+    setProperty(ICON_KEY, (icon));
+  }
+
+  public final String getDisabledIcon()
+  {
+    return ComponentUtils.resolveString(getProperty(DISABLED_ICON_KEY));
+  }
+
+  public final void setDisabledIcon(String disabledIcon)
+  {
+    setProperty(DISABLED_ICON_KEY, (disabledIcon));
+  }
+
+  public final String getDepressedIcon()
+  {
+    return ComponentUtils.resolveString(getProperty(DEPRESSED_ICON_KEY));
+  }
+
+  public final void setDepressedIcon(String depressedIcon)
+  {
+    setProperty(DEPRESSED_ICON_KEY, (depressedIcon));
+  }
+
+  public final String getHoverIcon()
+  {
+    return ComponentUtils.resolveString(getProperty(HOVER_ICON_KEY));
+  }
+
+  public final void setHoverIcon(String hoverIcon)
+  {
+    setProperty(HOVER_ICON_KEY, (hoverIcon));
+  }
+
+  public final boolean isClientComponent()
+  {
+    return ComponentUtils.resolveBoolean(getProperty(CLIENT_COMPONENT_KEY), false);
+  }
+
+  public final void setClientComponent(boolean clientComponent)
+  {
+    setProperty(CLIENT_COMPONENT_KEY, clientComponent ? Boolean.TRUE : Boolean.FALSE);
   }
 
   @Override
