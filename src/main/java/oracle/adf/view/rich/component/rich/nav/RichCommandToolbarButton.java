@@ -52,30 +52,14 @@ public class RichCommandToolbarButton extends UIXCommand
   static public final PropertyKey HOVER_ICON_KEY = TYPE.registerKey(
     "hoverIcon", String.class);
 
-  static public final PropertyKey TEXT_KEY = TYPE.registerKey(
-    "text", String.class);
-  static public final PropertyKey ICON_KEY = TYPE.registerKey(
-    "icon", String.class);
-  static public final PropertyKey HOVER_ICON_KEY = TYPE.registerKey(
-    "hoverIcon", String.class);
-  static public final PropertyKey DEPRESSED_ICON_KEY = TYPE.registerKey(
-    "depressedIcon", String.class);
-  static public final PropertyKey DISABLED_ICON_KEY = TYPE.registerKey(
-    "disabledIcon", String.class);
   static public final PropertyKey ICON_DELIVERY_KEY = TYPE.registerKey(
     "iconDelivery", String.class);
   static public final PropertyKey ACCESS_KEY_KEY = TYPE.registerKey(
     "accessKey", Character.class);
   static public final PropertyKey ACTION_DELIVERY_KEY = TYPE.registerKey(
     "actionDelivery", String.class, "full");
-  static public final PropertyKey DISABLED_KEY = TYPE.registerKey(
-    "disabled", Boolean.class, Boolean.FALSE);
   static public final PropertyKey PARTIAL_SUBMIT_KEY = TYPE.registerKey(
     "partialSubmit", Boolean.class, Boolean.FALSE);
-  static public final PropertyKey SELECTED_KEY = TYPE.registerKey(
-    "selected", Boolean.class, Boolean.FALSE);
-  static public final PropertyKey TYPE_KEY = TYPE.registerKey(
-    "type", String.class, "default");
   static public final PropertyKey USE_WINDOW_KEY = TYPE.registerKey(
     "useWindow", Boolean.class, Boolean.FALSE);
   static public final PropertyKey WINDOW_HEIGHT_KEY = TYPE.registerKey(
