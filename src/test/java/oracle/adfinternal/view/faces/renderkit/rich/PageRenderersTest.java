@@ -7,6 +7,7 @@ import oracle.adf.view.rich.component.rich.output.RichInlineFrame;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
@@ -51,5 +52,18 @@ class PageRenderersTest
     assertTrue(html.contains("logo.png"), html);
     assertTrue(html.contains("fallback.png"), html);
     assertTrue(html.contains("Logo"), html);
+  }
+
+  @Test
+  void imageWithoutAnySourceRendersAnImageWithoutSrc() throws Exception
+  {
+    String html = FacesServer.run(null, context ->
+    {
+      RichImage image = new RichImage();
+      image.setId("i2");
+      return Render.render(context, image);
+    });
+    assertTrue(html.contains("<img"), html);
+    assertFalse(html.contains("src="), html);
   }
 }
