@@ -1,0 +1,27 @@
+package oracle.adfinternal.view.faces.renderkit.rich;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import oracle.adf.view.rich.FacesServer;
+
+import org.junit.jupiter.api.Test;
+
+class ComponentsPageTest
+{
+  @Test
+  void eachComponentOfThePageRendersThroughItsRenderer() throws Exception
+  {
+    FacesServer.start();
+    int[] status = new int[1];
+    String page = FacesServer.get("/faces/components.xhtml", status);
+    assertEquals(200, status[0], page);
+    for (String id : new String[] { "it1", "ins1", "ce1", "sbc1", "sor1", "soc1", "smc1", "sml1", "ol1", "s1",
+                                    "im1", "if1", "l1", "b1", "ctb1", "gmi1", "cmi1", "cni1", "ph1" })
+      assertTrue(page.contains("id=\"" + id), id + " is missing from " + page);
+    // the sanitized output keeps the markup and drops the script
+    assertTrue(page.contains("<b>bold</b>"), page);
+    assertFalse(page.contains("alert(1)"), page);
+  }
+}
