@@ -127,4 +127,13 @@ public class JboApplication extends JboPackage
       return false;
     }
   }
+
+  /**
+   * Shows a message titled by the message text of titleId; buttons is a mask of answers (4 yes,
+   * 8 no, ...). Gives the answer.
+   */
+  public int messageBox(int titleId, String message, int buttons, int type)
+  {
+    return oracle.jbo.dt.system.SysIde.getInstance().messageBox(Res.getString(titleId) + ": " + message, type, buttons);
+  }
 }

@@ -171,4 +171,13 @@ public class JboBaseObject extends JboNamedObject
   {
     return bSaving;
   }
+
+  /**
+   * The sub-package all generated objects go in (framework property oracle.jbo.ObjectPackage);
+   * empty by default.
+   */
+  public static String getObjectSubPackageName()
+  {
+    return JboUtil.getJboProperties().getProperty("oracle.jbo.ObjectPackage", "");
+  }
 }

@@ -1,9 +1,42 @@
-// Stand-in for the design-time database connection of an application.
+// Stand-in for the design-time database connection of an application: the JDBC connection the
+// design time reads the database through, when it is connected.
 package oracle.jbo.dt.objects;
+
+import java.sql.Connection;
+import java.sql.DatabaseMetaData;
+import java.sql.SQLException;
 
 public class JboConnection
 {
+  private Connection mConnection;
+
   public JboConnection()
   {
+  }
+
+  public JboConnection(Connection connection)
+  {
+    mConnection = connection;
+  }
+
+  /** The connection's metadata; null when not connected. */
+  public DatabaseMetaData getMetaData() throws SQLException
+  {
+    return mConnection == null ? null : mConnection.getMetaData();
+  }
+
+  /** The string that quotes identifiers: the database's, else the SQL standard's double quote. */
+  public String getQuoteString()
+  {
+    try
+    {
+      DatabaseMetaData md = getMetaData();
+      String q = md == null ? null : md.getIdentifierQuoteString();
+      return q == null || q.trim().length() == 0 ? "\"" : q;
+    }
+    catch (SQLException ex)
+    {
+      return "\"";
+    }
   }
 }

@@ -97,4 +97,38 @@ public class JboPackage extends JboBaseObject
     }
     return null;
   }
+
+  /** Whether no child of the package has the name (compared ignoring case, as file names are). */
+  public boolean isValidUniqueChildName(String childName)
+  {
+    for (int i = 0; i < children.size(); i++)
+    {
+      String n = ((JboNamedObject) children.get(i)).getName();
+      if (n != null && n.equalsIgnoreCase(childName))
+        return false;
+    }
+    return true;
+  }
+
+  public String getUniqueChildName(String testName)
+  {
+    return getUniqueChildName(testName, false, "");
+  }
+
+  /**
+   * The name plus suffix when no child has it, else the name with the first free number before
+   * the suffix (name1, name2, ...). With bUseSuffix false the suffix is not added.
+   */
+  public String getUniqueChildName(String testName, boolean bUseSuffix, String suffix)
+  {
+    String sfx = bUseSuffix && suffix != null ? suffix : "";
+    if (sfx.length() > 0 && testName.endsWith(sfx))
+      sfx = "";
+    if (isValidUniqueChildName(testName + sfx))
+      return testName + sfx;
+    int i = 1;
+    while (!isValidUniqueChildName(testName + i + sfx))
+      i++;
+    return testName + i + sfx;
+  }
 }

@@ -254,4 +254,24 @@ public class SysIde
   {
     return fileExists(url);
   }
+
+  private static final SysJavaUtil javaUtil = new SysJavaUtil();
+  private static final SysDBUtil dbUtil = new SysDBUtil();
+  private final SysXmlUtil xmlUtil = new SysXmlUtil();
+
+  /** The Java source model the design time edits generated classes through. */
+  public static SysJavaUtil getJavaUtil()
+  {
+    return javaUtil;
+  }
+
+  public static SysDBUtil getDBUtil()
+  {
+    return dbUtil;
+  }
+
+  public SysXmlUtil getXmlUtil()
+  {
+    return xmlUtil;
+  }
 }
