@@ -121,6 +121,19 @@ public abstract class RichRenderingContext extends CoreRenderingContext
     return id;
   }
 
+  /**
+   * A skin property the client reads by its name, with its value in the request's skin.
+   */
+  public void addClientSkinProperty(String name, Object value)
+  {
+    _clientSkinProperties.put(name, value);
+  }
+
+  public Map<String, Object> getClientSkinProperties()
+  {
+    return Collections.unmodifiableMap(_clientSkinProperties);
+  }
+
   public ClientEncoder getClientEncoder()
   {
     return _clientEncoder;
@@ -131,6 +144,7 @@ public abstract class RichRenderingContext extends CoreRenderingContext
     return AdfFacesContext.getCurrentInstance();
   }
 
+  private final Map<String, Object> _clientSkinProperties = new LinkedHashMap<String, Object>();
   private final Map<String, String> _clientIcons = new LinkedHashMap<String, String>();
   private final Map<String, String> _clientIconShortDescs = new HashMap<String, String>();
   private final List<ClientComponent> _clientComponents = new ArrayList<ClientComponent>();

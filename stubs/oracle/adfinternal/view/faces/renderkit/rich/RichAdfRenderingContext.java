@@ -58,19 +58,6 @@ public class RichAdfRenderingContext extends RichRenderingContext
     _clientStyleClasses.add(selector);
   }
 
-  /**
-   * A skin property the client reads by its name, with its value in the request's skin.
-   */
-  public void addClientSkinProperty(String name, Object value)
-  {
-    _clientSkinProperties.put(name, value);
-  }
-
-  public Map<String, Object> getClientSkinProperties()
-  {
-    return Collections.unmodifiableMap(_clientSkinProperties);
-  }
-
   public Set<String> getClientStyleClasses()
   {
     return Collections.unmodifiableSet(_clientStyleClasses);
@@ -79,7 +66,6 @@ public class RichAdfRenderingContext extends RichRenderingContext
   private final Map<String, Serializable> _descendantEffectingProperties =
     new HashMap<String, Serializable>();
   private String _contextualText;
-  private final Map<String, Object> _clientSkinProperties = new java.util.LinkedHashMap<String, Object>();
 
   private final Set<String> _clientStyleClasses = new LinkedHashSet<String>();
 }

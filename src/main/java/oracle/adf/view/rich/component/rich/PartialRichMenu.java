@@ -37,6 +37,18 @@ public class PartialRichMenu extends UIXPanel
     "clientListeners",ClientListenerSet.class,null,1,PropertyKey.Mutable.RARELY);
   static public final PropertyKey TEXT_KEY = TYPE.registerKey(
     "text", String.class);
+  static public final PropertyKey ACCESS_KEY_KEY = TYPE.registerKey(
+    "accessKey", Character.class);
+  static public final PropertyKey CONTENT_DELIVERY_KEY = TYPE.registerKey(
+    "contentDelivery", String.class, "lazyUncached");
+  static public final PropertyKey DETACHABLE_KEY = TYPE.registerKey(
+    "detachable", Boolean.class, Boolean.FALSE);
+  static public final PropertyKey DISABLED_KEY = TYPE.registerKey(
+    "disabled", Boolean.class, Boolean.FALSE);
+  static public final PropertyKey ICON_KEY = TYPE.registerKey(
+    "icon", String.class);
+  static public final PropertyKey ICON_DELIVERY_KEY = TYPE.registerKey(
+    "iconDelivery", String.class);
 
   public static final String COMPONENT_FAMILY =
     "org.apache.myfaces.trinidad.Menu";

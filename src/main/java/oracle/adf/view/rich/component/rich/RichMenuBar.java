@@ -2,6 +2,9 @@ package oracle.adf.view.rich.component.rich;
 
 import java.util.Set;
 
+import javax.faces.component.UIComponent;
+
+import oracle.adf.view.rich.component.UIXMenuBar;
 import oracle.adf.view.rich.event.ClientListenerSet;
 
 import org.apache.myfaces.trinidad.bean.FacesBean;
@@ -35,6 +38,17 @@ public class RichMenuBar extends UIXPanel
     "partialTriggers",String[].class,null,0,PropertyKey.Mutable.RARELY);
   static public final PropertyKey CLIENT_LISTENERS_KEY = TYPE.registerKey(
     "clientListeners",ClientListenerSet.class,null,1,PropertyKey.Mutable.RARELY);
+  static public final PropertyKey DISABLED_KEY = TYPE.registerKey(
+    "disabled", Boolean.class, Boolean.FALSE);
+  static public final PropertyKey FLEX_KEY = TYPE.registerKey(
+    "flex", Integer.class, Integer.valueOf(0));
+  static public final PropertyKey STRETCH_ID_KEY = TYPE.registerKey(
+    "stretchId", String.class);
+  static public final PropertyKey VALUE_KEY = TYPE.registerKey(
+    "value", Object.class);
+  static public final PropertyKey VAR_KEY = TYPE.registerKey(
+    "var", String.class, PropertyKey.CAP_NOT_BOUND);
+  static public final String NODE_STAMP_FACET = "nodeStamp";
 
   public static final String COMPONENT_FAMILY =
     "org.apache.myfaces.trinidad.Panel";
@@ -124,6 +138,26 @@ public class RichMenuBar extends UIXPanel
   {
     setProperty(PARTIAL_TRIGGERS_KEY, (partialTriggers));
   }
+
+  /**
+   * The component stamped once for each node of the menu model of the value, or null.
+   */
+  public final UIComponent getNodeStamp()
+  {
+    return getFacet(NODE_STAMP_FACET);
+  }
+
+  /**
+   * The menu model of the value as a navigation hierarchy whose rows the node stamp renders.
+   */
+  public UIXMenuBar.MenuNavigationHierarchy getCollectionObject()
+  {
+    if (_collectionObject == null)
+      _collectionObject = new UIXMenuBar.MenuNavigationHierarchy(this);
+    return _collectionObject;
+  }
+
+  private transient UIXMenuBar.MenuNavigationHierarchy _collectionObject;
 
   @Override
   public String getFamily()

@@ -24,6 +24,7 @@ import oracle.adf.view.rich.render.ClientMetadata;
 import oracle.adf.view.rich.render.RichRenderer;
 import oracle.adf.view.rich.render.RichRenderingContext;
 import oracle.adfinternal.view.faces.lifecycle.LifecycleImpl;
+import oracle.adfinternal.view.faces.util.rich.RichOutputUtils;
 
 import org.apache.myfaces.trinidad.bean.FacesBean;
 import org.apache.myfaces.trinidad.bean.PropertyKey;
@@ -79,7 +80,7 @@ public final class MenuRenderer extends GroupedBarRenderer
       String alt = MenuRendererUtils.getMenuItemIconImgAltText
         (getText(bean), getShortDesc(bean));
       
-      OutputUtils.renderImage(context, 
+      RichOutputUtils.renderImage(context, 
                      arc,
                      icon,
                      null, null, null,
@@ -105,7 +106,7 @@ public final class MenuRenderer extends GroupedBarRenderer
                                     (getText(bean), getShortDesc(bean));
 
       String[] iconStyle = {"af|menu::bar-item-icon-style"};
-      OutputUtils.renderImage(context,
+      RichOutputUtils.renderImage(context,
                      rc,
                      icon,
                      null, null, null,

@@ -1,9 +1,12 @@
 package oracle.adfinternal.view.faces.renderkit.rich;
 
 import oracle.adf.view.rich.FacesServer;
+import oracle.adf.view.rich.component.rich.RichMenu;
+import oracle.adf.view.rich.component.rich.RichMenuBar;
 import oracle.adf.view.rich.component.rich.nav.RichCommandMenuItem;
 import oracle.adf.view.rich.component.rich.nav.RichGoMenuItem;
 
+import org.apache.myfaces.trinidad.component.UIXGroup;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -50,5 +53,35 @@ class MenuRenderersTest
     });
     assertTrue(html.contains("Show grid"), html);
     assertTrue(html.contains("aria-checked=\"true\""), html);
+  }
+
+  @Test
+  void menuBarRendersItsMenuWithAGroupBreakBeforeAGroup() throws Exception
+  {
+    String html = FacesServer.run(null, context ->
+    {
+      RichMenuBar bar = new RichMenuBar();
+      bar.setId("mb1");
+      RichMenu menu = new RichMenu();
+      menu.setId("m1");
+      menu.setText("File");
+      bar.getChildren().add(menu);
+      RichCommandMenuItem open = new RichCommandMenuItem();
+      open.setId("open");
+      open.getAttributes().put("text", "Open");
+      menu.getChildren().add(open);
+      UIXGroup group = new UIXGroup();
+      group.setId("g1");
+      RichCommandMenuItem exit = new RichCommandMenuItem();
+      exit.setId("exit");
+      exit.getAttributes().put("text", "Exit");
+      group.getChildren().add(exit);
+      menu.getChildren().add(group);
+      return Render.render(context, bar);
+    });
+    assertTrue(html.contains("role=\"menubar\""), html);
+    assertTrue(html.contains("id=\"m1\""), html);
+    assertTrue(html.indexOf("Open") < html.indexOf("role=\"separator\""), html);
+    assertTrue(html.indexOf("role=\"separator\"") < html.indexOf("Exit"), html);
   }
 }
