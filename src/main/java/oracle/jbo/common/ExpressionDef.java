@@ -847,7 +847,7 @@ public class ExpressionDef extends PersistableDefObject implements Serializable,
     */
     @Concealed
     public static ExpressionDef load(NamedObjectImpl parent, DefElement rootElem,
-                                     String elemName, ExpressionDef.OwnerType ownerType) {
+                                     String elemName, OwnerType ownerType) {
         HashMap attrsMap = loadCDataElementAndAttrsMap(rootElem, elemName, true);
         ExpressionDef exprDef = load(parent, attrsMap, ownerType);
         if (exprDef != null) {
@@ -875,7 +875,7 @@ public class ExpressionDef extends PersistableDefObject implements Serializable,
      *
      */
     @Concealed
-    public static ExpressionDef load(NamedObjectImpl parent, Map map, ExpressionDef.OwnerType ownerType) {
+    public static ExpressionDef load(NamedObjectImpl parent, Map map, OwnerType ownerType) {
         // Null or empty input yields null, as does input with neither expression text nor a code
         // source name.
         if(map == null || map.size() < 1) return null;
@@ -1750,7 +1750,7 @@ public class ExpressionDef extends PersistableDefObject implements Serializable,
 			return ExpressionDef.this;
 		}
 		
-		public ExprDef lookupExprDef(ExpressionDef.OwnerType type, String path) {
+		public ExprDef lookupExprDef(OwnerType type, String path) {
 			return ExpressionDef.this;
 		}
 		

@@ -1566,7 +1566,7 @@ public class JboEnvUtil {
     if (inJServer()) {
       Properties mBc4jResourceProperties = new Properties();
       // Only loads the resource; the properties are not kept after this method returns.
-      InputStream is = PropertyManager.class.getResourceAsStream("/oracle/jbo/BC4J.properties");
+      InputStream is = oracle.jbo.PropertyManager.class.getResourceAsStream("/oracle/jbo/BC4J.properties");
 
       if (is != null) {
         try {

@@ -1,0 +1,8 @@
+package oracle.jbo.client;
+
+/**
+ * Helpers of the client side of business components.
+ */
+public class JboUtil
+{
+}

@@ -1,0 +1,8 @@
+package oracle.jbo.common;
+
+/**
+ * Helpers of row set iterators.
+ */
+public class RowSetIteratorHelper
+{
+}

@@ -1,0 +1,8 @@
+package oracle.jbo.common;
+
+/**
+ * Builds view criteria.
+ */
+public class ViewCriteriaBuilder
+{
+}

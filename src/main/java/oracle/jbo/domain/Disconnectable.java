@@ -1,0 +1,8 @@
+package oracle.jbo.domain;
+
+/**
+ * A value that holds on to a connection resource and can let go of it.
+ */
+public interface Disconnectable
+{
+}

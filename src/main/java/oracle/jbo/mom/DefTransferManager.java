@@ -1,0 +1,8 @@
+package oracle.jbo.mom;
+
+/**
+ * Hands definitions between definition managers.
+ */
+public class DefTransferManager
+{
+}

@@ -1,0 +1,8 @@
+package oracle.jbo.mom;
+
+/**
+ * A plain definition context.
+ */
+public class DefinitionContextStandard extends DefinitionContext
+{
+}

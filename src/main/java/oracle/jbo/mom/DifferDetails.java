@@ -1,0 +1,8 @@
+package oracle.jbo.mom;
+
+/**
+ * The differences of one definition from another.
+ */
+public class DifferDetails
+{
+}

@@ -1,0 +1,8 @@
+package oracle.jbo.mom;
+
+/**
+ * Provides the shared, static definitions.
+ */
+public class JboStaticValueProvider
+{
+}

@@ -1,0 +1,8 @@
+package oracle.jbo.mom;
+
+/**
+ * One side of a merge.
+ */
+public class MergeContextEntry
+{
+}

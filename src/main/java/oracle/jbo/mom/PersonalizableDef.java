@@ -1,0 +1,8 @@
+package oracle.jbo.mom;
+
+/**
+ * A definition that has a personalized copy of a static definition.
+ */
+public interface PersonalizableDef
+{
+}

@@ -1,0 +1,8 @@
+package oracle.jbo.mom.xml;
+
+/**
+ * The versions of the definitions' document type.
+ */
+public class DTDVersion
+{
+}

@@ -1,0 +1,8 @@
+package oracle.jbo.mom.xml;
+
+/**
+ * Parses definition XML documents.
+ */
+public class DefXMLParser
+{
+}

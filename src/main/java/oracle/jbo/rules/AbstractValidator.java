@@ -1,0 +1,8 @@
+package oracle.jbo.rules;
+
+/**
+ * A validation rule of a definition.
+ */
+public abstract class AbstractValidator
+{
+}

@@ -1,0 +1,8 @@
+package oracle.jbo.rules;
+
+/**
+ * A validation rule given by an expression.
+ */
+public class JboExpressionValidator extends JboAbstractValidator
+{
+}

@@ -1,0 +1,8 @@
+package oracle.jbo.rules;
+
+/**
+ * A validation rule.
+ */
+public interface JboValidatorInterface
+{
+}

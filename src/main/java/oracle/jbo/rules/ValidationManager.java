@@ -1,0 +1,8 @@
+package oracle.jbo.rules;
+
+/**
+ * Holds validation rules.
+ */
+public interface ValidationManager
+{
+}

@@ -1,0 +1,8 @@
+package oracle.jbo.script;
+
+/**
+ * Runs script methods of an object.
+ */
+public interface ExprScriptRunner
+{
+}

@@ -1,0 +1,8 @@
+package oracle.jbo.script;
+
+/**
+ * Supplies one operation to expressions.
+ */
+public interface OperationSupplier
+{
+}

@@ -1,0 +1,8 @@
+package oracle.jbo.script;
+
+/**
+ * Supplies operations to expressions.
+ */
+public interface OperationsSupplier
+{
+}

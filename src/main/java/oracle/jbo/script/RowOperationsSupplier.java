@@ -1,0 +1,8 @@
+package oracle.jbo.script;
+
+/**
+ * Supplies row operations to expressions.
+ */
+public interface RowOperationsSupplier
+{
+}

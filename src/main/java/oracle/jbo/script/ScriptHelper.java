@@ -1,0 +1,8 @@
+package oracle.jbo.script;
+
+/**
+ * Helpers that run script methods.
+ */
+public class ScriptHelper
+{
+}

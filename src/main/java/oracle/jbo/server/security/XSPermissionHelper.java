@@ -1,0 +1,8 @@
+package oracle.jbo.server.security;
+
+/**
+ * Helpers for data security permissions.
+ */
+public class XSPermissionHelper
+{
+}
