@@ -4,7 +4,7 @@ package oracle.jbo.server;
 /**
  * An entity usage of a view definition, known by its name.
  */
-public class EntityReference
+public class EntityReference extends RowReference
 {
   private final String mName;
 

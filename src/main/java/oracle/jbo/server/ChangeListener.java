@@ -1,0 +1,8 @@
+package oracle.jbo.server;
+
+/**
+ * Listens to changes of the data under a query collection.
+ */
+public interface ChangeListener
+{
+}

@@ -1,0 +1,8 @@
+package oracle.jbo.server;
+
+/**
+ * Traces the JDBC calls of the runtime.
+ */
+public class JDBCInteract
+{
+}

@@ -1,0 +1,8 @@
+package oracle.jbo.server;
+
+/**
+ * Qualifies rows by a condition.
+ */
+public class RowQualifier
+{
+}

@@ -1,0 +1,8 @@
+package oracle.jbo.server;
+
+/**
+ * Gives the SQL builder.
+ */
+public class SQLBuilderFactory
+{
+}

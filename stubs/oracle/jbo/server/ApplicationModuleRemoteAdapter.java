@@ -1,0 +1,6 @@
+// Stand-in for the adapter that serves an application module to remote clients.
+package oracle.jbo.server;
+
+public class ApplicationModuleRemoteAdapter
+{
+}

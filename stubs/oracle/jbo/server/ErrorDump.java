@@ -1,0 +1,6 @@
+// Stand-in for the diagnostic dump of runtime failures.
+package oracle.jbo.server;
+
+public class ErrorDump
+{
+}

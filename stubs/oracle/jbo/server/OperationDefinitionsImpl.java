@@ -1,0 +1,6 @@
+// Stand-in for the operation definitions of a component.
+package oracle.jbo.server;
+
+public class OperationDefinitionsImpl
+{
+}

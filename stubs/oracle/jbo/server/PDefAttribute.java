@@ -1,0 +1,8 @@
+// Stand-in for the personalization definition of an attribute.
+package oracle.jbo.server;
+
+import oracle.jbo.common.NamedObjectImpl;
+
+public class PDefAttribute extends NamedObjectImpl
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for the personalization definition base of components.
+package oracle.jbo.server;
+
+public class PDefComponentObjectBase
+{
+}

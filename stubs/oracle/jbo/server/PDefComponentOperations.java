@@ -1,0 +1,6 @@
+// Stand-in for the personalization definition of component operations.
+package oracle.jbo.server;
+
+public class PDefComponentOperations
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for the personalization definition of a view object.
+package oracle.jbo.server;
+
+public class PDefViewObject extends PDefComponentObjectBase implements CustomizableViewDef
+{
+}

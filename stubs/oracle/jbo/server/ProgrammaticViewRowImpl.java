@@ -1,0 +1,6 @@
+// Stand-in for the row of a programmatic view object.
+package oracle.jbo.server;
+
+public abstract class ProgrammaticViewRowImpl extends ViewRowImpl
+{
+}

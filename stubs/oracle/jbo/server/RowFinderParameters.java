@@ -1,0 +1,6 @@
+// Stand-in for the parameters of a row finder.
+package oracle.jbo.server;
+
+public class RowFinderParameters
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for the customizations applied to a view definition after it loads.
+package oracle.jbo.server;
+
+public class SecondaryViewDefCustomizations
+{
+}

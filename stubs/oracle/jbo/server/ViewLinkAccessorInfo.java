@@ -1,0 +1,6 @@
+// Stand-in for the view link accessor data of an accessor view object.
+package oracle.jbo.server;
+
+public class ViewLinkAccessorInfo
+{
+}

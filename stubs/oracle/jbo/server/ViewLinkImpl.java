@@ -1,0 +1,6 @@
+// Stand-in for the runtime view link instance.
+package oracle.jbo.server;
+
+public class ViewLinkImpl extends ComponentObjectImpl
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for the value storage of a view row.
+package oracle.jbo.server;
+
+public class ViewRowStorage
+{
+}
