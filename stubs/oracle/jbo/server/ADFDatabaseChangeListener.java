@@ -1,0 +1,6 @@
+// Stand-in for the runtime's listener of database change notifications for a query collection.
+package oracle.jbo.server;
+
+public class ADFDatabaseChangeListener
+{
+}
