@@ -55,4 +55,10 @@ public class JdvApplication extends SysJboObject
     }
     return null;
   }
+
+  /** Adds the business-components runtime libraries to the project. */
+  public static void addJBOLibrariesToProject(Project project)
+  {
+    oracle.jbo.dt.jdevx.util.ProjectConfigurer.addJBOLibrariesToProject(project, null, null, null);
+  }
 }

@@ -2,6 +2,7 @@
 // its packages, its IDE project and connection, and the application-wide caches.
 package oracle.jbo.dt.objects;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 public class JboApplication extends JboPackage
@@ -135,5 +136,27 @@ public class JboApplication extends JboPackage
   public int messageBox(int titleId, String message, int buttons, int type)
   {
     return oracle.jbo.dt.system.SysIde.getInstance().messageBox(Res.getString(titleId) + ": " + message, type, buttons);
+  }
+
+  /**
+   * Loads every object of the application's packages; the objects of this model are loaded when
+   * they are added, so this only loads what was added unloaded.
+   */
+  public void loadAllObjects()
+  {
+    loadAll(this);
+  }
+
+  private static void loadAll(JboPackage pkg)
+  {
+    ArrayList list = pkg.getObjectRefList();
+    for (int i = 0; i < list.size(); i++)
+    {
+      JboNamedObject child = pkg.getChild(list, i);
+      if (child instanceof JboBaseObject)
+        ((JboBaseObject) child).setLoaded(true);
+      if (child instanceof JboPackage && child != pkg)
+        loadAll((JboPackage) child);
+    }
   }
 }

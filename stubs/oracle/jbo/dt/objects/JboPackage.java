@@ -79,9 +79,12 @@ public class JboPackage extends JboBaseObject
     return (JboNamedObject) children.get(index);
   }
 
+  /** The object at the index of the list; a reference gives the object it refers to. */
   public JboNamedObject getChild(ArrayList list, int index)
   {
-    return (JboNamedObject) list.get(index);
+    Object o = list.get(index);
+    return o instanceof oracle.jbo.dt.util.JbuBaseObjectReference ?
+           ((oracle.jbo.dt.util.JbuBaseObjectReference) o).getObject() : (JboNamedObject) o;
   }
 
   /**
@@ -130,5 +133,13 @@ public class JboPackage extends JboBaseObject
     while (!isValidUniqueChildName(testName + i + sfx))
       i++;
     return testName + i + sfx;
+  }
+
+  /** The package's configuration file (common/bc4j.xcfg), read anew. */
+  public JboConfigFile getConfigFile()
+  {
+    JboConfigFile config = new JboConfigFile();
+    config.loadFromBaseObject(this);
+    return config;
   }
 }
