@@ -1,6 +1,8 @@
 // Stand-in for the metadata services object: a metadata object over its content.
 package oracle.mds.core;
 
+import org.w3c.dom.Document;
+
 public class MDSObject
   implements MetadataObject
 {
@@ -27,6 +29,16 @@ public class MDSObject
   public String getName()
   {
     return mContent.getMOName().getAbsoluteName();
+  }
+
+  /**
+   * @return the content's document, read in the context the content was handed out with
+   */
+  public Document getDocument()
+  {
+    MDSObjectContent real = mContent.getRealContent();
+    return real instanceof CachedMOContent ?
+      ((CachedMOContent)real).getDocument(mContent.getMDSContext()) : null;
   }
 
   @Override

@@ -112,6 +112,19 @@ public class DCBindingContainer extends AbstractMap<String, Object> implements R
         return mDefinitionPath;
     }
 
+    /** The page definition, named by its dotted path. */
+    public oracle.jbo.mom.DefinitionObject getDef() {
+        return new oracle.jbo.mom.DefinitionObject() {
+            public String getName() {
+                return mDefinitionPath.substring(mDefinitionPath.lastIndexOf('.') + 1);
+            }
+
+            public String getFullName() {
+                return mDefinitionPath;
+            }
+        };
+    }
+
     public String getAppDefName() {
         return mAppDefName;
     }

@@ -8,15 +8,23 @@ import org.w3c.dom.Document;
 
 public class PageDefinition extends BaseElementObject
 {
+  private final String _fullName;
   private final Document _document;
   private final TransactionManager _transactions = new TransactionManager();
 
-  public PageDefinition(Document document, ModelDesignTimeContext context)
+  public PageDefinition(String fullName, Document document, ModelDesignTimeContext context)
   {
     super(document.getDocumentElement().getNamespaceURI(), document.getDocumentElement().getLocalName());
+    _fullName = fullName;
     _document = document;
     initializeFromElement(_transactions, document.getDocumentElement());
     setDesigntimeContext(context);
+  }
+
+  /** The dotted name, such as "view.pageDefs.mainPageDef". */
+  public String getFullName()
+  {
+    return _fullName;
   }
 
   public Document getDocument()

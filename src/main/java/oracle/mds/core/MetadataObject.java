@@ -1,5 +1,7 @@
 package oracle.mds.core;
 
+import org.w3c.dom.Document;
+
 /**
  * A metadata object: a document of the repository as the session sees it, with its
  * customizations applied.
@@ -15,4 +17,9 @@ public interface MetadataObject
    * @return the object's content
    */
   MOContent getMOContent();
+
+  /**
+   * @return the object's content as a DOM document
+   */
+  Document getDocument();
 }

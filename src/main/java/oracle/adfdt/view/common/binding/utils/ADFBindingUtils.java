@@ -2,6 +2,9 @@ package oracle.adfdt.view.common.binding.utils;
 
 import java.util.Map;
 
+import oracle.adfdt.model.objects.Application;
+import oracle.adfdt.model.objects.PageDefinitionUsage;
+
 /**
  * Helpers on the properties a binding creation is given (names such as "jsf" or
  * "primitive:baseExpression" mapped to values).
@@ -19,5 +22,17 @@ public class ADFBindingUtils
   {
     Object value = properties == null ? null : properties.get(name);
     return value == null ? null : value.toString();
+  }
+
+  /**
+   * Maps the page to the usage in the application's page map, adding the usage to the
+   * application when it does not hold it yet.
+   */
+  public static void setupPageDefinitionMappingsFromPath(PageDefinitionUsage usage, Application application,
+                                                         String pagePath)
+  {
+    if (application.findPageDefinitionUsage(usage.getId()) == null)
+      application.addPageDefinitionUsage(usage);
+    application.addPageMapEntry(pagePath, usage.getId());
   }
 }
