@@ -33,6 +33,8 @@ public class RichTrain extends UIXProcess
     "clientAttributes",Set.class, 1);
   static public final PropertyKey PARTIAL_TRIGGERS_KEY = TYPE.registerKey(
     "partialTriggers",String[].class,null,0,PropertyKey.Mutable.RARELY);
+  static public final PropertyKey LAYOUT_KEY = TYPE.registerKey(
+    "layout", String.class, "horizontal");
   static public final PropertyKey CLIENT_LISTENERS_KEY = TYPE.registerKey(
     "clientListeners",ClientListenerSet.class,null,1,PropertyKey.Mutable.RARELY);
 
@@ -53,6 +55,16 @@ public class RichTrain extends UIXProcess
   protected RichTrain(String rendererType)
   {
     super(rendererType);
+  }
+
+  public final String getLayout()
+  {
+    return ComponentUtils.resolveString(getProperty(LAYOUT_KEY));
+  }
+
+  public final void setLayout(String layout)
+  {
+    setProperty(LAYOUT_KEY, (layout));
   }
 
   public final String getInlineStyle()

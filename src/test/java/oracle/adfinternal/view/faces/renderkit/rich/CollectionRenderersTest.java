@@ -1,0 +1,77 @@
+package oracle.adfinternal.view.faces.renderkit.rich;
+
+import java.util.Arrays;
+
+import javax.faces.context.FacesContext;
+
+import oracle.adf.view.rich.FacesServer;
+import oracle.adf.view.rich.component.rich.nav.RichCommandNavigationItem;
+import oracle.adf.view.rich.component.rich.nav.RichTrain;
+
+import org.apache.myfaces.trinidad.model.ProcessMenuModel;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+/**
+ * Collection components (table, tree, train) rendered through the rich render kit.
+ */
+class CollectionRenderersTest
+{
+  @BeforeAll
+  static void start() throws Exception
+  {
+    FacesServer.start();
+  }
+
+  @Test
+  void trainRendersAStopPerNode() throws Exception
+  {
+    String html = FacesServer.run(null, context ->
+    {
+      RichTrain train = new RichTrain();
+      train.setId("tr1");
+      String viewId = context.getViewRoot().getViewId();
+      train.setValue(new ProcessMenuModel(Arrays.asList(new Step("Shipping", viewId),
+                                                        new Step("Payment", "/pay.xhtml")),
+                                          "viewId"));
+      train.setVar("stop");
+      RichCommandNavigationItem stamp = new RichCommandNavigationItem();
+      stamp.setValueExpression("text", _expression(context, "#{stop.label}"));
+      train.getFacets().put("nodeStamp", stamp);
+      return Render.render(context, train);
+    });
+    assertTrue(html.contains("id=\"tr1\""), html);
+    assertTrue(html.contains("Shipping") && html.contains("Payment"), html);
+  }
+
+  private static javax.el.ValueExpression _expression(FacesContext context, String el)
+  {
+    return context.getApplication().getExpressionFactory()
+      .createValueExpression(context.getELContext(), el, Object.class);
+  }
+
+  public static class Step
+  {
+    Step(String label, String viewId)
+    {
+      _label = label;
+      _viewId = viewId;
+    }
+
+    public String getLabel()
+    {
+      return _label;
+    }
+
+    public String getViewId()
+    {
+      return _viewId;
+    }
+
+    private final String _label;
+    private final String _viewId;
+  }
+}
