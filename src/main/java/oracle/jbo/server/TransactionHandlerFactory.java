@@ -1,8 +1,11 @@
 package oracle.jbo.server;
 
 /**
- * Makes the transaction handler of a session.
+ * Makes the transaction handlers of a session.
  */
 public interface TransactionHandlerFactory
 {
+  public TransactionHandler createTransactionHandler();
+
+  public JTATransactionHandler createJTATransactionHandler();
 }
