@@ -93,6 +93,7 @@ public class CSMessageBundle extends ListResourceBundle
     { "25218", "Attribute {0} cannot be used to sort." },
     { "25219", "Attribute {0} is not of a kind allowed here." },
     { "27008", "View object {0} is read-only." },
+    { "27009", "Definition {1} ({0}) is read-only." },
     { "25041", "A value of type {0} could not be made." },
     { "25043", "Key value {0} at position {1} has no key attribute in {2}." },
     { "25052", "View object {0} has no key attribute." },

@@ -27,17 +27,27 @@ public class ExprEval
 
   private final String mExpression;
   private final int mLineNumber;
+  private final oracle.jbo.script.ExprDef mExprDef;
 
   /** The expression, and the line it starts on in its definition (-1 when it has none). */
   public ExprEval(String expression, int lineNumber)
   {
     mExpression = expression;
     mLineNumber = lineNumber;
+    mExprDef = null;
+  }
+
+  /** The evaluator of an expression definition: its script text is read when it runs. */
+  public ExprEval(oracle.jbo.script.ExprDef exprDef)
+  {
+    mExpression = null;
+    mLineNumber = -1;
+    mExprDef = exprDef;
   }
 
   public String getExpression()
   {
-    return mExpression;
+    return mExprDef != null ? mExprDef.getScriptText() : mExpression;
   }
 
   public int getLineNumber()
@@ -84,7 +94,7 @@ public class ExprEval
 
   private Object run(Binding binding)
   {
-    Class<? extends Script> cls = sCompiled.computeIfAbsent(mExpression,
+    Class<? extends Script> cls = sCompiled.computeIfAbsent(getExpression(),
         e -> sShell.getClassLoader().parseClass(e));
     Script script = org.codehaus.groovy.runtime.InvokerHelper.createScript(cls, binding);
     return script.run();

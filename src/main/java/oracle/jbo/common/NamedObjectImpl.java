@@ -10,7 +10,7 @@ import oracle.jbo.PropertyManager;
  */
 public class NamedObjectImpl implements PropertyManager
 {
-  protected String mName;
+  protected String mObjName;
   protected String mFullName;
   private NamedObjectImpl mParent;
   private Hashtable<String, Object> mProperties;
@@ -21,18 +21,18 @@ public class NamedObjectImpl implements PropertyManager
 
   public NamedObjectImpl(String name, NamedObjectImpl parent)
   {
-    mName = name;
+    mObjName = name;
     mParent = parent;
   }
 
   public String getName()
   {
-    return mName;
+    return mObjName;
   }
 
   public void setName(String name)
   {
-    mName = name;
+    mObjName = name;
     mFullName = null;
   }
 
@@ -54,7 +54,7 @@ public class NamedObjectImpl implements PropertyManager
       return mFullName;
     }
     String parentName = mParent != null ? mParent.getFullName() : null;
-    return (parentName != null && parentName.length() > 0) ? parentName + "." + mName : mName;
+    return (parentName != null && parentName.length() > 0) ? parentName + "." + mObjName : mObjName;
   }
 
   public void setFullName(String fullName)

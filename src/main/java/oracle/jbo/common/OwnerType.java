@@ -6,5 +6,5 @@ package oracle.jbo.common;
 public enum OwnerType
 {
   Unknown, Trigger, RecalcExpression, MessageParameterValues, Expression, BoundParameter,
-  ValidationRule, Property, Variable, DefaultValue, Class
+  ValidationRule, Property, Variable, DefaultValue, Class, CompOper, OnCondition
 }

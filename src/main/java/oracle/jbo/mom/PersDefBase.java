@@ -1,8 +1,161 @@
 package oracle.jbo.mom;
 
+import oracle.jbo.common.MetaObjectBase;
+import oracle.jbo.mom.xml.DefElement;
+
 /**
- * A definition read from its own XML document.
+ * A definition read from its own XML document, that may be a personalization of a static
+ * definition and may extend a base definition.
  */
 public abstract class PersDefBase extends PersistableDefObject
 {
+  /** How personalizations of a customized base definition are inherited. */
+  public enum InheritPersonalization
+  {
+    Default, MergeWithBaseDef, None;
+
+    /** The value of the name; Default for null or an unknown name. */
+    public static InheritPersonalization getEnumValue(String s)
+    {
+      if (s != null)
+      {
+        for (InheritPersonalization v : values())
+        {
+          if (v.name().equalsIgnoreCase(s))
+          {
+            return v;
+          }
+        }
+      }
+      return Default;
+    }
+  }
+
+  private DefinitionObject mStaticDef;
+  private DefinitionObject mBaseDefObject;
+  private boolean mStaticDefElem;
+  private int mMajorVersion;
+  private int mMinorVersion;
+  private boolean mMajorVersionChanged;
+  private boolean mMinorVersionChanged;
+
+  public PersDefBase()
+  {
+  }
+
+  public PersDefBase(MetaObjectBase defMgr)
+  {
+    this(defMgr, null);
+  }
+
+  public PersDefBase(MetaObjectBase defMgr, DefinitionObject staticDef)
+  {
+    super(defMgr, 0);
+    mStaticDef = staticDef;
+  }
+
+  public PersDefBase(MetaObjectBase defMgr, int defScope)
+  {
+    super(defMgr, defScope);
+  }
+
+  public DefinitionObject getStaticDef()
+  {
+    return mStaticDef;
+  }
+
+  public void setStaticDef(DefinitionObject staticDef)
+  {
+    mStaticDef = staticDef;
+  }
+
+  /** Whether the document named its static definition (a StaticDef attribute). */
+  public boolean hasStaticDefElem()
+  {
+    return mStaticDefElem;
+  }
+
+  /** The static definition of the full name, found through the definition manager. */
+  public DefinitionObject findStaticDefinitionObject(String fullName)
+  {
+    return (DefinitionObject) getDefManager().findDefinitionObject(fullName, 0, DefinitionObject.class, true);
+  }
+
+  /** Sets the full name; with updateParent false the name stays as given (no parent is asked). */
+  public void setFullName(String fullName, boolean updateParent)
+  {
+    setFullName(fullName);
+  }
+
+  public DefinitionObject getBaseDefObject()
+  {
+    return mBaseDefObject;
+  }
+
+  public void setBaseDefObject(DefinitionObject baseDef, boolean baseWasNull)
+  {
+    mBaseDefObject = baseDef;
+  }
+
+  public boolean isMajorVersionChanged()
+  {
+    return mMajorVersionChanged;
+  }
+
+  public boolean isMinorVersionChanged()
+  {
+    return mMinorVersionChanged;
+  }
+
+  /** Reads the version of the document (Version="major.minor") and notes whether it changed. */
+  public void loadDefVersions(DefElement elem)
+  {
+    String v = elem.getAttribute("Version");
+    if (v == null || v.length() == 0)
+    {
+      return;
+    }
+    int dot = v.indexOf('.');
+    int major = parseInt(dot < 0 ? v : v.substring(0, dot));
+    int minor = dot < 0 ? 0 : parseInt(v.substring(dot + 1).split("\\.")[0]);
+    mMajorVersionChanged = mMajorVersion != 0 && major != mMajorVersion;
+    mMinorVersionChanged = mMinorVersion != 0 && minor != mMinorVersion;
+    mMajorVersion = major;
+    mMinorVersion = minor;
+  }
+
+  private static int parseInt(String s)
+  {
+    try
+    {
+      return Integer.parseInt(s.trim());
+    }
+    catch (NumberFormatException ex)
+    {
+      return 0;
+    }
+  }
+
+  public void loadXMLContentsNoResolve(DefElement elem, String metaObjectName)
+  {
+    mStaticDefElem = elem.getAttribute("StaticDef") != null && elem.getAttribute("StaticDef").length() > 0;
+    super.loadXMLContentsNoResolve(elem, metaObjectName);
+    loadDefVersions(elem);
+  }
+
+  /** Reads the contents that a subclass's document adds (its base definition's contents). */
+  public void loadSubclassXMLContents(DefElement elem, String metaObjectName)
+  {
+    loadProperties(elem);
+  }
+
+  /** Resolves the definition's references once. */
+  public void resolveDefObject()
+  {
+    if (!isObjectResolved())
+    {
+      resolveReferences();
+      setObjectResolved(true);
+    }
+  }
 }

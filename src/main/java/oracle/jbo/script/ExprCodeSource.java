@@ -7,6 +7,24 @@ import java.io.Reader;
  */
 public interface ExprCodeSource
 {
+  /** What kind of code source: one shared by a definition's expressions, one built at run time, or one that holds a single expression. */
+  public enum Type { Static, Dynamic, Temporary }
+
+  public String getName();
+
+  public Type getType();
+
+  /** The name of the class the source compiles to. */
+  public String getClassName();
+
+  /** Forgets the compiled classes of this source. */
+  public void invalidateCache();
+
+  /** The compiled classes kept for the named class (class name to byte code), or null. */
+  public java.util.Map<String, byte[]> getClassData(String name);
+
+  public void storeClassData(String name, byte[] classData);
+
   public String getSourceFileName();
 
   public Object getCacheKey();

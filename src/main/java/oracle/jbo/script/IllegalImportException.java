@@ -13,4 +13,11 @@ public class IllegalImportException extends JboException
   {
     super(msg);
   }
+
+  /** Logs the refused import against the expression it was found in. */
+  public void log(String exprIdentifier)
+  {
+    oracle.adf.share.logging.ADFLogger.createADFLogger(IllegalImportException.class.getName())
+      .warning(exprIdentifier + ": " + getMessage());
+  }
 }
