@@ -10,7 +10,7 @@ import oracle.jbo.AttributeDef;
 import oracle.jbo.AttributeHints;
 import oracle.jbo.LocaleContext;
 import oracle.jbo.ViewObject;
-import oracle.jbo.common.ExpressionDef;
+import oracle.jbo.script.ExprDef;
 import oracle.jbo.domain.TypeFactory;
 import oracle.jbo.mom.PersistableDefObject;
 import oracle.jbo.mom.xml.DefElement;
@@ -55,8 +55,8 @@ public class AttributeDefImpl extends PersistableDefObject implements AttributeD
   protected boolean mObjectTableOID;
   protected boolean mDataSecurity;
   protected Object mDefaultValue;
-  protected ExpressionDef mRecalcExpressionDef;
-  protected ExpressionDef mTransientExpressionDef;
+  protected ExprDef mRecalcExpressionDef;
+  protected ExprDef mTransientExpressionDef;
   protected List mBackwardDep;
   private RowDef mDef;
   private AttributeDefImpl mBaseDefObject;
@@ -218,14 +218,14 @@ public class AttributeDefImpl extends PersistableDefObject implements AttributeD
     return TypeFactory.getInstance(mJavaType, value);
   }
 
-  public ExpressionDef getRecalcExpressionDef() { return mRecalcExpressionDef; }
-  public void setRecalcExpressionDef(ExpressionDef def) { mRecalcExpressionDef = def; }
-  public void setTransientExpressionDef(ExpressionDef def) { mTransientExpressionDef = def; }
+  public ExprDef getRecalcExpressionDef() { return mRecalcExpressionDef; }
+  public void setRecalcExpressionDef(ExprDef def) { mRecalcExpressionDef = def; }
+  public void setTransientExpressionDef(ExprDef def) { mTransientExpressionDef = def; }
 
   /** The text of the transient expression; null when there is none. */
   public String getTransientExpression()
   {
-    return mTransientExpressionDef == null ? null : mTransientExpressionDef.getExpression();
+    return mTransientExpressionDef == null ? null : mTransientExpressionDef.getScriptText();
   }
 
   public List getBackwardDependencies() { return mBackwardDep; }

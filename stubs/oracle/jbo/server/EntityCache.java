@@ -1,6 +1,283 @@
 // Stand-in for the runtime's cache of the entity rows of one entity definition in a transaction.
 package oracle.jbo.server;
 
+import java.io.IOException;
+import java.io.Writer;
+import java.sql.PreparedStatement;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import oracle.jbo.AttributeDef;
+import oracle.jbo.Key;
+
+/**
+ * The rows of one entity definition that a transaction holds, by primary key; the listeners told
+ * of their changes; the statements and batch lists used to post them.
+ */
 public class EntityCache
 {
+  private RowDef mEntityDef;
+  private DBTransaction mTransaction;
+  private final Map<Key, EntityImpl> mRows = new LinkedHashMap<Key, EntityImpl>();
+  private ArrayList mListeners = new ArrayList();
+  private final Map<String, List> mBusLogicGroupValidators = new HashMap<String, List>();
+  private Object mExprValueOverride;
+  private int mBatchThreshold = -1;
+
+  protected PreparedStatement mInsertStatement;
+  protected PreparedStatement mUpdateStatement;
+  protected PreparedStatement mDeleteStatement;
+  protected PreparedStatement mLockStatement;
+  protected ArrayList mBatchedInsertList;
+  protected ArrayList mBatchedUpdateList;
+  protected ArrayList mBatchedDeleteList;
+
+  public EntityCache()
+  {
+  }
+
+  /** Takes the transaction and the entity definition whose rows the cache holds. */
+  public void init(DBTransaction transaction, RowDef entityDef)
+  {
+    mTransaction = transaction;
+    mEntityDef = entityDef;
+  }
+
+  @SuppressWarnings("unchecked")
+  public <T extends RowDef> T getEntityDef()
+  {
+    return (T) mEntityDef;
+  }
+
+  @SuppressWarnings("unchecked")
+  public <T extends DBTransaction> T getDBTransactionImpl()
+  {
+    return (T) mTransaction;
+  }
+
+  public AttributeDef getAttributeDef(int index)
+  {
+    return mEntityDef.getAttributeDef(index);
+  }
+
+  public AttributeDef findAttributeDef(String name)
+  {
+    return mEntityDef.findAttributeDef(name);
+  }
+
+  /** Caches the row under its primary key; the row already cached under the key when there is one. */
+  public synchronized EntityImpl add(EntityImpl entity)
+  {
+    Key key = entity.getPrimaryKey();
+    EntityImpl old = mRows.get(key);
+    if (old != null && old != entity)
+    {
+      return old;
+    }
+    mRows.put(key, entity);
+    return entity;
+  }
+
+  public synchronized EntityImpl find(Key key)
+  {
+    return mRows.get(key);
+  }
+
+  public synchronized void remove(EntityImpl entity)
+  {
+    mRows.values().remove(entity);
+  }
+
+  public synchronized boolean hasRows()
+  {
+    return !mRows.isEmpty();
+  }
+
+  public synchronized Iterator iterator()
+  {
+    return new ArrayList(mRows.values()).iterator();
+  }
+
+  /** The rows that are new, changed or deleted. */
+  public synchronized ArrayList getModifiedRows()
+  {
+    ArrayList al = new ArrayList();
+    for (EntityImpl e : mRows.values())
+    {
+      byte s = e.getPostState();
+      if (s == EntityImpl.STATUS_NEW || s == EntityImpl.STATUS_MODIFIED || s == EntityImpl.STATUS_DELETED)
+      {
+        al.add(e);
+      }
+    }
+    return al;
+  }
+
+  /**
+   * Adds to the query collection's unposted rows the new and changed rows that it does not hold
+   * yet (the rows' values at the given attribute indices are those the collection shows).
+   */
+  public void findUnpostedRows(int[] attrIndices, Object qc, int mode, boolean force, boolean modifiedOnly)
+  {
+  }
+
+  public synchronized void clearCache()
+  {
+    mRows.clear();
+  }
+
+  public void clearTemporaryLobs()
+  {
+    for (Object e : getModifiedRows())
+    {
+      ((EntityImpl) e).clearTemporaryLobs();
+    }
+  }
+
+  // Listeners.
+
+  public synchronized void addEntityListener(Object listener)
+  {
+    if (!mListeners.contains(listener))
+    {
+      mListeners.add(listener);
+    }
+  }
+
+  public synchronized void removeEntityListener(Object listener, boolean forAllContexts)
+  {
+    mListeners.remove(listener);
+  }
+
+  public synchronized Object saveListeners()
+  {
+    return new ArrayList(mListeners);
+  }
+
+  public synchronized void restoreListeners(Object saved)
+  {
+    mListeners = saved == null ? new ArrayList() : new ArrayList((List) saved);
+  }
+
+  /** Tells the listeners of the event (in a shared transaction, those of the session context). */
+  public void sendEventForSharedTrans(Object sessionContext, EntityEvent event)
+  {
+    Object[] ls;
+    synchronized (this)
+    {
+      ls = mListeners.toArray();
+    }
+    for (Object l : ls)
+    {
+      if (l instanceof EntityCacheListener)
+      {
+        ((EntityCacheListener) l).sourceChanged(event);
+      }
+    }
+  }
+
+  /** A listener of the rows of the cache. */
+  public interface EntityCacheListener
+  {
+    public void sourceChanged(EntityEvent event);
+  }
+
+  public void setExprValueOverride(Object vo)
+  {
+    mExprValueOverride = vo;
+  }
+
+  public List getBusLogicGroupValidators(String groupName)
+  {
+    return mBusLogicGroupValidators.get(groupName);
+  }
+
+  public void putBusLogicGroupValidators(String groupName, List validators)
+  {
+    mBusLogicGroupValidators.put(groupName, validators);
+  }
+
+  // Statements and batches.
+
+  public void setBatchThreshold(int threshold, boolean force)
+  {
+    mBatchThreshold = threshold;
+  }
+
+  public boolean isBatchMode()
+  {
+    return mBatchThreshold > 0;
+  }
+
+  public void resetBatchVariables()
+  {
+    mBatchedInsertList = null;
+    mBatchedUpdateList = null;
+    mBatchedDeleteList = null;
+  }
+
+  public void closeLockStatement()
+  {
+    mLockStatement = close(mLockStatement);
+  }
+
+  public void closeFreeStatements()
+  {
+    mInsertStatement = close(mInsertStatement);
+    mUpdateStatement = close(mUpdateStatement);
+    mDeleteStatement = close(mDeleteStatement);
+  }
+
+  public void closeStatements()
+  {
+    closeFreeStatements();
+    closeLockStatement();
+  }
+
+  private static PreparedStatement close(PreparedStatement st)
+  {
+    if (st != null)
+    {
+      try
+      {
+        st.close();
+      }
+      catch (SQLException ex)
+      {
+        // a statement that fails to close is dropped all the same
+      }
+    }
+    return null;
+  }
+
+  public void dump(Writer out) throws IOException
+  {
+    out.write("EntityCache " + (mEntityDef == null ? "" : mEntityDef.getFullName()) + ": " + mRows.size() + " rows\n");
+  }
+
+  public void showCursorUsage(Writer out) throws IOException
+  {
+    int open = (mInsertStatement != null ? 1 : 0) + (mUpdateStatement != null ? 1 : 0)
+               + (mDeleteStatement != null ? 1 : 0) + (mLockStatement != null ? 1 : 0);
+    out.write((mEntityDef == null ? "" : mEntityDef.getFullName()) + ": " + open + " open statements\n");
+  }
+
+  /** Orders caches by the full name of their entity definition. */
+  public static Comparator getComparator()
+  {
+    return new Comparator()
+    {
+      public int compare(Object a, Object b)
+      {
+        return String.valueOf(((EntityCache) a).mEntityDef.getFullName())
+                     .compareTo(String.valueOf(((EntityCache) b).mEntityDef.getFullName()));
+      }
+    };
+  }
 }

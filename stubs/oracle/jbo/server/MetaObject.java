@@ -23,7 +23,7 @@ import oracle.jbo.script.ExprValueSupplier;
  * A definition with its customizer, inheritance policy, component and message bundle classes,
  * and the edit copy that changes go to.
  */
-public abstract class MetaObject extends PersMetaObject
+public abstract class MetaObject extends PersDefBase
 {
   private MetaObject mEditObject;
   private PersDefBase mPersDef;

@@ -434,7 +434,7 @@ public abstract class RowDef extends MetaObject
   {
     for (Object o : mViewAccessorDefs)
     {
-      if (name != null && name.equals(((ViewAccessorDef) o).getName()))
+      if (name != null && name.equals(String.valueOf(o)))
       {
         return (ViewAccessorDef) o;
       }
