@@ -36,6 +36,21 @@ public class RichChooseColor extends UIXComponentBase
   static public final PropertyKey CLIENT_LISTENERS_KEY = TYPE.registerKey(
     "clientListeners",ClientListenerSet.class,null,1,PropertyKey.Mutable.RARELY);
 
+  static public final PropertyKey COLOR_DATA_KEY = TYPE.registerKey(
+    "colorData", java.util.List.class);
+  static public final PropertyKey CUSTOM_COLOR_DATA_KEY = TYPE.registerKey(
+    "customColorData", java.util.List.class);
+  static public final PropertyKey WIDTH_KEY = TYPE.registerKey(
+    "width", Integer.class, Integer.valueOf(15));
+  static public final PropertyKey DEFAULT_COLOR_KEY = TYPE.registerKey(
+    "defaultColor", java.awt.Color.class);
+  static public final PropertyKey LAST_USED_VISIBLE_KEY = TYPE.registerKey(
+    "lastUsedVisible", Boolean.class, Boolean.TRUE);
+  static public final PropertyKey DEFAULT_VISIBLE_KEY = TYPE.registerKey(
+    "defaultVisible", Boolean.class, Boolean.TRUE);
+  static public final PropertyKey CUSTOM_VISIBLE_KEY = TYPE.registerKey(
+    "customVisible", Boolean.class, Boolean.FALSE);
+
   public static final String COMPONENT_FAMILY =
     "org.apache.myfaces.trinidad.Choose";
 
@@ -123,6 +138,76 @@ public class RichChooseColor extends UIXComponentBase
   public final void setPartialTriggers(String[] partialTriggers)
   {
     setProperty(PARTIAL_TRIGGERS_KEY, (partialTriggers));
+  }
+
+  public final java.util.List getColorData()
+  {
+    return (java.util.List)getProperty(COLOR_DATA_KEY);
+  }
+
+  public final void setColorData(java.util.List colorData)
+  {
+    setProperty(COLOR_DATA_KEY, (colorData));
+  }
+
+  public final java.util.List getCustomColorData()
+  {
+    return (java.util.List)getProperty(CUSTOM_COLOR_DATA_KEY);
+  }
+
+  public final void setCustomColorData(java.util.List customColorData)
+  {
+    setProperty(CUSTOM_COLOR_DATA_KEY, (customColorData));
+  }
+
+  public final int getWidth()
+  {
+    return ComponentUtils.resolveInteger(getProperty(WIDTH_KEY), 15);
+  }
+
+  public final void setWidth(int width)
+  {
+    setProperty(WIDTH_KEY, Integer.valueOf(width));
+  }
+
+  public final java.awt.Color getDefaultColor()
+  {
+    return (java.awt.Color)getProperty(DEFAULT_COLOR_KEY);
+  }
+
+  public final void setDefaultColor(java.awt.Color defaultColor)
+  {
+    setProperty(DEFAULT_COLOR_KEY, (defaultColor));
+  }
+
+  public final boolean isLastUsedVisible()
+  {
+    return ComponentUtils.resolveBoolean(getProperty(LAST_USED_VISIBLE_KEY), true);
+  }
+
+  public final void setLastUsedVisible(boolean lastUsedVisible)
+  {
+    setProperty(LAST_USED_VISIBLE_KEY, lastUsedVisible ? Boolean.TRUE : Boolean.FALSE);
+  }
+
+  public final boolean isDefaultVisible()
+  {
+    return ComponentUtils.resolveBoolean(getProperty(DEFAULT_VISIBLE_KEY), true);
+  }
+
+  public final void setDefaultVisible(boolean defaultVisible)
+  {
+    setProperty(DEFAULT_VISIBLE_KEY, defaultVisible ? Boolean.TRUE : Boolean.FALSE);
+  }
+
+  public final boolean isCustomVisible()
+  {
+    return ComponentUtils.resolveBoolean(getProperty(CUSTOM_VISIBLE_KEY), false);
+  }
+
+  public final void setCustomVisible(boolean customVisible)
+  {
+    setProperty(CUSTOM_VISIBLE_KEY, customVisible ? Boolean.TRUE : Boolean.FALSE);
   }
 
   @Override

@@ -36,6 +36,23 @@ public class RichChooseDate extends UIXComponentBase
   static public final PropertyKey CLIENT_LISTENERS_KEY = TYPE.registerKey(
     "clientListeners",ClientListenerSet.class,null,1,PropertyKey.Mutable.RARELY);
 
+  static public final PropertyKey DEFAULT_VALUE_KEY = TYPE.registerKey(
+    "defaultValue", java.util.Date.class);
+  static public final PropertyKey DISABLED_DAYS_KEY = TYPE.registerKey(
+    "disabledDays", org.apache.myfaces.trinidad.model.DateListProvider.class);
+  static public final PropertyKey DISABLED_DAYS_OF_WEEK_KEY = TYPE.registerKey(
+    "disabledDaysOfWeek", java.util.Set.class);
+  static public final PropertyKey DISABLED_MONTHS_KEY = TYPE.registerKey(
+    "disabledMonths", java.util.Set.class);
+  static public final PropertyKey MAX_VALUE_KEY = TYPE.registerKey(
+    "maxValue", java.util.Date.class);
+  static public final PropertyKey MIN_VALUE_KEY = TYPE.registerKey(
+    "minValue", java.util.Date.class);
+  static public final PropertyKey MONTHS_KEY = TYPE.registerKey(
+    "months", Integer.class);
+  static public final PropertyKey LAYOUT_KEY = TYPE.registerKey(
+    "layout", String[].class);
+
   public static final String COMPONENT_FAMILY =
     "org.apache.myfaces.trinidad.Choose";
 
@@ -123,6 +140,86 @@ public class RichChooseDate extends UIXComponentBase
   public final void setPartialTriggers(String[] partialTriggers)
   {
     setProperty(PARTIAL_TRIGGERS_KEY, (partialTriggers));
+  }
+
+  public final java.util.Date getDefaultValue()
+  {
+    return (java.util.Date)getProperty(DEFAULT_VALUE_KEY);
+  }
+
+  public final void setDefaultValue(java.util.Date defaultValue)
+  {
+    setProperty(DEFAULT_VALUE_KEY, (defaultValue));
+  }
+
+  public final org.apache.myfaces.trinidad.model.DateListProvider getDisabledDays()
+  {
+    return (org.apache.myfaces.trinidad.model.DateListProvider)getProperty(DISABLED_DAYS_KEY);
+  }
+
+  public final void setDisabledDays(org.apache.myfaces.trinidad.model.DateListProvider disabledDays)
+  {
+    setProperty(DISABLED_DAYS_KEY, (disabledDays));
+  }
+
+  public final java.util.Set getDisabledDaysOfWeek()
+  {
+    return (java.util.Set)getProperty(DISABLED_DAYS_OF_WEEK_KEY);
+  }
+
+  public final void setDisabledDaysOfWeek(java.util.Set disabledDaysOfWeek)
+  {
+    setProperty(DISABLED_DAYS_OF_WEEK_KEY, (disabledDaysOfWeek));
+  }
+
+  public final java.util.Set getDisabledMonths()
+  {
+    return (java.util.Set)getProperty(DISABLED_MONTHS_KEY);
+  }
+
+  public final void setDisabledMonths(java.util.Set disabledMonths)
+  {
+    setProperty(DISABLED_MONTHS_KEY, (disabledMonths));
+  }
+
+  public final java.util.Date getMaxValue()
+  {
+    return (java.util.Date)getProperty(MAX_VALUE_KEY);
+  }
+
+  public final void setMaxValue(java.util.Date maxValue)
+  {
+    setProperty(MAX_VALUE_KEY, (maxValue));
+  }
+
+  public final java.util.Date getMinValue()
+  {
+    return (java.util.Date)getProperty(MIN_VALUE_KEY);
+  }
+
+  public final void setMinValue(java.util.Date minValue)
+  {
+    setProperty(MIN_VALUE_KEY, (minValue));
+  }
+
+  public final Integer getMonths()
+  {
+    return (Integer)getProperty(MONTHS_KEY);
+  }
+
+  public final void setMonths(Integer months)
+  {
+    setProperty(MONTHS_KEY, (months));
+  }
+
+  public final String[] getLayout()
+  {
+    return (String[])getProperty(LAYOUT_KEY);
+  }
+
+  public final void setLayout(String[] layout)
+  {
+    setProperty(LAYOUT_KEY, (layout));
   }
 
   @Override

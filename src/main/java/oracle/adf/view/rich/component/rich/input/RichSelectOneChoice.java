@@ -281,6 +281,16 @@ public class RichSelectOneChoice extends UIXSelectOne
     setProperty(UNSELECTED_LABEL_KEY, (unselectedLabel));
   }
 
+  public final boolean isClientComponent()
+  {
+    return ComponentUtils.resolveBoolean(getProperty(CLIENT_COMPONENT_KEY), false);
+  }
+
+  public final void setClientComponent(boolean clientComponent)
+  {
+    setProperty(CLIENT_COMPONENT_KEY, clientComponent ? Boolean.TRUE : Boolean.FALSE);
+  }
+
   @Override
   public String getFamily()
   {

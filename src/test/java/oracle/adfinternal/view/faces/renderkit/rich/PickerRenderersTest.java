@@ -1,0 +1,57 @@
+package oracle.adfinternal.view.faces.renderkit.rich;
+
+import java.awt.Color;
+
+import java.util.Arrays;
+import java.util.GregorianCalendar;
+
+import oracle.adf.view.rich.FacesServer;
+import oracle.adf.view.rich.component.rich.input.RichChooseColor;
+import oracle.adf.view.rich.component.rich.input.RichChooseDate;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+/**
+ * The pickers rendered through the rich render kit.
+ */
+class PickerRenderersTest
+{
+  @BeforeAll
+  static void start() throws Exception
+  {
+    FacesServer.start();
+  }
+
+  @Test
+  void chooseDateRendersTheMonthOfItsValue() throws Exception
+  {
+    String html = FacesServer.run(null, context ->
+    {
+      RichChooseDate date = new RichChooseDate();
+      date.setId("cd1");
+      date.getAttributes().put("value", new GregorianCalendar(2024, 1, 10).getTime());
+      return Render.render(context, date);
+    });
+    // the client draws the grid of the month shown, which starts on the first of the value's month
+    assertTrue(html.contains("data-afr-adfshwd=\"2024-02-01 00:00:00\""), html);
+    assertTrue(html.contains("data-afr-adfseld=\"2024-02-10 00:00:00\""), html);
+  }
+
+  @Test
+  void chooseColorRendersItsColors() throws Exception
+  {
+    String html = FacesServer.run(null, context ->
+    {
+      RichChooseColor color = new RichChooseColor();
+      color.setId("cc1");
+      color.setColorData(Arrays.asList(new Color(0xff0000), new Color(0x00ff00)));
+      color.setWidth(2);
+      return Render.render(context, color);
+    });
+    assertTrue(html.contains("role=\"grid\""), html);
+    assertTrue(html.indexOf("_adfSw=\"#FF0000\"") < html.indexOf("_adfSw=\"#00FF00\""), html);
+  }
+}
