@@ -3,4 +3,14 @@ package oracle.jbo.server;
 
 public class ApplicationModuleDefImpl
 {
+
+  public boolean isClearCacheOnRollback()
+  {
+    return false;
+  }
+
+  public boolean isRequeryOnCommit()
+  {
+    return false;
+  }
 }

@@ -1,8 +1,256 @@
 // Stand-in for the runtime application module (the container of view objects and the transaction).
 package oracle.jbo.server;
 
+import oracle.jbo.AttributeDef;
+import oracle.jbo.RowSet;
+import oracle.jbo.Session;
+import oracle.jbo.SessionData;
+import oracle.jbo.ViewLink;
+import oracle.jbo.ViewObject;
+import oracle.jbo.common.ampool.AMStatistics;
+
 import oracle.jbo.ApplicationModule;
 
 public abstract class ApplicationModuleImpl extends ComponentObjectImpl implements ApplicationModule
 {
+
+  public Object getObjectMarshaller()
+  {
+    return null;
+  }
+
+  public void removeState(int index)
+  {
+  }
+
+  public byte[] activateState(int index, SessionData sessionData, int index2)
+  {
+    return null;
+  }
+
+  public void ensureSessionInternal(SessionData sessionData)
+  {
+  }
+
+  public boolean isTransactionShared()
+  {
+    return false;
+  }
+
+  public void prepareSession(SessionData sessionData)
+  {
+  }
+
+  public void prepareSession(Session session)
+  {
+  }
+
+  public void remove()
+  {
+  }
+
+  public Object reservePassivationId()
+  {
+    return null;
+  }
+
+  public AMStatistics getAMStatistics()
+  {
+    return null;
+  }
+
+  public void endRequest()
+  {
+  }
+
+  public Object getMostRecentStackId()
+  {
+    return null;
+  }
+
+  public void beginRequest()
+  {
+  }
+
+  public void setDBConnectionRequired(boolean flag)
+  {
+  }
+
+  public void txnRemoved(DBTransaction/*DBTransactionImpl*/ dBTransactionImpl)
+  {
+  }
+
+  public String getSharedTransactionName()
+  {
+    return null;
+  }
+
+  public Object getSyncLockInternal()
+  {
+    return null;
+  }
+
+  public void callBeforeDisconnect()
+  {
+  }
+
+  public ApplicationModuleDefImpl getApplicationModuleDef()
+  {
+    return null;
+  }
+
+  public String passivateStateForUndo(Object value, Object value2, int index)
+  {
+    return null;
+  }
+
+  public void activateStateForUndo(String string, int index)
+  {
+  }
+
+  public boolean isApplicationModuleShared()
+  {
+    return false;
+  }
+
+  public Object getAMSerializer()
+  {
+    return null;
+  }
+
+  public void doClearVOCaches(String string, boolean flag, boolean flag2)
+  {
+  }
+
+  public void beforeValidate(TransactionEvent transactionEvent)
+  {
+  }
+
+  public void afterValidate(TransactionEvent transactionEvent)
+  {
+  }
+
+  public ViewObject[] getViewObjects()
+  {
+    return null;
+  }
+
+  public void passivateConnectionState(Object value)
+  {
+  }
+
+  public void resetState(int index)
+  {
+  }
+
+  public static Object generateSharedTransMOMName(String string)
+  {
+    return null;
+  }
+
+  public Object getId()
+  {
+    return null;
+  }
+
+  public boolean isLoaded()
+  {
+    return false;
+  }
+
+  public void activateConnectionState()
+  {
+  }
+
+  public void detachTransaction()
+  {
+  }
+
+  public void attachTransaction(DBTransaction/*DBTransactionImpl*/ dBTransactionImpl)
+  {
+  }
+
+  public AccessType getSecurityAccessType()
+  {
+    return null;
+  }
+
+  public ApplicationModule createApplicationModule(String string, String string2)
+  {
+    return null;
+  }
+
+  public ApplicationModule findApplicationModule(String string)
+  {
+    return null;
+  }
+
+  public ViewObject createViewObject(Object value, String string)
+  {
+    return null;
+  }
+
+  public ViewObject createViewObjectFromQueryClauses(String string, String string2, String string3, String string4, String string5, String string6)
+  {
+    return null;
+  }
+
+  public ViewObject createViewObjectFromQueryStmt(String string, String string2)
+  {
+    return null;
+  }
+
+  public ViewObject createViewObjectFromQueryStmt(String string, String string2, String string3)
+  {
+    return null;
+  }
+
+  public ApplicationModule createApplicationModule(Object value, String string)
+  {
+    return null;
+  }
+
+  public ViewLink createViewLink(Object value, String string, ViewObject viewObject, ViewObject viewObject2)
+  {
+    return null;
+  }
+
+  public ViewLink createViewLinkFromEntityAssocName(Object value, String string, ViewObject viewObject, ViewObject viewObject2)
+  {
+    return null;
+  }
+
+  public ViewLink createViewLinkBetweenViewObjects(Object value, String string, ViewObject viewObject, AttributeDef[] attributeDefs, ViewObject viewObject2, AttributeDef[] attributeDefs2, String string2)
+  {
+    return null;
+  }
+
+  public void txnCreated(DBTransaction/*DBTransactionImpl*/ dBTransactionImpl)
+  {
+  }
+
+  public RowSet createViewObject(Object value, RowDef/*ViewDefImpl*/ viewDefImpl)
+  {
+    return null;
+  }
+
+  public void removePassivatableRowSets(ComponentObjectImpl/*ViewObjectImpl*/ viewObjectImpl)
+  {
+  }
+
+  public boolean isAMResetInProg()
+  {
+    return false;
+  }
+
+
+  public ComponentObjectImpl/*ViewObjectImpl*/ createViewObject(String string, RowDef/*ViewDefImpl*/ viewDefImpl)
+  {
+    return null;
+  }
+
+  public boolean getWorkingSetMarshaller()
+  {
+    return false;
+  }
 }

@@ -3,4 +3,12 @@ package oracle.jbo.server;
 
 public class ApplicationModuleRemoteAdapter
 {
+
+  public void finishServiceMessage()
+  {
+  }
+
+  public void clearServiceMessage()
+  {
+  }
 }

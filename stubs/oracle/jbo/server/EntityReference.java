@@ -22,4 +22,33 @@ public class EntityReference extends RowReference
   {
     return mName;
   }
+
+  private String mSourceName;
+  private String mJoinCondition;
+
+  /**
+   * The table or view the usage's entity is read from.
+   */
+  public String getSourceName()
+  {
+    return mSourceName;
+  }
+
+  public void setSourceName(String sourceName)
+  {
+    mSourceName = sourceName;
+  }
+
+  /**
+   * The condition that joins this usage to the one it is reached from, or null.
+   */
+  public String getJoinCondition()
+  {
+    return mJoinCondition;
+  }
+
+  public void setJoinCondition(String joinCondition)
+  {
+    mJoinCondition = joinCondition;
+  }
 }

@@ -3,4 +3,14 @@ package oracle.jbo.server;
 
 public class ListBindingDefImpl
 {
+
+  public String getListVOName()
+  {
+    return null;
+  }
+
+  public boolean getPreferredCriteriaName()
+  {
+    return false;
+  }
 }

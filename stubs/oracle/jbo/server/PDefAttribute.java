@@ -5,4 +5,8 @@ import oracle.jbo.common.NamedObjectImpl;
 
 public class PDefAttribute extends NamedObjectImpl
 {
+
+  public void applyAttributePersonalization(ViewAttributeDefImpl viewAttributeDefImpl)
+  {
+  }
 }

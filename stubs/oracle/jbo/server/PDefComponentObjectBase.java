@@ -3,4 +3,9 @@ package oracle.jbo.server;
 
 public class PDefComponentObjectBase
 {
+
+  public PDefComponentOperations getComponentOperations()
+  {
+    return null;
+  }
 }

@@ -3,4 +3,12 @@ package oracle.jbo.server;
 
 public class PDefComponentOperations
 {
+
+  public void personalize(ComponentOperations componentOperations)
+  {
+  }
+
+  public void deregisterPDefCO()
+  {
+  }
 }

@@ -3,4 +3,13 @@ package oracle.jbo.server;
 
 public class PDefEntityObject extends PDefComponentObjectBase implements CustomizableEntityDef
 {
+
+  public static PDefEntityObject findDefObject(String string)
+  {
+    return null;
+  }
+
+  public void removeValidator(String string)
+  {
+  }
 }

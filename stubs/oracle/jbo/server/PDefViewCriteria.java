@@ -1,6 +1,35 @@
 // Stand-in for the personalization definition of a view criteria.
 package oracle.jbo.server;
 
+import oracle.jbo.ViewCriteria;
+import oracle.jbo.mom.xml.DefElement;
+
 public class PDefViewCriteria
 {
+
+  public boolean getParent()
+  {
+    return false;
+  }
+
+  public void copyFrom(PDefViewCriteria pDefViewCriteria)
+  {
+  }
+
+  public void setParent(RowDef/*ViewDefImpl*/ viewDefImpl)
+  {
+  }
+
+  public void loadXMLContents(DefElement defElement)
+  {
+  }
+
+  public ViewCriteria getVCOverride()
+  {
+    return null;
+  }
+
+  public void applyPersonalization(ViewCriteria viewCriteria)
+  {
+  }
 }

@@ -1,6 +1,67 @@
 // Stand-in for the personalization definition of a view object.
 package oracle.jbo.server;
 
+import oracle.jbo.SortCriteria;
+
 public class PDefViewObject extends PDefComponentObjectBase implements CustomizableViewDef
 {
+
+  public void applyPersonalization(int index, ComponentObjectImpl/*ViewObjectImpl*/ viewObjectImpl)
+  {
+  }
+
+  public SortCriteria[] getDBSortCriteria()
+  {
+    return null;
+  }
+
+  public Object getSortBy()
+  {
+    return null;
+  }
+
+  public Object getOrderByClause()
+  {
+    return null;
+  }
+
+  public Object getFetchSize()
+  {
+    return null;
+  }
+
+  public Object getMaxFetchSize()
+  {
+    return null;
+  }
+
+  public static PDefViewObject findUserDefObject(String string)
+  {
+    return null;
+  }
+
+  public static PDefViewObject findDefObject(String string)
+  {
+    return null;
+  }
+
+  public void setStaticDefPublic(String string)
+  {
+  }
+
+  public void setFullName(String string, boolean flag)
+  {
+  }
+
+  public void setDefScope(int index)
+  {
+  }
+
+  public void registerDefObject()
+  {
+  }
+
+  public void setEditable(boolean flag)
+  {
+  }
 }

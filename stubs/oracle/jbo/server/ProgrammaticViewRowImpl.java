@@ -3,4 +3,12 @@ package oracle.jbo.server;
 
 public abstract class ProgrammaticViewRowImpl extends ViewRowImpl
 {
+
+  public void dump()
+  {
+  }
+
+  public void initDataProvider(Object value)
+  {
+  }
 }

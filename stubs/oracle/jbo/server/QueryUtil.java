@@ -1,6 +1,30 @@
 // Stand-in for the query helpers of view definitions.
 package oracle.jbo.server;
 
+import java.util.List;
+import oracle.jbo.AttributeDef;
+import oracle.jbo.StructureDef;
+
 public class QueryUtil
 {
+
+  public static EntityReference[] getEntityReferencesForAttrs(AttributeDef[] attributeDefs, Object value, Object value2, RowDef/*ViewDefImpl*/ viewDefImpl, RowDef/*ViewDefImpl*/ viewDefImpl2)
+  {
+    return null;
+  }
+
+  public static EntityReference[] getEntityReferencesForAttrs(AttributeDef[] attributeDefs, AttributeDef[] attributeDefs2, Object value, RowDef/*ViewDefImpl*/ viewDefImpl, StructureDef structureDef)
+  {
+    return null;
+  }
+
+  public static Object getEntityReferencesForAttrs(AttributeDef[] attributeDefs, AttributeDef[] attributeDefs2, List list, RowDef/*ViewDefImpl*/ viewDefImpl, StructureDef structureDef)
+  {
+    return null;
+  }
+
+  public static String buildSelectForAttr(ViewAttributeDefImpl viewAttributeDefImpl, boolean flag, Object value, StructureDef structureDef)
+  {
+    return null;
+  }
 }

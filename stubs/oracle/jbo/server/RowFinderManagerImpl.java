@@ -1,6 +1,58 @@
 // Stand-in for the manager of the row finders of a view definition.
 package oracle.jbo.server;
 
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import oracle.jbo.mom.xml.DefWriter;
+
 public class RowFinderManagerImpl
 {
+
+  public HashMap<String,RowFinder> getRowFinders()
+  {
+    return null;
+  }
+
+  public void addRowFinder(RowFinder rowFinder)
+  {
+  }
+
+  public RowFinder removeRowFinder(String string)
+  {
+    return null;
+  }
+
+  public Map<String,RowFinder> getRowFinders(boolean flag)
+  {
+    return null;
+  }
+
+  public RowFinder lookupRowFinder(String string)
+  {
+    return null;
+  }
+
+  public boolean getChangedRowFinderCount()
+  {
+    return false;
+  }
+
+  public void setOrigObject(Object value)
+  {
+  }
+
+  public void writeObject(DefWriter defWriter)
+  {
+  }
+
+  public RowFinder findRowFinder(String string)
+  {
+    return null;
+  }
+
+  public List<RowFinder> getRowFinderList()
+  {
+    return null;
+  }
 }

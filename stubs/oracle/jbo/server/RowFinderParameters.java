@@ -3,4 +3,8 @@ package oracle.jbo.server;
 
 public class RowFinderParameters
 {
+
+  public void resolve(RowDef/*ViewDefImpl*/ viewDefImpl)
+  {
+  }
 }

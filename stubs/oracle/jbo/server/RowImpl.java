@@ -1,8 +1,35 @@
 // Stand-in for the runtime base of rows.
 package oracle.jbo.server;
 
+import oracle.jbo.common.VariableImpl;
+
 import oracle.jbo.Row;
 
 public abstract class RowImpl implements Row
 {
+
+  public boolean getCustomizedStructureDef()
+  {
+    return false;
+  }
+
+  public Object getDBTransactionImpl()
+  {
+    return null;
+  }
+
+  public Row getRowForBindVarExprEvalInternal(ViewAccessorDef viewAccessorDef, VariableImpl variableImpl)
+  {
+    return null;
+  }
+
+  public Object getEffectiveDate()
+  {
+    return null;
+  }
+
+  public Object getViewAccessorResultIndex(ViewAccessorDef viewAccessorDef)
+  {
+    return null;
+  }
 }

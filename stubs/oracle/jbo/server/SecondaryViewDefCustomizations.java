@@ -3,4 +3,8 @@ package oracle.jbo.server;
 
 public class SecondaryViewDefCustomizations
 {
+
+  public static void applyTo(ComponentObjectImpl/*ViewObjectImpl*/ viewObjectImpl)
+  {
+  }
 }

@@ -3,4 +3,18 @@ package oracle.jbo.server;
 
 public class TempViewLinkAccr
 {
+
+  public boolean mName;
+
+  public Object mViewLinkName;
+
+  public String mType;
+
+  public boolean mReversed;
+
+  public boolean mFromCustomization;
+
+  public boolean mRetain;
+
+  public Object mProps;
 }

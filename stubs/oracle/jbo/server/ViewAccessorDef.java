@@ -1,6 +1,83 @@
 // Stand-in for the runtime view accessor definition.
 package oracle.jbo.server;
 
+import java.util.ArrayList;
+import oracle.jbo.ViewCriteria;
+import oracle.jbo.ViewObject;
+
 public class ViewAccessorDef
 {
+
+  public boolean isPreferredCriteriaAccessor()
+  {
+    return false;
+  }
+
+  public String getName()
+  {
+    return null;
+  }
+
+  public void setResultIndex(int index)
+  {
+  }
+
+  public static ViewAccessorDef lookupViewAccessorDef(String string, ComponentObjectImpl/*ViewObjectImpl*/ viewObjectImpl)
+  {
+    return null;
+  }
+
+  public ViewObject createViewObject(ApplicationModuleImpl applicationModuleImpl, String string)
+  {
+    return null;
+  }
+
+  public boolean isForPersonalization()
+  {
+    return false;
+  }
+
+  public BoundParameters getBoundParameters()
+  {
+    return null;
+  }
+
+  public boolean getOrderBy()
+  {
+    return false;
+  }
+
+  public ArrayList getBoundParameterList()
+  {
+    return null;
+  }
+
+  public boolean getAMUsageName()
+  {
+    return false;
+  }
+
+  public ViewCriteria[] getViewAccessorVCs(ComponentObjectImpl/*ViewObjectImpl*/ viewObjectImpl)
+  {
+    return null;
+  }
+
+  public boolean isSharedInstance()
+  {
+    return false;
+  }
+
+  public boolean getRowLevelBinds()
+  {
+    return false;
+  }
+
+  public Object getExprEvalEntityUsageName()
+  {
+    return null;
+  }
+
+  public void cacheExprEvalEntityUsageNameOnRowSet(ViewRowSetImpl viewRowSetImpl)
+  {
+  }
 }

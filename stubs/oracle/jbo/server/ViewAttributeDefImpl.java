@@ -1,6 +1,436 @@
 // Stand-in for the runtime view attribute definition.
 package oracle.jbo.server;
 
-public class ViewAttributeDefImpl
+import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import oracle.jbo.mom.xml.DefElement;
+
+public class ViewAttributeDefImpl extends AttributeDefImpl
 {
+
+
+
+  public AttributeDefImpl getEntityAttributeDef()
+  {
+    return null;
+  }
+
+  public void setDirty(boolean flag)
+  {
+  }
+
+  public Object getListAttrNamesForQuery()
+  {
+    return null;
+  }
+
+  public List<String> getBackwardDependenciesNames()
+  {
+    return null;
+  }
+
+
+  public int getSelectedInternal()
+  {
+    return 0;
+  }
+
+  public boolean isInWhereOrderGroup()
+  {
+    return false;
+  }
+
+  public EntityReference getEntityReference()
+  {
+    return null;
+  }
+
+
+  public AttributeDefImpl getAttributeDefImpl()
+  {
+    return null;
+  }
+
+  public boolean getParent()
+  {
+    return false;
+  }
+
+  public Object mJavaType;
+
+  public ViewLinkDefImpl findViewLinkDefImpl()
+  {
+    return null;
+  }
+
+  public boolean isReverseAccessor()
+  {
+    return false;
+  }
+
+
+  public Object loadFromResultSet(ResultSet resultSet, int index, DBTransaction/*DBTransactionImpl*/ dBTransactionImpl)
+  {
+    return null;
+  }
+
+  public void setUpdateableFlag(byte state)
+  {
+  }
+
+  public void setAttributeKind(byte state)
+  {
+  }
+
+  public ArrayList mBackwardDep;
+
+  public Object setIndex(int index)
+  {
+    return null;
+  }
+
+  public boolean isSelectedStatic()
+  {
+    return false;
+  }
+
+  public boolean hasTransientExpression()
+  {
+    return false;
+  }
+
+
+  public void initTransExprAndDefVal(String string, Object value)
+  {
+  }
+
+  public void setForRuntime()
+  {
+  }
+
+  public int mIndex;
+
+  public String getAliasName()
+  {
+    return null;
+  }
+
+
+  public void setName(String string)
+  {
+  }
+
+  public Object mAttrLoad;
+
+  public int mKind;
+
+  public void setViewObject(ComponentObjectImpl/*ViewObjectImpl*/ viewObjectImpl)
+  {
+  }
+
+  public int mUpdateable;
+
+  public void setTransientExpression(String string)
+  {
+  }
+
+  public boolean mName;
+
+
+  public boolean getLOVFinder()
+  {
+    return false;
+  }
+
+  public boolean getViewObject()
+  {
+    return false;
+  }
+
+  public void cloneAttribute(ViewAttributeDefImpl viewAttributeDefImpl)
+  {
+  }
+
+  public boolean getDef()
+  {
+    return false;
+  }
+
+  public boolean mAttrDesc;
+
+  public boolean isJoinFK()
+  {
+    return false;
+  }
+
+  public List<AssociationReference> getEntityAssociationReferences()
+  {
+    return null;
+  }
+
+  public void setReverseAccessor(boolean flag)
+  {
+  }
+
+  public boolean isPassivatableTransientAttribute(ComponentObjectImpl/*ViewObjectImpl*/ viewObjectImpl)
+  {
+    return false;
+  }
+
+  public Object mPassivate;
+
+
+  public String getTransientExpression()
+  {
+    return null;
+  }
+
+  public void setSelectedTransient(boolean flag)
+  {
+  }
+
+  public boolean getReferenceAttribute()
+  {
+    return false;
+  }
+
+  public PDefAttribute getPDefObject()
+  {
+    return null;
+  }
+
+  public String getLOVName()
+  {
+    return null;
+  }
+
+  public Object getListBindingDef()
+  {
+    return null;
+  }
+
+  public Object getViewDef()
+  {
+    return null;
+  }
+
+  public Object isEffectiveStartDate()
+  {
+    return null;
+  }
+
+  public Object isEffectiveEndDate()
+  {
+    return null;
+  }
+
+  public Object convertToJava(Object value)
+  {
+    return null;
+  }
+
+  public void setEditable(boolean flag)
+  {
+  }
+
+  public Object[] getJoinClauseAttrs()
+  {
+    return null;
+  }
+
+  public Object buildJoinClause(boolean flag, String string, String string2)
+  {
+    return null;
+  }
+
+  public String buildFromClause(String string)
+  {
+    return null;
+  }
+
+  public List getBackwardDependencies()
+  {
+    return null;
+  }
+
+  public void setLOVName(String string)
+  {
+  }
+
+  public void setBaseDefObject(ViewAttributeDefImpl viewAttributeDefImpl)
+  {
+  }
+
+  public void initAccessors(Class type)
+  {
+  }
+
+  public ViewAttributeDefImpl makeClone()
+  {
+    return null;
+  }
+
+  public void setNewRecurse(boolean flag)
+  {
+  }
+
+  public boolean isNew()
+  {
+    return false;
+  }
+
+  public boolean isDirty()
+  {
+    return false;
+  }
+
+  public boolean isSDOHidden()
+  {
+    return false;
+  }
+
+
+
+  public Object getDefaultValue()
+  {
+    return null;
+  }
+
+  public Object getXSDType()
+  {
+    return null;
+  }
+
+  public boolean getDefinitionState(Object value)
+  {
+    return false;
+  }
+
+  public void getVLRelatedInfo(boolean flag)
+  {
+  }
+
+  public void setSelected(boolean flag)
+  {
+  }
+
+  public Object mTransientExpressionDef;
+
+  public Object mRecalcExpressionDef;
+
+  public Object getAttrLoad()
+  {
+    return null;
+  }
+
+
+  public Map getPropertyMap()
+  {
+    return null;
+  }
+
+  public void setProperty(String string, ViewAttributeDefImpl viewAttributeDefImpl)
+  {
+  }
+
+  public void setAliasName(String string)
+  {
+  }
+
+
+  public boolean isColumnNameSimple()
+  {
+    return false;
+  }
+
+  public void setColumnName(String string)
+  {
+  }
+
+  public void setDef(RowDef/*ViewDefImpl*/ viewDefImpl)
+  {
+  }
+
+  public void setParent(RowDef/*ViewDefImpl*/ viewDefImpl)
+  {
+  }
+
+  public void setParent(EntityReference entityReference)
+  {
+  }
+
+  public static ViewAttributeDefImpl loadFromXML(DefElement defElement, RowDef/*ViewDefImpl*/ viewDefImpl)
+  {
+    return null;
+  }
+
+  public void setInherited(boolean flag)
+  {
+  }
+
+  public boolean isFromCustomization()
+  {
+    return false;
+  }
+
+  public void setFromCustomization(boolean flag)
+  {
+  }
+
+  public void finishInit(byte state, oracle.jbo.ExprDef/*ExpressionDef*/ expressionDef, oracle.jbo.ExprDef/*ExpressionDef*/ expressionDef2, int index, boolean flag, boolean flag2, String string, String string2, String string3)
+  {
+  }
+
+  public void setJavaType(Class type)
+  {
+  }
+
+  public void setSQLType(int index)
+  {
+  }
+
+  public void setNew(boolean flag)
+  {
+  }
+
+  public boolean isEntityDiscrColumn()
+  {
+    return false;
+  }
+
+  public boolean isDataSecurity()
+  {
+    return false;
+  }
+
+  public void setPrimaryKey(boolean flag)
+  {
+  }
+
+  public void setElemType(Class type)
+  {
+  }
+
+  public void setAttrLoad(byte state)
+  {
+  }
+
+  public void setQueriable(boolean flag)
+  {
+  }
+
+  public void setIsDataSecurity(boolean flag)
+  {
+  }
+
+  public boolean getPermissionDef()
+  {
+    return false;
+  }
+
+  public void setIsSecurityHints(boolean flag)
+  {
+  }
 }

@@ -3,4 +3,19 @@ package oracle.jbo.server;
 
 public class ViewLinkAccessorInfo
 {
+
+  public ViewLinkDefImpl getViewLinkDef()
+  {
+    return null;
+  }
+
+  public Object getAccessorDef()
+  {
+    return null;
+  }
+
+  public boolean isReverseAccessor()
+  {
+    return false;
+  }
 }

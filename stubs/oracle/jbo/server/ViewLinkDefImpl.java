@@ -1,6 +1,93 @@
 // Stand-in for the runtime view link definition.
 package oracle.jbo.server;
 
-public class ViewLinkDefImpl
+import java.util.HashMap;
+
+public class ViewLinkDefImpl extends AssociationDefBase
 {
+
+  public Object[] getAttributeDefImpls()
+  {
+    return null;
+  }
+
+  public Object[] getOtherAttributeDefImpls()
+  {
+    return null;
+  }
+
+  public AssociationEnd getSourceEnd()
+  {
+    return null;
+  }
+
+  public AssociationEnd getDestinationEnd()
+  {
+    return null;
+  }
+
+  public boolean isEquiJoin()
+  {
+    return false;
+  }
+
+  public EntityAssociation getEntityAssociation()
+  {
+    return null;
+  }
+
+  public EntityAssociationReference getEntityAssociationReference()
+  {
+    return null;
+  }
+
+  public String getSourceName()
+  {
+    return null;
+  }
+
+  public String getDestinationName()
+  {
+    return null;
+  }
+
+  public Object isSDOHidden()
+  {
+    return null;
+  }
+
+  public RowDef/*ViewDefImpl*/ getDestinationOwner()
+  {
+    return null;
+  }
+
+  public static ViewLinkDefImpl findDefObject(String string)
+  {
+    return null;
+  }
+
+  public String getName()
+  {
+    return null;
+  }
+
+  public EntityAssociationReference buildEntityAssociationReference(HashMap hashMap, String string, String string2, String string3, boolean flag)
+  {
+    return null;
+  }
+
+  public boolean isEntityAssociationReversed()
+  {
+    return false;
+  }
+
+  public int getDefScope()
+  {
+    return 0;
+  }
+
+  public AssociationDefImpl findEndAccessorByName(String string)
+  {
+    return null;
+  }
 }

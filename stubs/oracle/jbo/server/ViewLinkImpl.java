@@ -3,4 +3,35 @@ package oracle.jbo.server;
 
 public class ViewLinkImpl extends ComponentObjectImpl
 {
+
+  public boolean getDestination()
+  {
+    return false;
+  }
+
+  public boolean getSource()
+  {
+    return false;
+  }
+
+  public ViewLinkDefImpl getViewLinkDef()
+  {
+    return null;
+  }
+
+  public boolean isReversedUsage()
+  {
+    return false;
+  }
+
+  public ViewAttributeDefImpl getSourceAccessor()
+  {
+    return null;
+  }
+
+  public Object mReversedUsage;
+
+  public void setSourceAccessor(ViewAttributeDefImpl viewAttributeDefImpl)
+  {
+  }
 }

@@ -1,6 +1,237 @@
 // Stand-in for the runtime view row.
 package oracle.jbo.server;
 
+import java.sql.ResultSet;
+import oracle.jbo.Key;
+import oracle.jbo.Row;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+
+import java.util.ArrayList;
+import oracle.jbo.AttributeDef;
+import oracle.jbo.AttributeList;
+
 public abstract class ViewRowImpl extends RowImpl
 {
+
+  public void callCreate(AttributeList attributeList, Object value, Object value2)
+  {
+  }
+
+  public EntityImpl[] getEntities()
+  {
+    return null;
+  }
+
+  public void entityCacheAdd()
+  {
+  }
+
+  public void populateAttribute(int index, Object value)
+  {
+  }
+
+  public int getCollStorageAttrCount()
+  {
+    return 0;
+  }
+
+  public int getPostState()
+  {
+    return 0;
+  }
+
+  public Object getHandle()
+  {
+    return null;
+  }
+
+  public ViewRowStorage getRowStorage()
+  {
+    return null;
+  }
+
+  public boolean getListBindings()
+  {
+    return false;
+  }
+
+  public boolean isNotInMultiSetter()
+  {
+    return false;
+  }
+
+  public Object mAttrBeingSet;
+
+  public void checkAndApplyListBindings(String[] strings)
+  {
+  }
+
+  public void resetForwardAttributes(ViewAttributeDefImpl[] viewAttributeDefImpls, ArrayList<Object> arrayList)
+  {
+  }
+
+  public void resetViewLinkAccessorResult(ViewAttributeDefImpl viewAttributeDefImpl)
+  {
+  }
+
+  public EntityImpl getEntity(int index)
+  {
+    return null;
+  }
+
+  public EntityImpl[] getEntitiesInternal()
+  {
+    return null;
+  }
+
+  public EntityImpl getEntity(EntityReference entityReference)
+  {
+    return null;
+  }
+
+  public java.util.AbstractList/*QueryCollection*/ getQueryCollection()
+  {
+    return null;
+  }
+
+  public ComponentObjectImpl/*ViewObjectImpl*/ getViewObject()
+  {
+    return null;
+  }
+
+  public AttributeDef[] getViewAttributeDefsForXMLFilter(Object value)
+  {
+    return null;
+  }
+
+  public static Object updateRowFromXML(RowSetImpl rowSetImpl, int index, Element element, AttributeDef[] attributeDefs, boolean flag, ViewRowImpl viewRowImpl, boolean flag2, XmlDocumentReader xmlDocumentReader, boolean flag3)
+  {
+    return null;
+  }
+
+  public int getEffectiveDateMode()
+  {
+    return 0;
+  }
+
+  public static Key getEntityKeyFromViewRowKey(Object value, Key key, int index, ComponentObjectImpl/*ViewObjectImpl*/ viewObjectImpl)
+  {
+    return null;
+  }
+
+  public void usePersistentId(Long number)
+  {
+  }
+
+  public void populateAttributeAsChanged(int index, Object value)
+  {
+  }
+
+  public void initCustomData(Object value)
+  {
+  }
+
+  public void activateSubtypeTransients(ComponentObjectImpl/*ViewObjectImpl*/ viewObjectImpl, int index, Node node)
+  {
+  }
+
+  public void setEffectiveDateMode(int index)
+  {
+  }
+
+  public void checkAndAutoClearLOVAttributes(String[] strings, Object value, boolean flag)
+  {
+  }
+
+  public Object getRowMatchBindValueNoVarMgr(String string)
+  {
+    return null;
+  }
+
+  public boolean hasRowMatchBindValueNoVarMgr(String string)
+  {
+    return false;
+  }
+
+  public ViewRowAttrHintsImpl getAttributeHints(String string)
+  {
+    return null;
+  }
+
+  public static String getAccessorStructureDefNameStatic(ComponentObjectImpl/*ViewObjectImpl*/ viewObjectImpl, Row row, String string, boolean flag)
+  {
+    return null;
+  }
+
+  public Object getRowStorageInternal()
+  {
+    return null;
+  }
+
+  public Object getAttributeHints(int index)
+  {
+    return null;
+  }
+
+  public int getNewRowState()
+  {
+    return 0;
+  }
+
+  public void initQueryCollection(java.util.AbstractList/*QueryCollection*/ queryCollection)
+  {
+  }
+
+  public void setQueryCollection(java.util.AbstractList/*QueryCollection*/ queryCollection)
+  {
+  }
+
+  public void setPostState(byte state)
+  {
+  }
+
+  public void removeAndRetain()
+  {
+  }
+
+  public Object[] getAttributeDefImpls()
+  {
+    return null;
+  }
+
+  public void setQueryCollection(Object value)
+  {
+  }
+
+  public void removeFromCollectionIfEmptyViewRow()
+  {
+  }
+
+  public Object getAttributeInternal(int index)
+  {
+    return null;
+  }
+
+  public static Object getEntityKeyFromViewRowKey(String string, Key key, int index, ComponentObjectImpl/*ViewObjectImpl*/ viewObjectImpl)
+  {
+    return null;
+  }
+
+  public int getEntityCount()
+  {
+    return 0;
+  }
+
+  public void updateReference(int index, Object value)
+  {
+  }
+
+  public void initDefaults()
+  {
+  }
+
+  public void populate(ResultSet resultSet)
+  {
+  }
 }

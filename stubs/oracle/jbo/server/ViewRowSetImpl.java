@@ -1,6 +1,478 @@
 // Stand-in for the runtime row set of a view object.
 package oracle.jbo.server;
 
+import java.util.ArrayList;
+import oracle.jbo.AttributeDef;
+import oracle.jbo.AttributeList;
+import oracle.jbo.ComponentOperationsManager;
+import oracle.jbo.Key;
+import oracle.jbo.Row;
+import oracle.jbo.RowIterator;
+import oracle.jbo.RowMatch;
+import oracle.jbo.RowSet;
+import oracle.jbo.UpdateEvent;
+import oracle.jbo.Variable;
+import oracle.jbo.VariableManager;
+import oracle.jbo.VariableValueManager;
+import oracle.jbo.ViewCriteria;
+import oracle.jbo.common.SvcMsgIteratorState;
+import org.w3c.dom.Element;
+
 public abstract class ViewRowSetImpl extends RowSetImpl
 {
+
+  public ComponentOperationsManager getViewObjectImpl()
+  {
+    return null;
+  }
+
+  public void close(boolean flag)
+  {
+  }
+
+  public void setDefaultRS(boolean flag)
+  {
+  }
+
+  public ViewRowSetIteratorImpl getDefaultRowSetIterator()
+  {
+    return null;
+  }
+
+  public void removeUnusedMasterRowSetIterators(ViewLinkImpl viewLinkImpl)
+  {
+  }
+
+  public java.util.AbstractList/*QueryCollection*/ getQueryCollection()
+  {
+    return null;
+  }
+
+  public void refreshWhereClauseParams()
+  {
+  }
+
+  public boolean isExecutingEmpty()
+  {
+    return false;
+  }
+
+  public void invokePrepareRowSet(Row[] rows, boolean flag, int index)
+  {
+  }
+
+  public Object[] getParametersAsStorageTypes(Row[] rows)
+  {
+    return null;
+  }
+
+  public void getWhereClauseParamsFromVcVars(boolean flag)
+  {
+  }
+
+  public void invokePrepareRowSet(Row[] rows, boolean flag, long number)
+  {
+  }
+
+  public Object[] getParametersAsStorageTypes()
+  {
+    return null;
+  }
+
+  public void initForeignKeyValues(ViewRowImpl viewRowImpl)
+  {
+  }
+
+  public void forceExecuteQueryOfSharedVO()
+  {
+  }
+
+  public Object[] executeDetailQuery(Row[] rows)
+  {
+    return null;
+  }
+
+  public Object removeRowAt(int index)
+  {
+    return null;
+  }
+
+  public void notifyQueryCollectionChanged(java.util.AbstractList/*QueryCollection*/ queryCollection)
+  {
+  }
+
+  public boolean isDefaultRS()
+  {
+    return false;
+  }
+
+  public Object[] getRowFilterValues()
+  {
+    return null;
+  }
+
+  public boolean doesRowFilterMatch(Row[] rows, Object[] objects)
+  {
+    return false;
+  }
+
+  public Object[] refreshCollection(Row[] rows, boolean flag, boolean flag2)
+  {
+    return null;
+  }
+
+  public long getDetailEstimatedRowCount(Row[] rows)
+  {
+    return 0;
+  }
+
+  public void setRowFilterValues(Object[] objects)
+  {
+  }
+
+  public void prepareForBatchMode(SvcMsgIteratorState svcMsgIteratorState, boolean flag)
+  {
+  }
+
+  public Row getRowFromHandle(Object value)
+  {
+    return null;
+  }
+
+  public void removeRowHandle(Object value)
+  {
+  }
+
+  public Row[] findInCacheByKey(Key key, int index)
+  {
+    return null;
+  }
+
+  public RowIterator findInCacheByAltKey(String string, Key key, int index)
+  {
+    return null;
+  }
+
+  public void findAndSetCurrentRowByKey(Key key, int index)
+  {
+  }
+
+  public boolean needsRefresh()
+  {
+    return false;
+  }
+
+  public RowIterator findRowsMatchingCriteria(ViewCriteria viewCriteria, int index)
+  {
+    return null;
+  }
+
+  public RowIterator doFindByViewCriteriaWithBindVars(ViewCriteria viewCriteria, int index, int index2, Variable[] variables, Object[] objects)
+  {
+    return null;
+  }
+
+  public RowIterator doFindByViewCriteriaWithBindVars(ViewCriteria[] viewCriterias, int index, int index2, Variable[] variables, Object[] objects)
+  {
+    return null;
+  }
+
+  public void refresh(boolean flag, boolean flag2, boolean flag3)
+  {
+  }
+
+  public boolean isDirty()
+  {
+    return false;
+  }
+
+  public void notifyRowInserted(Row row, int index, boolean flag, boolean flag2)
+  {
+  }
+
+  public boolean isReceiveAllInsertEvents()
+  {
+    return false;
+  }
+
+  public void notifyRowDeleted(Row row, int index, boolean flag, boolean flag2)
+  {
+  }
+
+  public void notifyRowDeleted(ViewRowImpl viewRowImpl, int index, boolean flag, boolean flag2)
+  {
+  }
+
+  public void notifyRowUpdated(Row[] rows, int[] ints, UpdateEvent updateEvent)
+  {
+  }
+
+  public Object getVariableValue(Variable variable)
+  {
+    return null;
+  }
+
+  public void setNameGenerated(boolean flag)
+  {
+  }
+
+  public void setStateToPassivate(boolean flag)
+  {
+  }
+
+  public static int getDefaultViewLinkMode()
+  {
+    return 0;
+  }
+
+  public void initQCResetExecutedState(int index, RowFilter rowFilter)
+  {
+  }
+
+  public void resetIterators()
+  {
+  }
+
+  public boolean getExecutedState()
+  {
+    return false;
+  }
+
+  public void resetQC()
+  {
+  }
+
+  public void notifyRefresh(boolean flag, boolean flag2, boolean flag3, boolean flag4, boolean flag5, Object value)
+  {
+  }
+
+  public boolean refreshEventPropagation()
+  {
+    return false;
+  }
+
+  public boolean isRangePaging()
+  {
+    return false;
+  }
+
+  public void setEffectiveDateValue(Object value)
+  {
+  }
+
+  public void initAndRegisterQC(boolean flag, boolean flag2, Object value)
+  {
+  }
+
+  public static VariableValueManager createVariableValueManagerForRS(ComponentObjectImpl/*ViewObjectImpl*/ viewObjectImpl, RowSet rowSet, VariableManager[] variableManagers)
+  {
+    return null;
+  }
+
+  public void doSetWhereClauseParam(int index, String string, Object value)
+  {
+  }
+
+  public void setExecuteMaster(boolean flag)
+  {
+  }
+
+  public void invokePrepareRowSet(Object value, boolean flag, long number)
+  {
+  }
+
+  public Object[] getParameters(boolean flag)
+  {
+    return null;
+  }
+
+  public void doRemoveNamedWhereClauseParam(String string, boolean flag)
+  {
+  }
+
+  public void setMaxFetchSize(int index)
+  {
+  }
+
+  public void setProperty(String string, boolean flag)
+  {
+  }
+
+  public ViewRowImpl makeRowCopy(ViewRowImpl viewRowImpl)
+  {
+    return null;
+  }
+
+  public AttributeList getRowInitValues(Object value)
+  {
+    return null;
+  }
+
+  public boolean mExecuteFilterParams;
+
+  public byte getViewLinkMode()
+  {
+    return 0;
+  }
+
+  public void setViewLinkMode(byte state)
+  {
+  }
+
+  public void ensureStorage()
+  {
+  }
+
+  public Object[] mParamValues;
+
+  public void setParamValuesForActivation(Object[] objects)
+  {
+  }
+
+  public void setQueryCollection(java.util.AbstractList/*QueryCollection*/ queryCollection)
+  {
+  }
+
+  public void initForeignKeyValues(ViewRowImpl viewRowImpl, ArrayList arrayList, AttributeListImpl attributeListImpl)
+  {
+  }
+
+  public void executeQueryForActivation(boolean flag)
+  {
+  }
+
+  public void activateIteratorState(Element element, boolean flag)
+  {
+  }
+
+  public IteratorStateHolder getIteratorState()
+  {
+    return null;
+  }
+
+  public boolean hasExecutedStateToPassivate()
+  {
+    return false;
+  }
+
+  public boolean isPassivationEnabled()
+  {
+    return false;
+  }
+
+  public RowSetStateHolder getRowSetStateHolder()
+  {
+    return null;
+  }
+
+  public Object mUserParams;
+
+  public Object mExecuteParamValues;
+
+  public boolean mExecuteUserParams;
+
+  public boolean hasParamsChanged()
+  {
+    return false;
+  }
+
+  public boolean getExecutedQuery()
+  {
+    return false;
+  }
+
+  public RowMatch getExecutedRowMatch()
+  {
+    return null;
+  }
+
+  public String getExecutedSortCriteria()
+  {
+    return null;
+  }
+
+  public boolean getQueryMode()
+  {
+    return false;
+  }
+
+  public boolean getQCSize()
+  {
+    return false;
+  }
+
+  public boolean mDefaultView;
+
+  public Object mMasterViews;
+
+  public ArrayList getMasterViewRowSetIteratorsList()
+  {
+    return null;
+  }
+
+  public Row[] findDateEffectiveRowByKey(Key key)
+  {
+    return null;
+  }
+
+  public void preFetchRowsByKeys(AttributeDef[] attributeDefs, Key[] keys, Row row)
+  {
+  }
+
+  public boolean isScrollable()
+  {
+    return false;
+  }
+
+  public void execute(boolean flag, boolean flag2)
+  {
+  }
+
+  public boolean isExecutedNotEmpty()
+  {
+    return false;
+  }
+
+  public short getAccessModeFlags()
+  {
+    return 0;
+  }
+
+  public void setParamValues(Object[] objects)
+  {
+  }
+
+  public void setOwnedByQC(boolean flag)
+  {
+  }
+
+  public boolean mWhereParams;
+
+  public Object getParametersAsStorageTypes(Object value, boolean flag, boolean flag2, boolean flag3)
+  {
+    return null;
+  }
+
+  public void setExecuted()
+  {
+  }
+
+  public void notifyRefresh(boolean flag, boolean flag2, boolean flag3, boolean flag4, boolean flag5, Object value, boolean flag6)
+  {
+  }
+
+  public Object getFullName()
+  {
+    return null;
+  }
+
+  private String mQueryForHitCount;
+
+  /**
+   * The query whose rows the row set holds, as the count query wraps it.
+   */
+  public String getQueryForHitCount()
+  {
+    return mQueryForHitCount;
+  }
 }

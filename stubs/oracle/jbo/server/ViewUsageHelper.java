@@ -1,6 +1,17 @@
 // Stand-in for the helper that derives view attributes from a view usage.
 package oracle.jbo.server;
 
+import java.util.Set;
+
 public class ViewUsageHelper
 {
+
+  public static void createViewAttributeDefImpls(ComponentObjectImpl/*ViewObjectImpl*/ viewObjectImpl)
+  {
+  }
+
+  public static Set<String> findPrimaryKeyColumns(ComponentObjectImpl/*ViewObjectImpl*/ viewObjectImpl, String string)
+  {
+    return null;
+  }
 }

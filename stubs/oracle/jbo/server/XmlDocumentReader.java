@@ -1,6 +1,19 @@
 // Stand-in for the reader of row data from an XML document.
 package oracle.jbo.server;
 
+import org.w3c.dom.Element;
+import org.w3c.dom.traversal.NodeIterator;
+
 public class XmlDocumentReader
 {
+
+  public NodeIterator createRowNodeIterator(ComponentObjectImpl/*ViewObjectImpl*/ viewObjectImpl, Element element)
+  {
+    return null;
+  }
+
+  public NodeIterator createDeletedRowNodeIterator(ComponentObjectImpl/*ViewObjectImpl*/ viewObjectImpl, Element element)
+  {
+    return null;
+  }
 }

@@ -5,4 +5,9 @@ package oracle.jbo.server;
  */
 public class BoundParameters
 {
+
+  public oracle.jbo.common.VariableImpl/*BoundParameter*/ getBoundParameter(String string)
+  {
+    return null;
+  }
 }

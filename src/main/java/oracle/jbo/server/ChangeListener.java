@@ -5,4 +5,6 @@ package oracle.jbo.server;
  */
 public interface ChangeListener
 {
+
+  public void unregister();
 }

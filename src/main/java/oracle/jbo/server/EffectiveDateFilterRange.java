@@ -5,4 +5,9 @@ package oracle.jbo.server;
  */
 public class EffectiveDateFilterRange extends RowFilterKey
 {
+
+  public Object getEffectiveDate()
+  {
+    return null;
+  }
 }

@@ -5,4 +5,8 @@ package oracle.jbo.server;
  */
 public class EffectiveDateFilterRangeQC extends RowFilterQC
 {
+
+  public void setQueryCollection(java.util.AbstractList/*QueryCollection*/ queryCollection)
+  {
+  }
 }

@@ -5,4 +5,14 @@ package oracle.jbo.server;
  */
 public class IteratorStateHolder
 {
+
+  public boolean mCurrentRowKeyStr;
+
+  public int mRangeSize;
+
+  public boolean mRangeStart;
+
+  public Object mIterMode;
+
+  public boolean mMasterKey;
 }

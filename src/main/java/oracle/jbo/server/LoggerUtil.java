@@ -1,8 +1,123 @@
 package oracle.jbo.server;
 
+import oracle.jbo.Row;
+
 /**
  * Logs the timing of runtime operations.
  */
 public class LoggerUtil
 {
+
+  public static void logEstablishDBConnectionEnd(boolean flag)
+  {
+  }
+
+  public static void logCommitBegin(DBTransaction/*DBTransactionImpl*/ dBTransactionImpl)
+  {
+  }
+
+  public static void logCommitEnd(boolean flag)
+  {
+  }
+
+  public static void logRollbackBegin(DBTransaction/*DBTransactionImpl*/ dBTransactionImpl)
+  {
+  }
+
+  public static void logRollbackEnd()
+  {
+  }
+
+  public static void logTransactionValidateBegin(DBTransaction/*DBTransactionImpl*/ dBTransactionImpl, int index)
+  {
+  }
+
+  public static void logTransactionValidateEnd(int index)
+  {
+  }
+
+  public static void logCreateEntityBegin(RowDef/*EntityDefImpl*/ entityDefImpl)
+  {
+  }
+
+  public static void logCreateEntityEnd(boolean flag)
+  {
+  }
+
+  public static void logQueryHitCountBegin(ViewRowSetImpl viewRowSetImpl, int index)
+  {
+  }
+
+  public static void logQueryHitCountEnd(int index, boolean flag)
+  {
+  }
+
+  public static void logQueryHitCountUpdate(String string, Object[] objects)
+  {
+  }
+
+  public static void logQueryHitCountEnd(long number, boolean flag)
+  {
+  }
+
+  public static void logQueryHitCountBegin(ViewRowSetImpl viewRowSetImpl, long number)
+  {
+  }
+
+  public static Object logFetchResultSetBegin(RowDef/*ViewDefImpl*/ viewDefImpl, java.util.AbstractList/*QueryCollection*/ queryCollection)
+  {
+    return null;
+  }
+
+  public static void logFetchResultSetEnd(ViewRowImpl viewRowImpl)
+  {
+  }
+
+  public static void logExecuteQueryCollectionBegin(java.util.AbstractList/*QueryCollection*/ queryCollection)
+  {
+  }
+
+  public static void logExecuteQueryCollectionEnd(boolean flag)
+  {
+  }
+
+  public static void logCreateViewLinkAccessorEnd(ViewRowSetImpl viewRowSetImpl, boolean flag)
+  {
+  }
+
+  public static void logCreateViewAccessorBegin(ComponentObjectImpl/*ViewObjectImpl*/ viewObjectImpl, ViewAccessorDef viewAccessorDef, Row row, Object[] objects)
+  {
+  }
+
+  public static void logCreateViewAccessorEnd(ViewRowSetImpl viewRowSetImpl)
+  {
+  }
+
+  public static void logBuildResultSetBegin(java.util.AbstractList/*QueryCollection*/ queryCollection)
+  {
+  }
+
+  public static void logBuildResultSetUpdate(String string, Object[] objects)
+  {
+  }
+
+  public static void logBuildResultSetEnd(boolean flag)
+  {
+  }
+
+  public static void logFindUnpostedRowsBegin(java.util.AbstractList/*QueryCollection*/ queryCollection)
+  {
+  }
+
+  public static void logFindUnpostedRowsEnd(int index)
+  {
+  }
+
+  public static void logCreateViewRowBegin(RowDef/*ViewDefImpl*/ viewDefImpl)
+  {
+  }
+
+  public static void logCreateViewRowEnd(boolean flag)
+  {
+  }
 }

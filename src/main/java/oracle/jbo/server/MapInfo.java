@@ -5,4 +5,14 @@ package oracle.jbo.server;
  */
 public class MapInfo
 {
+
+  public int getIndex()
+  {
+    return 0;
+  }
+
+  public int getSourceIndex()
+  {
+    return 0;
+  }
 }

@@ -5,4 +5,20 @@ package oracle.jbo.server;
  */
 public class QCPoolProperties
 {
+
+  public void setTimeToLive(int index)
+  {
+  }
+
+  public void setMaxInactiveAge(int index)
+  {
+  }
+
+  public void setMonitorSleepInterval(int index)
+  {
+  }
+
+  public void setMaxWeight(double amount)
+  {
+  }
 }

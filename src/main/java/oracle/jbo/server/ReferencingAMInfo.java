@@ -5,4 +5,6 @@ package oracle.jbo.server;
  */
 public class ReferencingAMInfo
 {
+
+  public boolean mIsConnected;
 }

@@ -5,4 +5,14 @@ package oracle.jbo.server;
  */
 public class RowFilterKey extends RowFilter
 {
+
+  public Object streamToString()
+  {
+    return null;
+  }
+
+  public static Object[] streamStringToValues(String string)
+  {
+    return null;
+  }
 }

@@ -5,4 +5,8 @@ package oracle.jbo.server;
  */
 public class RowFilterQC extends RowFilter
 {
+
+  public void setQueryCollection(java.util.AbstractList/*QueryCollection*/ queryCollection)
+  {
+  }
 }

@@ -1,5 +1,7 @@
 package oracle.jbo.server;
 
+import java.util.HashSet;
+
 import oracle.jbo.common.NamedObjectImpl;
 
 /**
@@ -7,4 +9,117 @@ import oracle.jbo.common.NamedObjectImpl;
  */
 public class RowReference extends NamedObjectImpl
 {
+
+  public int getOrderIndex()
+  {
+    return 0;
+  }
+
+  public boolean isReference()
+  {
+    return false;
+  }
+
+  public boolean isInsertParticipant()
+  {
+    return false;
+  }
+
+  public ViewAttributeDefImpl[] getViewAttributeDefImpls()
+  {
+    return null;
+  }
+
+  public static boolean isSame(EntityReference entityReference, EntityReference entityReference2)
+  {
+    return false;
+  }
+
+  public void setNewRecurse(boolean flag)
+  {
+  }
+
+  public void setDirty(boolean flag)
+  {
+  }
+
+  public static boolean isSame(ViewReference viewReference, RowReference rowReference)
+  {
+    return false;
+  }
+
+  public void setEffectiveDatedUsage(byte state)
+  {
+  }
+
+  public void registerViewAttribute(ViewAttributeDefImpl viewAttributeDefImpl, RowDef/*ViewDefImpl*/ viewDefImpl)
+  {
+  }
+
+  public RowDef getRowDef()
+  {
+    return null;
+  }
+
+  public static Object getJoinType(String string)
+  {
+    return null;
+  }
+
+  public void setReference(boolean flag)
+  {
+  }
+
+  public void setReadOnly(boolean flag)
+  {
+  }
+
+  public void setDeleteParticipant(boolean flag)
+  {
+  }
+
+  public void setJoinType(int index)
+  {
+  }
+
+  public boolean getDef()
+  {
+    return false;
+  }
+
+  public void setViewAttributeDefImpls(ViewAttributeDefImpl[] viewAttributeDefImpls)
+  {
+  }
+
+  public void setOrderIndex(int index)
+  {
+  }
+
+  public Object setNew(boolean flag)
+  {
+    return null;
+  }
+
+  public static boolean isSame(EntityReference entityReference, RowReference rowReference)
+  {
+    return false;
+  }
+
+  public void addParentRowReference(RowReference rowReference)
+  {
+  }
+
+  public HashSet<String> getParentRowReferences()
+  {
+    return null;
+  }
+
+  public void addAllParentRowReferences(HashSet<String> hashSet)
+  {
+  }
+
+  public int getJoinType()
+  {
+    return 0;
+  }
 }

@@ -5,4 +5,9 @@ package oracle.jbo.server;
  */
 public class SQLBuilderFactory
 {
+
+  public static SQLBuilder create()
+  {
+    return null;
+  }
 }

@@ -5,4 +5,8 @@ package oracle.jbo.server;
  */
 public class StmtWithBindVars
 {
+
+  public String mStmt;
+
+  public int mNoBindVars;
 }

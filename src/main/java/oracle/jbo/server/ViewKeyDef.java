@@ -3,6 +3,30 @@ package oracle.jbo.server;
 /**
  * A key of a view definition.
  */
-public class ViewKeyDef
+public class ViewKeyDef extends KeyDef
 {
+
+  public KeyDef[] getEntityKeyDefs()
+  {
+    return null;
+  }
+
+  public AttributeDefImpl[] getKeyAttrDefs()
+  {
+    return null;
+  }
+
+  public void setStartAttrIndices(int[] ints)
+  {
+  }
+
+  public boolean isResolved()
+  {
+    return false;
+  }
+
+  public String[] getEntityKeyNames()
+  {
+    return null;
+  }
 }
