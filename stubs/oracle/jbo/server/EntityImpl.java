@@ -76,11 +76,6 @@ public class EntityImpl extends RowImpl implements Entity, ValidationListener
     return (StructureDef) mEntityDef;
   }
 
-  public StructureDef getCustomizedStructureDef()
-  {
-    return getStructureDef();
-  }
-
   public EntityCache getEntityCache()
   {
     return mEntityCache;
