@@ -1,23 +1,24 @@
 // Stands in for the IDE's design-time object of a tree (hierarchy) binding of a page definition.
 package oracle.adfdt.model.objects;
 
-public class CtrlHier
-{
-  private final String _id;
+import org.w3c.dom.Element;
 
-  public CtrlHier(String id)
+public class CtrlHier extends BaseElementObject
+{
+  public CtrlHier(Element tree)
   {
-    _id = id;
+    super(tree.getNamespaceURI(), tree.getLocalName());
+    initializeFromElement(null, tree);
   }
 
   public String getId()
   {
-    return _id;
+    return getElement().getAttribute("id");
   }
 
   @Override
   public String toString()
   {
-    return _id;
+    return getId();
   }
 }

@@ -23,6 +23,9 @@ public abstract class BaseADFDesignTimeContext extends ADFDesignTimeContext
 
   public abstract Locale getDefaultLocale();
 
+  /** The page's page definition, or null when it has none. */
+  public abstract PageDefinition findPageDefinition();
+
   public abstract PageDefinition findOrCreatePageDefinition();
 
   protected abstract PageDefinition createNewPageDefinition();

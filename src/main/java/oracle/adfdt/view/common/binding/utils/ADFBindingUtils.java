@@ -17,6 +17,12 @@ public class ADFBindingUtils
     return properties != null && properties.containsKey(name);
   }
 
+  /** Whether a property value is set (not null, not empty). */
+  public static boolean hasProperty(String value)
+  {
+    return value != null && value.length() > 0;
+  }
+
   /** The property's value as a string, or null. */
   public static String getProperty(Map properties, String name)
   {
