@@ -52,6 +52,26 @@ public class JBOClass
     }
   }
 
+  /**
+   * The class a definition names for custom code, loaded by the class loader of the class it
+   * customizes (base) when one is given; a missing class throws.
+   */
+  public static Class findCustomClass(String className, Class base)
+  {
+    if (base == null || base.getClassLoader() == null)
+    {
+      return findCustomClass(className);
+    }
+    try
+    {
+      return forName(className, base.getClassLoader());
+    }
+    catch (ClassNotFoundException ex)
+    {
+      return findCustomClass(className);
+    }
+  }
+
   /** The class of a data type that a definition names. */
   public static Class findDataClass(String className)
   {

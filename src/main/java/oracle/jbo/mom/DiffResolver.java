@@ -1,7 +1,8 @@
 package oracle.jbo.mom;
 
 /**
- * Resolves conflicts when differences of definitions are applied.
+ * Resolves conflicts while differences of definitions are applied: whether a recorded change of
+ * the named value is taken.
  */
 public interface DiffResolver
 {

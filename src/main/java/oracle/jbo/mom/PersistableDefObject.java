@@ -20,7 +20,8 @@ import oracle.jbo.mom.xml.DefWriter;
  * (0 shared, 1 session, 2 personalization, 4 site), whether it is new, editable, dirty and
  * resolved, and the metadata key of the document it was read from.
  */
-public abstract class PersistableDefObject extends NamedObjectImpl implements DefinitionObject, DefPersistable
+public abstract class PersistableDefObject extends NamedObjectImpl implements DefinitionObject, DefPersistable,
+                                                                             DiffMergeable
 {
   protected MetaObjectBase mDefMgr;
   private int mDefScope;
@@ -368,6 +369,66 @@ public abstract class PersistableDefObject extends NamedObjectImpl implements De
 
   public void callFinishedLoading()
   {
+  }
+
+  public DifferDetails ensureDifferDetails(DifferDetails difDetails)
+  {
+    return difDetails != null ? difDetails : new DifferDetails(this, getDefXMLElementTag(), false);
+  }
+
+  /** Records the name of this definition when it differs from the original's. */
+  public DifferDetails diffContents(DiffMergeable docDef, DiffMergeable orgDef, DifferDetails difDetails)
+  {
+    String orgName = (orgDef instanceof NamedObjectImpl) ? ((NamedObjectImpl) orgDef).getName() : null;
+    return DifferBase.diffStringArray(this, new String[] { "Name" }, new String[] { mObjName },
+                                      orgDef == null ? null : new String[] { orgName }, difDetails);
+  }
+
+  /** Records the properties that differ from the original's. */
+  public DifferDetails diffChildren(DiffMergeable docDef, DiffMergeable orgDef, DifferDetails difDetails)
+  {
+    Map org = (orgDef instanceof PersistableDefObject) ? ((PersistableDefObject) orgDef).adjustPropertyMapForWrite() : null;
+    return DifferChildren.diffChildrenMap(docDef, this, "Properties", adjustPropertyMapForWrite(), org, difDetails);
+  }
+
+  public void applyDiffContents(DifferDetails dif, DiffResolver resolver)
+  {
+    Object[] name = (Object[]) dif.getDetailMap().getValue("Name");
+    if (name != null && name[0] != null)
+    {
+      setName((String) name[0]);
+    }
+  }
+
+  /** Applies the property changes: the properties inserted, updated and removed. */
+  public void applyDiffChildren(DifferDetails dif, DiffResolver resolver)
+  {
+    Object props = dif.getDetailMap().getValue("Properties");
+    if (props instanceof DifferChildren)
+    {
+      ((DifferChildren) props).applyDiffChanges(new DiffChildrenMerge()
+      {
+        public void insertChild(Object id, Object value)
+        {
+          setProperty((String) id, value);
+        }
+
+        public void updateChild(Object id, Object value, Object oldValue)
+        {
+          setProperty((String) id, value);
+        }
+
+        public void removeChild(Object id)
+        {
+          removeProperty((String) id);
+        }
+
+        public void applyDiffChanges(Object id, DifferDetails difDetails, DiffResolver res)
+        {
+        }
+      }, resolver);
+      setDirty(true);
+    }
   }
 
   public void resolveReferences()

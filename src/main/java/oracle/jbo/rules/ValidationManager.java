@@ -1,8 +1,9 @@
 package oracle.jbo.rules;
 
 /**
- * Holds validation rules.
+ * Something that holds validation rules (an entity definition, an attribute).
  */
 public interface ValidationManager
 {
+  public String getFullName();
 }

@@ -13,6 +13,12 @@ public class ADFDefCachePolicy
   private boolean mUnretireRecentlyUsed;
   private boolean mUseSoftRef;
 
+  /** A policy not tied to a scope yet (the scope it is set for decides). */
+  public ADFDefCachePolicy()
+  {
+    this(null);
+  }
+
   public ADFDefCachePolicy(String scopeStr)
   {
     mScopeStr = scopeStr;

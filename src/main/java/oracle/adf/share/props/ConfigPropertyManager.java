@@ -18,9 +18,10 @@ public class ConfigPropertyManager
   }
 
   /** The configured value, or null. */
-  public Object getProperty(String name)
+  public String getProperty(String name)
   {
-    return name == null ? null : mProperties.get(name);
+    Object value = name == null ? null : mProperties.get(name);
+    return value == null ? null : value.toString();
   }
 
   /** Configures the value; null removes it. */
