@@ -19,6 +19,12 @@ public class JboConnection
     mConnection = connection;
   }
 
+  /** The JDBC connection; null when not connected. */
+  public Connection getConnection()
+  {
+    return mConnection;
+  }
+
   /** The connection's metadata; null when not connected. */
   public DatabaseMetaData getMetaData() throws SQLException
   {

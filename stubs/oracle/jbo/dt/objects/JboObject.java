@@ -1,17 +1,124 @@
-// Stand-in for the design-time base of entity, view, module and link objects: their attributes
-// and the files beside their XML definition.
+// Stand-in for the design-time base of entity, view, module and link objects: their attributes,
+// the Java classes generated for them (row, collection, definition and message bundle classes, kept
+// in the Java source model while edited), the super object they extend, their view accessors and
+// lists of values, and the property changes their listeners are told of.
 package oracle.jbo.dt.objects;
 
+import java.beans.PropertyChangeListener;
+import java.beans.PropertyChangeSupport;
+import java.lang.reflect.Modifier;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import oracle.jbo.AttributeDef;
+import oracle.jbo.Variable;
+import oracle.jbo.dt.system.SysIde;
+import oracle.jbo.dt.system.SysJavaUtil;
+import oracle.jbo.dt.system.SysStructureNode;
+import oracle.jbo.mom.xml.DefElement;
+import oracle.jbo.mom.xml.DefPersistenceException;
+import oracle.jbo.mom.xml.DefWriter;
 
 public class JboObject extends JboBaseObject
 {
+  /** Bits of the code generation flag: which classes are generated. */
+  public static final int GEN_ROW = 0x1, GEN_COLL = 0x2, GEN_DEF = 0x4, GEN_MSG = 0x8, GEN_VARIABLE_ACCESSOR = 0x10,
+                          GEN_ACCESSORS = 0x20, GEN_PROGRAMMATIC = 0x40;
+
+  public static final String PNAME_msgBundleClass = "MsgBundleClass";
+  public static final String PNAME_msgBundleSuperClass = "MsgBundleSuperClass";
+  public static final String PNAME_propertySet = "PropertySet";
+  public static final String PNAME_codeGenFlag = "CodeGenFlag2";
+  public static final String PNAME_inheritPersonalization = "InheritPersonalization";
+
+  /** How a customization of the object merges with its base definition's. */
+  public enum InheritPersonalization
+  {
+    MergeWithBaseDef, OverrideBaseDef, None
+  }
+
+  /** A trigger of the object: Groovy code run on an event of its rows. */
+  public class DTTrigger extends JboNamedObject
+  {
+    protected String mCode;
+
+    public DTTrigger(JboObject owner, String code)
+    {
+      mCode = code;
+    }
+
+    public JboBaseObject getOwningBaseObject()
+    {
+      return JboObject.this;
+    }
+
+    public String getCode()
+    {
+      return mCode;
+    }
+
+    public void setCode(String code)
+    {
+      mCode = code;
+    }
+
+    public void closeObject()
+    {
+      mCode = null;
+    }
+  }
+
   private ArrayList mAttributes = new ArrayList();
+
+  // ----- generated Java: the source model's files and classes
+  protected Object jotFile, jotClass, jotCollFile, jotCollClass, jotDefFile, jotDefClass;
+  protected boolean bJavaDirty, bJavaCollDirty, bJavaDefDirty, bJavaFiles;
+  protected String mRowClassName, mCollClassName, mDefClassName, mMsgBundleClassName;
+  protected String mSuperClassName, mCollSuperClassName, mDefSuperClassName, mMsgBundleSuperClassName;
+  protected int mGenFlag;
+  protected boolean bInitClassNames;
+  protected int mAttributeEnumClassGenerated = -1;
+  protected int mAttributeSwitchGenerated = -1;
+
+  // ----- state
+  protected int changeEventId;
+  protected JboChangeActionAdapter changeActionAdapter;
+  protected boolean bCloned;
+  protected boolean bDeleteAllAccessor;
+  protected boolean bInMove;
+  protected boolean bProgrammatic;
+  protected boolean bProgrammaticChanged;
+  protected boolean bReadOnly;
+  protected ArrayList mListValues;
+  protected ArrayList mViewAccessors;
+  protected JboVariableManager mVariableManager;
+  protected String mPropertySet;
+  protected Object mPDefObject;
+  protected Object nodeResourceBundle;
+  protected Object resourceBundleDef;
+  protected Map mTriggers = new ConcurrentHashMap();
+  protected InheritPersonalization mInheritPersonalization;
+  protected JboBaseObject mAnnotFile;
+  protected JboBaseObject mSuperObject;
+  protected String mSuperObjectName;
+  protected final Map<String, String> mUIHints = new HashMap<String, String>();
+  protected final PropertyChangeSupport mChangeSupport = new PropertyChangeSupport(this);
 
   public JboObject()
   {
   }
+
+  /** Reacts to changes of the objects this one listens to; the adapter decides per kind of change. */
+  public interface JboChangeActionAdapter
+  {
+    void dispatchInstanceRemoveQuery(JboNamedObject obj);
+  }
+
+  // ----- attributes
 
   /**
    * The object's own attributes (JboAttribute), in definition order.
@@ -19,6 +126,11 @@ public class JboObject extends JboBaseObject
   public ArrayList getAttributesList()
   {
     return mAttributes;
+  }
+
+  public int getAttributeCount()
+  {
+    return getAttributesList().size();
   }
 
   public JboAttribute findAttributeByName(String attrName)
@@ -38,11 +150,1006 @@ public class JboObject extends JboBaseObject
     return findAttributeByName(subName);
   }
 
+  /** The attribute of this object at the index of a list of attribute names in the value. */
+  protected JboNamedObject findContainedObjectByIndex(String attrValue, int index)
+  {
+    String[] names = attrValue.split(",");
+    return index >= 0 && index < names.length ? findContainedObjectByName(names[index].trim()) : null;
+  }
+
+  /** The attributes with those of the super object that this one does not override, super ones first. */
+  public ArrayList getExtendedAttributesList()
+  {
+    return getExtendedAttributesList(true);
+  }
+
+  public ArrayList getExtendedAttributesList(boolean bIncludeSuper)
+  {
+    ArrayList list = new ArrayList();
+    JboBaseObject sup = bIncludeSuper ? getSuperObjectNoException(this) : null;
+    if (sup instanceof JboObject)
+    {
+      for (Object o : ((JboObject) sup).getExtendedAttributesList(true))
+      {
+        if (findAttributeByName(((JboAttribute) o).getName()) == null)
+          list.add(o);
+      }
+    }
+    list.addAll(getAttributesList());
+    return list;
+  }
+
+  /** The object in the list with the name; null when none. */
+  protected static JboNamedObject findNamedObjectInList(ArrayList list, String name)
+  {
+    return list == null ? null : JboAttributeList.findObjectByName(list, name);
+  }
+
+  /** Adds the items to the child list (created when null); gives the list. */
+  protected ArrayList addItemsToChildList(ArrayList items, ArrayList children)
+  {
+    if (children == null)
+      children = new ArrayList();
+    if (items != null)
+      children.addAll(items);
+    return children;
+  }
+
+  protected ArrayList addItemToChildList(Object item, ArrayList children)
+  {
+    if (children == null)
+      children = new ArrayList();
+    if (item != null)
+      children.add(item);
+    return children;
+  }
+
+  /** The contained objects shown as the object's children: its attributes. */
+  public ArrayList getChildList()
+  {
+    return addItemsToChildList(getAttributesList(), null);
+  }
+
+  // ----- property changes
+
+  public void addPropertyChangeListener(PropertyChangeListener l)
+  {
+    mChangeSupport.addPropertyChangeListener(l);
+  }
+
+  public void removePropertyChangeListener(PropertyChangeListener l)
+  {
+    mChangeSupport.removePropertyChangeListener(l);
+  }
+
+  /** Before a property changes: an object that cannot be edited refuses the change. */
+  protected void notifyBeforeSet(String propName)
+  {
+    if (isReadOnly())
+      JboException.throwException("Object " + getFullName() + " is read only: " + propName + " not set", this, null);
+  }
+
+  protected void notifyAfterSetProperty(String propName)
+  {
+    notifyAfterSetProperty(propName, false, false, false, false);
+  }
+
   /**
-   * Row-level Groovy expressions are kept in the object's Groovy file.
+   * After a property changed: the XML definition is dirty, the Java classes flagged (row,
+   * collection, definition, message bundle) are to be generated again, and the listeners are told.
    */
-  public URL getGroovyRowFileURL()
+  protected void notifyAfterSetProperty(String propName, boolean bJava, boolean bColl, boolean bDef, boolean bMsg)
+  {
+    notifyAfterSetForObject(propName, null, bJava, bColl, bDef, bMsg, false);
+  }
+
+  /** As notifyAfterSetProperty, with the new value the listeners get; bSilent tells no listener. */
+  protected void notifyAfterSetForObject(String propName, Object value, boolean bJava, boolean bColl,
+                                         boolean bDef, boolean bMsg, boolean bSilent)
+  {
+    setXMLDirty(true);
+    if (bJava || bColl || bDef || bMsg)
+      setJavaDirty(bJava, bColl, bDef, bMsg);
+    if (!bSilent)
+      mChangeSupport.firePropertyChange(propName, null, value);
+  }
+
+  /** Whether the event has the kind (a bit of JboChangeEvent's event ids). */
+  protected static boolean isEventType(JboChangeEvent e, int eventType)
+  {
+    return (e.getEventId() & eventType) != 0;
+  }
+
+  /** Marks the flagged Java classes to be generated again. */
+  public void setJavaDirty(boolean bJava, boolean bColl, boolean bDef, boolean bMsg)
+  {
+    bJavaDirty |= bJava;
+    bJavaCollDirty |= bColl;
+    bJavaDefDirty |= bDef | bMsg;
+  }
+
+  public boolean isJavaDirty()
+  {
+    return bJavaDirty || bJavaCollDirty || bJavaDefDirty;
+  }
+
+  public void resetJavaDirty()
+  {
+    bJavaDirty = bJavaCollDirty = bJavaDefDirty = false;
+  }
+
+  /** Whether the object's Java files exist. */
+  public boolean isJavaSaved()
+  {
+    URL url = getJavaFileURL();
+    return url != null && SysIde.getInstance().fileExists(url);
+  }
+
+  public boolean isReadOnly()
+  {
+    return bReadOnly;
+  }
+
+  /** Whether the object's XML file cannot be written. */
+  public boolean getReadOnlyState()
+  {
+    URL url = getXMLFileURL();
+    return bReadOnly || url != null && SysIde.getInstance().fileExists(url) && !SysIde.getInstance().isFileWritable(url);
+  }
+
+  public boolean isSourceControlled()
+  {
+    return false;
+  }
+
+  /** Whether the object was read from a library archive rather than from a source folder. */
+  public boolean isArchiveFile()
+  {
+    URL url = getSourcePathURL();
+    return url != null && SysIde.getInstance().isJarURL(url);
+  }
+
+  // ----- code generation flags and class names
+
+  public boolean getGenerateAccessors()
+  {
+    return (mGenFlag & GEN_ACCESSORS) != 0;
+  }
+
+  public void setGenerateAccessors(boolean val)
+  {
+    mGenFlag = val ? mGenFlag | GEN_ACCESSORS : mGenFlag & ~GEN_ACCESSORS;
+  }
+
+  public boolean getGenerateCollectionClass()
+  {
+    return isCollClassGenerated();
+  }
+
+  public void setGenerateCollectionClass(boolean val, boolean bUpdateFiles)
+  {
+    mGenFlag = val ? mGenFlag | GEN_COLL : mGenFlag & ~GEN_COLL;
+    if (bUpdateFiles)
+      bJavaCollDirty = true;
+  }
+
+  public void setGenerateDefinitionClass(boolean val)
+  {
+    setGenerateDefinitionClass(val, true);
+  }
+
+  public void setGenerateDefinitionClass(boolean val, boolean bUpdateFiles)
+  {
+    mGenFlag = val ? mGenFlag | GEN_DEF : mGenFlag & ~GEN_DEF;
+    if (bUpdateFiles)
+      bJavaDefDirty = true;
+  }
+
+  public boolean getGenerateMsgBundleClass()
+  {
+    return isMsgBundleClassGenerated();
+  }
+
+  public void setGenerateMsgBundleClass(boolean val)
+  {
+    mGenFlag = val ? mGenFlag | GEN_MSG : mGenFlag & ~GEN_MSG;
+  }
+
+  public boolean getGenerateProgrammaticObjectMethods()
+  {
+    return (mGenFlag & GEN_PROGRAMMATIC) != 0;
+  }
+
+  /** Programmatic objects get the methods of a programmatic data source generated. */
+  public void setGenerateProgrammaticFileGeneration()
+  {
+    if (bProgrammatic)
+      mGenFlag |= GEN_PROGRAMMATIC | GEN_COLL;
+  }
+
+  public boolean isProgrammatic()
+  {
+    return bProgrammatic;
+  }
+
+  public void setProgrammatic(boolean bProg)
+  {
+    bProgrammaticChanged = bProg != bProgrammatic;
+    bProgrammatic = bProg;
+  }
+
+  /** Whether the object reads its data from a REST service instead of a database. */
+  public boolean isRESTBased()
+  {
+    return false;
+  }
+
+  /** Whether the object's data comes from a programmatic (pluggable) data source. */
+  public boolean isPluggableDataSource()
+  {
+    return bProgrammatic;
+  }
+
+  public boolean isClassGenerated()
+  {
+    return (mGenFlag & GEN_ROW) != 0;
+  }
+
+  public boolean isCollClassGenerated()
+  {
+    return (mGenFlag & GEN_COLL) != 0;
+  }
+
+  public boolean isDefClassGenerated()
+  {
+    return (mGenFlag & GEN_DEF) != 0;
+  }
+
+  public boolean isMsgBundleClassGenerated()
+  {
+    return (mGenFlag & GEN_MSG) != 0;
+  }
+
+  public boolean isJavaTriggerClassGenerated()
+  {
+    return !mTriggers.isEmpty();
+  }
+
+  public void setJavaGenerated(boolean val)
+  {
+    setJavaGenerated(val, true);
+  }
+
+  public void setJavaGenerated(boolean val, boolean bUpdateFiles)
+  {
+    mGenFlag = val ? mGenFlag | GEN_ROW : mGenFlag & ~GEN_ROW;
+    if (bUpdateFiles)
+      bJavaDirty = true;
+  }
+
+  public void setAttributeEnumClassGenerated(int val)
+  {
+    mAttributeEnumClassGenerated = val;
+  }
+
+  public void setAttributeSwitchGenerated(int val)
+  {
+    mAttributeSwitchGenerated = val;
+  }
+
+  public boolean hasJavaFiles()
+  {
+    return isClassGenerated() || isCollClassGenerated() || isDefClassGenerated() || isMsgBundleClassGenerated();
+  }
+
+  /** A member class name when one is set, else the default. */
+  protected static String classNameResolver1(String memberClassName, String defaultClassName)
+  {
+    return memberClassName != null ? memberClassName : defaultClassName;
+  }
+
+  /**
+   * The class of the object: the named one, else the generated default; a named class equal to
+   * the framework's super class means none is generated and the super class is used.
+   */
+  protected static String classNameResolver2(String className, String defaultClassName, String superClassName)
+  {
+    if (className == null)
+      return defaultClassName;
+    return className;
+  }
+
+  private static String simpleName(String className)
+  {
+    return className.substring(className.lastIndexOf('.') + 1);
+  }
+
+  public String getClassName()
+  {
+    return mRowClassName != null ? simpleName(mRowClassName) : getName() + "Impl";
+  }
+
+  public String getFullClassName()
+  {
+    String pkg = getPackageName();
+    return (pkg == null || pkg.length() == 0 ? "" : pkg + '.') + getClassName();
+  }
+
+  public String getCollClassName()
+  {
+    return mCollClassName != null ? simpleName(mCollClassName) : getName() + "CollImpl";
+  }
+
+  public String getDefClassName()
+  {
+    return mDefClassName != null ? simpleName(mDefClassName) : getName() + "DefImpl";
+  }
+
+  public String getMsgBundleClassName()
+  {
+    return mMsgBundleClassName != null ? simpleName(mMsgBundleClassName) : getName() + "MsgBundle";
+  }
+
+  public String getFullMsgBundleClassName()
+  {
+    String pkg = getPackageName();
+    return (pkg == null || pkg.length() == 0 ? "" : pkg + ".common.") + getMsgBundleClassName();
+  }
+
+  /** The message bundle class name as the XML definition has it. */
+  public String getSavedMsgBundleClassName()
+  {
+    return mMsgBundleClassName;
+  }
+
+  /** The row class's super class: the one set, else the framework's. */
+  public String getSuperClassName()
+  {
+    return mSuperClassName;
+  }
+
+  public String getRowSuperClassName(boolean bRecalc)
+  {
+    return mSuperClassName;
+  }
+
+  /** The package of generated export interfaces (the object's package plus "common"). */
+  public String getExportIntfPackageName()
+  {
+    String pkg = getPackageName();
+    return (pkg == null || pkg.length() == 0 ? "" : pkg + '.') + "common";
+  }
+
+  /** The package of generated client proxies (the object's package plus "client"). */
+  public String getClientProxyPackageName()
+  {
+    String pkg = getPackageName();
+    return (pkg == null || pkg.length() == 0 ? "" : pkg + '.') + "client";
+  }
+
+  // ----- Java files
+
+  public SysJavaUtil getJavaUtil()
+  {
+    return SysIde.getJavaUtil();
+  }
+
+  public URL getJavaFileURL()
+  {
+    return getFileURL(getClassName(), "java");
+  }
+
+  public URL getCollJavaFileURL()
+  {
+    return getFileURL(getCollClassName(), "java");
+  }
+
+  public URL getDefJavaFileURL()
+  {
+    return getFileURL(getDefClassName(), "java");
+  }
+
+  public URL getMsgBundleJavaFileURL()
+  {
+    URL src = getSourcePathURL();
+    return src == null ? null : SysIde.getInstance().createFileURL(src, getFullMsgBundleClassName().replace('.', '/') + ".java");
+  }
+
+  /** The Groovy triggers file of the object. */
+  public URL getJavaTriggerFileURL()
   {
     return getGroovyFileURL();
+  }
+
+  /** The file of the package folder with the given base name and extension. */
+  protected URL getFileURL(String baseName, String extension)
+  {
+    URL src = getSourcePathURL();
+    String pkg = getPackageName();
+    if (src == null || pkg == null)
+      return null;
+    return SysIde.getInstance().createFileURL(src, (pkg.length() == 0 ? "" : pkg.replace('.', '/') + '/') + baseName + '.' + extension);
+  }
+
+  /** The Java file at the URL in the source model; null when there is no such file. */
+  protected Object findJavaFile(URL url)
+  {
+    return url == null || !SysIde.getInstance().fileExists(url) ? null : getJavaUtil().createFile(this, null, null, url);
+  }
+
+  public Object getJavaClass()
+  {
+    if (jotClass == null && isClassGenerated())
+      refreshJotFile();
+    return jotClass;
+  }
+
+  public Object getJavaCollClass()
+  {
+    if (jotCollClass == null && isCollClassGenerated())
+      refreshJotCollFile();
+    return jotCollClass;
+  }
+
+  /** Opens the row class's file in the source model (created when new). */
+  protected void initFile()
+  {
+    jotFile = getJavaUtil().createFile(this, null, null, getJavaFileURL());
+    jotClass = jotFile == null ? null : getJavaUtil().getClassFromFile(jotFile, getClassName());
+  }
+
+  protected void initCollFile()
+  {
+    jotCollFile = getJavaUtil().createFile(this, null, null, getCollJavaFileURL());
+    jotCollClass = jotCollFile == null ? null : getJavaUtil().getClassFromFile(jotCollFile, getCollClassName());
+  }
+
+  protected void initDefFile()
+  {
+    jotDefFile = getJavaUtil().createFile(this, null, null, getDefJavaFileURL());
+    jotDefClass = jotDefFile == null ? null : getJavaUtil().getClassFromFile(jotDefFile, getDefClassName());
+  }
+
+  /** Reads the row class's file again when it exists. */
+  protected void refreshJotFile()
+  {
+    jotFile = findJavaFile(getJavaFileURL());
+    jotClass = jotFile == null ? null : getJavaUtil().getClassFromFile(jotFile, getClassName());
+  }
+
+  protected void refreshJotCollFile()
+  {
+    jotCollFile = findJavaFile(getCollJavaFileURL());
+    jotCollClass = jotCollFile == null ? null : getJavaUtil().getClassFromFile(jotCollFile, getCollClassName());
+  }
+
+  /** Writes the edited file to disk. */
+  protected void commitFile(Object file)
+  {
+    if (file == null)
+      return;
+    try
+    {
+      getJavaUtil().saveFile(file);
+    }
+    catch (java.io.IOException ex)
+    {
+      JboException.throwException(ex.getMessage(), this, ex);
+    }
+  }
+
+  protected void commitJotFile()
+  {
+    commitFile(jotFile);
+    bJavaDirty = false;
+  }
+
+  protected void commitJotCollFile()
+  {
+    commitFile(jotCollFile);
+    bJavaCollDirty = false;
+  }
+
+  protected void commitJotDefFile()
+  {
+    commitFile(jotDefFile);
+    bJavaDefDirty = false;
+  }
+
+  /** Drops the edits of a file: it is read again from disk. */
+  public static Object doAbortFileChanges(JboApplication app, Object file, Throwable ex)
+  {
+    if (file != null)
+      SysIde.getJavaUtil().rereadJavaFile(app, file);
+    return file;
+  }
+
+  /** Drops the edits of a class's file; gives the class as read again (null when gone). */
+  public static Object doAbortClassChanges(JboApplication app, Object jClass, Throwable ex)
+  {
+    if (jClass == null)
+      return null;
+    Object file = SysIde.getJavaUtil().getFileFromClass(jClass);
+    String name = SysIde.getJavaUtil().getClassName(jClass);
+    doAbortFileChanges(app, file, ex);
+    return file == null ? null : SysIde.getJavaUtil().getClassFromFile(file, name);
+  }
+
+  protected void abortJotFileChanges(Throwable ex)
+  {
+    jotFile = doAbortFileChanges(getApplication(), jotFile, ex);
+    jotClass = jotFile == null ? null : getJavaUtil().getClassFromFile(jotFile, getClassName());
+  }
+
+  protected void abortJotCollFileChanges(Throwable ex)
+  {
+    jotCollFile = doAbortFileChanges(getApplication(), jotCollFile, ex);
+    jotCollClass = jotCollFile == null ? null : getJavaUtil().getClassFromFile(jotCollFile, getCollClassName());
+  }
+
+  protected void abortJotDefFileChanges(Throwable ex)
+  {
+    jotDefFile = doAbortFileChanges(getApplication(), jotDefFile, ex);
+    jotDefClass = jotDefFile == null ? null : getJavaUtil().getClassFromFile(jotDefFile, getDefClassName());
+  }
+
+  /** Writes a class's file; gives the class. */
+  protected Object doCommitClass(Object jClass)
+  {
+    if (jClass != null)
+      commitFile(getJavaUtil().getFileFromClass(jClass));
+    return jClass;
+  }
+
+  /** Drops the model's files and classes of the object; they are read again when next needed. */
+  public void clearJavaObjects()
+  {
+    jotFile = jotClass = jotCollFile = jotCollClass = jotDefFile = jotDefClass = null;
+  }
+
+  public void refreshJavaObjects()
+  {
+    clearJavaObjects();
+    if (isClassGenerated())
+      refreshJotFile();
+    if (isCollClassGenerated())
+      refreshJotCollFile();
+  }
+
+  /** Null when each generated class's file exists, else a message naming the missing files. */
+  public String checkValidJavaObjects()
+  {
+    StringBuilder sb = new StringBuilder();
+    if (isClassGenerated() && getJavaFileURL() != null && !SysIde.getInstance().fileExists(getJavaFileURL()))
+      sb.append(getJavaFileURL()).append('\n');
+    if (isCollClassGenerated() && getCollJavaFileURL() != null && !SysIde.getInstance().fileExists(getCollJavaFileURL()))
+      sb.append(getCollJavaFileURL()).append('\n');
+    return sb.length() == 0 ? null : sb.toString();
+  }
+
+  /** Writes the generated classes that are dirty. */
+  protected void saveToJavaFile(boolean bChildren, boolean bRelatedObjects)
+  {
+    if (isClassGenerated() && bJavaDirty && jotFile != null)
+      commitJotFile();
+    if (isCollClassGenerated() && bJavaCollDirty && jotCollFile != null)
+      commitJotCollFile();
+    if (isDefClassGenerated() && bJavaDefDirty && jotDefFile != null)
+      commitJotDefFile();
+  }
+
+  /** Deletes the generated Java files (from disk when bFromDisk). */
+  protected void removeJavaFiles(boolean bFromDisk, boolean bConfirm)
+  {
+    for (URL url : new URL[] { getJavaFileURL(), getCollJavaFileURL(), getDefJavaFileURL() })
+    {
+      if (url != null)
+      {
+        getJavaUtil().removeFileFromProject(null, this, url);
+        if (bFromDisk && SysIde.getInstance().fileExists(url))
+          SysIde.getInstance().deleteFile(url);
+      }
+    }
+    clearJavaObjects();
+  }
+
+  public void removeObjectSourceFiles(boolean bFromDisk)
+  {
+    removeJavaFiles(bFromDisk, false);
+  }
+
+  /** The method marker of the field markers: where the next generated method goes. */
+  protected static Object getMethodMarker(Object[] markers)
+  {
+    return markers == null || markers.length < 2 ? null : markers[1];
+  }
+
+  protected static void setMethodMarker(Object[] markers, Object method)
+  {
+    if (markers != null && markers.length >= 2)
+      markers[1] = method;
+  }
+
+  /** The value of an attribute index constant: the index, after the base constant when there is one. */
+  protected static String calcConstString(String prefixConst, int index)
+  {
+    return prefixConst == null || prefixConst.length() == 0 ? String.valueOf(index) : prefixConst + " + " + index;
+  }
+
+  /** The name an attribute's accessors use in code (getXxx/setXxx): the attribute name. */
+  protected String getAttributeAccessorCodeName(String attrName)
+  {
+    return attrName;
+  }
+
+  /** The getter of the attribute in the row class; null when there is none. */
+  public Object findGetter(String attrName)
+  {
+    Object c = getJavaClass();
+    return c == null ? null : getJavaUtil().findClassMethod(c, "get" + getAttributeAccessorCodeName(attrName), null, 0);
+  }
+
+  public Object findSetter(String attrName, String type)
+  {
+    Object c = getJavaClass();
+    return c == null ? null : getJavaUtil().findClassMethod(c, "set" + getAttributeAccessorCodeName(attrName), "void", 1);
+  }
+
+  /** Whether the class (by name, in the project or on the class path) has the getter getXxx. */
+  protected boolean hasJavaGetter(String className, String baseName)
+  {
+    JboApplication app = getApplication();
+    Object c = getJavaUtil().getJavaClassFromProject(app != null ? app.getIdeProject() : null, className);
+    return c != null && getJavaUtil().findClassMethod(c, "get" + baseName, null, 0, null, true) != null;
+  }
+
+  /** Whether the method is an attribute accessor: get with no parameter or set with one. */
+  protected boolean isAccessorSignature(Object method, boolean bSetOnly)
+  {
+    String name = getJavaUtil().getMethodName(method);
+    int params = getJavaUtil().getMethodParameters(method).size();
+    return name.startsWith("set") && params == 1 || !bSetOnly && name.startsWith("get") && params == 0;
+  }
+
+  /** Removes the attribute's field from the row class. */
+  protected void clearAttributeField(String attrName)
+  {
+    if (jotClass != null)
+      getJavaUtil().removeClassField(jotClass, attrName);
+  }
+
+  /** The class name an entity's rows have in generated code: its row class when generated. */
+  protected String getOtherObjectSourceName(JboEntity entity)
+  {
+    return entity.isClassGenerated() ? entity.getFullClassName() : "oracle.jbo.server.EntityImpl";
+  }
+
+  /** Removes the interface from the class and its import from the file; gives the class. */
+  protected Object doRenameRemoveClassInterface(Object jClass, String interfaceName)
+  {
+    if (jClass != null && interfaceName != null)
+    {
+      getJavaUtil().removeClassInterface(jClass, interfaceName);
+      getJavaUtil().removeFileImport(getJavaUtil().getFileFromClass(jClass), interfaceName);
+    }
+    return jClass;
+  }
+
+  protected void doRenameRemoveFileImport(Object file, String importName)
+  {
+    if (file != null)
+      getJavaUtil().removeFileImport(file, importName);
+  }
+
+  /** Gives the class a new name and moves its file to the new URL. */
+  protected void renameClass(Object jClass, String newName, URL newURL)
+  {
+    if (jClass == null)
+      return;
+    Object file = getJavaUtil().getFileFromClass(jClass);
+    URL oldURL = null;
+    for (URL u : new URL[] { getJavaFileURL(), getCollJavaFileURL(), getDefJavaFileURL() })
+    {
+      if (u != null && file == findJavaFile(u))
+        oldURL = u;
+    }
+    ((SysJavaUtil.JavaClass) jClass).rename(newName, newURL);
+    if (oldURL != null && SysIde.getInstance().fileExists(oldURL))
+      SysIde.getInstance().deleteFile(oldURL);
+  }
+
+  // ----- super object
+
+  public String getSuperObjectName()
+  {
+    return mSuperObject != null ? mSuperObject.getFullName() : mSuperObjectName;
+  }
+
+  public boolean hasSuperObject()
+  {
+    return getSuperObjectName() != null;
+  }
+
+  public void setSuperObject(JboBaseObject superObject)
+  {
+    mSuperObject = superObject;
+    mSuperObjectName = superObject != null ? superObject.getFullName() : null;
+  }
+
+  /** The object this one extends, found by name; fails when it is named but missing. */
+  public JboBaseObject getSuperObject(JboBaseObject requester)
+  {
+    JboBaseObject sup = getSuperObjectNoException(requester);
+    if (sup == null && mSuperObjectName != null)
+      JboException.throwException("Super object " + mSuperObjectName + " of " + getFullName() + " not found", this, null);
+    return sup;
+  }
+
+  public JboBaseObject getSuperObjectNoException(JboBaseObject requester)
+  {
+    if (mSuperObject == null && mSuperObjectName != null && getApplication() != null)
+    {
+      JboNamedObject obj = getApplication().findObjectByName(mSuperObjectName, getContainer());
+      if (obj instanceof JboBaseObject && obj != this)
+        mSuperObject = (JboBaseObject) obj;
+    }
+    return mSuperObject;
+  }
+
+  /** Whether the object extends the other, directly or through its super objects. */
+  public boolean isa(JboObject other)
+  {
+    for (JboBaseObject o = this; o instanceof JboObject; o = ((JboObject) o).getSuperObjectNoException(this))
+    {
+      if (o == other)
+        return true;
+    }
+    return false;
+  }
+
+  /** Takes the settings a new object inherits from its super object. */
+  protected void copyFromSuperObject(JboBaseObject superObj)
+  {
+    if (superObj instanceof JboObject)
+      mGenFlag = ((JboObject) superObj).mGenFlag;
+  }
+
+  protected void superObjectPreNameChange()
+  {
+    if (mSuperObject != null)
+      mSuperObjectName = mSuperObject.getFullName();
+  }
+
+  // ----- view accessors and lists of values
+
+  public ArrayList getViewAccessorList()
+  {
+    if (mViewAccessors == null)
+      mViewAccessors = new ArrayList();
+    return mViewAccessors;
+  }
+
+  public ArrayList getExtendedViewAccessorList()
+  {
+    ArrayList list = new ArrayList();
+    JboBaseObject sup = getSuperObjectNoException(this);
+    if (sup instanceof JboObject)
+      list.addAll(((JboObject) sup).getExtendedViewAccessorList());
+    list.addAll(getViewAccessorList());
+    return list;
+  }
+
+  public JboViewAccessor findViewAccessorByName(String name)
+  {
+    return (JboViewAccessor) findNamedObjectInList(getExtendedViewAccessorList(), name);
+  }
+
+  /** Whether one of the object's view accessors reads the view. */
+  protected boolean containViewAccessor(JboObject view)
+  {
+    for (Object o : getViewAccessorList())
+    {
+      if (((JboViewAccessor) o).getView() == view)
+        return true;
+    }
+    return false;
+  }
+
+  public ArrayList getListBindingList()
+  {
+    if (mListValues == null)
+      mListValues = new ArrayList();
+    return mListValues;
+  }
+
+  public ArrayList getExtendedListBindingList()
+  {
+    ArrayList list = new ArrayList();
+    JboBaseObject sup = getSuperObjectNoException(this);
+    if (sup instanceof JboObject)
+      list.addAll(((JboObject) sup).getExtendedListBindingList());
+    list.addAll(getListBindingList());
+    return list;
+  }
+
+  public JboListValue getListBindingByName(String name)
+  {
+    return (JboListValue) findNamedObjectInList(getExtendedListBindingList(), name);
+  }
+
+  /** The attributes whose list of values is the named one. */
+  public ArrayList getPrimaryAttributesListOnListBinding(String lovName)
+  {
+    ArrayList list = new ArrayList();
+    for (Object o : getExtendedAttributesList())
+    {
+      if (lovName != null && lovName.equals(((JboAttribute) o).getLOVName()))
+        list.add(o);
+    }
+    return list;
+  }
+
+  /** The attribute of effective-dated objects that holds the date rows are read as of. */
+  public String getEffectiveDateTransientAttrName()
+  {
+    return "SysEffectiveDate";
+  }
+
+  public JboVariableManager getVariableManager()
+  {
+    return getVariableManager(false);
+  }
+
+  /** The object's bind variables; created when bCreate. */
+  public JboVariableManager getVariableManager(boolean bCreate)
+  {
+    if (mVariableManager == null && bCreate)
+      mVariableManager = new JboVariableManager();
+    return mVariableManager;
+  }
+
+  /** The code that reads a bind variable's value in generated accessors. */
+  protected String getVariableGetValueMethodCall(Variable var)
+  {
+    return "getNamedWhereClauseParam(\"" + var.getName() + "\")";
+  }
+
+  protected String getVariableSetValueMethodCall(Variable var)
+  {
+    return "setNamedWhereClauseParam(\"" + var.getName() + "\", value)";
+  }
+
+  // ----- UI hints, triggers
+
+  public void addUIHint(String name, String value)
+  {
+    mUIHints.put(name, value);
+    setXMLDirty(true);
+  }
+
+  public void removeUIHint(String name)
+  {
+    if (mUIHints.remove(name) != null)
+      setXMLDirty(true);
+  }
+
+  public String getUIHint(String name)
+  {
+    return mUIHints.get(name);
+  }
+
+  public String getDisplayName()
+  {
+    return mUIHints.get("LABEL");
+  }
+
+  public void setDisplayName(String key, String value)
+  {
+    mUIHints.put("LABEL", value);
+  }
+
+  public String getObjectTooltip()
+  {
+    return mUIHints.get("TOOLTIP");
+  }
+
+  public void setObjectTooltip(String key, String value)
+  {
+    mUIHints.put("TOOLTIP", value);
+  }
+
+  /** The attribute definition of the object's runtime counterpart; the design time has none. */
+  public AttributeDef lookupAttributeDef(String attrName)
+  {
+    return null;
+  }
+
+  // ----- XML
+
+  protected static boolean readBoolean(DefElement xmlDoc, String name)
+  {
+    return xmlDoc.readBoolean(name);
+  }
+
+  protected static boolean readBoolean(DefElement xmlDoc, String name, boolean defaultValue)
+  {
+    return xmlDoc.readBoolean(name, defaultValue);
+  }
+
+  protected static void writeBoolean(DefWriter jos, String name, boolean value)
+  {
+    if (value)
+      jos.writeBoolean(name, true);
+  }
+
+  /** Writes the flag when it differs from the default (always when bAlways). */
+  protected static void writeBoolean(DefWriter jos, String name, boolean value, boolean defaultValue, boolean bAlways)
+  {
+    if (bAlways || value != defaultValue)
+      jos.writeBoolean(name, value);
+  }
+
+  protected static void writeString(DefWriter jos, String name, String value)
+  {
+    if (value != null && value.length() > 0)
+      jos.writeString(name, value);
+  }
+
+  /** Reads which classes are generated from the code generation flag. */
+  protected void readCodeGenFlag(DefElement xmlDoc)
+  {
+    String flag = xmlDoc.readString(PNAME_codeGenFlag);
+    if (flag != null && flag.length() > 0)
+      mGenFlag = Integer.decode(flag);
+  }
+
+  protected void writeCodeGenFlag(DefWriter jos)
+  {
+    if (mGenFlag != 0)
+      jos.writeString(PNAME_codeGenFlag, "0x" + Integer.toHexString(mGenFlag));
+  }
+
+  protected void readInheritPersonalization(DefElement xmlDoc)
+  {
+    String val = xmlDoc.readString(PNAME_inheritPersonalization);
+    if (val != null && val.length() > 0)
+      mInheritPersonalization = InheritPersonalization.valueOf(val);
+  }
+
+  protected void writeInheritPersonalization(DefWriter jos)
+  {
+    if (mInheritPersonalization != null && mInheritPersonalization != InheritPersonalization.MergeWithBaseDef)
+      jos.writeString(PNAME_inheritPersonalization, mInheritPersonalization.name());
+  }
+
+  /** Reads the object's settings from its XML element. */
+  protected void readContents(DefElement xmlDoc)
+  {
+    mSuperObjectName = xmlDoc.readString("Extends");
+    if (mSuperObjectName != null && mSuperObjectName.length() == 0)
+      mSuperObjectName = null;
+    mRowClassName = xmlDoc.readString("RowClass");
+    mCollClassName = xmlDoc.readString("ComponentClass");
+    mDefClassName = xmlDoc.readString("DefClass");
+    readCodeGenFlag(xmlDoc);
+  }
+
+  protected void readChildren(DefElement xmlDoc)
+  {
+  }
+
+  /** Writes the object's settings to its XML element. */
+  public void writeContents(DefWriter jos) throws DefPersistenceException
+  {
+    jos.writeString("Name", getName());
+    writeString(jos, "Extends", getSuperObjectName());
+    writeCodeGenFlag(jos);
+    writeInheritPersonalization(jos);
+  }
+
+  public void writeChildren(DefWriter jos) throws DefPersistenceException
+  {
+    for (Object o : getAttributesList())
+      ((JboAttribute) o).writeObject(jos);
   }
 }

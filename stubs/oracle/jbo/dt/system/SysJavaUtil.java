@@ -76,6 +76,20 @@ public class SysJavaUtil
     /** Set for classes read through reflection: their methods only, nothing to edit. */
     Class<?> runtimeClass;
 
+    /** Renames the class (and its constructors) and moves its file to the URL. */
+    public void rename(String newName, URL newURL)
+    {
+      String simple = newName.substring(newName.lastIndexOf('.') + 1);
+      for (Member m : members)
+      {
+        if (m.kind == Member.CONSTRUCTOR)
+          m.name = simple;
+      }
+      name = simple;
+      if (newURL != null && file != null)
+        file.url = newURL;
+    }
+
     String getFullName()
     {
       return file == null || file.packageName.length() == 0 ? name : file.packageName + '.' + name;

@@ -1,0 +1,6 @@
+// Stand-in for the design time's change events to the listeners of objects.
+package oracle.jbo.dt.objects;
+
+public class JboBaseChangeMulticaster
+{
+}

@@ -1,0 +1,116 @@
+// Stand-in for the design-time entity object: its table, its attributes, keys, associations and
+// lists of values.
+package oracle.jbo.dt.objects;
+
+import java.sql.Connection;
+import java.sql.DatabaseMetaData;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
+
+public class JboEntity extends JboObject
+{
+  protected String mDBObjectName;
+  protected String mAliasName;
+  protected ArrayList mAltKeys = new ArrayList();
+  protected ArrayList mMasterAssocs = new ArrayList();
+  protected ArrayList mDetailAssocs = new ArrayList();
+
+  public JboEntity()
+  {
+  }
+
+  /** The table (or view) the entity reads and writes. */
+  public String getDBObjectName()
+  {
+    return mDBObjectName;
+  }
+
+  public void setDBObjectName(String name)
+  {
+    mDBObjectName = name;
+  }
+
+  /** The alias of the entity's table in queries. */
+  public String getAliasName()
+  {
+    return mAliasName != null ? mAliasName : name;
+  }
+
+  public void setAliasName(String aliasName)
+  {
+    mAliasName = aliasName;
+  }
+
+  /** The alternate keys (JboViewKey-like named attribute lists). */
+  public List getAltKeys()
+  {
+    return mAltKeys;
+  }
+
+  /** The associations where this entity is the source (master). */
+  public ArrayList getMasterAssocsList()
+  {
+    return mMasterAssocs;
+  }
+
+  /** The associations where this entity is the destination (detail). */
+  public ArrayList getDetailAssocsList()
+  {
+    return mDetailAssocs;
+  }
+
+  /**
+   * Reads the table's keys from the database: marks the attributes of the primary key's columns
+   * as keys, and adds the foreign keys other tables have to this one (exported) and this table
+   * has to others (imported) as {key name, table, column} rows. Without a connection nothing is
+   * read.
+   */
+  public static void populateKeysAddendum(JboApplication app, boolean bResetEntityType, ArrayList exportedKeys,
+                                          ArrayList importedKeys, JboAttributeList attrs, String tableName,
+                                          String schemaName, boolean bMarkKeys)
+  {
+    JboConnection conn = app != null ? app.getConnection() : null;
+    Connection jdbc = conn != null ? conn.getConnection() : null;
+    if (jdbc == null || tableName == null)
+      return;
+    try
+    {
+      DatabaseMetaData md = jdbc.getMetaData();
+      if (bMarkKeys)
+      {
+        try (ResultSet rs = md.getPrimaryKeys(null, schemaName, tableName))
+        {
+          while (rs.next())
+          {
+            String column = rs.getString("COLUMN_NAME");
+            for (int i = 0; i < attrs.size(); i++)
+            {
+              JboAttribute attr = (JboAttribute) attrs.get(i);
+              if (column.equalsIgnoreCase(attr.getColumnName()))
+              {
+                attr.setKeyAttr(true);
+                attr.setPrimaryKey(true);
+              }
+            }
+          }
+        }
+      }
+      try (ResultSet rs = md.getExportedKeys(null, schemaName, tableName))
+      {
+        while (rs.next())
+          exportedKeys.add(new String[] { rs.getString("FK_NAME"), rs.getString("FKTABLE_NAME"), rs.getString("FKCOLUMN_NAME") });
+      }
+      try (ResultSet rs = md.getImportedKeys(null, schemaName, tableName))
+      {
+        while (rs.next())
+          importedKeys.add(new String[] { rs.getString("FK_NAME"), rs.getString("PKTABLE_NAME"), rs.getString("PKCOLUMN_NAME") });
+      }
+    }
+    catch (SQLException ex)
+    {
+      oracle.jbo.dt.system.SysIde.getInstance().addStatusLogMessage(ex.getMessage());
+    }
+  }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the design-time user-interface hints of a list of values.
+package oracle.jbo.dt.objects;
+
+public class JboLOVUIHints
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for the client proxy of a view object.
+package oracle.jbo.dt.objects;
+
+public interface JboViewProxy
+{
+}

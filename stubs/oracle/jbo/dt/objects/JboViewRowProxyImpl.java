@@ -1,0 +1,6 @@
+// Stand-in for the client proxy of a view row.
+package oracle.jbo.dt.objects;
+
+public class JboViewRowProxyImpl implements JboViewRowProxy
+{
+}

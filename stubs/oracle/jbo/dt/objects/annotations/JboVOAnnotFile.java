@@ -1,0 +1,6 @@
+// Stand-in for the service annotations file of a view object.
+package oracle.jbo.dt.objects.annotations;
+
+public class JboVOAnnotFile
+{
+}

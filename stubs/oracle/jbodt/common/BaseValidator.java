@@ -1,0 +1,6 @@
+// Stand-in for the base of design-time validation rules.
+package oracle.jbodt.common;
+
+public class BaseValidator
+{
+}
