@@ -1,0 +1,5 @@
+package oracle.adf.view.faces.bi.component.gantt;
+
+public interface GanttConstants
+{
+}

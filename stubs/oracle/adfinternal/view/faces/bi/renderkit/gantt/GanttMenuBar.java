@@ -1,0 +1,20 @@
+// Stand-in: the data visualization toolkit's menu bar of a gantt. It knows the client id of
+// its gantt, for the events it raises there.
+package oracle.adfinternal.view.faces.bi.renderkit.gantt;
+
+import oracle.adf.view.rich.component.rich.RichMenuBar;
+
+class GanttMenuBar extends RichMenuBar
+{
+  GanttMenuBar(String ganttClientId)
+  {
+    _ganttClientId = ganttClientId;
+  }
+
+  String getGanttClientId()
+  {
+    return _ganttClientId;
+  }
+
+  private final String _ganttClientId;
+}
