@@ -31,7 +31,21 @@ public final class ActiveComponentContext
    */
   public boolean mayHaveActiveData()
   {
-    return _activeModels > 0;
+    return _activeModels > 0 && _suppressed == 0;
+  }
+
+  /**
+   * While a component renders others as its own parts, none of them may have active data of its
+   * own; suppressions nest.
+   */
+  public void startSupressingActiveComponents()
+  {
+    _suppressed++;
+  }
+
+  public void stopSupressingActiveComponents()
+  {
+    _suppressed--;
   }
 
   /**
@@ -53,6 +67,7 @@ public final class ActiveComponentContext
   private final Deque<String> _activeAttributes = new ArrayDeque<String>();
 
   private int _activeModels;
+  private int _suppressed;
 
   private static final String _KEY = ActiveComponentContext.class.getName();
 }

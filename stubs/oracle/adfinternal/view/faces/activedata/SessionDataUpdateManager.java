@@ -2,7 +2,14 @@
 // updates go to.
 package oracle.adfinternal.view.faces.activedata;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.faces.component.UIComponent;
 import javax.faces.context.FacesContext;
+
+import oracle.adf.view.rich.activedata.ActiveDataEncoder;
+import oracle.adf.view.rich.model.ActiveDataModel;
 
 import oracle.adf.view.rich.activedata.DataUpdateManager;
 import oracle.adfinternal.view.faces.context.PageManager;
@@ -16,4 +23,16 @@ public class SessionDataUpdateManager extends DataUpdateManager
   {
     return PageManager.getCurrent(context).finalizeRequest(context);
   }
+
+  /**
+   * Keeps the component's model and encoder by client id, for the updates of the session.
+   */
+  @Override
+  public void registerComponent(FacesContext context, UIComponent component,
+                                ActiveDataModel model, ActiveDataEncoder encoder)
+  {
+    _registered.put(component.getClientId(context), new Object[] { model, encoder });
+  }
+
+  private final Map<String, Object[]> _registered = new ConcurrentHashMap<String, Object[]>();
 }

@@ -9,21 +9,40 @@ import javax.faces.event.FacesListener;
  */
 public class DialogEvent extends FacesEvent
 {
+  /** How the user closed the dialog. */
+  public enum Outcome
+  {
+    ok, yes, no, cancel
+  }
+
   public DialogEvent(UIComponent source)
   {
+    this(source, null);
+  }
+
+  public DialogEvent(UIComponent source, Outcome outcome)
+  {
     super(source);
+    _outcome = outcome;
+  }
+
+  public Outcome getOutcome()
+  {
+    return _outcome;
   }
 
   @Override
   public boolean isAppropriateListener(FacesListener listener)
   {
-    return false;
+    return listener instanceof DialogListener;
   }
 
   @Override
   public void processListener(FacesListener listener)
   {
+    ((DialogListener) listener).processDialog(this);
   }
 
+  private final Outcome _outcome;
   private static final long serialVersionUID = 1L;
 }

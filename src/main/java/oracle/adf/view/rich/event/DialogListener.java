@@ -7,4 +7,5 @@ import javax.faces.event.FacesListener;
  */
 public interface DialogListener extends FacesListener
 {
+  public void processDialog(DialogEvent event);
 }

@@ -102,6 +102,19 @@ public class UIGantt extends UIXComponentBase
     return TYPE;
   }
 
+  /** The start of today, or of the month after it; where the gantt's time range is left unset. */
+  public static Date getDefaultTime(boolean end)
+  {
+    java.util.Calendar cal = java.util.Calendar.getInstance();
+    cal.set(java.util.Calendar.HOUR_OF_DAY, 0);
+    cal.set(java.util.Calendar.MINUTE, 0);
+    cal.set(java.util.Calendar.SECOND, 0);
+    cal.set(java.util.Calendar.MILLISECOND, 0);
+    if (end)
+      cal.add(java.util.Calendar.MONTH, 1);
+    return cal.getTime();
+  }
+
   /** The edits made on this gantt, kept with its state. */
   public UndoManager getUndoManager()
   {
@@ -141,7 +154,8 @@ public class UIGantt extends UIXComponentBase
 
   public Date getStartTime()
   {
-    return (Date) getProperty(START_TIME_KEY);
+    Date date = (Date) getProperty(START_TIME_KEY);
+    return (date != null) ? date : getDefaultTime(false);
   }
 
   public void setStartTime(Date startTime)
@@ -151,7 +165,8 @@ public class UIGantt extends UIXComponentBase
 
   public Date getEndTime()
   {
-    return (Date) getProperty(END_TIME_KEY);
+    Date date = (Date) getProperty(END_TIME_KEY);
+    return (date != null) ? date : getDefaultTime(true);
   }
 
   public void setEndTime(Date endTime)

@@ -149,6 +149,17 @@ public class PartialRichMenu extends UIXPanel
     setProperty(TEXT_KEY, (text));
   }
 
+  public Character getAccessKey()
+  {
+    return (Character) getProperty(ACCESS_KEY_KEY);
+  }
+
+  public void setAccessKey(Character accessKey)
+  {
+    setProperty(ACCESS_KEY_KEY, accessKey);
+  }
+
+
   @Override
   public String getFamily()
   {

@@ -3,6 +3,7 @@ package oracle.adf.view.rich.component.rich;
 import java.util.Set;
 
 import oracle.adf.view.rich.event.ClientListenerSet;
+import oracle.adf.view.rich.event.DialogListener;
 
 import org.apache.myfaces.trinidad.bean.FacesBean;
 import org.apache.myfaces.trinidad.bean.PropertyKey;
@@ -159,6 +160,16 @@ public class RichDialog extends UIXPanel
   public final void setType(String type)
   {
     setProperty(TYPE_KEY, (type));
+  }
+
+  public final void addDialogListener(DialogListener listener)
+  {
+    addFacesListener(listener);
+  }
+
+  public final void removeDialogListener(DialogListener listener)
+  {
+    removeFacesListener(listener);
   }
 
   @Override

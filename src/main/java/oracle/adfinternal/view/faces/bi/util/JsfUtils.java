@@ -2,6 +2,7 @@ package oracle.adfinternal.view.faces.bi.util;
 
 import javax.el.ValueExpression;
 
+import javax.faces.component.UIComponent;
 import javax.faces.context.FacesContext;
 
 /**
@@ -18,5 +19,21 @@ public class JsfUtils
     if (value instanceof ValueExpression)
       return ((ValueExpression) value).getValue(FacesContext.getCurrentInstance().getELContext());
     return value;
+  }
+
+  /**
+   * The facet of the name when it is of the type (or any type, when type is null); null when the
+   * component has none. A required facet that is missing or of another type is an error.
+   */
+  public static UIComponent getSingleFacet(UIComponent component, String name,
+                                           Class<? extends UIComponent> type, boolean required)
+  {
+    UIComponent facet = component.getFacet(name);
+    if (facet != null && type != null && !type.isInstance(facet))
+      facet = null;
+    if (facet == null && required && component.getFacet(name) != null)
+      throw new IllegalStateException("The " + name + " facet of " + component.getId() +
+                                      " is not a " + type.getSimpleName());
+    return facet;
   }
 }

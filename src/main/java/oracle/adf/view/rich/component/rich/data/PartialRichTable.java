@@ -56,6 +56,8 @@ public abstract class PartialRichTable extends UIXTable implements NamingContain
   static public final PropertyKey ACTIVE_ROW_KEY_KEY = TYPE.registerKey(
     "activeRowKey", java.lang.Object.class, null, 0,
     PropertyKey.Mutable.SOMETIMES);
+  static public final PropertyKey CONTENT_DELIVERY_KEY = TYPE.registerKey("contentDelivery", String.class);
+  static public final PropertyKey ROW_SELECTION_KEY = TYPE.registerKey("rowSelection", String.class, "none");
 
   public static final String CONTEXT_MENU_FACET = "contextMenu";
 
@@ -216,6 +218,27 @@ public abstract class PartialRichTable extends UIXTable implements NamingContain
     super.addClientBehavior(string,
                             clientBehavior);
   }
+
+  public String getContentDelivery()
+  {
+    return ComponentUtils.resolveString(getProperty(CONTENT_DELIVERY_KEY));
+  }
+
+  public void setContentDelivery(String contentDelivery)
+  {
+    setProperty(CONTENT_DELIVERY_KEY, contentDelivery);
+  }
+
+  public String getRowSelection()
+  {
+    return ComponentUtils.resolveString(getProperty(ROW_SELECTION_KEY));
+  }
+
+  public void setRowSelection(String rowSelection)
+  {
+    setProperty(ROW_SELECTION_KEY, rowSelection);
+  }
+
 
   @Override
   public String getFamily()

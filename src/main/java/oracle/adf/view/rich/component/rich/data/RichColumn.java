@@ -49,6 +49,10 @@ public class RichColumn extends UIXColumn
     "minimumWidth", String.class, "12");
   static public final PropertyKey DISPLAY_INDEX_KEY = TYPE.registerKey(
     "displayIndex", Integer.class, Integer.valueOf(-1));
+  static public final PropertyKey HEADER_TEXT_KEY = TYPE.registerKey("headerText", String.class);
+  static public final PropertyKey ROW_HEADER_KEY = TYPE.registerKey("rowHeader", Boolean.class, Boolean.FALSE);
+  static public final PropertyKey FROZEN_KEY = TYPE.registerKey("frozen", Boolean.class, Boolean.FALSE);
+  static public final PropertyKey HEADER_CLASS_KEY = TYPE.registerKey("headerClass", String.class);
 
   public static final String COMPONENT_FAMILY =
     "org.apache.myfaces.trinidad.Column";
@@ -209,6 +213,47 @@ public class RichColumn extends UIXColumn
   {
     setProperty(DISPLAY_INDEX_KEY, Integer.valueOf(displayIndex));
   }
+
+  public String getHeaderText()
+  {
+    return ComponentUtils.resolveString(getProperty(HEADER_TEXT_KEY));
+  }
+
+  public void setHeaderText(String headerText)
+  {
+    setProperty(HEADER_TEXT_KEY, headerText);
+  }
+
+  public boolean isRowHeader()
+  {
+    return ComponentUtils.resolveBoolean(getProperty(ROW_HEADER_KEY), false);
+  }
+
+  public void setRowHeader(boolean rowHeader)
+  {
+    setProperty(ROW_HEADER_KEY, rowHeader);
+  }
+
+  public boolean isFrozen()
+  {
+    return ComponentUtils.resolveBoolean(getProperty(FROZEN_KEY), false);
+  }
+
+  public void setFrozen(boolean frozen)
+  {
+    setProperty(FROZEN_KEY, frozen);
+  }
+
+  public String getHeaderClass()
+  {
+    return ComponentUtils.resolveString(getProperty(HEADER_CLASS_KEY));
+  }
+
+  public void setHeaderClass(String headerClass)
+  {
+    setProperty(HEADER_CLASS_KEY, headerClass);
+  }
+
 
   @Override
   public String getFamily()

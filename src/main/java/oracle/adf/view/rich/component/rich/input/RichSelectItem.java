@@ -35,6 +35,7 @@ public class RichSelectItem extends UIXSelectItem
     "partialTriggers",String[].class,null,0,PropertyKey.Mutable.RARELY);
   static public final PropertyKey CLIENT_LISTENERS_KEY = TYPE.registerKey(
     "clientListeners",ClientListenerSet.class,null,1,PropertyKey.Mutable.RARELY);
+  static public final PropertyKey LABEL_KEY = TYPE.registerKey("label", String.class);
 
   public static final String COMPONENT_FAMILY =
     "org.apache.myfaces.trinidad.SelectItem";
@@ -124,6 +125,17 @@ public class RichSelectItem extends UIXSelectItem
   {
     setProperty(PARTIAL_TRIGGERS_KEY, (partialTriggers));
   }
+
+  public String getLabel()
+  {
+    return ComponentUtils.resolveString(getProperty(LABEL_KEY));
+  }
+
+  public void setLabel(String label)
+  {
+    setProperty(LABEL_KEY, label);
+  }
+
 
   @Override
   public String getFamily()

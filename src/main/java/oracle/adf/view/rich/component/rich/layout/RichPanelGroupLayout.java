@@ -37,6 +37,7 @@ public class RichPanelGroupLayout extends UIXPanel
     "clientListeners",ClientListenerSet.class,null,1,PropertyKey.Mutable.RARELY);
   static public final PropertyKey LAYOUT_KEY = TYPE.registerKey(
     "layout", String.class, "default");
+  static public final PropertyKey HALIGN_KEY = TYPE.registerKey("halign", String.class);
 
   public static final String COMPONENT_FAMILY =
     "org.apache.myfaces.trinidad.Panel";
@@ -136,6 +137,17 @@ public class RichPanelGroupLayout extends UIXPanel
   {
     setProperty(LAYOUT_KEY, (layout));
   }
+
+  public String getHalign()
+  {
+    return ComponentUtils.resolveString(getProperty(HALIGN_KEY));
+  }
+
+  public void setHalign(String halign)
+  {
+    setProperty(HALIGN_KEY, halign);
+  }
+
 
   @Override
   public String getFamily()

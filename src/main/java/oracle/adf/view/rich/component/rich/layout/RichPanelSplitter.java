@@ -35,6 +35,8 @@ public class RichPanelSplitter extends UIXPanel
     "partialTriggers",String[].class,null,0,PropertyKey.Mutable.RARELY);
   static public final PropertyKey CLIENT_LISTENERS_KEY = TYPE.registerKey(
     "clientListeners",ClientListenerSet.class,null,1,PropertyKey.Mutable.RARELY);
+  static public final PropertyKey SPLITTER_POSITION_KEY = TYPE.registerKey("splitterPosition", Integer.class, Integer.valueOf(200));
+  static public final PropertyKey DIMENSIONS_FROM_KEY = TYPE.registerKey("dimensionsFrom", String.class);
 
   public static final String COMPONENT_FAMILY =
     "org.apache.myfaces.trinidad.Panel";
@@ -124,6 +126,27 @@ public class RichPanelSplitter extends UIXPanel
   {
     setProperty(PARTIAL_TRIGGERS_KEY, (partialTriggers));
   }
+
+  public int getSplitterPosition()
+  {
+    return ComponentUtils.resolveInteger(getProperty(SPLITTER_POSITION_KEY), 200);
+  }
+
+  public void setSplitterPosition(int splitterPosition)
+  {
+    setProperty(SPLITTER_POSITION_KEY, splitterPosition);
+  }
+
+  public String getDimensionsFrom()
+  {
+    return ComponentUtils.resolveString(getProperty(DIMENSIONS_FROM_KEY));
+  }
+
+  public void setDimensionsFrom(String dimensionsFrom)
+  {
+    setProperty(DIMENSIONS_FROM_KEY, dimensionsFrom);
+  }
+
 
   @Override
   public String getFamily()

@@ -2,6 +2,8 @@ package oracle.adf.view.rich.component.rich.layout;
 
 import java.util.Set;
 
+import javax.faces.component.UIComponent;
+
 import oracle.adf.view.rich.event.ClientListenerSet;
 
 import org.apache.myfaces.trinidad.bean.FacesBean;
@@ -35,6 +37,10 @@ public class RichPanelStretchLayout extends UIXPanel
     "partialTriggers",String[].class,null,0,PropertyKey.Mutable.RARELY);
   static public final PropertyKey CLIENT_LISTENERS_KEY = TYPE.registerKey(
     "clientListeners",ClientListenerSet.class,null,1,PropertyKey.Mutable.RARELY);
+  static public final PropertyKey BOTTOM_HEIGHT_KEY = TYPE.registerKey("bottomHeight", String.class);
+  static public final PropertyKey TOP_HEIGHT_KEY = TYPE.registerKey("topHeight", String.class);
+  static public final PropertyKey START_WIDTH_KEY = TYPE.registerKey("startWidth", String.class);
+  static public final PropertyKey DIMENSIONS_FROM_KEY = TYPE.registerKey("dimensionsFrom", String.class);
 
   public static final String COMPONENT_FAMILY =
     "org.apache.myfaces.trinidad.Panel";
@@ -124,6 +130,52 @@ public class RichPanelStretchLayout extends UIXPanel
   {
     setProperty(PARTIAL_TRIGGERS_KEY, (partialTriggers));
   }
+
+  public String getBottomHeight()
+  {
+    return ComponentUtils.resolveString(getProperty(BOTTOM_HEIGHT_KEY));
+  }
+
+  public void setBottomHeight(String bottomHeight)
+  {
+    setProperty(BOTTOM_HEIGHT_KEY, bottomHeight);
+  }
+
+  public String getTopHeight()
+  {
+    return ComponentUtils.resolveString(getProperty(TOP_HEIGHT_KEY));
+  }
+
+  public void setTopHeight(String topHeight)
+  {
+    setProperty(TOP_HEIGHT_KEY, topHeight);
+  }
+
+  public String getStartWidth()
+  {
+    return ComponentUtils.resolveString(getProperty(START_WIDTH_KEY));
+  }
+
+  public void setStartWidth(String startWidth)
+  {
+    setProperty(START_WIDTH_KEY, startWidth);
+  }
+
+  public String getDimensionsFrom()
+  {
+    return ComponentUtils.resolveString(getProperty(DIMENSIONS_FROM_KEY));
+  }
+
+  public void setDimensionsFrom(String dimensionsFrom)
+  {
+    setProperty(DIMENSIONS_FROM_KEY, dimensionsFrom);
+  }
+
+  public void setCenter(UIComponent center)
+  {
+    getFacets().put("center", center);
+  }
+
 
   @Override
   public String getFamily()

@@ -35,6 +35,9 @@ public class RichCommandButton extends UIXCommand
     "partialTriggers",String[].class,null,0,PropertyKey.Mutable.RARELY);
   static public final PropertyKey CLIENT_LISTENERS_KEY = TYPE.registerKey(
     "clientListeners",ClientListenerSet.class,null,1,PropertyKey.Mutable.RARELY);
+  static public final PropertyKey TEXT_KEY = TYPE.registerKey("text", String.class);
+  static public final PropertyKey DISABLED_KEY = TYPE.registerKey("disabled", Boolean.class, Boolean.FALSE);
+  static public final PropertyKey PARTIAL_SUBMIT_KEY = TYPE.registerKey("partialSubmit", Boolean.class, Boolean.FALSE);
 
   public static final String COMPONENT_FAMILY =
     "org.apache.myfaces.trinidad.Command";
@@ -124,6 +127,37 @@ public class RichCommandButton extends UIXCommand
   {
     setProperty(PARTIAL_TRIGGERS_KEY, (partialTriggers));
   }
+
+  public String getText()
+  {
+    return ComponentUtils.resolveString(getProperty(TEXT_KEY));
+  }
+
+  public void setText(String text)
+  {
+    setProperty(TEXT_KEY, text);
+  }
+
+  public boolean isDisabled()
+  {
+    return ComponentUtils.resolveBoolean(getProperty(DISABLED_KEY), false);
+  }
+
+  public void setDisabled(boolean disabled)
+  {
+    setProperty(DISABLED_KEY, disabled);
+  }
+
+  public boolean isPartialSubmit()
+  {
+    return ComponentUtils.resolveBoolean(getProperty(PARTIAL_SUBMIT_KEY), false);
+  }
+
+  public void setPartialSubmit(boolean partialSubmit)
+  {
+    setProperty(PARTIAL_SUBMIT_KEY, partialSubmit);
+  }
+
 
   @Override
   public String getFamily()

@@ -152,6 +152,77 @@ public class RichCommandMenuItem extends UIXCommand
     setProperty(PARTIAL_TRIGGERS_KEY, (partialTriggers));
   }
 
+  public String getText()
+  {
+    return ComponentUtils.resolveString(getProperty(TEXT_KEY));
+  }
+
+  public void setText(String text)
+  {
+    setProperty(TEXT_KEY, text);
+  }
+
+  public String getIcon()
+  {
+    return ComponentUtils.resolveString(getProperty(ICON_KEY));
+  }
+
+  public void setIcon(String icon)
+  {
+    setProperty(ICON_KEY, icon);
+  }
+
+  public boolean isDisabled()
+  {
+    return ComponentUtils.resolveBoolean(getProperty(DISABLED_KEY), false);
+  }
+
+  public void setDisabled(boolean disabled)
+  {
+    setProperty(DISABLED_KEY, disabled);
+  }
+
+  public boolean isPartialSubmit()
+  {
+    return ComponentUtils.resolveBoolean(getProperty(PARTIAL_SUBMIT_KEY), false);
+  }
+
+  public void setPartialSubmit(boolean partialSubmit)
+  {
+    setProperty(PARTIAL_SUBMIT_KEY, partialSubmit);
+  }
+
+  public boolean isSelected()
+  {
+    return ComponentUtils.resolveBoolean(getProperty(SELECTED_KEY), false);
+  }
+
+  public void setSelected(boolean selected)
+  {
+    setProperty(SELECTED_KEY, selected);
+  }
+
+  public String getSelectedText()
+  {
+    return ComponentUtils.resolveString(getProperty(SELECTED_TEXT_KEY));
+  }
+
+  public void setSelectedText(String selectedText)
+  {
+    setProperty(SELECTED_TEXT_KEY, selectedText);
+  }
+
+  public String getType()
+  {
+    return ComponentUtils.resolveString(getProperty(TYPE_KEY));
+  }
+
+  public void setType(String type)
+  {
+    setProperty(TYPE_KEY, type);
+  }
+
+
   @Override
   public String getFamily()
   {

@@ -35,6 +35,8 @@ public class RichSpacer extends UIXObject
     "partialTriggers",String[].class,null,0,PropertyKey.Mutable.RARELY);
   static public final PropertyKey CLIENT_LISTENERS_KEY = TYPE.registerKey(
     "clientListeners",ClientListenerSet.class,null,1,PropertyKey.Mutable.RARELY);
+  static public final PropertyKey HEIGHT_KEY = TYPE.registerKey("height", String.class);
+  static public final PropertyKey WIDTH_KEY = TYPE.registerKey("width", String.class);
 
   public static final String COMPONENT_FAMILY =
     "org.apache.myfaces.trinidad.Object";
@@ -124,6 +126,27 @@ public class RichSpacer extends UIXObject
   {
     setProperty(PARTIAL_TRIGGERS_KEY, (partialTriggers));
   }
+
+  public String getHeight()
+  {
+    return ComponentUtils.resolveString(getProperty(HEIGHT_KEY));
+  }
+
+  public void setHeight(String height)
+  {
+    setProperty(HEIGHT_KEY, height);
+  }
+
+  public String getWidth()
+  {
+    return ComponentUtils.resolveString(getProperty(WIDTH_KEY));
+  }
+
+  public void setWidth(String width)
+  {
+    setProperty(WIDTH_KEY, width);
+  }
+
 
   @Override
   public String getFamily()

@@ -6,6 +6,7 @@ import java.util.List;
 import oracle.adf.view.rich.component.rich.data.RichTreeTable;
 
 import org.apache.myfaces.trinidad.model.CollectionModel;
+import org.apache.myfaces.trinidad.model.ModelUtils;
 import org.apache.myfaces.trinidad.model.RowKeySet;
 import org.apache.myfaces.trinidad.model.TreeModel;
 
@@ -17,7 +18,7 @@ class FlattenedTreeModel extends CollectionModel
 {
   FlattenedTreeModel(RichTreeTable treeTable)
   {
-    _model = treeTable.getTreeModel();
+    _model = ModelUtils.toTreeModel(treeTable.getValue());
     _disclosed = treeTable.getDisclosedRowKeys();
     if (_model != null)
     {

@@ -1,7 +1,6 @@
 package oracle.adfinternal.view.faces.bi.renderkit.gantt;
 
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -63,17 +62,13 @@ class GanttUtils
   static Date getStartTime(UIComponent component, FacesBean bean, PropertyKey key)
   {
     Date start = ComponentUtils.resolveDate(bean.getProperty(key));
-    return (start != null) ? start : new Date();
+    return (start != null) ? start : UIGantt.getDefaultTime(false);
   }
 
   static Date getEndTime(UIComponent component, FacesBean bean, PropertyKey key)
   {
     Date end = ComponentUtils.resolveDate(bean.getProperty(key));
-    if (end != null)
-      return end;
-    Calendar cal = Calendar.getInstance(getTimeZone(), getLocale());
-    cal.add(Calendar.MONTH, 1);
-    return cal.getTime();
+    return (end != null) ? end : UIGantt.getDefaultTime(true);
   }
 
   static void setRenderStartTime(UIGantt gantt, Date date)

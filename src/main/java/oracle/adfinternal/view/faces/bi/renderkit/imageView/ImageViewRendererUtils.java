@@ -18,6 +18,6 @@ public class ImageViewRendererUtils
   public static boolean isAttachmentMode()
   {
     RequestContext rc = RequestContext.getCurrentInstance();
-    return (rc != null) && rc.getOutputModeEnum() == RequestContext.OutputMode.ATTACHMENT;
+    return (rc != null) && RequestContext.OutputMode.ATTACHMENT.id().equals(rc.getOutputMode());
   }
 }

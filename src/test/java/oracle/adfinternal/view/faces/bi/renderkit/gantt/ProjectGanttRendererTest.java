@@ -1,0 +1,147 @@
+package oracle.adfinternal.view.faces.bi.renderkit.gantt;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.StringWriter;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.faces.context.FacesContext;
+import javax.faces.event.FacesEvent;
+
+import oracle.adf.view.faces.bi.component.gantt.TimeAxis;
+import oracle.adf.view.faces.bi.component.gantt.UIProjectGantt;
+import oracle.adf.view.faces.bi.component.gantt.UndoableEdit;
+import oracle.adf.view.faces.bi.event.DataChangeEvent;
+import oracle.adf.view.rich.FacesServer;
+import oracle.adf.view.rich.component.rich.data.RichColumn;
+import oracle.adf.view.rich.component.rich.data.RichTreeTable;
+import oracle.adf.view.rich.render.ClientEvent;
+import oracle.adfinternal.view.faces.renderkit.rich.RichAdfRenderingContext;
+
+import org.junit.jupiter.api.Test;
+
+class ProjectGanttRendererTest
+{
+  @Test
+  void thePageRendersTheGantt() throws Exception
+  {
+    FacesServer.start();
+    int[] status = new int[1];
+    String page = FacesServer.get("/faces/gantt.xhtml", status);
+    assertEquals(200, status[0], page);
+    assertTrue(page.contains("<div id=\"g1\"") && page.contains("setMajorAndMinorZoomLevel('g1', 'weeks', 'days')"), page);
+  }
+
+  @Test
+  void theTasksGoToTheDataAndChartTreeTablesWithMenusAndToolbar() throws Exception
+  {
+    FacesServer.start();
+    String result = FacesServer.run(null, context -> {
+      UIProjectGantt gantt = _gantt(context, new ArrayList<FacesEvent>());
+      String markup = _render(context, gantt);
+      RichTreeTable data = (RichTreeTable) gantt.findComponent("dtt");
+      RichTreeTable chart = (RichTreeTable) gantt.findComponent("ctt");
+      // a day is 25 pixels: 30 days from the 5th of January to the 4th of February
+      return markup.contains("width=\"750\"") + " " + data.getRowCount() + " " +
+             (chart.findComponent("tsb") != null) + " " +
+             (gantt.findComponent("tb").findComponent("_bUndo") != null) + " " +
+             (gantt.findComponent("mb").findComponent("_viewMenu") != null);
+    });
+    assertEquals("true 2 true true true", result);
+  }
+
+  @Test
+  void aMoveFromTheClientBecomesADataChangeWithItsUndoEdit() throws Exception
+  {
+    FacesServer.start();
+    String result = FacesServer.run(null, context -> {
+      List<FacesEvent> events = new ArrayList<FacesEvent>();
+      UIProjectGantt gantt = _gantt(context, events);
+      _render(context, gantt);
+      Map<String, Object> params = new HashMap<String, Object>();
+      params.put("actionType", "move");
+      params.put("taskId", "t1");
+      params.put("oldx", 0);
+      params.put("newx", 50);
+      params.put("oldwidth", 25);
+      params.put("newwidth", 100);
+      context.getExternalContext().getRequestMap().put(
+        "oracle.adfinternal.view.faces.event.rich.ClientEvents",
+        Collections.singletonMap("g1", Collections.singletonMap(
+          "dvtGanttDataChange", new ClientEvent(gantt, "dvtGanttDataChange", params))));
+      gantt.processDecodes(context);
+      DataChangeEvent event = (DataChangeEvent) events.get(0);
+      UndoableEdit edit = gantt.getUndoManager().undo();
+      long day = 24 * 3600 * 1000L;
+      return event.getActionType() + " " + event.getTaskIds() + " " +
+             (event.getNewStartTime().getTime() - _START.getTime()) / day + " " +
+             (event.getNewEndTime().getTime() - _START.getTime()) / day + " " +
+             edit.getAction() + " " + ((InternalUndoableEdit) edit).getOldEndTime().equals(
+               new Date(_START.getTime() + day));
+    });
+    assertEquals("1 [t1] 2 4 1 true", result);
+  }
+
+  private static UIProjectGantt _gantt(FacesContext context, final List<FacesEvent> events)
+  {
+    UIProjectGantt gantt = new UIProjectGantt()
+    {
+      @Override
+      public void queueEvent(FacesEvent event)
+      {
+        events.add(event);
+      }
+    };
+    gantt.setId("g1");
+    gantt.setVar("task");
+    gantt.setValueExpression("value", context.getApplication().getExpressionFactory().createValueExpression(
+      context.getELContext(), "#{[{'taskId': 't1'}, {'taskId': 't2'}]}", Object.class));
+    gantt.setStartTime(_START);
+    Calendar end = Calendar.getInstance();
+    end.setTime(_START);
+    end.add(Calendar.DATE, 30);
+    gantt.setEndTime(end.getTime());
+    TimeAxis major = new TimeAxis();
+    major.setScale("weeks");
+    TimeAxis minor = new TimeAxis();
+    minor.setScale("days");
+    gantt.getFacets().put("major", major);
+    gantt.getFacets().put("minor", minor);
+    gantt.getFacets().put("nodeStamp", new RichColumn());
+    context.getViewRoot().getChildren().add(gantt);
+    return gantt;
+  }
+
+  private static String _render(FacesContext context, UIProjectGantt gantt) throws Exception
+  {
+    StringWriter out = new StringWriter();
+    context.setResponseWriter(context.getRenderKit().createResponseWriter(out, "text/html", "UTF-8"));
+    RichAdfRenderingContext rc = new RichAdfRenderingContext();
+    try
+    {
+      gantt.encodeAll(context);
+    }
+    finally
+    {
+      rc.release();
+    }
+    return out.toString();
+  }
+
+  private static final Date _START;
+  static
+  {
+    Calendar start = Calendar.getInstance();
+    start.clear();
+    start.set(2026, Calendar.JANUARY, 5);
+    _START = start.getTime();
+  }
+}
