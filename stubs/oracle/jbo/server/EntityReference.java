@@ -4,7 +4,7 @@ package oracle.jbo.server;
 /**
  * An entity usage of a view definition, known by its name.
  */
-public class EntityReference
+public class EntityReference extends RowReference
 {
   private final String mName;
 
@@ -21,5 +21,34 @@ public class EntityReference
   public String toString()
   {
     return mName;
+  }
+
+  private String mSourceName;
+  private String mJoinCondition;
+
+  /**
+   * The table or view the usage's entity is read from.
+   */
+  public String getSourceName()
+  {
+    return mSourceName;
+  }
+
+  public void setSourceName(String sourceName)
+  {
+    mSourceName = sourceName;
+  }
+
+  /**
+   * The condition that joins this usage to the one it is reached from, or null.
+   */
+  public String getJoinCondition()
+  {
+    return mJoinCondition;
+  }
+
+  public void setJoinCondition(String joinCondition)
+  {
+    mJoinCondition = joinCondition;
   }
 }

@@ -79,9 +79,12 @@ public class JboPackage extends JboBaseObject
     return (JboNamedObject) children.get(index);
   }
 
+  /** The object at the index of the list; a reference gives the object it refers to. */
   public JboNamedObject getChild(ArrayList list, int index)
   {
-    return (JboNamedObject) list.get(index);
+    Object o = list.get(index);
+    return o instanceof oracle.jbo.dt.util.JbuBaseObjectReference ?
+           ((oracle.jbo.dt.util.JbuBaseObjectReference) o).getObject() : (JboNamedObject) o;
   }
 
   /**
@@ -96,5 +99,47 @@ public class JboPackage extends JboBaseObject
         return child;
     }
     return null;
+  }
+
+  /** Whether no child of the package has the name (compared ignoring case, as file names are). */
+  public boolean isValidUniqueChildName(String childName)
+  {
+    for (int i = 0; i < children.size(); i++)
+    {
+      String n = ((JboNamedObject) children.get(i)).getName();
+      if (n != null && n.equalsIgnoreCase(childName))
+        return false;
+    }
+    return true;
+  }
+
+  public String getUniqueChildName(String testName)
+  {
+    return getUniqueChildName(testName, false, "");
+  }
+
+  /**
+   * The name plus suffix when no child has it, else the name with the first free number before
+   * the suffix (name1, name2, ...). With bUseSuffix false the suffix is not added.
+   */
+  public String getUniqueChildName(String testName, boolean bUseSuffix, String suffix)
+  {
+    String sfx = bUseSuffix && suffix != null ? suffix : "";
+    if (sfx.length() > 0 && testName.endsWith(sfx))
+      sfx = "";
+    if (isValidUniqueChildName(testName + sfx))
+      return testName + sfx;
+    int i = 1;
+    while (!isValidUniqueChildName(testName + i + sfx))
+      i++;
+    return testName + i + sfx;
+  }
+
+  /** The package's configuration file (common/bc4j.xcfg), read anew. */
+  public JboConfigFile getConfigFile()
+  {
+    JboConfigFile config = new JboConfigFile();
+    config.loadFromBaseObject(this);
+    return config;
   }
 }

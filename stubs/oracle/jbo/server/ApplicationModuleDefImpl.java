@@ -1,0 +1,16 @@
+// Stand-in for the runtime application module definition.
+package oracle.jbo.server;
+
+public class ApplicationModuleDefImpl
+{
+
+  public boolean isClearCacheOnRollback()
+  {
+    return false;
+  }
+
+  public boolean isRequeryOnCommit()
+  {
+    return false;
+  }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the personalization definition of an attribute.
+package oracle.jbo.server;
+
+import oracle.jbo.common.NamedObjectImpl;
+
+public class PDefAttribute extends NamedObjectImpl
+{
+
+  public void applyAttributePersonalization(ViewAttributeDefImpl viewAttributeDefImpl)
+  {
+  }
+}
