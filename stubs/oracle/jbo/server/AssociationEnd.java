@@ -134,6 +134,19 @@ public class AssociationEnd extends NamedObjectImpl
     mViewCriteriaName = name;
   }
 
+  /** Whether the owner's rows are effective dated (it has start and end date attributes). */
+  public boolean isEffectiveDated()
+  {
+    return mEffectiveDated;
+  }
+
+  public void setEffectiveDated(boolean b)
+  {
+    mEffectiveDated = b;
+  }
+
+  private boolean mEffectiveDated;
+
   public boolean isEffectiveDatedDuringJoin()
   {
     return mEffectiveDatedDuringJoin;

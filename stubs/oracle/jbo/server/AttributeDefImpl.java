@@ -228,6 +228,12 @@ public class AttributeDefImpl extends PersistableDefObject implements AttributeD
     return mTransientExpressionDef == null ? null : mTransientExpressionDef.getScriptText();
   }
 
+  /** The type of the rows that the attribute's scripts read values from: the definition's full name. */
+  public String getExprValueSupplierType()
+  {
+    return mDef == null ? null : mDef.getFullName();
+  }
+
   public List getBackwardDependencies() { return mBackwardDep; }
 
   public int getAltKeyCount() { return mAltKeyCount; }

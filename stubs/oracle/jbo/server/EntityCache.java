@@ -280,4 +280,161 @@ public class EntityCache
       }
     };
   }
+
+  // Operations, scripts and properties of the rows of this cache (those of the transaction's
+  // session, over the definition's).
+
+  private final java.util.Hashtable mProperties = new java.util.Hashtable();
+  private oracle.jbo.OperationDefinitions mOperationDefs;
+  private oracle.jbo.OperationDefinitions mRowOperationDefs;
+  private oracle.jbo.OperationDefinitions mScriptOperationDefs;
+  private oracle.jbo.OperationDefinitions mScriptRowOperationDefs;
+  private CodeSourceImpl mCodeSource;
+  private boolean mAssociationAccessorRetained;
+
+  public oracle.jbo.OperationDefinitions getOperationDefinitions() { return mOperationDefs; }
+  public oracle.jbo.OperationDefinitions getRowOperationDefinitions() { return mRowOperationDefs; }
+  public oracle.jbo.OperationDefinitions getScriptOperationDefinitions() { return mScriptOperationDefs; }
+  public oracle.jbo.OperationDefinitions getScriptRowOperationDefinitions() { return mScriptRowOperationDefs; }
+
+  public void setOperationDefinitions(oracle.jbo.OperationDefinitions ops, oracle.jbo.OperationDefinitions rowOps,
+                                      oracle.jbo.OperationDefinitions scriptOps,
+                                      oracle.jbo.OperationDefinitions scriptRowOps)
+  {
+    mOperationDefs = ops;
+    mRowOperationDefs = rowOps;
+    mScriptOperationDefs = scriptOps;
+    mScriptRowOperationDefs = scriptRowOps;
+  }
+
+  /** The code source of the scripts added to the rows of this cache at run time. */
+  public synchronized oracle.jbo.script.ExprCodeSource ensureCodeSource(oracle.jbo.script.ExprDef expr)
+  {
+    if (mCodeSource == null)
+    {
+      mCodeSource = new CodeSourceImpl(mEntityDef == null ? "EntityCache" : mEntityDef.getFullName() + "_Dynamic",
+                                       oracle.jbo.script.ExprCodeSource.Type.Dynamic,
+                                       expr == null ? null : expr.getContentType());
+    }
+    return mCodeSource;
+  }
+
+  /** A code source to edit: a copy of the given one, kept as this cache's. */
+  public synchronized oracle.jbo.script.ExprCodeSource editCodeSource(oracle.jbo.script.ExprCodeSource cs)
+  {
+    if (cs instanceof CodeSourceImpl && cs != mCodeSource)
+    {
+      mCodeSource = new CodeSourceImpl((CodeSourceImpl) cs);
+    }
+    return mCodeSource != null ? mCodeSource : cs;
+  }
+
+  /** The definition scope of the cache's scripts: 1, the session. */
+  public int getDefScope()
+  {
+    return 1;
+  }
+
+  @SuppressWarnings("unchecked")
+  public <T> T getDefManager()
+  {
+    return (T) (mEntityDef == null ? null : mEntityDef.getDefManager());
+  }
+
+  public Object getProperty(String name)
+  {
+    Object v = mProperties.get(name);
+    return v != null || mEntityDef == null ? v : mEntityDef.getProperty(name);
+  }
+
+  public void setProperty(String name, Object value)
+  {
+    mProperties.put(name, value);
+  }
+
+  public void removeProperty(String name)
+  {
+    mProperties.remove(name);
+  }
+
+  /** The property of the name as a boolean ("true"), from the cache or its definition. */
+  public boolean getBooleanAdfmConfigProperty(String name)
+  {
+    return "true".equalsIgnoreCase(String.valueOf(getProperty(name)));
+  }
+
+  public boolean isAssociationAccessorRetained()
+  {
+    return mAssociationAccessorRetained;
+  }
+
+  public void setAssociationAccessorRetained(boolean b)
+  {
+    mAssociationAccessorRetained = b;
+  }
+
+  /** The triggers of the type that the rows of this cache run (the definition's). */
+  public List internalGetTriggersOfType(Enum type)
+  {
+    return mEntityDef == null || mEntityDef.mTrgMgr == null ? null : mEntityDef.mTrgMgr.internalGetTriggersByType(type);
+  }
+
+  /** The row whose alternate key (by index) has the key's values; null when none is cached. */
+  public synchronized EntityImpl getForAltKey(int keyIndex, Key key)
+  {
+    return getForAltKeyIgnoreDeletes(keyIndex, key, null, false);
+  }
+
+  /** As getForAltKey, but deleted and dead rows, and the excluded row, do not count. */
+  public synchronized EntityImpl getForAltKeyIgnoreDeletes(int keyIndex, Key key, EntityImpl exclude)
+  {
+    return getForAltKeyIgnoreDeletes(keyIndex, key, exclude, true);
+  }
+
+  private EntityImpl getForAltKeyIgnoreDeletes(int keyIndex, Key key, EntityImpl exclude, boolean ignoreDeletes)
+  {
+    for (EntityImpl e : mRows.values())
+    {
+      if (e == exclude)
+      {
+        continue;
+      }
+      byte st = e.getEntityState();
+      if (ignoreDeletes && (st == EntityImpl.STATUS_DELETED || st == EntityImpl.STATUS_DEAD))
+      {
+        continue;
+      }
+      if (e.getAltKey(keyIndex).equals(key))
+      {
+        return e;
+      }
+    }
+    return null;
+  }
+
+  /**
+   * Runs the batched statements of the kind (1 insert, 2 update, 3 delete) and gives the rows
+   * they posted.
+   */
+  public ArrayList doBatch(int kind, TransactionEvent event)
+  {
+    ArrayList list = kind == 1 ? mBatchedInsertList : kind == 2 ? mBatchedUpdateList : mBatchedDeleteList;
+    PreparedStatement st = kind == 1 ? mInsertStatement : kind == 2 ? mUpdateStatement : mDeleteStatement;
+    if (list == null || list.isEmpty() || st == null)
+    {
+      return new ArrayList();
+    }
+    try
+    {
+      st.executeBatch();
+    }
+    catch (SQLException ex)
+    {
+      throw new oracle.jbo.DMLException(oracle.jbo.CSMessageBundle.class, oracle.jbo.CSMessageBundle.EXC_PERSISTENCE,
+                                        new Object[] { ex.getMessage() }, ex);
+    }
+    ArrayList posted = new ArrayList(list);
+    list.clear();
+    return posted;
+  }
 }

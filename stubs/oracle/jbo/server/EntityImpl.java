@@ -19,7 +19,7 @@ import org.w3c.dom.Node;
  * (with the values they had when fetched), its entity and post states, and its part in the
  * transaction's validation and post lists.
  */
-public class EntityImpl extends RowImpl implements Entity, ValidationListener
+public class EntityImpl extends RowImpl implements Entity, ValidationListener, TransactionListener
 {
   /** The column name of the database row id. */
   public static final String ORACLE_ROWID_COLUMN = "ROWID";
@@ -54,10 +54,9 @@ public class EntityImpl extends RowImpl implements Entity, ValidationListener
   }
 
   /** Makes the row of the definition in the transaction, with a slot per attribute. */
-  protected void create(RowDef def, EntityCache cache, DBTransaction trans)
+  public void init(DBTransaction trans, RowDef def)
   {
     mEntityDef = def;
-    mEntityCache = cache;
     mTransaction = trans;
     int n = def == null ? 0 : def.getAttributeCount();
     mValues = new Object[n];
@@ -245,6 +244,11 @@ public class EntityImpl extends RowImpl implements Entity, ValidationListener
       out[i] = values[attrs[i].getIndex()];
     }
     return out;
+  }
+
+  void setEntityCache(EntityCache cache)
+  {
+    mEntityCache = cache;
   }
 
   public Object getRowHandle()
@@ -535,5 +539,122 @@ public class EntityImpl extends RowImpl implements Entity, ValidationListener
   public Node writeXML(long options, HashMap voAttrMap, XSLStylesheet xslt)
   {
     return null;
+  }
+
+  // Creation, posting and commit.
+
+  /** Sets the initial values of the new row (attribute list values over the defaults). */
+  public void callCreate(oracle.jbo.AttributeList initValues)
+  {
+    initDefaults();
+    if (initValues != null)
+    {
+      String[] names = initValues.getAttributeNames();
+      for (int i = 0; names != null && i < names.length; i++)
+      {
+        int idx = getAttributeIndexOf(names[i]);
+        if (idx >= 0)
+        {
+          populateAttribute(idx, initValues.getAttribute(names[i]));
+        }
+      }
+    }
+  }
+
+  /** Whether a change of the attribute makes the row need validation. */
+  public boolean needsValidation(AttributeDef attr)
+  {
+    return !mValid;
+  }
+
+  public void callPrepareForDML(ArrayList listeners, TransactionEvent event, boolean batch)
+  {
+    mPreparedForDML = true;
+  }
+
+  public void prepareForBatch(Object unused, ArrayList listeners, TransactionEvent event)
+  {
+    mPreparedForDML = true;
+  }
+
+  public void callPostChanges(TransactionEvent event)
+  {
+    postChanges(event);
+  }
+
+  /** Posts the row's change: the transaction's SQL for new, changed and removed rows. */
+  public void postChanges(TransactionEvent event)
+  {
+    mPostedToDB = true;
+    mPreparedForDML = false;
+  }
+
+  public void doRefreshAfterBatch(TransactionEvent event)
+  {
+  }
+
+  public void donePostingAll(TransactionEvent event)
+  {
+  }
+
+  public void afterRemove(TransactionEvent event)
+  {
+  }
+
+  private int mTransPostHandle = -1;
+
+  public int getTransPostHandle()
+  {
+    return mTransPostHandle;
+  }
+
+  public void setTransPostHandle(int handle)
+  {
+    mTransPostHandle = handle;
+  }
+
+  public boolean isTransientTransactionPostListener()
+  {
+    return false;
+  }
+
+  public boolean isTransientTransactionListener()
+  {
+    return false;
+  }
+
+  public void beforeCommit(TransactionEvent event)
+  {
+  }
+
+  /** After commit the row's values are its fetched values. */
+  public void afterCommit(TransactionEvent event)
+  {
+    mOrigValues = null;
+    mChanged = new boolean[mValues.length];
+    if (mEntityState == STATUS_DELETED)
+    {
+      mEntityState = STATUS_DEAD;
+    }
+    else if (mEntityState == STATUS_NEW || mEntityState == STATUS_MODIFIED)
+    {
+      mEntityState = STATUS_UNMODIFIED;
+    }
+    mPostState = mEntityState;
+    mPostedToDB = false;
+  }
+
+  public void beforeRollback(TransactionEvent event)
+  {
+  }
+
+  public void afterRollback(TransactionEvent event)
+  {
+    refresh(Row.REFRESH_UNDO_CHANGES);
+    mPostedToDB = false;
+  }
+
+  public void deregisterExprValueOverride(Object viewRow)
+  {
   }
 }

@@ -158,4 +158,35 @@ public class MetaObjectManager
       throw new PersistenceException(CSMessageBundle.class, CSMessageBundle.EXC_PERSISTENCE, new Object[] { fullName });
     }
   }
+
+  /** The package name that the definitions made at run time are kept under. */
+  public String getDynamicPackageName()
+  {
+    return "dynamic";
+  }
+
+  /** Whether definitions are read as the 3.2.3 runtime read them (setting jbo.323.compatible). */
+  public boolean is323Compatible()
+  {
+    return Boolean.getBoolean("jbo.323.compatible");
+  }
+
+  /** Whether definitions are read as the 9.0.3 runtime read them (setting jbo.903.compatible). */
+  public boolean is903Compatible()
+  {
+    return Boolean.getBoolean("jbo.903.compatible");
+  }
+
+  /** Whether a base definition may be loaded again for each definition that extends it. */
+  public boolean isDupBaseDef()
+  {
+    return Boolean.getBoolean("jbo.dup.base.def");
+  }
+
+  /** Forgets the definition (or session object) of the name. */
+  public static void removeMetaObject(Object name)
+  {
+    sSingleton.mDefs.remove(name);
+    sSingleton.mSessionDefs.remove(name);
+  }
 }

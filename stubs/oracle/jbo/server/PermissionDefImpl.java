@@ -1,6 +1,55 @@
 // Stand-in for the runtime's permission definition of an entity definition.
 package oracle.jbo.server;
 
+import java.util.HashMap;
+import java.util.Map;
+
+import oracle.jbo.mom.xml.DefElement;
+
+/**
+ * The permissions of an entity definition: the privileges that each operation needs, read from
+ * the permission element of the definition's document.
+ */
 public class PermissionDefImpl
 {
+  private final Object mOwner;
+  private Object mBindingPermissionDef;
+  private final Map<String, String> mPrivileges = new HashMap<String, String>();
+
+  public PermissionDefImpl(Object owner)
+  {
+    this(owner, null);
+  }
+
+  public PermissionDefImpl(Object owner, Object bindingPermissionDef)
+  {
+    mOwner = owner;
+    mBindingPermissionDef = bindingPermissionDef;
+  }
+
+  @SuppressWarnings("unchecked")
+  public <T> T getBindingPermissionDef()
+  {
+    return (T) mBindingPermissionDef;
+  }
+
+  /** Reads the operations and the privilege each needs (Privilege elements, Operation and Name). */
+  public void loadFromXML(DefElement elem)
+  {
+    for (Object o : elem.getChildrenList("privilege-map"))
+    {
+      DefElement p = (DefElement) o;
+      mPrivileges.put(p.getAttribute("operation"), p.getAttribute("privilege"));
+    }
+  }
+
+  public String getPrivilege(String operation)
+  {
+    return mPrivileges.get(operation);
+  }
+
+  public Object getOwner()
+  {
+    return mOwner;
+  }
 }

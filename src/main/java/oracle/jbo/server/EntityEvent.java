@@ -54,4 +54,29 @@ public class EntityEvent extends java.util.EventObject
   {
     mMarkQCDirty = markQCDirty;
   }
+
+  /** The indices of the attributes that changed. */
+  public int[] getChangedColumns()
+  {
+    return mAttrIndices;
+  }
+
+  /** The key of the row after the change. */
+  public oracle.jbo.Key getNewKey()
+  {
+    return getEntity().getKey();
+  }
+
+  /** Whether the change moved the row to another business logic group. */
+  public boolean isBlgChanged()
+  {
+    return mBlgChanged;
+  }
+
+  public void setBlgChanged(boolean b)
+  {
+    mBlgChanged = b;
+  }
+
+  private boolean mBlgChanged;
 }
