@@ -11,4 +11,11 @@ public class AttrValException extends ValidationException
   {
     super(resBundleClass, errorCode, params);
   }
+
+  /** The name of the attribute (the second parameter of the message: definition, attribute, ...). */
+  public String getAttrName()
+  {
+    Object[] params = getErrorParameters();
+    return (params != null && params.length > 1 && params[1] != null) ? params[1].toString() : null;
+  }
 }

@@ -5,4 +5,6 @@ package oracle.jbo;
  */
 public interface ConnectionMetadata
 {
+  /** A number that changes whenever the connection settings change. */
+  public long getSignature();
 }

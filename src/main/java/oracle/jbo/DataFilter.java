@@ -15,4 +15,10 @@ public interface DataFilter extends BaseFilter
   public RowContext getRowContext();
   public Map<String, Object> getBindParameterValues();
   public Object getMasterData();
+
+  /** The index of the first row to fetch. */
+  public int getFetchStart();
+
+  /** How many rows to fetch. */
+  public int getFetchSize();
 }

@@ -91,6 +91,19 @@ public class JboException extends RuntimeException implements JboMessage
     return mHelper.getErrorCode();
   }
 
+  private transient Object mSource;
+
+  /** The object the exception is about (a definition, a view object or row set, ...). */
+  public void setSource(Object source)
+  {
+    mSource = source;
+  }
+
+  public Object getSource()
+  {
+    return mSource;
+  }
+
   public Object[] getErrorParameters()
   {
     return mHelper.getErrorParameters();

@@ -5,4 +5,21 @@ package oracle.jbo;
  */
 public class RowMatch
 {
+  private final String mWhereClause;
+
+  public RowMatch(String whereClause)
+  {
+    mWhereClause = whereClause;
+  }
+
+  /** The condition, in the form of a where clause. */
+  public String getWhereClause()
+  {
+    return mWhereClause;
+  }
+
+  public String toString()
+  {
+    return mWhereClause;
+  }
 }

@@ -32,6 +32,12 @@ public class RowValException extends ValidationException
     mKey = null;
   }
 
+  /** The full name of the definition of the row (its entity or view definition). */
+  public String getRowDefFullName()
+  {
+    return mEntityName;
+  }
+
   public String getEntityName()
   {
     return mEntityName;

@@ -5,4 +5,13 @@ package oracle.jbo;
  */
 public interface TransactionStateListener extends java.util.EventListener
 {
+  /** The transaction was committed. */
+  public default void doneCommit(TransactionStateEvent event)
+  {
+  }
+
+  /** The transaction was rolled back. */
+  public default void doneRollback(TransactionStateEvent event)
+  {
+  }
 }

@@ -5,4 +5,6 @@ package oracle.jbo;
  */
 public interface ViewClearCacheListener extends java.util.EventListener
 {
+  /** The view object's cache of rows was cleared. */
+  public void cacheCleared(ViewClearCacheEvent event);
 }

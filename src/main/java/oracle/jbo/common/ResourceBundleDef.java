@@ -20,6 +20,12 @@ public class ResourceBundleDef
     mResourceName = resourceName;
   }
 
+  /** The id of the bundle: its resource name. */
+  public String getResourceBundleId()
+  {
+    return mResourceName;
+  }
+
   public String getResourceName()
   {
     return mResourceName;

@@ -1,8 +1,9 @@
 package oracle.jbo.mom;
 
 /**
- * A definition that has a personalized copy of a static definition.
+ * A definition that is a personalized copy of a static definition.
  */
 public interface PersonalizableDef
 {
+  public DefinitionObject getStaticDef();
 }

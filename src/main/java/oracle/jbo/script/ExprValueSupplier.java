@@ -7,4 +7,10 @@ package oracle.jbo.script;
 public interface ExprValueSupplier
 {
   public Object getExprVarVal(String name);
+
+  /** Whether the name has a value here. */
+  public default boolean hasExprVarVal(String name)
+  {
+    return getExprVarVal(name) != null;
+  }
 }
