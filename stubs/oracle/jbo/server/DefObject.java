@@ -3,9 +3,9 @@ package oracle.jbo.server;
 
 import oracle.jbo.VariableValueManager;
 
-import oracle.jbo.common.NamedObjectImpl;
+import oracle.jbo.mom.PersDefBase;
 
-public class DefObject extends NamedObjectImpl
+public class DefObject extends PersDefBase
 {
 
   public String[] getSubstitutedNames(boolean flag)

@@ -53,11 +53,6 @@ public class ViewAttributeDefImpl extends AttributeDefImpl
     return null;
   }
 
-  public boolean getParent()
-  {
-    return false;
-  }
-
   public Object mJavaType;
 
   public ViewLinkDefImpl findViewLinkDefImpl()
@@ -85,11 +80,6 @@ public class ViewAttributeDefImpl extends AttributeDefImpl
   }
 
   public ArrayList mBackwardDep;
-
-  public Object setIndex(int index)
-  {
-    return null;
-  }
 
   public boolean isSelectedStatic()
   {
@@ -153,11 +143,6 @@ public class ViewAttributeDefImpl extends AttributeDefImpl
   {
   }
 
-  public boolean getDef()
-  {
-    return false;
-  }
-
   public boolean mAttrDesc;
 
   public boolean isJoinFK()
@@ -196,11 +181,6 @@ public class ViewAttributeDefImpl extends AttributeDefImpl
     return false;
   }
 
-  public PDefAttribute getPDefObject()
-  {
-    return null;
-  }
-
   public String getLOVName()
   {
     return null;
@@ -212,16 +192,6 @@ public class ViewAttributeDefImpl extends AttributeDefImpl
   }
 
   public Object getViewDef()
-  {
-    return null;
-  }
-
-  public Object isEffectiveStartDate()
-  {
-    return null;
-  }
-
-  public Object isEffectiveEndDate()
   {
     return null;
   }
@@ -320,16 +290,6 @@ public class ViewAttributeDefImpl extends AttributeDefImpl
 
   public Object mRecalcExpressionDef;
 
-  public Object getAttrLoad()
-  {
-    return null;
-  }
-
-
-  public Map getPropertyMap()
-  {
-    return null;
-  }
 
   public void setProperty(String string, ViewAttributeDefImpl viewAttributeDefImpl)
   {
@@ -423,11 +383,6 @@ public class ViewAttributeDefImpl extends AttributeDefImpl
 
   public void setIsDataSecurity(boolean flag)
   {
-  }
-
-  public boolean getPermissionDef()
-  {
-    return false;
   }
 
   public void setIsSecurityHints(boolean flag)
