@@ -361,4 +361,24 @@ public class JboAttribute extends JboNamedObject implements DefPersistable
   {
     bDirty = dirty;
   }
+
+  /** Reads the attribute's properties from its element (as writeContents writes them). */
+  protected void readFromXML(oracle.jbo.mom.xml.DefElement elem, JboBaseObject owner)
+  {
+    super.readFromXML(elem, owner);
+    owningObject = owner;
+    type = elem.readString("Type");
+    columnType = elem.readString("ColumnType");
+    aliasName = elem.readString("AliasName");
+    defaultValue = elem.readString("DefaultValue");
+    mKeyAttr = bPrimaryKey = elem.readBoolean("IsPrimaryKey", false);
+    bQueriable = elem.readBoolean("IsQueriable", true);
+    bPersistent = elem.readBoolean("IsPersistent", true);
+    String upd = elem.readString("IsUpdateable");
+    updateableFlag = "false".equals(upd) ? (byte) 0 : "while_insert".equals(upd) ? (byte) 1 : (byte) 2;
+    lovName = elem.readString("LOVName");
+    oracle.jbo.mom.xml.DefElement props = elem.findChildElement("Properties");
+    if (props != null)
+      schemaProperties.putAll(props.loadPropertiesMap());
+  }
 }

@@ -2,12 +2,38 @@
 // package it lives in, its files, its state flags and the sub-package settings.
 package oracle.jbo.dt.objects;
 
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.transform.OutputKeys;
+import javax.xml.transform.Transformer;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
+
+import oracle.jbo.dt.system.SysIde;
 import oracle.jbo.dt.system.SysJboObject;
+import oracle.jbo.dt.system.SysStructureNode;
+import oracle.jbo.dt.util.VetoException;
+import oracle.jbo.mom.xml.DefElement;
+import oracle.jbo.mom.xml.DefPersistenceException;
+import oracle.jbo.mom.xml.DefWriter;
 
-public class JboBaseObject extends JboNamedObject
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+
+public class JboBaseObject extends JboNamedObject implements JboChangeListener
 {
+  /** When set, object files keep the old per-kind extensions rather than .xml. */
+  public static boolean bUseOldExtensions = false;
+
+  protected final List<JboChangeListener> mChangeListeners = new CopyOnWriteArrayList<JboChangeListener>();
+  protected boolean bClosed;
   /** Default sub-package of generated objects; empty puts them in the object's package. */
   public static String SUBPACKAGE = "";
   /** When set, a package needs no package XML file of its own. */
@@ -179,5 +205,297 @@ public class JboBaseObject extends JboNamedObject
   public static String getObjectSubPackageName()
   {
     return JboUtil.getJboProperties().getProperty("oracle.jbo.ObjectPackage", "");
+  }
+
+  // ----- change listeners
+
+  public void addJboChangeListener(JboChangeListener l)
+  {
+    if (l != null && !mChangeListeners.contains(l))
+      mChangeListeners.add(l);
+  }
+
+  public void removeJboChangeListener(JboChangeListener l)
+  {
+    mChangeListeners.remove(l);
+  }
+
+  /** Tells the listeners of a change of this object. */
+  public void fireObjectChanged(JboChangeEvent e)
+  {
+    for (JboChangeListener l : mChangeListeners)
+      l.objectChangedAction(e);
+  }
+
+  /** Asks the listeners whether this object may be removed; the first refusal is thrown. */
+  public void removeObjectQuery() throws VetoException
+  {
+    JboChangeEvent e = new JboChangeEvent(this, JboChangeEvent.EVENT_OBJECT_REMOVE);
+    for (JboChangeListener l : mChangeListeners)
+      l.objectRemoveQuery(e);
+  }
+
+  public void objectChangedAction(JboChangeEvent e)
+  {
+  }
+
+  public void objectRemoveQuery(JboChangeEvent e) throws VetoException
+  {
+  }
+
+  public void objectRenameQuery(JboChangeEvent e) throws VetoException
+  {
+  }
+
+  /** Registers the object with the objects it uses; the base uses none. */
+  public void addObjectListeners()
+  {
+  }
+
+  public void removeObjectListeners()
+  {
+  }
+
+  /** Handles the change events gathered while the object was edited: tells the listeners. */
+  public void processJboChangeEvent()
+  {
+    fireObjectChanged(new JboChangeEvent(this, JboChangeEvent.EVENT_ATTRIBUTES_CHANGED));
+  }
+
+  /** Whether a change of the object's type concerns this one: when it is one this one uses. */
+  protected boolean isObjectTypeChangeSensitive(JboNamedObject object)
+  {
+    return false;
+  }
+
+  // ----- life cycle
+
+  public void closeObject()
+  {
+    bClosed = true;
+    mChangeListeners.clear();
+  }
+
+  /** Removes the object from its package after its listeners agreed, and its file when bFromDisk. */
+  public void removeObject(boolean bFromDisk) throws Exception
+  {
+    removeObjectQuery();
+    bDeleting = true;
+    try
+    {
+      JboPackage pkg = getContainer();
+      if (pkg != null)
+        pkg.removeChild(this);
+      URL url = getXMLFileURL();
+      if (bFromDisk && url != null && SysIde.getInstance().fileExists(url))
+        SysIde.getInstance().deleteFile(url);
+      closeObject();
+    }
+    finally
+    {
+      bDeleting = false;
+    }
+  }
+
+  public void removeObject() throws Exception
+  {
+    removeObject(true);
+  }
+
+  /** Checks the object's definition; the base has nothing to check. */
+  public void validateObject() throws JboValidateObjectException
+  {
+  }
+
+  public boolean checkSecondaryImports(boolean bRepair)
+  {
+    return false;
+  }
+
+  public void updateNodeJavaFilesGenerated()
+  {
+  }
+
+  /** Before a rename: remembers the files under the old name. */
+  public void preRenameInit()
+  {
+    bRenaming = true;
+  }
+
+  /** After a rename: the XML file moves to the new name. */
+  public void renameObjectFiles(String newName)
+  {
+    URL oldURL = getXMLFileURL();
+    String oldName = getName();
+    setName(newName);
+    URL newURL = getXMLFileURL();
+    if (oldURL != null && newURL != null && !oldURL.equals(newURL) && SysIde.getInstance().fileExists(oldURL))
+    {
+      SysIde.getInstance().copyFile(oldURL, newURL);
+      SysIde.getInstance().deleteFile(oldURL);
+    }
+    if (oldName != null && !oldName.equals(newName))
+      fireObjectChanged(new JboChangeEvent(this, JboChangeEvent.EVENT_NAME_CHANGED));
+    bRenaming = false;
+  }
+
+  public void resetFileNames()
+  {
+  }
+
+  protected void renameJavaFiles()
+  {
+  }
+
+  /** Saves the IDE nodes of the object's files; the files are written by saveObject. */
+  public void saveFileNodes()
+  {
+  }
+
+  protected void addStructurePaneNodes(SysStructureNode topNode)
+  {
+  }
+
+  protected void addMiddleTierDeployFiles(SysStructureNode fileNode)
+  {
+  }
+
+  public void refreshIdeStructurePane()
+  {
+  }
+
+  // ----- XML
+
+  /** The root element of the object's XML file. */
+  public String getXMLElementTag()
+  {
+    return "JboObject";
+  }
+
+  protected void readContents(DefElement xmlDoc)
+  {
+  }
+
+  protected void readChildren(DefElement xmlDoc)
+  {
+  }
+
+  public void writeContents(DefWriter jos) throws DefPersistenceException
+  {
+    jos.writeString("Name", getName());
+  }
+
+  public void writeChildren(DefWriter jos) throws DefPersistenceException
+  {
+  }
+
+  /** Reads the object's definition from its XML file. */
+  public void loadFromXMLFile(URL url, Object context) throws Exception
+  {
+    try (InputStream in = url.openStream())
+    {
+      DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+      dbf.setNamespaceAware(true);
+      Element root = dbf.newDocumentBuilder().parse(in).getDocumentElement();
+      DefElement xmlDoc = new DefElement(root);
+      bLoaded = false;
+      readContents(xmlDoc);
+      readChildren(xmlDoc);
+      bLoaded = true;
+      bXMLDirty = false;
+    }
+  }
+
+  /** After all objects were read: finds the objects this one names. */
+  public void loadResolveReferencesXML()
+  {
+  }
+
+  /** After references were resolved: the object is ready. */
+  public void loadDoneXML()
+  {
+    addObjectListeners();
+  }
+
+  /** A copy made of srcObject takes its loaded state. */
+  protected void loadDoneCopyTo(JboNamedObject srcObject)
+  {
+    if (srcObject instanceof JboBaseObject)
+      bLoaded = ((JboBaseObject) srcObject).bLoaded;
+  }
+
+  public void saveObject(boolean bChildren, boolean bRelatedObjects) throws Exception
+  {
+    saveObject(bChildren, bRelatedObjects, true, null);
+  }
+
+  /**
+   * Writes the object's XML file (when it changed, or always when bCheckXMLDirty is false), then
+   * runs postSaveObject.
+   */
+  public void saveObject(boolean bChildren, boolean bRelatedObjects, boolean bCheckXMLDirty, String undoText) throws Exception
+  {
+    URL url = getXMLFileURL();
+    if (url == null || bCheckXMLDirty && !bXMLDirty && SysIde.getInstance().fileExists(url))
+      return;
+    bSaving = true;
+    try
+    {
+      Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+      Element root = doc.createElement(getXMLElementTag());
+      doc.appendChild(root);
+      DefWriter jos = new DefWriter(root);
+      writeContents(jos);
+      writeChildren(jos);
+      SysIde.getInstance().guaranteeURLDirectory(SysIde.getInstance().getURLDirectory(url));
+      Transformer t = TransformerFactory.newInstance().newTransformer();
+      t.setOutputProperty(OutputKeys.INDENT, "yes");
+      try (OutputStream out = SysIde.getInstance().getFileOutputStream(url))
+      {
+        t.transform(new DOMSource(doc), new StreamResult(out));
+      }
+      bXMLDirty = false;
+      postSaveObject(getContainer(), bChildren, bRelatedObjects);
+    }
+    finally
+    {
+      bSaving = false;
+    }
+  }
+
+  /** After the XML file was written; the base does nothing more. */
+  protected void postSaveObject(JboPackage cont, boolean bChildren, boolean bRelatedObjects) throws Exception
+  {
+  }
+
+  /**
+   * The objects of the child elements of the tag: an object of the list with the element's name is
+   * read again, else a new one of the class is made and read; each gets the owner.
+   */
+  public static ArrayList readChildList(DefElement xmlDoc, JboBaseObject owner, String tag, String className,
+                                        ArrayList existing, Object context)
+  {
+    ArrayList result = new ArrayList();
+    ArrayList elems = xmlDoc.getChildrenList(tag);
+    for (int i = 0; elems != null && i < elems.size(); i++)
+    {
+      DefElement elem = (DefElement) elems.get(i);
+      String childName = elem.readString("Name");
+      JboNamedObject child = existing == null ? null : JboAttributeList.findObjectByName(existing, childName);
+      if (child == null)
+      {
+        try
+        {
+          child = (JboNamedObject) Class.forName(className).getDeclaredConstructor().newInstance();
+        }
+        catch (ReflectiveOperationException ex)
+        {
+          throw new JboException("Cannot create " + className, owner, ex);
+        }
+      }
+      child.readFromXML(elem, owner);
+      result.add(child);
+    }
+    return result;
   }
 }

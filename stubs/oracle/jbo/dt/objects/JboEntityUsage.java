@@ -279,4 +279,27 @@ public class JboEntityUsage extends JboNamedObject implements DefPersistable
   {
     bDirty = dirty;
   }
+
+  /** A usage of the entity, joined to the source usage when one is given. */
+  public JboEntityUsage(JboEntityUsage srcUsage, JboEntity entity, JboAssociationEnd assocEnd)
+  {
+    setEntity(entity);
+    setSrcUsage(srcUsage);
+    mAssociationEnd = assocEnd;
+    name = entity != null ? entity.getName() : null;
+  }
+
+  protected void readFromXML(oracle.jbo.mom.xml.DefElement elem, JboBaseObject owner)
+  {
+    super.readFromXML(elem, owner);
+    if (owner instanceof JboObject)
+      mOwningView = (JboObject) owner;
+    mEntityName = elem.readString("Entity");
+    String src = elem.readString("SourceUsage");
+    mSrcUsageName = src == null ? null : src.substring(src.lastIndexOf('.') + 1);
+    String join = elem.readString("JoinType");
+    mJoinType = join == null ? JOIN_INNER : join.startsWith("LEFT") ? JOIN_LEFT_OUTER : join.startsWith("RIGHT") ? JOIN_RIGHT_OUTER : JOIN_INNER;
+    bReference = elem.readBoolean("Reference", false);
+    bUpdateable = !elem.readBoolean("ReadOnly", false);
+  }
 }

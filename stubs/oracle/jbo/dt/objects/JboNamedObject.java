@@ -91,4 +91,10 @@ public class JboNamedObject implements Cloneable
   {
     return name;
   }
+
+  /** Reads the object from its element of the owner's XML definition: its name. */
+  protected void readFromXML(oracle.jbo.mom.xml.DefElement elem, JboBaseObject owner)
+  {
+    setName(elem.readString("Name"));
+  }
 }

@@ -273,7 +273,7 @@ public class JboObject extends JboBaseObject
     return bJavaDirty || bJavaCollDirty || bJavaDefDirty;
   }
 
-  public void resetJavaDirty()
+  protected void resetJavaDirty()
   {
     bJavaDirty = bJavaCollDirty = bJavaDefDirty = false;
   }
@@ -291,7 +291,7 @@ public class JboObject extends JboBaseObject
   }
 
   /** Whether the object's XML file cannot be written. */
-  public boolean getReadOnlyState()
+  protected boolean getReadOnlyState()
   {
     URL url = getXMLFileURL();
     return bReadOnly || url != null && SysIde.getInstance().fileExists(url) && !SysIde.getInstance().isFileWritable(url);
@@ -333,6 +333,27 @@ public class JboObject extends JboBaseObject
       bJavaCollDirty = true;
   }
 
+  public void setGenerateCollectionClass(boolean val)
+  {
+    setGenerateCollectionClass(val, true);
+  }
+
+  public String getCollSuperClassName()
+  {
+    return getCollSuperClassName(true);
+  }
+
+  /** The collection class's super class: the one set, else the framework's (recomputed when bRecalc). */
+  public String getCollSuperClassName(boolean bRecalc)
+  {
+    return mCollSuperClassName;
+  }
+
+  public String getRowSuperClassName()
+  {
+    return getRowSuperClassName(true);
+  }
+
   public void setGenerateDefinitionClass(boolean val)
   {
     setGenerateDefinitionClass(val, true);
@@ -361,7 +382,7 @@ public class JboObject extends JboBaseObject
   }
 
   /** Programmatic objects get the methods of a programmatic data source generated. */
-  public void setGenerateProgrammaticFileGeneration()
+  protected void setGenerateProgrammaticFileGeneration()
   {
     if (bProgrammatic)
       mGenFlag |= GEN_PROGRAMMATIC | GEN_COLL;
@@ -702,7 +723,7 @@ public class JboObject extends JboBaseObject
   }
 
   /** Drops the model's files and classes of the object; they are read again when next needed. */
-  public void clearJavaObjects()
+  protected void clearJavaObjects()
   {
     jotFile = jotClass = jotCollFile = jotCollClass = jotDefFile = jotDefClass = null;
   }
@@ -728,7 +749,7 @@ public class JboObject extends JboBaseObject
   }
 
   /** Writes the generated classes that are dirty. */
-  protected void saveToJavaFile(boolean bChildren, boolean bRelatedObjects)
+  public void saveToJavaFile(boolean bChildren, boolean bRelatedObjects) throws Exception
   {
     if (isClassGenerated() && bJavaDirty && jotFile != null)
       commitJotFile();
@@ -1062,6 +1083,71 @@ public class JboObject extends JboBaseObject
   public AttributeDef lookupAttributeDef(String attrName)
   {
     return null;
+  }
+
+  // ----- children
+
+  protected void loadResolveReferencesChildren(ArrayList children)
+  {
+    for (Object o : children)
+    {
+      if (o instanceof JboEntityUsage)
+        ((JboEntityUsage) o).resolveObjectReferences();
+      else if (o instanceof JboBaseObject)
+        ((JboBaseObject) o).loadResolveReferencesXML();
+    }
+  }
+
+  protected void loadDoneChildren(ArrayList children)
+  {
+    for (Object o : children)
+    {
+      if (o instanceof JboBaseObject)
+        ((JboBaseObject) o).loadDoneXML();
+    }
+  }
+
+  /** The copies in dst of the objects of src (same position) take their loaded state. */
+  protected void loadDoneCopyToChildren(ArrayList src, ArrayList dst)
+  {
+    for (int i = 0; i < src.size() && i < dst.size(); i++)
+    {
+      if (dst.get(i) instanceof JboBaseObject)
+        ((JboBaseObject) dst.get(i)).loadDoneCopyTo((JboNamedObject) src.get(i));
+    }
+  }
+
+  /**
+   * Generates an attribute's parts of the row class's getAttrInvokeAccessor/setAttrInvokeAccessor
+   * switches: a case that calls the accessor (the setter only when bSetCode).
+   */
+  protected void addAttributeInternalAttribute(JboAttribute attr, String alias, String typeName, boolean bSetCode,
+                                               Object getBlock, Object setBlock, Object getSwitch, Object setSwitch,
+                                               boolean bHasSuper, boolean bUpperCase)
+  {
+    String constName = bUpperCase ? alias.toUpperCase() : alias;
+    if (getSwitch != null)
+      getJavaUtil().addCodeBlockReturn(getSwitch, "get" + alias + "() /* " + constName + " */");
+    if (bSetCode && setSwitch != null)
+      getJavaUtil().addCodeBlockMethodCall(setSwitch, "set" + alias, "(" + typeName + ") value");
+  }
+
+  protected void addAttributeInternalAttributes(ArrayList attrs, Object getBlock, Object setBlock, Object getSwitch,
+                                                Object setSwitch, boolean bHasSuper, boolean bUpperCase)
+  {
+    for (Object o : attrs)
+    {
+      JboAttribute attr = (JboAttribute) o;
+      addAttributeInternalAttribute(attr, getAttributeAccessorCodeName(attr.getName()), attr.getType(),
+                                    attr.getUpdateableFlag() != 0, getBlock, setBlock, getSwitch, setSwitch,
+                                    bHasSuper, bUpperCase);
+    }
+  }
+
+  protected void addAttributeInternalAttributes(Object getBlock, Object setBlock, Object getSwitch, Object setSwitch,
+                                                boolean bHasSuper, boolean bUpperCase)
+  {
+    addAttributeInternalAttributes(getAttributesList(), getBlock, setBlock, getSwitch, setSwitch, bHasSuper, bUpperCase);
   }
 
   // ----- XML

@@ -137,4 +137,29 @@ public class JboViewAttr extends JboAttribute
     if (derivationExpression != null)
       writer.writeString("Expression", derivationExpression);
   }
+
+  /** A view attribute for an entity attribute: its name, type and column. */
+  public JboViewAttr(JboEntityAttr eAttr)
+  {
+    name = eAttr.getName();
+    type = eAttr.getType();
+    columnType = eAttr.getColumnType();
+    aliasName = eAttr.getAliasName();
+    entityAttrName = eAttr.getName();
+    mKeyAttr = eAttr.isKeyAttr();
+    bPrimaryKey = eAttr.isPrimaryKey();
+  }
+
+  protected void readFromXML(oracle.jbo.mom.xml.DefElement elem, JboBaseObject owner)
+  {
+    super.readFromXML(elem, owner);
+    if (owner instanceof JboObject)
+      owningView = (JboObject) owner;
+    String usageName = elem.readString("EntityUsage");
+    JboNamedObject usage = usageName == null || owningView == null ? null : owningView.findContainedObjectByName(usageName);
+    owningUsage = usage instanceof JboEntityUsage ? (JboEntityUsage) usage : null;
+    entityAttrName = elem.readString("EntityAttrName");
+    derivationExpression = elem.readString("Expression");
+    bPersistent = elem.readBoolean("IsPersistent", entityAttrName != null || derivationExpression != null);
+  }
 }

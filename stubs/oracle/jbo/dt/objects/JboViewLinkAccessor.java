@@ -1,6 +1,81 @@
-// Stand-in for the design-time view link accessor: the attribute of a view row that gives the rows at the other end of a view link.
+// Stand-in for the design-time view link accessor: the attribute of a view row that gives the rows
+// at the other end of a view link (link and end are resolved from the link's full name).
 package oracle.jbo.dt.objects;
+
+import oracle.jbo.mom.xml.DefElement;
 
 public class JboViewLinkAccessor extends JboAttribute
 {
+  public JboViewLink link;
+  public JboViewLinkEnd end;
+  public String linkFullName;
+  /** Whether the accessor goes from the destination end to the source end. */
+  public boolean bReversed;
+  protected boolean bFromCustomization;
+
+  public JboViewLinkAccessor()
+  {
+  }
+
+  public JboViewLinkAccessor(JboObject owner)
+  {
+    setObjectOwner(owner);
+  }
+
+  public void setObjectOwner(JboObject owner)
+  {
+    owningObject = owner;
+  }
+
+  public String getLinkFullName()
+  {
+    return link != null ? link.getFullName() : linkFullName;
+  }
+
+  public boolean isFromCustomization()
+  {
+    return bFromCustomization;
+  }
+
+  public void setFromCustomization(boolean bFromCustomization)
+  {
+    this.bFromCustomization = bFromCustomization;
+  }
+
+  /** The end of the link this accessor gives the rows of. */
+  public JboViewLinkEnd getViewLinkEndNoException()
+  {
+    if (end == null && link != null)
+      end = bReversed ? link.getSrcEnd() : link.getDstEnd();
+    return end;
+  }
+
+  /** Reads the accessor from its ViewLinkAccessor element. */
+  public void loadFromXMLFile(DefElement elem)
+  {
+    readFromXML(elem, owningObject);
+  }
+
+  protected void readFromXML(DefElement elem, JboBaseObject owner)
+  {
+    super.readFromXML(elem, owner);
+    linkFullName = elem.readString("ViewLink");
+    bReversed = elem.readBoolean("Reversed", false);
+    type = elem.readString("Type");
+  }
+
+  public String getDefXMLElementTag()
+  {
+    return "ViewLinkAccessor";
+  }
+
+  public void writeContents(oracle.jbo.mom.xml.DefWriter writer)
+  {
+    writer.writeString("Name", name);
+    writer.writeString("ViewLink", getLinkFullName());
+    if (bReversed)
+      writer.writeBoolean("Reversed", true);
+    if (type != null)
+      writer.writeString("Type", type);
+  }
 }

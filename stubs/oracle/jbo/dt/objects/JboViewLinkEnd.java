@@ -1,6 +1,144 @@
-// Stand-in for the design-time end of a view link: its view object, attributes and accessor.
+// Stand-in for the design-time end of a view link: its view object, the attributes that join it,
+// its cardinality and the accessor by which the other end's rows reach this end's rows.
 package oracle.jbo.dt.objects;
+
+import java.util.ArrayList;
 
 public class JboViewLinkEnd extends JboNamedObject
 {
+  protected JboViewLink mOwningViewLink;
+  protected JboObject mOwningView;
+  protected String mViewName;
+  protected ArrayList mAttributes = new ArrayList();
+  protected ArrayList mAttributeNames = new ArrayList();
+  protected boolean bSourceEnd;
+  protected boolean bExposedAccessor = true;
+  protected int mCardinality = 1;
+  protected boolean bGenRowSetTypeForCardinalityOne;
+  protected String mFinderName;
+  protected String mIntersectAccessor;
+  protected String mIntersectReverseAccessor;
+  protected JboObject mIntersectView;
+
+  public JboViewLinkEnd()
+  {
+  }
+
+  public JboBaseObject getOwningBaseObject()
+  {
+    return mOwningViewLink;
+  }
+
+  public JboViewLink getOwningViewLink()
+  {
+    return mOwningViewLink;
+  }
+
+  public boolean isSourceEnd()
+  {
+    return bSourceEnd;
+  }
+
+  /** The view of this end, found by name when not yet resolved; null when there is none. */
+  public JboObject getOwningView()
+  {
+    if (mOwningView == null && mViewName != null && mOwningViewLink != null && mOwningViewLink.getApplication() != null)
+    {
+      JboNamedObject obj = mOwningViewLink.getApplication().findObjectByName(mViewName, mOwningViewLink.getContainer());
+      if (obj instanceof JboObject)
+        mOwningView = (JboObject) obj;
+    }
+    return mOwningView;
+  }
+
+  public JboObject getOwningViewNoException()
+  {
+    return getOwningView();
+  }
+
+  public void setOwningView(JboObject view)
+  {
+    mOwningView = view;
+    mViewName = view != null ? view.getFullName() : null;
+  }
+
+  /** The attributes of the end's view that join it to the other end. */
+  public ArrayList getAttributesList()
+  {
+    return mAttributes;
+  }
+
+  /** Resolves the attribute names read from XML into the view's attributes. */
+  public void checkResolveAttributes()
+  {
+    JboObject view = getOwningView();
+    if (view == null || mAttributeNames.isEmpty() || mAttributes.size() == mAttributeNames.size())
+      return;
+    mAttributes.clear();
+    for (Object n : mAttributeNames)
+    {
+      String attrName = (String) n;
+      JboAttribute attr = view.findAttributeByName(attrName.substring(attrName.lastIndexOf('.') + 1));
+      if (attr != null)
+        mAttributes.add(attr);
+    }
+  }
+
+  public boolean isExposedAccessor()
+  {
+    return bExposedAccessor;
+  }
+
+  public void setExposedAccessor(boolean bExposed)
+  {
+    bExposedAccessor = bExposed;
+  }
+
+  /** 1 for one row, -1 for many. */
+  public int getCardinality()
+  {
+    return mCardinality;
+  }
+
+  public void setCardinality(int cardinality)
+  {
+    mCardinality = cardinality;
+  }
+
+  /** Whether an accessor to one row still gives a row set. */
+  public boolean getGenRowSetTypeForCardinalityOne()
+  {
+    return bGenRowSetTypeForCardinalityOne;
+  }
+
+  /** The accessor name the other end's rows reach this end's rows by. */
+  public String getFinderName()
+  {
+    return mFinderName;
+  }
+
+  public void setFinderName(String finderName)
+  {
+    mFinderName = finderName;
+  }
+
+  public String getIntersectAccessor()
+  {
+    return mIntersectAccessor;
+  }
+
+  public String getIntersectReverseAccessor()
+  {
+    return mIntersectReverseAccessor;
+  }
+
+  public JboObject getIntersectViewNoException()
+  {
+    return mIntersectView;
+  }
+
+  public String getImageLoc(boolean bOpen)
+  {
+    return bSourceEnd ? "linksource.png" : "linkdest.png";
+  }
 }

@@ -1,5 +1,11 @@
 package oracle.jbo.dt.objects;
 
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Locale;
@@ -111,5 +117,127 @@ public class JboUtil
   public static String getNameFromClassName(String className)
   {
     return className.substring(className.lastIndexOf('.') + 1);
+  }
+
+  /** Whether the design time runs in its command-line runner (no windows to ask the user in). */
+  public static boolean isKavaEnvironment()
+  {
+    return oracle.jbo.dt.kava.ADFMKavaUtils.isRunningKava();
+  }
+
+  /** Whether a changed string value differs from the old one (null and "" count as equal). */
+  public static boolean isStringValueChanged(String newValue, String oldValue)
+  {
+    String n = newValue == null ? "" : newValue;
+    String o = oldValue == null ? "" : oldValue;
+    return !n.equals(o);
+  }
+
+  /** Whether no object of the list other than except has the name. */
+  public static boolean isUniqueName(ArrayList list, String name, Object except)
+  {
+    for (int i = 0; list != null && i < list.size(); i++)
+    {
+      Object o = list.get(i);
+      if (o != except && o instanceof JboNamedObject && name.equals(((JboNamedObject) o).getName()))
+        return false;
+    }
+    return true;
+  }
+
+  /** Closes each object of the list. */
+  public static void closeObjects(ArrayList list)
+  {
+    for (int i = 0; list != null && i < list.size(); i++)
+    {
+      if (list.get(i) instanceof JboBaseObject)
+        ((JboBaseObject) list.get(i)).closeObject();
+    }
+  }
+
+  /** A name SQL reserves or that is not a plain identifier gets double quotes. */
+  public static String quoteDangerousName(JboApplication app, String name)
+  {
+    if (name == null || name.startsWith("\""))
+      return name;
+    boolean plain = name.matches("[A-Za-z][A-Za-z0-9_$#.]*");
+    return plain && !isSQLReservedWord(app, name) ? name : '"' + name + '"';
+  }
+
+  /** Whether generated SQL may span lines (framework property oracle.jbo.sqlNewLines, on by default). */
+  public static boolean isNewLinesAllowedinSQL(JboApplication app)
+  {
+    return getJboPropertyBoolean("oracle.jbo.sqlNewLines", true);
+  }
+
+  /** Whether the object is one the application module client uses (a client of the module). */
+  public static boolean isAMCObject(JboObject obj)
+  {
+    return false;
+  }
+
+  /**
+   * Adds a view attribute for each column of the table, named after the column in Java style
+   * ("EMP_NO" gives "EmpNo"), its alias the column; the columns are read by describing a query of
+   * the table. Gives the domains made for columns of object types (none here).
+   */
+  public static ArrayList populateViewAttributeList(JboApplication app, JboPackage pkg, JboAttributeList attrs,
+                                                    Connection conn, String tableName, boolean bQueriable)
+    throws SQLException
+  {
+    ArrayList domains = new ArrayList();
+    if (conn == null)
+      return domains;
+    try (Statement st = conn.createStatement(); ResultSet rs = st.executeQuery("SELECT * FROM " + tableName + " WHERE 1 = 0"))
+    {
+      ResultSetMetaData md = rs.getMetaData();
+      for (int i = 1; i <= md.getColumnCount(); i++)
+      {
+        JboViewAttr attr = new JboViewAttr();
+        attr.setName(toJavaName(md.getColumnName(i)));
+        attr.setAliasName(md.getColumnName(i));
+        attr.setColumnType(md.getColumnTypeName(i));
+        attr.setType(md.getColumnClassName(i));
+        attr.setQueriable(bQueriable);
+        attrs.addAttribute(attr);
+      }
+    }
+    return domains;
+  }
+
+  private static String toJavaName(String column)
+  {
+    StringBuilder sb = new StringBuilder();
+    for (String part : column.toLowerCase(Locale.ENGLISH).split("_"))
+    {
+      if (part.length() > 0)
+        sb.append(Character.toUpperCase(part.charAt(0))).append(part.substring(1));
+    }
+    return sb.toString();
+  }
+
+  public static String getDeleteObjectErrorMessage(JboNamedObject obj, JboNamedObject user)
+  {
+    return obj.getFullName() + " cannot be deleted: " + user.getFullName() + " uses it.";
+  }
+
+  public static String getChangeObjectErrorMessage(JboNamedObject obj, JboNamedObject user)
+  {
+    return obj.getFullName() + " cannot be changed: " + user.getFullName() + " uses it.";
+  }
+
+  public static String getRenameObjectErrorMessage(JboNamedObject obj, JboNamedObject user)
+  {
+    return obj.getFullName() + " cannot be renamed: " + user.getFullName() + " uses it.";
+  }
+
+  public static String getSetSuperObjectErrorMessage(JboBaseObject obj, JboNamedObject user)
+  {
+    return obj.getFullName() + " cannot extend another object: " + user.getFullName() + " extends it.";
+  }
+
+  public static String getChangeExpertModeWarningMessage(JboNamedObject obj, JboNamedObject user)
+  {
+    return user.getFullName() + " extends " + obj.getFullName() + ", whose query mode changes.";
   }
 }

@@ -27,7 +27,7 @@ public class Res
     }
   }
 
-  public static String format(int id, Object[] args)
+  public static String format(int id, Object... args)
   {
     return MessageFormat.format(getString(id), args);
   }
