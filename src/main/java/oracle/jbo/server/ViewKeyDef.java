@@ -5,6 +5,10 @@ package oracle.jbo.server;
  */
 public class ViewKeyDef extends KeyDef
 {
+  public ViewKeyDef(int defScope, RowDef owner, String name, int keyIndex, String[] attrNames)
+  {
+    super(defScope, owner, name, keyIndex, attrNames);
+  }
 
   public KeyDef[] getEntityKeyDefs()
   {
