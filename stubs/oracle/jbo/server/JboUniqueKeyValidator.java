@@ -4,7 +4,10 @@ package oracle.jbo.server;
 import java.util.Map;
 
 import oracle.jbo.common.ResourceBundleDef;
+import oracle.jbo.Key;
+import oracle.jbo.TooManyObjectsException;
 import oracle.jbo.rules.JboAbstractValidator;
+import oracle.jbo.rules.JboValidatorContext;
 import oracle.jbo.rules.JboValidatorInterface;
 import oracle.jbo.script.ExprDef;
 
@@ -69,4 +72,25 @@ public class JboUniqueKeyValidator extends JboAbstractValidator implements JboVa
   public void setNew(boolean b) { mNew = b; }
   public boolean isDirty() { return mDirty; }
   public void setDirty(boolean b) { mDirty = b; }
+
+  /** Throws when another row of the entity's cache has the same key values as the row. */
+  public void validate(JboValidatorContext ctx)
+  {
+    if (!(ctx.getSource() instanceof EntityImpl))
+    {
+      return;
+    }
+    EntityImpl row = (EntityImpl) ctx.getSource();
+    EntityCache cache = row.getEntityCache();
+    int keyIndex = mKeyName == null ? 0 : mEntityDef.getAltKeyIndex(mKeyName);
+    if (cache == null || keyIndex < 0)
+    {
+      return;
+    }
+    Key key = row.getAltKey(keyIndex);
+    if (cache.getForAltKeyIgnoreDeletes(keyIndex, key, row) != null)
+    {
+      throw new TooManyObjectsException(mEntityDef.getFullName(), key);
+    }
+  }
 }

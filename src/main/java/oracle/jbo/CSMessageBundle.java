@@ -28,6 +28,7 @@ public class CSMessageBundle extends ListResourceBundle
   public static final String EXC_DML = "26010";
   public static final String EXC_SQL_STMT = "27120";
   public static final String EXC_VALIDATION = "27000";
+  public static final String EXC_VAL_ATTR_MANDATORY = "27014";
   public static final String EXC_TXN_VAL = "27023";
   public static final String EXC_AFTER_POST = "28020";
   public static final String EXC_AFTER_COMMIT = "28021";
@@ -67,6 +68,7 @@ public class CSMessageBundle extends ListResourceBundle
     { EXC_ROW_INCONSISTENT, "Another user has changed the row with primary key {0}." },
     { EXC_ROW_NOT_FOUND, "Row of {0} with key {1} is not found." },
     { EXC_TOO_MANY_OBJECTS, "More than one row of {0} has the key {1}." },
+    { EXC_VAL_ATTR_MANDATORY, "Attribute {1} in {0} is required." },
     { EXC_PERSISTENCE, "The definition {0} could not be read or written." },
     { EXC_NO_XML_FILE, "The XML file of definition {0} is not found." },
     { EXC_EMPTY_DOC, "The XML document of definition {1} is empty." },
