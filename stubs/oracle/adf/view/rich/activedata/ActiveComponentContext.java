@@ -50,6 +50,23 @@ public final class ActiveComponentContext
     _activeAttributes.pop();
   }
 
+  /**
+   * Starts rendering content that must not register as active (a fetch or partial rendering of
+   * a component whose active data is delivered otherwise); calls nest, each ended by
+   * stopSupressingActiveComponents.
+   */
+  public void startSupressingActiveComponents(boolean suppress)
+  {
+    _suppressing.push(suppress);
+  }
+
+  public void stopSupressingActiveComponents()
+  {
+    _suppressing.pop();
+  }
+
+  private final Deque<Boolean> _suppressing = new ArrayDeque<Boolean>();
+
   private final Deque<String> _activeAttributes = new ArrayDeque<String>();
 
   private int _activeModels;

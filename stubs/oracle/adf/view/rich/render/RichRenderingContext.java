@@ -134,6 +134,16 @@ public abstract class RichRenderingContext extends CoreRenderingContext
     return Collections.unmodifiableMap(_clientSkinProperties);
   }
 
+  /**
+   * Registers a component whose data the client fetches in a later (streaming) request, with the
+   * constraints of the fetch (a row range) and the fetch event to replay.
+   */
+  public void addStreamingComponent(UIComponent component, Object constraints,
+                                    ClientEvent fetchEvent)
+  {
+    _streamingComponents.put(component, new Object[] { constraints, fetchEvent });
+  }
+
   public ClientEncoder getClientEncoder()
   {
     return _clientEncoder;
@@ -144,6 +154,8 @@ public abstract class RichRenderingContext extends CoreRenderingContext
     return AdfFacesContext.getCurrentInstance();
   }
 
+  private final Map<UIComponent, Object[]> _streamingComponents =
+    new LinkedHashMap<UIComponent, Object[]>();
   private final Map<String, Object> _clientSkinProperties = new LinkedHashMap<String, Object>();
   private final Map<String, String> _clientIcons = new LinkedHashMap<String, String>();
   private final Map<String, String> _clientIconShortDescs = new HashMap<String, String>();

@@ -7,4 +7,12 @@ import javax.faces.event.FacesListener;
  */
 public interface BasePolytypeListener extends FacesListener
 {
+  /**
+   * The events a polytype listener can be made for.
+   */
+  public enum EventType
+  {
+    ACTION,
+    POPUP_CANCELED
+  }
 }

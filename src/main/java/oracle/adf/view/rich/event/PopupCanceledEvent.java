@@ -11,7 +11,21 @@ public class PopupCanceledEvent extends FacesEvent
 {
   public PopupCanceledEvent(UIComponent source)
   {
+    this(source, Boolean.FALSE);
+  }
+
+  /**
+   * resetEditableValues: whether the client asked to reset the popup's editable values.
+   */
+  public PopupCanceledEvent(UIComponent source, Boolean resetEditableValues)
+  {
     super(source);
+    _resetEditableValues = Boolean.TRUE.equals(resetEditableValues);
+  }
+
+  public boolean isResetEditableValues()
+  {
+    return _resetEditableValues;
   }
 
   @Override
@@ -25,5 +39,6 @@ public class PopupCanceledEvent extends FacesEvent
   {
   }
 
+  private final boolean _resetEditableValues;
   private static final long serialVersionUID = 1L;
 }

@@ -11,7 +11,21 @@ public class PopupFetchEvent extends FacesEvent
 {
   public PopupFetchEvent(UIComponent source)
   {
+    this(source, null);
+  }
+
+  /**
+   * launchSourceClientId: the client id of the component that launched the popup, or null.
+   */
+  public PopupFetchEvent(UIComponent source, String launchSourceClientId)
+  {
     super(source);
+    _launchSourceClientId = launchSourceClientId;
+  }
+
+  public String getLaunchSourceClientId()
+  {
+    return _launchSourceClientId;
   }
 
   @Override
@@ -25,5 +39,6 @@ public class PopupFetchEvent extends FacesEvent
   {
   }
 
+  private final String _launchSourceClientId;
   private static final long serialVersionUID = 1L;
 }

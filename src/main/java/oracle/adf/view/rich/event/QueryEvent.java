@@ -22,6 +22,19 @@ public class QueryEvent extends FacesEvent
     return _descriptor;
   }
 
+  /**
+   * Whether the query clears all criteria values (a filter row reset) rather than using them.
+   */
+  public boolean isClearAll()
+  {
+    return _clearAll;
+  }
+
+  public void setClearAll(boolean clearAll)
+  {
+    _clearAll = clearAll;
+  }
+
   @Override
   public boolean isAppropriateListener(FacesListener listener)
   {
@@ -34,4 +47,5 @@ public class QueryEvent extends FacesEvent
   }
 
   private final QueryDescriptor _descriptor;
+  private boolean _clearAll;
 }

@@ -5,4 +5,16 @@ package oracle.adf.view.rich.model;
  */
 public abstract class ActiveDataModel
 {
+  /**
+   * How a model's changes reach the page: not at all, pushed to the client, or by partial page
+   * rendering.
+   */
+  public enum ActiveDataPolicy
+  {
+    STATIC,
+    ACTIVE,
+    PPR
+  }
+
+  public abstract ActiveDataPolicy getActiveDataPolicy();
 }

@@ -10,10 +10,10 @@ public abstract class TransitionInfo
   /**
    * The kind of transition, such as "fade" or "auto".
    */
-  public abstract Object getTransitionType(FacesContext context);
+  public abstract TransitionType getTransitionType(FacesContext context);
 
   /**
    * What starts the transition, such as "display" or "dataChange".
    */
-  public abstract Object getTriggerType(FacesContext context);
+  public abstract TransitionTrigger getTriggerType(FacesContext context);
 }

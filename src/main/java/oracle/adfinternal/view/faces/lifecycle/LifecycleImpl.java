@@ -1,6 +1,9 @@
 package oracle.adfinternal.view.faces.lifecycle;
 
+import java.util.Set;
+
 import javax.faces.context.FacesContext;
+import javax.faces.event.PhaseId;
 
 /**
  * Helpers: lifecycle impl.
@@ -20,4 +23,25 @@ public final class LifecycleImpl
   {
     context.renderResponse();
   }
+
+  /**
+   * Whether the lifecycle of this request has run the phase: it is past it now.
+   */
+  public static boolean isPhaseExecuted(FacesContext context, PhaseId phase)
+  {
+    PhaseId current = context.getCurrentPhaseId();
+    return (current != null) && (current.getOrdinal() > phase.getOrdinal());
+  }
+
+  /**
+   * The client ids of the components a short-circuited lifecycle processes, or null when the
+   * lifecycle runs over the whole view.
+   */
+  @SuppressWarnings("unchecked")
+  public static Set<String> getProcessRoots(FacesContext context)
+  {
+    return (Set<String>) context.getAttributes().get(_PROCESS_ROOTS_KEY);
+  }
+
+  private static final String _PROCESS_ROOTS_KEY = LifecycleImpl.class.getName() + ".PROCESS_ROOTS";
 }

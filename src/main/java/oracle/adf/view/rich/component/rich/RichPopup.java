@@ -2,9 +2,13 @@ package oracle.adf.view.rich.component.rich;
 
 import java.util.Set;
 
+import javax.el.MethodExpression;
 import javax.faces.component.ContextCallback;
+import javax.faces.context.FacesContext;
 
 import oracle.adf.view.rich.event.ClientListenerSet;
+import oracle.adf.view.rich.event.PopupCanceledListener;
+import oracle.adf.view.rich.render.TransitionInfo;
 
 import org.apache.myfaces.trinidad.bean.FacesBean;
 import org.apache.myfaces.trinidad.bean.PropertyKey;
@@ -39,6 +43,29 @@ public class RichPopup extends UIXPanel
     "clientListeners",ClientListenerSet.class,null,1,PropertyKey.Mutable.RARELY);
   static public final PropertyKey CONTENT_DELIVERY_KEY = TYPE.registerKey(
     "contentDelivery", String.class, "lazy");
+
+  static public final PropertyKey ANIMATE_KEY = TYPE.registerKey(
+    "animate", String.class, "default");
+  static public final PropertyKey AUTO_CANCEL_KEY = TYPE.registerKey(
+    "autoCancel", String.class, "enabled");
+  static public final PropertyKey AUTO_DISMISSAL_TIMEOUT_KEY = TYPE.registerKey(
+    "autoDismissalTimeout", String.class);
+  static public final PropertyKey CHILD_CREATION_KEY = TYPE.registerKey(
+    "childCreation", String.class, "immediate");
+  static public final PropertyKey EVENT_CONTEXT_KEY = TYPE.registerKey(
+    "eventContext", String.class, "self");
+  static public final PropertyKey LAUNCHER_VAR_KEY = TYPE.registerKey(
+    "launcherVar", String.class);
+  static public final PropertyKey POPUP_CANCELED_LISTENER_KEY = TYPE.registerKey(
+    "popupCanceledListener", MethodExpression.class);
+  static public final PropertyKey RESET_EDITABLE_VALUES_KEY = TYPE.registerKey(
+    "resetEditableValues", String.class, "disabled");
+  static public final PropertyKey TRANSITIONS_KEY = TYPE.registerKey(
+    "transitions", TransitionInfo.class, PropertyKey.CAP_LIST);
+  static private final PropertyKey _RESETTING_KEY = TYPE.registerKey(
+    "_resetting", Boolean.class, Boolean.FALSE, PropertyKey.CAP_TRANSIENT);
+  static private final PropertyKey _FIRST_DEFERRED_FETCH_REQUEST_KEY = TYPE.registerKey(
+    "_firstDeferredFetchRequest", Boolean.class, Boolean.FALSE, PropertyKey.CAP_TRANSIENT);
 
   public static final String COMPONENT_FAMILY =
     "oracle.adf.Popup";
@@ -157,6 +184,29 @@ public class RichPopup extends UIXPanel
   {
     setProperty(CLIENT_COMPONENT_KEY, clientComponent ? Boolean.TRUE : Boolean.FALSE);
   }
+
+  public final PopupCanceledListener[] getPopupCanceledListeners()
+  {
+    return (PopupCanceledListener[]) getFacesListeners(PopupCanceledListener.class);
+  }
+
+  /**
+   * Marks the popup as fetched in this request; the mark stays for the rest of the request.
+   */
+  public static void markFetchRequest(FacesContext context, RichPopup popup)
+  {
+    context.getAttributes().put(_FETCH_KEY + popup.getClientId(context), Boolean.TRUE);
+  }
+
+  /**
+   * Whether the popup of the client id was marked as fetched in this request.
+   */
+  public static boolean isFetchRequest(FacesContext context, FacesBean bean, String clientId)
+  {
+    return Boolean.TRUE.equals(context.getAttributes().get(_FETCH_KEY + clientId));
+  }
+
+  private static final String _FETCH_KEY = RichPopup.class.getName() + ".FETCH:";
 
   @Override
   public String getFamily()

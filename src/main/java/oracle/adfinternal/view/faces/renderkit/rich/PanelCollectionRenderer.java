@@ -295,7 +295,7 @@ public class PanelCollectionRenderer
               columnSelectionState.add(column.isSelected());
             }
           }
-          if (TableUtils.hasSubColumn(component))
+          if (TableRendererUtils.hasSubColumn(component))
           {
             UIXComponent.processFlattenedChildren(context,
                                                   this,
@@ -1859,7 +1859,7 @@ public class PanelCollectionRenderer
                     // later.
                     childNode.setNodeStampColumn(parent.getFacet("nodeStamp") == column);
                     node.addChild(childNode);
-                    if (TableUtils.hasSubColumn(column))
+                    if (TableRendererUtils.hasSubColumn(column))
                     {
                       _addColumnNodes(context, column, childNode);
                     }
@@ -3521,7 +3521,7 @@ public class PanelCollectionRenderer
                                                   }
                                                   // process the contained sub columns first
                                                   state._containsColumnChildren =  false;
-                                                  if (TableUtils.hasSubColumn(child))
+                                                  if (TableRendererUtils.hasSubColumn(child))
                                                   {
                                                     UIXComponent.processFlattenedChildren(context,
                                                                                           this,

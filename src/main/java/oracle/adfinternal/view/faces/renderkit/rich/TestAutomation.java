@@ -60,6 +60,23 @@ public enum TestAutomation
     return __on();
   }
 
+  /**
+   * Whether a collection may clear its row key tokens when they grew too many; a test tool keeps
+   * the tokens it has seen, so not with test automation on.
+   */
+  public boolean clearTokenCache()
+  {
+    return !__on();
+  }
+
+  /**
+   * Whether collections render each row's index for a test tool.
+   */
+  public boolean renderRowIndex()
+  {
+    return __on();
+  }
+
   public oracle.adf.view.rich.context.TestAutomation getPublicTestAutomationEnum()
   {
     return _public;

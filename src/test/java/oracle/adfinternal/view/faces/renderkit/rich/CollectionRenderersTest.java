@@ -5,9 +5,12 @@ import java.util.Arrays;
 import javax.faces.context.FacesContext;
 
 import oracle.adf.view.rich.FacesServer;
+import oracle.adf.view.rich.component.rich.data.RichTree;
 import oracle.adf.view.rich.component.rich.nav.RichCommandNavigationItem;
 import oracle.adf.view.rich.component.rich.nav.RichTrain;
+import oracle.adf.view.rich.component.rich.output.RichOutputLabel;
 
+import org.apache.myfaces.trinidad.model.ChildPropertyTreeModel;
 import org.apache.myfaces.trinidad.model.ProcessMenuModel;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -24,6 +27,36 @@ class CollectionRenderersTest
   static void start() throws Exception
   {
     FacesServer.start();
+  }
+
+  @Test
+  void tableOnThePageRendersItsHeaderAndRows() throws Exception
+  {
+    int[] status = new int[1];
+    String html = FacesServer.get("/faces/rich.xhtml", status);
+    assertTrue(html.contains("<th id=\"t1:c1\"") && html.contains(">Name</th>"), html);
+    assertTrue(html.contains("gamma") && html.contains("delta"), html);
+  }
+
+  @Test
+  void treeRendersItsRootNodes() throws Exception
+  {
+    String html = FacesServer.run(null, context ->
+    {
+      RichTree tree = new RichTree();
+      tree.setId("tr1");
+      tree.setValue(new ChildPropertyTreeModel(Arrays.asList(new Step("Europe", "/eu.xhtml"),
+                                                             new Step("Asia", "/asia.xhtml")),
+                                               null));
+      tree.setVar("node");
+      tree.getAttributes().put("contentDelivery", "immediate");
+      RichOutputLabel stamp = new RichOutputLabel();
+      stamp.setValueExpression("value", _expression(context, "#{node.label}"));
+      tree.getFacets().put("nodeStamp", stamp);
+      return Render.render(context, tree);
+    });
+    assertTrue(html.contains("id=\"tr1\""), html);
+    assertTrue(html.contains("Europe") && html.contains("Asia"), html);
   }
 
   @Test

@@ -56,6 +56,62 @@ public abstract class PartialRichTable extends UIXTable implements NamingContain
   static public final PropertyKey ACTIVE_ROW_KEY_KEY = TYPE.registerKey(
     "activeRowKey", java.lang.Object.class, null, 0,
     PropertyKey.Mutable.SOMETIMES);
+  static public final PropertyKey ROW_SELECTION_KEY = TYPE.registerKey(
+    "rowSelection", String.class, "none");
+  static public final PropertyKey COLUMN_SELECTION_KEY = TYPE.registerKey(
+    "columnSelection", String.class, "none");
+  static public final PropertyKey COLUMN_STRETCHING_KEY = TYPE.registerKey(
+    "columnStretching", String.class, "none");
+  static public final PropertyKey COLUMN_RESIZING_KEY = TYPE.registerKey(
+    "columnResizing", String.class, "enabled");
+  static public final PropertyKey DISABLE_COLUMN_REORDERING_KEY = TYPE.registerKey(
+    "disableColumnReordering", Boolean.class, Boolean.FALSE);
+  static public final PropertyKey COLUMN_BANDING_INTERVAL_KEY = TYPE.registerKey(
+    "columnBandingInterval", Integer.class, Integer.valueOf(0));
+  static public final PropertyKey ROW_BANDING_INTERVAL_KEY = TYPE.registerKey(
+    "rowBandingInterval", Integer.class, Integer.valueOf(0));
+  static public final PropertyKey HORIZONTAL_GRID_VISIBLE_KEY = TYPE.registerKey(
+    "horizontalGridVisible", Boolean.class, Boolean.TRUE);
+  static public final PropertyKey VERTICAL_GRID_VISIBLE_KEY = TYPE.registerKey(
+    "verticalGridVisible", Boolean.class, Boolean.TRUE);
+  static public final PropertyKey FREEZE_DIRECTION_KEY = TYPE.registerKey(
+    "freezeDirection", String.class, "start");
+  static public final PropertyKey FETCH_SIZE_KEY = TYPE.registerKey(
+    "fetchSize", Integer.class, Integer.valueOf(25));
+  static public final PropertyKey CONTENT_DELIVERY_KEY = TYPE.registerKey(
+    "contentDelivery", String.class, "whenAvailable");
+  static public final PropertyKey DISPLAY_ROW_KEY = TYPE.registerKey(
+    "displayRow", String.class);
+  static public final PropertyKey DISPLAY_ROW_KEY_KEY = TYPE.registerKey(
+    "displayRowKey", java.lang.Object.class, null, 0,
+    PropertyKey.Mutable.SOMETIMES);
+  static public final PropertyKey EMPTY_TEXT_KEY = TYPE.registerKey(
+    "emptyText", String.class);
+  static public final PropertyKey SUMMARY_KEY = TYPE.registerKey(
+    "summary", String.class);
+  static public final PropertyKey WIDTH_KEY = TYPE.registerKey(
+    "width", String.class);
+  static public final PropertyKey CONTEXT_MENU_SELECT_KEY = TYPE.registerKey(
+    "contextMenuSelect", Boolean.class, Boolean.TRUE);
+  static public final PropertyKey BODY_CONTEXT_MENU_ID_KEY = TYPE.registerKey(
+    "bodyContextMenuId", String.class);
+  static public final PropertyKey SELECTION_EVENT_DELAY_KEY = TYPE.registerKey(
+    "selectionEventDelay", String.class, "disabled");
+  static public final PropertyKey SCROLL_TOP_KEY = TYPE.registerKey(
+    "scrollTop", Integer.class, Integer.valueOf(0));
+  static public final PropertyKey SCROLL_LEFT_KEY = TYPE.registerKey(
+    "scrollLeft", Integer.class, Integer.valueOf(0));
+  static public final PropertyKey SCROLL_TOP_ROW_KEY_KEY = TYPE.registerKey(
+    "scrollTopRowKey", java.lang.Object.class, null, 0,
+    PropertyKey.Mutable.SOMETIMES);
+  static public final PropertyKey SCROLL_POLICY_KEY = TYPE.registerKey(
+    "scrollPolicy", String.class, "auto");
+  static public final PropertyKey CLEAR_TOKEN_CACHE_ON_PPR_KEY = TYPE.registerKey(
+    "clearTokenCacheOnPPR", Boolean.class, Boolean.TRUE);
+  static public final PropertyKey AUTO_HEIGHT_ROWS_KEY = TYPE.registerKey(
+    "autoHeightRows", Integer.class, Integer.valueOf(-1));
+  static public final PropertyKey MAX_CLIENT_ROWS_KEY = TYPE.registerKey(
+    "maxClientRows", Integer.class, Integer.valueOf(-1));
 
   public static final String CONTEXT_MENU_FACET = "contextMenu";
 

@@ -33,6 +33,8 @@ public class RichOutputText extends UIXOutput
     "clientAttributes",Set.class, 1);
   static public final PropertyKey PARTIAL_TRIGGERS_KEY = TYPE.registerKey(
     "partialTriggers",String[].class,null,0,PropertyKey.Mutable.RARELY);
+  static public final PropertyKey ESCAPE_KEY = TYPE.registerKey(
+    "escape", Boolean.class, Boolean.TRUE);
   static public final PropertyKey CLIENT_LISTENERS_KEY = TYPE.registerKey(
     "clientListeners",ClientListenerSet.class,null,1,PropertyKey.Mutable.RARELY);
 
@@ -53,6 +55,16 @@ public class RichOutputText extends UIXOutput
   protected RichOutputText(String rendererType)
   {
     super(rendererType);
+  }
+
+  public final boolean isEscape()
+  {
+    return ComponentUtils.resolveBoolean(getProperty(ESCAPE_KEY), true);
+  }
+
+  public final void setEscape(boolean escape)
+  {
+    setProperty(ESCAPE_KEY, escape ? Boolean.TRUE : Boolean.FALSE);
   }
 
   public final String getInlineStyle()

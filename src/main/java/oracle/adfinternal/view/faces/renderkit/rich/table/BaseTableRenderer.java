@@ -2269,7 +2269,7 @@ public abstract class BaseTableRenderer extends RichRenderer
               columnClientIdsToShow.add(column.getClientId(context));
 
             // Column groups are followed recursively so hidden sub-columns are shown too.
-            if (TableUtils.hasSubColumn(child))
+            if (TableRendererUtils.hasSubColumn(child))
             {
               // loop down
               UIXComponent.processFlattenedChildren(context, this, child.getChildren(), state);
@@ -3188,7 +3188,7 @@ public abstract class BaseTableRenderer extends RichRenderer
       if (child instanceof UIXColumn && child.isRendered())
       {
         child.decode(context);
-        if(TableUtils.hasSubColumn(child))
+        if(TableRendererUtils.hasSubColumn(child))
         {
           // loop down
           UIXComponent.processFlattenedChildren(context, this, child.getChildren(), state);
@@ -3434,7 +3434,7 @@ public abstract class BaseTableRenderer extends RichRenderer
         }
         
         // A flattened column may have subcolumns. Dig deeper when it is appropriate
-        if ( !bFromHeader || TableUtils.hasSubColumn(child))
+        if ( !bFromHeader || TableRendererUtils.hasSubColumn(child))
         {
           UIXComponent.processFlattenedChildren(context, this, child.getChildren(), state);
         }
