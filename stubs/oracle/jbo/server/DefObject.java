@@ -1,8 +1,20 @@
 // Stand-in for the runtime base of definition objects.
 package oracle.jbo.server;
 
-import oracle.jbo.common.NamedObjectImpl;
+import oracle.jbo.VariableValueManager;
 
-public class DefObject extends NamedObjectImpl
+import oracle.jbo.mom.PersDefBase;
+
+public class DefObject extends PersDefBase
 {
+
+  public String[] getSubstitutedNames(boolean flag)
+  {
+    return null;
+  }
+
+  public VariableValueManager ensureVariableManager()
+  {
+    return null;
+  }
 }
