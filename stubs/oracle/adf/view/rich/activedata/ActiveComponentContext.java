@@ -40,12 +40,24 @@ public final class ActiveComponentContext
    */
   public void startSupressingActiveComponents()
   {
-    _suppressed++;
+    startSupressingActiveComponents(true);
+  }
+
+  /**
+   * Starts a part of the rendering that suppresses active components when suppress is true;
+   * each start is ended by stopSupressingActiveComponents.
+   */
+  public void startSupressingActiveComponents(boolean suppress)
+  {
+    _suppressing.push(suppress);
+    if (suppress)
+      _suppressed++;
   }
 
   public void stopSupressingActiveComponents()
   {
-    _suppressed--;
+    if (_suppressing.pop())
+      _suppressed--;
   }
 
   /**
@@ -62,21 +74,6 @@ public final class ActiveComponentContext
     if (!name.equals(_activeAttributes.peek()))
       throw new IllegalStateException("Active attribute " + name + " ended out of order");
     _activeAttributes.pop();
-  }
-
-  /**
-   * Starts rendering content that must not register as active (a fetch or partial rendering of
-   * a component whose active data is delivered otherwise); calls nest, each ended by
-   * stopSupressingActiveComponents.
-   */
-  public void startSupressingActiveComponents(boolean suppress)
-  {
-    _suppressing.push(suppress);
-  }
-
-  public void stopSupressingActiveComponents()
-  {
-    _suppressing.pop();
   }
 
   private final Deque<Boolean> _suppressing = new ArrayDeque<Boolean>();

@@ -273,6 +273,26 @@ public abstract class PartialRichTable extends UIXTable implements NamingContain
                             clientBehavior);
   }
 
+  public String getContentDelivery()
+  {
+    return ComponentUtils.resolveString(getProperty(CONTENT_DELIVERY_KEY));
+  }
+
+  public void setContentDelivery(String contentDelivery)
+  {
+    setProperty(CONTENT_DELIVERY_KEY, contentDelivery);
+  }
+
+  public String getRowSelection()
+  {
+    return ComponentUtils.resolveString(getProperty(ROW_SELECTION_KEY));
+  }
+
+  public void setRowSelection(String rowSelection)
+  {
+    setProperty(ROW_SELECTION_KEY, rowSelection);
+  }
+
   @Override
   public String getFamily()
   {

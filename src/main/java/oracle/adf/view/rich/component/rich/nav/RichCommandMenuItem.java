@@ -82,31 +82,6 @@ public class RichCommandMenuItem extends UIXCommand
     super(rendererType);
   }
 
-  public final void setText(String text)
-  {
-    setProperty(TEXT_KEY, text);
-  }
-
-  public final void setType(String type)
-  {
-    setProperty(TYPE_KEY, type);
-  }
-
-  public final void setSelectedText(String selectedText)
-  {
-    setProperty(SELECTED_TEXT_KEY, selectedText);
-  }
-
-  public final void setDisabled(boolean disabled)
-  {
-    setProperty(DISABLED_KEY, disabled ? Boolean.TRUE : Boolean.FALSE);
-  }
-
-  public final void setPartialSubmit(boolean partialSubmit)
-  {
-    setProperty(PARTIAL_SUBMIT_KEY, partialSubmit ? Boolean.TRUE : Boolean.FALSE);
-  }
-
   public final String getInlineStyle()
   {
     return ComponentUtils.resolveString(getProperty(INLINE_STYLE_KEY));
