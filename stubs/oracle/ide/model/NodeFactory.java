@@ -22,6 +22,8 @@ public final class NodeFactory
     BY_EXTENSION.put(".jpr", Project.class);
     BY_EXTENSION.put(".xml", oracle.bali.xml.addin.XMLSourceNode.class);
     BY_EXTENSION.put(".jspx", oracle.bali.xml.addin.XMLSourceNode.class);
+    BY_EXTENSION.put(".jsp", oracle.bali.xml.addin.XMLSourceNode.class);
+    BY_EXTENSION.put(".html", oracle.bali.xml.addin.XMLSourceNode.class);
     BY_EXTENSION.put(".jsff", oracle.adfdtinternal.view.rich.fragment.FragmentSourceNode.class);
   }
 

@@ -28,7 +28,7 @@ public final class URLFactory
     }
   }
 
-  /** The URL of relativeSpec resolved against the folder URL base. */
+  /** The URL of relativeSpec below the folder URL base (a leading '/' of the spec is taken from the base). */
   public static URL newURL(URL base, String relativeSpec)
   {
     if (base == null)
@@ -38,7 +38,7 @@ public final class URLFactory
       String b = base.toExternalForm();
       if (!b.endsWith("/"))
         b += "/";
-      return new URL(new URL(b), relativeSpec);
+      return new URL(new URL(b), relativeSpec.startsWith("/") ? relativeSpec.substring(1) : relativeSpec);
     }
     catch (MalformedURLException e)
     {
