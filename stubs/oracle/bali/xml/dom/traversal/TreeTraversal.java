@@ -8,11 +8,12 @@ import org.w3c.dom.Node;
 
 public class TreeTraversal
 {
-  /** The node and every element below it, in document order (attributes are not included). */
+  /** The node and every element below it, in document order (attributes are not included); none for null. */
   public Iterable<Node> allNodes(Node root)
   {
     List<Node> list = new ArrayList<Node>();
-    add(root, list);
+    if (root != null)
+      add(root, list);
     return list;
   }
 
