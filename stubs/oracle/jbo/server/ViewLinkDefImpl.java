@@ -6,12 +6,12 @@ import java.util.HashMap;
 public class ViewLinkDefImpl extends AssociationDefBase
 {
 
-  public Object[] getAttributeDefImpls()
+  public AttributeDefImpl[] getAttributeDefImpls()
   {
     return null;
   }
 
-  public Object[] getOtherAttributeDefImpls()
+  public AttributeDefImpl[] getOtherAttributeDefImpls()
   {
     return null;
   }
