@@ -6,7 +6,16 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import java.util.Collection;
+
+import oracle.jbo.AttributeDef;
 import oracle.jbo.CriteriaClauses;
+import oracle.jbo.LocaleContext;
+import oracle.jbo.PropertyManager;
+import oracle.jbo.Variable;
+import oracle.jbo.ViewCriteriaItem;
+import oracle.jbo.mom.xml.DefElement;
+import oracle.xml.parser.v2.XMLElement;
 import oracle.jbo.Row;
 import oracle.jbo.StructureDef;
 import oracle.jbo.VariableValueManager;
@@ -170,6 +179,189 @@ public class ViewCriteriaImpl implements ViewCriteria
   public void cleanUpClonedBindVariables()
   {
     mTempVariableManagerVC = null;
+  }
+
+  public String[] getUsedAttributeNames()
+  {
+    AttributeDef[] used = getUsedViewAttributes();
+    String[] names = new String[used == null ? 0 : used.length];
+    for (int i = 0; i < names.length; i++)
+    {
+      names[i] = used[i].getName();
+    }
+    return names;
+  }
+
+  public AttributeDef[] getUsedViewAttributes()
+  {
+    List<AttributeDef> used = new ArrayList<>();
+    StructureDef def = getStructureDef();
+    if (def != null)
+    {
+      for (AttributeDef ad : def.getAttributeDefs())
+      {
+        for (ViewCriteriaRow row : mRows)
+        {
+          if (row.getCriteriaItem(ad.getName()) != null)
+          {
+            used.add(ad);
+            break;
+          }
+        }
+      }
+    }
+    return used.isEmpty() ? null : used.toArray(new AttributeDef[used.size()]);
+  }
+
+  public AttributeDef getAnyViewAttribute()
+  {
+    AttributeDef[] used = getUsedViewAttributes();
+    return used == null ? null : used[0];
+  }
+
+  public Collection<Variable> getAllBindVariables()
+  {
+    List<Variable> vars = new ArrayList<>();
+    VariableValueManager vm = getVariableManager();
+    AttributeDef[] used = getUsedViewAttributes();
+    if (vm == null || used == null)
+    {
+      return vars;
+    }
+    for (ViewCriteriaRow row : mRows)
+    {
+      for (AttributeDef ad : used)
+      {
+        ViewCriteriaItem item = row.getCriteriaItem(ad.getName());
+        if (item != null && item.isBindVarValue())
+        {
+          Variable v = vm.lookupVariable(item.getBindVarNameFromValue(item.getValue()));
+          if (v != null && !vars.contains(v))
+          {
+            vars.add(v);
+          }
+        }
+      }
+    }
+    return vars;
+  }
+
+  public boolean isTemporaryVariableBelongs(Variable var)
+  {
+    return ViewCriteria.isTemporaryVariable(var)
+      && java.util.Objects.equals(var.getProperty("VIEW_CRITERIA_TEMP_VARIABLE"),
+                                  getVOQualifiedVCNameForTempBindVarProperty(null));
+  }
+
+  public String getVOQualifiedVCNameForTempBindVarProperty(String voName)
+  {
+    if (voName == null && mViewObject != null)
+    {
+      voName = mViewObject.getName();
+    }
+    return voName == null ? mName : voName + "." + mName;
+  }
+
+  private Map<ViewCriteria, String> mAliases;
+
+  private Map<ViewCriteria, String> aliases()
+  {
+    ViewCriteriaImpl root = (ViewCriteriaImpl) getRootViewCriteria();
+    if (root.mAliases == null)
+    {
+      root.mAliases = new HashMap<>();
+    }
+    return root.mAliases;
+  }
+
+  public String getCriteriaAlias(ViewCriteria vc)
+  {
+    return aliases().get(vc);
+  }
+
+  public void putCriteriaAlias(ViewCriteria vc, String alias)
+  {
+    aliases().put(vc, alias);
+  }
+
+  public String putDefaultCriteriaAlias(ViewCriteria vc, boolean makeNew)
+  {
+    Map<ViewCriteria, String> aliases = aliases();
+    String alias = aliases.get(vc);
+    if (alias == null || makeNew)
+    {
+      alias = "VC" + (aliases.size() + 1);
+      aliases.put(vc, alias);
+    }
+    return alias;
+  }
+
+  public void clearCriteriaAlias()
+  {
+    aliases().clear();
+  }
+
+  public PropertyManager getRootVOPropertyManager()
+  {
+    ViewObject vo = getRootViewCriteria().getViewObject();
+    return (vo instanceof PropertyManager) ? (PropertyManager) vo : null;
+  }
+
+  public Object getRawPropertyValue(String name, LocaleContext locale)
+  {
+    return mProperties.get(name);
+  }
+
+  public void activate(XMLElement elem)
+  {
+    String name = elem.getAttribute("Name");
+    if (name != null && name.length() > 0)
+    {
+      mName = name;
+    }
+    String conj = elem.getAttribute("Conj");
+    if (conj != null && conj.length() > 0)
+    {
+      mConjunction = Integer.parseInt(conj);
+    }
+    String mode = elem.getAttribute("Mode");
+    if (mode != null && mode.length() > 0)
+    {
+      mCriteriaMode = Integer.parseInt(mode);
+    }
+  }
+
+  /** Uses the variable manager of the criteria given (or none) for the temporary bind variables. */
+  public void setTempVariableManagerVC(ViewCriteria vc)
+  {
+    mTempVariableManagerVC = vc == null ? null : vc.getVariableManager();
+  }
+
+  /** Marks the criteria, and their rows, new (to be written as a whole). */
+  public void setNewRecurse(boolean isNew)
+  {
+    setDirty(isNew);
+  }
+
+  public void setSubQueryAliasEnabled(boolean enabled)
+  {
+    setProperty("subQueryAliasEnabled", Boolean.valueOf(enabled));
+  }
+
+  /** Reads the criteria's name, conjunction, mode and properties from its definition element. */
+  public void loadXMLContents(DefElement elem)
+  {
+    String name = elem.getAttribute("Name");
+    if (name != null)
+    {
+      mName = name;
+    }
+    String conj = elem.getAttribute("Conjunction");
+    if ("OR".equalsIgnoreCase(conj))
+    {
+      mConjunction = VC_CONJ_OR;
+    }
+    mProperties.putAll(elem.loadPropertiesMap());
   }
 
   private void criteriaChanged()

@@ -13,4 +13,9 @@ public interface Variable extends AttributeDef
   public void setExtendedData(Object data);
   public String getTransientExpression();
   public void setTransientExpression(String expr);
+
+  public void setJavaType(Class javaType);
+
+  /** A copy of the variable (with its own value and properties). */
+  public Object clone();
 }

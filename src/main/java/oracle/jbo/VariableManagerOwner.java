@@ -5,6 +5,8 @@ package oracle.jbo;
  */
 public interface VariableManagerOwner
 {
+  public String getName();
+
   public boolean hasVariables();
   public VariableValueManager getVariableManager();
   public VariableValueManager ensureVariableManager();

@@ -61,4 +61,51 @@ public interface ViewCriteria extends VariableManagerOwner
   public void setAppliedIfJoinSatisfied(boolean b);
   public String getStructureDefFullName();
   public void setStructureDefFullName(String name);
+
+  /** The names of the attributes that items of the criteria search on. */
+  public String[] getUsedAttributeNames();
+
+  /** The attributes that items of the criteria search on; null when there are none. */
+  public AttributeDef[] getUsedViewAttributes();
+
+  /** One of the attributes the criteria search on, or null. */
+  public AttributeDef getAnyViewAttribute();
+
+  /** The bind variables whose values items of the criteria use. */
+  public java.util.Collection<Variable> getAllBindVariables();
+
+  /** Whether the variable is one of these criteria's temporary bind variables. */
+  public boolean isTemporaryVariableBelongs(Variable var);
+
+  /**
+   * The name that temporary bind variables of these criteria carry as their owner: the view
+   * object's name (voName, or the criteria's own view object's when null) and the criteria's.
+   */
+  public String getVOQualifiedVCNameForTempBindVarProperty(String voName);
+
+  /** The alias of the criteria (nested criteria are joined in as subqueries under aliases). */
+  public String getCriteriaAlias(ViewCriteria vc);
+
+  public void putCriteriaAlias(ViewCriteria vc, String alias);
+
+  /** The criteria's alias, making one (VC1, VC2, ...) when it has none or a new one is asked for. */
+  public String putDefaultCriteriaAlias(ViewCriteria vc, boolean makeNew);
+
+  public void clearCriteriaAlias();
+
+  /** The property manager of the view object of the outermost criteria. */
+  public PropertyManager getRootVOPropertyManager();
+
+  /** The property stored on the criteria itself. */
+  public Object getRawPropertyValue(String name, LocaleContext locale);
+
+  /** Reads the criteria's name and modes back from their passivated element. */
+  public void activate(oracle.xml.parser.v2.XMLElement elem);
+
+  /** Whether the variable is a temporary bind variable of some view criteria. */
+  public static boolean isTemporaryVariable(Variable var)
+  {
+    String kind = var.getVariableKind();
+    return "viewcriteria".equals(kind) || "viewcriteria_cache".equals(kind);
+  }
 }
