@@ -159,4 +159,68 @@ public class JboApplication extends JboPackage
         loadAll((JboPackage) child);
     }
   }
+
+  /** Framework properties naming the classes generated for new view objects. */
+  public static final String VIEW_JAVA_KEY = "oracle.jbo.VOJava";
+  public static final String VIEW_ROW_JAVA_KEY = "oracle.jbo.VORowJava";
+  public static final String VIEW_DEF_JAVA_KEY = "oracle.jbo.VODefJava";
+  public static final String VIEW_ACCESSORS_JAVA_KEY = "oracle.jbo.VOAccessorsJava";
+  public static final String VIEW_CLIENT_ACCESSORS_JAVA_KEY = "oracle.jbo.VOClientAccessorsJava";
+
+  protected boolean bUpgrading;
+  protected boolean bAppJavaGenerated = true;
+  private final JboDTTypeMap mTypeMap = new JboDTTypeMap();
+  private final java.util.List<Object> mFilesInChange = new java.util.ArrayList<Object>();
+
+  /** Whether the design time runs in a unit test (framework property oracle.jbo.unittest). */
+  public static boolean isUnitTest()
+  {
+    return JboUtil.getJboPropertyBoolean("oracle.jbo.unittest", false);
+  }
+
+  public boolean isUpgrading()
+  {
+    return bUpgrading;
+  }
+
+  /** Whether the application's objects may have Java classes generated. */
+  public boolean isAppJavaGenerated()
+  {
+    return bAppJavaGenerated;
+  }
+
+  public oracle.jbo.LocaleContext getLocaleContext()
+  {
+    return null;
+  }
+
+  public JboDTTypeMap getDTTypeMap()
+  {
+    return mTypeMap;
+  }
+
+  /** The SQL builder of the application's database. */
+  public oracle.jbo.server.SQLBuilder getSQLBuilder()
+  {
+    return oracle.jbo.server.SQLBuilderFactory.create();
+  }
+
+  /** An object of the application was removed: its listeners are told. */
+  public void objectRemoved(JboChangeEvent e)
+  {
+    fireObjectChanged(e);
+  }
+
+  /** Starts a group of edits of a Java file (one undoable change). */
+  public void beginFileChanges(Object file)
+  {
+    if (file != null)
+      mFilesInChange.add(file);
+  }
+
+  /** Ends the group of edits of the file. */
+  public void commitFileChanges(Object file)
+  {
+    mFilesInChange.remove(file);
+  }
 }

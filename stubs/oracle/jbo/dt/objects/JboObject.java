@@ -19,6 +19,7 @@ import oracle.jbo.Variable;
 import oracle.jbo.dt.system.SysIde;
 import oracle.jbo.dt.system.SysJavaUtil;
 import oracle.jbo.dt.system.SysStructureNode;
+import oracle.jbo.server.InheritPersonalization;
 import oracle.jbo.mom.xml.DefElement;
 import oracle.jbo.mom.xml.DefPersistenceException;
 import oracle.jbo.mom.xml.DefWriter;
@@ -34,12 +35,6 @@ public class JboObject extends JboBaseObject
   public static final String PNAME_propertySet = "PropertySet";
   public static final String PNAME_codeGenFlag = "CodeGenFlag2";
   public static final String PNAME_inheritPersonalization = "InheritPersonalization";
-
-  /** How a customization of the object merges with its base definition's. */
-  public enum InheritPersonalization
-  {
-    MergeWithBaseDef, OverrideBaseDef, None
-  }
 
   /** A trigger of the object: Groovy code run on an event of its rows. */
   public class DTTrigger extends JboNamedObject
@@ -1199,13 +1194,13 @@ public class JboObject extends JboBaseObject
   {
     String val = xmlDoc.readString(PNAME_inheritPersonalization);
     if (val != null && val.length() > 0)
-      mInheritPersonalization = InheritPersonalization.valueOf(val);
+      mInheritPersonalization = InheritPersonalization.getEnumValue(val);
   }
 
   protected void writeInheritPersonalization(DefWriter jos)
   {
-    if (mInheritPersonalization != null && mInheritPersonalization != InheritPersonalization.MergeWithBaseDef)
-      jos.writeString(PNAME_inheritPersonalization, mInheritPersonalization.name());
+    if (mInheritPersonalization != null && mInheritPersonalization != InheritPersonalization.Default)
+      jos.writeString(PNAME_inheritPersonalization, mInheritPersonalization.getStrValue());
   }
 
   /** Reads the object's settings from its XML element. */
@@ -1237,5 +1232,456 @@ public class JboObject extends JboBaseObject
   {
     for (Object o : getAttributesList())
       ((JboAttribute) o).writeObject(jos);
+  }
+
+  // ----- more of the object's structure, files and generated code
+
+  protected boolean bJboNodeUpdateEnabled = true;
+
+  /** Turns the updates of the object's IDE node on or off (off while the design time edits it). */
+  public void setJboNodeUpdateEnable(boolean bEnable, boolean bUpdateNow)
+  {
+    bJboNodeUpdateEnabled = bEnable;
+  }
+
+  /** The IDE node of the object's XML file. */
+  public Object getJboNode()
+  {
+    URL url = getXMLFileURL();
+    return url == null ? null : oracle.ide.model.NodeFactory.find(url);
+  }
+
+  /** A name no attribute of the object has: the name, else the name with the first free number. */
+  public String getUniqueChildName(String testName)
+  {
+    if (isValidUniqueChildName(testName))
+      return testName;
+    int i = 1;
+    while (!isValidUniqueChildName(testName + i))
+      i++;
+    return testName + i;
+  }
+
+  public boolean isValidUniqueChildName(String testName)
+  {
+    return isUniqueChildName(testName);
+  }
+
+  /** Whether no contained object has the name (compared ignoring case, as accessors are). */
+  public boolean isUniqueChildName(String testName)
+  {
+    for (Object o : getChildList())
+    {
+      if (o instanceof JboNamedObject && testName.equalsIgnoreCase(((JboNamedObject) o).getName()))
+        return false;
+    }
+    return true;
+  }
+
+  /** The object's package. */
+  public JboPackage getPackage()
+  {
+    return getContainer();
+  }
+
+  /** Makes sure the object's application and the object itself are loaded. */
+  protected void loadApplication()
+  {
+    checkForLoad();
+  }
+
+  protected void checkForLoad()
+  {
+    if (!isLoaded() && getXMLFileURL() != null && SysIde.getInstance().fileExists(getXMLFileURL()))
+    {
+      try
+      {
+        loadFromXMLFile(getXMLFileURL(), null);
+      }
+      catch (Exception ex)
+      {
+        JboException.throwException(ex.getMessage(), this, ex);
+      }
+    }
+  }
+
+  /** Writes the object's XML file whether or not it changed. */
+  protected void internalSaveObject() throws Exception
+  {
+    saveObject(false, false, false, null);
+  }
+
+  /** Whether the object may stop listening: it is not being copied or moved. */
+  protected boolean canRemoveListeners()
+  {
+    return !bCloned && !bInMove;
+  }
+
+  /** Asks the listeners whether the attribute may be removed; fails with the first refusal. */
+  protected void removeAttributeQuery(JboAttribute attr) throws oracle.jbo.dt.util.VetoException
+  {
+    JboChangeEvent e = new JboChangeEvent(attr, JboChangeEvent.EVENT_OBJECT_REMOVE);
+    for (JboChangeListener l : mChangeListeners)
+      l.objectRemoveQuery(e);
+  }
+
+  /** Removes the attribute's Groovy expressions from the object's script file model. */
+  protected void removeAttributeGroovy(JboAttribute attr)
+  {
+    JboApplication app = getApplication();
+    if (app != null && app.getScriptExpressionUsagesInternal() != null)
+      app.getScriptExpressionUsagesInternal().remove(attr.getFullName());
+  }
+
+  /** The personalization definition of the object in the project; the design time keeps none. */
+  protected JboBaseObject getPDefObject(Object project)
+  {
+    return (JboBaseObject) mPDefObject;
+  }
+
+  /** The Java file at the URL in the source model, made when it does not exist. */
+  protected Object createJavaFile(URL url)
+  {
+    return url == null ? null : getJavaUtil().createFile(this, null, getJboNode(), url);
+  }
+
+  /** Writes the Groovy file of the object's triggers. */
+  protected void saveToJavaTrigger() throws java.io.IOException
+  {
+    URL url = getJavaTriggerFileURL();
+    if (url == null || mTriggers.isEmpty())
+      return;
+    StringBuilder sb = new StringBuilder();
+    for (Object o : mTriggers.values())
+    {
+      DTTrigger t = (DTTrigger) o;
+      sb.append("// ").append(t.getName()).append('\n').append(t.getCode() == null ? "" : t.getCode()).append('\n');
+    }
+    try (java.io.OutputStream out = SysIde.getInstance().getFileOutputStream(url))
+    {
+      out.write(sb.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    }
+  }
+
+  protected void writeTriggers(DefWriter jos)
+  {
+    for (Object o : mTriggers.values())
+    {
+      DTTrigger t = (DTTrigger) o;
+      if (t.getCode() != null)
+        jos.writeUserObject("Trigger_" + t.getName(), t.getCode());
+    }
+  }
+
+  // the object's resource bundle of texts (labels, tooltips): kept in the UI hints here
+  protected void initNodeResourceBundleDef(boolean bCreate)
+  {
+  }
+
+  protected boolean isNodeResourceBundleEmpty()
+  {
+    return mUIHints.isEmpty();
+  }
+
+  protected void deleteNodeResourceBundleNode()
+  {
+    nodeResourceBundle = null;
+  }
+
+  protected void saveNodeResourceBundle()
+  {
+  }
+
+  protected void writeResourceBundleDef(DefWriter jos)
+  {
+    if (!mUIHints.isEmpty())
+      jos.writeTable(this, "Properties", mUIHints);
+  }
+
+  /**
+   * Writes the class attribute of a generated class: the generated class when generated, else the
+   * super class when it is not the runtime's default; gives what was written (null for none).
+   */
+  protected String writeComponentClass(DefWriter jos, String propName, String memberClassName, String fullClassName,
+                                       String superClassName, String defaultClassName, boolean bGenerated,
+                                       boolean bAlways)
+  {
+    String value = bGenerated ? fullClassName : memberClassName != null ? memberClassName :
+                   superClassName != null && !superClassName.equals(defaultClassName) ? superClassName : null;
+    if (value == null && bAlways)
+      value = defaultClassName;
+    if (value != null)
+      jos.writeString(propName, value);
+    return value;
+  }
+
+  /** Sets an attribute of the object's XML element: kept for the next save. */
+  protected void setXMLAttribute(String name, String value)
+  {
+    mXMLAttributes.put(name, value);
+    setXMLDirty(true);
+  }
+
+  protected final Map<String, Object> mXMLAttributes = new HashMap<String, Object>();
+
+  /** Sets a list of names of the object's XML element (elemName with one itemName per value). */
+  protected void setStringArraytAttr(String elemName, String itemName, String namespace, String[] values)
+  {
+    if (values == null)
+      mXMLAttributes.remove(elemName);
+    else
+      mXMLAttributes.put(elemName, values.clone());
+    setXMLDirty(true);
+  }
+
+  /** Fails when the object extends itself through its super objects. */
+  protected void checkDependencyCycle()
+  {
+    java.util.Set<JboBaseObject> seen = new java.util.HashSet<JboBaseObject>();
+    for (JboBaseObject o = this; o instanceof JboObject; o = ((JboObject) o).getSuperObjectNoException(this))
+    {
+      if (!seen.add(o))
+        JboException.throwException(getFullName() + " extends itself", this, null);
+    }
+  }
+
+  /** Adds the accessor unless the list has one of its name, which it then replaces. */
+  protected void mergeObjectInList(ArrayList list, JboNamedObject obj)
+  {
+    for (int i = 0; i < list.size(); i++)
+    {
+      if (((JboNamedObject) list.get(i)).getName().equals(obj.getName()))
+      {
+        list.set(i, obj);
+        return;
+      }
+    }
+    list.add(obj);
+  }
+
+  /** The attribute list with the accessors added. */
+  protected ArrayList addAccessors(ArrayList attrList, ArrayList accessors)
+  {
+    ArrayList list = attrList == null ? new ArrayList() : attrList;
+    if (accessors != null)
+      list.addAll(accessors);
+    return list;
+  }
+
+  /** The attribute list with the structure's accessors added: this object has none of its own. */
+  protected ArrayList addStructureDefAccessorList(ArrayList attrList)
+  {
+    return attrList;
+  }
+
+  /** The interfaces the class implements that clients may use: those of the runtime super class excluded. */
+  protected ArrayList getExportableInterfaceNames(Object jClass, boolean bIncludeSuper, String rtSuperClassName)
+  {
+    ArrayList list = new ArrayList();
+    if (jClass instanceof SysJavaUtil.JavaClass)
+      list.addAll(((SysJavaUtil.JavaClass) jClass).getInterfaceNames());
+    return list;
+  }
+
+  /**
+   * The class an object uses: the generated one when given, else the member super class, else the
+   * project's setting of the extends key, else the default.
+   */
+  public static String getClassName(JboApplication app, String generatedClass, String memberSuperClass,
+                                    String extendsKey, String defaultClass)
+  {
+    if (generatedClass != null)
+      return generatedClass;
+    if (memberSuperClass != null)
+      return memberSuperClass;
+    String prop = app != null && app.getIdeProject() != null ? SysIde.getInstance().getProjectProperty(app.getIdeProject(), extendsKey) : null;
+    return prop != null && prop.length() > 0 ? prop : defaultClass;
+  }
+
+  // ----- generated code of attributes
+
+  /** Adds the int constant name = value before the marker; gives it. */
+  protected Object generateConstant(Object jClass, Object marker, String value, String name)
+  {
+    return getJavaUtil().guaranteeClassConstant(jClass, marker, name, value);
+  }
+
+  /** Whether the row class needs a field per attribute (accessors generated). */
+  protected boolean needsAttributesFields()
+  {
+    return getGenerateAccessors();
+  }
+
+  protected void clearAttributeFields()
+  {
+    if (jotClass != null)
+      getJavaUtil().clearClassFields(jotClass, null);
+  }
+
+  /** Removes the fields of the attributes that were deleted. */
+  protected void clearDeletedFields()
+  {
+    if (jotClass == null || !(getAttributesList() instanceof JboAttributeList))
+      return;
+    for (Object o : ((JboAttributeList) getAttributesList()).getDeletedAttributesList())
+      clearAttributeField(((JboAttribute) o).getName());
+  }
+
+  /** Whether the attribute gets a setter: it can be updated. */
+  protected boolean isGenerateAttributeSetter(JboAttribute attr)
+  {
+    return attr.getUpdateableFlag() != 0;
+  }
+
+  /** Adds the constants and accessors of the attributes to the row class. */
+  protected void genAttributesFieldsAndEnum(Object[] fieldMarkers)
+  {
+    if (jotClass == null)
+      return;
+    int index = 0;
+    for (Object o : getAttributesList())
+    {
+      JboAttribute attr = (JboAttribute) o;
+      fieldMarkers[0] = generateConstant(jotClass, fieldMarkers[0], String.valueOf(index++), attr.getName().toUpperCase());
+    }
+  }
+
+  /** The attribute names as the enumeration's elements; gives the next index. */
+  protected int addEnumElements(Object enumClass, Object[] fieldMarkers, String prefixConst, int constBase)
+  {
+    for (Object o : getAttributesList())
+      constBase = addEnumElement(enumClass, ((JboAttribute) o).getName(), null, fieldMarkers, prefixConst, constBase, true);
+    return constBase;
+  }
+
+  /** Adds an element's index constant; gives the next index. */
+  protected int addEnumElement(Object enumClass, String name, String type, Object[] fieldMarkers, String prefixConst,
+                               int constNum, boolean bAccessor)
+  {
+    if (enumClass != null)
+      fieldMarkers[0] = generateConstant(enumClass, fieldMarkers[0], calcConstString(prefixConst, constNum), name.toUpperCase());
+    return constNum + 1;
+  }
+
+  protected int addViewAccessorEnumElements(Object enumClass, Object[] fieldMarkers, String prefixConst, int constBase)
+  {
+    for (Object o : getViewAccessorList())
+      constBase = addEnumElement(enumClass, ((JboNamedObject) o).getName(), null, fieldMarkers, prefixConst, constBase, true);
+    return constBase;
+  }
+
+  /** Checks that the class has the element's constant; gives the next index (-1 when missing). */
+  protected int checkEnumElement(Object srcClass, int enumInt, String name, boolean bAccessor)
+  {
+    if (enumInt < 0 || srcClass == null)
+      return enumInt;
+    return ((SysJavaUtil.JavaClass) srcClass).hasField(name.toUpperCase()) ? enumInt + 1 : -1;
+  }
+
+  /** Whether the class lacks the constants of the attributes (an error when so). */
+  protected boolean checkEnumAccessorElements(Object srcClass, int enumInt)
+  {
+    for (Object o : getAttributesList())
+      enumInt = checkEnumElement(srcClass, enumInt, ((JboAttribute) o).getName(), true);
+    return enumInt < 0;
+  }
+
+  /** Adds the view accessors' getters to the row class; gives the next index. */
+  protected int genViewAccessors(int constBase, Object[] fieldMarkers, StringBuffer prefixConst)
+  {
+    for (Object o : getViewAccessorList())
+    {
+      JboViewAccessor va = (JboViewAccessor) o;
+      String getter = "get" + va.getName();
+      if (jotClass != null && getJavaUtil().findClassMethod(jotClass, getter, null, 0) == null)
+      {
+        Object m = getJavaUtil().addClassMethod(jotClass, getter, "oracle.jbo.RowSet", Modifier.PUBLIC, getMethodMarker(fieldMarkers));
+        getJavaUtil().addCodeBlockReturn(getJavaUtil().getMethodCodeBlock(m), "(oracle.jbo.RowSet) getAttributeInternal(\"" + va.getName() + "\")");
+        setMethodMarker(fieldMarkers, m);
+      }
+      constBase++;
+    }
+    return constBase;
+  }
+
+  /** getAttrInvokeAccessor: gives an attribute's value through its getter. */
+  protected void generateAttributeInternalMethods(Object[] fieldMarkers)
+  {
+    if (jotClass == null || getJavaUtil().findClassMethod(jotClass, "getAttrInvokeAccessor", null, 2) != null)
+      return;
+    Object m = getJavaUtil().addClassMethod(jotClass, "getAttrInvokeAccessor", "Object", Modifier.PROTECTED, getMethodMarker(fieldMarkers));
+    getJavaUtil().addMethodParameter(m, "int", "index");
+    getJavaUtil().addMethodParameter(m, "oracle.jbo.AttributeDefImpl", "attrDef");
+    getJavaUtil().addCodeBlockReturn(getJavaUtil().getMethodCodeBlock(m), "super.getAttrInvokeAccessor(index, attrDef)");
+    setMethodMarker(fieldMarkers, m);
+  }
+
+  protected void removeAttributeInternalMethods()
+  {
+    for (String name : new String[] { "getAttrInvokeAccessor", "setAttrInvokeAccessor" })
+    {
+      Object m = jotClass == null ? null : getJavaUtil().findClassMethod(jotClass, name, null, -1);
+      if (m != null)
+        getJavaUtil().removeClassMethod(jotClass, m);
+    }
+  }
+
+  // ----- structure shown in the IDE
+
+  protected SysStructureNode addChildStructureNode(SysStructureNode parent, String label, int imageId)
+  {
+    return parent.addChild(label, null, null, imageId, null);
+  }
+
+  protected SysStructureNode addChildStructureNode(SysStructureNode parent, String label, JboNamedObject obj,
+                                                   String image, int imageId, String tooltip)
+  {
+    return parent.addChild(label, obj, image, imageId, tooltip);
+  }
+
+  protected SysStructureNode addFileStructureNode(SysStructureNode parent, URL url, String label)
+  {
+    return addFileStructureNode(parent, url, label, true);
+  }
+
+  /** A node of the object's file (only when it exists, unless bMustExist is false). */
+  protected SysStructureNode addFileStructureNode(SysStructureNode parent, URL url, String label, boolean bMustExist)
+  {
+    if (url == null || bMustExist && !SysIde.getInstance().fileExists(url))
+      return null;
+    return parent.addChild(label, url, "file.png", 0, url.toString());
+  }
+
+  // ----- upgrade, reload
+
+  /** Brings an object of an older version up to date: its Java classes are generated again. */
+  public void upgradeAll()
+  {
+    setJavaDirty(isClassGenerated(), isCollClassGenerated(), isDefClassGenerated(), false);
+  }
+
+  public void upgradeAllRemoveJotPointers()
+  {
+    clearJavaObjects();
+  }
+
+  /** Reads the object again from its XML file after the file changed in the IDE's XML model. */
+  public void doReload(oracle.bali.xml.model.XmlModel model) throws Exception
+  {
+    URL url = getXMLFileURL();
+    if (url != null && SysIde.getInstance().fileExists(url))
+      loadFromXMLFile(url, model);
+  }
+
+  public void setAnnotationsFile(JboBaseObject annotFile)
+  {
+    mAnnotFile = annotFile;
+  }
+
+  /** The application's map between database column types and Java types. */
+  public JboDTTypeMap getDTTypeMap()
+  {
+    JboApplication app = getApplication();
+    return app != null ? app.getDTTypeMap() : new JboDTTypeMap();
   }
 }

@@ -90,6 +90,30 @@ public class SysJavaUtil
         file.url = newURL;
     }
 
+    public void setPackage(String packageName)
+    {
+      if (file != null && packageName != null)
+        file.packageName = packageName;
+    }
+
+    public void setInterface(boolean bInterface)
+    {
+      this.bInterface = bInterface;
+    }
+
+    public List<String> getInterfaceNames()
+    {
+      List<String> names = new ArrayList<String>();
+      for (String i : interfaces)
+        names.add(resolveTypeName(this, i));
+      return names;
+    }
+
+    public boolean hasField(String fieldName)
+    {
+      return findMember(this, Member.FIELD, fieldName) != null;
+    }
+
     String getFullName()
     {
       return file == null || file.packageName.length() == 0 ? name : file.packageName + '.' + name;
