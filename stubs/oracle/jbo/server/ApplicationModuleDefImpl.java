@@ -13,4 +13,9 @@ public class ApplicationModuleDefImpl
   {
     return false;
   }
+
+  public boolean isClearCacheOnCommit()
+  {
+    return false;
+  }
 }

@@ -253,4 +253,14 @@ public abstract class ApplicationModuleImpl extends ComponentObjectImpl implemen
   {
     return false;
   }
+
+  public DBTransaction getDBTransaction()
+  {
+    return null;
+  }
+
+  public DBTransaction/*DBTransactionImpl*/ getDBTransactionImpl()
+  {
+    return null;
+  }
 }

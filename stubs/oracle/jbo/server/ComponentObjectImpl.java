@@ -60,4 +60,9 @@ public class ComponentObjectImpl extends NamedObjectImpl
   {
     return null;
   }
+
+  public static RowReference createRef(String string, RowDef rowDef)
+  {
+    return null;
+  }
 }

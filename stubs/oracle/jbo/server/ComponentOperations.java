@@ -3,6 +3,14 @@ package oracle.jbo.server;
 
 public class ComponentOperations
 {
+  public ComponentOperations()
+  {
+  }
+
+  public ComponentOperations(ComponentOperations source)
+  {
+  }
+
 
   public OperationDefinitionsImpl getOperations()
   {
@@ -38,6 +46,22 @@ public class ComponentOperations
   }
 
   public void setGlobal(boolean flag)
+  {
+  }
+
+  public void addCodeSource(CodeSourceImpl codeSourceImpl)
+  {
+  }
+
+  public void updateCodeSource(CodeSourceImpl codeSourceImpl)
+  {
+  }
+
+  public void setOwnerName(Object value)
+  {
+  }
+
+  public void setFullName(String string)
   {
   }
 }

@@ -7,6 +7,13 @@ import oracle.jbo.mom.xml.DefWriter;
 
 public class DeclarativeWhereClauseDef
 {
+  private final RowDef/*ViewDefImpl*/ mViewDef;
+
+  public DeclarativeWhereClauseDef(RowDef/*ViewDefImpl*/ viewDef)
+  {
+    mViewDef = viewDef;
+  }
+
 
   public ViewCriteria getViewCriteria(boolean flag)
   {

@@ -3,4 +3,16 @@ package oracle.jbo.server;
 
 public class ProgrammaticViewRowContext
 {
+  private final oracle.jbo.ViewObject mViewObject;
+
+  public ProgrammaticViewRowContext(oracle.jbo.ViewObject vo)
+  {
+    mViewObject = vo;
+  }
+
+  public oracle.jbo.ViewObject getViewObject()
+  {
+    return mViewObject;
+  }
+
 }

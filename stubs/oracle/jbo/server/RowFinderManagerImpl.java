@@ -8,6 +8,23 @@ import oracle.jbo.mom.xml.DefWriter;
 
 public class RowFinderManagerImpl
 {
+  private final Object mOwner;
+  private final RowFinderManagerImpl mBaseManager;
+
+  public RowFinderManagerImpl(Object owner)
+  {
+    this(owner, null);
+  }
+
+  /**
+   * The row finders of a view definition or view object (owner), over those of its base.
+   */
+  public RowFinderManagerImpl(Object owner, RowFinderManagerImpl baseManager)
+  {
+    mOwner = owner;
+    mBaseManager = baseManager;
+  }
+
 
   public HashMap<String,RowFinder> getRowFinders()
   {

@@ -1,6 +1,8 @@
 // Stand-in for the runtime base of rows.
 package oracle.jbo.server;
 
+import java.lang.ref.WeakReference;
+
 import oracle.jbo.common.VariableImpl;
 
 import oracle.jbo.Row;
@@ -31,5 +33,9 @@ public abstract class RowImpl implements Row
   public Object getViewAccessorResultIndex(ViewAccessorDef viewAccessorDef)
   {
     return null;
+  }
+
+  public void populateAttribute(Object value, WeakReference<ViewRowSetImpl> weakReference)
+  {
   }
 }

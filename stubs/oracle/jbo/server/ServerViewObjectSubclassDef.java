@@ -3,4 +3,8 @@ package oracle.jbo.server;
 
 public class ServerViewObjectSubclassDef
 {
+  public ServerViewObjectSubclassDef(ComponentObjectImpl/*ViewObjectImpl*/ vo, RowDef/*ViewDefImpl*/ viewDef, java.util.ArrayList attrDefs, int count, int flags)
+  {
+  }
+
 }

@@ -9,7 +9,46 @@ import oracle.jbo.mom.xml.DefElement;
 
 public class ViewAttributeDefImpl extends AttributeDefImpl
 {
+  public ViewAttributeDefImpl()
+  {
+  }
 
+  /**
+   * An attribute of a view definition (def) or of a view object instance (vo), read from the given
+   * entity attribute if any.
+   */
+  public ViewAttributeDefImpl(String name, String aliasName, AttributeDefImpl entityAttr, int index, byte kind,
+                              Class javaType, boolean discrColumn, Object defaultValue,
+                              RowDef/*ViewDefImpl*/ def, ComponentObjectImpl/*ViewObjectImpl*/ vo)
+  {
+    mName = name;
+    mAliasName = aliasName;
+    mEntityAttr = entityAttr;
+    mIndex = index;
+    mAttributeKind = kind;
+    mJavaType = javaType;
+    mDiscrColumn = discrColumn;
+    mDefaultValue = defaultValue;
+    mViewDef = def;
+    mViewObject = vo;
+  }
+
+  /**
+   * An accessor attribute of a view object instance, over an association or view link end.
+   */
+  public ViewAttributeDefImpl(String name, String aliasName, AttributeDefImpl entityAttr, int index, byte kind,
+                              Class javaType, boolean updateable, Object typeMap, Object converter, Object refAttr,
+                              Object defaultValue, ComponentObjectImpl/*ViewObjectImpl*/ vo)
+  {
+    this(name, aliasName, entityAttr, index, kind, javaType, false, defaultValue, null, vo);
+    mUpdateableFlag = updateable ? UPDATEABLE : READONLY;
+  }
+
+  protected String mAliasName;
+  protected AttributeDefImpl mEntityAttr;
+  protected Object mDefaultValue;
+  protected RowDef/*ViewDefImpl*/ mViewDef;
+  protected ComponentObjectImpl/*ViewObjectImpl*/ mViewObject;
 
 
   public AttributeDefImpl getEntityAttributeDef()
@@ -58,7 +97,6 @@ public class ViewAttributeDefImpl extends AttributeDefImpl
     return false;
   }
 
-  public Object mJavaType;
 
   public ViewLinkDefImpl findViewLinkDefImpl()
   {
@@ -110,7 +148,6 @@ public class ViewAttributeDefImpl extends AttributeDefImpl
   {
   }
 
-  public int mIndex;
 
   public String getAliasName()
   {
@@ -136,7 +173,6 @@ public class ViewAttributeDefImpl extends AttributeDefImpl
   {
   }
 
-  public boolean mName;
 
 
   public boolean getLOVFinder()
@@ -431,6 +467,38 @@ public class ViewAttributeDefImpl extends AttributeDefImpl
   }
 
   public void setIsSecurityHints(boolean flag)
+  {
+  }
+
+  public void setAttributeDefImplInternal(AttributeDefImpl attributeDefImpl)
+  {
+  }
+
+  public void setPrecisionScale(int index, int index2)
+  {
+  }
+
+  public void setMandatory(boolean flag)
+  {
+  }
+
+  public void addBackwardDependency(String string)
+  {
+  }
+
+  public void setInWhereOrderGroup(boolean flag)
+  {
+  }
+
+  public void setBackwardDependencies(ArrayList arrayList)
+  {
+  }
+
+  public void setPropertyMap(Map map)
+  {
+  }
+
+  public void setAttributeDefImpl(AssociationDefImpl associationDefImpl)
   {
   }
 }

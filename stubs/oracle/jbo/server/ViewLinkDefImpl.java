@@ -90,4 +90,9 @@ public class ViewLinkDefImpl extends AssociationDefBase
   {
     return null;
   }
+
+  public StmtWithBindVars getAssociationClause(ComponentObjectImpl/*ViewObjectImpl*/ viewObjectImpl, int index, Object value)
+  {
+    return null;
+  }
 }

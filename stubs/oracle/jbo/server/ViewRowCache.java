@@ -1,11 +1,20 @@
 // Stand-in for the cache of view rows of a query collection.
 package oracle.jbo.server;
 
+import oracle.jbo.Key;
+
 import java.io.Writer;
 import java.util.ArrayList;
 
 public class ViewRowCache
 {
+  private final java.util.AbstractList/*QueryCollection*/ mQC;
+
+  public ViewRowCache(java.util.AbstractList/*QueryCollection*/ qc)
+  {
+    mQC = qc;
+  }
+
 
   public void addWithCheck(ViewRowStorage viewRowStorage, boolean flag)
   {
@@ -34,5 +43,27 @@ public class ViewRowCache
   public ArrayList getRows(Object value)
   {
     return null;
+  }
+
+  public int[] getViewRowIndexes(EntityImpl entityImpl)
+  {
+    return null;
+  }
+
+  public boolean remove(ViewRowImpl viewRowImpl, EntityImpl entityImpl)
+  {
+    return false;
+  }
+
+  public void updateReference(ViewRowImpl viewRowImpl, EntityImpl entityImpl, EntityImpl entityImpl2)
+  {
+  }
+
+  public void viewRowPassivated(ViewRowStorage viewRowStorage, EntityImpl entityImpl, Key key)
+  {
+  }
+
+  public void viewRowActivated(ViewRowStorage viewRowStorage, EntityImpl entityImpl, Key key)
+  {
   }
 }

@@ -1,6 +1,10 @@
 // Stand-in for the runtime view row.
 package oracle.jbo.server;
 
+import java.util.HashMap;
+import oracle.xml.parser.v2.XMLElement;
+import org.w3c.dom.Document;
+
 import java.sql.ResultSet;
 import oracle.jbo.Key;
 import oracle.jbo.Row;
@@ -233,5 +237,39 @@ public abstract class ViewRowImpl extends RowImpl
 
   public void populate(ResultSet resultSet)
   {
+  }
+
+  public static HashMap validateVOAttrXMLRules(String string, HashMap hashMap)
+  {
+    return null;
+  }
+
+  public void appendXMLElementNodes(Document document, XMLElement xMLElement, int index, long number, AttributeDefImpl[] attributeDefImpls)
+  {
+  }
+
+  public void renderTransientAttrs(ComponentObjectImpl/*ViewObjectImpl*/ viewObjectImpl, AttributeDefImpl[] attributeDefImpls, Document document, Element element, boolean flag)
+  {
+  }
+
+  public void setEntity(int index, EntityImpl entityImpl)
+  {
+  }
+
+  public void readAttrsFromXML(Element element, AttributeDefImpl[] attributeDefImpls, int index, Object value, boolean flag)
+  {
+  }
+
+  public void readAttributeFromXMLElement(Node node, AttributeDefImpl attributeDefImpl, Object value, boolean flag)
+  {
+  }
+
+  public void removeReference(EntityImpl entityImpl)
+  {
+  }
+
+  public ViewRowImpl init(int[] ints, EntityImpl[] entityImpls, RowDef/*ViewDefImpl*/ viewDefImpl, java.util.AbstractList/*QueryCollection*/ queryCollection, ResultSet resultSet, AttributeList attributeList, boolean flag)
+  {
+    return null;
   }
 }

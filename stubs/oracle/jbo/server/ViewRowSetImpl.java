@@ -20,8 +20,20 @@ import org.w3c.dom.Element;
 
 public abstract class ViewRowSetImpl extends RowSetImpl
 {
+  /**
+   * How the row set was last executed: not at all, as an empty row set, or for all its rows.
+   */
+  public enum ExecuteState
+  {
+    none,
+    empty,
+    all
+  }
 
-  public ComponentOperationsManager getViewObjectImpl()
+  private ExecuteState mExecutedState = ExecuteState.none;
+
+
+  public ComponentObjectImpl/*ViewObjectImpl*/ getViewObjectImpl()
   {
     return null;
   }
@@ -233,9 +245,9 @@ public abstract class ViewRowSetImpl extends RowSetImpl
   {
   }
 
-  public boolean getExecutedState()
+  public ExecuteState getExecutedState()
   {
-    return false;
+    return mExecutedState;
   }
 
   public void resetQC()
@@ -277,9 +289,6 @@ public abstract class ViewRowSetImpl extends RowSetImpl
   {
   }
 
-  public void invokePrepareRowSet(Object value, boolean flag, long number)
-  {
-  }
 
   public Object[] getParameters(boolean flag)
   {
@@ -308,7 +317,7 @@ public abstract class ViewRowSetImpl extends RowSetImpl
     return null;
   }
 
-  public boolean mExecuteFilterParams;
+  public ArrayList mExecuteFilterParams;
 
   public byte getViewLinkMode()
   {
@@ -365,20 +374,20 @@ public abstract class ViewRowSetImpl extends RowSetImpl
     return null;
   }
 
-  public Object mUserParams;
+  public ArrayList mUserParams;
 
-  public Object mExecuteParamValues;
+  public Object[] mExecuteParamValues;
 
-  public boolean mExecuteUserParams;
+  public ArrayList mExecuteUserParams;
 
   public boolean hasParamsChanged()
   {
     return false;
   }
 
-  public boolean getExecutedQuery()
+  public String getExecutedQuery()
   {
-    return false;
+    return null;
   }
 
   public RowMatch getExecutedRowMatch()
@@ -391,19 +400,19 @@ public abstract class ViewRowSetImpl extends RowSetImpl
     return null;
   }
 
-  public boolean getQueryMode()
+  public int getQueryMode()
   {
-    return false;
+    return 0;
   }
 
-  public boolean getQCSize()
+  public int getQCSize()
   {
-    return false;
+    return -1;
   }
 
-  public boolean mDefaultView;
+  public ViewRowSetIteratorImpl mDefaultView;
 
-  public Object mMasterViews;
+  public ArrayList mMasterViews;
 
   public ArrayList getMasterViewRowSetIteratorsList()
   {
@@ -446,9 +455,9 @@ public abstract class ViewRowSetImpl extends RowSetImpl
   {
   }
 
-  public boolean mWhereParams;
+  public ArrayList mWhereParams;
 
-  public Object getParametersAsStorageTypes(Object value, boolean flag, boolean flag2, boolean flag3)
+  public Object[] getParametersAsStorageTypes(Row[] masterRows, boolean flag, boolean flag2, boolean flag3)
   {
     return null;
   }
@@ -461,7 +470,7 @@ public abstract class ViewRowSetImpl extends RowSetImpl
   {
   }
 
-  public Object getFullName()
+  public String getFullName()
   {
     return null;
   }
@@ -475,4 +484,14 @@ public abstract class ViewRowSetImpl extends RowSetImpl
   {
     return mQueryForHitCount;
   }
+
+  public void setMasterRSI(ViewRowSetIteratorImpl viewRowSetIteratorImpl, boolean flag)
+  {
+  }
+
+  public ViewRowImpl createRowWithEntities(int[] ints, EntityImpl[] entityImpls, AttributeList attributeList, boolean flag)
+  {
+    return null;
+  }
+
 }

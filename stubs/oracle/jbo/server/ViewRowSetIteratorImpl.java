@@ -1,6 +1,8 @@
 // Stand-in for the runtime iterator over a view row set.
 package oracle.jbo.server;
 
+import oracle.jbo.RowSetManagementListener;
+
 import oracle.jbo.Row;
 
 public class ViewRowSetIteratorImpl
@@ -14,5 +16,13 @@ public class ViewRowSetIteratorImpl
   public int getPassivatedQCSize()
   {
     return 0;
+  }
+
+  public void addListener(Object value)
+  {
+  }
+
+  public void addManagementListener(RowSetManagementListener rowSetManagementListener)
+  {
   }
 }

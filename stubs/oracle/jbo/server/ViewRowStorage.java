@@ -1,6 +1,8 @@
 // Stand-in for the value storage of a view row.
 package oracle.jbo.server;
 
+import oracle.jbo.Key;
+
 import oracle.jbo.Row;
 
 public class ViewRowStorage
@@ -26,5 +28,17 @@ public class ViewRowStorage
   public boolean clearTemporaryLobs()
   {
     return false;
+  }
+
+  public void adjustCollStorageAttrs(int index, int[] ints, int index2, int[] ints2, Object[] objects)
+  {
+  }
+
+  public void setChangedPK(EntityImpl entityImpl, Key key)
+  {
+  }
+
+  public void replaceStaleLobs(ViewRowStorage viewRowStorage)
+  {
   }
 }

@@ -473,4 +473,28 @@ public class BaseSQLBuilderImpl implements SQLBuilder
   {
     return "DATE '" + date.toString() + "'";
   }
+
+
+  /**
+   * The select list of an entity's table: its queried attributes' columns, comma separated,
+   * qualified by the table (a view object query qualifies by its own aliases instead).
+   */
+  public static void baseBuildSelectList(StringBuffer selectList, AttributeDefImpl[] attrs, String source, boolean forViewObject)
+  {
+    for (AttributeDefImpl attr : attrs)
+    {
+      if (attr == null || !attr.isQueriable() || attr.getColumnName() == null)
+        continue;
+      if (selectList.length() > 0)
+        selectList.append(", ");
+      if (!forViewObject && source != null)
+        selectList.append(source).append('.');
+      selectList.append(attr.getColumnName());
+    }
+  }
+
+  public void buildSelectList(StringBuffer selectList, AttributeDefImpl[] attrs, String source, boolean forViewObject)
+  {
+    baseBuildSelectList(selectList, attrs, source, forViewObject);
+  }
 }

@@ -10,4 +10,8 @@ public class BoundParameters
   {
     return null;
   }
+
+  public void resolve(ComponentObjectImpl/*ViewObjectImpl*/ viewObjectImpl)
+  {
+  }
 }

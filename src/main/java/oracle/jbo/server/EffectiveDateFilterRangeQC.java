@@ -1,12 +1,31 @@
 package oracle.jbo.server;
 
 /**
- * The effective-date range filter of a query collection.
+ * The effective-date filter of one given query collection: it is equal only to the filter of the
+ * same collection.
  */
-public class EffectiveDateFilterRangeQC extends RowFilterQC
+public class EffectiveDateFilterRangeQC extends EffectiveDateFilterRange
 {
+  private java.util.AbstractList/*QueryCollection*/ mQC;
 
-  public void setQueryCollection(java.util.AbstractList/*QueryCollection*/ queryCollection)
+  public EffectiveDateFilterRangeQC(ComponentObjectImpl/*ViewObjectImpl*/ vo, java.util.AbstractList/*QueryCollection*/ qc, Object[] paramValues, int bindingStyle)
   {
+    super(vo, paramValues, bindingStyle);
+    mQC = qc;
+  }
+
+  public void setQueryCollection(java.util.AbstractList/*QueryCollection*/ qc)
+  {
+    mQC = qc;
+  }
+
+  public boolean equals(Object o)
+  {
+    return (o instanceof EffectiveDateFilterRangeQC) ? ((EffectiveDateFilterRangeQC)o).mQC == mQC && (mQC != null || o == this) : false;
+  }
+
+  public int hashCode()
+  {
+    return (mQC != null) ? System.identityHashCode(mQC) : System.identityHashCode(this);
   }
 }

@@ -120,4 +120,12 @@ public class LoggerUtil
   public static void logCreateViewRowEnd(boolean flag)
   {
   }
+
+  public static void logEntityPostState(EntityImpl entityImpl, String string, String string2)
+  {
+  }
+
+  public static void logCreateViewLinkAccessorBegin(AssociationDefImpl associationDefImpl, ComponentObjectImpl/*ViewObjectImpl*/ viewObjectImpl, Row row, Object[] objects)
+  {
+  }
 }

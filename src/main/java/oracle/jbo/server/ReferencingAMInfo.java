@@ -1,10 +1,10 @@
 package oracle.jbo.server;
 
 /**
- * Counts the references of application modules to a shared transaction.
+ * What a shared transaction knows of one application module that references it: whether that
+ * module is connected.
  */
 public class ReferencingAMInfo
 {
-
   public boolean mIsConnected;
 }

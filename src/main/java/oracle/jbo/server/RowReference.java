@@ -122,4 +122,22 @@ public class RowReference extends NamedObjectImpl
   {
     return 0;
   }
+
+  public ViewAttributeDefImpl createAndRegViewAttribute(String string, String string2, AttributeDefImpl attributeDefImpl, int index, Object value, Class type, boolean flag, Object value2, Object value3, Object value4, RowDef/*ViewDefImpl*/ viewDefImpl)
+  {
+    return null;
+  }
+
+  public ViewAttributeDefImpl createAndRegViewAttribute(String string, String string2, AttributeDefImpl attributeDefImpl, int index, byte state, Class type, boolean flag, Object value, Object value2, Object value3, RowDef/*ViewDefImpl*/ viewDefImpl)
+  {
+    return null;
+  }
+
+  public void setDef(RowDef rowDef)
+  {
+  }
+
+  public void addAssociationReference(AssociationReference associationReference)
+  {
+  }
 }

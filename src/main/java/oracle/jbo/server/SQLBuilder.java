@@ -60,4 +60,5 @@ public interface SQLBuilder
   public void doPreparedStatementDefines(PreparedStatement preparedStatement, ViewAttributeDefImpl[] viewAttributeDefImpls);
   public void processException(String string, SQLException sQLException, Object[] objects);
   public boolean containsTableAliasInSQLExpr(String string, String string2);
+  public void buildSelectList(StringBuffer selectList, AttributeDefImpl[] attrs, String source, boolean forViewObject);
 }

@@ -29,4 +29,12 @@ public class ViewKeyDef extends KeyDef
   {
     return null;
   }
+
+  public void setKeyAttrDefs(AttributeDefImpl[] attributeDefImpls)
+  {
+  }
+
+  public void resolve(int index, KeyDef[] keyDefs)
+  {
+  }
 }
