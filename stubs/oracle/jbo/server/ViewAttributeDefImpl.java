@@ -21,11 +21,11 @@ public class ViewAttributeDefImpl extends AttributeDefImpl
                               Class javaType, boolean discrColumn, Object defaultValue,
                               RowDef/*ViewDefImpl*/ def, ComponentObjectImpl/*ViewObjectImpl*/ vo)
   {
-    mName = name;
+    setName(name);
     mAliasName = aliasName;
     mEntityAttr = entityAttr;
     mIndex = index;
-    mAttributeKind = kind;
+    mKind = kind;
     mJavaType = javaType;
     mDiscrColumn = discrColumn;
     mDefaultValue = defaultValue;
@@ -41,14 +41,15 @@ public class ViewAttributeDefImpl extends AttributeDefImpl
                               Object defaultValue, ComponentObjectImpl/*ViewObjectImpl*/ vo)
   {
     this(name, aliasName, entityAttr, index, kind, javaType, false, defaultValue, null, vo);
-    mUpdateableFlag = updateable ? UPDATEABLE : READONLY;
+    mUpdateable = updateable ? UPDATEABLE : READONLY;
   }
 
   protected String mAliasName;
   protected AttributeDefImpl mEntityAttr;
-  protected Object mDefaultValue;
   protected RowDef/*ViewDefImpl*/ mViewDef;
   protected ComponentObjectImpl/*ViewObjectImpl*/ mViewObject;
+
+
 
 
   public AttributeDefImpl getEntityAttributeDef()
@@ -92,11 +93,6 @@ public class ViewAttributeDefImpl extends AttributeDefImpl
     return null;
   }
 
-  public boolean getParent()
-  {
-    return false;
-  }
-
 
   public ViewLinkDefImpl findViewLinkDefImpl()
   {
@@ -123,11 +119,6 @@ public class ViewAttributeDefImpl extends AttributeDefImpl
   }
 
   public ArrayList mBackwardDep;
-
-  public Object setIndex(int index)
-  {
-    return null;
-  }
 
   public boolean isSelectedStatic()
   {
@@ -189,11 +180,6 @@ public class ViewAttributeDefImpl extends AttributeDefImpl
   {
   }
 
-  public boolean getDef()
-  {
-    return false;
-  }
-
   public boolean mAttrDesc;
 
   public boolean isJoinFK()
@@ -232,11 +218,6 @@ public class ViewAttributeDefImpl extends AttributeDefImpl
     return false;
   }
 
-  public PDefAttribute getPDefObject()
-  {
-    return null;
-  }
-
   public String getLOVName()
   {
     return null;
@@ -248,16 +229,6 @@ public class ViewAttributeDefImpl extends AttributeDefImpl
   }
 
   public Object getViewDef()
-  {
-    return null;
-  }
-
-  public Object isEffectiveStartDate()
-  {
-    return null;
-  }
-
-  public Object isEffectiveEndDate()
   {
     return null;
   }
@@ -356,16 +327,6 @@ public class ViewAttributeDefImpl extends AttributeDefImpl
 
   public Object mRecalcExpressionDef;
 
-  public Object getAttrLoad()
-  {
-    return null;
-  }
-
-
-  public Map getPropertyMap()
-  {
-    return null;
-  }
 
   public void setProperty(String string, ViewAttributeDefImpl viewAttributeDefImpl)
   {
@@ -461,44 +422,7 @@ public class ViewAttributeDefImpl extends AttributeDefImpl
   {
   }
 
-  public boolean getPermissionDef()
-  {
-    return false;
-  }
-
   public void setIsSecurityHints(boolean flag)
-  {
-  }
-
-  public void setAttributeDefImplInternal(AttributeDefImpl attributeDefImpl)
-  {
-  }
-
-  public void setPrecisionScale(int index, int index2)
-  {
-  }
-
-  public void setMandatory(boolean flag)
-  {
-  }
-
-  public void addBackwardDependency(String string)
-  {
-  }
-
-  public void setInWhereOrderGroup(boolean flag)
-  {
-  }
-
-  public void setBackwardDependencies(ArrayList arrayList)
-  {
-  }
-
-  public void setPropertyMap(Map map)
-  {
-  }
-
-  public void setAttributeDefImpl(AssociationDefImpl associationDefImpl)
   {
   }
 }
