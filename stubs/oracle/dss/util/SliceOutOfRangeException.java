@@ -1,5 +1,5 @@
-// Stand-in: the BI data engine's exception for a slice index out of range. Only its name is used, by
-// the Java import list that BaseImageConverterUtils hands the script engine.
+// Stand-in: the BI data engine's exception for a slice index out of range (its name is also in the
+// Java import list that BaseImageConverterUtils hands the script engine).
 package oracle.dss.util;
 
 public class SliceOutOfRangeException extends DataException

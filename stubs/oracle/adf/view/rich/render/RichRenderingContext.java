@@ -139,11 +139,26 @@ public abstract class RichRenderingContext extends CoreRenderingContext
     return _clientEncoder;
   }
 
+  /**
+   * Registers a component whose data is streamed after the page: what limits it (its blocks or
+   * rows) and the fetch event that starts it.
+   */
+  public void addStreamingComponent(UIComponent component, Object constraints, ClientEvent initialFetch)
+  {
+    _streamingComponents.put(component, new Object[] { constraints, initialFetch });
+  }
+
+  public Map<UIComponent, Object[]> getStreamingComponents()
+  {
+    return _streamingComponents;
+  }
+
   public AdfFacesContext getAdfFacesContext()
   {
     return AdfFacesContext.getCurrentInstance();
   }
 
+  private final Map<UIComponent, Object[]> _streamingComponents = new LinkedHashMap<UIComponent, Object[]>();
   private final Map<String, Object> _clientSkinProperties = new LinkedHashMap<String, Object>();
   private final Map<String, String> _clientIcons = new LinkedHashMap<String, String>();
   private final Map<String, String> _clientIconShortDescs = new HashMap<String, String>();

@@ -30,6 +30,11 @@ public class ADFLogger extends Logger
     return createADFLogger(clazz.getName());
   }
 
+  public static ADFLogger createADFLogger(Class<?> clazz, String resourceBundleName)
+  {
+    return createADFLogger(clazz.getName(), resourceBundleName);
+  }
+
   public static ADFLogger createADFLogger(String name)
   {
     return createADFLogger(name, null);

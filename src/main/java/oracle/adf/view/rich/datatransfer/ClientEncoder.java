@@ -2,6 +2,10 @@ package oracle.adf.view.rich.datatransfer;
 
 import java.io.IOException;
 
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.Map;
+
 import javax.faces.context.ResponseWriter;
 
 /**
@@ -16,6 +20,47 @@ public class ClientEncoder
   public void appendCharSequence(ResponseWriter writer, CharSequence text) throws IOException
   {
     writer.write(quote(text));
+  }
+
+  /**
+   * Appends the value as a JavaScript literal: a map as an object, a collection or array as an
+   * array, a number or boolean as it is, anything else as a string.
+   */
+  public void appendObject(StringBuilder out, Object value)
+  {
+    if (value == null)
+      out.append("null");
+    else if (value instanceof Map)
+    {
+      out.append('{');
+      boolean first = true;
+      for (Map.Entry<?, ?> entry : ((Map<?, ?>) value).entrySet())
+      {
+        if (!first)
+          out.append(',');
+        first = false;
+        out.append(quote(String.valueOf(entry.getKey()))).append(':');
+        appendObject(out, entry.getValue());
+      }
+      out.append('}');
+    }
+    else if (value instanceof Collection || value instanceof Object[])
+    {
+      out.append('[');
+      boolean first = true;
+      for (Object item : (value instanceof Collection) ? (Collection<?>) value : Arrays.asList((Object[]) value))
+      {
+        if (!first)
+          out.append(',');
+        first = false;
+        appendObject(out, item);
+      }
+      out.append(']');
+    }
+    else if (value instanceof Number || value instanceof Boolean)
+      out.append(value);
+    else
+      out.append(quote(value.toString()));
   }
 
   /**

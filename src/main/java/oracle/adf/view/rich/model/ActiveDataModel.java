@@ -12,4 +12,7 @@ public abstract class ActiveDataModel
   }
 
   public abstract ActiveDataPolicy getActiveDataPolicy();
+
+  /** The number of changes of the model so far, which tells the client which it has seen. */
+  public abstract int getCurrentChangeCount();
 }

@@ -317,6 +317,17 @@ public class RichInputNumberSpinbox extends UIXEditableValue
     setProperty(STEP_SIZE_KEY, (stepSize));
   }
 
+  public boolean isClientComponent()
+  {
+    return ComponentUtils.resolveBoolean(getProperty(CLIENT_COMPONENT_KEY), false);
+  }
+
+  public void setClientComponent(boolean clientComponent)
+  {
+    setProperty(CLIENT_COMPONENT_KEY, clientComponent);
+  }
+
+
   @Override
   public String getFamily()
   {

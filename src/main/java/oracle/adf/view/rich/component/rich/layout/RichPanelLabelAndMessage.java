@@ -35,6 +35,9 @@ public class RichPanelLabelAndMessage extends UIXPanel
     "partialTriggers",String[].class,null,0,PropertyKey.Mutable.RARELY);
   static public final PropertyKey CLIENT_LISTENERS_KEY = TYPE.registerKey(
     "clientListeners",ClientListenerSet.class,null,1,PropertyKey.Mutable.RARELY);
+  static public final PropertyKey FOR_KEY = TYPE.registerKey("for", String.class);
+  static public final PropertyKey LABEL_KEY = TYPE.registerKey("label", String.class);
+  static public final PropertyKey LABEL_STYLE_KEY = TYPE.registerKey("labelStyle", String.class);
 
   public static final String COMPONENT_FAMILY =
     "org.apache.myfaces.trinidad.Panel";
@@ -124,6 +127,37 @@ public class RichPanelLabelAndMessage extends UIXPanel
   {
     setProperty(PARTIAL_TRIGGERS_KEY, (partialTriggers));
   }
+
+  public String getFor()
+  {
+    return ComponentUtils.resolveString(getProperty(FOR_KEY));
+  }
+
+  public void setFor(String forId)
+  {
+    setProperty(FOR_KEY, forId);
+  }
+
+  public String getLabel()
+  {
+    return ComponentUtils.resolveString(getProperty(LABEL_KEY));
+  }
+
+  public void setLabel(String label)
+  {
+    setProperty(LABEL_KEY, label);
+  }
+
+  public String getLabelStyle()
+  {
+    return ComponentUtils.resolveString(getProperty(LABEL_STYLE_KEY));
+  }
+
+  public void setLabelStyle(String labelStyle)
+  {
+    setProperty(LABEL_STYLE_KEY, labelStyle);
+  }
+
 
   @Override
   public String getFamily()

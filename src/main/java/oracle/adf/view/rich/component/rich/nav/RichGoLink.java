@@ -35,6 +35,7 @@ public class RichGoLink extends UIXGo
     "partialTriggers",String[].class,null,0,PropertyKey.Mutable.RARELY);
   static public final PropertyKey CLIENT_LISTENERS_KEY = TYPE.registerKey(
     "clientListeners",ClientListenerSet.class,null,1,PropertyKey.Mutable.RARELY);
+  static public final PropertyKey TEXT_KEY = TYPE.registerKey("text", String.class);
 
   public static final String COMPONENT_FAMILY =
     "org.apache.myfaces.trinidad.Go";
@@ -124,6 +125,17 @@ public class RichGoLink extends UIXGo
   {
     setProperty(PARTIAL_TRIGGERS_KEY, (partialTriggers));
   }
+
+  public String getText()
+  {
+    return ComponentUtils.resolveString(getProperty(TEXT_KEY));
+  }
+
+  public void setText(String text)
+  {
+    setProperty(TEXT_KEY, text);
+  }
+
 
   @Override
   public String getFamily()

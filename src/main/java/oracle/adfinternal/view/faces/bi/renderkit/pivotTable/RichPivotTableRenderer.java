@@ -2301,9 +2301,9 @@ public class RichPivotTableRenderer extends RichRenderer
           case 16:
           {
             // printable page render
-            int[] printableDatabodySizes = getPrintablePageDatabodySizes(bean);
-            int[] printableRowHeaderWidths = getPrintablePageRowHeaderWidths(bean);
-            int[] printableColumnHeaderHeights = getPrintablePageColumnHeaderHeights(bean);
+            List<Map<String, Object>> printableDatabodySizes = getPrintablePageDatabodySizes(bean);
+            String printableRowHeaderWidths = getPrintablePageRowHeaderWidths(bean);
+            String printableColumnHeaderHeights = getPrintablePageColumnHeaderHeights(bean);
             // Replaces the encode context built earlier, using the stored printable-page sizes.
             encodeContext = new PivotTableEncodeContext(pivotTable, this, renderType, 
                                                              null, 0, 0,
