@@ -2,8 +2,11 @@ package oracle.adf.view.rich.datatransfer;
 
 import java.io.IOException;
 
-import java.util.Arrays;
+import java.lang.reflect.Array;
+
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.List;
 import java.util.Map;
 
 import javax.faces.context.ResponseWriter;
@@ -23,13 +26,25 @@ public class ClientEncoder
   }
 
   /**
-   * Appends the value as a JavaScript literal: a map as an object, a collection or array as an
-   * array, a number or boolean as it is, anything else as a string.
+   * Appends the value as a JavaScript literal: null, a boolean, a number, a string, an array (a
+   * collection or array) or an object (a map, keys as strings). Returns false, appending nothing,
+   * for a value of another type.
    */
-  public void appendObject(StringBuilder out, Object value)
+  public boolean appendObject(StringBuilder out, Object value)
   {
     if (value == null)
+    {
       out.append("null");
+    }
+    else if ((value instanceof Boolean) || (value instanceof Number))
+    {
+      out.append(value);
+    }
+    else if ((value instanceof CharSequence) || (value instanceof Character)
+             || (value instanceof Enum))
+    {
+      out.append(quote(value.toString()));
+    }
     else if (value instanceof Map)
     {
       out.append('{');
@@ -40,27 +55,41 @@ public class ClientEncoder
           out.append(',');
         first = false;
         out.append(quote(String.valueOf(entry.getKey()))).append(':');
-        appendObject(out, entry.getValue());
+        if (!appendObject(out, entry.getValue()))
+          out.append("null");
       }
       out.append('}');
     }
-    else if (value instanceof Collection || value instanceof Object[])
+    else if ((value instanceof Collection) || value.getClass().isArray())
     {
+      Collection<?> items = (value instanceof Collection) ? (Collection<?>) value :
+        _arrayItems(value);
       out.append('[');
       boolean first = true;
-      for (Object item : (value instanceof Collection) ? (Collection<?>) value : Arrays.asList((Object[]) value))
+      for (Object item : items)
       {
         if (!first)
           out.append(',');
         first = false;
-        appendObject(out, item);
+        if (!appendObject(out, item))
+          out.append("null");
       }
       out.append(']');
     }
-    else if (value instanceof Number || value instanceof Boolean)
-      out.append(value);
     else
-      out.append(quote(value.toString()));
+    {
+      return false;
+    }
+    return true;
+  }
+
+  private static Collection<Object> _arrayItems(Object array)
+  {
+    int length = Array.getLength(array);
+    List<Object> items = new ArrayList<Object>(length);
+    for (int i = 0; i < length; i++)
+      items.add(Array.get(array, i));
+    return items;
   }
 
   /**

@@ -5,10 +5,15 @@ package oracle.adf.view.rich.model;
  */
 public abstract class ActiveDataModel
 {
-  /** How changes of the model reach the page: not at all, by partial page rendering, or pushed. */
+  /**
+   * How a model's changes reach the page: not at all, pushed to the client, or by partial page
+   * rendering.
+   */
   public enum ActiveDataPolicy
   {
-    STATIC, PPR, ACTIVE
+    STATIC,
+    ACTIVE,
+    PPR
   }
 
   public abstract ActiveDataPolicy getActiveDataPolicy();
