@@ -60,7 +60,7 @@ public class UIHeaderCell extends UIXComponentBase
 
   public String getWhiteSpace()
   {
-    return ComponentUtils.resolveString(getProperty(WHITE_SPACE_KEY));
+    return ComponentUtils.resolveString(getProperty(WHITE_SPACE_KEY), "noWrap");
   }
 
   public void setWhiteSpace(String whiteSpace)

@@ -350,7 +350,7 @@ public class UIPivotTable extends UIXComponentBase
 
   public String getContentDelivery()
   {
-    return ComponentUtils.resolveString(getProperty(CONTENT_DELIVERY_KEY));
+    return ComponentUtils.resolveString(getProperty(CONTENT_DELIVERY_KEY), "immediate");
   }
 
   public void setContentDelivery(String contentDelivery)
@@ -391,7 +391,7 @@ public class UIPivotTable extends UIXComponentBase
 
   public String getHeaderSortMode()
   {
-    return ComponentUtils.resolveString(getProperty(HEADER_SORT_MODE_KEY));
+    return ComponentUtils.resolveString(getProperty(HEADER_SORT_MODE_KEY), "none");
   }
 
   public void setHeaderSortMode(String headerSortMode)
@@ -401,7 +401,7 @@ public class UIPivotTable extends UIXComponentBase
 
   public String getSortMode()
   {
-    return ComponentUtils.resolveString(getProperty(SORT_MODE_KEY));
+    return ComponentUtils.resolveString(getProperty(SORT_MODE_KEY), "grouped");
   }
 
   public void setSortMode(String sortMode)
@@ -411,7 +411,7 @@ public class UIPivotTable extends UIXComponentBase
 
   public String getLayerLabelMode()
   {
-    return ComponentUtils.resolveString(getProperty(LAYER_LABEL_MODE_KEY));
+    return ComponentUtils.resolveString(getProperty(LAYER_LABEL_MODE_KEY), "rendered");
   }
 
   public void setLayerLabelMode(String layerLabelMode)
@@ -461,7 +461,7 @@ public class UIPivotTable extends UIXComponentBase
 
   public String getScrollPolicy()
   {
-    return ComponentUtils.resolveString(getProperty(SCROLL_POLICY_KEY));
+    return ComponentUtils.resolveString(getProperty(SCROLL_POLICY_KEY), "auto");
   }
 
   public void setScrollPolicy(String scrollPolicy)
@@ -543,7 +543,7 @@ public class UIPivotTable extends UIXComponentBase
 
   public String getSplitMode()
   {
-    return ComponentUtils.resolveString(getProperty(SPLIT_MODE_KEY));
+    return ComponentUtils.resolveString(getProperty(SPLIT_MODE_KEY), "disabled");
   }
 
   public void setSplitMode(String splitMode)
@@ -603,7 +603,7 @@ public class UIPivotTable extends UIXComponentBase
 
   public String getValueSubmitPolicy()
   {
-    return ComponentUtils.resolveString(getProperty(VALUE_SUBMIT_POLICY_KEY));
+    return ComponentUtils.resolveString(getProperty(VALUE_SUBMIT_POLICY_KEY), "immediate");
   }
 
   public void setValueSubmitPolicy(String valueSubmitPolicy)

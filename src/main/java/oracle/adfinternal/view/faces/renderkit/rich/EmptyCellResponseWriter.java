@@ -87,6 +87,17 @@ public class EmptyCellResponseWriter extends ResponseWriterWrapper
     super.write(str);
   }
 
+  /**
+   * Writes a non-breaking space when no content has been written yet, for a cell whose element
+   * the caller wrote around this writer.
+   */
+  public void writeIfNecessary() throws IOException
+  {
+    if (_empty)
+      super.writeText("\u00a0", null);
+    _empty = false;
+  }
+
   @Override
   public ResponseWriter cloneWithWriter(Writer writer)
   {

@@ -86,6 +86,7 @@ import oracle.adfinternal.view.faces.bi.activedata.CommonDataAccessCache;
 import oracle.adfinternal.view.faces.bi.model.InternalDataCellKey;
 import oracle.adfinternal.view.faces.renderkit.rich.RichRenderKit;
 import oracle.adfinternal.view.faces.renderkit.rich.RichRenderUtils;
+import oracle.adfinternal.view.faces.renderkit.rich.EmptyCellResponseWriter;
 import oracle.adfinternal.view.faces.renderkit.rich.TableRenderer;
 import java.util.Collections;
 import oracle.adf.view.rich.component.rich.RichMenu;
