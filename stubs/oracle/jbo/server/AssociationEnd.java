@@ -9,7 +9,7 @@ import oracle.jbo.common.NamedObjectImpl;
  */
 public class AssociationEnd extends NamedObjectImpl
 {
-  private DefObject mOwner;
+  private RowDef mOwner;
   private AttributeDefImpl[] mAttrs;
   private boolean[] mUnboundAttrFlags;
   private int mCardinality;
@@ -21,7 +21,7 @@ public class AssociationEnd extends NamedObjectImpl
   private String mViewCriteriaName;
   private boolean mEffectiveDatedDuringJoin;
 
-  public AssociationEnd(String name, DefObject owner, AttributeDefImpl[] attrs, int cardinality)
+  public AssociationEnd(String name, RowDef owner, AttributeDefImpl[] attrs, int cardinality)
   {
     setName(name);
     mOwner = owner;
@@ -29,7 +29,7 @@ public class AssociationEnd extends NamedObjectImpl
     mCardinality = cardinality;
   }
 
-  public DefObject getOwner()
+  public RowDef getOwner()
   {
     return mOwner;
   }

@@ -79,6 +79,24 @@ public class AttributeDefImpl extends PersistableDefObject implements AttributeD
     mColumnName = columnName;
   }
 
+  public AttributeDefImpl(String name, String columnName, RowDef def, String columnType, byte updateable,
+                          boolean primaryKey, boolean discrColumn, boolean mandatory, boolean retrievedOnInsert,
+                          boolean retrievedOnUpdate, byte attrLoad, int index, int sqlType, byte kind, Class javaType,
+                          Class elemType)
+  {
+    this(name, def, index, javaType, sqlType, columnName);
+    setParent(def);
+    mUpdateable = updateable;
+    mPrimaryKey = primaryKey;
+    mDiscrColumn = discrColumn;
+    mMandatory = mandatory;
+    mRetrievedOnInsert = retrievedOnInsert;
+    mRetrievedOnUpdate = retrievedOnUpdate;
+    mAttrLoad = attrLoad;
+    mKind = kind;
+    mElemType = elemType;
+  }
+
   /** The attribute that the element of the definition's document describes. */
   public static AttributeDefImpl loadFromXML(DefElement elem, RowDef def, RowDef owner, int index)
   {

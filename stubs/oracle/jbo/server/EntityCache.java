@@ -61,6 +61,12 @@ public class EntityCache
     return (T) mTransaction;
   }
 
+  /** The name of the cache: the full name of its entity definition. */
+  public String getName()
+  {
+    return mEntityDef == null ? null : mEntityDef.getFullName();
+  }
+
   public AttributeDef getAttributeDef(int index)
   {
     return mEntityDef.getAttributeDef(index);
@@ -99,7 +105,7 @@ public class EntityCache
     return !mRows.isEmpty();
   }
 
-  public synchronized Iterator iterator()
+  protected synchronized Iterator iterator()
   {
     return new ArrayList(mRows.values()).iterator();
   }

@@ -8,6 +8,11 @@ public class EntityReference extends RowReference
 {
   private final String mName;
 
+  public EntityReference()
+  {
+    this(null);
+  }
+
   public EntityReference(String name)
   {
     mName = name;

@@ -185,10 +185,18 @@ public abstract class MetaObject extends DefObject
     return "Strict".equalsIgnoreCase(mInheritPolicyStr);
   }
 
-  /** Reads the document's Version and notes a change of it. */
-  public void verifyVersion(DefElement elem, String name)
+  /**
+   * Checks that the document of the definition can be read by this runtime: its Version, when it
+   * has one, must be a version number.
+   */
+  public static void verifyVersion(DefElement elem, String name)
   {
-    loadDefVersions(elem);
+    String v = elem.getAttribute("Version");
+    if (v != null && v.length() > 0 && !v.matches("[0-9][0-9.]*"))
+    {
+      throw new oracle.jbo.PersistenceException(oracle.jbo.CSMessageBundle.class,
+                                                oracle.jbo.CSMessageBundle.EXC_PERSISTENCE, new Object[] { name });
+    }
   }
 
   public Class getComponentClass()
@@ -452,5 +460,58 @@ public abstract class MetaObject extends DefObject
 
   protected void unsetDefForComponent(ComponentObjectImpl comp)
   {
+  }
+
+  private final Map<String, ExprDef> mExprDefs = new java.util.HashMap<String, ExprDef>();
+
+  /** The script expression of the owner kind and name that the definition holds; null when none. */
+  public ExprDef lookupExprDef(oracle.jbo.common.OwnerType ownerType, String name)
+  {
+    return mExprDefs.get(ownerType + ":" + name);
+  }
+
+  public void putExprDef(oracle.jbo.common.OwnerType ownerType, String name, ExprDef def)
+  {
+    mExprDefs.put(ownerType + ":" + name, def);
+  }
+
+  /** Whether scripts may be added to the definition's rows at run time (property DynamicCodeSource). */
+  public boolean isDynamicCodeSourceEnabled()
+  {
+    return "true".equalsIgnoreCase(String.valueOf(getProperty("DynamicCodeSource")));
+  }
+
+  private final List mExtendedDefObjects = new ArrayList();
+
+  /** Notes a definition that extends this one. */
+  public void addExtendedDefObject(MetaObject def)
+  {
+    if (!mExtendedDefObjects.contains(def))
+    {
+      mExtendedDefObjects.add(def);
+    }
+  }
+
+  /** The definitions that directly extend this one. */
+  public List getExtendedDefObjects()
+  {
+    return mExtendedDefObjects;
+  }
+
+  public List getExtendedDefObjectsInternal()
+  {
+    return mExtendedDefObjects;
+  }
+
+  /** The definitions that extend this one, directly or through others. */
+  public List getAllExtendedDefObjects()
+  {
+    List all = new ArrayList();
+    for (Object d : mExtendedDefObjects)
+    {
+      all.add(d);
+      all.addAll(((MetaObject) d).getAllExtendedDefObjects());
+    }
+    return all;
   }
 }

@@ -10,7 +10,7 @@ import oracle.jbo.mom.xml.DefElement;
  * The permissions of an entity definition: the privileges that each operation needs, read from
  * the permission element of the definition's document.
  */
-public class PermissionDefImpl
+public class PermissionDefImpl implements oracle.jbo.mom.xml.DefPersistable
 {
   private final Object mOwner;
   private Object mBindingPermissionDef;
@@ -51,5 +51,35 @@ public class PermissionDefImpl
   public Object getOwner()
   {
     return mOwner;
+  }
+
+  private boolean mDirty;
+
+  public String getDefXMLElementTag()
+  {
+    return "permission";
+  }
+
+  public void writeContents(oracle.jbo.mom.xml.DefWriter writer)
+  {
+  }
+
+  /** Writes the operations with the privilege each needs. */
+  public void writeChildren(oracle.jbo.mom.xml.DefWriter writer)
+  {
+    if (!mPrivileges.isEmpty())
+    {
+      writer.writeTable(this, "privilege-map", mPrivileges);
+    }
+  }
+
+  public boolean isDirty()
+  {
+    return mDirty;
+  }
+
+  public void setDirty(boolean dirty)
+  {
+    mDirty = dirty;
   }
 }

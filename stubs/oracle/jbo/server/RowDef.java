@@ -43,6 +43,15 @@ public abstract class RowDef extends MetaObject
   private OperationSupplier mGlobalOperations;
   private static boolean sAbstractBaseCheck = Boolean.getBoolean("jbo.abstract.base.check");
 
+  public RowDef()
+  {
+  }
+
+  public RowDef(int defScope)
+  {
+    setDefScope(defScope);
+  }
+
   public abstract AttributeDef[] getAttributeDefs();
 
   public abstract AttributeDef[] getRawAttributeDefs(boolean procAccessors);
@@ -60,6 +69,12 @@ public abstract class RowDef extends MetaObject
   protected abstract Object newComponentClassInstance() throws InstantiationException, IllegalAccessException;
 
   protected abstract RowImpl newRowClassInstance() throws InstantiationException, IllegalAccessException;
+
+  public int getAttributeIndexOf(String name)
+  {
+    AttributeDef ad = lookupAttributeDef(name);
+    return ad == null ? -1 : ad.getIndex();
+  }
 
   public AttributeDefImpl getAttributeDefImpl(int index)
   {
@@ -85,6 +100,12 @@ public abstract class RowDef extends MetaObject
   public AttributeDefImpl getEffectiveDateTransientAttr()
   {
     return null;
+  }
+
+  /** Whether the rows are effective dated; the definitions that are say so. */
+  public boolean isEffectiveDated()
+  {
+    return false;
   }
 
   public static boolean isAbstractBaseCheck()
@@ -177,6 +198,24 @@ public abstract class RowDef extends MetaObject
   protected KeyDef createAltKey(String keyName, int keyIndex, String[] components)
   {
     return new KeyDef(getDefScope(), this, keyName, keyIndex, components);
+  }
+
+  /** Drops the key of the name; the keys after it move up one index. */
+  public void removeAltKey(String keyName)
+  {
+    int index = getAltKeyIndex(keyName);
+    if (index < 0)
+    {
+      return;
+    }
+    mAltKeys.remove(keyName);
+    if (mAltKeyNameList != null)
+    {
+      mAltKeyNameList.remove(keyName);
+    }
+    ArrayList<String> names = new ArrayList<String>(java.util.Arrays.asList(mAltKeyNames));
+    names.remove(index);
+    mAltKeyNames = names.toArray(new String[names.size()]);
   }
 
   public KeyDef lookupAltKeyDef(String keyName)

@@ -3640,7 +3640,7 @@ public class EntityDefImpl
 
     // resolves all references after the entity def and its base entitys have been loaded
     @Override
-    protected void resolveReferences() {
+    public void resolveReferences() {
 
         // initialize the attribute accessors against the row class
         if (!mUseGlueCode) {
