@@ -263,4 +263,9 @@ public abstract class ApplicationModuleImpl extends ComponentObjectImpl implemen
   {
     return null;
   }
+
+  public int passivateState(int index, byte[] bytes, int index2)
+  {
+    return 0;
+  }
 }

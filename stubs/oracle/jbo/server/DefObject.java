@@ -17,4 +17,18 @@ public class DefObject extends PersDefBase
   {
     return null;
   }
+
+  /**
+   * Whether this definition is the given definition's base, directly or through its bases.
+   */
+  public boolean isBaseDefFor(DefObject def)
+  {
+    for (Object base = (def != null) ? def.getBaseDefObject() : null; base != null;
+         base = (base instanceof PersDefBase) ? ((PersDefBase)base).getBaseDefObject() : null)
+    {
+      if (base == this)
+        return true;
+    }
+    return false;
+  }
 }

@@ -13,4 +13,9 @@ public class ListBindingDefImpl
   {
     return false;
   }
+
+  public Object findOrCreatePreferredAccessorDef(RowDef/*ViewDefImpl*/ viewDefImpl, ViewAccessorDef viewAccessorDef, boolean flag)
+  {
+    return null;
+  }
 }

@@ -1,6 +1,9 @@
 // Stand-in for the runtime base of rows.
 package oracle.jbo.server;
 
+import oracle.jbo.AttributeDef;
+import oracle.jbo.JboException;
+
 import java.lang.ref.WeakReference;
 
 import oracle.jbo.common.VariableImpl;
@@ -36,6 +39,10 @@ public abstract class RowImpl implements Row
   }
 
   public void populateAttribute(Object value, WeakReference<ViewRowSetImpl> weakReference)
+  {
+  }
+
+  public void registerAttributeException(AttributeDef attributeDef, Object value, JboException jboException)
   {
   }
 }

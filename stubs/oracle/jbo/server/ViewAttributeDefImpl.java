@@ -425,4 +425,34 @@ public class ViewAttributeDefImpl extends AttributeDefImpl
   public void setIsSecurityHints(boolean flag)
   {
   }
+
+  public void addBackwardDependency(String string)
+  {
+  }
+
+  public void setInWhereOrderGroup(boolean flag)
+  {
+  }
+
+  public void setBackwardDependencies(ArrayList arrayList)
+  {
+  }
+
+  public void setAttributeDefImpl(AssociationDefImpl associationDefImpl)
+  {
+  }
+
+  public void setAttributeDefImplInternal(AttributeDefImpl attributeDefImpl)
+  {
+  }
+
+  public void setPrecisionScale(int index, int index2)
+  {
+  }
+
+  public void setMandatory(boolean flag)
+  {
+  }
+
+  public boolean mName;
 }

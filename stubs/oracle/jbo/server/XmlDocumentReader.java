@@ -16,4 +16,9 @@ public class XmlDocumentReader
   {
     return null;
   }
+
+  public Element getChildElement(Element element, String string, int index)
+  {
+    return null;
+  }
 }

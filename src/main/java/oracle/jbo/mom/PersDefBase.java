@@ -29,6 +29,12 @@ public abstract class PersDefBase extends PersistableDefObject
       }
       return Default;
     }
+
+    /** The name written to a definition's XML. */
+    public String getStrValue()
+    {
+      return name();
+    }
   }
 
   private DefinitionObject mStaticDef;

@@ -130,6 +130,14 @@ public class BaseSQLBuilderImpl implements SQLBuilder
     throw new SQLStmtException(CSMessageBundle.class, errorCode, (params != null && params.length > 0) ? String.valueOf(params[0]) : "", ex);
   }
 
+  /**
+   * JDBC 4 drivers register themselves; the URL must name one that is on the class path.
+   */
+  public void doRegisterDefaultDriver(String url) throws SQLException
+  {
+    java.sql.DriverManager.getDriver(url);
+  }
+
   public Statement createStatement(Connection conn) throws SQLException
   {
     return conn.createStatement();

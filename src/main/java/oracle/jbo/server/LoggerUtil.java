@@ -128,4 +128,8 @@ public class LoggerUtil
   public static void logCreateViewLinkAccessorBegin(AssociationDefImpl associationDefImpl, ComponentObjectImpl/*ViewObjectImpl*/ viewObjectImpl, Row row, Object[] objects)
   {
   }
+
+  public static void logEstablishDBConnectionBegin(String string, boolean flag)
+  {
+  }
 }

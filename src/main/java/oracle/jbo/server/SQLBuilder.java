@@ -61,4 +61,6 @@ public interface SQLBuilder
   public void processException(String string, SQLException sQLException, Object[] objects);
   public boolean containsTableAliasInSQLExpr(String string, String string2);
   public void buildSelectList(StringBuffer selectList, AttributeDefImpl[] attrs, String source, boolean forViewObject);
+
+  public void doRegisterDefaultDriver(String url) throws SQLException;
 }
