@@ -49,9 +49,9 @@ public abstract class ApplicationModuleImpl extends ComponentObjectImpl implemen
   {
   }
 
-  public Object reservePassivationId()
+  public int reservePassivationId()
   {
-    return null;
+    return 0;
   }
 
   public AMStatistics getAMStatistics()
@@ -85,7 +85,7 @@ public abstract class ApplicationModuleImpl extends ComponentObjectImpl implemen
     return null;
   }
 
-  public Object getSyncLockInternal()
+  public oracle.jbo.JboSyncLock getSyncLockInternal()
   {
     return null;
   }
@@ -148,7 +148,7 @@ public abstract class ApplicationModuleImpl extends ComponentObjectImpl implemen
     return null;
   }
 
-  public Object getId()
+  public String getId()
   {
     return null;
   }

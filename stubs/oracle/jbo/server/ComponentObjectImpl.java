@@ -39,7 +39,7 @@ public class ComponentObjectImpl extends NamedObjectImpl
     return null;
   }
 
-  public Object getDefinitionManager()
+  public Object/*oracle.jbo.mom.DefinitionManager*/ getDefinitionManager()
   {
     return null;
   }
@@ -56,7 +56,7 @@ public class ComponentObjectImpl extends NamedObjectImpl
     return null;
   }
 
-  public Object getFullNameForPersDef()
+  public String getFullNameForPersDef()
   {
     return null;
   }

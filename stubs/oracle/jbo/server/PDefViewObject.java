@@ -15,24 +15,24 @@ public class PDefViewObject extends PDefComponentObjectBase implements Customiza
     return null;
   }
 
-  public Object getSortBy()
+  public String getSortBy()
   {
     return null;
   }
 
-  public Object getOrderByClause()
+  public String getOrderByClause()
   {
     return null;
   }
 
-  public Object getFetchSize()
+  public short getFetchSize()
   {
-    return null;
+    return 0;
   }
 
-  public Object getMaxFetchSize()
+  public int getMaxFetchSize()
   {
-    return null;
+    return 0;
   }
 
   public static PDefViewObject findUserDefObject(String string)

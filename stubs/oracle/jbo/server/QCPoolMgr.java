@@ -1,21 +1,47 @@
-// Stand-in for the manager of the shared query collection pools.
+// Stand-in for the runtime's manager of the shared query collection pools (one pool per shared view object).
 package oracle.jbo.server;
+
+import java.util.HashMap;
 
 public class QCPoolMgr
 {
+  private static QCPoolMgr sInstance;
 
-  public static QCPoolMgr getInstance(boolean flag)
+  private final HashMap<String, QueryCollectionPool> mPools = new HashMap<String, QueryCollectionPool>();
+
+  /**
+   * The manager, created when create is true and there is none yet; else null when there is none.
+   */
+  public static synchronized QCPoolMgr getInstance(boolean create)
   {
-    return null;
+    if (sInstance == null && create)
+      sInstance = new QCPoolMgr();
+    return sInstance;
   }
 
-  public QueryCollectionPool getResourcePool(String string)
+  public static QCPoolMgr getInstance()
   {
-    return null;
+    return getInstance(true);
   }
 
-  public static Object getInstance()
+  public synchronized QueryCollectionPool getResourcePool(String name)
   {
-    return null;
+    return mPools.get(name);
+  }
+
+  public synchronized QueryCollectionPool getOrCreatePool(ComponentObjectImpl/*ViewObjectImpl*/ vo)
+  {
+    QueryCollectionPool pool = mPools.get(vo.getFullName());
+    if (pool == null)
+    {
+      pool = new QueryCollectionPool();
+      mPools.put(vo.getFullName(), pool);
+    }
+    return pool;
+  }
+
+  public synchronized void removeResourcePool(String name)
+  {
+    mPools.remove(name);
   }
 }

@@ -1,15 +1,25 @@
-// Stand-in for the pool of shared query collections.
+// Stand-in for the pool of shared query collections of one shared view object.
 package oracle.jbo.server;
+
+import java.util.IdentityHashMap;
 
 public class QueryCollectionPool
 {
+  // Each pooled collection with the time it was last used.
+  private final IdentityHashMap<Object, Long> mResources = new IdentityHashMap<Object, Long>();
 
-  public void removeResource(java.util.AbstractList/*QueryCollection*/ queryCollection)
+  public synchronized void updateUsageInfo(java.util.AbstractList/*QueryCollection*/ qc)
   {
+    mResources.put(qc, System.currentTimeMillis());
   }
 
-  public boolean hasResource(java.util.AbstractList/*QueryCollection*/ queryCollection)
+  public synchronized void removeResource(java.util.AbstractList/*QueryCollection*/ qc)
   {
-    return false;
+    mResources.remove(qc);
+  }
+
+  public synchronized boolean hasResource(java.util.AbstractList/*QueryCollection*/ qc)
+  {
+    return mResources.containsKey(qc);
   }
 }

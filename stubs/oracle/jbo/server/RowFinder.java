@@ -11,7 +11,7 @@ public class RowFinder
     return false;
   }
 
-  public Object getAttributeNames()
+  public java.util.List<String> getAttributeNames()
   {
     return null;
   }

@@ -33,9 +33,9 @@ public abstract class RowImpl implements Row
     return null;
   }
 
-  public Object getViewAccessorResultIndex(ViewAccessorDef viewAccessorDef)
+  public int getViewAccessorResultIndex(ViewAccessorDef viewAccessorDef)
   {
-    return null;
+    return 0;
   }
 
   public void populateAttribute(Object value, WeakReference<ViewRowSetImpl> weakReference)

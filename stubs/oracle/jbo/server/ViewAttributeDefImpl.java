@@ -228,7 +228,7 @@ public class ViewAttributeDefImpl extends AttributeDefImpl
     return null;
   }
 
-  public Object getViewDef()
+  public RowDef/*ViewDefImpl*/ getViewDef()
   {
     return null;
   }
@@ -305,7 +305,7 @@ public class ViewAttributeDefImpl extends AttributeDefImpl
     return null;
   }
 
-  public Object getXSDType()
+  public String getXSDType()
   {
     return null;
   }

@@ -1,6 +1,11 @@
-// Stand-in for the adapter that turns view criteria into clauses.
+// Stand-in for the adapter that turns view criteria into the clauses of a query or a row match.
 package oracle.jbo.server;
 
-public interface ViewCriteriaAdapter
+import oracle.jbo.CriteriaAdapter;
+import oracle.jbo.CriteriaClauses;
+import oracle.jbo.ViewCriteria;
+
+public interface ViewCriteriaAdapter extends CriteriaAdapter
 {
+  public CriteriaClauses getCriteriaClause(ViewCriteria vc);
 }

@@ -9,7 +9,7 @@ public class ViewLinkAccessorInfo
     return null;
   }
 
-  public Object getAccessorDef()
+  public AssociationDefImpl getAccessorDef()
   {
     return null;
   }

@@ -51,9 +51,9 @@ public class ViewLinkDefImpl extends AssociationDefBase
     return null;
   }
 
-  public Object isSDOHidden()
+  public boolean isSDOHidden()
   {
-    return null;
+    return false;
   }
 
   public RowDef/*ViewDefImpl*/ getDestinationOwner()

@@ -168,12 +168,12 @@ public abstract class ViewRowImpl extends RowImpl
     return null;
   }
 
-  public Object getRowStorageInternal()
+  public ViewRowStorage getRowStorageInternal()
   {
     return null;
   }
 
-  public Object getAttributeHints(int index)
+  public oracle.jbo.AttributeHints getAttributeHints(int index)
   {
     return null;
   }

@@ -41,4 +41,11 @@ public class ViewRowStorage
   public void replaceStaleLobs(ViewRowStorage viewRowStorage)
   {
   }
+
+  private ViewAttributeDefImpl[] mAttrDefs;
+
+  public ViewAttributeDefImpl getViewAttributeDef(int index)
+  {
+    return (mAttrDefs != null && index >= 0 && index < mAttrDefs.length) ? mAttrDefs[index] : null;
+  }
 }
