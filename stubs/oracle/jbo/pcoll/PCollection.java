@@ -82,6 +82,23 @@ public class PCollection
     }
   }
 
+  public int indexOf(Object elem)
+  {
+    return mElements.indexOf(elem);
+  }
+
+  /** Puts the element in place of the one at the index. */
+  public void setElementAt(Object elem, int index)
+  {
+    Object old = mElements.set(index, elem);
+    Long id = mIds.remove(old);
+    if (id != null)
+    {
+      mById.put(id, elem);
+      mIds.put(elem, id);
+    }
+  }
+
   public void removeElementAt(int index)
   {
     Long id = mIds.remove(mElements.remove(index));

@@ -1,5 +1,7 @@
 package oracle.jbo.rules;
 
+import oracle.jbo.AttributeDef;
+import oracle.jbo.StructureDef;
 import oracle.jbo.common.NamedObjectImpl;
 
 /**
@@ -67,6 +69,73 @@ public abstract class AbstractValidator extends NamedObjectImpl implements Clone
   public void setTriggerType(Object triggerType)
   {
     mTriggerType = triggerType;
+  }
+
+  private AttributeDef[] mTriggeringAttributeDefs;
+  private String[] mTriggeringAttributeNames;
+  private boolean mTransactionLevel;
+
+  /** The names of the attributes whose change runs the rule. */
+  public String[] getTriggeringAttributeNames()
+  {
+    return mTriggeringAttributeNames;
+  }
+
+  public void setTriggeringAttributeNames(String[] names)
+  {
+    mTriggeringAttributeNames = names;
+    mTriggeringAttributeDefs = null;
+  }
+
+  public AttributeDef[] getTriggeringAttributeDefs()
+  {
+    return mTriggeringAttributeDefs;
+  }
+
+  /** Finds the triggering attributes by name in the structure (names it lacks are left out). */
+  public void initTriggeringAttributeDefs(StructureDef def)
+  {
+    if (mTriggeringAttributeNames == null)
+    {
+      mTriggeringAttributeDefs = null;
+      return;
+    }
+    java.util.List<AttributeDef> ads = new java.util.ArrayList<AttributeDef>();
+    for (String name : mTriggeringAttributeNames)
+    {
+      int idx = def.getAttributeIndexOf(name);
+      if (idx >= 0)
+      {
+        ads.add(def.getAttributeDef(idx));
+      }
+    }
+    mTriggeringAttributeDefs = ads.toArray(new AttributeDef[ads.size()]);
+  }
+
+  /** Whether the rule runs when the transaction commits (rather than when the row is validated). */
+  public boolean isTransactionLevel()
+  {
+    return mTransactionLevel;
+  }
+
+  public void setTransactionLevel(boolean b)
+  {
+    mTransactionLevel = b;
+  }
+
+  /** Whether the rule runs at commit for the validation of the context. */
+  public boolean isTransactionLevel(JboValidatorContext ctx)
+  {
+    return isTransactionLevel();
+  }
+
+  /** Resolves what the rule refers to by name (its triggering attributes, in its owner). */
+  public void resolve()
+  {
+    if (mOwner instanceof StructureDef)
+    {
+      initTriggeringAttributeDefs((StructureDef) mOwner);
+    }
   }
 
   public Object clone()
