@@ -86,6 +86,7 @@ import oracle.adfinternal.view.faces.bi.activedata.CommonDataAccessCache;
 import oracle.adfinternal.view.faces.bi.model.InternalDataCellKey;
 import oracle.adfinternal.view.faces.renderkit.rich.RichRenderKit;
 import oracle.adfinternal.view.faces.renderkit.rich.RichRenderUtils;
+import oracle.adfinternal.view.faces.renderkit.rich.EmptyCellResponseWriter;
 import oracle.adfinternal.view.faces.renderkit.rich.TableRenderer;
 import java.util.Collections;
 import oracle.adf.view.rich.component.rich.RichMenu;
@@ -2301,9 +2302,9 @@ public class RichPivotTableRenderer extends RichRenderer
           case 16:
           {
             // printable page render
-            int[] printableDatabodySizes = getPrintablePageDatabodySizes(bean);
-            int[] printableRowHeaderWidths = getPrintablePageRowHeaderWidths(bean);
-            int[] printableColumnHeaderHeights = getPrintablePageColumnHeaderHeights(bean);
+            List<Map<String, Object>> printableDatabodySizes = getPrintablePageDatabodySizes(bean);
+            String printableRowHeaderWidths = getPrintablePageRowHeaderWidths(bean);
+            String printableColumnHeaderHeights = getPrintablePageColumnHeaderHeights(bean);
             // Replaces the encode context built earlier, using the stored printable-page sizes.
             encodeContext = new PivotTableEncodeContext(pivotTable, this, renderType, 
                                                              null, 0, 0,
