@@ -10,6 +10,7 @@ import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 
+import oracle.adf.view.rich.render.ClientComponent;
 import oracle.adf.view.rich.render.RichRenderingContext;
 
 import org.apache.myfaces.trinidad.context.RenderingContext;
@@ -63,6 +64,31 @@ public class RichAdfRenderingContext extends RichRenderingContext
     return Collections.unmodifiableSet(_clientStyleClasses);
   }
 
+  /**
+   * The client components created until the matching endPrivateChildren are the private children
+   * of the owner: parts of it, not components of the page the client can look up.
+   */
+  public void startPrivateChildren(ClientComponent owner)
+  {
+    _privateChildrenOwners.push(owner);
+  }
+
+  public void endPrivateChildren(ClientComponent owner)
+  {
+    ClientComponent started = _privateChildrenOwners.pop();
+    assert (started == owner) : "private children ended for another owner";
+  }
+
+  /**
+   * The owner whose private children are being rendered, or null.
+   */
+  public ClientComponent getPrivateChildrenOwner()
+  {
+    return _privateChildrenOwners.peek();
+  }
+
+  private final java.util.Deque<ClientComponent> _privateChildrenOwners =
+    new java.util.ArrayDeque<ClientComponent>();
   private final Map<String, Serializable> _descendantEffectingProperties =
     new HashMap<String, Serializable>();
   private String _contextualText;

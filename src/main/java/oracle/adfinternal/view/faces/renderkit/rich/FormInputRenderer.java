@@ -125,6 +125,63 @@ public abstract class FormInputRenderer extends ValueRenderer
   }
 
   /**
+   * Whether a value counts as no value: null, an empty string or an empty collection.
+   */
+  protected boolean isEmpty(Object value)
+  {
+    if (value == null)
+      return true;
+    if (value instanceof CharSequence)
+      return ((CharSequence)value).length() == 0;
+    if (value instanceof java.util.Collection)
+      return ((java.util.Collection<?>)value).isEmpty();
+    return false;
+  }
+
+  /**
+   * Checks a converted value against the limits the component's attributes set: it may not lie
+   * below the minValue or above the maxValue attribute, where the component has them.
+   */
+  @SuppressWarnings("unchecked")
+  protected void doAttributeDrivenValidation(
+    FacesContext context,
+    UIComponent  component,
+    FacesBean    bean,
+    Object       value)
+  {
+    if (!(value instanceof Comparable))
+      return;
+    Object min = _getLimit(bean, "minValue");
+    if ((min != null) && min.getClass().isInstance(value) && (((Comparable<Object>)value).compareTo(min) < 0))
+      throw new ConverterException(new javax.faces.application.FacesMessage(
+        javax.faces.application.FacesMessage.SEVERITY_ERROR, "The value is before the minimum value " + min, null));
+    Object max = _getLimit(bean, "maxValue");
+    if ((max != null) && max.getClass().isInstance(value) && (((Comparable<Object>)value).compareTo(max) > 0))
+      throw new ConverterException(new javax.faces.application.FacesMessage(
+        javax.faces.application.FacesMessage.SEVERITY_ERROR, "The value is after the maximum value " + max, null));
+  }
+
+  private static Object _getLimit(FacesBean bean, String name)
+  {
+    PropertyKey key = bean.getType().findKey(name);
+    return (key == null) ? null : bean.getProperty(key);
+  }
+
+  /**
+   * Hands the component's converter to the client at the end of its encoding, so that the client
+   * converts the value as the server would before it posts it.
+   */
+  protected void addConverterValidatorsEncodingEnd(
+    FacesContext     context,
+    RenderingContext rc,
+    UIComponent      component,
+    ClientComponent  client,
+    FacesBean        bean) throws IOException
+  {
+    addClientConverterRenderScript(context, rc, component, client, bean);
+  }
+
+  /**
    * Renders the root element with the label and the form element.
    */
   protected void encodeAllAsElement(

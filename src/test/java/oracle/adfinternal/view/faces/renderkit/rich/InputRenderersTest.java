@@ -1,7 +1,13 @@
 package oracle.adfinternal.view.faces.renderkit.rich;
 
+import java.awt.Color;
+
+import java.util.GregorianCalendar;
+
 import oracle.adf.view.rich.FacesServer;
 import oracle.adf.view.rich.component.rich.input.RichCodeEditor;
+import oracle.adf.view.rich.component.rich.input.RichInputColor;
+import oracle.adf.view.rich.component.rich.input.RichInputDate;
 import oracle.adf.view.rich.component.rich.input.RichInputNumberSpinbox;
 import oracle.adf.view.rich.component.rich.input.RichInputText;
 
@@ -37,12 +43,20 @@ class InputRenderersTest
       RichCodeEditor editor = new RichCodeEditor();
       editor.setId("ce1");
       editor.setValue("select 1 from dual");
-      return Render.render(context, text, spinbox, editor);
+      RichInputDate date = new RichInputDate();
+      date.setId("id1");
+      date.setValue(new GregorianCalendar(2024, 1, 10).getTime());
+      RichInputColor color = new RichInputColor();
+      color.setId("ic1");
+      color.setValue(new Color(0x336699));
+      return Render.render(context, text, spinbox, editor, date, color);
     });
     assertTrue(html.contains("<label for=\"it1::content\">Name</label>"), html);
     assertTrue(html.contains("name=\"it1\"") && html.contains("value=\"Ada\""), html);
     assertTrue(html.contains("name=\"sp1\"") && html.contains("value=\"7\""), html);
     assertTrue(html.contains("id=\"ce1\"") && html.contains("select 1 from dual"), html);
+    assertTrue(html.contains("name=\"id1\"") && html.contains("value=\"2/10/2024\""), html);
+    assertTrue(html.contains("name=\"ic1\"") && html.contains("style=\"background-color:#336699\""), html);
   }
 
   @Test

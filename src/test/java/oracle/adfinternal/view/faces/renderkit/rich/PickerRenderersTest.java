@@ -3,6 +3,7 @@ package oracle.adfinternal.view.faces.renderkit.rich;
 import java.awt.Color;
 
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.GregorianCalendar;
 
 import oracle.adf.view.rich.FacesServer;
@@ -53,5 +54,21 @@ class PickerRenderersTest
     });
     assertTrue(html.contains("role=\"grid\""), html);
     assertTrue(html.indexOf("_adfSw=\"#FF0000\"") < html.indexOf("_adfSw=\"#00FF00\""), html);
+  }
+
+  @Test
+  void chooseDateWhoseValueIsNoDateShowsTodayInstead() throws Exception
+  {
+    String html = FacesServer.run(null, context ->
+    {
+      RichChooseDate date = new RichChooseDate();
+      date.setId("cd1");
+      date.getAttributes().put("value", "someday");
+      return Render.render(context, date);
+    });
+    assertTrue(html.contains("id=\"cd1\""), html);
+    Calendar today = Calendar.getInstance();
+    assertTrue(html.contains(String.format("data-afr-adfseld=\"%tY-%<tm-%<td", today)), html);
+    assertTrue(html.contains(String.format("data-afr-adfshwd=\"%tY-%<tm-01", today)), html);
   }
 }

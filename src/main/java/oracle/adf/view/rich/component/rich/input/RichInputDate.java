@@ -36,6 +36,57 @@ public class RichInputDate extends UIXEditableValue
   static public final PropertyKey CLIENT_LISTENERS_KEY = TYPE.registerKey(
     "clientListeners",ClientListenerSet.class,null,1,PropertyKey.Mutable.RARELY);
 
+  static public final PropertyKey DISABLED_KEY = TYPE.registerKey(
+    "disabled", Boolean.class, Boolean.FALSE);
+  static public final PropertyKey READ_ONLY_KEY = TYPE.registerKey(
+    "readOnly", Boolean.class, Boolean.FALSE);
+  static public final PropertyKey SIMPLE_KEY = TYPE.registerKey(
+    "simple", Boolean.class, Boolean.FALSE);
+  static public final PropertyKey CHANGED_KEY = TYPE.registerKey(
+    "changed", Boolean.class, Boolean.FALSE);
+  static public final PropertyKey LABEL_KEY = TYPE.registerKey(
+    "label", String.class);
+  static public final PropertyKey CONTENT_STYLE_KEY = TYPE.registerKey(
+    "contentStyle", String.class);
+  static public final PropertyKey ACCESS_KEY_KEY = TYPE.registerKey(
+    "accessKey", Character.class);
+  static public final PropertyKey HELP_TOPIC_ID_KEY = TYPE.registerKey(
+    "helpTopicId", String.class);
+  static public final PropertyKey SHOW_REQUIRED_KEY = TYPE.registerKey(
+    "showRequired", Boolean.class, Boolean.FALSE);
+  static public final PropertyKey AUTO_COMPLETE_KEY = TYPE.registerKey(
+    "autoComplete", String.class, "on");
+  static public final PropertyKey CHARACTER_COUNT_BY_KEY = TYPE.registerKey(
+    "characterCountBy", String.class, "char");
+  static public final PropertyKey COLUMNS_KEY = TYPE.registerKey(
+    "columns", Integer.class);
+  static public final PropertyKey CHOOSE_ID_KEY = TYPE.registerKey(
+    "chooseId", String.class);
+  static public final PropertyKey DEFAULT_VALUE_KEY = TYPE.registerKey(
+    "defaultValue", java.util.Date.class);
+  static public final PropertyKey DISABLED_DAYS_KEY = TYPE.registerKey(
+    "disabledDays", org.apache.myfaces.trinidad.model.DateListProvider.class);
+  static public final PropertyKey DISABLED_DAYS_OF_WEEK_KEY = TYPE.registerKey(
+    "disabledDaysOfWeek", java.util.Set.class);
+  static public final PropertyKey DISABLED_MONTHS_KEY = TYPE.registerKey(
+    "disabledMonths", java.util.Set.class);
+  static public final PropertyKey EDITABLE_KEY = TYPE.registerKey(
+    "editable", String.class, "inherit");
+  static public final PropertyKey LAYOUT_KEY = TYPE.registerKey(
+    "layout", String[].class);
+  static public final PropertyKey MAX_VALUE_KEY = TYPE.registerKey(
+    "maxValue", java.util.Date.class);
+  static public final PropertyKey MIN_VALUE_KEY = TYPE.registerKey(
+    "minValue", java.util.Date.class);
+  static public final PropertyKey MONTHS_KEY = TYPE.registerKey(
+    "months", Integer.class);
+  static public final PropertyKey PLACEHOLDER_KEY = TYPE.registerKey(
+    "placeholder", String.class);
+  static public final PropertyKey TIME_ZONE_LIST_KEY = TYPE.registerKey(
+    "timeZoneList", java.util.List.class);
+  static public final PropertyKey USAGE_KEY = TYPE.registerKey(
+    "usage", String.class, "auto");
+
   public static final String COMPONENT_FAMILY =
     "org.apache.myfaces.trinidad.Input";
 
@@ -123,6 +174,266 @@ public class RichInputDate extends UIXEditableValue
   public final void setPartialTriggers(String[] partialTriggers)
   {
     setProperty(PARTIAL_TRIGGERS_KEY, (partialTriggers));
+  }
+
+  public final boolean isClientComponent()
+  {
+    return ComponentUtils.resolveBoolean(getProperty(CLIENT_COMPONENT_KEY), false);
+  }
+
+  public final void setClientComponent(boolean clientComponent)
+  {
+    setProperty(CLIENT_COMPONENT_KEY, clientComponent ? Boolean.TRUE : Boolean.FALSE);
+  }
+
+  public final boolean isDisabled()
+  {
+    return ComponentUtils.resolveBoolean(getProperty(DISABLED_KEY), false);
+  }
+
+  public final void setDisabled(boolean disabled)
+  {
+    setProperty(DISABLED_KEY, disabled ? Boolean.TRUE : Boolean.FALSE);
+  }
+
+  public final boolean isReadOnly()
+  {
+    return ComponentUtils.resolveBoolean(getProperty(READ_ONLY_KEY), false);
+  }
+
+  public final void setReadOnly(boolean readOnly)
+  {
+    setProperty(READ_ONLY_KEY, readOnly ? Boolean.TRUE : Boolean.FALSE);
+  }
+
+  public final boolean isSimple()
+  {
+    return ComponentUtils.resolveBoolean(getProperty(SIMPLE_KEY), false);
+  }
+
+  public final void setSimple(boolean simple)
+  {
+    setProperty(SIMPLE_KEY, simple ? Boolean.TRUE : Boolean.FALSE);
+  }
+
+  public final boolean isChanged()
+  {
+    return ComponentUtils.resolveBoolean(getProperty(CHANGED_KEY), false);
+  }
+
+  public final void setChanged(boolean changed)
+  {
+    setProperty(CHANGED_KEY, changed ? Boolean.TRUE : Boolean.FALSE);
+  }
+
+  public final String getLabel()
+  {
+    return ComponentUtils.resolveString(getProperty(LABEL_KEY));
+  }
+
+  public final void setLabel(String label)
+  {
+    setProperty(LABEL_KEY, (label));
+  }
+
+  public final String getContentStyle()
+  {
+    return ComponentUtils.resolveString(getProperty(CONTENT_STYLE_KEY));
+  }
+
+  public final void setContentStyle(String contentStyle)
+  {
+    setProperty(CONTENT_STYLE_KEY, (contentStyle));
+  }
+
+  public final Character getAccessKey()
+  {
+    return (Character)getProperty(ACCESS_KEY_KEY);
+  }
+
+  public final void setAccessKey(Character accessKey)
+  {
+    setProperty(ACCESS_KEY_KEY, (accessKey));
+  }
+
+  public final String getHelpTopicId()
+  {
+    return ComponentUtils.resolveString(getProperty(HELP_TOPIC_ID_KEY));
+  }
+
+  public final void setHelpTopicId(String helpTopicId)
+  {
+    setProperty(HELP_TOPIC_ID_KEY, (helpTopicId));
+  }
+
+  public final boolean isShowRequired()
+  {
+    return ComponentUtils.resolveBoolean(getProperty(SHOW_REQUIRED_KEY), false);
+  }
+
+  public final void setShowRequired(boolean showRequired)
+  {
+    setProperty(SHOW_REQUIRED_KEY, showRequired ? Boolean.TRUE : Boolean.FALSE);
+  }
+
+  public final String getAutoComplete()
+  {
+    return ComponentUtils.resolveString(getProperty(AUTO_COMPLETE_KEY));
+  }
+
+  public final void setAutoComplete(String autoComplete)
+  {
+    setProperty(AUTO_COMPLETE_KEY, (autoComplete));
+  }
+
+  public final String getCharacterCountBy()
+  {
+    return ComponentUtils.resolveString(getProperty(CHARACTER_COUNT_BY_KEY));
+  }
+
+  public final void setCharacterCountBy(String characterCountBy)
+  {
+    setProperty(CHARACTER_COUNT_BY_KEY, (characterCountBy));
+  }
+
+  public final Integer getColumns()
+  {
+    return (Integer)getProperty(COLUMNS_KEY);
+  }
+
+  public final void setColumns(Integer columns)
+  {
+    setProperty(COLUMNS_KEY, (columns));
+  }
+
+  public final String getChooseId()
+  {
+    return ComponentUtils.resolveString(getProperty(CHOOSE_ID_KEY));
+  }
+
+  public final void setChooseId(String chooseId)
+  {
+    setProperty(CHOOSE_ID_KEY, (chooseId));
+  }
+
+  public final java.util.Date getDefaultValue()
+  {
+    return (java.util.Date)getProperty(DEFAULT_VALUE_KEY);
+  }
+
+  public final void setDefaultValue(java.util.Date defaultValue)
+  {
+    setProperty(DEFAULT_VALUE_KEY, (defaultValue));
+  }
+
+  public final org.apache.myfaces.trinidad.model.DateListProvider getDisabledDays()
+  {
+    return (org.apache.myfaces.trinidad.model.DateListProvider)getProperty(DISABLED_DAYS_KEY);
+  }
+
+  public final void setDisabledDays(org.apache.myfaces.trinidad.model.DateListProvider disabledDays)
+  {
+    setProperty(DISABLED_DAYS_KEY, (disabledDays));
+  }
+
+  public final java.util.Set getDisabledDaysOfWeek()
+  {
+    return (java.util.Set)getProperty(DISABLED_DAYS_OF_WEEK_KEY);
+  }
+
+  public final void setDisabledDaysOfWeek(java.util.Set disabledDaysOfWeek)
+  {
+    setProperty(DISABLED_DAYS_OF_WEEK_KEY, (disabledDaysOfWeek));
+  }
+
+  public final java.util.Set getDisabledMonths()
+  {
+    return (java.util.Set)getProperty(DISABLED_MONTHS_KEY);
+  }
+
+  public final void setDisabledMonths(java.util.Set disabledMonths)
+  {
+    setProperty(DISABLED_MONTHS_KEY, (disabledMonths));
+  }
+
+  public final String getEditable()
+  {
+    return ComponentUtils.resolveString(getProperty(EDITABLE_KEY));
+  }
+
+  public final void setEditable(String editable)
+  {
+    setProperty(EDITABLE_KEY, (editable));
+  }
+
+  public final String[] getLayout()
+  {
+    return (String[])getProperty(LAYOUT_KEY);
+  }
+
+  public final void setLayout(String[] layout)
+  {
+    setProperty(LAYOUT_KEY, (layout));
+  }
+
+  public final java.util.Date getMaxValue()
+  {
+    return (java.util.Date)getProperty(MAX_VALUE_KEY);
+  }
+
+  public final void setMaxValue(java.util.Date maxValue)
+  {
+    setProperty(MAX_VALUE_KEY, (maxValue));
+  }
+
+  public final java.util.Date getMinValue()
+  {
+    return (java.util.Date)getProperty(MIN_VALUE_KEY);
+  }
+
+  public final void setMinValue(java.util.Date minValue)
+  {
+    setProperty(MIN_VALUE_KEY, (minValue));
+  }
+
+  public final Integer getMonths()
+  {
+    return (Integer)getProperty(MONTHS_KEY);
+  }
+
+  public final void setMonths(Integer months)
+  {
+    setProperty(MONTHS_KEY, (months));
+  }
+
+  public final String getPlaceholder()
+  {
+    return ComponentUtils.resolveString(getProperty(PLACEHOLDER_KEY));
+  }
+
+  public final void setPlaceholder(String placeholder)
+  {
+    setProperty(PLACEHOLDER_KEY, (placeholder));
+  }
+
+  public final java.util.List getTimeZoneList()
+  {
+    return (java.util.List)getProperty(TIME_ZONE_LIST_KEY);
+  }
+
+  public final void setTimeZoneList(java.util.List timeZoneList)
+  {
+    setProperty(TIME_ZONE_LIST_KEY, (timeZoneList));
+  }
+
+  public final String getUsage()
+  {
+    return ComponentUtils.resolveString(getProperty(USAGE_KEY));
+  }
+
+  public final void setUsage(String usage)
+  {
+    setProperty(USAGE_KEY, (usage));
   }
 
   @Override
