@@ -8,14 +8,14 @@ import oracle.jbo.Row;
 public abstract class RowImpl implements Row
 {
 
-  public boolean getCustomizedStructureDef()
-  {
-    return false;
-  }
-
-  public Object getDBTransactionImpl()
+  public <T extends DBTransaction> T getDBTransactionImpl()
   {
     return null;
+  }
+
+  public oracle.jbo.StructureDef getCustomizedStructureDef()
+  {
+    return getStructureDef();
   }
 
   public Row getRowForBindVarExprEvalInternal(ViewAccessorDef viewAccessorDef, VariableImpl variableImpl)
