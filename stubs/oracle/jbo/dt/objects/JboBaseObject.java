@@ -498,4 +498,44 @@ public class JboBaseObject extends JboNamedObject implements JboChangeListener
     }
     return result;
   }
+
+  /** Drops the edits of a file: it is read again from disk. */
+  public static Object doAbortFileChanges(JboApplication app, Object file, Throwable ex)
+  {
+    if (file != null)
+      SysIde.getJavaUtil().rereadJavaFile(app, file);
+    return file;
+  }
+
+  /** Drops the edits of a class's file; gives the class as read again (null when gone). */
+  public static Object doAbortClassChanges(JboApplication app, Object jClass, Throwable ex)
+  {
+    if (jClass == null)
+      return null;
+    Object file = SysIde.getJavaUtil().getFileFromClass(jClass);
+    String name = SysIde.getJavaUtil().getClassName(jClass);
+    doAbortFileChanges(app, file, ex);
+    return file == null ? null : SysIde.getJavaUtil().getClassFromFile(file, name);
+  }
+
+  /**
+   * The class an object uses: the generated one when given, else the member super class, else the
+   * project's setting of the extends key, else the default.
+   */
+  public static String getClassName(JboApplication app, String generatedClass, String memberSuperClass,
+                                    String extendsKey, String defaultClass)
+  {
+    if (generatedClass != null)
+      return generatedClass;
+    if (memberSuperClass != null)
+      return memberSuperClass;
+    String prop = app != null && app.getIdeProject() != null ? SysIde.getInstance().getProjectProperty(app.getIdeProject(), extendsKey) : null;
+    return prop != null && prop.length() > 0 ? prop : defaultClass;
+  }
+
+  /** Whether the file is under source control (the design time then checks it out before edits). */
+  public boolean isSourceControlledFile(URL url)
+  {
+    return oracle.jbo.dt.jotx.JtURL.isSourceControlled(url);
+  }
 }

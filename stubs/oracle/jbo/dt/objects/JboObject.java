@@ -65,6 +65,23 @@ public class JboObject extends JboBaseObject
     {
       mCode = null;
     }
+
+    public ArrayList mValidators = new ArrayList();
+
+    public void addValidator(oracle.jbodt.common.BaseValidator val)
+    {
+      mValidators.add(val);
+    }
+
+    public ArrayList getValidatorsList()
+    {
+      return mValidators;
+    }
+
+    public void setValidatorsList(ArrayList validators)
+    {
+      mValidators = validators;
+    }
   }
 
   private ArrayList mAttributes = new ArrayList();
@@ -111,6 +128,10 @@ public class JboObject extends JboBaseObject
   public interface JboChangeActionAdapter
   {
     void dispatchInstanceRemoveQuery(JboNamedObject obj);
+
+    void dispatchObjectRemoveQuery(JboNamedObject obj);
+
+    void dispatchObjectRenameQuery(JboNamedObject obj);
   }
 
   // ----- attributes
@@ -670,25 +691,6 @@ public class JboObject extends JboBaseObject
   {
     commitFile(jotDefFile);
     bJavaDefDirty = false;
-  }
-
-  /** Drops the edits of a file: it is read again from disk. */
-  public static Object doAbortFileChanges(JboApplication app, Object file, Throwable ex)
-  {
-    if (file != null)
-      SysIde.getJavaUtil().rereadJavaFile(app, file);
-    return file;
-  }
-
-  /** Drops the edits of a class's file; gives the class as read again (null when gone). */
-  public static Object doAbortClassChanges(JboApplication app, Object jClass, Throwable ex)
-  {
-    if (jClass == null)
-      return null;
-    Object file = SysIde.getJavaUtil().getFileFromClass(jClass);
-    String name = SysIde.getJavaUtil().getClassName(jClass);
-    doAbortFileChanges(app, file, ex);
-    return file == null ? null : SysIde.getJavaUtil().getClassFromFile(file, name);
   }
 
   protected void abortJotFileChanges(Throwable ex)
@@ -1481,21 +1483,6 @@ public class JboObject extends JboBaseObject
     if (jClass instanceof SysJavaUtil.JavaClass)
       list.addAll(((SysJavaUtil.JavaClass) jClass).getInterfaceNames());
     return list;
-  }
-
-  /**
-   * The class an object uses: the generated one when given, else the member super class, else the
-   * project's setting of the extends key, else the default.
-   */
-  public static String getClassName(JboApplication app, String generatedClass, String memberSuperClass,
-                                    String extendsKey, String defaultClass)
-  {
-    if (generatedClass != null)
-      return generatedClass;
-    if (memberSuperClass != null)
-      return memberSuperClass;
-    String prop = app != null && app.getIdeProject() != null ? SysIde.getInstance().getProjectProperty(app.getIdeProject(), extendsKey) : null;
-    return prop != null && prop.length() > 0 ? prop : defaultClass;
   }
 
   // ----- generated code of attributes

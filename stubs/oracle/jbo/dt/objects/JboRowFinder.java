@@ -1,6 +1,68 @@
-// Stand-in for the design-time row finder: a named way to find a row by attribute values.
+// Stand-in for the design-time row finder: finds a row of a view object by the attributes its view
+// criteria names.
 package oracle.jbo.dt.objects;
 
-public class JboRowFinder extends JboNamedObject
+import oracle.jbo.mom.xml.DefElement;
+import oracle.jbo.mom.xml.DefPersistable;
+import oracle.jbo.mom.xml.DefWriter;
+
+public class JboRowFinder extends JboNamedObject implements DefPersistable
 {
+  protected JboObject mOwner;
+  protected String mCriteriaName;
+
+  public JboRowFinder()
+  {
+  }
+
+  public JboBaseObject getOwningBaseObject()
+  {
+    return mOwner;
+  }
+
+  public void setObjectOwner(JboObject owner)
+  {
+    mOwner = owner;
+  }
+
+  public String getViewCriteriaName()
+  {
+    return mCriteriaName;
+  }
+
+  public void setViewCriteriaName(String name)
+  {
+    mCriteriaName = name;
+  }
+
+  protected void readFromXML(DefElement elem, JboBaseObject owner)
+  {
+    super.readFromXML(elem, owner);
+    mCriteriaName = elem.readString("FindByViewCriteria");
+  }
+
+  public String getDefXMLElementTag()
+  {
+    return "RowFinder";
+  }
+
+  public void writeContents(DefWriter w)
+  {
+    w.writeString("Name", name);
+    if (mCriteriaName != null)
+      w.writeString("FindByViewCriteria", mCriteriaName);
+  }
+
+  public void writeChildren(DefWriter w)
+  {
+  }
+
+  public boolean isDirty()
+  {
+    return false;
+  }
+
+  public void setDirty(boolean dirty)
+  {
+  }
 }
