@@ -22,7 +22,6 @@ import javax.faces.context.FacesContext;
 import javax.faces.context.ResponseWriter;
 import javax.faces.event.PhaseId;
 
-import oracle.adf.view.rich.component.rich.RichPopup;
 import oracle.adf.view.rich.component.rich.data.RichColumn;
 import oracle.adf.view.rich.event.ActiveDataEntry;
 import oracle.adf.view.rich.context.AdfFacesContext;
@@ -463,6 +462,33 @@ public final class TableRendererUtils
     return isRowVisible(collection, activeRowKey, start, numRows);
   }
 
+  /**
+   * The column's header text, or null.
+   */
+  public static String getColumnHeaderText(RichColumn column)
+  {
+    Object text = column.getAttributes().get("headerText");
+    return (text == null) ? null : text.toString();
+  }
+
+  /**
+   * The skin's property, or the default when the skin has none.
+   */
+  public static String getSkinPropertyValue(RenderingContext rc, String name, String defaultValue)
+  {
+    Object value = rc.getSkin().getProperty(name);
+    return (value == null) ? defaultValue : value.toString();
+  }
+
+  /**
+   * True when the component sizes its height to a number of rows (autoHeightRows of 0 or more).
+   */
+  public static boolean isHeightAutosized(RenderingContext rc, UIComponent component)
+  {
+    Object rows = component.getAttributes().get("autoHeightRows");
+    return (rows instanceof Number) && (((Number) rows).intValue() >= 0);
+  }
+
   public static boolean isRowHeader(RichColumn column, boolean includeUnstyled)
   {
     Object rowHeader = column.getAttributes().get("rowHeader");
@@ -765,10 +791,11 @@ public final class TableRendererUtils
   }
 
   /**
-   * Renders a popup of the component (a context menu, a selector) where the component renders.
+   * Renders a popup or toolbox of the component (a context menu, a selector) where the component
+   * renders.
    */
   public static void encodeComponentInContext(FacesContext context, RenderingContext rc,
-                                              UIXComponent component, RichPopup popup)
+                                              UIXComponent component, UIComponent popup)
     throws IOException
   {
     popup.encodeAll(context);

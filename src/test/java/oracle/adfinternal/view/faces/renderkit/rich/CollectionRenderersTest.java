@@ -30,12 +30,14 @@ class CollectionRenderersTest
   }
 
   @Test
-  void tableOnThePageRendersItsHeaderAndRows() throws Exception
+  void tableInAPanelCollectionOnThePageRendersItsHeaderAndRows() throws Exception
   {
     int[] status = new int[1];
     String html = FacesServer.get("/faces/rich.xhtml", status);
-    assertTrue(html.contains("<th id=\"t1:c1\"") && html.contains(">Name</th>"), html);
+    assertTrue(html.contains("<th id=\"pc1:t1:c1\"") && html.contains(">Name</th>"), html);
     assertTrue(html.contains("gamma") && html.contains("delta"), html);
+    // the panel collection around it builds its View menu with a Columns item from the columns
+    assertTrue(html.contains("id=\"pc1:_vw\"") && html.contains("id=\"pc1:_clmns\""), html);
   }
 
   @Test

@@ -283,6 +283,11 @@ public abstract class PartialRichTable extends UIXTable implements NamingContain
     setProperty(CONTENT_DELIVERY_KEY, contentDelivery);
   }
 
+  public String getColumnSelection()
+  {
+    return ComponentUtils.resolveString(getProperty(COLUMN_SELECTION_KEY));
+  }
+
   public String getRowSelection()
   {
     return ComponentUtils.resolveString(getProperty(ROW_SELECTION_KEY));

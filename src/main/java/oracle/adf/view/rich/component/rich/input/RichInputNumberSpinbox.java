@@ -87,6 +87,21 @@ public class RichInputNumberSpinbox extends UIXEditableValue
     super(rendererType);
   }
 
+  public final void setClientAttributes(Set<String> clientAttributes)
+  {
+    setProperty(CLIENT_ATTRIBUTES_KEY, (clientAttributes));
+  }
+
+  public final boolean isClientComponent()
+  {
+    return ComponentUtils.resolveBoolean(getProperty(CLIENT_COMPONENT_KEY), false);
+  }
+
+  public final void setClientComponent(boolean clientComponent)
+  {
+    setProperty(CLIENT_COMPONENT_KEY, clientComponent ? Boolean.TRUE : Boolean.FALSE);
+  }
+
   public final String getInlineStyle()
   {
     return ComponentUtils.resolveString(getProperty(INLINE_STYLE_KEY));

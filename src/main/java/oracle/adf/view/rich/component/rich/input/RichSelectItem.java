@@ -37,6 +37,9 @@ public class RichSelectItem extends UIXSelectItem
     "clientListeners",ClientListenerSet.class,null,1,PropertyKey.Mutable.RARELY);
   static public final PropertyKey LABEL_KEY = TYPE.registerKey("label", String.class);
 
+  static public final PropertyKey DISABLED_KEY = TYPE.registerKey(
+    "disabled", Boolean.class, Boolean.FALSE);
+
   public static final String COMPONENT_FAMILY =
     "org.apache.myfaces.trinidad.SelectItem";
 
@@ -54,6 +57,16 @@ public class RichSelectItem extends UIXSelectItem
   protected RichSelectItem(String rendererType)
   {
     super(rendererType);
+  }
+
+  public final boolean isDisabled()
+  {
+    return ComponentUtils.resolveBoolean(getProperty(DISABLED_KEY), false);
+  }
+
+  public final void setDisabled(boolean disabled)
+  {
+    setProperty(DISABLED_KEY, disabled ? Boolean.TRUE : Boolean.FALSE);
   }
 
   public final String getInlineStyle()

@@ -36,6 +36,18 @@ public class RichSelectOrderShuttle extends UIXSelectMany
   static public final PropertyKey CLIENT_LISTENERS_KEY = TYPE.registerKey(
     "clientListeners",ClientListenerSet.class,null,1,PropertyKey.Mutable.RARELY);
 
+  static public final PropertyKey LEADING_HEADER_KEY = TYPE.registerKey(
+    "leadingHeader", String.class);
+
+  static public final PropertyKey TRAILING_HEADER_KEY = TYPE.registerKey(
+    "trailingHeader", String.class);
+
+  static public final PropertyKey REORDER_ONLY_KEY = TYPE.registerKey(
+    "reorderOnly", Boolean.class, Boolean.FALSE);
+
+  static public final PropertyKey VALUE_PASS_THRU_KEY = TYPE.registerKey(
+    "valuePassThru", Boolean.class, Boolean.FALSE);
+
   public static final String COMPONENT_FAMILY =
     "org.apache.myfaces.trinidad.SelectMany";
 
@@ -53,6 +65,46 @@ public class RichSelectOrderShuttle extends UIXSelectMany
   protected RichSelectOrderShuttle(String rendererType)
   {
     super(rendererType);
+  }
+
+  public final boolean isValuePassThru()
+  {
+    return ComponentUtils.resolveBoolean(getProperty(VALUE_PASS_THRU_KEY), false);
+  }
+
+  public final void setValuePassThru(boolean valuePassThru)
+  {
+    setProperty(VALUE_PASS_THRU_KEY, valuePassThru ? Boolean.TRUE : Boolean.FALSE);
+  }
+
+  public final boolean isReorderOnly()
+  {
+    return ComponentUtils.resolveBoolean(getProperty(REORDER_ONLY_KEY), false);
+  }
+
+  public final void setReorderOnly(boolean reorderOnly)
+  {
+    setProperty(REORDER_ONLY_KEY, reorderOnly ? Boolean.TRUE : Boolean.FALSE);
+  }
+
+  public final String getTrailingHeader()
+  {
+    return ComponentUtils.resolveString(getProperty(TRAILING_HEADER_KEY));
+  }
+
+  public final void setTrailingHeader(String trailingHeader)
+  {
+    setProperty(TRAILING_HEADER_KEY, (trailingHeader));
+  }
+
+  public final String getLeadingHeader()
+  {
+    return ComponentUtils.resolveString(getProperty(LEADING_HEADER_KEY));
+  }
+
+  public final void setLeadingHeader(String leadingHeader)
+  {
+    setProperty(LEADING_HEADER_KEY, (leadingHeader));
   }
 
   public final String getInlineStyle()

@@ -40,6 +40,9 @@ public class RichPanelFormLayout extends UIXPanel
   static public final PropertyKey MAX_COLUMNS_KEY = TYPE.registerKey(
     "maxColumns", Integer.class);
 
+  static public final PropertyKey LABEL_ALIGNMENT_KEY = TYPE.registerKey(
+    "labelAlignment", String.class, "start");
+
   public static final String COMPONENT_FAMILY =
     "org.apache.myfaces.trinidad.Panel";
 
@@ -57,6 +60,16 @@ public class RichPanelFormLayout extends UIXPanel
   protected RichPanelFormLayout(String rendererType)
   {
     super(rendererType);
+  }
+
+  public final String getLabelAlignment()
+  {
+    return ComponentUtils.resolveString(getProperty(LABEL_ALIGNMENT_KEY));
+  }
+
+  public final void setLabelAlignment(String labelAlignment)
+  {
+    setProperty(LABEL_ALIGNMENT_KEY, (labelAlignment));
   }
 
   public final String getInlineStyle()

@@ -36,6 +36,15 @@ public class RichPanelLabelAndMessage extends UIXPanel
   static public final PropertyKey CLIENT_LISTENERS_KEY = TYPE.registerKey(
     "clientListeners",ClientListenerSet.class,null,1,PropertyKey.Mutable.RARELY);
 
+  static public final PropertyKey FOR_KEY = TYPE.registerKey(
+    "for", String.class);
+
+  static public final PropertyKey LABEL_KEY = TYPE.registerKey(
+    "label", String.class);
+
+  static public final PropertyKey LABEL_STYLE_KEY = TYPE.registerKey(
+    "labelStyle", String.class);
+
   public static final String COMPONENT_FAMILY =
     "org.apache.myfaces.trinidad.Panel";
 
@@ -53,6 +62,36 @@ public class RichPanelLabelAndMessage extends UIXPanel
   protected RichPanelLabelAndMessage(String rendererType)
   {
     super(rendererType);
+  }
+
+  public final String getLabelStyle()
+  {
+    return ComponentUtils.resolveString(getProperty(LABEL_STYLE_KEY));
+  }
+
+  public final void setLabelStyle(String labelStyle)
+  {
+    setProperty(LABEL_STYLE_KEY, (labelStyle));
+  }
+
+  public final String getLabel()
+  {
+    return ComponentUtils.resolveString(getProperty(LABEL_KEY));
+  }
+
+  public final void setLabel(String label)
+  {
+    setProperty(LABEL_KEY, (label));
+  }
+
+  public final String getFor()
+  {
+    return ComponentUtils.resolveString(getProperty(FOR_KEY));
+  }
+
+  public final void setFor(String forId)
+  {
+    setProperty(FOR_KEY, (forId));
   }
 
   public final String getInlineStyle()

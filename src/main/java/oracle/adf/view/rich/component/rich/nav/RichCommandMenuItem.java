@@ -82,6 +82,11 @@ public class RichCommandMenuItem extends UIXCommand
     super(rendererType);
   }
 
+  public final void setAccelerator(java.awt.AWTKeyStroke accelerator)
+  {
+    setProperty(ACCELERATOR_KEY, (accelerator));
+  }
+
   public final String getInlineStyle()
   {
     return ComponentUtils.resolveString(getProperty(INLINE_STYLE_KEY));

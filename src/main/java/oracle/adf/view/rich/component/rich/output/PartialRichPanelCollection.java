@@ -1,5 +1,7 @@
 package oracle.adf.view.rich.component.rich.output;
 
+import javax.faces.component.NamingContainer;
+
 import java.util.Set;
 
 import oracle.adf.view.rich.event.ClientListenerSet;
@@ -12,7 +14,7 @@ import org.apache.myfaces.trinidad.util.ComponentUtils;
 /**
  * Base class for the rich panel collection component.
  */
-public class PartialRichPanelCollection extends UIXPanel
+public class PartialRichPanelCollection extends UIXPanel implements NamingContainer
 {
   static public final FacesBean.Type TYPE = new FacesBean.Type(
     UIXPanel.TYPE);
@@ -35,6 +37,11 @@ public class PartialRichPanelCollection extends UIXPanel
     "partialTriggers",String[].class,null,0,PropertyKey.Mutable.RARELY);
   static public final PropertyKey CLIENT_LISTENERS_KEY = TYPE.registerKey(
     "clientListeners",ClientListenerSet.class,null,1,PropertyKey.Mutable.RARELY);
+
+  static public final PropertyKey FEATURES_OFF_KEY = TYPE.registerKey(
+    "featuresOff", Object.class);
+  static public final PropertyKey DEFAULT_TOOLBAR_ITEM_DISPLAY_KEY = TYPE.registerKey(
+    "defaultToolbarItemDisplay", String.class, "icon");
 
   public static final String COMPONENT_FAMILY =
     "org.apache.myfaces.trinidad.Panel";

@@ -57,6 +57,16 @@ public class RichOutputText extends UIXOutput
     super(rendererType);
   }
 
+  public final boolean isClientComponent()
+  {
+    return ComponentUtils.resolveBoolean(getProperty(CLIENT_COMPONENT_KEY), false);
+  }
+
+  public final void setClientComponent(boolean clientComponent)
+  {
+    setProperty(CLIENT_COMPONENT_KEY, clientComponent ? Boolean.TRUE : Boolean.FALSE);
+  }
+
   public final boolean isEscape()
   {
     return ComponentUtils.resolveBoolean(getProperty(ESCAPE_KEY), true);
