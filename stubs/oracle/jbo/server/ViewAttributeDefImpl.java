@@ -9,6 +9,46 @@ import oracle.jbo.mom.xml.DefElement;
 
 public class ViewAttributeDefImpl extends AttributeDefImpl
 {
+  public ViewAttributeDefImpl()
+  {
+  }
+
+  /**
+   * An attribute of a view definition (def) or of a view object instance (vo), read from the given
+   * entity attribute if any.
+   */
+  public ViewAttributeDefImpl(String name, String aliasName, AttributeDefImpl entityAttr, int index, byte kind,
+                              Class javaType, boolean discrColumn, Object defaultValue,
+                              RowDef/*ViewDefImpl*/ def, ComponentObjectImpl/*ViewObjectImpl*/ vo)
+  {
+    setName(name);
+    mAliasName = aliasName;
+    mEntityAttr = entityAttr;
+    mIndex = index;
+    mKind = kind;
+    mJavaType = javaType;
+    mDiscrColumn = discrColumn;
+    mDefaultValue = defaultValue;
+    mViewDef = def;
+    mViewObject = vo;
+  }
+
+  /**
+   * An accessor attribute of a view object instance, over an association or view link end.
+   */
+  public ViewAttributeDefImpl(String name, String aliasName, AttributeDefImpl entityAttr, int index, byte kind,
+                              Class javaType, boolean updateable, Object typeMap, Object converter, Object refAttr,
+                              Object defaultValue, ComponentObjectImpl/*ViewObjectImpl*/ vo)
+  {
+    this(name, aliasName, entityAttr, index, kind, javaType, false, defaultValue, null, vo);
+    mUpdateable = updateable ? UPDATEABLE : READONLY;
+  }
+
+  protected String mAliasName;
+  protected AttributeDefImpl mEntityAttr;
+  protected RowDef/*ViewDefImpl*/ mViewDef;
+  protected ComponentObjectImpl/*ViewObjectImpl*/ mViewObject;
+
 
 
 
@@ -53,7 +93,6 @@ public class ViewAttributeDefImpl extends AttributeDefImpl
     return null;
   }
 
-  public Object mJavaType;
 
   public ViewLinkDefImpl findViewLinkDefImpl()
   {
@@ -100,7 +139,6 @@ public class ViewAttributeDefImpl extends AttributeDefImpl
   {
   }
 
-  public int mIndex;
 
   public String getAliasName()
   {
@@ -126,7 +164,6 @@ public class ViewAttributeDefImpl extends AttributeDefImpl
   {
   }
 
-  public boolean mName;
 
 
   public boolean getLOVFinder()

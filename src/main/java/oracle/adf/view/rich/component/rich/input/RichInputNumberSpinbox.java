@@ -92,16 +92,6 @@ public class RichInputNumberSpinbox extends UIXEditableValue
     setProperty(CLIENT_ATTRIBUTES_KEY, (clientAttributes));
   }
 
-  public final boolean isClientComponent()
-  {
-    return ComponentUtils.resolveBoolean(getProperty(CLIENT_COMPONENT_KEY), false);
-  }
-
-  public final void setClientComponent(boolean clientComponent)
-  {
-    setProperty(CLIENT_COMPONENT_KEY, clientComponent ? Boolean.TRUE : Boolean.FALSE);
-  }
-
   public final String getInlineStyle()
   {
     return ComponentUtils.resolveString(getProperty(INLINE_STYLE_KEY));
@@ -331,6 +321,17 @@ public class RichInputNumberSpinbox extends UIXEditableValue
   {
     setProperty(STEP_SIZE_KEY, (stepSize));
   }
+
+  public boolean isClientComponent()
+  {
+    return ComponentUtils.resolveBoolean(getProperty(CLIENT_COMPONENT_KEY), false);
+  }
+
+  public void setClientComponent(boolean clientComponent)
+  {
+    setProperty(CLIENT_COMPONENT_KEY, clientComponent);
+  }
+
 
   @Override
   public String getFamily()
