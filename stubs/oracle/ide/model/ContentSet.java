@@ -24,11 +24,16 @@ public class ContentSet
     return _roots;
   }
 
-  /** The URL of the relative path under the first root. */
+  /** The URL of the relative path under the first root that holds it, or null when none does. */
   public URL toQualifiedURL(String relativePath)
   {
-    URL first = _roots.getFirstEntry();
-    return first == null ? null : URLFactory.newURL(first, relativePath);
+    for (URL root : _roots)
+    {
+      URL url = URLFactory.newURL(root, relativePath);
+      if (URLFileSystem.exists(url))
+        return url;
+    }
+    return null;
   }
 
   /** Every file below the roots that the filter accepts. */

@@ -1,6 +1,8 @@
 // Stand-in for the metadata services design-time support of the IDE.
 package oracle.mds.dt;
 
+import oracle.ide.model.Workspace;
+
 public class MDSDesignTime
 {
   private MDSDesignTime()
@@ -13,6 +15,18 @@ public class MDSDesignTime
   public static MDSDesignTime getInstance()
   {
     return INSTANCE;
+  }
+
+  /** Whether the workspace's property "mds.customizationsEnabled" is on. */
+  public boolean isCustomizationsEnabled(Workspace workspace)
+  {
+    return workspace != null && workspace.getProperties().getBoolean("mds.customizationsEnabled", false);
+  }
+
+  /** Whether the IDE runs in the customization developer role (system property "ide.role" = "customization"). */
+  public boolean isCustomizationRole()
+  {
+    return "customization".equals(System.getProperty("ide.role"));
   }
 
   private static final MDSDesignTime INSTANCE = new MDSDesignTime();

@@ -60,4 +60,17 @@ public class Application
   {
     _usages.put(usage.getId(), usage);
   }
+
+  private Object _nodeObject;
+
+  /** The IDE's object that holds this object's file node, set when the file is opened. */
+  public Object getNodeObjectAsObject()
+  {
+    return _nodeObject;
+  }
+
+  public void setNodeObject(Object nodeObject)
+  {
+    _nodeObject = nodeObject;
+  }
 }

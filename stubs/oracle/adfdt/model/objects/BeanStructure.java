@@ -14,4 +14,17 @@ public class BeanStructure
   {
     return _className;
   }
+
+  private Object _nodeObject;
+
+  /** The IDE's object that holds this object's file node, set when the file is opened. */
+  public Object getNodeObjectAsObject()
+  {
+    return _nodeObject;
+  }
+
+  public void setNodeObject(Object nodeObject)
+  {
+    _nodeObject = nodeObject;
+  }
 }

@@ -31,4 +31,17 @@ public class PageDefinition extends BaseElementObject
   {
     return _document;
   }
+
+  private Object _nodeObject;
+
+  /** The IDE's object that holds this object's file node, set when the file is opened. */
+  public Object getNodeObjectAsObject()
+  {
+    return _nodeObject;
+  }
+
+  public void setNodeObject(Object nodeObject)
+  {
+    _nodeObject = nodeObject;
+  }
 }
