@@ -187,4 +187,34 @@ public class AssociationDefImpl extends AttributeDefImpl
       childRow.setAttribute(mine[i].getName(), entity == null ? null : entity.getAttribute(other[i].getName()));
     }
   }
+
+  /**
+   * The where clause that limits the rows of the accessor's end to those joined to the source
+   * row: each join column of the destination end equal to a positional bind value, numbered
+   * after the query's own parameters.
+   */
+  public String getAssociationClause(AssociationDefBase viewLink, boolean reversed, int noUserParams)
+  {
+    AssociationDefBase assoc = viewLink != null ? viewLink : mAssociation;
+    if (assoc == null)
+    {
+      return null;
+    }
+    AssociationEnd dst = reversed ? assoc.getSourceEnd() : assoc.getDestinationEnd();
+    AttributeDefImpl[] cols = dst == null ? null : dst.getAttributeDefImpls();
+    if (cols == null)
+    {
+      return null;
+    }
+    StringBuilder sb = new StringBuilder();
+    for (int i = 0; i < cols.length; i++)
+    {
+      if (i > 0)
+      {
+        sb.append(" AND ");
+      }
+      sb.append(cols[i].getColumnNameForQuery()).append(" = :").append(noUserParams + i + 1);
+    }
+    return sb.toString();
+  }
 }
