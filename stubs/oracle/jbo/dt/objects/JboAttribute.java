@@ -49,9 +49,9 @@ public class JboAttribute extends JboNamedObject implements DefPersistable
   }
 
   /** The object the attribute belongs to. */
-  public JboBaseObject getAttributeOwner()
+  public JboObject getAttributeOwner()
   {
-    return owningObject;
+    return owningObject instanceof JboObject ? (JboObject) owningObject : null;
   }
 
   public void setAttributeOwner(JboBaseObject owner)
@@ -82,6 +82,22 @@ public class JboAttribute extends JboNamedObject implements DefPersistable
   public void setColumnType(String columnType)
   {
     this.columnType = columnType;
+  }
+
+  /** Sets the column type and the Java type the type map gives for it. */
+  public void setColumnType(String columnType, JboDTTypeMap typeMap)
+  {
+    this.columnType = columnType;
+    if (typeMap != null)
+      type = typeMap.columnTypeToAttrType(columnType);
+  }
+
+  /** Imports the attribute's type in the Java file of its object. */
+  public void generateAttributeImports(Object jotFile)
+  {
+    String t = getJavaTypeFullName();
+    if (jotFile != null && t != null && t.indexOf('.') > 0 && !t.endsWith("[]"))
+      oracle.jbo.dt.system.SysIde.getJavaUtil().guaranteeFileImport(jotFile, t);
   }
 
   /** The name of the attribute's column or SQL expression alias. */

@@ -473,6 +473,20 @@ public class JboBaseObject extends JboNamedObject implements JboChangeListener
    * read again, else a new one of the class is made and read; each gets the owner.
    */
   public static ArrayList readChildList(DefElement xmlDoc, JboBaseObject owner, String tag, String className,
+                                        ArrayList existing, Object context, JboSortCriteriaCollection sortCriteria)
+  {
+    ArrayList result = new ArrayList();
+    for (Object o : xmlDoc.getChildrenList(tag))
+    {
+      JboSortCriteriaCollection c = new JboSortCriteriaCollection();
+      c.setObjectOwner(owner);
+      c.loadFromXMLFile((DefElement) o);
+      result.add(c);
+    }
+    return result;
+  }
+
+  public static ArrayList readChildList(DefElement xmlDoc, JboBaseObject owner, String tag, String className,
                                         ArrayList existing, Object context)
   {
     ArrayList result = new ArrayList();

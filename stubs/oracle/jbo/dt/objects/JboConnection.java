@@ -45,4 +45,10 @@ public class JboConnection
       return "\"";
     }
   }
+
+  /** The JDBC connection the design time reads the application's database through; null when not connected. */
+  public Connection connect(JboApplication app)
+  {
+    return mConnection;
+  }
 }

@@ -185,9 +185,24 @@ public class JboEntityUsage extends JboNamedObject implements DefPersistable
   /**
    * The condition that joins this usage to its source by the association's attributes, e.g.
    * "Dept.DEPTNO = Emp.DEPTNO"; in ANSI style (useAnsiStyle true) the whole join, e.g.
-   * "LEFT OUTER JOIN EMP Emp ON Dept.DEPTNO = Emp.DEPTNO". Null when there is nothing to join.
+   * "LEFT OUTER JOIN EMP Emp ON Dept.DEPTNO = Emp.DEPTNO", as the where clause (or, in ANSI style,
+   * the from clause) of a query clause. Null when there is nothing to join.
    */
-  public String getJoinClause(Boolean useAnsiStyle)
+  public JboQueryClause getJoinClause(Boolean useAnsiStyle)
+  {
+    String text = getJoinClauseText(useAnsiStyle);
+    if (text == null)
+      return null;
+    JboQueryClause qc = new JboQueryClause();
+    if (useAnsiStyle != null && useAnsiStyle.booleanValue())
+      qc.fromClause = text;
+    else
+      qc.whereClause = text;
+    return qc;
+  }
+
+  /** The join condition's text (see getJoinClause). */
+  public String getJoinClauseText(Boolean useAnsiStyle)
   {
     JboAssociationEnd otherEnd = mAssociationEnd != null ? mAssociationEnd.getOtherEnd() : null;
     if (otherEnd == null || getSrcAlias() == null)

@@ -48,9 +48,9 @@ public class JboListValue extends JboNamedObject
   }
 
   /** The names of the attributes the list fills, the list's own first. */
-  public ArrayList getAttrNames()
+  public String[] getAttrNames()
   {
-    return mAttrNames;
+    return (String[]) mAttrNames.toArray(new String[mAttrNames.size()]);
   }
 
   public void addListeners()

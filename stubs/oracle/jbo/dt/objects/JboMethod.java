@@ -96,4 +96,18 @@ public class JboMethod extends JboNamedObject
     }
     return false;
   }
+
+  /** Finds the method again in the class (then the interface) by name and parameter count. */
+  public void refreshJot(Object jClass, Object intfClass)
+  {
+    for (Object c : new Object[] { jClass, intfClass })
+    {
+      Object m = c == null ? null : SysIde.getJavaUtil().findClassMethod(c, name, null, mParamTypeNames.size());
+      if (m != null)
+      {
+        mMethod = m;
+        return;
+      }
+    }
+  }
 }

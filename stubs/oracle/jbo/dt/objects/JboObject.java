@@ -19,7 +19,6 @@ import oracle.jbo.Variable;
 import oracle.jbo.dt.system.SysIde;
 import oracle.jbo.dt.system.SysJavaUtil;
 import oracle.jbo.dt.system.SysStructureNode;
-import oracle.jbo.server.InheritPersonalization;
 import oracle.jbo.mom.xml.DefElement;
 import oracle.jbo.mom.xml.DefPersistenceException;
 import oracle.jbo.mom.xml.DefWriter;
@@ -81,6 +80,35 @@ public class JboObject extends JboBaseObject
     public void setValidatorsList(ArrayList validators)
     {
       mValidators = validators;
+    }
+  }
+
+  /** How a definition inherits the personalization of its base definition, as written in its XML. */
+  public enum InheritPersonalization
+  {
+    Default("default"), MergeWithBaseDef("mergeWithBaseDef");
+
+    private final String mStrValue;
+
+    InheritPersonalization(String strValue)
+    {
+      mStrValue = strValue;
+    }
+
+    public String getStrValue()
+    {
+      return mStrValue;
+    }
+
+    /** The entry written as the string; Default for an unknown string. */
+    public static InheritPersonalization getEnumValue(String s)
+    {
+      for (InheritPersonalization v : values())
+      {
+        if (v.mStrValue.equals(s))
+          return v;
+      }
+      return Default;
     }
   }
 
@@ -1642,18 +1670,18 @@ public class JboObject extends JboBaseObject
   // ----- upgrade, reload
 
   /** Brings an object of an older version up to date: its Java classes are generated again. */
-  public void upgradeAll()
+  protected void upgradeAll() throws Exception
   {
     setJavaDirty(isClassGenerated(), isCollClassGenerated(), isDefClassGenerated(), false);
   }
 
-  public void upgradeAllRemoveJotPointers()
+  protected void upgradeAllRemoveJotPointers()
   {
     clearJavaObjects();
   }
 
   /** Reads the object again from its XML file after the file changed in the IDE's XML model. */
-  public void doReload(oracle.bali.xml.model.XmlModel model) throws Exception
+  protected void doReload(oracle.bali.xml.model.XmlModel model) throws Exception
   {
     URL url = getXMLFileURL();
     if (url != null && SysIde.getInstance().fileExists(url))
@@ -1670,5 +1698,56 @@ public class JboObject extends JboBaseObject
   {
     JboApplication app = getApplication();
     return app != null ? app.getDTTypeMap() : new JboDTTypeMap();
+  }
+
+  /** Marks the generated method as overriding its super class's (when bOverride). */
+  protected void addMethodOverrideAnnotation(Object method, boolean bOverride)
+  {
+    if (bOverride && method instanceof SysJavaUtil.Member)
+      ((SysJavaUtil.Member) method).addAnnotation("@Override");
+  }
+
+  /** Whether one of the trigger elements is of the trigger type's name. */
+  protected boolean hasTriggerType(ArrayList xmlTriggerElems, String triggerName)
+  {
+    for (int i = 0; xmlTriggerElems != null && i < xmlTriggerElems.size(); i++)
+    {
+      Object e = xmlTriggerElems.get(i);
+      String n = e instanceof DefElement ? ((DefElement) e).readString("Name") : String.valueOf(e);
+      if (triggerName.equals(n))
+        return true;
+    }
+    return false;
+  }
+
+  /**
+   * The client methods of a class: its public methods (with those of its super classes in the
+   * project when bIncludeSuper), but those of the framework base class.
+   */
+  protected ArrayList getExportableMethodsFromClass(Object jClass, boolean bIncludeSuper, String baseClassName,
+                                                   boolean bAllowsCustomClasses)
+  {
+    ArrayList list = new ArrayList();
+    for (Object c = jClass; c instanceof SysJavaUtil.JavaClass; )
+    {
+      String name = getJavaUtil().getClassName(c);
+      if (name == null || name.equals(baseClassName))
+        break;
+      for (Object m : getJavaUtil().getClassDeclaredMethods(c, name))
+      {
+        if (((SysJavaUtil.Member) m).isPublicMethod())
+        {
+          JboMethod jm = new JboMethod(m);
+          jm.setObjectOwner(this);
+          if (!JboMethod.hasMethodInMethodsList(jm, list))
+            list.add(jm);
+        }
+      }
+      if (!bIncludeSuper)
+        break;
+      Object sup = getJavaUtil().getClassSuperClass(c);
+      c = sup instanceof String ? null : sup;
+    }
+    return list;
   }
 }

@@ -142,4 +142,19 @@ public class JboPackage extends JboBaseObject
     config.loadFromBaseObject(this);
     return config;
   }
+
+  /** The hint of what a package holds: view objects. */
+  public static final String PNAME_containsVO = "ContainsVO";
+
+  /** The package's view links and associations, by full name. */
+  public java.util.HashMap getAllViewLinksMap()
+  {
+    java.util.HashMap map = new java.util.LinkedHashMap();
+    for (Object o : children)
+    {
+      if (o instanceof JboViewLink || o instanceof JboAssociation)
+        map.put(((JboBaseObject) o).getFullName(), o);
+    }
+    return map;
+  }
 }

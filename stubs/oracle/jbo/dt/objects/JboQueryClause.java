@@ -200,10 +200,10 @@ public class JboQueryClause
       JboEntityUsage usage = (JboEntityUsage) usages.get(i);
       JboEntity e = usage.getEntityNoException();
       String table = (e != null ? e.getDBObjectName() : usage.getEntityName()) + " " + usage.getAlias();
-      if (i == 0 || !bAnsiJoins || usage.getJoinClause(Boolean.TRUE) == null)
+      if (i == 0 || !bAnsiJoins || usage.getJoinClauseText(Boolean.TRUE) == null)
         sb.append(i == 0 ? "" : ", ").append(table);
       else
-        sb.append(' ').append(usage.getJoinClause(Boolean.TRUE));
+        sb.append(' ').append(usage.getJoinClauseText(Boolean.TRUE));
     }
     return sb.toString();
   }
@@ -222,7 +222,7 @@ public class JboQueryClause
     {
       for (Object o : usages)
       {
-        String join = ((JboEntityUsage) o).getJoinClause(Boolean.FALSE);
+        String join = ((JboEntityUsage) o).getJoinClauseText(Boolean.FALSE);
         if (join != null)
           where = where == null ? join : "(" + where + ") AND (" + join + ")";
       }

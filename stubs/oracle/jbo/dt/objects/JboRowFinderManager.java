@@ -41,9 +41,10 @@ public class JboRowFinderManager
     return f;
   }
 
-  public JboRowFinder removeRowFinder(String name)
+  /** Removes the finder; gives whether there was one. */
+  public boolean removeRowFinder(String name)
   {
-    return mFinders.remove(name);
+    return mFinders.remove(name) != null;
   }
 
   public void closeObject()

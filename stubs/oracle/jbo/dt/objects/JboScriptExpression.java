@@ -13,4 +13,10 @@ public class JboScriptExpression extends JboNamedObject
   {
     return owningObject != null ? owningObject.getOwningBaseObject() : null;
   }
+
+  /** Whether the expression runs for a row (of an attribute or row trigger) rather than for the whole object. */
+  public boolean isRowExpression()
+  {
+    return owningObject instanceof JboAttribute;
+  }
 }

@@ -30,6 +30,17 @@ public class JboSortCriteriaCollection implements DefPersistable
     bDirty = true;
   }
 
+  /** Reads the Sort children: an attribute and whether it sorts descending. */
+  public void loadFromXMLFile(oracle.jbo.mom.xml.DefElement elem)
+  {
+    mSortCriteria = new ArrayList();
+    for (Object o : elem.getChildrenList("Sort"))
+    {
+      oracle.jbo.mom.xml.DefElement s = (oracle.jbo.mom.xml.DefElement) o;
+      mSortCriteria.add(new String[] { s.readString("Attribute"), s.readBoolean("Descending", false) ? "DESC" : "ASC" });
+    }
+  }
+
   public String getDefXMLElementTag()
   {
     return "SortCriteria";

@@ -22,6 +22,17 @@ public class JboViewLinkAccessor extends JboAttribute
     setObjectOwner(owner);
   }
 
+  /** The accessor of the owner's rows to the rows at the end, of the name and row type. */
+  public JboViewLinkAccessor(JboObject owner, JboViewLinkEnd end, String name, String type)
+  {
+    setObjectOwner(owner);
+    this.end = end;
+    this.link = end != null ? end.getOwningViewLink() : null;
+    this.bReversed = end != null && end.isSourceEnd();
+    this.name = name;
+    this.type = type;
+  }
+
   public void setObjectOwner(JboObject owner)
   {
     owningObject = owner;

@@ -137,6 +137,35 @@ public class JboViewLinkEnd extends JboNamedObject
     return mIntersectView;
   }
 
+  public JboViewLinkEnd getOtherEnd()
+  {
+    if (mOwningViewLink == null)
+      return null;
+    return bSourceEnd ? mOwningViewLink.getDstEnd() : mOwningViewLink.getSrcEnd();
+  }
+
+  /**
+   * Records the link with the end's entity: the association the end's view reads through becomes
+   * one of the entity's master associations (a detail one when bDetail).
+   */
+  public void addMasterAssocToEntity(boolean bDetail)
+  {
+    JboObject view = getOwningView();
+    if (!(view instanceof JboObject) || mOwningViewLink == null)
+      return;
+    for (Object o : view.getChildList())
+    {
+      if (o instanceof JboEntityUsage && ((JboEntityUsage) o).getEntityNoException() != null)
+      {
+        JboEntity e = ((JboEntityUsage) o).getEntityNoException();
+        java.util.ArrayList list = bDetail ? e.getDetailAssocsList() : e.getMasterAssocsList();
+        if (!list.contains(mOwningViewLink))
+          list.add(mOwningViewLink);
+        return;
+      }
+    }
+  }
+
   public String getImageLoc(boolean bOpen)
   {
     return bSourceEnd ? "linksource.png" : "linkdest.png";

@@ -149,6 +149,17 @@ public class SysJavaUtil
     final List<String[]> params = new ArrayList<String[]>();
     CodeBlock body;
 
+    public void addAnnotation(String annotation)
+    {
+      if (!annotations.contains(annotation))
+        annotations.add(annotation);
+    }
+
+    public boolean isPublicMethod()
+    {
+      return kind == METHOD && Modifier.isPublic(modifiers) && !Modifier.isStatic(modifiers);
+    }
+
     void write(StringBuilder sb, String indent)
     {
       if (comment != null)
@@ -319,6 +330,22 @@ public class SysJavaUtil
   public boolean checkJavaFile(Object myFile)
   {
     return myFile instanceof JavaFile && ((JavaFile) myFile).url.getPath().endsWith(".java");
+  }
+
+  /**
+   * Checks the generated Java file at the URL: gives the error text with a line added when the
+   * file is missing or cannot be written.
+   */
+  public String checkJavaFile(JboApplication app, URL fileURL, String errorString)
+  {
+    String err = null;
+    if (fileURL == null || !SysIde.getInstance().fileExists(fileURL))
+      err = "missing: " + fileURL;
+    else if (!SysIde.getInstance().isFileWritable(fileURL))
+      err = "read only: " + fileURL;
+    if (err == null)
+      return errorString;
+    return errorString == null ? err : errorString + "\n" + err;
   }
 
   public boolean isFileReadOnly(Object myFile)
@@ -955,6 +982,11 @@ public class SysJavaUtil
     String s = target + " = " + expression + ";";
     ((CodeBlock) codeBlock).statements.add(s);
     return s;
+  }
+
+  public Object addCodeBlockVariableDeclaration(Object codeBlock, String typeName, String varName)
+  {
+    return addCodeBlockVariableDeclaration(codeBlock, typeName, varName, null);
   }
 
   public Object addCodeBlockVariableDeclaration(Object codeBlock, String typeName, String varName, String initializer)

@@ -45,6 +45,11 @@ public class SysStructureNode
     return mTooltip;
   }
 
+  public List<SysStructureNode> getChildList()
+  {
+    return mChildren;
+  }
+
   public List<SysStructureNode> getChildren()
   {
     return mChildren;

@@ -71,4 +71,25 @@ public class JboAttributeList extends ArrayList
     }
     return null;
   }
+
+  /** Adds an attribute inherited from the super object (not a change of this list). */
+  public void addExtendedAttribute(JboAttribute attr)
+  {
+    add(attr);
+  }
+
+  /** Replaces the attributes by those of the list; the ones left out count as removed. */
+  public void setAttributesList(ArrayList attrs)
+  {
+    for (Object o : new ArrayList(this))
+    {
+      if (!attrs.contains(o))
+        remove(o);
+    }
+    for (Object o : attrs)
+    {
+      if (!contains(o))
+        addAttribute((JboAttribute) o);
+    }
+  }
 }

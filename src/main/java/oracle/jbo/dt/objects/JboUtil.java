@@ -177,7 +177,8 @@ public class JboUtil
   }
 
   /**
-   * Adds a view attribute for each column of the table, named after the column in Java style
+   * Adds a view attribute for each column of the table (or of the query, when the text is a SELECT
+   * statement), named after the column in Java style
    * ("EMP_NO" gives "EmpNo"), its alias the column; the columns are read by describing a query of
    * the table. Gives the domains made for columns of object types (none here).
    */
@@ -188,7 +189,8 @@ public class JboUtil
     ArrayList domains = new ArrayList();
     if (conn == null)
       return domains;
-    try (Statement st = conn.createStatement(); ResultSet rs = st.executeQuery("SELECT * FROM " + tableName + " WHERE 1 = 0"))
+    String from = tableName.trim().toUpperCase(Locale.ENGLISH).startsWith("SELECT") ? "(" + tableName + ") q" : tableName;
+    try (Statement st = conn.createStatement(); ResultSet rs = st.executeQuery("SELECT * FROM " + from + " WHERE 1 = 0"))
     {
       ResultSetMetaData md = rs.getMetaData();
       for (int i = 1; i <= md.getColumnCount(); i++)
