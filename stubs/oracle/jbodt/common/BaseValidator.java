@@ -2,20 +2,11 @@
 // reports.
 package oracle.jbodt.common;
 
-public class BaseValidator
+import oracle.jbo.dt.objects.JboNamedObject;
+
+public class BaseValidator extends JboNamedObject
 {
-  protected String mName;
   protected String mErrorMessage;
-
-  public String getName()
-  {
-    return mName;
-  }
-
-  public void setName(String name)
-  {
-    mName = name;
-  }
 
   public String getErrorMessage()
   {

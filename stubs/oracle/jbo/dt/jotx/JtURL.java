@@ -24,4 +24,13 @@ public class JtURL
     }
     return false;
   }
+
+  /** The file's extension (without the dot); null when its name has none. */
+  public static String getURLSuffix(URL url)
+  {
+    String path = url.getPath();
+    int slash = path.lastIndexOf('/');
+    int dot = path.lastIndexOf('.');
+    return dot > slash ? path.substring(dot + 1) : null;
+  }
 }

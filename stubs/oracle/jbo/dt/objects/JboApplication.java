@@ -2,6 +2,7 @@
 // its packages, its IDE project and connection, and the application-wide caches.
 package oracle.jbo.dt.objects;
 
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -222,5 +223,39 @@ public class JboApplication extends JboPackage
   public void commitFileChanges(Object file)
   {
     mFilesInChange.remove(file);
+  }
+
+  protected URL mOutputDirectoryURL;
+
+  /** The folder the project's classes are compiled to. */
+  public URL getOutputDirectoryURL()
+  {
+    return mOutputDirectoryURL;
+  }
+
+  public void setOutputDirectoryURL(URL url)
+  {
+    mOutputDirectoryURL = url;
+  }
+
+  /**
+   * The view objects that expressions may create row sets of, by full name: the view objects of
+   * the application's packages.
+   */
+  public HashMap getProgrammaticallyAccessibleViewDefinitions()
+  {
+    HashMap map = new HashMap();
+    for (Object p : children)
+    {
+      if (p instanceof JboPackage)
+      {
+        for (Object o : ((JboPackage) p).getObjectRefList())
+        {
+          if (o instanceof JboObject && "ViewObject".equals(((JboObject) o).getXMLElementTag()))
+            map.put(((JboObject) o).getFullName(), o);
+        }
+      }
+    }
+    return map;
   }
 }

@@ -31,6 +31,11 @@ public class JboAssociationEnd extends JboNamedObject
     return mAssociation;
   }
 
+  public JboEntity getOwningEntityNoException()
+  {
+    return mEntity;
+  }
+
   public JboEntity getEntity()
   {
     return mEntity;

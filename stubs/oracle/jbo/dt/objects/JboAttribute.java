@@ -308,6 +308,18 @@ public class JboAttribute extends JboNamedObject implements DefPersistable
     return "Attribute";
   }
 
+  /** Whether the attribute must have a value (its mandatory schema property). */
+  public boolean isMandatory()
+  {
+    return "true".equals(getSchemaProperty("MANDATORY"));
+  }
+
+  /** The type of newValue in the attribute's Groovy expressions: the attribute's Java type. */
+  public String getGroovyNewValueType()
+  {
+    return getJavaTypeFullName();
+  }
+
   public boolean isSQLReservedNamesAllowed()
   {
     return false;

@@ -73,6 +73,39 @@ public class JboBaseObject extends JboNamedObject implements JboChangeListener
     return this;
   }
 
+  // generated classes: objects without Java classes of their own have none (JboObject has them)
+
+  public boolean isClassGenerated()
+  {
+    return false;
+  }
+
+  public boolean isCollClassGenerated()
+  {
+    return false;
+  }
+
+  public String getFullClassName()
+  {
+    return null;
+  }
+
+  public String getFullCollClassName()
+  {
+    return null;
+  }
+
+  public String getSuperClassName()
+  {
+    return null;
+  }
+
+  /** The object this one extends; an object that extends none gives null. */
+  public JboBaseObject getSuperObjectNoException(JboBaseObject requester)
+  {
+    return null;
+  }
+
   public JboPackage getContainer()
   {
     return container;
@@ -551,5 +584,19 @@ public class JboBaseObject extends JboNamedObject implements JboChangeListener
   public boolean isSourceControlledFile(URL url)
   {
     return oracle.jbo.dt.jotx.JtURL.isSourceControlled(url);
+  }
+
+  /**
+   * The class a component uses: its generated class when generated, else the super class it
+   * names, else (for an object that extends another) the default name given, else null.
+   */
+  public static String getComponentClassName(JboApplication app, String generatedClass, String superClassName,
+                                             String defaultClass, boolean bGenerated, boolean bExtends)
+  {
+    if (bGenerated && generatedClass != null)
+      return generatedClass;
+    if (superClassName != null)
+      return superClassName;
+    return bExtends ? defaultClass : null;
   }
 }

@@ -26,4 +26,30 @@ public class JboDTExpressionValidator extends oracle.jbodt.common.BaseValidator
   {
     mExpression = expr;
   }
+
+  protected String mAttributeName;
+  protected boolean bOldNewValueParams = true;
+
+  /** Whether the validator belongs to an attribute (its trigger runs when the attribute changes). */
+  public boolean isAttributeTrigger()
+  {
+    return mAttributeName != null;
+  }
+
+  /** The attribute whose changes the validator checks; null for an object-level one. */
+  public String getAttributeName()
+  {
+    return mAttributeName;
+  }
+
+  public void setAttributeName(String attrName)
+  {
+    mAttributeName = attrName;
+  }
+
+  /** Whether the trigger's method gets the attribute's old and new values as parameters. */
+  public boolean isOldNewValueTriggerMethodParams()
+  {
+    return bOldNewValueParams;
+  }
 }

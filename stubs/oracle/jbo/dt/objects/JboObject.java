@@ -1750,4 +1750,21 @@ public class JboObject extends JboBaseObject
     }
     return list;
   }
+
+  /** The class name a view's rows have in generated code: its row class when generated. */
+  public String getOtherObjectSourceName(JboObject view, boolean bFullName)
+  {
+    JboObject v = view != null ? view : this;
+    if (!v.isClassGenerated())
+      return "oracle.jbo.Row";
+    return bFullName ? v.getFullClassName() : v.getClassName();
+  }
+
+  /**
+   * Row-level Groovy expressions are kept in the object's Groovy file.
+   */
+  public URL getGroovyRowFileURL()
+  {
+    return getGroovyFileURL();
+  }
 }

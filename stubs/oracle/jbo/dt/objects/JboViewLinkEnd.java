@@ -166,6 +166,13 @@ public class JboViewLinkEnd extends JboNamedObject
     }
   }
 
+  /** The row class name of the view (its row type for a single-row accessor). */
+  public String getOtherObjectSourceName(JboObject view, boolean bFullName)
+  {
+    JboObject v = view != null ? view : getOwningView();
+    return v == null ? "oracle.jbo.Row" : v.isClassGenerated() ? v.getFullClassName() : "oracle.jbo.Row";
+  }
+
   public String getImageLoc(boolean bOpen)
   {
     return bSourceEnd ? "linksource.png" : "linkdest.png";

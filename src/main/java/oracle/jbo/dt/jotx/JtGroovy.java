@@ -1,9 +1,16 @@
 package oracle.jbo.dt.jotx;
 
+import java.io.File;
+import java.io.IOException;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import oracle.ide.model.NodeFactory;
+import oracle.jbo.dt.objects.JboBaseObject;
 import oracle.jdevimpl.groovy.model.GroovyNode;
+
+import org.codehaus.groovy.ast.MethodNode;
 
 /**
  * The Groovy script files of business components (.bcs) as IDE nodes.
@@ -27,6 +34,39 @@ public class JtGroovy
       return (GroovyNode) NodeFactory.findOrCreate(GroovyNode.class, groovyURL);
     }
     catch (IllegalAccessException | InstantiationException ex)
+    {
+      return null;
+    }
+  }
+
+  /**
+   * The change id of a Groovy file: it differs after each change of the file (its modification
+   * time, 0 for a file that does not exist).
+   */
+  public static int getNodeChangeId(URL groovyURL)
+  {
+    if (groovyURL == null || !"file".equals(groovyURL.getProtocol()))
+      return 0;
+    File f = new File(groovyURL.getPath());
+    return f.exists() ? (int) (f.lastModified() ^ (f.lastModified() >>> 32)) : 0;
+  }
+
+  /**
+   * The text of a method of the object's Groovy file: its lines from the method's first line to
+   * its last; null when the file cannot be read.
+   */
+  public static String getGroovyMethodTextPart2(JboBaseObject baseObj, URL groovyURL, MethodNode methNode)
+  {
+    if (groovyURL == null || methNode == null || methNode.getLineNumber() < 1)
+      return null;
+    try
+    {
+      java.util.List<String> lines = Files.readAllLines(new File(groovyURL.getPath()).toPath(), StandardCharsets.UTF_8);
+      int first = methNode.getLineNumber() - 1;
+      int last = Math.min(Math.max(methNode.getLastLineNumber(), methNode.getLineNumber()), lines.size());
+      return String.join("\n", lines.subList(Math.min(first, lines.size()), last));
+    }
+    catch (IOException ex)
     {
       return null;
     }

@@ -242,4 +242,13 @@ public class JboUtil
   {
     return user.getFullName() + " extends " + obj.getFullName() + ", whose query mode changes.";
   }
+
+  /**
+   * Whether expressions are compiled without type checks at design time (system property
+   * oracle.jbo.skipValidateOnCompile).
+   */
+  public static boolean checkSkipValidateOnCompileSystemProperty()
+  {
+    return Boolean.getBoolean("oracle.jbo.skipValidateOnCompile");
+  }
 }
