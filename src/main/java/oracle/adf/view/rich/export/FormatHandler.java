@@ -42,6 +42,20 @@ public abstract class FormatHandler implements Cloneable
   }
 
   /**
+   * The state a handler that needs formatting info keeps for the cells it collects before
+   * writing them; null for the others.
+   */
+  public Object getCurrentFormattingState()
+  {
+    return _currentFormattingState;
+  }
+
+  protected void setCurrentFormattingState(Object state)
+  {
+    _currentFormattingState = state;
+  }
+
+  /**
    * The writer of the export's response, that the handler writes to.
    */
   protected Object createExportTarget(ExportContext exportContext) throws IOException
@@ -85,4 +99,6 @@ public abstract class FormatHandler implements Cloneable
   public abstract void beginWrapDetailItem(ExportContext exportContext, Object label) throws IOException;
 
   public abstract void endWrapDetailItem(ExportContext exportContext) throws IOException;
+
+  private Object _currentFormattingState;
 }
