@@ -1,7 +1,7 @@
 // Stand-in for the runtime application module definition.
 package oracle.jbo.server;
 
-public class ApplicationModuleDefImpl
+public class ApplicationModuleDefImpl extends DefObject
 {
 
   public boolean isClearCacheOnRollback()

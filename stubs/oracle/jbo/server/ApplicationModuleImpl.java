@@ -11,7 +11,7 @@ import oracle.jbo.common.ampool.AMStatistics;
 
 import oracle.jbo.ApplicationModule;
 
-public abstract class ApplicationModuleImpl extends ComponentObjectImpl implements ApplicationModule
+public class ApplicationModuleImpl extends ComponentObjectImpl implements ApplicationModule
 {
 
   public Object getObjectMarshaller()
@@ -268,4 +268,49 @@ public abstract class ApplicationModuleImpl extends ComponentObjectImpl implemen
   {
     return 0;
   }
+
+  public java.lang.String getName()
+  {
+    return null;
+  }
+
+  public oracle.jbo.Session getSession()
+  {
+    return null;
+  }
+
+  public oracle.jbo.Transaction getTransaction()
+  {
+    return null;
+  }
+
+  public oracle.jbo.ViewObject findViewObject(java.lang.String p0)
+  {
+    return null;
+  }
+
+  public void addWarning(oracle.jbo.JboWarning p0)
+  {
+  }
+
+  public java.lang.Object getSyncLock()
+  {
+    return null;
+  }
+
+  public java.lang.Object getProperty(java.lang.String p0)
+  {
+    return null;
+  }
+
+  public java.lang.Object refreshProperty(java.lang.String p0)
+  {
+    return null;
+  }
+
+  public java.util.Hashtable getProperties()
+  {
+    return null;
+  }
+
 }

@@ -9,15 +9,46 @@ import oracle.jbo.common.NamedObjectImpl;
 public class ComponentObjectImpl extends NamedObjectImpl
 {
 
+  private DefObject mDef;
+  private boolean mDead;
+
   public DefObject getDef()
   {
-    return null;
+    return mDef;
+  }
+
+  void setDef(DefObject def)
+  {
+    mDef = def;
   }
 
   public boolean isDead()
   {
-    return false;
+    return mDead;
   }
+
+  /**
+   * Marks the component as removed.
+   */
+  public void remove()
+  {
+    mDead = true;
+  }
+
+  /**
+   * Called once the component is set up; a subclass adds its own initialization.
+   */
+  protected void create()
+  {
+  }
+
+  /**
+   * Applies the personalizations of the given mode; a subclass applies its own.
+   */
+  public void applyPersonalization(int mode)
+  {
+  }
+
 
   public ApplicationModuleImpl getRootApplicationModule()
   {
@@ -44,7 +75,8 @@ public class ComponentObjectImpl extends NamedObjectImpl
     return null;
   }
 
-  public int mObjName;
+  /** The name the component is known by in diagnostics. */
+  protected String mObjName;
 
   public VariableValueManager ensureVariableManager()
   {

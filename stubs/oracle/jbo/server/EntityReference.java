@@ -51,4 +51,111 @@ public class EntityReference extends RowReference
   {
     mJoinCondition = joinCondition;
   }
+
+  private boolean mEffectiveDated;
+  private int mEffectiveDatedUsage;
+  private boolean mDeleteParticipant;
+  private boolean mLockParticipant = true;
+  private boolean mExprValueOverride;
+  private AttributeDefImpl[] mDiscrColumns;
+
+  /**
+   * The entity definition of the usage.
+   */
+  public RowDef/*EntityDefImpl*/ getEntityDef()
+  {
+    return (RowDef/*EntityDefImpl*/)getDef();
+  }
+
+  public boolean isEffectiveDated()
+  {
+    return mEffectiveDated;
+  }
+
+  public void setEffectiveDated(boolean effectiveDated)
+  {
+    mEffectiveDated = effectiveDated;
+  }
+
+  public int getEffectiveDatedUsage()
+  {
+    return mEffectiveDatedUsage;
+  }
+
+  public boolean isDeleteParticipant()
+  {
+    return mDeleteParticipant;
+  }
+
+  public boolean isLockParticipant()
+  {
+    return mLockParticipant;
+  }
+
+  public boolean isExprValueOverride()
+  {
+    return mExprValueOverride;
+  }
+
+  public void setExprValueOverride(boolean exprValueOverride)
+  {
+    mExprValueOverride = exprValueOverride;
+  }
+
+  public boolean hasDiscrColumns()
+  {
+    return mDiscrColumns != null && mDiscrColumns.length > 0;
+  }
+
+  public AttributeDefImpl[] getDiscrColumns()
+  {
+    return mDiscrColumns;
+  }
+
+  /**
+   * The load indices of the discriminator columns among the usage's view attributes.
+   */
+  public int[] getDiscrColLoadIndices(Object unused)
+  {
+    if (!hasDiscrColumns())
+      return null;
+    int[] indices = new int[mDiscrColumns.length];
+    ViewAttributeDefImpl[] attrs = getViewAttributeDefImpls();
+    for (int i = 0; i < indices.length; i++)
+    {
+      indices[i] = -1;
+      for (int j = 0; attrs != null && j < attrs.length; j++)
+      {
+        if (attrs[j].getName().equals(mDiscrColumns[i].getName()))
+          indices[i] = attrs[j].getIndex();
+      }
+    }
+    return indices;
+  }
+
+  /**
+   * The view attribute over the entity attribute of the given name.
+   */
+  public ViewAttributeDefImpl findViewAttrDefByBaseAttrName(String name, AttributeDefImpl entityAttr)
+  {
+    ViewAttributeDefImpl[] attrs = getViewAttributeDefImpls();
+    for (int j = 0; attrs != null && j < attrs.length; j++)
+    {
+      if (attrs[j].getName().equals(name))
+        return attrs[j];
+    }
+    return null;
+  }
+
+  public ViewAttributeDefImpl[] findViewAttributeDefImpls(AttributeDefImpl entityAttr)
+  {
+    java.util.ArrayList<ViewAttributeDefImpl> found = new java.util.ArrayList<ViewAttributeDefImpl>();
+    ViewAttributeDefImpl[] attrs = getViewAttributeDefImpls();
+    for (int j = 0; attrs != null && j < attrs.length; j++)
+    {
+      if (entityAttr != null && attrs[j].getName().equals(entityAttr.getName()))
+        found.add(attrs[j]);
+    }
+    return found.toArray(new ViewAttributeDefImpl[found.size()]);
+  }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the operation definitions of a component.
 package oracle.jbo.server;
 
-public class OperationDefinitionsImpl
+public class OperationDefinitionsImpl implements oracle.jbo.script.OperationSupplier
 {
 }

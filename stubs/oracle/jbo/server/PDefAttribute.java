@@ -3,7 +3,7 @@ package oracle.jbo.server;
 
 import oracle.jbo.common.NamedObjectImpl;
 
-public class PDefAttribute extends NamedObjectImpl
+public class PDefAttribute extends oracle.jbo.mom.PersistableDefObject
 {
 
   public void applyAttributePersonalization(ViewAttributeDefImpl viewAttributeDefImpl)

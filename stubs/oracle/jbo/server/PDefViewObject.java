@@ -3,7 +3,7 @@ package oracle.jbo.server;
 
 import oracle.jbo.SortCriteria;
 
-public class PDefViewObject extends PDefComponentObjectBase implements CustomizableViewDef
+public class PDefViewObject extends PDefComponentObjectBase implements CustomizableViewDef, oracle.jbo.common.PDefViewObjectInterface
 {
 
   public void applyPersonalization(int index, ComponentObjectImpl/*ViewObjectImpl*/ viewObjectImpl)
@@ -62,6 +62,36 @@ public class PDefViewObject extends PDefComponentObjectBase implements Customiza
   }
 
   public void setEditable(boolean flag)
+  {
+  }
+
+  private final java.util.HashMap<String, oracle.jbo.ViewCriteria> mViewCriterias = new java.util.HashMap<String, oracle.jbo.ViewCriteria>();
+  private String mFullName;
+
+  public String getFullName()
+  {
+    return mFullName;
+  }
+
+  public void setFullName(String fullName)
+  {
+    mFullName = fullName;
+  }
+
+  public void putViewCriteria(String name, oracle.jbo.ViewCriteria vc)
+  {
+    mViewCriterias.put(name, vc);
+  }
+
+  public void removeViewCriteria(String name)
+  {
+    mViewCriterias.remove(name);
+  }
+
+  /**
+   * Personalizations are kept in memory; there is no store to write them to.
+   */
+  public void flushChanges()
   {
   }
 }

@@ -1,7 +1,7 @@
 // Stand-in for the context of rows served by a programmatic view object.
 package oracle.jbo.server;
 
-public class ProgrammaticViewRowContext
+public class ProgrammaticViewRowContext implements oracle.jbo.RowContext
 {
   private final oracle.jbo.ViewObject mViewObject;
 

@@ -1,7 +1,7 @@
 // Stand-in for the row of a programmatic view object.
 package oracle.jbo.server;
 
-public abstract class ProgrammaticViewRowImpl extends ViewRowImpl
+public class ProgrammaticViewRowImpl extends ViewRowImpl
 {
 
   public void dump()

@@ -10,7 +10,7 @@ import org.w3c.dom.Node;
 import oracle.jbo.RowSet;
 import oracle.jbo.RowSetIterator;
 
-public abstract class RowSetImpl implements RowSet, RowSetIterator
+public class RowSetImpl implements RowSet, RowSetIterator
 {
 
   public String printXMLDefinition(Hashtable hashtable, PrintWriter printWriter, int index)
@@ -25,4 +25,566 @@ public abstract class RowSetImpl implements RowSet, RowSetIterator
   public void getXMLElementNode(Document document, Node node, int index, long number, Object value)
   {
   }
+
+  public java.lang.String getName()
+  {
+    return null;
+  }
+
+  public boolean isDefaultRowSet()
+  {
+    return false;
+  }
+
+  public boolean setMasterRowSetIterator(oracle.jbo.RowSetIterator p0)
+  {
+    return false;
+  }
+
+  public oracle.jbo.ViewObject getViewObject()
+  {
+    return null;
+  }
+
+  public void setWhereClauseParams(java.lang.Object[] p0)
+  {
+  }
+
+  public void setNamedWhereClauseParams(oracle.jbo.AttributeList p0)
+  {
+  }
+
+  public oracle.jbo.AttributeList getNamedWhereClauseParams()
+  {
+    return null;
+  }
+
+  public void setWhereClauseParam(int p0, java.lang.Object p1)
+  {
+  }
+
+  public void defineNamedWhereClauseParam(java.lang.String p0, java.lang.Object p1, int[] p2)
+  {
+  }
+
+  public void setNamedWhereClauseParam(java.lang.String p0, java.lang.Object p1)
+  {
+  }
+
+  public void skipNamedWhereClauseParam(java.lang.String p0)
+  {
+  }
+
+  public void removeNamedWhereClauseParam(java.lang.String p0)
+  {
+  }
+
+  public java.lang.Object getNamedWhereClauseParam(java.lang.String p0)
+  {
+    return null;
+  }
+
+  public java.lang.Object[] getWhereClauseParams()
+  {
+    return null;
+  }
+
+  public void executeQuery()
+  {
+  }
+
+  public void executeEmptyRowSet()
+  {
+  }
+
+  public boolean cancelQuery()
+  {
+    return false;
+  }
+
+  public boolean isExecuted()
+  {
+    return false;
+  }
+
+  public boolean isExecutedEmpty()
+  {
+    return false;
+  }
+
+  public oracle.jbo.RowSetIterator createRowSetIterator(java.lang.String p0)
+  {
+    return null;
+  }
+
+  public oracle.jbo.RowSetIterator[] getRowSetIterators()
+  {
+    return null;
+  }
+
+  public oracle.jbo.RowSetIterator findRowSetIterator(java.lang.String p0)
+  {
+    return null;
+  }
+
+  public boolean removeMasterRowSetIterator(oracle.jbo.RowSetIterator p0)
+  {
+    return false;
+  }
+
+  public oracle.jbo.RowSetIterator[] getMasterRowSetIterators()
+  {
+    return null;
+  }
+
+  public oracle.jbo.ApplicationModule getApplicationModule()
+  {
+    return null;
+  }
+
+  public long getEstimatedRowCount()
+  {
+    return 0;
+  }
+
+  public long getDeferredEstimatedRowCount()
+  {
+    return 0;
+  }
+
+  public long getCappedRowCount(long p0)
+  {
+    return 0;
+  }
+
+  public boolean isForwardOnly()
+  {
+    return false;
+  }
+
+  public void setForwardOnly(boolean p0)
+  {
+  }
+
+  public byte getAccessMode()
+  {
+    return 0;
+  }
+
+  public void setAccessMode(byte p0)
+  {
+  }
+
+  public int getRangePagingCacheFactor()
+  {
+    return 0;
+  }
+
+  public void setRangePagingCacheFactor(int p0)
+  {
+  }
+
+  public void setAssociationConsistent(boolean p0)
+  {
+  }
+
+  public boolean isAssociationConsistent()
+  {
+    return false;
+  }
+
+  public void closeRowSet()
+  {
+  }
+
+  public boolean isFetchComplete()
+  {
+    return false;
+  }
+
+  public boolean isMaxFetchSizeExceeded()
+  {
+    return false;
+  }
+
+  public oracle.jbo.RowSet deepCopy(java.util.HashMap p0, long p1)
+  {
+    return null;
+  }
+
+  public void resetExecuted()
+  {
+  }
+
+  public boolean isNameGenerated()
+  {
+    return false;
+  }
+
+  public oracle.jbo.Row[] getNextRangeSet()
+  {
+    return null;
+  }
+
+  public oracle.jbo.Row[] getPreviousRangeSet()
+  {
+    return null;
+  }
+
+  public oracle.jbo.RowSet getRowSet()
+  {
+    return null;
+  }
+
+  public int getEstimatedRangePageCount()
+  {
+    return 0;
+  }
+
+  public int scrollToRangePage(int p0)
+  {
+    return 0;
+  }
+
+  public oracle.jbo.RowSet[] getDetailRowSets()
+  {
+    return null;
+  }
+
+  public oracle.jbo.RowSet createDetailRowSet(java.lang.String p0, java.lang.String p1)
+  {
+    return null;
+  }
+
+  public void addManagementListener(oracle.jbo.RowSetManagementListener p0)
+  {
+  }
+
+  public void removeManagementListener(oracle.jbo.RowSetManagementListener p0)
+  {
+  }
+
+  public void closeRowSetIterator()
+  {
+  }
+
+  public java.lang.Object getSyncLock()
+  {
+    return null;
+  }
+
+  public oracle.jbo.Row[] getFilteredRows(java.lang.String p0, java.lang.Object p1)
+  {
+    return null;
+  }
+
+  public oracle.jbo.Row[] getFilteredRowsInRange(java.lang.String p0, java.lang.Object p1)
+  {
+    return null;
+  }
+
+  public void addListener(java.lang.Object p0)
+  {
+  }
+
+  public void removeListener(java.lang.Object p0)
+  {
+  }
+
+  public int getFetchedRowCount()
+  {
+    return 0;
+  }
+
+  public int getRowCount()
+  {
+    return 0;
+  }
+
+  public oracle.jbo.Row getRow(oracle.jbo.Key p0)
+  {
+    return null;
+  }
+
+  public oracle.jbo.Row createAndInitRow(oracle.jbo.AttributeList p0)
+  {
+    return null;
+  }
+
+  public oracle.jbo.Row createRow()
+  {
+    return null;
+  }
+
+  public void insertRow(oracle.jbo.Row p0)
+  {
+  }
+
+  public void removeCurrentRow()
+  {
+  }
+
+  public void removeCurrentRowFromCollection()
+  {
+  }
+
+  public oracle.jbo.Row removeCurrentRowAndRetain()
+  {
+    return null;
+  }
+
+  public void insertRowAtRangeIndex(int p0, oracle.jbo.Row p1)
+  {
+  }
+
+  public java.util.Enumeration enumerateRowsInRange()
+  {
+    return null;
+  }
+
+  public oracle.jbo.Row[] findByKey(oracle.jbo.Key p0, int p1)
+  {
+    return null;
+  }
+
+  public oracle.jbo.RowIterator findByAltKey(java.lang.String p0, oracle.jbo.Key p1, int p2, boolean p3)
+  {
+    return null;
+  }
+
+  public oracle.jbo.RowIterator findByViewCriteria(oracle.jbo.ViewCriteria p0, int p1, int p2)
+  {
+    return null;
+  }
+
+  public oracle.jbo.Key createKey(oracle.jbo.AttributeList p0)
+  {
+    return null;
+  }
+
+  public oracle.jbo.Row[] findByEntity(int p0, int p1)
+  {
+    return null;
+  }
+
+  public void setRowValidation(boolean p0)
+  {
+  }
+
+  public boolean isRowValidation()
+  {
+    return false;
+  }
+
+  public int getIterMode()
+  {
+    return 0;
+  }
+
+  public void setIterMode(int p0)
+  {
+  }
+
+  public oracle.jbo.Row next()
+  {
+    return null;
+  }
+
+  public oracle.jbo.Row previous()
+  {
+    return null;
+  }
+
+  public oracle.jbo.Row first()
+  {
+    return null;
+  }
+
+  public oracle.jbo.Row last()
+  {
+    return null;
+  }
+
+  public void reset()
+  {
+  }
+
+  public boolean hasNext()
+  {
+    return false;
+  }
+
+  public boolean hasPrevious()
+  {
+    return false;
+  }
+
+  public oracle.jbo.Row getCurrentRow()
+  {
+    return null;
+  }
+
+  public int getCurrentRowIndex()
+  {
+    return 0;
+  }
+
+  public int getCurrentRowSlot()
+  {
+    return 0;
+  }
+
+  public boolean setCurrentRow(oracle.jbo.Row p0)
+  {
+    return false;
+  }
+
+  public int getRangeSize()
+  {
+    return 0;
+  }
+
+  public int setRangeSize(int p0)
+  {
+    return 0;
+  }
+
+  public int getRangeStart()
+  {
+    return 0;
+  }
+
+  public int setRangeStart(int p0)
+  {
+    return 0;
+  }
+
+  public int scrollRange(int p0)
+  {
+    return 0;
+  }
+
+  public int scrollRangeTo(oracle.jbo.Row p0, int p1)
+  {
+    return 0;
+  }
+
+  public boolean setCurrentRowAtRangeIndex(int p0)
+  {
+    return false;
+  }
+
+  public oracle.jbo.Row getRowAtRangeIndex(int p0)
+  {
+    return null;
+  }
+
+  public int getRangeIndexOf(oracle.jbo.Row p0)
+  {
+    return 0;
+  }
+
+  public int getRowCountInRange()
+  {
+    return 0;
+  }
+
+  public boolean isRangeAtBottom()
+  {
+    return false;
+  }
+
+  public boolean isRangeAtTop()
+  {
+    return false;
+  }
+
+  public oracle.jbo.Row[] getAllRowsInRange()
+  {
+    return null;
+  }
+
+  public boolean hasVariables()
+  {
+    return false;
+  }
+
+  public oracle.jbo.VariableValueManager getVariableManager()
+  {
+    return null;
+  }
+
+  public oracle.jbo.VariableValueManager ensureVariableManager()
+  {
+    return null;
+  }
+
+  public java.lang.Object getProperty(java.lang.String p0)
+  {
+    return null;
+  }
+
+  public java.lang.Object refreshProperty(java.lang.String p0)
+  {
+    return null;
+  }
+
+  public java.util.Hashtable getProperties()
+  {
+    return null;
+  }
+
+  public org.w3c.dom.Node writeXML(int p0, long p1)
+  {
+    return null;
+  }
+
+  public org.w3c.dom.Node writeXML(int p0, long p1, oracle.xml.parser.v2.XSLStylesheet p2)
+  {
+    return null;
+  }
+
+  public void readXML(org.w3c.dom.Element p0, int p1)
+  {
+  }
+
+  public void readXML(org.w3c.dom.Element p0, int p1, oracle.xml.parser.v2.XSLStylesheet p2)
+  {
+  }
+
+  public org.w3c.dom.Node writeXML(long p0, java.util.HashMap p1)
+  {
+    return null;
+  }
+
+  public org.w3c.dom.Node writeXML(long p0, java.util.HashMap p1, oracle.xml.parser.v2.XSLStylesheet p2)
+  {
+    return null;
+  }
+
+  public java.lang.Object sum(java.lang.String p0)
+  {
+    return null;
+  }
+
+  public java.lang.Object count(java.lang.String p0)
+  {
+    return null;
+  }
+
+  public java.lang.Object avg(java.lang.String p0)
+  {
+    return null;
+  }
+
+  public java.lang.Object min(java.lang.String p0)
+  {
+    return null;
+  }
+
+  public java.lang.Object max(java.lang.String p0)
+  {
+    return null;
+  }
+
 }

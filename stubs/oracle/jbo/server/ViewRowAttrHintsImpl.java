@@ -6,11 +6,122 @@ import oracle.jbo.common.DefLocaleContext;
 
 import oracle.jbo.AttributeHints;
 
-public abstract class ViewRowAttrHintsImpl implements AttributeHints
+public class ViewRowAttrHintsImpl implements AttributeHints
 {
 
   public HashMap getAllHints(DefLocaleContext defLocaleContext)
   {
     return null;
   }
+
+  public java.lang.String getDisplayHint(oracle.jbo.LocaleContext p0)
+  {
+    return null;
+  }
+
+  public java.lang.String getPayloadHint(oracle.jbo.LocaleContext p0)
+  {
+    return null;
+  }
+
+  public int getControlType(oracle.jbo.LocaleContext p0)
+  {
+    return 0;
+  }
+
+  public int getDisplayWidth(oracle.jbo.LocaleContext p0)
+  {
+    return 0;
+  }
+
+  public int getDisplayHeight(oracle.jbo.LocaleContext p0)
+  {
+    return 0;
+  }
+
+  public java.lang.String getHint(oracle.jbo.LocaleContext p0, java.lang.String p1)
+  {
+    return null;
+  }
+
+  public boolean hasFormatInformation(oracle.jbo.LocaleContext p0)
+  {
+    return false;
+  }
+
+  public java.lang.String getFormattedAttribute(oracle.jbo.AttributeList p0, oracle.jbo.LocaleContext p1)
+  {
+    return null;
+  }
+
+  public java.lang.Object parseFormattedAttribute(java.lang.String p0, oracle.jbo.LocaleContext p1)
+  {
+    return null;
+  }
+
+  public boolean displayInShortForm(oracle.jbo.LocaleContext p0)
+  {
+    return false;
+  }
+
+  public java.lang.String getFormat(oracle.jbo.LocaleContext p0)
+  {
+    return null;
+  }
+
+  public oracle.jbo.format.Formatter getFormatter(oracle.jbo.LocaleContext p0)
+  {
+    return null;
+  }
+
+  public java.lang.String getFormatterClassName(oracle.jbo.LocaleContext p0)
+  {
+    return null;
+  }
+
+  public java.lang.String getLocaleName(oracle.jbo.LocaleContext p0, java.lang.String p1)
+  {
+    return null;
+  }
+
+  public java.lang.String[][] getCompOpers(oracle.jbo.LocaleContext p0)
+  {
+    return null;
+  }
+
+  public boolean isAutoSubmit(oracle.jbo.LocaleContext p0)
+  {
+    return false;
+  }
+
+  public double getFieldOrder(oracle.jbo.LocaleContext p0)
+  {
+    return 0;
+  }
+
+  public java.lang.String getCategory(oracle.jbo.LocaleContext p0)
+  {
+    return null;
+  }
+
+  public java.lang.String getLOVName()
+  {
+    return null;
+  }
+
+  public java.lang.String getLabel(oracle.jbo.LocaleContext p0)
+  {
+    return null;
+  }
+
+  public java.lang.String getTooltip(oracle.jbo.LocaleContext p0)
+  {
+    return null;
+  }
+
+  public java.lang.String getHintValue(oracle.jbo.LocaleContext p0, java.lang.String p1)
+  {
+    return null;
+  }
+
 }

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import oracle.jbo.AttributeDef;
 import oracle.jbo.AttributeList;
 
-public abstract class ViewRowImpl extends RowImpl
+public class ViewRowImpl extends RowImpl
 {
 
   public void callCreate(AttributeList attributeList, Object value, Object value2)

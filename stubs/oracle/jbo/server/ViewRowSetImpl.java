@@ -18,7 +18,7 @@ import oracle.jbo.ViewCriteria;
 import oracle.jbo.common.SvcMsgIteratorState;
 import org.w3c.dom.Element;
 
-public abstract class ViewRowSetImpl extends RowSetImpl
+public class ViewRowSetImpl extends RowSetImpl
 {
   /**
    * How the row set was last executed: not at all, as an empty row set, or for all its rows.

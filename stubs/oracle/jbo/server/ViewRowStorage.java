@@ -5,7 +5,7 @@ import oracle.jbo.Key;
 
 import oracle.jbo.Row;
 
-public class ViewRowStorage
+public class ViewRowStorage implements oracle.jbo.pcoll.PCollPersistable
 {
 
   public Row getRowImpl()

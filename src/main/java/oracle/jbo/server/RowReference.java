@@ -9,6 +9,8 @@ import oracle.jbo.common.NamedObjectImpl;
  */
 public class RowReference extends NamedObjectImpl
 {
+  private RowDef mDef;
+
 
   public int getOrderIndex()
   {
@@ -82,9 +84,9 @@ public class RowReference extends NamedObjectImpl
   {
   }
 
-  public boolean getDef()
+  public RowDef getDef()
   {
-    return false;
+    return mDef;
   }
 
   public void setViewAttributeDefImpls(ViewAttributeDefImpl[] viewAttributeDefImpls)
@@ -133,8 +135,9 @@ public class RowReference extends NamedObjectImpl
     return null;
   }
 
-  public void setDef(RowDef rowDef)
+  public void setDef(RowDef def)
   {
+    mDef = def;
   }
 
   public void addAssociationReference(AssociationReference associationReference)
