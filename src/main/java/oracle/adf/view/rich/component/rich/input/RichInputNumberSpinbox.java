@@ -87,6 +87,11 @@ public class RichInputNumberSpinbox extends UIXEditableValue
     super(rendererType);
   }
 
+  public final void setClientAttributes(Set<String> clientAttributes)
+  {
+    setProperty(CLIENT_ATTRIBUTES_KEY, (clientAttributes));
+  }
+
   public final String getInlineStyle()
   {
     return ComponentUtils.resolveString(getProperty(INLINE_STYLE_KEY));
