@@ -90,6 +90,25 @@ public class ExtensionRegistry
         _technologies.add(e);
         _owners.put(e, ext);
       }
+      else if ("hook-handlers".equals(name))
+      {
+        // <hook-handler handler-class/>: the hook class (no-argument constructor) that keeps its elements; declared
+        // before the manifests' elements of its hook are read
+        for (Element handler : children(e))
+        {
+          try
+          {
+            Class<?> type = Class.forName(handler.getAttribute("handler-class"), true, loader);
+            DeferredElementVisitorHook hook = (DeferredElementVisitorHook) type.getDeclaredConstructor().newInstance();
+            if (!type.isInstance(hookFor(hook.getElementName())))  // a manifest read before may declare it too
+              _hooks.put(hook.getElementName(), hook);
+          }
+          catch (ReflectiveOperationException ex)
+          {
+            throw new IOException("Cannot create hook handler " + handler.getAttribute("handler-class"), ex);
+          }
+        }
+      }
       else if ("hooks".equals(name))
       {
         for (Element hook : children(e))

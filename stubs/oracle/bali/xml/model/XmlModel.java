@@ -32,6 +32,19 @@ public class XmlModel extends AbstractModel
     _document = document;
   }
 
+  private XmlMetadataResolver _resolver;
+
+  /** The grammar metadata of the model's elements, or null when none was set. */
+  public XmlMetadataResolver getXmlMetadataResolver()
+  {
+    return _resolver;
+  }
+
+  public void setXmlMetadataResolver(XmlMetadataResolver resolver)
+  {
+    _resolver = resolver;
+  }
+
   /** The model of the file (namespace-aware); an empty document for a file not written yet. */
   public static XmlModel read(URL url) throws IOException
   {

@@ -9,4 +9,10 @@ public class AdfModelConfigurationException extends RuntimeException
   {
     super(message);
   }
+
+  /** The message, for a user. */
+  public String getDescription()
+  {
+    return getMessage();
+  }
 }
