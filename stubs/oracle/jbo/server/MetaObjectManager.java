@@ -25,7 +25,7 @@ import oracle.jbo.mom.xml.DefElement;
  * the definitions made at run time, and reads the XML documents of definitions from the class path
  * (a.b.C from a/b/C.xml).
  */
-public class MetaObjectManager
+public class MetaObjectManager implements oracle.jbo.common.MetaObjectBase
 {
   private static final MetaObjectManager sSingleton = new MetaObjectManager();
 
@@ -38,6 +38,44 @@ public class MetaObjectManager
   public static MetaObjectManager getSingleton()
   {
     return sSingleton;
+  }
+
+  private final Map<String, java.util.concurrent.locks.ReentrantLock> mContextLocks =
+    new HashMap<String, java.util.concurrent.locks.ReentrantLock>();
+
+  /** The loaded definition of the name and class; NoDefException when there is none. */
+  public Object findDefinitionObject(String fullName, int defType, Class cls, boolean sub)
+  {
+    return findMetaObject(fullName, defType, cls, sub);
+  }
+
+  /** Locks the definitions of the scope (SHARED, SESSION, SITE) for the running thread. */
+  public void lockDefinitionContext(String scope)
+  {
+    java.util.concurrent.locks.ReentrantLock lock;
+    synchronized (mContextLocks)
+    {
+      lock = mContextLocks.get(scope);
+      if (lock == null)
+      {
+        lock = new java.util.concurrent.locks.ReentrantLock();
+        mContextLocks.put(scope, lock);
+      }
+    }
+    lock.lock();
+  }
+
+  public void unlockDefinitionContext(String scope)
+  {
+    java.util.concurrent.locks.ReentrantLock lock;
+    synchronized (mContextLocks)
+    {
+      lock = mContextLocks.get(scope);
+    }
+    if (lock != null && lock.isHeldByCurrentThread())
+    {
+      lock.unlock();
+    }
   }
 
   /** Registers a loaded definition under its full name. */

@@ -70,6 +70,12 @@ public abstract class RowDef extends MetaObject
 
   protected abstract RowImpl newRowClassInstance() throws InstantiationException, IllegalAccessException;
 
+  /** The full name of the definition, as a structure definition gives it. */
+  public String getDefFullName()
+  {
+    return getFullName();
+  }
+
   public int getAttributeIndexOf(String name)
   {
     AttributeDef ad = lookupAttributeDef(name);
