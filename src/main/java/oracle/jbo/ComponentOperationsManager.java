@@ -19,4 +19,7 @@ public interface ComponentOperationsManager
 
   /** The definition scope of the component (shared, session, ...). */
   public int getDefScope();
+
+  /** The manager of the component's definitions. */
+  public oracle.jbo.common.MetaObjectBase getDefManager();
 }

@@ -39,4 +39,10 @@ public interface ExprDef extends oracle.jbo.ExprDef
   public String getContentType();
 
   public String getFunctionName();
+
+  /** The compiled classes kept for the named class (class name to byte code), or null. */
+  public java.util.Map<String, byte[]> getClassData(String name);
+
+  /** Keeps the compiled classes of the expression's code, to be used again. */
+  public void storeClassData(String name, byte[] classData);
 }
