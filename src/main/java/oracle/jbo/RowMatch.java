@@ -5,7 +5,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
 
-import oracle.jbo.server.RowQualifier;
 import oracle.jbo.server.ServerParserHelper;
 
 /**
@@ -13,7 +12,7 @@ import oracle.jbo.server.ServerParserHelper;
  * comparisons (=, &lt;&gt;, !=, &lt;, &gt;, &lt;=, &gt;=), LIKE, IS [NOT] NULL, IN (...), UPPER(..),
  * combined by AND, OR, NOT and parentheses; literals are numbers, 'strings' and NULL.
  */
-public class RowMatch extends RowQualifier
+public class RowMatch
 {
   private final String mWhereClause;
   private List<String> mTokens;
