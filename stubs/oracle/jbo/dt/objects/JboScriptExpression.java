@@ -160,4 +160,17 @@ public class JboScriptExpression extends JboNamedObject implements oracle.jbo.sc
   {
     return Visibility.Public;
   }
+
+  /** The compiled classes of the script kept for the name; the design time compiles anew each time. */
+  private final java.util.Map<String, java.util.Map<String, byte[]>> mClassData = new java.util.HashMap<String, java.util.Map<String, byte[]>>();
+
+  public java.util.Map<String, byte[]> getClassData(String className)
+  {
+    return mClassData.get(className);
+  }
+
+  public void storeClassData(String className, byte[] classData)
+  {
+    mClassData.computeIfAbsent(className, k -> new java.util.HashMap<String, byte[]>()).put(className, classData);
+  }
 }
