@@ -249,9 +249,9 @@ public class ApplicationModuleImpl extends ComponentObjectImpl implements Applic
     return null;
   }
 
-  public boolean getWorkingSetMarshaller()
+  public Object getWorkingSetMarshaller()
   {
-    return false;
+    return null;
   }
 
   public DBTransaction getDBTransaction()

@@ -97,4 +97,9 @@ public class ComponentObjectImpl extends NamedObjectImpl
   {
     return null;
   }
+
+  public boolean hasVariables()
+  {
+    return getVariableManager() != null;
+  }
 }

@@ -152,7 +152,7 @@ public class EntityReference extends RowReference
     return null;
   }
 
-  public ViewAttributeDefImpl[] findViewAttributeDefImpls(AttributeDefImpl entityAttr)
+  public java.util.ArrayList<ViewAttributeDefImpl> findViewAttributeDefImpls(AttributeDefImpl entityAttr)
   {
     java.util.ArrayList<ViewAttributeDefImpl> found = new java.util.ArrayList<ViewAttributeDefImpl>();
     ViewAttributeDefImpl[] attrs = getViewAttributeDefImpls();
@@ -161,6 +161,6 @@ public class EntityReference extends RowReference
       if (entityAttr != null && attrs[j].getName().equals(entityAttr.getName()))
         found.add(attrs[j]);
     }
-    return found.toArray(new ViewAttributeDefImpl[found.size()]);
+    return found;
   }
 }

@@ -44,4 +44,9 @@ public class QCPoolMgr
   {
     mPools.remove(name);
   }
+
+  public QueryCollectionPool getResourcePool(ComponentObjectImpl/*ViewObjectImpl*/ vo)
+  {
+    return getResourcePool(vo.getFullName());
+  }
 }

@@ -9,7 +9,7 @@ public class RemotableCompDef extends DefObject
 {
 
 
-  public ExprDef lookupExprDef(OwnerType ownerType, String string)
+  public oracle.jbo.script.ExprDef lookupExprDef(OwnerType ownerType, String string)
   {
     return null;
   }

@@ -1,6 +1,9 @@
 // Stand-in for the runtime base of row sets.
 package oracle.jbo.server;
 
+import oracle.jbo.Key;
+import oracle.jbo.Row;
+
 import java.io.PrintWriter;
 import java.util.HashMap;
 import java.util.Hashtable;
@@ -587,4 +590,32 @@ public class RowSetImpl implements RowSet, RowSetIterator
     return null;
   }
 
+
+  /**
+   * The rows (at most maxNumOfRows; -1 for all) whose key matches the given key.
+   */
+  public Row[] findByKey(Key key, int maxNumOfRows, boolean skipWhere)
+  {
+    return findByKey(key, maxNumOfRows);
+  }
+
+  public Row[] findByKey(String keyName, Key key, int maxNumOfRows, boolean skipWhere, boolean forRowFinder)
+  {
+    return findByKey(key, maxNumOfRows);
+  }
+
+  public Row getRow(Key key, int rowLimit)
+  {
+    return getRow(key);
+  }
+
+  public Row[] getFilteredRows(RowQualifier qualifier)
+  {
+    return null;
+  }
+
+  public Row[] getFilteredRowsInRange(RowQualifier qualifier)
+  {
+    return null;
+  }
 }

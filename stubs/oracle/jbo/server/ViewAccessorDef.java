@@ -42,9 +42,9 @@ public class ViewAccessorDef
     return null;
   }
 
-  public boolean getOrderBy()
+  public String getOrderBy()
   {
-    return false;
+    return null;
   }
 
   public ArrayList getBoundParameterList()
@@ -52,9 +52,9 @@ public class ViewAccessorDef
     return null;
   }
 
-  public boolean getAMUsageName()
+  public String getAMUsageName()
   {
-    return false;
+    return null;
   }
 
   public ViewCriteria[] getViewAccessorVCs(ComponentObjectImpl/*ViewObjectImpl*/ viewObjectImpl)

@@ -61,7 +61,7 @@ public class ViewAttributeDefImpl extends AttributeDefImpl
   {
   }
 
-  public Object getListAttrNamesForQuery()
+  public java.util.HashSet<String> getListAttrNamesForQuery()
   {
     return null;
   }
@@ -146,9 +146,6 @@ public class ViewAttributeDefImpl extends AttributeDefImpl
   }
 
 
-  public void setName(String string)
-  {
-  }
 
   public Object mAttrLoad;
 
@@ -166,21 +163,21 @@ public class ViewAttributeDefImpl extends AttributeDefImpl
 
 
 
-  public boolean getLOVFinder()
+  public String getLOVFinder()
   {
-    return false;
+    return null;
   }
 
-  public boolean getViewObject()
+  public ComponentObjectImpl/*ViewObjectImpl*/ getViewObject()
   {
-    return false;
+    return mViewObject;
   }
 
   public void cloneAttribute(ViewAttributeDefImpl viewAttributeDefImpl)
   {
   }
 
-  public boolean mAttrDesc;
+  public AttributeDefImpl mAttrDesc;
 
   public boolean isJoinFK()
   {
@@ -213,9 +210,9 @@ public class ViewAttributeDefImpl extends AttributeDefImpl
   {
   }
 
-  public boolean getReferenceAttribute()
+  public AttributeDefImpl getReferenceAttribute()
   {
-    return false;
+    return null;
   }
 
   public String getLOVName()
@@ -223,7 +220,7 @@ public class ViewAttributeDefImpl extends AttributeDefImpl
     return null;
   }
 
-  public Object getListBindingDef()
+  public oracle.jbo.common.ListBindingDef getListBindingDef()
   {
     return null;
   }
@@ -454,5 +451,17 @@ public class ViewAttributeDefImpl extends AttributeDefImpl
   {
   }
 
-  public boolean mName;
+  /** The attribute's name, as the view object compares it. */
+  String mName;
+
+  public void setName(String name)
+  {
+    super.setName(name);
+    mName = name;
+  }
+
+  public PDefAttribute getPDefObject()
+  {
+    return (PDefAttribute)super.getPDefObject();
+  }
 }

@@ -5,6 +5,20 @@ import oracle.jbo.AttributeHints;
 
 public class ViewCriteriaRowAttrHintsImpl implements AttributeHints
 {
+  private final oracle.jbo.AttributeDef mAttr;
+  private final oracle.jbo.ViewCriteriaRow mRow;
+  private final oracle.jbo.ViewCriteria mCriteria;
+
+  /**
+   * The hints of an attribute as a criteria row of the criteria shows it.
+   */
+  public ViewCriteriaRowAttrHintsImpl(oracle.jbo.AttributeDef attr, oracle.jbo.ViewCriteriaRow row, oracle.jbo.ViewCriteria criteria)
+  {
+    mAttr = attr;
+    mRow = row;
+    mCriteria = criteria;
+  }
+
 
   public java.lang.String getDisplayHint(oracle.jbo.LocaleContext p0)
   {

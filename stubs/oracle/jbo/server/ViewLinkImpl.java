@@ -4,14 +4,14 @@ package oracle.jbo.server;
 public class ViewLinkImpl extends ComponentObjectImpl
 {
 
-  public boolean getDestination()
+  public ComponentObjectImpl/*ViewObjectImpl*/ getDestination()
   {
-    return false;
+    return null;
   }
 
-  public boolean getSource()
+  public ComponentObjectImpl/*ViewObjectImpl*/ getSource()
   {
-    return false;
+    return null;
   }
 
   public ViewLinkDefImpl getViewLinkDef()

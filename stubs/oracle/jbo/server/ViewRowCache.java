@@ -66,4 +66,9 @@ public class ViewRowCache
   public void viewRowActivated(ViewRowStorage viewRowStorage, EntityImpl entityImpl, Key key)
   {
   }
+
+  public void removeReference(ViewRowImpl row, EntityImpl entity)
+  {
+    removeReference(row);
+  }
 }

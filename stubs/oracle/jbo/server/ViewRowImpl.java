@@ -40,7 +40,7 @@ public class ViewRowImpl extends RowImpl
     return 0;
   }
 
-  public int getPostState()
+  public byte getPostState()
   {
     return 0;
   }
@@ -55,9 +55,9 @@ public class ViewRowImpl extends RowImpl
     return null;
   }
 
-  public boolean getListBindings()
+  public java.util.ArrayList getListBindings()
   {
-    return false;
+    return null;
   }
 
   public boolean isNotInMultiSetter()
@@ -119,7 +119,7 @@ public class ViewRowImpl extends RowImpl
     return 0;
   }
 
-  public static Key getEntityKeyFromViewRowKey(Object value, Key key, int index, ComponentObjectImpl/*ViewObjectImpl*/ viewObjectImpl)
+  public static Key getEntityKeyFromViewRowKey(String keyName, Key key, int index, ComponentObjectImpl/*ViewObjectImpl*/ viewObjectImpl)
   {
     return null;
   }
@@ -217,10 +217,6 @@ public class ViewRowImpl extends RowImpl
     return null;
   }
 
-  public static Object getEntityKeyFromViewRowKey(String string, Key key, int index, ComponentObjectImpl/*ViewObjectImpl*/ viewObjectImpl)
-  {
-    return null;
-  }
 
   public int getEntityCount()
   {

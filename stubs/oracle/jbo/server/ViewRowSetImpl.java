@@ -20,6 +20,33 @@ import org.w3c.dom.Element;
 
 public class ViewRowSetImpl extends RowSetImpl
 {
+  private final ComponentObjectImpl/*ViewObjectImpl*/ mViewObject;
+  private final String mName;
+  private final boolean mIsDefaultRS;
+
+  /**
+   * A row set of the view object; the default row set, or an accessor's.
+   */
+  public ViewRowSetImpl(ComponentObjectImpl/*ViewObjectImpl*/ vo, String name, Object masterIterator, boolean isDefaultRS, boolean isAccessorRS)
+  {
+    mViewObject = vo;
+    mName = name;
+    mIsDefaultRS = isDefaultRS;
+  }
+
+  public String getName()
+  {
+    return mName;
+  }
+
+  /**
+   * The row at the given index of the row set.
+   */
+  public Row getRow(int index)
+  {
+    return getRowAtRangeIndex(index);
+  }
+
   /**
    * How the row set was last executed: not at all, as an empty row set, or for all its rows.
    */
@@ -35,7 +62,7 @@ public class ViewRowSetImpl extends RowSetImpl
 
   public ComponentObjectImpl/*ViewObjectImpl*/ getViewObjectImpl()
   {
-    return null;
+    return mViewObject;
   }
 
   public void close(boolean flag)
@@ -115,7 +142,7 @@ public class ViewRowSetImpl extends RowSetImpl
 
   public boolean isDefaultRS()
   {
-    return false;
+    return mIsDefaultRS;
   }
 
   public Object[] getRowFilterValues()

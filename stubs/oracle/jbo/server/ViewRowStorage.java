@@ -8,7 +8,7 @@ import oracle.jbo.Row;
 public class ViewRowStorage implements oracle.jbo.pcoll.PCollPersistable
 {
 
-  public Row getRowImpl()
+  public ViewRowImpl getRowImpl()
   {
     return null;
   }

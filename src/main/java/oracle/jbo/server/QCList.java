@@ -8,7 +8,7 @@ import java.util.Iterator;
  * The ordered set of the weakly held query collections of a view object. Its iterator works on a
  * copy and cannot remove, so the list may change while it is walked.
  */
-public class QCList
+public class QCList implements Iterable<WeakReference>
 {
   private final ArrayList<WeakReference> mRefs = new ArrayList<WeakReference>();
 
@@ -43,5 +43,10 @@ public class QCList
         return it.next();
       }
     };
+  }
+
+  public Iterator<WeakReference> iterator()
+  {
+    return restrictedIterator();
   }
 }
