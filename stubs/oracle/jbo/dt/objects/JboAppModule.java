@@ -150,4 +150,9 @@ public class JboAppModule extends JboObject
         ju.removeClassMethod(jClass, jm);
     }
   }
+
+  public String getXMLElementTag()
+  {
+    return "AppModule";
+  }
 }

@@ -34,4 +34,9 @@ public class JboAssociation extends JboObject
   {
     return end == mSourceEnd ? mDestEnd : mSourceEnd;
   }
+
+  public String getXMLElementTag()
+  {
+    return "Association";
+  }
 }

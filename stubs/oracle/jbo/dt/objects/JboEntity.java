@@ -113,4 +113,18 @@ public class JboEntity extends JboObject
       oracle.jbo.dt.system.SysIde.getInstance().addStatusLogMessage(ex.getMessage());
     }
   }
+
+  public String getXMLElementTag()
+  {
+    return "Entity";
+  }
+
+  /** Reads the entity's attributes (Attribute elements). */
+  protected void readChildren(oracle.jbo.mom.xml.DefElement xmlDoc)
+  {
+    super.readChildren(xmlDoc);
+    ArrayList attrs = readChildList(xmlDoc, this, "Attribute", JboEntityAttr.class.getName(), getAttributesList(), null);
+    getAttributesList().clear();
+    getAttributesList().addAll(attrs);
+  }
 }
