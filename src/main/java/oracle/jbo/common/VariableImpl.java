@@ -1,15 +1,38 @@
 package oracle.jbo.common;
 
+import java.util.HashMap;
+
+import oracle.jbo.ComponentOperationsManager;
 import oracle.jbo.VariableManager;
+import oracle.jbo.mom.PersistableDefObject;
 
 /**
- * A variable: a named, typed value held by a variable manager.
+ * A variable: a named, typed value held by a variable manager, written into and read from the
+ * definition of its owner (with its properties).
  */
-public class VariableImpl extends NamedObjectImpl
+public class VariableImpl extends PersistableDefObject
 {
   private VariableManager mVariableManager;
   private String mVariableKind;
   private boolean mNotCloned = true;
+  private Class mJavaType = String.class;
+  private int mSQLType = java.sql.Types.VARCHAR;
+  private String mTransientExpression;
+
+  public VariableImpl()
+  {
+  }
+
+  public VariableImpl(String name)
+  {
+    setName(name);
+  }
+
+  public VariableImpl(String name, Class javaType)
+  {
+    this(name);
+    mJavaType = javaType;
+  }
 
   public VariableManager getVariableManager()
   {
@@ -42,5 +65,61 @@ public class VariableImpl extends NamedObjectImpl
   protected void setNotCloned(boolean notCloned)
   {
     mNotCloned = notCloned;
+  }
+
+  public Class getJavaType()
+  {
+    return mJavaType;
+  }
+
+  public void setJavaType(Class javaType)
+  {
+    mJavaType = javaType;
+  }
+
+  public int getSQLType()
+  {
+    return mSQLType;
+  }
+
+  public void setSQLType(int sqlType)
+  {
+    mSQLType = sqlType;
+  }
+
+  public String getTransientExpression()
+  {
+    return mTransientExpression;
+  }
+
+  public void setTransientExpression(String expr)
+  {
+    mTransientExpression = expr;
+    setDirty(true);
+  }
+
+  /** The properties of the variable, as written into its definition (null when none). */
+  public HashMap getPropertiesMap()
+  {
+    return adjustPropertyMapForWrite();
+  }
+
+  /** Resolves the variable once it is read; a resolved variable counts as unchanged. */
+  public void resolve()
+  {
+    setObjectResolved(true);
+    setDirty(false);
+  }
+
+  /** The operations manager of the component that owns the variable's manager, or null. */
+  public ComponentOperationsManager getComponentOperationsManager()
+  {
+    Object owner = (mVariableManager != null) ? mVariableManager.getVarMgrOwnerBase() : null;
+    return (owner instanceof ComponentOperationsManager) ? (ComponentOperationsManager) owner : null;
+  }
+
+  public String getDefXMLElementTag()
+  {
+    return "Variable";
   }
 }
