@@ -41,8 +41,19 @@ public interface ExprDef extends oracle.jbo.ExprDef
   public String getFunctionName();
 
   /** The compiled classes kept for the named class (class name to byte code), or null. */
-  public java.util.Map<String, byte[]> getClassData(String name);
+  public default java.util.Map<String, byte[]> getClassData(String name)
+  {
+    ExprCodeSource cs = getCodeSource();
+    return cs != null ? cs.getClassData(name) : null;
+  }
 
-  /** Keeps the compiled classes of the expression's code, to be used again. */
-  public void storeClassData(String name, byte[] classData);
+  /** Keeps the compiled classes of the expression's code (in its code source), to be used again. */
+  public default void storeClassData(String name, byte[] classData)
+  {
+    ExprCodeSource cs = getCodeSource();
+    if (cs != null)
+    {
+      cs.storeClassData(name, classData);
+    }
+  }
 }
