@@ -1,6 +1,7 @@
 package oracle.adf.share.security;
 
 import java.security.Principal;
+import java.sql.Connection;
 import java.util.Hashtable;
 
 import javax.naming.NamingException;
@@ -26,4 +27,28 @@ public interface SecurityContext
   boolean isUserInRole(String roleName);
 
   Subject getSubject();
+
+  /**
+   * @return true when the user's security is enforced through database lightweight sessions;
+   *         a context without such sessions answers false
+   */
+  default boolean isXSMode()
+  {
+    return false;
+  }
+
+  /**
+   * Attaches the user to a lightweight session of the database connection; a context without
+   * such sessions has nothing to attach.
+   */
+  default void attachToLightweightSession(Connection connection)
+  {
+  }
+
+  /**
+   * Detaches the user from the lightweight session attached before, if any.
+   */
+  default void detachFromLightweightSession()
+  {
+  }
 }
