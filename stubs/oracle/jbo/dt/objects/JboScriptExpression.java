@@ -160,4 +160,19 @@ public class JboScriptExpression extends JboNamedObject implements oracle.jbo.sc
   {
     return Visibility.Public;
   }
+
+  public void storeClassData(String name, byte[] classData)
+  {
+    ExprCodeSource cs = getCodeSource();
+    if (cs != null)
+    {
+      cs.storeClassData(name, classData);
+    }
+  }
+
+  public java.util.Map<String, byte[]> getClassData(String name)
+  {
+    ExprCodeSource cs = getCodeSource();
+    return cs != null ? cs.getClassData(name) : null;
+  }
 }
