@@ -161,18 +161,16 @@ public class JboScriptExpression extends JboNamedObject implements oracle.jbo.sc
     return Visibility.Public;
   }
 
-  public void storeClassData(String name, byte[] classData)
+  /** The compiled classes of the script kept for the name; the design time compiles anew each time. */
+  private final java.util.Map<String, java.util.Map<String, byte[]>> mClassData = new java.util.HashMap<String, java.util.Map<String, byte[]>>();
+
+  public java.util.Map<String, byte[]> getClassData(String className)
   {
-    ExprCodeSource cs = getCodeSource();
-    if (cs != null)
-    {
-      cs.storeClassData(name, classData);
-    }
+    return mClassData.get(className);
   }
 
-  public java.util.Map<String, byte[]> getClassData(String name)
+  public void storeClassData(String className, byte[] classData)
   {
-    ExprCodeSource cs = getCodeSource();
-    return cs != null ? cs.getClassData(name) : null;
+    mClassData.computeIfAbsent(className, k -> new java.util.HashMap<String, byte[]>()).put(className, classData);
   }
 }
