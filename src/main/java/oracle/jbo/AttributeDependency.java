@@ -5,4 +5,6 @@ package oracle.jbo;
  */
 public interface AttributeDependency
 {
+  /** Whether the dependent attribute is only told of the change (its value is not recomputed). */
+  public boolean isNotifyOnly();
 }

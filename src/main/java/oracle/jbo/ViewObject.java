@@ -26,4 +26,9 @@ public interface ViewObject extends RowSet, StructureDef, VariableManagerOwner
   public void setQueryMode(int queryMode);
   public int getQueryMode();
   public void remove();
+
+  /** The condition rows must meet (in memory) to be in the view object's row sets. */
+  public RowMatch getRowMatch();
+
+  public void setRowMatch(RowMatch rowMatch);
 }

@@ -7,4 +7,6 @@ public interface ViewCriteriaManagerOwner
 {
   /** Whether the constraints of joined view criteria go into the where clause of the query. */
   public boolean shouldPutJoinConstraintInWhereClause();
+
+  public oracle.jbo.ViewCriteriaManager getViewCriteriaManager();
 }

@@ -5,4 +5,6 @@ package oracle.jbo.domain;
  */
 public interface Disconnectable
 {
+  /** Lets go of the connection resources the value holds. */
+  public void disconnect();
 }
