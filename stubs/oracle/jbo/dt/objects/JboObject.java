@@ -1335,10 +1335,17 @@ public class JboObject extends JboBaseObject
     }
   }
 
-  /** Writes the object's XML file whether or not it changed. */
-  protected void internalSaveObject() throws Exception
+  /** Writes the object's XML file whether or not it changed; a failure is thrown as a JboException. */
+  protected void internalSaveObject()
   {
-    saveObject(false, false, false, null);
+    try
+    {
+      saveObject(false, false, false, null);
+    }
+    catch (Exception ex)
+    {
+      JboException.throwException(ex.getMessage(), this, ex);
+    }
   }
 
   /** Whether the object may stop listening: it is not being copied or moved. */

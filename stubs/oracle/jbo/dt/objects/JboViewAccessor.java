@@ -34,14 +34,14 @@ public class JboViewAccessor extends JboNamedObject
   }
 
   /** The view object the accessor reads, found by name when not yet resolved. */
-  public JboObject getView()
+  public JboView getView()
   {
     if (mView == null && mViewName != null && mOwner != null && mOwner.getApplication() != null)
     {
       JboNamedObject obj = mOwner.getApplication().findObjectByName(mViewName, mOwner.getContainer());
-      if (obj instanceof JboObject)
-        mView = (JboObject) obj;
+      if (obj instanceof JboView)
+        mView = (JboView) obj;
     }
-    return mView;
+    return (JboView) mView;
   }
 }

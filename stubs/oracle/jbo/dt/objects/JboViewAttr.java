@@ -18,9 +18,9 @@ public class JboViewAttr extends JboAttribute
   {
   }
 
-  public JboObject getOwningView()
+  public JboView getOwningView()
   {
-    return owningView;
+    return (JboView) owningView;
   }
 
   public void setOwningView(JboObject view)

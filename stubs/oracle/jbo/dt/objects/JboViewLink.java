@@ -58,7 +58,7 @@ public class JboViewLink extends JboObject
   }
 
   /** The view at the source end. */
-  public JboObject getSrcView()
+  public JboView getSrcView()
   {
     return mSrcEnd != null ? mSrcEnd.getOwningView() : null;
   }

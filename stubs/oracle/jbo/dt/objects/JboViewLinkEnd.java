@@ -40,18 +40,18 @@ public class JboViewLinkEnd extends JboNamedObject
   }
 
   /** The view of this end, found by name when not yet resolved; null when there is none. */
-  public JboObject getOwningView()
+  public JboView getOwningView()
   {
     if (mOwningView == null && mViewName != null && mOwningViewLink != null && mOwningViewLink.getApplication() != null)
     {
       JboNamedObject obj = mOwningViewLink.getApplication().findObjectByName(mViewName, mOwningViewLink.getContainer());
-      if (obj instanceof JboObject)
-        mOwningView = (JboObject) obj;
+      if (obj instanceof JboView)
+        mOwningView = (JboView) obj;
     }
-    return mOwningView;
+    return (JboView) mOwningView;
   }
 
-  public JboObject getOwningViewNoException()
+  public JboView getOwningViewNoException()
   {
     return getOwningView();
   }
@@ -132,9 +132,9 @@ public class JboViewLinkEnd extends JboNamedObject
     return mIntersectReverseAccessor;
   }
 
-  public JboObject getIntersectViewNoException()
+  public JboView getIntersectViewNoException()
   {
-    return mIntersectView;
+    return (JboView) mIntersectView;
   }
 
   public JboViewLinkEnd getOtherEnd()

@@ -201,6 +201,14 @@ public class BaseSQLBuilderImpl implements SQLBuilder
   }
 
   /**
+   * The binding style new definitions get: plain JDBC "?" markers.
+   */
+  public int getDefaultBindingStyle()
+  {
+    return BINDING_STYLE_JDBC;
+  }
+
+  /**
    * Plain JDBC statements have one binding style; the builder binds every style itself.
    */
   public void doStatementSetBindingStyleDefault(Statement stmt)

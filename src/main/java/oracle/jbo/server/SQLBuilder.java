@@ -31,6 +31,7 @@ public interface SQLBuilder
   public PreparedStatement prepareStatement(Connection connection, String string) throws SQLException;
   public void doStatementSetRowPrefetch(PreparedStatement preparedStatement, int index) throws SQLException;
   public void doStatementSetBindingStyleDefault(Statement statement);
+  public int getDefaultBindingStyle();
   public void handleSQLException(SQLStmtException sQLStmtException);
   public void setSessionTimeZone(Connection connection, String string);
   public boolean isConnectionAlive(Connection connection);
