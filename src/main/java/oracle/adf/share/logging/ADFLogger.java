@@ -78,6 +78,14 @@ public class ADFLogger extends Logger
   public void finer(String message, Object param)   { _log(Level.FINER, message, param); }
   public void finest(String message, Object param)  { _log(Level.FINEST, message, param); }
 
+  /**
+   * Logs a warning naming the class and method it comes from.
+   */
+  public void warning(String sourceClass, String sourceMethod, String message)
+  {
+    logp(Level.WARNING, sourceClass, sourceMethod, message);
+  }
+
   public void log(String message)
   {
     log(Level.INFO, message);

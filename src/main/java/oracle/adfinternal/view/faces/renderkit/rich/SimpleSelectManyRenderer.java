@@ -105,6 +105,75 @@ public abstract class SimpleSelectManyRenderer extends SimpleSelectBaseRenderer
     return result;
   }
 
+  /**
+   * Whether the component was posted with the request.
+   */
+  protected boolean wasSubmitted(FacesContext context, UIComponent component)
+  {
+    return getSubmittedValue(context, component) != null;
+  }
+
+  /**
+   * The items the submitted value (else the value) selects.
+   */
+  protected Selection getSelectedItems(
+    FacesContext     context,
+    UIComponent      component,
+    FacesBean        bean,
+    List<SelectItem> selectItems,
+    Converter        converter,
+    boolean          valuePassThru)
+  {
+    return getSelection(context, RenderingContext.getCurrentInstance(), component, null, bean,
+                        selectItems, converter, valuePassThru);
+  }
+
+  /**
+   * The selected items of the list, in its order.
+   */
+  protected List<SelectItem> findSelectedItems(List<SelectItem> selectItems, Selection selection)
+  {
+    List<SelectItem> selected = new ArrayList<SelectItem>();
+    for (int i = 0; i < selectItems.size(); i++)
+    {
+      if (selection.isSelected(i))
+        selected.add(selectItems.get(i));
+    }
+    return selected;
+  }
+
+  /**
+   * What the field shows for the selection: the labels of the selected items, separated by
+   * semicolons (a semicolon inside a label escaped with a backslash).
+   */
+  protected String getHumanReadableValue(
+    FacesContext     context,
+    RenderingContext rc,
+    UIComponent      component,
+    ClientComponent  client,
+    FacesBean        bean,
+    List<SelectItem> selectItems,
+    Selection        selection,
+    boolean          usingLazyItems)
+  {
+    StringBuilder value = new StringBuilder();
+    for (SelectItem item : findSelectedItems(selectItems, selection))
+    {
+      if (value.length() > 0)
+        value.append("; ");
+      value.append(String.valueOf(item.getLabel()).replace(";", "\\;"));
+    }
+    return value.toString();
+  }
+
+  /**
+   * A value (a collection, an array or a single object) as a list.
+   */
+  protected static List<Object> getValueAsList(Object value)
+  {
+    return _toList(value);
+  }
+
   private static List<Object> _toList(Object value)
   {
     if (value == null)

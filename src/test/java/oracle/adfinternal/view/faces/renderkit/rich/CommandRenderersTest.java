@@ -5,6 +5,7 @@ import oracle.adf.view.rich.component.rich.nav.RichButton;
 import oracle.adf.view.rich.component.rich.nav.RichCommandNavigationItem;
 import oracle.adf.view.rich.component.rich.nav.RichCommandToolbarButton;
 import oracle.adf.view.rich.component.rich.nav.RichLink;
+import oracle.adf.view.rich.component.rich.nav.RichNavigationPane;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -80,5 +81,28 @@ class CommandRenderersTest
     assertTrue(html.contains("Bold"), html);
     assertTrue(html.contains("role=\"checkbox\""), html);
     assertTrue(html.contains("aria-checked=\"true\""), html);
+  }
+
+  @Test
+  void navigationPaneRendersItsItemsAsTabsWithTheSelectedOneMarked() throws Exception
+  {
+    String html = FacesServer.run(null, context ->
+    {
+      RichNavigationPane pane = new RichNavigationPane();
+      pane.setId("np1");
+      pane.setHint("tabs");
+      for (String text : new String[] { "Home", "Reports" })
+      {
+        RichCommandNavigationItem item = new RichCommandNavigationItem();
+        item.setId("ni" + text);
+        item.setText(text);
+        item.setSelected("Reports".equals(text));
+        pane.getChildren().add(item);
+      }
+      return Render.render(context, pane);
+    });
+    assertTrue(html.contains("role=\"tablist\""), html);
+    assertTrue(html.contains("aria-selected=\"false\" href=\"#\" data-action=\"return false;\">Home</a>"), html);
+    assertTrue(html.contains("aria-selected=\"true\" tabindex=\"0\" data-afr-fcs=\"true\" href=\"#\" data-action=\"return false;\">Reports</a>"), html);
   }
 }

@@ -8,6 +8,7 @@ import javax.faces.component.UISelectItem;
 import oracle.adf.view.rich.FacesServer;
 import oracle.adf.view.rich.component.rich.input.RichSelectBooleanCheckbox;
 import oracle.adf.view.rich.component.rich.input.RichSelectManyCheckbox;
+import oracle.adf.view.rich.component.rich.input.RichSelectManyChoice;
 import oracle.adf.view.rich.component.rich.input.RichSelectManyListbox;
 import oracle.adf.view.rich.component.rich.input.RichSelectOneChoice;
 import oracle.adf.view.rich.component.rich.input.RichSelectOneRadio;
@@ -57,13 +58,17 @@ class SelectRenderersTest
       flag.setValue(Boolean.TRUE);
       RichSelectOneChoice choice = _withItems(new RichSelectOneChoice(), "s1", "east", "west");
       choice.setValue("west");
-      return Render.render(context, radio, boxes, list, flag, choice);
+      RichSelectManyChoice many = _withItems(new RichSelectManyChoice(), "m1", "mon", "tue", "wed");
+      many.setValue(Arrays.asList("mon", "wed"));
+      return Render.render(context, radio, boxes, list, flag, choice, many);
     });
     assertTrue(html.contains("RED") && html.contains("GREEN"), html);
     assertTrue(html.contains("TEA") && html.contains("MILK"), html);
     assertTrue(html.contains("NORTH") && html.contains("SOUTH"), html);
     assertTrue(html.contains("type=\"checkbox\"") && html.contains("checked"), html);
     assertTrue(html.contains("<option value=\"1\" selected>WEST</option>"), html);
+    // the many choice's field shows the labels of its selected items
+    assertTrue(html.contains("value=\"MON; WED\""), html);
   }
 
   @Test

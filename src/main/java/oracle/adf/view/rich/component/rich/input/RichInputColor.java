@@ -274,7 +274,7 @@ public class RichInputColor extends UIXEditableValue
 
   public final String getAutoComplete()
   {
-    return ComponentUtils.resolveString(getProperty(AUTO_COMPLETE_KEY));
+    return ComponentUtils.resolveString(getProperty(AUTO_COMPLETE_KEY), "on");
   }
 
   public final void setAutoComplete(String autoComplete)
@@ -384,7 +384,7 @@ public class RichInputColor extends UIXEditableValue
 
   public final String getEditable()
   {
-    return ComponentUtils.resolveString(getProperty(EDITABLE_KEY));
+    return ComponentUtils.resolveString(getProperty(EDITABLE_KEY), "inherit");
   }
 
   public final void setEditable(String editable)
@@ -404,7 +404,7 @@ public class RichInputColor extends UIXEditableValue
 
   public final String getUsage()
   {
-    return ComponentUtils.resolveString(getProperty(USAGE_KEY));
+    return ComponentUtils.resolveString(getProperty(USAGE_KEY), "auto");
   }
 
   public final void setUsage(String usage)

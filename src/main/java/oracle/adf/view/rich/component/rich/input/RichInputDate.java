@@ -278,7 +278,7 @@ public class RichInputDate extends UIXEditableValue
 
   public final String getAutoComplete()
   {
-    return ComponentUtils.resolveString(getProperty(AUTO_COMPLETE_KEY));
+    return ComponentUtils.resolveString(getProperty(AUTO_COMPLETE_KEY), "on");
   }
 
   public final void setAutoComplete(String autoComplete)
@@ -288,7 +288,7 @@ public class RichInputDate extends UIXEditableValue
 
   public final String getCharacterCountBy()
   {
-    return ComponentUtils.resolveString(getProperty(CHARACTER_COUNT_BY_KEY));
+    return ComponentUtils.resolveString(getProperty(CHARACTER_COUNT_BY_KEY), "char");
   }
 
   public final void setCharacterCountBy(String characterCountBy)
@@ -358,7 +358,7 @@ public class RichInputDate extends UIXEditableValue
 
   public final String getEditable()
   {
-    return ComponentUtils.resolveString(getProperty(EDITABLE_KEY));
+    return ComponentUtils.resolveString(getProperty(EDITABLE_KEY), "inherit");
   }
 
   public final void setEditable(String editable)
@@ -428,7 +428,7 @@ public class RichInputDate extends UIXEditableValue
 
   public final String getUsage()
   {
-    return ComponentUtils.resolveString(getProperty(USAGE_KEY));
+    return ComponentUtils.resolveString(getProperty(USAGE_KEY), "auto");
   }
 
   public final void setUsage(String usage)

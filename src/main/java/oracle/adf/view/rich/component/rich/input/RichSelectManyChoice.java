@@ -36,6 +36,33 @@ public class RichSelectManyChoice extends UIXSelectMany
   static public final PropertyKey CLIENT_LISTENERS_KEY = TYPE.registerKey(
     "clientListeners",ClientListenerSet.class,null,1,PropertyKey.Mutable.RARELY);
 
+  static public final PropertyKey DISABLED_KEY = TYPE.registerKey(
+    "disabled", Boolean.class, Boolean.FALSE);
+  static public final PropertyKey READ_ONLY_KEY = TYPE.registerKey(
+    "readOnly", Boolean.class, Boolean.FALSE);
+  static public final PropertyKey SIMPLE_KEY = TYPE.registerKey(
+    "simple", Boolean.class, Boolean.FALSE);
+  static public final PropertyKey CHANGED_KEY = TYPE.registerKey(
+    "changed", Boolean.class, Boolean.FALSE);
+  static public final PropertyKey LABEL_KEY = TYPE.registerKey(
+    "label", String.class);
+  static public final PropertyKey CONTENT_STYLE_KEY = TYPE.registerKey(
+    "contentStyle", String.class);
+  static public final PropertyKey ACCESS_KEY_KEY = TYPE.registerKey(
+    "accessKey", Character.class);
+  static public final PropertyKey SHOW_REQUIRED_KEY = TYPE.registerKey(
+    "showRequired", Boolean.class, Boolean.FALSE);
+  static public final PropertyKey VALUE_PASS_THRU_KEY = TYPE.registerKey(
+    "valuePassThru", Boolean.class, Boolean.FALSE);
+  static public final PropertyKey SELECT_ALL_VISIBLE_KEY = TYPE.registerKey(
+    "selectAllVisible", Boolean.class, Boolean.FALSE);
+  static public final PropertyKey CONTENT_DELIVERY_KEY = TYPE.registerKey(
+    "contentDelivery", String.class, "immediate");
+  static public final PropertyKey EDITABLE_KEY = TYPE.registerKey(
+    "editable", String.class, "inherit");
+  static public final PropertyKey LAZY_SELECTED_LABELS_KEY = TYPE.registerKey(
+    "lazySelectedLabels", String[].class);
+
   public static final String COMPONENT_FAMILY =
     "org.apache.myfaces.trinidad.SelectMany";
 
@@ -123,6 +150,136 @@ public class RichSelectManyChoice extends UIXSelectMany
   public final void setPartialTriggers(String[] partialTriggers)
   {
     setProperty(PARTIAL_TRIGGERS_KEY, (partialTriggers));
+  }
+
+  public final boolean isDisabled()
+  {
+    return ComponentUtils.resolveBoolean(getProperty(DISABLED_KEY), false);
+  }
+
+  public final void setDisabled(boolean disabled)
+  {
+    setProperty(DISABLED_KEY, disabled ? Boolean.TRUE : Boolean.FALSE);
+  }
+
+  public final boolean isReadOnly()
+  {
+    return ComponentUtils.resolveBoolean(getProperty(READ_ONLY_KEY), false);
+  }
+
+  public final void setReadOnly(boolean readOnly)
+  {
+    setProperty(READ_ONLY_KEY, readOnly ? Boolean.TRUE : Boolean.FALSE);
+  }
+
+  public final boolean isSimple()
+  {
+    return ComponentUtils.resolveBoolean(getProperty(SIMPLE_KEY), false);
+  }
+
+  public final void setSimple(boolean simple)
+  {
+    setProperty(SIMPLE_KEY, simple ? Boolean.TRUE : Boolean.FALSE);
+  }
+
+  public final boolean isChanged()
+  {
+    return ComponentUtils.resolveBoolean(getProperty(CHANGED_KEY), false);
+  }
+
+  public final void setChanged(boolean changed)
+  {
+    setProperty(CHANGED_KEY, changed ? Boolean.TRUE : Boolean.FALSE);
+  }
+
+  public final String getLabel()
+  {
+    return ComponentUtils.resolveString(getProperty(LABEL_KEY));
+  }
+
+  public final void setLabel(String label)
+  {
+    setProperty(LABEL_KEY, (label));
+  }
+
+  public final String getContentStyle()
+  {
+    return ComponentUtils.resolveString(getProperty(CONTENT_STYLE_KEY));
+  }
+
+  public final void setContentStyle(String contentStyle)
+  {
+    setProperty(CONTENT_STYLE_KEY, (contentStyle));
+  }
+
+  public final char getAccessKey()
+  {
+    return ComponentUtils.resolveCharacter((Character)getProperty(ACCESS_KEY_KEY));
+  }
+
+  public final void setAccessKey(char accessKey)
+  {
+    setProperty(ACCESS_KEY_KEY, Character.valueOf(accessKey));
+  }
+
+  public final boolean isShowRequired()
+  {
+    return ComponentUtils.resolveBoolean(getProperty(SHOW_REQUIRED_KEY), false);
+  }
+
+  public final void setShowRequired(boolean showRequired)
+  {
+    setProperty(SHOW_REQUIRED_KEY, showRequired ? Boolean.TRUE : Boolean.FALSE);
+  }
+
+  public final boolean isValuePassThru()
+  {
+    return ComponentUtils.resolveBoolean(getProperty(VALUE_PASS_THRU_KEY), false);
+  }
+
+  public final void setValuePassThru(boolean valuePassThru)
+  {
+    setProperty(VALUE_PASS_THRU_KEY, valuePassThru ? Boolean.TRUE : Boolean.FALSE);
+  }
+
+  public final boolean isSelectAllVisible()
+  {
+    return ComponentUtils.resolveBoolean(getProperty(SELECT_ALL_VISIBLE_KEY), false);
+  }
+
+  public final void setSelectAllVisible(boolean selectAllVisible)
+  {
+    setProperty(SELECT_ALL_VISIBLE_KEY, selectAllVisible ? Boolean.TRUE : Boolean.FALSE);
+  }
+
+  public final String getContentDelivery()
+  {
+    return ComponentUtils.resolveString(getProperty(CONTENT_DELIVERY_KEY), "immediate");
+  }
+
+  public final void setContentDelivery(String contentDelivery)
+  {
+    setProperty(CONTENT_DELIVERY_KEY, (contentDelivery));
+  }
+
+  public final String getEditable()
+  {
+    return ComponentUtils.resolveString(getProperty(EDITABLE_KEY), "inherit");
+  }
+
+  public final void setEditable(String editable)
+  {
+    setProperty(EDITABLE_KEY, (editable));
+  }
+
+  public final String[] getLazySelectedLabels()
+  {
+    return (String[])getProperty(LAZY_SELECTED_LABELS_KEY);
+  }
+
+  public final void setLazySelectedLabels(String[] lazySelectedLabels)
+  {
+    setProperty(LAZY_SELECTED_LABELS_KEY, (lazySelectedLabels));
   }
 
   @Override

@@ -158,6 +158,96 @@ public class RichCommandNavigationItem extends UIXCommand
     setProperty(PARTIAL_TRIGGERS_KEY, (partialTriggers));
   }
 
+  public final String getText()
+  {
+    return ComponentUtils.resolveString(getProperty(TEXT_KEY));
+  }
+
+  public final void setText(String text)
+  {
+    setProperty(TEXT_KEY, (text));
+  }
+
+  public final String getIcon()
+  {
+    return ComponentUtils.resolveString(getProperty(ICON_KEY));
+  }
+
+  public final void setIcon(String icon)
+  {
+    setProperty(ICON_KEY, (icon));
+  }
+
+  public final String getIconDelivery()
+  {
+    return ComponentUtils.resolveString(getProperty(ICON_DELIVERY_KEY));
+  }
+
+  public final void setIconDelivery(String iconDelivery)
+  {
+    setProperty(ICON_DELIVERY_KEY, (iconDelivery));
+  }
+
+  public final char getAccessKey()
+  {
+    return ComponentUtils.resolveCharacter((Character)getProperty(ACCESS_KEY_KEY));
+  }
+
+  public final void setAccessKey(char accessKey)
+  {
+    setProperty(ACCESS_KEY_KEY, Character.valueOf(accessKey));
+  }
+
+  public final String getDestination()
+  {
+    return ComponentUtils.resolveString(getProperty(DESTINATION_KEY));
+  }
+
+  public final void setDestination(String destination)
+  {
+    setProperty(DESTINATION_KEY, (destination));
+  }
+
+  public final String getTargetFrame()
+  {
+    return ComponentUtils.resolveString(getProperty(TARGET_FRAME_KEY));
+  }
+
+  public final void setTargetFrame(String targetFrame)
+  {
+    setProperty(TARGET_FRAME_KEY, (targetFrame));
+  }
+
+  public final boolean isDisabled()
+  {
+    return ComponentUtils.resolveBoolean(getProperty(DISABLED_KEY), false);
+  }
+
+  public final void setDisabled(boolean disabled)
+  {
+    setProperty(DISABLED_KEY, disabled ? Boolean.TRUE : Boolean.FALSE);
+  }
+
+  public final boolean isSelected()
+  {
+    return ComponentUtils.resolveBoolean(getProperty(SELECTED_KEY), false);
+  }
+
+  public final void setSelected(boolean selected)
+  {
+    setProperty(SELECTED_KEY, selected ? Boolean.TRUE : Boolean.FALSE);
+  }
+
+  public final String getRemove()
+  {
+    return ComponentUtils.resolveString(getProperty(REMOVE_KEY), "no");
+  }
+
+  public final void setRemove(String remove)
+  {
+    setProperty(REMOVE_KEY, (remove));
+  }
+
   @Override
   public String getFamily()
   {

@@ -36,6 +36,23 @@ public class RichNavigationPane extends UIXNavigationLevel
   static public final PropertyKey CLIENT_LISTENERS_KEY = TYPE.registerKey(
     "clientListeners",ClientListenerSet.class,null,1,PropertyKey.Mutable.RARELY);
 
+  static public final PropertyKey DISABLED_KEY = TYPE.registerKey(
+    "disabled", Boolean.class, Boolean.FALSE);
+  static public final PropertyKey HINT_KEY = TYPE.registerKey(
+    "hint", String.class, "bar");
+  static public final PropertyKey ICON_KEY = TYPE.registerKey(
+    "icon", String.class);
+  static public final PropertyKey ITEM_REMOVAL_KEY = TYPE.registerKey(
+    "itemRemoval", String.class, "none");
+  static public final PropertyKey MAX_TAB_SIZE_KEY = TYPE.registerKey(
+    "maxTabSize", String.class);
+  static public final PropertyKey MIN_TAB_SIZE_KEY = TYPE.registerKey(
+    "minTabSize", String.class);
+  static public final PropertyKey TITLE_KEY = TYPE.registerKey(
+    "title", String.class);
+  static public final PropertyKey TRUNCATION_STYLE_KEY = TYPE.registerKey(
+    "truncationStyle", String.class, "ellipsis");
+
   public static final String COMPONENT_FAMILY =
     "org.apache.myfaces.trinidad.NavigationLevel";
 
@@ -123,6 +140,86 @@ public class RichNavigationPane extends UIXNavigationLevel
   public final void setPartialTriggers(String[] partialTriggers)
   {
     setProperty(PARTIAL_TRIGGERS_KEY, (partialTriggers));
+  }
+
+  public final boolean isDisabled()
+  {
+    return ComponentUtils.resolveBoolean(getProperty(DISABLED_KEY), false);
+  }
+
+  public final void setDisabled(boolean disabled)
+  {
+    setProperty(DISABLED_KEY, disabled ? Boolean.TRUE : Boolean.FALSE);
+  }
+
+  public final String getHint()
+  {
+    return ComponentUtils.resolveString(getProperty(HINT_KEY), "bar");
+  }
+
+  public final void setHint(String hint)
+  {
+    setProperty(HINT_KEY, (hint));
+  }
+
+  public final String getIcon()
+  {
+    return ComponentUtils.resolveString(getProperty(ICON_KEY));
+  }
+
+  public final void setIcon(String icon)
+  {
+    setProperty(ICON_KEY, (icon));
+  }
+
+  public final String getItemRemoval()
+  {
+    return ComponentUtils.resolveString(getProperty(ITEM_REMOVAL_KEY), "none");
+  }
+
+  public final void setItemRemoval(String itemRemoval)
+  {
+    setProperty(ITEM_REMOVAL_KEY, (itemRemoval));
+  }
+
+  public final String getMaxTabSize()
+  {
+    return ComponentUtils.resolveString(getProperty(MAX_TAB_SIZE_KEY));
+  }
+
+  public final void setMaxTabSize(String maxTabSize)
+  {
+    setProperty(MAX_TAB_SIZE_KEY, (maxTabSize));
+  }
+
+  public final String getMinTabSize()
+  {
+    return ComponentUtils.resolveString(getProperty(MIN_TAB_SIZE_KEY));
+  }
+
+  public final void setMinTabSize(String minTabSize)
+  {
+    setProperty(MIN_TAB_SIZE_KEY, (minTabSize));
+  }
+
+  public final String getTitle()
+  {
+    return ComponentUtils.resolveString(getProperty(TITLE_KEY));
+  }
+
+  public final void setTitle(String title)
+  {
+    setProperty(TITLE_KEY, (title));
+  }
+
+  public final String getTruncationStyle()
+  {
+    return ComponentUtils.resolveString(getProperty(TRUNCATION_STYLE_KEY), "ellipsis");
+  }
+
+  public final void setTruncationStyle(String truncationStyle)
+  {
+    setProperty(TRUNCATION_STYLE_KEY, (truncationStyle));
   }
 
   @Override
