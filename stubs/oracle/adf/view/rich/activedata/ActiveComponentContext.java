@@ -40,12 +40,24 @@ public final class ActiveComponentContext
    */
   public void startSupressingActiveComponents()
   {
-    _suppressed++;
+    startSupressingActiveComponents(true);
+  }
+
+  /**
+   * Starts a part of the rendering that suppresses active components when suppress is true;
+   * each start is ended by stopSupressingActiveComponents.
+   */
+  public void startSupressingActiveComponents(boolean suppress)
+  {
+    _suppressing.push(suppress);
+    if (suppress)
+      _suppressed++;
   }
 
   public void stopSupressingActiveComponents()
   {
-    _suppressed--;
+    if (_suppressing.pop())
+      _suppressed--;
   }
 
   /**
@@ -63,6 +75,8 @@ public final class ActiveComponentContext
       throw new IllegalStateException("Active attribute " + name + " ended out of order");
     _activeAttributes.pop();
   }
+
+  private final Deque<Boolean> _suppressing = new ArrayDeque<Boolean>();
 
   private final Deque<String> _activeAttributes = new ArrayDeque<String>();
 
