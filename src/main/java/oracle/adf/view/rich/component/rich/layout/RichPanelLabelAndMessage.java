@@ -39,6 +39,19 @@ public class RichPanelLabelAndMessage extends UIXPanel
   static public final PropertyKey LABEL_KEY = TYPE.registerKey("label", String.class);
   static public final PropertyKey LABEL_STYLE_KEY = TYPE.registerKey("labelStyle", String.class);
 
+  static public final PropertyKey ACCESS_KEY_KEY = TYPE.registerKey(
+    "accessKey", Character.class);
+  static public final PropertyKey CHANGED_KEY = TYPE.registerKey(
+    "changed", Boolean.class, Boolean.FALSE);
+  static public final PropertyKey CHANGED_DESC_KEY = TYPE.registerKey(
+    "changedDesc", String.class);
+  static public final PropertyKey HELP_TOPIC_ID_KEY = TYPE.registerKey(
+    "helpTopicId", String.class);
+  static public final PropertyKey REQUIRED_KEY = TYPE.registerKey(
+    "required", Boolean.class, Boolean.FALSE);
+  static public final PropertyKey SHOW_REQUIRED_KEY = TYPE.registerKey(
+    "showRequired", Boolean.class, Boolean.FALSE);
+
   public static final String COMPONENT_FAMILY =
     "org.apache.myfaces.trinidad.Panel";
 
@@ -158,6 +171,66 @@ public class RichPanelLabelAndMessage extends UIXPanel
     setProperty(LABEL_STYLE_KEY, labelStyle);
   }
 
+
+  public final char getAccessKey()
+  {
+    return ComponentUtils.resolveCharacter((Character)getProperty(ACCESS_KEY_KEY));
+  }
+
+  public final void setAccessKey(char accessKey)
+  {
+    setProperty(ACCESS_KEY_KEY, Character.valueOf(accessKey));
+  }
+
+  public final boolean isChanged()
+  {
+    return ComponentUtils.resolveBoolean(getProperty(CHANGED_KEY), false);
+  }
+
+  public final void setChanged(boolean changed)
+  {
+    setProperty(CHANGED_KEY, changed ? Boolean.TRUE : Boolean.FALSE);
+  }
+
+  public final String getChangedDesc()
+  {
+    return ComponentUtils.resolveString(getProperty(CHANGED_DESC_KEY));
+  }
+
+  public final void setChangedDesc(String changedDesc)
+  {
+    setProperty(CHANGED_DESC_KEY, (changedDesc));
+  }
+
+  public final String getHelpTopicId()
+  {
+    return ComponentUtils.resolveString(getProperty(HELP_TOPIC_ID_KEY));
+  }
+
+  public final void setHelpTopicId(String helpTopicId)
+  {
+    setProperty(HELP_TOPIC_ID_KEY, (helpTopicId));
+  }
+
+  public final boolean isRequired()
+  {
+    return ComponentUtils.resolveBoolean(getProperty(REQUIRED_KEY), false);
+  }
+
+  public final void setRequired(boolean required)
+  {
+    setProperty(REQUIRED_KEY, required ? Boolean.TRUE : Boolean.FALSE);
+  }
+
+  public final boolean isShowRequired()
+  {
+    return ComponentUtils.resolveBoolean(getProperty(SHOW_REQUIRED_KEY), false);
+  }
+
+  public final void setShowRequired(boolean showRequired)
+  {
+    setProperty(SHOW_REQUIRED_KEY, showRequired ? Boolean.TRUE : Boolean.FALSE);
+  }
 
   @Override
   public String getFamily()
