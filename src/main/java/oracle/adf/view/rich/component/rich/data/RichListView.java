@@ -12,7 +12,7 @@ import org.apache.myfaces.trinidad.util.ComponentUtils;
 /**
  * The rich list view component.
  */
-public class RichListView extends UIXListView
+public class RichListView extends UIXListView implements org.apache.myfaces.trinidad.model.RowKeyIndex
 {
   static public final FacesBean.Type TYPE = new FacesBean.Type(
     UIXListView.TYPE);
@@ -35,6 +35,17 @@ public class RichListView extends UIXListView
     "partialTriggers",String[].class,null,0,PropertyKey.Mutable.RARELY);
   static public final PropertyKey CLIENT_LISTENERS_KEY = TYPE.registerKey(
     "clientListeners",ClientListenerSet.class,null,1,PropertyKey.Mutable.RARELY);
+
+  static public final PropertyKey EMPTY_TEXT_KEY = TYPE.registerKey(
+    "emptyText", String.class);
+  static public final PropertyKey FETCH_SIZE_KEY = TYPE.registerKey(
+    "fetchSize", Integer.class, Integer.valueOf(25));
+  static public final PropertyKey GROUP_DISCLOSURE_POLICY_KEY = TYPE.registerKey(
+    "groupDisclosurePolicy", String.class, "noDisclosure");
+  static public final PropertyKey IMMEDIATE_KEY = TYPE.registerKey(
+    "immediate", Boolean.class, Boolean.FALSE);
+  static public final PropertyKey SELECTION_KEY = TYPE.registerKey(
+    "selection", String.class, "none");
 
   public static final String COMPONENT_FAMILY =
     "org.apache.myfaces.trinidad.ListView";
@@ -123,6 +134,56 @@ public class RichListView extends UIXListView
   public final void setPartialTriggers(String[] partialTriggers)
   {
     setProperty(PARTIAL_TRIGGERS_KEY, (partialTriggers));
+  }
+
+  public final String getEmptyText()
+  {
+    return ComponentUtils.resolveString(getProperty(EMPTY_TEXT_KEY));
+  }
+
+  public final void setEmptyText(String emptyText)
+  {
+    setProperty(EMPTY_TEXT_KEY, (emptyText));
+  }
+
+  public final int getFetchSize()
+  {
+    return ComponentUtils.resolveInteger(getProperty(FETCH_SIZE_KEY), 25);
+  }
+
+  public final void setFetchSize(int fetchSize)
+  {
+    setProperty(FETCH_SIZE_KEY, Integer.valueOf(fetchSize));
+  }
+
+  public final String getGroupDisclosurePolicy()
+  {
+    return ComponentUtils.resolveString(getProperty(GROUP_DISCLOSURE_POLICY_KEY), "noDisclosure");
+  }
+
+  public final void setGroupDisclosurePolicy(String groupDisclosurePolicy)
+  {
+    setProperty(GROUP_DISCLOSURE_POLICY_KEY, (groupDisclosurePolicy));
+  }
+
+  public final boolean isImmediate()
+  {
+    return ComponentUtils.resolveBoolean(getProperty(IMMEDIATE_KEY), false);
+  }
+
+  public final void setImmediate(boolean immediate)
+  {
+    setProperty(IMMEDIATE_KEY, immediate ? Boolean.TRUE : Boolean.FALSE);
+  }
+
+  public final String getSelection()
+  {
+    return ComponentUtils.resolveString(getProperty(SELECTION_KEY), "none");
+  }
+
+  public final void setSelection(String selection)
+  {
+    setProperty(SELECTION_KEY, (selection));
   }
 
   @Override
