@@ -11,7 +11,27 @@ public class ReorderEvent extends FacesEvent
 {
   public ReorderEvent(UIComponent source)
   {
+    this(source, -1, -1);
+  }
+
+  /**
+   * An item of the source moved from one position among its items to another.
+   */
+  public ReorderEvent(UIComponent source, int fromIndex, int toIndex)
+  {
     super(source);
+    _fromIndex = fromIndex;
+    _toIndex = toIndex;
+  }
+
+  public int getFromIndex()
+  {
+    return _fromIndex;
+  }
+
+  public int getToIndex()
+  {
+    return _toIndex;
   }
 
   @Override
@@ -25,5 +45,7 @@ public class ReorderEvent extends FacesEvent
   {
   }
 
+  private final int _fromIndex;
+  private final int _toIndex;
   private static final long serialVersionUID = 1L;
 }

@@ -44,6 +44,7 @@ import org.apache.myfaces.trinidad.component.ComponentProcessingContext;
 import org.apache.myfaces.trinidad.component.ComponentProcessor;
 import org.apache.myfaces.trinidad.component.UIXComponent;
 import org.apache.myfaces.trinidad.component.UIXShowDetail;
+import oracle.adfinternal.view.faces.util.rich.RichOutputUtils;
 import org.apache.myfaces.trinidad.component.UIXShowOne;
 import org.apache.myfaces.trinidad.context.PartialPageContext;
 import org.apache.myfaces.trinidad.context.RenderingContext;
@@ -1047,7 +1048,7 @@ public class PanelAccordionRenderer
     rw.writeAttribute(_ATTRIBUTE_TOOLBAR, "true", null);
 
     renderStyleClass(context, rc, "af|panelAccordion::header-toolbar");
-    boolean forceRender = UIXShowOne.isForceRenderChildContainer(context);
+    boolean forceRender = ShowOneUtils.isForceRenderChildContainer(context);
     if (!toolbarAlwaysVisible && !disclosed && !forceRender)
     {
   	makeNonEmpty(context);
@@ -1446,7 +1447,7 @@ public class PanelAccordionRenderer
 
     String resolvedIconUri = toResourceUri(context, iconUri);
 
-    OutputUtils.renderImage(context, rc, resolvedIconUri, null, null, iconSubId,
+    RichOutputUtils.renderImage(context, rc, resolvedIconUri, null, null, iconSubId,
                             altText, null, null,
                             new String[]{"af|panelAccordion::icon-style"},
                             iconDelivery);
@@ -2059,7 +2060,7 @@ public class PanelAccordionRenderer
       boolean forceRender = false;
       if (!disclosed)
       {
-        forceRender = UIXShowOne.isForceRenderChildContainer(facesContext);
+        forceRender = ShowOneUtils.isForceRenderChildContainer(facesContext);
       }
 
       if (toolbarAlwaysVisible || disclosed || forceRender)

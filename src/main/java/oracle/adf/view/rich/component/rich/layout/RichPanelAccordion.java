@@ -36,6 +36,19 @@ public class RichPanelAccordion extends UIXPanel
   static public final PropertyKey CLIENT_LISTENERS_KEY = TYPE.registerKey(
     "clientListeners",ClientListenerSet.class,null,1,PropertyKey.Mutable.RARELY);
 
+  static public final PropertyKey TOOLBAR_VISIBILITY_KEY = TYPE.registerKey(
+    "toolbarVisibility", String.class, "always");
+  static public final PropertyKey CONTENT_DELIVERY_KEY = TYPE.registerKey(
+    "contentDelivery", String.class, "lazy");
+  static public final PropertyKey DIMENSIONS_FROM_KEY = TYPE.registerKey(
+    "dimensionsFrom", String.class, "auto");
+  static public final PropertyKey DISCLOSE_MANY_KEY = TYPE.registerKey(
+    "discloseMany", Boolean.class, Boolean.FALSE);
+  static public final PropertyKey DISCLOSE_NONE_KEY = TYPE.registerKey(
+    "discloseNone", Boolean.class, Boolean.FALSE);
+  static public final PropertyKey REORDER_KEY = TYPE.registerKey(
+    "reorder", String.class, "disabled");
+
   public static final String COMPONENT_FAMILY =
     "org.apache.myfaces.trinidad.Panel";
 
@@ -123,6 +136,66 @@ public class RichPanelAccordion extends UIXPanel
   public final void setPartialTriggers(String[] partialTriggers)
   {
     setProperty(PARTIAL_TRIGGERS_KEY, (partialTriggers));
+  }
+
+  public final String getToolbarVisibility()
+  {
+    return ComponentUtils.resolveString(getProperty(TOOLBAR_VISIBILITY_KEY), "always");
+  }
+
+  public final void setToolbarVisibility(String toolbarVisibility)
+  {
+    setProperty(TOOLBAR_VISIBILITY_KEY, (toolbarVisibility));
+  }
+
+  public final String getContentDelivery()
+  {
+    return ComponentUtils.resolveString(getProperty(CONTENT_DELIVERY_KEY), "lazy");
+  }
+
+  public final void setContentDelivery(String contentDelivery)
+  {
+    setProperty(CONTENT_DELIVERY_KEY, (contentDelivery));
+  }
+
+  public final String getDimensionsFrom()
+  {
+    return ComponentUtils.resolveString(getProperty(DIMENSIONS_FROM_KEY), "auto");
+  }
+
+  public final void setDimensionsFrom(String dimensionsFrom)
+  {
+    setProperty(DIMENSIONS_FROM_KEY, (dimensionsFrom));
+  }
+
+  public final boolean isDiscloseMany()
+  {
+    return ComponentUtils.resolveBoolean(getProperty(DISCLOSE_MANY_KEY), false);
+  }
+
+  public final void setDiscloseMany(boolean discloseMany)
+  {
+    setProperty(DISCLOSE_MANY_KEY, discloseMany ? Boolean.TRUE : Boolean.FALSE);
+  }
+
+  public final boolean isDiscloseNone()
+  {
+    return ComponentUtils.resolveBoolean(getProperty(DISCLOSE_NONE_KEY), false);
+  }
+
+  public final void setDiscloseNone(boolean discloseNone)
+  {
+    setProperty(DISCLOSE_NONE_KEY, discloseNone ? Boolean.TRUE : Boolean.FALSE);
+  }
+
+  public final String getReorder()
+  {
+    return ComponentUtils.resolveString(getProperty(REORDER_KEY), "disabled");
+  }
+
+  public final void setReorder(String reorder)
+  {
+    setProperty(REORDER_KEY, (reorder));
   }
 
   @Override

@@ -36,6 +36,19 @@ public class RichShowDetailItem extends UIXShowDetail
   static public final PropertyKey CLIENT_LISTENERS_KEY = TYPE.registerKey(
     "clientListeners",ClientListenerSet.class,null,1,PropertyKey.Mutable.RARELY);
 
+  static public final PropertyKey ACCESS_KEY_KEY = TYPE.registerKey(
+    "accessKey", Character.class);
+  static public final PropertyKey DISABLED_KEY = TYPE.registerKey(
+    "disabled", Boolean.class, Boolean.FALSE);
+  static public final PropertyKey ICON_KEY = TYPE.registerKey(
+    "icon", String.class);
+  static public final PropertyKey ICON_DELIVERY_KEY = TYPE.registerKey(
+    "iconDelivery", String.class);
+  static public final PropertyKey TEXT_KEY = TYPE.registerKey(
+    "text", String.class);
+  static public final PropertyKey DISPLAY_INDEX_KEY = TYPE.registerKey(
+    "displayIndex", Integer.class, Integer.valueOf(-1));
+
   public static final String COMPONENT_FAMILY =
     "org.apache.myfaces.trinidad.ShowDetail";
 
@@ -124,6 +137,76 @@ public class RichShowDetailItem extends UIXShowDetail
   {
     setProperty(PARTIAL_TRIGGERS_KEY, (partialTriggers));
   }
+
+  public final char getAccessKey()
+  {
+    return ComponentUtils.resolveCharacter((Character)getProperty(ACCESS_KEY_KEY));
+  }
+
+  public final void setAccessKey(char accessKey)
+  {
+    setProperty(ACCESS_KEY_KEY, Character.valueOf(accessKey));
+  }
+
+  public final boolean isDisabled()
+  {
+    return ComponentUtils.resolveBoolean(getProperty(DISABLED_KEY), false);
+  }
+
+  public final void setDisabled(boolean disabled)
+  {
+    setProperty(DISABLED_KEY, disabled ? Boolean.TRUE : Boolean.FALSE);
+  }
+
+  public final String getIcon()
+  {
+    return ComponentUtils.resolveString(getProperty(ICON_KEY));
+  }
+
+  public final void setIcon(String icon)
+  {
+    setProperty(ICON_KEY, (icon));
+  }
+
+  public final String getIconDelivery()
+  {
+    return ComponentUtils.resolveString(getProperty(ICON_DELIVERY_KEY));
+  }
+
+  public final void setIconDelivery(String iconDelivery)
+  {
+    setProperty(ICON_DELIVERY_KEY, (iconDelivery));
+  }
+
+  public final String getText()
+  {
+    return ComponentUtils.resolveString(getProperty(TEXT_KEY));
+  }
+
+  public final void setText(String text)
+  {
+    setProperty(TEXT_KEY, (text));
+  }
+
+  public final int getDisplayIndex()
+  {
+    return ComponentUtils.resolveInteger(getProperty(DISPLAY_INDEX_KEY), -1);
+  }
+
+  public final void setDisplayIndex(int displayIndex)
+  {
+    setProperty(DISPLAY_INDEX_KEY, Integer.valueOf(displayIndex));
+  }
+
+  /**
+   * The component of the item's toolbar facet, or null.
+   */
+  public final javax.faces.component.UIComponent getToolbar()
+  {
+    return getFacet(TOOLBAR_FACET);
+  }
+
+  public static final String TOOLBAR_FACET = "toolbar";
 
   @Override
   public String getFamily()

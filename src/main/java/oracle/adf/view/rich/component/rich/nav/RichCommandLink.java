@@ -37,6 +37,13 @@ public class RichCommandLink extends UIXCommand
     "clientListeners",ClientListenerSet.class,null,1,PropertyKey.Mutable.RARELY);
   static public final PropertyKey TEXT_KEY = TYPE.registerKey("text", String.class);
 
+  static public final PropertyKey ACCESS_KEY_KEY = TYPE.registerKey(
+    "accessKey", Character.class);
+  static public final PropertyKey DISABLED_KEY = TYPE.registerKey(
+    "disabled", Boolean.class, Boolean.FALSE);
+  static public final PropertyKey PARTIAL_SUBMIT_KEY = TYPE.registerKey(
+    "partialSubmit", Boolean.class, Boolean.FALSE);
+
   public static final String COMPONENT_FAMILY =
     "org.apache.myfaces.trinidad.Command";
 
@@ -136,6 +143,36 @@ public class RichCommandLink extends UIXCommand
     setProperty(TEXT_KEY, text);
   }
 
+
+  public final char getAccessKey()
+  {
+    return ComponentUtils.resolveCharacter((Character)getProperty(ACCESS_KEY_KEY));
+  }
+
+  public final void setAccessKey(char accessKey)
+  {
+    setProperty(ACCESS_KEY_KEY, Character.valueOf(accessKey));
+  }
+
+  public final boolean isDisabled()
+  {
+    return ComponentUtils.resolveBoolean(getProperty(DISABLED_KEY), false);
+  }
+
+  public final void setDisabled(boolean disabled)
+  {
+    setProperty(DISABLED_KEY, disabled ? Boolean.TRUE : Boolean.FALSE);
+  }
+
+  public final boolean isPartialSubmit()
+  {
+    return ComponentUtils.resolveBoolean(getProperty(PARTIAL_SUBMIT_KEY), false);
+  }
+
+  public final void setPartialSubmit(boolean partialSubmit)
+  {
+    setProperty(PARTIAL_SUBMIT_KEY, partialSubmit ? Boolean.TRUE : Boolean.FALSE);
+  }
 
   @Override
   public String getFamily()

@@ -136,6 +136,16 @@ public class RichImage extends UIXObject
     setProperty(PARTIAL_TRIGGERS_KEY, (partialTriggers));
   }
 
+  public final String getSource()
+  {
+    return ComponentUtils.resolveString(getProperty(SOURCE_KEY));
+  }
+
+  public final void setSource(String source)
+  {
+    setProperty(SOURCE_KEY, (source));
+  }
+
   @Override
   public String getFamily()
   {
