@@ -125,6 +125,15 @@ public abstract class FormInputRenderer extends ValueRenderer
   }
 
   /**
+   * The text of the label that screen readers get for a part of the component without a visible
+   * label of its own: the component's label.
+   */
+  protected String getHiddenLabel(FacesBean bean)
+  {
+    return getLabel(bean);
+  }
+
+  /**
    * Whether a value counts as no value: null, an empty string or an empty collection.
    */
   protected boolean isEmpty(Object value)

@@ -1703,8 +1703,7 @@ public class SimpleInputFileRenderer extends FormInputRenderer
     String hiddenLabel = getHiddenLabel(bean);
     String clientId = getClientId(context, component, client);
     String subId = createSubId(clientId, _INPUT);
-    HiddenLabelUtils.outputHiddenLabelIfNeeded(context, rc, subId, hiddenLabel, component,
-                                               '\uffff');
+    HiddenLabelUtils.outputHiddenLabelIfNeeded(context, rc, subId, hiddenLabel, component);
   }
 
   /*

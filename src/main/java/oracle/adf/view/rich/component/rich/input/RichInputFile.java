@@ -36,6 +36,39 @@ public class RichInputFile extends UIXEditableValue
   static public final PropertyKey CLIENT_LISTENERS_KEY = TYPE.registerKey(
     "clientListeners",ClientListenerSet.class,null,1,PropertyKey.Mutable.RARELY);
 
+  static public final PropertyKey DISABLED_KEY = TYPE.registerKey(
+    "disabled", Boolean.class, Boolean.FALSE);
+  static public final PropertyKey READ_ONLY_KEY = TYPE.registerKey(
+    "readOnly", Boolean.class, Boolean.FALSE);
+  static public final PropertyKey SIMPLE_KEY = TYPE.registerKey(
+    "simple", Boolean.class, Boolean.FALSE);
+  static public final PropertyKey CHANGED_KEY = TYPE.registerKey(
+    "changed", Boolean.class, Boolean.FALSE);
+  static public final PropertyKey LABEL_KEY = TYPE.registerKey(
+    "label", String.class);
+  static public final PropertyKey CONTENT_STYLE_KEY = TYPE.registerKey(
+    "contentStyle", String.class);
+  static public final PropertyKey ACCESS_KEY_KEY = TYPE.registerKey(
+    "accessKey", Character.class);
+  static public final PropertyKey HELP_TOPIC_ID_KEY = TYPE.registerKey(
+    "helpTopicId", String.class);
+  static public final PropertyKey SHOW_REQUIRED_KEY = TYPE.registerKey(
+    "showRequired", Boolean.class, Boolean.FALSE);
+  static public final PropertyKey AUTO_HEIGHT_ROWS_KEY = TYPE.registerKey(
+    "autoHeightRows", Integer.class, Integer.valueOf(-1));
+  static public final PropertyKey COLUMNS_KEY = TYPE.registerKey(
+    "columns", Integer.class);
+  static public final PropertyKey DISPLAY_MODE_KEY = TYPE.registerKey(
+    "displayMode", String.class, "default");
+  static public final PropertyKey EDITABLE_KEY = TYPE.registerKey(
+    "editable", String.class, "inherit");
+  static public final PropertyKey MAXIMUM_FILES_KEY = TYPE.registerKey(
+    "maximumFiles", Integer.class, Integer.valueOf(1));
+  static public final PropertyKey ROWS_KEY = TYPE.registerKey(
+    "rows", Integer.class, Integer.valueOf(5));
+  static public final PropertyKey UPLOAD_TYPE_KEY = TYPE.registerKey(
+    "uploadType", String.class, "submit");
+
   public static final String COMPONENT_FAMILY =
     "org.apache.myfaces.trinidad.Input";
 
@@ -123,6 +156,176 @@ public class RichInputFile extends UIXEditableValue
   public final void setPartialTriggers(String[] partialTriggers)
   {
     setProperty(PARTIAL_TRIGGERS_KEY, (partialTriggers));
+  }
+
+  public final boolean isClientComponent()
+  {
+    return ComponentUtils.resolveBoolean(getProperty(CLIENT_COMPONENT_KEY), false);
+  }
+
+  public final void setClientComponent(boolean clientComponent)
+  {
+    setProperty(CLIENT_COMPONENT_KEY, clientComponent ? Boolean.TRUE : Boolean.FALSE);
+  }
+
+  public final boolean isDisabled()
+  {
+    return ComponentUtils.resolveBoolean(getProperty(DISABLED_KEY), false);
+  }
+
+  public final void setDisabled(boolean disabled)
+  {
+    setProperty(DISABLED_KEY, disabled ? Boolean.TRUE : Boolean.FALSE);
+  }
+
+  public final boolean isReadOnly()
+  {
+    return ComponentUtils.resolveBoolean(getProperty(READ_ONLY_KEY), false);
+  }
+
+  public final void setReadOnly(boolean readOnly)
+  {
+    setProperty(READ_ONLY_KEY, readOnly ? Boolean.TRUE : Boolean.FALSE);
+  }
+
+  public final boolean isSimple()
+  {
+    return ComponentUtils.resolveBoolean(getProperty(SIMPLE_KEY), false);
+  }
+
+  public final void setSimple(boolean simple)
+  {
+    setProperty(SIMPLE_KEY, simple ? Boolean.TRUE : Boolean.FALSE);
+  }
+
+  public final boolean isChanged()
+  {
+    return ComponentUtils.resolveBoolean(getProperty(CHANGED_KEY), false);
+  }
+
+  public final void setChanged(boolean changed)
+  {
+    setProperty(CHANGED_KEY, changed ? Boolean.TRUE : Boolean.FALSE);
+  }
+
+  public final String getLabel()
+  {
+    return ComponentUtils.resolveString(getProperty(LABEL_KEY));
+  }
+
+  public final void setLabel(String label)
+  {
+    setProperty(LABEL_KEY, (label));
+  }
+
+  public final String getContentStyle()
+  {
+    return ComponentUtils.resolveString(getProperty(CONTENT_STYLE_KEY));
+  }
+
+  public final void setContentStyle(String contentStyle)
+  {
+    setProperty(CONTENT_STYLE_KEY, (contentStyle));
+  }
+
+  public final char getAccessKey()
+  {
+    return ComponentUtils.resolveCharacter((Character)getProperty(ACCESS_KEY_KEY));
+  }
+
+  public final void setAccessKey(char accessKey)
+  {
+    setProperty(ACCESS_KEY_KEY, Character.valueOf(accessKey));
+  }
+
+  public final String getHelpTopicId()
+  {
+    return ComponentUtils.resolveString(getProperty(HELP_TOPIC_ID_KEY));
+  }
+
+  public final void setHelpTopicId(String helpTopicId)
+  {
+    setProperty(HELP_TOPIC_ID_KEY, (helpTopicId));
+  }
+
+  public final boolean isShowRequired()
+  {
+    return ComponentUtils.resolveBoolean(getProperty(SHOW_REQUIRED_KEY), false);
+  }
+
+  public final void setShowRequired(boolean showRequired)
+  {
+    setProperty(SHOW_REQUIRED_KEY, showRequired ? Boolean.TRUE : Boolean.FALSE);
+  }
+
+  public final int getAutoHeightRows()
+  {
+    return ComponentUtils.resolveInteger(getProperty(AUTO_HEIGHT_ROWS_KEY), -1);
+  }
+
+  public final void setAutoHeightRows(int autoHeightRows)
+  {
+    setProperty(AUTO_HEIGHT_ROWS_KEY, Integer.valueOf(autoHeightRows));
+  }
+
+  public final Integer getColumns()
+  {
+    return (Integer)getProperty(COLUMNS_KEY);
+  }
+
+  public final void setColumns(Integer columns)
+  {
+    setProperty(COLUMNS_KEY, (columns));
+  }
+
+  public final String getDisplayMode()
+  {
+    return ComponentUtils.resolveString(getProperty(DISPLAY_MODE_KEY), "default");
+  }
+
+  public final void setDisplayMode(String displayMode)
+  {
+    setProperty(DISPLAY_MODE_KEY, (displayMode));
+  }
+
+  public final String getEditable()
+  {
+    return ComponentUtils.resolveString(getProperty(EDITABLE_KEY), "inherit");
+  }
+
+  public final void setEditable(String editable)
+  {
+    setProperty(EDITABLE_KEY, (editable));
+  }
+
+  public final int getMaximumFiles()
+  {
+    return ComponentUtils.resolveInteger(getProperty(MAXIMUM_FILES_KEY), 1);
+  }
+
+  public final void setMaximumFiles(int maximumFiles)
+  {
+    setProperty(MAXIMUM_FILES_KEY, Integer.valueOf(maximumFiles));
+  }
+
+  public final int getRows()
+  {
+    return ComponentUtils.resolveInteger(getProperty(ROWS_KEY), 5);
+  }
+
+  public final void setRows(int rows)
+  {
+    setProperty(ROWS_KEY, Integer.valueOf(rows));
+  }
+
+  public final String getUploadType()
+  {
+    return ComponentUtils.resolveString(getProperty(UPLOAD_TYPE_KEY), "submit");
+  }
+
+  public final void setUploadType(String uploadType)
+  {
+    setProperty(UPLOAD_TYPE_KEY, (uploadType));
   }
 
   @Override
