@@ -11,7 +11,7 @@ import oracle.jbo.common.ampool.AMStatistics;
 
 import oracle.jbo.ApplicationModule;
 
-public abstract class ApplicationModuleImpl extends ComponentObjectImpl implements ApplicationModule
+public class ApplicationModuleImpl extends ComponentObjectImpl implements ApplicationModule
 {
 
   public Object getObjectMarshaller()
@@ -49,9 +49,9 @@ public abstract class ApplicationModuleImpl extends ComponentObjectImpl implemen
   {
   }
 
-  public Object reservePassivationId()
+  public int reservePassivationId()
   {
-    return null;
+    return 0;
   }
 
   public AMStatistics getAMStatistics()
@@ -85,7 +85,7 @@ public abstract class ApplicationModuleImpl extends ComponentObjectImpl implemen
     return null;
   }
 
-  public Object getSyncLockInternal()
+  public oracle.jbo.JboSyncLock getSyncLockInternal()
   {
     return null;
   }
@@ -148,7 +148,7 @@ public abstract class ApplicationModuleImpl extends ComponentObjectImpl implemen
     return null;
   }
 
-  public Object getId()
+  public String getId()
   {
     return null;
   }
@@ -249,9 +249,9 @@ public abstract class ApplicationModuleImpl extends ComponentObjectImpl implemen
     return null;
   }
 
-  public boolean getWorkingSetMarshaller()
+  public Object getWorkingSetMarshaller()
   {
-    return false;
+    return null;
   }
 
   public DBTransaction getDBTransaction()
@@ -263,4 +263,54 @@ public abstract class ApplicationModuleImpl extends ComponentObjectImpl implemen
   {
     return null;
   }
+
+  public int passivateState(int index, byte[] bytes, int index2)
+  {
+    return 0;
+  }
+
+  public java.lang.String getName()
+  {
+    return null;
+  }
+
+  public oracle.jbo.Session getSession()
+  {
+    return null;
+  }
+
+  public oracle.jbo.Transaction getTransaction()
+  {
+    return null;
+  }
+
+  public oracle.jbo.ViewObject findViewObject(java.lang.String p0)
+  {
+    return null;
+  }
+
+  public void addWarning(oracle.jbo.JboWarning p0)
+  {
+  }
+
+  public java.lang.Object getSyncLock()
+  {
+    return null;
+  }
+
+  public java.lang.Object getProperty(java.lang.String p0)
+  {
+    return null;
+  }
+
+  public java.lang.Object refreshProperty(java.lang.String p0)
+  {
+    return null;
+  }
+
+  public java.util.Hashtable getProperties()
+  {
+    return null;
+  }
+
 }

@@ -9,15 +9,46 @@ import oracle.jbo.common.NamedObjectImpl;
 public class ComponentObjectImpl extends NamedObjectImpl
 {
 
+  private DefObject mDef;
+  private boolean mDead;
+
   public DefObject getDef()
   {
-    return null;
+    return mDef;
+  }
+
+  void setDef(DefObject def)
+  {
+    mDef = def;
   }
 
   public boolean isDead()
   {
-    return false;
+    return mDead;
   }
+
+  /**
+   * Marks the component as removed.
+   */
+  public void remove()
+  {
+    mDead = true;
+  }
+
+  /**
+   * Called once the component is set up; a subclass adds its own initialization.
+   */
+  protected void create()
+  {
+  }
+
+  /**
+   * Applies the personalizations of the given mode; a subclass applies its own.
+   */
+  public void applyPersonalization(int mode)
+  {
+  }
+
 
   public ApplicationModuleImpl getRootApplicationModule()
   {
@@ -39,12 +70,13 @@ public class ComponentObjectImpl extends NamedObjectImpl
     return null;
   }
 
-  public Object getDefinitionManager()
+  public Object/*oracle.jbo.mom.DefinitionManager*/ getDefinitionManager()
   {
     return null;
   }
 
-  public int mObjName;
+  /** The name the component is known by in diagnostics. */
+  protected String mObjName;
 
   public VariableValueManager ensureVariableManager()
   {
@@ -56,7 +88,7 @@ public class ComponentObjectImpl extends NamedObjectImpl
     return null;
   }
 
-  public Object getFullNameForPersDef()
+  public String getFullNameForPersDef()
   {
     return null;
   }
@@ -64,5 +96,10 @@ public class ComponentObjectImpl extends NamedObjectImpl
   public static RowReference createRef(String string, RowDef rowDef)
   {
     return null;
+  }
+
+  public boolean hasVariables()
+  {
+    return getVariableManager() != null;
   }
 }

@@ -3,7 +3,7 @@ package oracle.jbo.server;
 
 import oracle.jbo.SortCriteria;
 
-public class PDefViewObject extends PDefComponentObjectBase implements CustomizableViewDef
+public class PDefViewObject extends PDefComponentObjectBase implements CustomizableViewDef, oracle.jbo.common.PDefViewObjectInterface
 {
 
   public void applyPersonalization(int index, ComponentObjectImpl/*ViewObjectImpl*/ viewObjectImpl)
@@ -15,24 +15,24 @@ public class PDefViewObject extends PDefComponentObjectBase implements Customiza
     return null;
   }
 
-  public Object getSortBy()
+  public String getSortBy()
   {
     return null;
   }
 
-  public Object getOrderByClause()
+  public String getOrderByClause()
   {
     return null;
   }
 
-  public Object getFetchSize()
+  public short getFetchSize()
   {
-    return null;
+    return 0;
   }
 
-  public Object getMaxFetchSize()
+  public int getMaxFetchSize()
   {
-    return null;
+    return 0;
   }
 
   public static PDefViewObject findUserDefObject(String string)
@@ -62,6 +62,36 @@ public class PDefViewObject extends PDefComponentObjectBase implements Customiza
   }
 
   public void setEditable(boolean flag)
+  {
+  }
+
+  private final java.util.HashMap<String, oracle.jbo.ViewCriteria> mViewCriterias = new java.util.HashMap<String, oracle.jbo.ViewCriteria>();
+  private String mFullName;
+
+  public String getFullName()
+  {
+    return mFullName;
+  }
+
+  public void setFullName(String fullName)
+  {
+    mFullName = fullName;
+  }
+
+  public void putViewCriteria(String name, oracle.jbo.ViewCriteria vc)
+  {
+    mViewCriterias.put(name, vc);
+  }
+
+  public void removeViewCriteria(String name)
+  {
+    mViewCriterias.remove(name);
+  }
+
+  /**
+   * Personalizations are kept in memory; there is no store to write them to.
+   */
+  public void flushChanges()
   {
   }
 }

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import oracle.jbo.AttributeDef;
 import oracle.jbo.AttributeList;
 
-public abstract class ViewRowImpl extends RowImpl
+public class ViewRowImpl extends RowImpl
 {
 
   public void callCreate(AttributeList attributeList, Object value, Object value2)
@@ -40,7 +40,7 @@ public abstract class ViewRowImpl extends RowImpl
     return 0;
   }
 
-  public int getPostState()
+  public byte getPostState()
   {
     return 0;
   }
@@ -55,9 +55,9 @@ public abstract class ViewRowImpl extends RowImpl
     return null;
   }
 
-  public boolean getListBindings()
+  public java.util.ArrayList getListBindings()
   {
-    return false;
+    return null;
   }
 
   public boolean isNotInMultiSetter()
@@ -119,7 +119,7 @@ public abstract class ViewRowImpl extends RowImpl
     return 0;
   }
 
-  public static Key getEntityKeyFromViewRowKey(Object value, Key key, int index, ComponentObjectImpl/*ViewObjectImpl*/ viewObjectImpl)
+  public static Key getEntityKeyFromViewRowKey(String keyName, Key key, int index, ComponentObjectImpl/*ViewObjectImpl*/ viewObjectImpl)
   {
     return null;
   }
@@ -168,12 +168,12 @@ public abstract class ViewRowImpl extends RowImpl
     return null;
   }
 
-  public Object getRowStorageInternal()
+  public ViewRowStorage getRowStorageInternal()
   {
     return null;
   }
 
-  public Object getAttributeHints(int index)
+  public oracle.jbo.AttributeHints getAttributeHints(int index)
   {
     return null;
   }
@@ -217,10 +217,6 @@ public abstract class ViewRowImpl extends RowImpl
     return null;
   }
 
-  public static Object getEntityKeyFromViewRowKey(String string, Key key, int index, ComponentObjectImpl/*ViewObjectImpl*/ viewObjectImpl)
-  {
-    return null;
-  }
 
   public int getEntityCount()
   {

@@ -5,10 +5,10 @@ import oracle.jbo.Key;
 
 import oracle.jbo.Row;
 
-public class ViewRowStorage
+public class ViewRowStorage implements oracle.jbo.pcoll.PCollPersistable
 {
 
-  public Row getRowImpl()
+  public ViewRowImpl getRowImpl()
   {
     return null;
   }
@@ -40,5 +40,12 @@ public class ViewRowStorage
 
   public void replaceStaleLobs(ViewRowStorage viewRowStorage)
   {
+  }
+
+  private ViewAttributeDefImpl[] mAttrDefs;
+
+  public ViewAttributeDefImpl getViewAttributeDef(int index)
+  {
+    return (mAttrDefs != null && index >= 0 && index < mAttrDefs.length) ? mAttrDefs[index] : null;
   }
 }

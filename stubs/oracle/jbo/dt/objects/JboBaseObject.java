@@ -73,6 +73,39 @@ public class JboBaseObject extends JboNamedObject implements JboChangeListener
     return this;
   }
 
+  // generated classes: objects without Java classes of their own have none (JboObject has them)
+
+  public boolean isClassGenerated()
+  {
+    return false;
+  }
+
+  public boolean isCollClassGenerated()
+  {
+    return false;
+  }
+
+  public String getFullClassName()
+  {
+    return null;
+  }
+
+  public String getFullCollClassName()
+  {
+    return null;
+  }
+
+  public String getSuperClassName()
+  {
+    return null;
+  }
+
+  /** The object this one extends; an object that extends none gives null. */
+  public JboBaseObject getSuperObjectNoException(JboBaseObject requester)
+  {
+    return null;
+  }
+
   public JboPackage getContainer()
   {
     return container;
@@ -473,6 +506,20 @@ public class JboBaseObject extends JboNamedObject implements JboChangeListener
    * read again, else a new one of the class is made and read; each gets the owner.
    */
   public static ArrayList readChildList(DefElement xmlDoc, JboBaseObject owner, String tag, String className,
+                                        ArrayList existing, Object context, JboSortCriteriaCollection sortCriteria)
+  {
+    ArrayList result = new ArrayList();
+    for (Object o : xmlDoc.getChildrenList(tag))
+    {
+      JboSortCriteriaCollection c = new JboSortCriteriaCollection();
+      c.setObjectOwner(owner);
+      c.loadFromXMLFile((DefElement) o);
+      result.add(c);
+    }
+    return result;
+  }
+
+  public static ArrayList readChildList(DefElement xmlDoc, JboBaseObject owner, String tag, String className,
                                         ArrayList existing, Object context)
   {
     ArrayList result = new ArrayList();
@@ -497,5 +544,59 @@ public class JboBaseObject extends JboNamedObject implements JboChangeListener
       result.add(child);
     }
     return result;
+  }
+
+  /** Drops the edits of a file: it is read again from disk. */
+  public static Object doAbortFileChanges(JboApplication app, Object file, Throwable ex)
+  {
+    if (file != null)
+      SysIde.getJavaUtil().rereadJavaFile(app, file);
+    return file;
+  }
+
+  /** Drops the edits of a class's file; gives the class as read again (null when gone). */
+  public static Object doAbortClassChanges(JboApplication app, Object jClass, Throwable ex)
+  {
+    if (jClass == null)
+      return null;
+    Object file = SysIde.getJavaUtil().getFileFromClass(jClass);
+    String name = SysIde.getJavaUtil().getClassName(jClass);
+    doAbortFileChanges(app, file, ex);
+    return file == null ? null : SysIde.getJavaUtil().getClassFromFile(file, name);
+  }
+
+  /**
+   * The class an object uses: the generated one when given, else the member super class, else the
+   * project's setting of the extends key, else the default.
+   */
+  public static String getClassName(JboApplication app, String generatedClass, String memberSuperClass,
+                                    String extendsKey, String defaultClass)
+  {
+    if (generatedClass != null)
+      return generatedClass;
+    if (memberSuperClass != null)
+      return memberSuperClass;
+    String prop = app != null && app.getIdeProject() != null ? SysIde.getInstance().getProjectProperty(app.getIdeProject(), extendsKey) : null;
+    return prop != null && prop.length() > 0 ? prop : defaultClass;
+  }
+
+  /** Whether the file is under source control (the design time then checks it out before edits). */
+  public boolean isSourceControlledFile(URL url)
+  {
+    return oracle.jbo.dt.jotx.JtURL.isSourceControlled(url);
+  }
+
+  /**
+   * The class a component uses: its generated class when generated, else the super class it
+   * names, else (for an object that extends another) the default name given, else null.
+   */
+  public static String getComponentClassName(JboApplication app, String generatedClass, String superClassName,
+                                             String defaultClass, boolean bGenerated, boolean bExtends)
+  {
+    if (bGenerated && generatedClass != null)
+      return generatedClass;
+    if (superClassName != null)
+      return superClassName;
+    return bExtends ? defaultClass : null;
   }
 }

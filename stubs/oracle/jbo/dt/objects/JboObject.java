@@ -19,7 +19,6 @@ import oracle.jbo.Variable;
 import oracle.jbo.dt.system.SysIde;
 import oracle.jbo.dt.system.SysJavaUtil;
 import oracle.jbo.dt.system.SysStructureNode;
-import oracle.jbo.server.InheritPersonalization;
 import oracle.jbo.mom.xml.DefElement;
 import oracle.jbo.mom.xml.DefPersistenceException;
 import oracle.jbo.mom.xml.DefWriter;
@@ -64,6 +63,52 @@ public class JboObject extends JboBaseObject
     public void closeObject()
     {
       mCode = null;
+    }
+
+    public ArrayList mValidators = new ArrayList();
+
+    public void addValidator(oracle.jbodt.common.BaseValidator val)
+    {
+      mValidators.add(val);
+    }
+
+    public ArrayList getValidatorsList()
+    {
+      return mValidators;
+    }
+
+    public void setValidatorsList(ArrayList validators)
+    {
+      mValidators = validators;
+    }
+  }
+
+  /** How a definition inherits the personalization of its base definition, as written in its XML. */
+  public enum InheritPersonalization
+  {
+    Default("default"), MergeWithBaseDef("mergeWithBaseDef");
+
+    private final String mStrValue;
+
+    InheritPersonalization(String strValue)
+    {
+      mStrValue = strValue;
+    }
+
+    public String getStrValue()
+    {
+      return mStrValue;
+    }
+
+    /** The entry written as the string; Default for an unknown string. */
+    public static InheritPersonalization getEnumValue(String s)
+    {
+      for (InheritPersonalization v : values())
+      {
+        if (v.mStrValue.equals(s))
+          return v;
+      }
+      return Default;
     }
   }
 
@@ -111,6 +156,10 @@ public class JboObject extends JboBaseObject
   public interface JboChangeActionAdapter
   {
     void dispatchInstanceRemoveQuery(JboNamedObject obj);
+
+    void dispatchObjectRemoveQuery(JboNamedObject obj);
+
+    void dispatchObjectRenameQuery(JboNamedObject obj);
   }
 
   // ----- attributes
@@ -670,25 +719,6 @@ public class JboObject extends JboBaseObject
   {
     commitFile(jotDefFile);
     bJavaDefDirty = false;
-  }
-
-  /** Drops the edits of a file: it is read again from disk. */
-  public static Object doAbortFileChanges(JboApplication app, Object file, Throwable ex)
-  {
-    if (file != null)
-      SysIde.getJavaUtil().rereadJavaFile(app, file);
-    return file;
-  }
-
-  /** Drops the edits of a class's file; gives the class as read again (null when gone). */
-  public static Object doAbortClassChanges(JboApplication app, Object jClass, Throwable ex)
-  {
-    if (jClass == null)
-      return null;
-    Object file = SysIde.getJavaUtil().getFileFromClass(jClass);
-    String name = SysIde.getJavaUtil().getClassName(jClass);
-    doAbortFileChanges(app, file, ex);
-    return file == null ? null : SysIde.getJavaUtil().getClassFromFile(file, name);
   }
 
   protected void abortJotFileChanges(Throwable ex)
@@ -1483,21 +1513,6 @@ public class JboObject extends JboBaseObject
     return list;
   }
 
-  /**
-   * The class an object uses: the generated one when given, else the member super class, else the
-   * project's setting of the extends key, else the default.
-   */
-  public static String getClassName(JboApplication app, String generatedClass, String memberSuperClass,
-                                    String extendsKey, String defaultClass)
-  {
-    if (generatedClass != null)
-      return generatedClass;
-    if (memberSuperClass != null)
-      return memberSuperClass;
-    String prop = app != null && app.getIdeProject() != null ? SysIde.getInstance().getProjectProperty(app.getIdeProject(), extendsKey) : null;
-    return prop != null && prop.length() > 0 ? prop : defaultClass;
-  }
-
   // ----- generated code of attributes
 
   /** Adds the int constant name = value before the marker; gives it. */
@@ -1655,18 +1670,18 @@ public class JboObject extends JboBaseObject
   // ----- upgrade, reload
 
   /** Brings an object of an older version up to date: its Java classes are generated again. */
-  public void upgradeAll()
+  protected void upgradeAll() throws Exception
   {
     setJavaDirty(isClassGenerated(), isCollClassGenerated(), isDefClassGenerated(), false);
   }
 
-  public void upgradeAllRemoveJotPointers()
+  protected void upgradeAllRemoveJotPointers()
   {
     clearJavaObjects();
   }
 
   /** Reads the object again from its XML file after the file changed in the IDE's XML model. */
-  public void doReload(oracle.bali.xml.model.XmlModel model) throws Exception
+  protected void doReload(oracle.bali.xml.model.XmlModel model) throws Exception
   {
     URL url = getXMLFileURL();
     if (url != null && SysIde.getInstance().fileExists(url))
@@ -1683,5 +1698,73 @@ public class JboObject extends JboBaseObject
   {
     JboApplication app = getApplication();
     return app != null ? app.getDTTypeMap() : new JboDTTypeMap();
+  }
+
+  /** Marks the generated method as overriding its super class's (when bOverride). */
+  protected void addMethodOverrideAnnotation(Object method, boolean bOverride)
+  {
+    if (bOverride && method instanceof SysJavaUtil.Member)
+      ((SysJavaUtil.Member) method).addAnnotation("@Override");
+  }
+
+  /** Whether one of the trigger elements is of the trigger type's name. */
+  protected boolean hasTriggerType(ArrayList xmlTriggerElems, String triggerName)
+  {
+    for (int i = 0; xmlTriggerElems != null && i < xmlTriggerElems.size(); i++)
+    {
+      Object e = xmlTriggerElems.get(i);
+      String n = e instanceof DefElement ? ((DefElement) e).readString("Name") : String.valueOf(e);
+      if (triggerName.equals(n))
+        return true;
+    }
+    return false;
+  }
+
+  /**
+   * The client methods of a class: its public methods (with those of its super classes in the
+   * project when bIncludeSuper), but those of the framework base class.
+   */
+  protected ArrayList getExportableMethodsFromClass(Object jClass, boolean bIncludeSuper, String baseClassName,
+                                                   boolean bAllowsCustomClasses)
+  {
+    ArrayList list = new ArrayList();
+    for (Object c = jClass; c instanceof SysJavaUtil.JavaClass; )
+    {
+      String name = getJavaUtil().getClassName(c);
+      if (name == null || name.equals(baseClassName))
+        break;
+      for (Object m : getJavaUtil().getClassDeclaredMethods(c, name))
+      {
+        if (((SysJavaUtil.Member) m).isPublicMethod())
+        {
+          JboMethod jm = new JboMethod(m);
+          jm.setObjectOwner(this);
+          if (!JboMethod.hasMethodInMethodsList(jm, list))
+            list.add(jm);
+        }
+      }
+      if (!bIncludeSuper)
+        break;
+      Object sup = getJavaUtil().getClassSuperClass(c);
+      c = sup instanceof String ? null : sup;
+    }
+    return list;
+  }
+
+  /** The class name a view's rows have in generated code: its row class when generated. */
+  public String getOtherObjectSourceName(JboObject view, boolean bFullName)
+  {
+    JboObject v = view != null ? view : this;
+    if (!v.isClassGenerated())
+      return "oracle.jbo.Row";
+    return bFullName ? v.getFullClassName() : v.getClassName();
+  }
+
+  /**
+   * Row-level Groovy expressions are kept in the object's Groovy file.
+   */
+  public URL getGroovyRowFileURL()
+  {
+    return getGroovyFileURL();
   }
 }
