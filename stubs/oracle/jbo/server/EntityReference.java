@@ -163,4 +163,93 @@ public class EntityReference extends RowReference
     }
     return found;
   }
+
+  private boolean mEntireObjectTable;
+  private String mPrimaryViewDefName;
+  private final java.util.ArrayList<AssociationReference> mAssocRefs = new java.util.ArrayList<AssociationReference>();
+
+  /**
+   * The column of the usage's access control list id: the usage's name with "_ACLID".
+   */
+  public String generateACLIdColumnName()
+  {
+    return getName() + "_ACLID";
+  }
+
+  public AssociationReference[] getAssociationReferences()
+  {
+    return mAssocRefs.toArray(new AssociationReference[mAssocRefs.size()]);
+  }
+
+  public void addAssociationReference(AssociationReference ref)
+  {
+    mAssocRefs.add(ref);
+  }
+
+  public int getAttributeCount()
+  {
+    ViewAttributeDefImpl[] attrs = getViewAttributeDefImpls();
+    return (attrs == null) ? 0 : attrs.length;
+  }
+
+  /**
+   * Whether one of the usage's view attributes is a primary key attribute.
+   */
+  public boolean hasPrimaryKeys()
+  {
+    ViewAttributeDefImpl[] attrs = getViewAttributeDefImpls();
+    for (int j = 0; attrs != null && j < attrs.length; j++)
+    {
+      if (attrs[j].isPrimaryKey())
+        return true;
+    }
+    return false;
+  }
+
+  public void removeViewAttrDef(String name)
+  {
+    ViewAttributeDefImpl[] attrs = getViewAttributeDefImpls();
+    if (attrs == null)
+      return;
+    java.util.ArrayList<ViewAttributeDefImpl> kept = new java.util.ArrayList<ViewAttributeDefImpl>();
+    for (ViewAttributeDefImpl attr : attrs)
+    {
+      if (!attr.getName().equals(name))
+        kept.add(attr);
+    }
+    setViewAttributeDefImpls(kept.toArray(new ViewAttributeDefImpl[kept.size()]));
+  }
+
+  /**
+   * The effective-dated usage as written in the XML: "Primary" 1, "Association" 2, else 0.
+   */
+  public void setEffectiveDatedUsageStr(String s)
+  {
+    setEffectiveDatedUsage((byte)("Primary".equalsIgnoreCase(s) ? 1 : "Association".equalsIgnoreCase(s) ? 2 : 0));
+  }
+
+  public void setEffectiveDatedUsage(byte usage)
+  {
+    mEffectiveDatedUsage = usage;
+    mEffectiveDated = usage != 0;
+  }
+
+  public void setEntireObjectTable(boolean entireObjectTable)
+  {
+    mEntireObjectTable = entireObjectTable;
+  }
+
+  public void setPrimaryViewDefName(String name)
+  {
+    mPrimaryViewDefName = name;
+  }
+
+  /**
+   * The usage must name its entity definition.
+   */
+  public void verifyReference()
+  {
+    if (getDef() == null)
+      throw new oracle.jbo.NoDefException(oracle.jbo.CSMessageBundle.class, "25002", new Object[] { getName() });
+  }
 }

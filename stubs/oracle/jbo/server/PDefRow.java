@@ -3,7 +3,7 @@ package oracle.jbo.server;
 
 import oracle.jbo.AttributeDef;
 
-public class PDefRow
+public class PDefRow extends oracle.jbo.mom.PersDefBase
 {
 
   public AttributeDef[] getAttributeDefs2()

@@ -83,9 +83,9 @@ public class PDefViewObject extends PDefComponentObjectBase implements Customiza
     mViewCriterias.put(name, vc);
   }
 
-  public void removeViewCriteria(String name)
+  public oracle.jbo.ViewCriteria removeViewCriteria(String name)
   {
-    mViewCriterias.remove(name);
+    return mViewCriterias.remove(name);
   }
 
   /**

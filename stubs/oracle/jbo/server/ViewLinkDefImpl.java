@@ -95,4 +95,12 @@ public class ViewLinkDefImpl extends AssociationDefBase
   {
     return null;
   }
+
+  /**
+   * The attributes of the other end: the source's when reversed, else the destination's.
+   */
+  public AttributeDefImpl[] getOtherAttributeDefImpls(boolean reversed)
+  {
+    return reversed ? getAttributeDefImpls() : getOtherAttributeDefImpls();
+  }
 }

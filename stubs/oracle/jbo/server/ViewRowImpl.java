@@ -199,7 +199,7 @@ public class ViewRowImpl extends RowImpl
   {
   }
 
-  public Object[] getAttributeDefImpls()
+  public AttributeDefImpl[] getAttributeDefImpls()
   {
     return null;
   }

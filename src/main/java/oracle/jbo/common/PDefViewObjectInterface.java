@@ -12,7 +12,7 @@ public interface PDefViewObjectInterface
 
   public void putViewCriteria(String name, ViewCriteria vc);
 
-  public void removeViewCriteria(String name);
+  public ViewCriteria removeViewCriteria(String name);
 
   /** Saves the changes made to the definition. */
   public void flushChanges();

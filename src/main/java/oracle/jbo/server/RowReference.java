@@ -72,8 +72,16 @@ public class RowReference extends NamedObjectImpl
   {
   }
 
-  public void setReadOnly(boolean flag)
+  private boolean mReadOnly;
+
+  public void setReadOnly(boolean readOnly)
   {
+    mReadOnly = readOnly;
+  }
+
+  public boolean isReadOnly()
+  {
+    return mReadOnly;
   }
 
   public void setDeleteParticipant(boolean flag)
