@@ -17,7 +17,18 @@ public class BaseViewCriteriaManagerImplTest
   {
     Manager()
     {
-      super(() -> false);
+      super(new ViewCriteriaManagerOwner()
+      {
+        public boolean shouldPutJoinConstraintInWhereClause()
+        {
+          return false;
+        }
+
+        public oracle.jbo.ViewCriteriaManager getViewCriteriaManager()
+        {
+          return null;
+        }
+      });
     }
 
     public void resetCriteria(ViewCriteria vc)
