@@ -18,7 +18,6 @@ import javax.faces.event.FacesEvent;
 
 import oracle.adf.view.faces.bi.component.gantt.TimeAxis;
 import oracle.adf.view.faces.bi.component.gantt.UIProjectGantt;
-import oracle.adf.view.faces.bi.component.gantt.UndoableEdit;
 import oracle.adf.view.faces.bi.event.DataChangeEvent;
 import oracle.adf.view.rich.FacesServer;
 import oracle.adf.view.rich.component.rich.data.RichColumn;
@@ -59,35 +58,45 @@ class ProjectGanttRendererTest
   }
 
   @Test
-  void aMoveFromTheClientBecomesADataChangeWithItsUndoEdit() throws Exception
+  void aMoveFromTheClientBecomesADataChangeThatUndoTakesBack() throws Exception
   {
     FacesServer.start();
     String result = FacesServer.run(null, context -> {
       List<FacesEvent> events = new ArrayList<FacesEvent>();
       UIProjectGantt gantt = _gantt(context, events);
       _render(context, gantt);
-      Map<String, Object> params = new HashMap<String, Object>();
-      params.put("actionType", "move");
-      params.put("taskId", "t1");
-      params.put("oldx", 0);
-      params.put("newx", 50);
-      params.put("oldwidth", 25);
-      params.put("newwidth", 100);
-      context.getExternalContext().getRequestMap().put(
-        "oracle.adfinternal.view.faces.event.rich.ClientEvents",
-        Collections.singletonMap("g1", Collections.singletonMap(
-          "dvtGanttDataChange", new ClientEvent(gantt, "dvtGanttDataChange", params))));
-      gantt.processDecodes(context);
-      DataChangeEvent event = (DataChangeEvent) events.get(0);
-      UndoableEdit edit = gantt.getUndoManager().undo();
-      long day = 24 * 3600 * 1000L;
-      return event.getActionType() + " " + event.getTaskIds() + " " +
-             (event.getNewStartTime().getTime() - _START.getTime()) / day + " " +
-             (event.getNewEndTime().getTime() - _START.getTime()) / day + " " +
-             edit.getAction() + " " + ((InternalUndoableEdit) edit).getOldEndTime().equals(
-               new Date(_START.getTime() + day));
+      Map<String, Object> move = new HashMap<String, Object>();
+      move.put("actionType", "move");
+      move.put("taskId", "t1");
+      move.put("oldx", 0);
+      move.put("newx", 50);
+      move.put("oldwidth", 25);
+      move.put("newwidth", 100);
+      _decode(context, gantt, "dvtGanttDataChange", move);
+      _decode(context, gantt, "dvtGanttAction", Collections.<String, Object>singletonMap("actionType", "undo"));
+      DataChangeEvent moved = (DataChangeEvent) events.get(0);
+      DataChangeEvent undone = (DataChangeEvent) events.get(1);
+      // a day is 25 pixels: the task moves from the 5th-6th to the 7th-9th of January, and back
+      return moved.getActionType() + " " + moved.getTaskIds() + " " + _days(moved.getNewStartTime()) +
+             "-" + _days(moved.getNewEndTime()) + " " + undone.getActionType() + " " +
+             undone.getTaskIds() + " " + _days(undone.getNewStartTime()) + "-" +
+             _days(undone.getNewEndTime()) + " " + gantt.getUndoManager().canRedo();
     });
-    assertEquals("1 [t1] 2 4 1 true", result);
+    assertEquals("1 [t1] 2-4 1 [t1] 0-1 true", result);
+  }
+
+  private static void _decode(FacesContext context, UIProjectGantt gantt, String type,
+                              Map<String, Object> params)
+  {
+    context.getExternalContext().getRequestMap().put(
+      "oracle.adfinternal.view.faces.event.rich.ClientEvents",
+      Collections.singletonMap("g1", Collections.singletonMap(type, new ClientEvent(gantt, type, params))));
+    gantt.processDecodes(context);
+  }
+
+  private static long _days(Date date)
+  {
+    return (date.getTime() - _START.getTime()) / (24 * 3600 * 1000L);
   }
 
   private static UIProjectGantt _gantt(FacesContext context, final List<FacesEvent> events)
