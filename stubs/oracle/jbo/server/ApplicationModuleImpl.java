@@ -11,7 +11,7 @@ import oracle.jbo.common.ampool.AMStatistics;
 
 import oracle.jbo.ApplicationModule;
 
-public class ApplicationModuleImpl extends ComponentObjectImpl implements ApplicationModule
+public class ApplicationModuleImpl extends ComponentObjectImpl implements ApplicationModule, oracle.jbo.WarningContainer
 {
 
   public Object getObjectMarshaller()

@@ -24,7 +24,7 @@ public class DeclarativeWhereClauseDef
   {
   }
 
-  public Object getName()
+  public String getName()
   {
     return null;
   }

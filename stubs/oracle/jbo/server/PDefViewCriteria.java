@@ -7,9 +7,9 @@ import oracle.jbo.mom.xml.DefElement;
 public class PDefViewCriteria
 {
 
-  public boolean getParent()
+  public Object getParent()
   {
-    return false;
+    return null;
   }
 
   public void copyFrom(PDefViewCriteria pDefViewCriteria)

@@ -8,17 +8,9 @@ import oracle.jbo.StructureDef;
 public class QueryUtil
 {
 
-  public static EntityReference[] getEntityReferencesForAttrs(AttributeDef[] attributeDefs, Object value, Object value2, RowDef/*ViewDefImpl*/ viewDefImpl, RowDef/*ViewDefImpl*/ viewDefImpl2)
-  {
-    return null;
-  }
 
-  public static EntityReference[] getEntityReferencesForAttrs(AttributeDef[] attributeDefs, AttributeDef[] attributeDefs2, Object value, RowDef/*ViewDefImpl*/ viewDefImpl, StructureDef structureDef)
-  {
-    return null;
-  }
 
-  public static Object getEntityReferencesForAttrs(AttributeDef[] attributeDefs, AttributeDef[] attributeDefs2, List list, RowDef/*ViewDefImpl*/ viewDefImpl, StructureDef structureDef)
+  public static EntityReference[] getEntityReferencesForAttrs(AttributeDef[] attributeDefs, AttributeDef[] attributeDefs2, List list, RowDef/*ViewDefImpl*/ viewDefImpl, StructureDef structureDef)
   {
     return null;
   }

@@ -50,9 +50,9 @@ public class RowFinderManagerImpl
     return null;
   }
 
-  public boolean getChangedRowFinderCount()
+  public int getChangedRowFinderCount()
   {
-    return false;
+    return 0;
   }
 
   public void setOrigObject(Object value)

@@ -4,9 +4,9 @@ package oracle.jbo.server;
 public class TempViewLinkAccr
 {
 
-  public boolean mName;
+  public String mName;
 
-  public Object mViewLinkName;
+  public String mViewLinkName;
 
   public String mType;
 
@@ -16,5 +16,5 @@ public class TempViewLinkAccr
 
   public boolean mRetain;
 
-  public Object mProps;
+  public java.util.Map mProps;
 }

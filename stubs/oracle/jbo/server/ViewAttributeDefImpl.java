@@ -244,7 +244,7 @@ public class ViewAttributeDefImpl extends AttributeDefImpl
     return null;
   }
 
-  public Object buildJoinClause(boolean flag, String string, String string2)
+  public String buildJoinClause(boolean flag, String string, String string2)
   {
     return null;
   }

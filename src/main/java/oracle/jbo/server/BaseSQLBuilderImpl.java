@@ -477,9 +477,9 @@ public class BaseSQLBuilderImpl implements SQLBuilder
     }
   }
 
-  public String getClauseForDateLiteral(Date date)
+  public String getClauseForDateLiteral(java.util.Date date)
   {
-    return "DATE '" + date.toString() + "'";
+    return "DATE '" + new Date(date.getTime()).toString() + "'";
   }
 
 

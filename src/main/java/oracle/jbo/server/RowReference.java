@@ -63,9 +63,9 @@ public class RowReference extends NamedObjectImpl
     return null;
   }
 
-  public static Object getJoinType(String string)
+  public static int getJoinType(String string)
   {
-    return null;
+    return 0;
   }
 
   public void setReference(boolean flag)
@@ -150,5 +150,20 @@ public class RowReference extends NamedObjectImpl
 
   public void addAssociationReference(AssociationReference associationReference)
   {
+  }
+
+  /**
+   * The usage's view attributes over the given entity attribute.
+   */
+  public ViewAttributeDefImpl[] getViewAttributeDefImpls(AttributeDefImpl entityAttr)
+  {
+    java.util.ArrayList<ViewAttributeDefImpl> found = new java.util.ArrayList<ViewAttributeDefImpl>();
+    ViewAttributeDefImpl[] attrs = getViewAttributeDefImpls();
+    for (int i = 0; attrs != null && entityAttr != null && i < attrs.length; i++)
+    {
+      if (entityAttr.getName().equals(attrs[i].getName()))
+        found.add(attrs[i]);
+    }
+    return found.toArray(new ViewAttributeDefImpl[found.size()]);
   }
 }

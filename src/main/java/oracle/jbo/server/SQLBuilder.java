@@ -55,7 +55,7 @@ public interface SQLBuilder
   public void buildDefaultViewObjectFromClause(StringBuffer from, List<EntityReference> refs, BaseViewCriteriaManagerImpl vcManager);
   public void buildDefaultViewObjectWhereClause(StringBuffer where, List<? extends RowReference> refs, List viewLinks, EntityReference[][] pairs, boolean forSubQuery);
   public String processClauseReplaceTableAliases(String clause, EntityReference[] fromRefs, EntityReference[] toRefs, boolean qualifiedOnly, boolean[] isModified);
-  public String getClauseForDateLiteral(Date date);
+  public String getClauseForDateLiteral(java.util.Date date);
   public void doStatementSetRowPrefetch(PreparedStatement preparedStatement, short count) throws SQLException;
   public void doPreparedStatementDefines(PreparedStatement preparedStatement, ViewAttributeDefImpl[] viewAttributeDefImpls);
   public void processException(String string, SQLException sQLException, Object[] objects);
