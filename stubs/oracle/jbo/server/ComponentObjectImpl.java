@@ -102,4 +102,16 @@ public class ComponentObjectImpl extends NamedObjectImpl
   {
     return getVariableManager() != null;
   }
+
+  private boolean mReadOnly;
+
+  public boolean isReadOnly()
+  {
+    return mReadOnly;
+  }
+
+  void setReadOnly(boolean readOnly)
+  {
+    mReadOnly = readOnly;
+  }
 }
