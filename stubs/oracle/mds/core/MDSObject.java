@@ -26,6 +26,36 @@ public class MDSObject
     return mContent.getMOReference();
   }
 
+  public MOKey getMOKey()
+  {
+    return mKey != null ? mKey : new MOKey(mContent.getMOName());
+  }
+
+  void setMOKey(MOKey key)
+  {
+    mKey = key;
+  }
+
+  public Object getClientObject(Object key)
+  {
+    return content().getClientObject(key, Long.MIN_VALUE);
+  }
+
+  public void setClientObject(Object key, Object clientObject)
+  {
+    content().setClientObject(key, clientObject, Long.MIN_VALUE);
+  }
+
+  public void clearClientObjects(Object key)
+  {
+    content().clearClientObjects(key);
+  }
+
+  private MDSObjectContentImpl content()
+  {
+    return (MDSObjectContentImpl)mContent.getRealContent();
+  }
+
   public String getName()
   {
     return mContent.getMOName().getAbsoluteName();
@@ -48,4 +78,5 @@ public class MDSObject
   }
 
   private final MDSObjectContent mContent;
+  private MOKey mKey;
 }

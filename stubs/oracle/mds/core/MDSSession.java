@@ -2,8 +2,11 @@
 // which metadata objects are read, changed and saved.
 package oracle.mds.core;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.zip.CRC32;
 
 import oracle.mds.exception.InvalidNamespaceException;
 import oracle.mds.exception.MDSExceptionKey;
@@ -58,31 +61,116 @@ public class MDSSession
     MDSObject mo = reuse ? mMutable.get(name) : null;
     if (mo != null)
       return mo;
-    DocumentName docName = DocumentName.create(name);
+    checkWritable(name);
+    mo = read(ref, true);
+    mMutable.put(name, mo);
+    return mo;
+  }
+
+  /**
+   * The object for reading: read once in this session and kept, with its client objects.
+   *
+   * @param absoluteName the object's document name, such as "/a/b/C.xml"
+   */
+  public synchronized MetadataObject getMetadataObject(String absoluteName)
+    throws ReferenceException, MetadataNotFoundException
+  {
+    MDSObject mo = mRead.get(absoluteName);
+    if (mo == null)
+    {
+      mo = read(getMOReference(absoluteName), false);
+      mRead.put(absoluteName, mo);
+    }
+    return mo;
+  }
+
+  /**
+   * @return true when the stored document differs from the one the key's object was read from
+   */
+  public boolean hasChanged(MOKey key)
+  {
+    return version(key.getMOName().getAbsoluteName()) != key.getVersion();
+  }
+
+  /**
+   * Drops the changes this session holds for the object, read or edited, so that it is read
+   * from its store again.
+   */
+  public synchronized void deleteAllCustomizations(MOReference ref)
+    throws UnsupportedUpdateException
+  {
+    String name = ref.getMOName().getAbsoluteName();
+    try
+    {
+      checkWritable(name);
+    }
+    catch (MetadataNotFoundException | ReferenceException e)
+    {
+      throw new UnsupportedUpdateException(MDSExceptionKey.PM_STORE_IN_READONLY_MODE, new Object[] { name });
+    }
+    mMutable.remove(name);
+    mRead.remove(name);
+  }
+
+  private void checkWritable(String name)
+    throws ReferenceException, MetadataNotFoundException, UnsupportedUpdateException
+  {
     PManagerImpl pm = (PManagerImpl)mMDS.getPersistenceManager();
     try
     {
-      if (!pm.getStore(docName).hasFeature(MetadataStoreFeature.WRITABLE))
+      if (!pm.getStore(DocumentName.create(name)).hasFeature(MetadataStoreFeature.WRITABLE))
         throw new UnsupportedUpdateException(MDSExceptionKey.PM_STORE_IN_READONLY_MODE, new Object[] { name });
     }
     catch (InvalidNamespaceException e)
     {
       throw new MetadataNotFoundException(name);
     }
+  }
+
+  /**
+   * @return a checksum of the stored document, -1 when it is not there
+   */
+  private long version(String name)
+  {
+    PManagerImpl pm = (PManagerImpl)mMDS.getPersistenceManager();
+    try (InputStream in = pm.readDocument(DocumentName.create(name)))
+    {
+      if (in == null)
+        return -1;
+      CRC32 crc = new CRC32();
+      byte[] buf = new byte[8192];
+      for (int n; (n = in.read(buf)) > 0; )
+        crc.update(buf, 0, n);
+      return crc.getValue();
+    }
+    catch (IOException | ReferenceException e)
+    {
+      return -1;
+    }
+  }
+
+  private MDSObject read(MOReference ref, boolean mutable)
+    throws ReferenceException, MetadataNotFoundException
+  {
+    String name = ref.getMOName().getAbsoluteName();
+    DocumentName docName = DocumentName.create(name);
+    PManagerImpl pm = (PManagerImpl)mMDS.getPersistenceManager();
+    long version = version(name);
     ContentModelPipeline pipeline = new ContentModelPipeline();
     pipeline.addContentModelBuilder(new BaseDocBuilder(new MOPartImpl(docName, MOPart.MOPartType.BASE,
       new MOPartContentProxy(pm), mMDS.getServiceId())));
     MDSObjectType type = new MDSObjectType();
     MDSObjectContent content =
       type.createCachedContent(mMDS, mContext, ref, pipeline, false, mMDS.getServiceId()).createProxy(mContext);
-    mo = type.createMO(content, null);
+    MDSObject mo = type.createMO(content, null);
     if (mo.getDocument() == null)
       throw new MetadataNotFoundException(name);
-    mMutable.put(name, mo);
+    mo.setMOKey(new MOKey(ref.getMOName(), version, mutable));
     return mo;
   }
 
   private final MDSInstance mMDS;
   private final MDSContext mContext;
   private final Map<String, MDSObject> mMutable = new HashMap<String, MDSObject>();
+  private final Map<String, MDSObject> mRead = new HashMap<String, MDSObject>();
 }

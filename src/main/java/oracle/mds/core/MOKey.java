@@ -9,7 +9,31 @@ public final class MOKey
 {
   public MOKey(MOName name)
   {
+    this(name, 0L, false);
+  }
+
+  /**
+   * @param version the version of the stored document the object was read from
+   * @param mutated true for an object read for editing
+   */
+  public MOKey(MOName name, long version, boolean mutated)
+  {
     mName = name;
+    mVersion = version;
+    mMutated = mutated;
+  }
+
+  public long getVersion()
+  {
+    return mVersion;
+  }
+
+  /**
+   * @return true when the object was read for editing in a session
+   */
+  public boolean isMutated()
+  {
+    return mMutated;
   }
 
   public MOName getMOName()
@@ -36,4 +60,6 @@ public final class MOKey
   }
 
   private final MOName mName;
+  private final long mVersion;
+  private final boolean mMutated;
 }

@@ -22,4 +22,20 @@ public interface MetadataObject
    * @return the object's content as a DOM document
    */
   Document getDocument();
+
+  /**
+   * @return the key of the object as read, to ask the session later whether it has changed
+   */
+  MOKey getMOKey();
+
+  MOReference getReference();
+
+  /**
+   * @return the object the client keeps with this object's content under the key, or null
+   */
+  Object getClientObject(Object key);
+
+  void setClientObject(Object key, Object clientObject);
+
+  void clearClientObjects(Object key);
 }
