@@ -461,9 +461,10 @@ public class BaseSQLBuilderImpl implements SQLBuilder
 
   /**
    * The WHERE clause that joins the usages: each entity usage's join condition and each view
-   * usage's where clause, "AND"-ed.
+   * usage's where clause, "AND"-ed. Gives the extra usages each usage needs in the FROM clause:
+   * none (null), as the joins go to the WHERE clause.
    */
-  public void buildDefaultViewObjectWhereClause(StringBuffer where, List<? extends RowReference> refs, List viewLinks, EntityReference[][] pairs, boolean forSubQuery)
+  public java.util.HashMap buildDefaultViewObjectWhereClause(StringBuffer where, List<? extends RowReference> refs, List viewLinks, EntityReference[][] pairs, boolean forSubQuery)
   {
     for (RowReference ref : refs)
     {
@@ -475,6 +476,7 @@ public class BaseSQLBuilderImpl implements SQLBuilder
         where.append(cond);
       }
     }
+    return null;
   }
 
   public String getClauseForDateLiteral(java.util.Date date)

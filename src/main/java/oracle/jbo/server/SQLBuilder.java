@@ -53,7 +53,7 @@ public interface SQLBuilder
   public Object convertValueToStorageType(Object value);
   public Object convertValueToStorageType(Disconnectable value);
   public void buildDefaultViewObjectFromClause(StringBuffer from, List<EntityReference> refs, BaseViewCriteriaManagerImpl vcManager);
-  public void buildDefaultViewObjectWhereClause(StringBuffer where, List<? extends RowReference> refs, List viewLinks, EntityReference[][] pairs, boolean forSubQuery);
+  public java.util.HashMap buildDefaultViewObjectWhereClause(StringBuffer where, List<? extends RowReference> refs, List viewLinks, EntityReference[][] pairs, boolean forSubQuery);
   public String processClauseReplaceTableAliases(String clause, EntityReference[] fromRefs, EntityReference[] toRefs, boolean qualifiedOnly, boolean[] isModified);
   public String getClauseForDateLiteral(java.util.Date date);
   public void doStatementSetRowPrefetch(PreparedStatement preparedStatement, short count) throws SQLException;
