@@ -86,28 +86,6 @@ public abstract class MetaObject extends DefObject
     mPersDef = persDef;
   }
 
-  /** Copies the properties of this (personalization) definition into the target. */
-  public void applyPersonalization(int flags, MetaObject target)
-  {
-    if (target != null && target != this)
-    {
-      target.getProperties().putAll(getProperties());
-    }
-  }
-
-  /** Moves the changes of this (edit) definition into the target. */
-  public void transferDefChangesInto(MetaObject target, boolean clearDirty)
-  {
-    if (target != null && target != this)
-    {
-      target.getProperties().putAll(getProperties());
-    }
-    if (clearDirty)
-    {
-      setDirty(false);
-    }
-  }
-
   protected MetaObject createDefCustomizer(String baseDefFullName)
   {
     return null;

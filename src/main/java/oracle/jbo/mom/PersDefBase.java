@@ -1,5 +1,9 @@
 package oracle.jbo.mom;
 
+import java.util.HashMap;
+
+import oracle.jbo.JboException;
+import oracle.jbo.LocaleContext;
 import oracle.jbo.common.MetaObjectBase;
 import oracle.jbo.mom.xml.DefElement;
 
@@ -7,7 +11,7 @@ import oracle.jbo.mom.xml.DefElement;
  * A definition read from its own XML document, that may be a personalization of a static
  * definition and may extend a base definition.
  */
-public abstract class PersDefBase extends PersistableDefObject
+public abstract class PersDefBase extends PersistableDefObject implements Cloneable
 {
   /** How personalizations of a customized base definition are inherited. */
   public enum InheritPersonalization
@@ -114,7 +118,7 @@ public abstract class PersDefBase extends PersistableDefObject
   }
 
   /** Reads the version of the document (Version="major.minor") and notes whether it changed. */
-  public void loadDefVersions(DefElement elem)
+  protected void loadDefVersions(DefElement elem)
   {
     String v = elem.getAttribute("Version");
     if (v == null || v.length() == 0)
@@ -153,6 +157,57 @@ public abstract class PersDefBase extends PersistableDefObject
   public void loadSubclassXMLContents(DefElement elem, String metaObjectName)
   {
     loadProperties(elem);
+  }
+
+  /** The edit copy of this definition: a copy that edits go to. */
+  public PersistableDefObject loadDefObject(boolean bDesMode, boolean forEditOrig, boolean forEPC)
+  {
+    try
+    {
+      PersistableDefObject edit = (PersistableDefObject) clone();
+      edit.setEditable(true);
+      return edit;
+    }
+    catch (CloneNotSupportedException ex)
+    {
+      throw new JboException(ex);
+    }
+  }
+
+  /** Copies the properties of this (personalization) definition into the target. */
+  public void applyPersonalization(int flags, PersDefBase target)
+  {
+    if (target != null && target != this)
+    {
+      target.getProperties().putAll(getProperties());
+    }
+  }
+
+  /** Moves the changes of this (edit) definition into the target. */
+  public void transferDefChangesInto(PersDefBase target, boolean clearDirty)
+  {
+    applyPersonalization(0, target);
+    if (clearDirty)
+    {
+      setDirty(false);
+    }
+  }
+
+  /** The value of the property as this definition holds it. */
+  protected Object resolvePropertyRaw(String property, LocaleContext locale)
+  {
+    return getProperty(property, locale);
+  }
+
+  /** Puts the properties of this definition into the map (a new one for null). */
+  public HashMap getAllProperties(HashMap map, LocaleContext locale)
+  {
+    if (map == null)
+    {
+      map = new HashMap();
+    }
+    map.putAll(getProperties());
+    return map;
   }
 
   /** Resolves the definition's references once. */

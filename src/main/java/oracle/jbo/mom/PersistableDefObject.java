@@ -280,6 +280,16 @@ public abstract class PersistableDefObject extends NamedObjectImpl implements De
     resolveReferences();
   }
 
+  /** Reads the definition from its element; resolves it only when resolve is true. */
+  public void loadXMLContents(DefElement elem, String metaObjectName, boolean resolve)
+  {
+    loadXMLContentsNoResolve(elem, metaObjectName);
+    if (resolve)
+    {
+      resolveReferences();
+    }
+  }
+
   /** Reads the definition from its element: its name and properties. */
   public void loadXMLContentsNoResolve(DefElement elem, String metaObjectName)
   {
