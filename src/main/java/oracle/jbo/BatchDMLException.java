@@ -12,4 +12,9 @@ public class BatchDMLException extends JboException
     super(CSMessageBundle.class, CSMessageBundle.EXC_BATCH_DML, null);
     setExceptions(exceptions);
   }
+
+  public BatchDMLException(java.util.ArrayList exceptions)
+  {
+    this((Exception[]) exceptions.toArray(new Exception[exceptions.size()]));
+  }
 }

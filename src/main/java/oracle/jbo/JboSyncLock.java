@@ -3,6 +3,6 @@ package oracle.jbo;
 /**
  * An object whose monitor guards a group of objects.
  */
-public interface JboSyncLock
+public class JboSyncLock
 {
 }

@@ -125,4 +125,13 @@ public class JboValidatorContext
   {
     return (mSource instanceof ExprValueSupplier) ? (ExprValueSupplier) mSource : null;
   }
+
+  /**
+   * @return true when an update of the named variable by an expression is to go to the
+   *         context's own variables; the plain context has none
+   */
+  protected boolean delegateToExprValForUpdate(String varName)
+  {
+    return false;
+  }
 }

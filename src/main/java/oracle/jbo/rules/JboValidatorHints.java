@@ -6,7 +6,7 @@ import oracle.jbo.AttributeDef;
  * Hints of a validation rule: its name, the attributes whose change runs it, and whether it runs
  * when the transaction commits rather than at once.
  */
-public interface JboValidatorHints
+public interface JboValidatorHints extends JboValidatorInterface
 {
   public String getName();
 
