@@ -5,6 +5,7 @@ package oracle.jbo.dt.jdevx.hooks;
 import oracle.ide.model.Project;
 import oracle.ide.model.Workspace;
 import oracle.jbo.dt.common.wizard.BaseWizardState;
+import oracle.jdeveloper.xml.wl.war.WeblogicWebAppNode;
 
 public interface DeployHook
 {
@@ -16,4 +17,6 @@ public interface DeployHook
   void doAddBC4JMBeanListenerToWebApp(Workspace workspace, Project project) throws Exception;
 
   void doAddWelcomeFile(Project project, String targetFileName) throws Exception;
+
+  WeblogicWebAppNode doFindOrCreateWeblogicWebAppNode(Project project) throws Exception;
 }
