@@ -5,16 +5,18 @@ import java.util.Hashtable;
 import oracle.jbo.common.PropertyMetadata;
 
 /**
- * The named configurations of an application module (its package's configuration file).
+ * The configurations that application modules are created with.
  */
 public class Configuration
 {
   /**
-   * Whether the configuration runs the application module embedded in the client's own VM: its
-   * deploy platform, or the default one when it names none, is LOCAL.
+   * @param config the properties of one configuration
+   * @return true when the configuration runs the application module in the client's own VM: its
+   *         deploy platform is LOCAL, the default
    */
   public static boolean isEmbeddedConfig(Hashtable config)
   {
-    return "LOCAL".equals(PropertyMetadata.DEPLOY_PLATFORM.getProperty(config, true));
+    Object platform = (config != null) ? config.get(PropertyMetadata.DEPLOY_PLATFORM.getName()) : null;
+    return platform == null || "LOCAL".equalsIgnoreCase(platform.toString());
   }
 }
