@@ -14,6 +14,16 @@ public class CarouselSpinEvent extends FacesEvent
     super(source);
   }
 
+  /**
+   * The event of a spin from the old current item to the new one.
+   */
+  public CarouselSpinEvent(UIComponent source, Object previousItemKey, Object currentItemKey)
+  {
+    super(source);
+    _previousItemKey = previousItemKey;
+    _currentItemKey = currentItemKey;
+  }
+
   @Override
   public boolean isAppropriateListener(FacesListener listener)
   {
@@ -24,6 +34,9 @@ public class CarouselSpinEvent extends FacesEvent
   public void processListener(FacesListener listener)
   {
   }
+
+  private Object _previousItemKey;
+  private Object _currentItemKey;
 
   private static final long serialVersionUID = 1L;
 }

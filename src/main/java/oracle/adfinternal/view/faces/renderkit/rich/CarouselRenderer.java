@@ -1251,7 +1251,6 @@ public class CarouselRenderer
   //
   // Add the carousel's properties to the client component.
   //
-  @Override
   protected void addClientProperties(
    RenderingContext arc, 
    UIComponent      component, 

@@ -5,6 +5,7 @@ import java.util.Arrays;
 import javax.faces.context.FacesContext;
 
 import oracle.adf.view.rich.FacesServer;
+import oracle.adf.view.rich.component.rich.data.RichCarousel;
 import oracle.adf.view.rich.component.rich.data.RichTree;
 import oracle.adf.view.rich.component.rich.nav.RichCommandNavigationItem;
 import oracle.adf.view.rich.component.rich.nav.RichTrain;
@@ -59,6 +60,25 @@ class CollectionRenderersTest
     });
     assertTrue(html.contains("id=\"tr1\""), html);
     assertTrue(html.contains("Europe") && html.contains("Asia"), html);
+  }
+
+  @Test
+  void carouselRendersItsItems() throws Exception
+  {
+    String html = FacesServer.run(null, context ->
+    {
+      RichCarousel carousel = new RichCarousel();
+      carousel.setId("car1");
+      carousel.setValue(Arrays.asList("Rome", "Kyoto"));
+      carousel.setVar("item");
+      carousel.getAttributes().put("contentDelivery", "immediate");
+      RichOutputLabel stamp = new RichOutputLabel();
+      stamp.setValueExpression("value", _expression(context, "#{item}"));
+      carousel.getFacets().put("nodeStamp", stamp);
+      return Render.render(context, carousel);
+    });
+    assertTrue(html.contains("id=\"car1\""), html);
+    assertTrue(html.contains("Rome") && html.contains("Kyoto"), html);
   }
 
   @Test

@@ -2,17 +2,21 @@ package oracle.adf.view.rich.component.rich.data;
 
 import java.util.Set;
 
+import javax.el.MethodExpression;
+
+import oracle.adf.view.rich.event.CarouselSpinListener;
 import oracle.adf.view.rich.event.ClientListenerSet;
 
 import org.apache.myfaces.trinidad.bean.FacesBean;
 import org.apache.myfaces.trinidad.bean.PropertyKey;
 import org.apache.myfaces.trinidad.component.UIXIterator;
+import org.apache.myfaces.trinidad.model.RowKeyIndex;
 import org.apache.myfaces.trinidad.util.ComponentUtils;
 
 /**
  * The rich carousel component.
  */
-public class RichCarousel extends UIXIterator
+public class RichCarousel extends UIXIterator implements RowKeyIndex
 {
   static public final FacesBean.Type TYPE = new FacesBean.Type(
     UIXIterator.TYPE);
@@ -35,6 +39,38 @@ public class RichCarousel extends UIXIterator
     "partialTriggers",String[].class,null,0,PropertyKey.Mutable.RARELY);
   static public final PropertyKey CLIENT_LISTENERS_KEY = TYPE.registerKey(
     "clientListeners",ClientListenerSet.class,null,1,PropertyKey.Mutable.RARELY);
+  static public final PropertyKey ORIENTATION_KEY = TYPE.registerKey(
+    "orientation", String.class, "horizontal");
+  static public final PropertyKey DISPLAY_ITEMS_KEY = TYPE.registerKey(
+    "displayItems", String.class, "circular");
+  static public final PropertyKey CONTROL_AREA_KEY = TYPE.registerKey(
+    "controlArea", String.class, "full");
+  static public final PropertyKey AUXILIARY_POP_OUT_KEY = TYPE.registerKey(
+    "auxiliaryPopOut", String.class, "off");
+  static public final PropertyKey AUXILIARY_OFFSET_KEY = TYPE.registerKey(
+    "auxiliaryOffset", Number.class, 1.0f);
+  static public final PropertyKey AUXILIARY_SCALE_KEY = TYPE.registerKey(
+    "auxiliaryScale", Number.class, 0.8f);
+  static public final PropertyKey HALIGN_KEY = TYPE.registerKey(
+    "halign", String.class, "center");
+  static public final PropertyKey VALIGN_KEY = TYPE.registerKey(
+    "valign", String.class, "middle");
+  static public final PropertyKey EMPTY_TEXT_KEY = TYPE.registerKey(
+    "emptyText", String.class);
+  static public final PropertyKey SUMMARY_KEY = TYPE.registerKey(
+    "summary", String.class);
+  static public final PropertyKey DISABLED_KEY = TYPE.registerKey(
+    "disabled", Boolean.class, Boolean.FALSE);
+  static public final PropertyKey IMMEDIATE_KEY = TYPE.registerKey(
+    "immediate", Boolean.class, Boolean.FALSE);
+  static public final PropertyKey CURRENT_ITEM_KEY_KEY = TYPE.registerKey(
+    "currentItemKey", Object.class);
+  static public final PropertyKey FETCH_SIZE_KEY = TYPE.registerKey(
+    "fetchSize", Integer.class, Integer.valueOf(25));
+  static public final PropertyKey CONTENT_DELIVERY_KEY = TYPE.registerKey(
+    "contentDelivery", String.class, "lazy");
+  static public final PropertyKey CAROUSEL_SPIN_LISTENER_KEY = TYPE.registerKey(
+    "carouselSpinListener", MethodExpression.class);
 
   public static final String COMPONENT_FAMILY =
     "oracle.adf.Carousel";
@@ -123,6 +159,31 @@ public class RichCarousel extends UIXIterator
   public final void setPartialTriggers(String[] partialTriggers)
   {
     setProperty(PARTIAL_TRIGGERS_KEY, (partialTriggers));
+  }
+
+  public final Object getCurrentItemKey()
+  {
+    return getProperty(CURRENT_ITEM_KEY_KEY);
+  }
+
+  public final void setCurrentItemKey(Object currentItemKey)
+  {
+    setProperty(CURRENT_ITEM_KEY_KEY, (currentItemKey));
+  }
+
+  public final MethodExpression getCarouselSpinListener()
+  {
+    return (MethodExpression)getProperty(CAROUSEL_SPIN_LISTENER_KEY);
+  }
+
+  public final void setCarouselSpinListener(MethodExpression carouselSpinListener)
+  {
+    setProperty(CAROUSEL_SPIN_LISTENER_KEY, (carouselSpinListener));
+  }
+
+  public final CarouselSpinListener[] getCarouselSpinListeners()
+  {
+    return (CarouselSpinListener[])getFacesListeners(CarouselSpinListener.class);
   }
 
   @Override
