@@ -54,6 +54,12 @@ public abstract class RowDef extends MetaObject
 
   public abstract AttributeDef[] getAttributeDefs();
 
+  /** The name of this definition. */
+  public String getDefName()
+  {
+    return getName();
+  }
+
   public abstract AttributeDef[] getRawAttributeDefs(boolean procAccessors);
 
   public abstract AttributeDef findAttributeDef(String name);
