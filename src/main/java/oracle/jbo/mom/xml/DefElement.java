@@ -107,7 +107,7 @@ public class DefElement implements DefNode
     }
   }
 
-  /** The Item values of the child &lt;AttrArray Name=name&gt;, or null when there is none. */
+  /** The Item values of the child &lt;AttrArray Name=name&gt;, empty when there is none (callers read its size). */
   public ArrayList readStringArrayList(String name)
   {
     for (DefElement child : elements())
@@ -117,7 +117,7 @@ public class DefElement implements DefNode
         return child.itemValues();
       }
     }
-    return null;
+    return new ArrayList();
   }
 
   /** The Item values of the child element called name, or null when there is none. */
