@@ -18,4 +18,14 @@ public class RowReadXMLException extends JboException
       }
     }
   }
+
+  /** Names the row that failed: the key is the first parameter of the message. */
+  public void setRowKey(Key key)
+  {
+    Object[] params = getErrorParameters();
+    if (params != null && params.length > 0)
+    {
+      params[0] = key;
+    }
+  }
 }
