@@ -56,9 +56,18 @@ public class PCollection
     return mElements.size();
   }
 
-  public Object elementAt(int index)
+  public PCollPersistable elementAt(int index)
   {
-    return mElements.get(index);
+    return (PCollPersistable)mElements.get(index);
+  }
+
+  /**
+   * Ids of the passivated elements stored under the key of the given key id. Elements are never
+   * passivated here, so the callers' caches already hold every element.
+   */
+  public long[] idsWithKey(int keyId, oracle.jbo.Key key)
+  {
+    return new long[0];
   }
 
   public Object elementWithId(long id)

@@ -126,11 +126,22 @@ public class EntityCache
   }
 
   /**
-   * Adds to the query collection's unposted rows the new and changed rows that it does not hold
-   * yet (the rows' values at the given attribute indices are those the collection shows).
+   * The rows not yet posted that the query collection may have to show: the new rows, and with
+   * checkAllModified the changed rows too (the rows' values at the given attribute indices are
+   * those the collection shows).
    */
-  public void findUnpostedRows(int[] attrIndices, Object qc, int mode, boolean force, boolean modifiedOnly)
+  public synchronized ArrayList findUnpostedRows(int[] attrIndices, Object qc, int numUserParams, boolean modifiedOnly, boolean checkAllModified)
   {
+    ArrayList al = new ArrayList();
+    for (EntityImpl e : mRows.values())
+    {
+      byte s = e.getPostState();
+      if (s == EntityImpl.STATUS_NEW || (checkAllModified && s == EntityImpl.STATUS_MODIFIED))
+      {
+        al.add(e);
+      }
+    }
+    return al;
   }
 
   public synchronized void clearCache()

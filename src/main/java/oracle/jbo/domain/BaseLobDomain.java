@@ -27,6 +27,14 @@ public abstract class BaseLobDomain implements DomainInterface, Serializable
     mBytes = bytes == null ? new byte[0] : bytes.clone();
   }
 
+  /**
+   * Readies the value to be written or bound through the connection. The bytes are held in
+   * memory and bound as they are, so nothing has to be written ahead.
+   */
+  public void prepareForDML(java.sql.Connection conn)
+  {
+  }
+
   public Object getData()
   {
     return toByteArray();

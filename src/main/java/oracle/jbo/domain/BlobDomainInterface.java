@@ -2,6 +2,7 @@ package oracle.jbo.domain;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.sql.Connection;
 
 /**
  * A binary large object value.
@@ -13,4 +14,6 @@ public interface BlobDomainInterface
   public OutputStream getOutputStream();
 
   public byte[] toByteArray();
+
+  public void prepareForDML(Connection conn);
 }

@@ -5,9 +5,11 @@ import java.nio.charset.StandardCharsets;
 /**
  * A character large object value, kept as UTF-8 bytes.
  */
-public class ClobDomain extends BaseLobDomain
+public class ClobDomain extends BaseLobDomain implements BlobDomainInterface
 {
   private static final long serialVersionUID = 1L;
+
+  private transient boolean mIsBindVar;
 
   public ClobDomain()
   {
@@ -22,6 +24,12 @@ public class ClobDomain extends BaseLobDomain
   public void setText(String value)
   {
     mBytes = value == null ? new byte[0] : value.getBytes(StandardCharsets.UTF_8);
+  }
+
+  /** Marks the value as bound to a query parameter rather than written to a column. */
+  public void setIsBindVar(boolean isBindVar)
+  {
+    mIsBindVar = isBindVar;
   }
 
   public Object getData()

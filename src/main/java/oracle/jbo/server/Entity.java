@@ -5,4 +5,5 @@ package oracle.jbo.server;
  */
 public interface Entity
 {
+  public byte getPostState();
 }
