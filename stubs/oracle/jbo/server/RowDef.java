@@ -467,6 +467,11 @@ public abstract class RowDef extends MetaObject
     return null;
   }
 
+  public void addListBindingDef(ListBindingDef def)
+  {
+    mListBindingDefs.add(def);
+  }
+
   public void loadListBindings(DefElement elem)
   {
   }
@@ -491,6 +496,11 @@ public abstract class RowDef extends MetaObject
       }
     }
     return null;
+  }
+
+  public ViewAccessorDef lookupViewAccessorDef(String name)
+  {
+    return findViewAccessorDef(name);
   }
 
   public void doAddViewAccessorDef(int index, ViewAccessorDef def, Object unused)
@@ -536,6 +546,11 @@ public abstract class RowDef extends MetaObject
   public VariableValueManager getVariableManager()
   {
     return mVariableManager;
+  }
+
+  public boolean hasVariables()
+  {
+    return mVariableManager != null && mVariableManager.getVariables().length > 0;
   }
 
   public VariableValueManager ensureVariableManager()

@@ -4,6 +4,8 @@ import java.util.HashMap;
 
 import oracle.jbo.ComponentOperationsManager;
 import oracle.jbo.VariableManager;
+import oracle.jbo.VariableManagerOwner;
+import oracle.jbo.VariableValueManager;
 import oracle.jbo.mom.PersistableDefObject;
 
 /**
@@ -116,6 +118,40 @@ public class VariableImpl extends PersistableDefObject
   {
     Object owner = (mVariableManager != null) ? mVariableManager.getVarMgrOwnerBase() : null;
     return (owner instanceof ComponentOperationsManager) ? (ComponentOperationsManager) owner : null;
+  }
+
+  /**
+   * The value of the variable of the name, as an expression reads it: from the owner's variables,
+   * else from those of the property base (the owner's view object); null when neither holds it.
+   */
+  public static Object internalGetExprVarVal(String varName, Object owner, Object propertyBase)
+  {
+    VariableValueManager mgr = variableManagerHolding(varName, owner);
+    if (mgr == null)
+    {
+      mgr = variableManagerHolding(varName, propertyBase);
+    }
+    return (mgr != null) ? mgr.getVariableValue(varName) : null;
+  }
+
+  /** Whether the owner or the property base holds a variable of the name. */
+  public static boolean internalHasExprVarVal(String varName, Object owner, Object propertyBase)
+  {
+    return variableManagerHolding(varName, owner) != null
+      || variableManagerHolding(varName, propertyBase) != null;
+  }
+
+  private static VariableValueManager variableManagerHolding(String varName, Object owner)
+  {
+    if (owner instanceof VariableManagerOwner)
+    {
+      VariableValueManager mgr = ((VariableManagerOwner) owner).getVariableManager();
+      if (mgr != null && mgr.lookupVariable(varName) != null)
+      {
+        return mgr;
+      }
+    }
+    return null;
   }
 
   public String getDefXMLElementTag()

@@ -120,6 +120,15 @@ public class JboValidatorContext
     return mWarnings;
   }
 
+  /**
+   * The names that the context itself resolves for an expression, in a list that subclasses add
+   * their names to; the plain context resolves none.
+   */
+  public List<String> getResolvedPropertyNames(oracle.jbo.ExprEval.TrustMode trustMode)
+  {
+    return new ArrayList<String>();
+  }
+
   /** What a rule's expression reads its names from: the source when it supplies values. */
   protected ExprValueSupplier getExprValueSupplierForExpression()
   {
