@@ -54,6 +54,19 @@ public class ViewCriteriaImpl implements ViewCriteria
     mStructureDef = viewObject;
   }
 
+  /** Criteria of the view object, made through the definition manager. */
+  public ViewCriteriaImpl(oracle.jbo.server.MetaObjectManager mgr, ViewObject viewObject)
+  {
+    this((String) null, viewObject);
+  }
+
+  /** Criteria read from a definition, for the structure definition of the given full name. */
+  public ViewCriteriaImpl(oracle.jbo.server.MetaObjectManager mgr, String name, String structureDefFullName)
+  {
+    mName = name;
+    mStructureDefFullName = structureDefFullName;
+  }
+
   public String getName() { return mName; }
   public void setName(String name) { mName = name; }
   public ViewObject getViewObject() { return mViewObject; }

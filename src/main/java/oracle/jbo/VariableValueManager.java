@@ -22,5 +22,6 @@ public interface VariableValueManager extends VariableManager
   public void readVarsFromXML(org.w3c.dom.Element elem);
 
   /** Writes the variables under the parent element; with all, also those that hold no value. */
-  public void writeVarsToXML(oracle.xml.parser.v2.XMLDocument doc, org.w3c.dom.Element parent, boolean all);
+  /** Writes the variables under parent; true when something was written. */
+  public boolean writeVarsToXML(oracle.xml.parser.v2.XMLDocument doc, org.w3c.dom.Element parent, boolean all);
 }

@@ -5,4 +5,10 @@ package oracle.jbo.common;
  */
 public class ListBindingDefSerializer
 {
+  private final ListBindingDef mListBindingDef;
+
+  public ListBindingDefSerializer(ListBindingDef listBindingDef)
+  {
+    mListBindingDef = listBindingDef;
+  }
 }

@@ -67,6 +67,12 @@ public class NamedObjectImpl implements PropertyManager
     return getRawPropertyValue(name);
   }
 
+  /** The property as read in the given locale context; values are held once, for every locale. */
+  public Object getProperty(String name, oracle.jbo.LocaleContext locale)
+  {
+    return getProperty(name);
+  }
+
   public void setProperty(String name, Object value)
   {
     setRawPropertyValue(name, value);
