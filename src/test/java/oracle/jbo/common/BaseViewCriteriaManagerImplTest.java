@@ -54,7 +54,7 @@ public class BaseViewCriteriaManagerImplTest
 
   private static ViewCriteria vc(String clause, int mode)
   {
-    ViewCriteriaImpl vc = new ViewCriteriaImpl(null, null);
+    ViewCriteriaImpl vc = new ViewCriteriaImpl((String) null, null);
     vc.setProperty("clause", clause);
     vc.setCriteriaMode(mode);
     return vc;
