@@ -5,6 +5,7 @@ package oracle.adf.view.rich.activedata;
 import java.util.ArrayDeque;
 import java.util.Deque;
 
+import javax.faces.component.UIComponent;
 import javax.faces.context.FacesContext;
 
 public final class ActiveComponentContext
@@ -74,6 +75,15 @@ public final class ActiveComponentContext
     if (!name.equals(_activeAttributes.peek()))
       throw new IllegalStateException("Active attribute " + name + " ended out of order");
     _activeAttributes.pop();
+  }
+
+  /**
+   * The component being encoded now, taken from the faces context's current component stack.
+   */
+  public UIComponent peekComponent()
+  {
+    FacesContext context = FacesContext.getCurrentInstance();
+    return (context == null) ? null : UIComponent.getCurrentComponent(context);
   }
 
   private final Deque<Boolean> _suppressing = new ArrayDeque<Boolean>();

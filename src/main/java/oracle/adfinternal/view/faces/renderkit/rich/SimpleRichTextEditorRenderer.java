@@ -146,7 +146,6 @@ public class SimpleRichTextEditorRenderer extends FormInputRenderer
      return submitted;
   }
   
-  @Override
   public void encodeLazyFetch(FacesContext context, RenderingContext arc, UIComponent component, FacesBean bean) throws IOException
   {
     this.getEncoder().encodeLazyFetch(context, arc, component, bean);
@@ -241,7 +240,6 @@ public class SimpleRichTextEditorRenderer extends FormInputRenderer
     return rootStateStyleClasses;
   }
 
-  @Override
   protected boolean hasClientChildren(FacesContext context, UIComponent component)
   {
       return true;

@@ -35,6 +35,40 @@ public class RichTextEditor extends UIXEditableValue
     "partialTriggers",String[].class,null,0,PropertyKey.Mutable.RARELY);
   static public final PropertyKey CLIENT_LISTENERS_KEY = TYPE.registerKey(
     "clientListeners",ClientListenerSet.class,null,1,PropertyKey.Mutable.RARELY);
+  static public final PropertyKey DISABLED_KEY = TYPE.registerKey(
+    "disabled", Boolean.class, Boolean.FALSE);
+  static public final PropertyKey READ_ONLY_KEY = TYPE.registerKey(
+    "readOnly", Boolean.class, Boolean.FALSE);
+  static public final PropertyKey SIMPLE_KEY = TYPE.registerKey(
+    "simple", Boolean.class, Boolean.FALSE);
+  static public final PropertyKey CHANGED_KEY = TYPE.registerKey(
+    "changed", Boolean.class, Boolean.FALSE);
+  static public final PropertyKey LABEL_KEY = TYPE.registerKey(
+    "label", String.class);
+  static public final PropertyKey CONTENT_STYLE_KEY = TYPE.registerKey(
+    "contentStyle", String.class);
+  static public final PropertyKey ACCESS_KEY_KEY = TYPE.registerKey(
+    "accessKey", Character.class);
+  static public final PropertyKey HELP_TOPIC_ID_KEY = TYPE.registerKey(
+    "helpTopicId", String.class);
+  static public final PropertyKey COLUMNS_KEY = TYPE.registerKey(
+    "columns", Integer.class);
+  static public final PropertyKey ROWS_KEY = TYPE.registerKey(
+    "rows", Integer.class);
+  static public final PropertyKey DIMENSIONS_FROM_KEY = TYPE.registerKey(
+    "dimensionsFrom", String.class, "auto");
+  static public final PropertyKey TOOLBAR_DISPLAY_KEY = TYPE.registerKey(
+    "toolbarDisplay", String.class, "inline");
+  static public final PropertyKey EDIT_MODE_KEY = TYPE.registerKey(
+    "editMode", String.class);
+  static public final PropertyKey CONTENT_DELIVERY_KEY = TYPE.registerKey(
+    "contentDelivery", String.class, "immediate");
+  static public final PropertyKey LAYOUT_KEY = TYPE.registerKey(
+    "layout", String.class, "auto");
+  static public final PropertyKey EXTRA_PLUGINS_KEY = TYPE.registerKey(
+    "extraPlugins", java.util.List.class);
+  static public final PropertyKey TOOLBOX_LAYOUT_KEY = TYPE.registerKey(
+    "toolboxLayout", String[].class);
 
   public static final String COMPONENT_FAMILY =
     "org.apache.myfaces.trinidad.Input";
@@ -140,5 +174,9 @@ public class RichTextEditor extends UIXEditableValue
   static
   {
     TYPE.lockAndRegister(COMPONENT_FAMILY, DEFAULT_RENDERER_TYPE);
+  }
+  public final String[] getToolboxLayout()
+  {
+    return (String[])getProperty(TOOLBOX_LAYOUT_KEY);
   }
 }

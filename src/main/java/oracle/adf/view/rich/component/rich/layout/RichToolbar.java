@@ -35,6 +35,8 @@ public class RichToolbar extends UIXPanel
     "partialTriggers",String[].class,null,0,PropertyKey.Mutable.RARELY);
   static public final PropertyKey CLIENT_LISTENERS_KEY = TYPE.registerKey(
     "clientListeners",ClientListenerSet.class,null,1,PropertyKey.Mutable.RARELY);
+  static public final PropertyKey STRETCH_ID_KEY = TYPE.registerKey(
+    "stretchId", String.class);
   static public final PropertyKey FLEX_KEY = TYPE.registerKey(
     "flex", Integer.class);
 
@@ -152,5 +154,9 @@ public class RichToolbar extends UIXPanel
   static
   {
     TYPE.lockAndRegister(COMPONENT_FAMILY, DEFAULT_RENDERER_TYPE);
+  }
+  public final void setStretchId(String stretchId)
+  {
+    setProperty(STRETCH_ID_KEY, (stretchId));
   }
 }
