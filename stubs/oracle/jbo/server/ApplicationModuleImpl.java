@@ -185,7 +185,7 @@ public class ApplicationModuleImpl extends ComponentObjectImpl implements Applic
     return null;
   }
 
-  public ViewObject createViewObject(Object value, String string)
+  public ViewObject createViewObject(String value, String string)
   {
     return null;
   }

@@ -6,6 +6,9 @@ package oracle.jbo;
 public interface ViewCriteriaRow extends Row
 {
   public ViewCriteriaItem getCriteriaItem(String attrName);
+
+  /** The item of the attribute at the given index of the row's attributes. */
+  public ViewCriteriaItem getCriteriaItem(int index);
   public ViewCriteriaItem ensureCriteriaItem(String attrName);
   public ViewCriteria getViewCriteria();
   public Object getExprVarVal(String name);

@@ -35,6 +35,18 @@ public class ContainerDefImpl extends PersDefBase
     mChildren.put(child.getName(), child);
   }
 
+  /** Adds a definition of the given element type (ViewObject, Entity, ...) to the package. */
+  public void addChild(DefinitionObject child, String elementType)
+  {
+    addChild(child);
+  }
+
+  /** Takes a definition of the given element type out of the package. */
+  public void removeChild(DefinitionObject child, String elementType)
+  {
+    mChildren.remove(child.getName());
+  }
+
   public DefinitionObject findChild(String name)
   {
     return mChildren.get(name);
