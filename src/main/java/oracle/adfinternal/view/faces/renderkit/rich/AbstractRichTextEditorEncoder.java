@@ -988,7 +988,7 @@ abstract public class AbstractRichTextEditorEncoder extends FormInputRenderer
   // upper limit of rows used to compute the editor height in readonly mode
   protected static final int MAX_ROWS = 500;
   private static final ADFLogger _LOG = 
-    LoggerUtils.createADFLogger(AbstractRichTextEditorEncoder.class);
+    LoggerUtils.createADFLogger(RichTextEditorRenderer.class);
   
   // suffix for hidden input field that holds source code of the editor
   private static final String _SOURCE_CODE_FIELD = "src";

@@ -1382,5 +1382,5 @@ public class SimpleRichTextEditorEncoder extends AbstractRichTextEditorEncoder
     new ConcurrentHashMap<Locale, List<SelectItem>>();
 
   static private final ADFLogger _LOG = LoggerUtils.createADFLogger(
-    SimpleRichTextEditorEncoder.class);
+    CalendarRenderer.class);
 }
