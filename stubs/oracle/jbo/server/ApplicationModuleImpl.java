@@ -14,9 +14,11 @@ import oracle.jbo.ApplicationModule;
 public class ApplicationModuleImpl extends ComponentObjectImpl implements ApplicationModule, oracle.jbo.WarningContainer
 {
 
-  public Object getObjectMarshaller()
+  private final ObjectMarshaller mObjectMarshaller = new ObjectMarshaller();
+
+  public ObjectMarshaller getObjectMarshaller()
   {
-    return null;
+    return mObjectMarshaller;
   }
 
   public void removeState(int index)

@@ -15,4 +15,10 @@ public class ProgrammaticViewRowContext implements oracle.jbo.RowContext
     return mViewObject;
   }
 
+  /** The current row of the view object's first master iterator, or null without a master. */
+  public Object getMasterRowDataProvider()
+  {
+    oracle.jbo.RowSetIterator[] masters = mViewObject.getMasterRowSetIterators();
+    return (masters != null && masters.length > 0) ? masters[0].getCurrentRow() : null;
+  }
 }

@@ -5,4 +5,6 @@ package oracle.jbo;
  */
 public interface RowContext
 {
+  /** The data of the master row the rows are served for, or null without a master. */
+  public Object getMasterRowDataProvider();
 }
