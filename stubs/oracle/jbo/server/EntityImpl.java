@@ -65,7 +65,7 @@ public class EntityImpl extends RowImpl implements Entity, ValidationListener, T
   }
 
   @SuppressWarnings("unchecked")
-  public <T extends RowDef> T getEntityDef()
+  public <T extends RowDef/*EntityDefImpl*/> T getEntityDef()
   {
     return (T) mEntityDef;
   }
