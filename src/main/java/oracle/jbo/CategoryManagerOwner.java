@@ -5,4 +5,6 @@ package oracle.jbo;
  */
 public interface CategoryManagerOwner
 {
+  /** The owner's category manager, made on first use. */
+  public CategoryManager ensureCategoryManager();
 }

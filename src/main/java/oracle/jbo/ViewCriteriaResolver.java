@@ -6,4 +6,7 @@ package oracle.jbo;
 public interface ViewCriteriaResolver
 {
   public ViewCriteria getViewCriteria(String name);
+
+  /** The structure definition (view definition) of the given full name. */
+  public StructureDef findStructureDefByName(String structDefFullName);
 }
