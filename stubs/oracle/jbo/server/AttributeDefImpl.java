@@ -265,9 +265,13 @@ public class AttributeDefImpl extends PersistableDefObject implements AttributeD
     return label != null ? label.toString() : getName();
   }
 
-  public Map getAllProperties(Object unused, LocaleContext locale)
+  /** The attribute's properties, put into map (a new one when null). */
+  public HashMap getAllProperties(HashMap map, LocaleContext locale)
   {
-    return new HashMap(getProperties());
+    if (map == null)
+      map = new HashMap();
+    map.putAll(getProperties());
+    return map;
   }
 
   /** Reads the attribute's properties; with override, the element's values replace the present ones. */

@@ -373,7 +373,7 @@ public class ViewAttributeDefImpl extends AttributeDefImpl
   {
   }
 
-  public void finishInit(byte state, oracle.jbo.ExprDef/*ExpressionDef*/ expressionDef, oracle.jbo.ExprDef/*ExpressionDef*/ expressionDef2, int index, boolean flag, boolean flag2, String string, String string2, String string3)
+  public void finishInit(byte state, oracle.jbo.ExprDef/*oracle.jbo.common.ExpressionDef*/ expressionDef, oracle.jbo.ExprDef/*oracle.jbo.common.ExpressionDef*/ expressionDef2, int index, boolean flag, boolean flag2, String string, String string2, String string3)
   {
   }
 
