@@ -29,7 +29,7 @@ public class RemotableCompDef extends DefObject
     return false;
   }
 
-  public static void loadFromXML(DefElement defElement, RowDef/*ViewDefImpl*/ def)
+  public static void loadFromXML(DefElement defElement, RowDef def)
   {
   }
 }
