@@ -13,4 +13,6 @@ public interface Transaction
   public boolean isDirty();
   public ConnectionMetadata getConnectionMetadata();
   public void addTransactionStateListener(TransactionStateListener target);
+  /** Closes the connection to the database. */
+  public void disconnect();
 }
