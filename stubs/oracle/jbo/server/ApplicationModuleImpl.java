@@ -65,9 +65,9 @@ public class ApplicationModuleImpl extends ComponentObjectImpl implements Applic
   {
   }
 
-  public Object getMostRecentStackId()
+  public int getMostRecentStackId()
   {
-    return null;
+    return 0;
   }
 
   public void beginRequest()
@@ -78,7 +78,7 @@ public class ApplicationModuleImpl extends ComponentObjectImpl implements Applic
   {
   }
 
-  public void txnRemoved(DBTransaction/*DBTransactionImpl*/ dBTransactionImpl)
+  public void txnRemoved(DBTransactionImpl dBTransactionImpl)
   {
   }
 
@@ -115,9 +115,11 @@ public class ApplicationModuleImpl extends ComponentObjectImpl implements Applic
     return false;
   }
 
-  public Object getAMSerializer()
+  private final AMSerializer mAMSerializer = new AMSerializer(this);
+
+  public AMSerializer getAMSerializer()
   {
-    return null;
+    return mAMSerializer;
   }
 
   public void doClearVOCaches(String string, boolean flag, boolean flag2)
@@ -168,7 +170,11 @@ public class ApplicationModuleImpl extends ComponentObjectImpl implements Applic
   {
   }
 
-  public void attachTransaction(DBTransaction/*DBTransactionImpl*/ dBTransactionImpl)
+  public void attachTransaction(DBTransactionImpl dBTransactionImpl)
+  {
+  }
+
+  public void attachTransaction(String name)
   {
   }
 
@@ -227,16 +233,16 @@ public class ApplicationModuleImpl extends ComponentObjectImpl implements Applic
     return null;
   }
 
-  public void txnCreated(DBTransaction/*DBTransactionImpl*/ dBTransactionImpl)
+  public void txnCreated(DBTransactionImpl dBTransactionImpl)
   {
   }
 
-  public RowSet createViewObject(Object value, RowDef/*ViewDefImpl*/ viewDefImpl)
+  public RowSet createViewObject(Object value, ViewDefImpl viewDefImpl)
   {
     return null;
   }
 
-  public void removePassivatableRowSets(ComponentObjectImpl/*ViewObjectImpl*/ viewObjectImpl)
+  public void removePassivatableRowSets(ViewObjectImpl viewObjectImpl)
   {
   }
 
@@ -246,7 +252,7 @@ public class ApplicationModuleImpl extends ComponentObjectImpl implements Applic
   }
 
 
-  public ComponentObjectImpl/*ViewObjectImpl*/ createViewObject(String string, RowDef/*ViewDefImpl*/ viewDefImpl)
+  public ViewObjectImpl createViewObject(String string, ViewDefImpl viewDefImpl)
   {
     return null;
   }
@@ -261,7 +267,7 @@ public class ApplicationModuleImpl extends ComponentObjectImpl implements Applic
     return null;
   }
 
-  public DBTransaction/*DBTransactionImpl*/ getDBTransactionImpl()
+  public DBTransactionImpl getDBTransactionImpl()
   {
     return null;
   }

@@ -11,7 +11,7 @@ import oracle.jbo.common.NamedObjectImpl;
  * The use of an association by a view definition: the association, the row references at its two
  * ends, the end names and the attribute aliases that join them.
  */
-public class AssociationReference extends NamedObjectImpl
+public class AssociationReference extends NamedObjectImpl implements oracle.jbo.mom.xml.DefPersistable
 {
   protected AssociationDefBase mAssocDef;
   protected RowReference mRowReference;
@@ -145,5 +145,33 @@ public class AssociationReference extends NamedObjectImpl
   public List<ViewCriteria> getJoinConstraintViewCriterias()
   {
     return mJoinConstraints;
+  }
+
+  private boolean mDirty;
+
+  public boolean isDirty()
+  {
+    return mDirty;
+  }
+
+  public void setDirty(boolean dirty)
+  {
+    mDirty = dirty;
+  }
+
+  public String getDefXMLElementTag()
+  {
+    return "Association";
+  }
+
+  public void writeContents(oracle.jbo.mom.xml.DefWriter writer)
+  {
+    writer.writeString("Name", getName());
+    writer.writeString("EndName", getEndName());
+    writer.writeString("OtherEndName", getOtherEndName());
+  }
+
+  public void writeChildren(oracle.jbo.mom.xml.DefWriter writer)
+  {
   }
 }

@@ -70,7 +70,7 @@ public class ComponentObjectImpl extends NamedObjectImpl
     return null;
   }
 
-  public Object/*oracle.jbo.mom.DefinitionManager*/ getDefinitionManager()
+  public oracle.jbo.mom.DefinitionManager getDefinitionManager()
   {
     return null;
   }

@@ -37,7 +37,7 @@ public class ComponentOperations
     return null;
   }
 
-  public void setOwner(ComponentObjectImpl/*ViewObjectImpl*/ viewObjectImpl)
+  public void setOwner(ViewObjectImpl viewObjectImpl)
   {
   }
 

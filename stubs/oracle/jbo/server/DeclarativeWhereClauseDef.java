@@ -7,9 +7,9 @@ import oracle.jbo.mom.xml.DefWriter;
 
 public class DeclarativeWhereClauseDef
 {
-  private final RowDef/*ViewDefImpl*/ mViewDef;
+  private final ViewDefImpl mViewDef;
 
-  public DeclarativeWhereClauseDef(RowDef/*ViewDefImpl*/ viewDef)
+  public DeclarativeWhereClauseDef(ViewDefImpl viewDef)
   {
     mViewDef = viewDef;
   }

@@ -5,7 +5,7 @@ import oracle.jbo.VariableValueManager;
 
 import oracle.jbo.mom.PersDefBase;
 
-public class DefObject extends PersDefBase
+public class DefObject extends PersMetaObject
 {
 
   public String[] getSubstitutedNames(boolean flag)

@@ -7,7 +7,7 @@ import oracle.jbo.Key;
 public class EffectiveDateRangeOperation
 {
 
-  public static ViewRowImpl findRangeStartRow(ComponentObjectImpl/*ViewObjectImpl*/ viewObjectImpl, AttributeList attributeList, String string, Key key, EffectiveDateRangeOperationParams effectiveDateRangeOperationParams)
+  public static ViewRowImpl findRangeStartRow(ViewObjectImpl viewObjectImpl, AttributeList attributeList, String string, Key key, EffectiveDateRangeOperationParams effectiveDateRangeOperationParams)
   {
     return null;
   }

@@ -273,16 +273,16 @@ public class EntityCache
     return null;
   }
 
-  public void dump(Writer out) throws IOException
+  public void dump(Writer out)
   {
-    out.write("EntityCache " + (mEntityDef == null ? "" : mEntityDef.getFullName()) + ": " + mRows.size() + " rows\n");
+    new java.io.PrintWriter(out).append("EntityCache " + (mEntityDef == null ? "" : mEntityDef.getFullName()) + ": " + mRows.size() + " rows\n").flush();
   }
 
-  public void showCursorUsage(Writer out) throws IOException
+  public void showCursorUsage(Writer out)
   {
     int open = (mInsertStatement != null ? 1 : 0) + (mUpdateStatement != null ? 1 : 0)
                + (mDeleteStatement != null ? 1 : 0) + (mLockStatement != null ? 1 : 0);
-    out.write((mEntityDef == null ? "" : mEntityDef.getFullName()) + ": " + open + " open statements\n");
+    new java.io.PrintWriter(out).append((mEntityDef == null ? "" : mEntityDef.getFullName()) + ": " + open + " open statements\n").flush();
   }
 
   /** Orders caches by the full name of their entity definition. */

@@ -7,7 +7,7 @@ import oracle.jbo.Row;
  * The entity definition of the rows of a view object's row set: each entity row is made from a
  * row of the view object.
  */
-public class EntityDefOverRowSet extends Object/*EntityDefImpl*/
+public class EntityDefOverRowSet extends EntityDefImpl
 {
   private RowDef mViewObjectBase;
 

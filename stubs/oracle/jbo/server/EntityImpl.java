@@ -25,7 +25,7 @@ public class EntityImpl extends RowImpl implements Entity, ValidationListener, T
   public static final String ORACLE_ROWID_COLUMN = "ROWID";
 
   /** The business logic unit (subtype) definition of the row; null for a plain row. */
-  protected RowDef/*EntityDefImpl*/ mEbi;
+  protected EntityDefImpl mEbi;
 
   private RowDef mEntityDef;
   private EntityCache mEntityCache;
@@ -65,7 +65,7 @@ public class EntityImpl extends RowImpl implements Entity, ValidationListener, T
   }
 
   @SuppressWarnings("unchecked")
-  public <T extends RowDef/*EntityDefImpl*/> T getEntityDef()
+  public <T extends EntityDefImpl> T getEntityDef()
   {
     return (T) mEntityDef;
   }

@@ -67,9 +67,9 @@ public class EntityReference extends RowReference
   /**
    * The entity definition of the usage.
    */
-  public RowDef/*EntityDefImpl*/ getEntityDef()
+  public EntityDefImpl getEntityDef()
   {
-    return (RowDef/*EntityDefImpl*/)getDef();
+    return (EntityDefImpl)getDef();
   }
 
   public boolean isEffectiveDated()

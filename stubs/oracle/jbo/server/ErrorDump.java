@@ -4,7 +4,7 @@ package oracle.jbo.server;
 public class ErrorDump
 {
 
-  public static void dumpExceptionForCreateNewRowInQC(ComponentObjectImpl/*ViewObjectImpl*/ viewObjectImpl, int index, Object[] objects, EntityImpl entityImpl, java.util.AbstractList/*QueryCollection*/ queryCollection, RuntimeException runtimeException)
+  public static void dumpExceptionForCreateNewRowInQC(ViewObjectImpl viewObjectImpl, int index, Object[] objects, EntityImpl entityImpl, QueryCollection queryCollection, RuntimeException runtimeException)
   {
   }
 }

@@ -6,7 +6,7 @@ public class ListBindingDefImpl extends oracle.jbo.common.ListBindingDef
 
 
 
-  public Object findOrCreatePreferredAccessorDef(RowDef/*ViewDefImpl*/ viewDef, ViewAccessorDef accessorDef, String preferredCriteriaName)
+  public Object findOrCreatePreferredAccessorDef(ViewDefImpl viewDef, ViewAccessorDef accessorDef, String preferredCriteriaName)
   {
     return null;
   }

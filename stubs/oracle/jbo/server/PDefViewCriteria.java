@@ -16,7 +16,7 @@ public class PDefViewCriteria
   {
   }
 
-  public void setParent(RowDef/*ViewDefImpl*/ viewDefImpl)
+  public void setParent(ViewDefImpl viewDefImpl)
   {
   }
 

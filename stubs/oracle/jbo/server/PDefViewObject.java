@@ -6,7 +6,7 @@ import oracle.jbo.SortCriteria;
 public class PDefViewObject extends PDefComponentObjectBase implements CustomizableViewDef, oracle.jbo.common.PDefViewObjectInterface
 {
 
-  public void applyPersonalization(int index, ComponentObjectImpl/*ViewObjectImpl*/ viewObjectImpl)
+  public void applyPersonalization(int index, ViewObjectImpl viewObjectImpl)
   {
   }
 

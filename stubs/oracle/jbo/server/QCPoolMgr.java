@@ -29,7 +29,7 @@ public class QCPoolMgr
     return mPools.get(name);
   }
 
-  public synchronized QueryCollectionPool getOrCreatePool(ComponentObjectImpl/*ViewObjectImpl*/ vo)
+  public synchronized QueryCollectionPool getOrCreatePool(ViewObjectImpl vo)
   {
     QueryCollectionPool pool = mPools.get(vo.getFullName());
     if (pool == null)
@@ -45,7 +45,7 @@ public class QCPoolMgr
     mPools.remove(name);
   }
 
-  public QueryCollectionPool getResourcePool(ComponentObjectImpl/*ViewObjectImpl*/ vo)
+  public QueryCollectionPool getResourcePool(ViewObjectImpl vo)
   {
     return getResourcePool(vo.getFullName());
   }

@@ -8,17 +8,17 @@ public class QueryCollectionPool
   // Each pooled collection with the time it was last used.
   private final IdentityHashMap<Object, Long> mResources = new IdentityHashMap<Object, Long>();
 
-  public synchronized void updateUsageInfo(java.util.AbstractList/*QueryCollection*/ qc)
+  public synchronized void updateUsageInfo(QueryCollection qc)
   {
     mResources.put(qc, System.currentTimeMillis());
   }
 
-  public synchronized void removeResource(java.util.AbstractList/*QueryCollection*/ qc)
+  public synchronized void removeResource(QueryCollection qc)
   {
     mResources.remove(qc);
   }
 
-  public synchronized boolean hasResource(java.util.AbstractList/*QueryCollection*/ qc)
+  public synchronized boolean hasResource(QueryCollection qc)
   {
     return mResources.containsKey(qc);
   }

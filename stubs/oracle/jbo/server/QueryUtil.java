@@ -10,7 +10,7 @@ public class QueryUtil
 
 
 
-  public static EntityReference[] getEntityReferencesForAttrs(AttributeDef[] attributeDefs, AttributeDef[] attributeDefs2, List list, RowDef/*ViewDefImpl*/ viewDefImpl, StructureDef structureDef)
+  public static EntityReference[] getEntityReferencesForAttrs(AttributeDef[] attributeDefs, AttributeDef[] attributeDefs2, List list, ViewDefImpl viewDefImpl, StructureDef structureDef)
   {
     return null;
   }

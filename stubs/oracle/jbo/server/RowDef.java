@@ -613,4 +613,10 @@ public abstract class RowDef extends MetaObject
   {
     return mGlobalOperations;
   }
+
+  /** The annotations of the definition; a plain definition has none. */
+  protected ViewAnnotations fetchAnnotationDef()
+  {
+    return null;
+  }
 }

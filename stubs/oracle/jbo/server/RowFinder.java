@@ -16,11 +16,11 @@ public class RowFinder
     return null;
   }
 
-  public void setParent(ComponentObjectImpl/*ViewObjectImpl*/ viewObjectImpl)
+  public void setParent(ViewObjectImpl viewObjectImpl)
   {
   }
 
-  public void setParent(RowDef/*ViewDefImpl*/ viewDefImpl)
+  public void setParent(ViewDefImpl viewDefImpl)
   {
   }
 
@@ -29,7 +29,7 @@ public class RowFinder
     return null;
   }
 
-  public static RowFinder loadFromXML(DefElement defElement, RowDef/*ViewDefImpl*/ viewDefImpl)
+  public static RowFinder loadFromXML(DefElement defElement, ViewDefImpl viewDefImpl)
   {
     return null;
   }

@@ -4,7 +4,7 @@ package oracle.jbo.server;
 public class RowFinderParameters
 {
 
-  public void resolve(RowDef/*ViewDefImpl*/ viewDefImpl)
+  public void resolve(ViewDefImpl viewDefImpl)
   {
   }
 }

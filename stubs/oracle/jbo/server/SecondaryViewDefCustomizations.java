@@ -4,7 +4,7 @@ package oracle.jbo.server;
 public class SecondaryViewDefCustomizations
 {
 
-  public static void applyTo(ComponentObjectImpl/*ViewObjectImpl*/ viewObjectImpl)
+  public static void applyTo(ViewObjectImpl viewObjectImpl)
   {
   }
 }

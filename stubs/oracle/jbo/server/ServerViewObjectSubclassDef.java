@@ -3,7 +3,7 @@ package oracle.jbo.server;
 
 public class ServerViewObjectSubclassDef
 {
-  public ServerViewObjectSubclassDef(ComponentObjectImpl/*ViewObjectImpl*/ vo, RowDef/*ViewDefImpl*/ viewDef, java.util.ArrayList attrDefs, int count, int flags)
+  public ServerViewObjectSubclassDef(ViewObjectImpl vo, ViewDefImpl viewDef, java.util.ArrayList attrDefs, int count, int flags)
   {
   }
 

@@ -89,4 +89,10 @@ public class SessionImpl implements Session
   {
     mTxnHandlerFactory = factory;
   }
+
+  /** Ends the session: its environment is dropped. */
+  public void invalidateSession()
+  {
+    mEnvironment.clear();
+  }
 }

@@ -22,7 +22,7 @@ public class ViewAccessorDef
   {
   }
 
-  public static ViewAccessorDef lookupViewAccessorDef(String string, ComponentObjectImpl/*ViewObjectImpl*/ viewObjectImpl)
+  public static ViewAccessorDef lookupViewAccessorDef(String string, ViewObjectImpl viewObjectImpl)
   {
     return null;
   }
@@ -57,7 +57,7 @@ public class ViewAccessorDef
     return null;
   }
 
-  public ViewCriteria[] getViewAccessorVCs(ComponentObjectImpl/*ViewObjectImpl*/ viewObjectImpl)
+  public ViewCriteria[] getViewAccessorVCs(ViewObjectImpl viewObjectImpl)
   {
     return null;
   }

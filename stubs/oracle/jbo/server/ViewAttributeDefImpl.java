@@ -19,7 +19,7 @@ public class ViewAttributeDefImpl extends AttributeDefImpl
    */
   public ViewAttributeDefImpl(String name, String aliasName, AttributeDefImpl entityAttr, int index, byte kind,
                               Class javaType, boolean discrColumn, Object defaultValue,
-                              RowDef/*ViewDefImpl*/ def, ComponentObjectImpl/*ViewObjectImpl*/ vo)
+                              ViewDefImpl def, ViewObjectImpl vo)
   {
     setName(name);
     mAliasName = aliasName;
@@ -38,7 +38,7 @@ public class ViewAttributeDefImpl extends AttributeDefImpl
    */
   public ViewAttributeDefImpl(String name, String aliasName, AttributeDefImpl entityAttr, int index, byte kind,
                               Class javaType, boolean updateable, Object typeMap, Object converter, Object refAttr,
-                              Object defaultValue, ComponentObjectImpl/*ViewObjectImpl*/ vo)
+                              Object defaultValue, ViewObjectImpl vo)
   {
     this(name, aliasName, entityAttr, index, kind, javaType, false, defaultValue, null, vo);
     mUpdateable = updateable ? UPDATEABLE : READONLY;
@@ -46,8 +46,8 @@ public class ViewAttributeDefImpl extends AttributeDefImpl
 
   protected String mAliasName;
   protected AttributeDefImpl mEntityAttr;
-  protected RowDef/*ViewDefImpl*/ mViewDef;
-  protected ComponentObjectImpl/*ViewObjectImpl*/ mViewObject;
+  protected ViewDefImpl mViewDef;
+  protected ViewObjectImpl mViewObject;
 
 
 
@@ -105,7 +105,7 @@ public class ViewAttributeDefImpl extends AttributeDefImpl
   }
 
 
-  public Object loadFromResultSet(ResultSet resultSet, int index, DBTransaction/*DBTransactionImpl*/ dBTransactionImpl)
+  public Object loadFromResultSet(ResultSet resultSet, int index, DBTransactionImpl dBTransactionImpl)
   {
     return null;
   }
@@ -151,7 +151,7 @@ public class ViewAttributeDefImpl extends AttributeDefImpl
 
   public int mKind;
 
-  public void setViewObject(ComponentObjectImpl/*ViewObjectImpl*/ viewObjectImpl)
+  public void setViewObject(ViewObjectImpl viewObjectImpl)
   {
   }
 
@@ -168,7 +168,7 @@ public class ViewAttributeDefImpl extends AttributeDefImpl
     return null;
   }
 
-  public ComponentObjectImpl/*ViewObjectImpl*/ getViewObject()
+  public ViewObjectImpl getViewObject()
   {
     return mViewObject;
   }
@@ -193,7 +193,7 @@ public class ViewAttributeDefImpl extends AttributeDefImpl
   {
   }
 
-  public boolean isPassivatableTransientAttribute(ComponentObjectImpl/*ViewObjectImpl*/ viewObjectImpl)
+  public boolean isPassivatableTransientAttribute(ViewObjectImpl viewObjectImpl)
   {
     return false;
   }
@@ -225,7 +225,7 @@ public class ViewAttributeDefImpl extends AttributeDefImpl
     return null;
   }
 
-  public RowDef/*ViewDefImpl*/ getViewDef()
+  public ViewDefImpl getViewDef()
   {
     return null;
   }
@@ -343,11 +343,11 @@ public class ViewAttributeDefImpl extends AttributeDefImpl
   {
   }
 
-  public void setDef(RowDef/*ViewDefImpl*/ viewDefImpl)
+  public void setDef(ViewDefImpl viewDefImpl)
   {
   }
 
-  public void setParent(RowDef/*ViewDefImpl*/ viewDefImpl)
+  public void setParent(ViewDefImpl viewDefImpl)
   {
   }
 
@@ -355,7 +355,7 @@ public class ViewAttributeDefImpl extends AttributeDefImpl
   {
   }
 
-  public static ViewAttributeDefImpl loadFromXML(DefElement defElement, RowDef/*ViewDefImpl*/ viewDefImpl)
+  public static ViewAttributeDefImpl loadFromXML(DefElement defElement, ViewDefImpl viewDefImpl)
   {
     return null;
   }
@@ -373,7 +373,7 @@ public class ViewAttributeDefImpl extends AttributeDefImpl
   {
   }
 
-  public void finishInit(byte state, oracle.jbo.ExprDef/*oracle.jbo.common.ExpressionDef*/ expressionDef, oracle.jbo.ExprDef/*oracle.jbo.common.ExpressionDef*/ expressionDef2, int index, boolean flag, boolean flag2, String string, String string2, String string3)
+  public void finishInit(byte state, oracle.jbo.common.ExpressionDef expressionDef, oracle.jbo.common.ExpressionDef expressionDef2, int index, boolean flag, boolean flag2, String string, String string2, String string3)
   {
   }
 

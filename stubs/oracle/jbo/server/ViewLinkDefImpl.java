@@ -56,7 +56,7 @@ public class ViewLinkDefImpl extends AssociationDefBase
     return false;
   }
 
-  public RowDef/*ViewDefImpl*/ getDestinationOwner()
+  public ViewDefImpl getDestinationOwner()
   {
     return null;
   }
@@ -91,7 +91,7 @@ public class ViewLinkDefImpl extends AssociationDefBase
     return null;
   }
 
-  public StmtWithBindVars getAssociationClause(ComponentObjectImpl/*ViewObjectImpl*/ viewObjectImpl, int index, Object value)
+  public StmtWithBindVars getAssociationClause(ViewObjectImpl viewObjectImpl, int index, Object value)
   {
     return null;
   }

@@ -4,12 +4,12 @@ package oracle.jbo.server;
 public class ViewLinkImpl extends ComponentObjectImpl
 {
 
-  public ComponentObjectImpl/*ViewObjectImpl*/ getDestination()
+  public ViewObjectImpl getDestination()
   {
     return null;
   }
 
-  public ComponentObjectImpl/*ViewObjectImpl*/ getSource()
+  public ViewObjectImpl getSource()
   {
     return null;
   }

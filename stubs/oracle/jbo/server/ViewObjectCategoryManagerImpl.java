@@ -5,10 +5,10 @@ import oracle.jbo.CategoryManager;
 
 public class ViewObjectCategoryManagerImpl implements oracle.jbo.CategoryManager
 {
-  private final ComponentObjectImpl/*ViewObjectImpl*/ mViewObject;
+  private final ViewObjectImpl mViewObject;
   private final CategoryManager mBaseManager;
 
-  public ViewObjectCategoryManagerImpl(ComponentObjectImpl/*ViewObjectImpl*/ vo, CategoryManager baseManager)
+  public ViewObjectCategoryManagerImpl(ViewObjectImpl vo, CategoryManager baseManager)
   {
     mViewObject = vo;
     mBaseManager = baseManager;

@@ -8,9 +8,9 @@ import java.util.ArrayList;
 
 public class ViewRowCache
 {
-  private final java.util.AbstractList/*QueryCollection*/ mQC;
+  private final QueryCollection mQC;
 
-  public ViewRowCache(java.util.AbstractList/*QueryCollection*/ qc)
+  public ViewRowCache(QueryCollection qc)
   {
     mQC = qc;
   }

@@ -94,12 +94,12 @@ public class ViewRowImpl extends RowImpl
     return null;
   }
 
-  public java.util.AbstractList/*QueryCollection*/ getQueryCollection()
+  public QueryCollection getQueryCollection()
   {
     return null;
   }
 
-  public ComponentObjectImpl/*ViewObjectImpl*/ getViewObject()
+  public ViewObjectImpl getViewObject()
   {
     return null;
   }
@@ -119,7 +119,7 @@ public class ViewRowImpl extends RowImpl
     return 0;
   }
 
-  public static Key getEntityKeyFromViewRowKey(String keyName, Key key, int index, ComponentObjectImpl/*ViewObjectImpl*/ viewObjectImpl)
+  public static Key getEntityKeyFromViewRowKey(String keyName, Key key, int index, ViewObjectImpl viewObjectImpl)
   {
     return null;
   }
@@ -136,7 +136,7 @@ public class ViewRowImpl extends RowImpl
   {
   }
 
-  public void activateSubtypeTransients(ComponentObjectImpl/*ViewObjectImpl*/ viewObjectImpl, int index, Node node)
+  public void activateSubtypeTransients(ViewObjectImpl viewObjectImpl, int index, Node node)
   {
   }
 
@@ -163,7 +163,7 @@ public class ViewRowImpl extends RowImpl
     return null;
   }
 
-  public static String getAccessorStructureDefNameStatic(ComponentObjectImpl/*ViewObjectImpl*/ viewObjectImpl, Row row, String string, boolean flag)
+  public static String getAccessorStructureDefNameStatic(ViewObjectImpl viewObjectImpl, Row row, String string, boolean flag)
   {
     return null;
   }
@@ -183,11 +183,11 @@ public class ViewRowImpl extends RowImpl
     return 0;
   }
 
-  public void initQueryCollection(java.util.AbstractList/*QueryCollection*/ queryCollection)
+  public void initQueryCollection(QueryCollection queryCollection)
   {
   }
 
-  public void setQueryCollection(java.util.AbstractList/*QueryCollection*/ queryCollection)
+  public void setQueryCollection(QueryCollection queryCollection)
   {
   }
 
@@ -244,7 +244,7 @@ public class ViewRowImpl extends RowImpl
   {
   }
 
-  public void renderTransientAttrs(ComponentObjectImpl/*ViewObjectImpl*/ viewObjectImpl, AttributeDefImpl[] attributeDefImpls, Document document, Element element, boolean flag)
+  public void renderTransientAttrs(ViewObjectImpl viewObjectImpl, AttributeDefImpl[] attributeDefImpls, Document document, Element element, boolean flag)
   {
   }
 
@@ -264,7 +264,7 @@ public class ViewRowImpl extends RowImpl
   {
   }
 
-  public ViewRowImpl init(int[] ints, EntityImpl[] entityImpls, RowDef/*ViewDefImpl*/ viewDefImpl, java.util.AbstractList/*QueryCollection*/ queryCollection, ResultSet resultSet, AttributeList attributeList, boolean flag)
+  public ViewRowImpl init(int[] ints, EntityImpl[] entityImpls, ViewDefImpl viewDefImpl, QueryCollection queryCollection, ResultSet resultSet, AttributeList attributeList, boolean flag)
   {
     return null;
   }

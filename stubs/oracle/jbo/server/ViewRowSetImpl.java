@@ -20,14 +20,14 @@ import org.w3c.dom.Element;
 
 public class ViewRowSetImpl extends RowSetImpl
 {
-  private final ComponentObjectImpl/*ViewObjectImpl*/ mViewObject;
+  private final ViewObjectImpl mViewObject;
   private final String mName;
   private final boolean mIsDefaultRS;
 
   /**
    * A row set of the view object; the default row set, or an accessor's.
    */
-  public ViewRowSetImpl(ComponentObjectImpl/*ViewObjectImpl*/ vo, String name, Object masterIterator, boolean isDefaultRS, boolean isAccessorRS)
+  public ViewRowSetImpl(ViewObjectImpl vo, String name, Object masterIterator, boolean isDefaultRS, boolean isAccessorRS)
   {
     mViewObject = vo;
     mName = name;
@@ -60,7 +60,7 @@ public class ViewRowSetImpl extends RowSetImpl
   private ExecuteState mExecutedState = ExecuteState.none;
 
 
-  public ComponentObjectImpl/*ViewObjectImpl*/ getViewObjectImpl()
+  public ViewObjectImpl getViewObjectImpl()
   {
     return mViewObject;
   }
@@ -82,7 +82,7 @@ public class ViewRowSetImpl extends RowSetImpl
   {
   }
 
-  public java.util.AbstractList/*QueryCollection*/ getQueryCollection()
+  public QueryCollection getQueryCollection()
   {
     return null;
   }
@@ -136,7 +136,7 @@ public class ViewRowSetImpl extends RowSetImpl
     return null;
   }
 
-  public void notifyQueryCollectionChanged(java.util.AbstractList/*QueryCollection*/ queryCollection)
+  public void notifyQueryCollectionChanged(QueryCollection queryCollection)
   {
   }
 
@@ -303,7 +303,7 @@ public class ViewRowSetImpl extends RowSetImpl
   {
   }
 
-  public static VariableValueManager createVariableValueManagerForRS(ComponentObjectImpl/*ViewObjectImpl*/ viewObjectImpl, RowSet rowSet, VariableManager[] variableManagers)
+  public static VariableValueManager createVariableValueManagerForRS(ViewObjectImpl viewObjectImpl, RowSet rowSet, VariableManager[] variableManagers)
   {
     return null;
   }
@@ -365,7 +365,7 @@ public class ViewRowSetImpl extends RowSetImpl
   {
   }
 
-  public void setQueryCollection(java.util.AbstractList/*QueryCollection*/ queryCollection)
+  public void setQueryCollection(QueryCollection queryCollection)
   {
   }
 

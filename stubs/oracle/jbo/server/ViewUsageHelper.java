@@ -6,11 +6,11 @@ import java.util.Set;
 public class ViewUsageHelper
 {
 
-  public static void createViewAttributeDefImpls(ComponentObjectImpl/*ViewObjectImpl*/ viewObjectImpl)
+  public static void createViewAttributeDefImpls(ViewObjectImpl viewObjectImpl)
   {
   }
 
-  public static Set<String> findPrimaryKeyColumns(ComponentObjectImpl/*ViewObjectImpl*/ viewObjectImpl, String string)
+  public static Set<String> findPrimaryKeyColumns(ViewObjectImpl viewObjectImpl, String string)
   {
     return null;
   }

@@ -7,12 +7,12 @@ import org.w3c.dom.traversal.NodeIterator;
 public class XmlDocumentReader
 {
 
-  public NodeIterator createRowNodeIterator(ComponentObjectImpl/*ViewObjectImpl*/ viewObjectImpl, Element element)
+  public NodeIterator createRowNodeIterator(ViewObjectImpl viewObjectImpl, Element element)
   {
     return null;
   }
 
-  public NodeIterator createDeletedRowNodeIterator(ComponentObjectImpl/*ViewObjectImpl*/ viewObjectImpl, Element element)
+  public NodeIterator createDeletedRowNodeIterator(ViewObjectImpl viewObjectImpl, Element element)
   {
     return null;
   }

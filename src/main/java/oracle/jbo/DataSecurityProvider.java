@@ -17,4 +17,10 @@ public interface DataSecurityProvider
    * @return the privilege with whether it is granted
    */
   public PrivilegeHolder checkPrivilege(String objectName, String privilege, Object instance, StructureDef def);
+
+  /**
+   * The where clause that keeps the rows of the entity usage (its alias in the query) that the
+   * current user holds the privilege on; null or empty when there is no such condition.
+   */
+  public String getPrivilegeFilterWhereClause(String privilege, StructureDef def, String alias);
 }

@@ -27,4 +27,10 @@ public class NoDefException extends JboException
   {
     super(resBundleClass, errorCode, params);
   }
+
+  /** A definition of the named kind (such as "SDO") and name is not there. */
+  public NoDefException(String typeName, String objName)
+  {
+    super(CSMessageBundle.class, CSMessageBundle.EXC_NO_DEF, new Object[] { typeName, objName });
+  }
 }

@@ -10,4 +10,5 @@ public interface Session
   public Hashtable getEnvironment();
   public LocaleContext getLocaleContext();
   public java.util.Locale getLocale();
+  public void invalidateSession();
 }

@@ -30,4 +30,22 @@ public interface ViewCriteriaItem
   public byte getAttributeKind();
   public ViewCriteria getNestedViewCriteria();
   public boolean hasWhereClause(boolean forQuery);
+
+  /**
+   * Whether the variable gives the value of no criteria item (then it plays no part in the where
+   * clause); the items it gives more than one value to are added to multiValueItems.
+   */
+  public static boolean useBindVariableInWhereClauseIfNullValue(Variable var,
+                                                               java.util.ArrayList<ViewCriteriaItem> multiValueItems)
+  {
+    ViewCriteriaItem[] items = ViewCriteriaItemVariable.getVcItemsFromVar(var);
+    for (int i = 0; items != null && i < items.length; i++)
+    {
+      if (items[i].getValues() != null && items[i].getValues().size() > 1)
+      {
+        multiValueItems.add(items[i]);
+      }
+    }
+    return items == null || items.length == 0;
+  }
 }

@@ -121,4 +121,10 @@ public class NamedObjectImpl implements PropertyManager
   {
     return getFullName();
   }
+
+  /** Sets the property; values are held once, for every locale context. */
+  public void setProperty(String name, Object value, oracle.jbo.LocaleContext locale)
+  {
+    setProperty(name, value);
+  }
 }

@@ -12,14 +12,15 @@ import oracle.jbo.mom.PersistableDefObject;
  * A variable: a named, typed value held by a variable manager, written into and read from the
  * definition of its owner (with its properties).
  */
-public class VariableImpl extends PersistableDefObject
+public class VariableImpl extends PersistableDefObject implements oracle.jbo.Variable, Cloneable
 {
   private VariableManager mVariableManager;
   private String mVariableKind;
   private boolean mNotCloned = true;
   private Class mJavaType = String.class;
   private int mSQLType = java.sql.Types.VARCHAR;
-  private String mTransientExpression;
+  protected ExpressionDef mTransientExpressionDef;
+  private Object mExtendedData;
 
   public VariableImpl()
   {
@@ -91,13 +92,172 @@ public class VariableImpl extends PersistableDefObject
 
   public String getTransientExpression()
   {
-    return mTransientExpression;
+    return (mTransientExpressionDef != null) ? mTransientExpressionDef.getExpression() : null;
   }
 
   public void setTransientExpression(String expr)
   {
-    mTransientExpression = expr;
+    setTransientExpressionDef(ExpressionDef.createVariableExpression(expr));
+  }
+
+  public ExpressionDef getTransientExpressionDef()
+  {
+    return mTransientExpressionDef;
+  }
+
+  public void setTransientExpressionDef(ExpressionDef def)
+  {
+    mTransientExpressionDef = def;
+    if (def != null)
+    {
+      def.setParent(this);
+    }
     setDirty(true);
+  }
+
+  /** The evaluator of the variable's expression (its default value), or null without one. */
+  public oracle.jbo.ExprEval getExprEval()
+  {
+    return (mTransientExpressionDef != null) ? mTransientExpressionDef.getEvaluator() : null;
+  }
+
+  /** Takes name, kind, types, expression and properties of the source variable. */
+  protected void initialize(VariableImpl src, boolean notCloned)
+  {
+    setName(src.getName());
+    mVariableKind = src.mVariableKind;
+    mJavaType = src.mJavaType;
+    mSQLType = src.mSQLType;
+    mExtendedData = src.mExtendedData;
+    mNotCloned = notCloned;
+    if (src.mTransientExpressionDef != null)
+    {
+      mTransientExpressionDef = new ExpressionDef(this, src.mTransientExpressionDef);
+    }
+    getProperties().putAll(src.getProperties());
+  }
+
+  public void setVariableKind(String kind)
+  {
+    mVariableKind = kind;
+    setDirty(true);
+  }
+
+  /** The value the variable starts with: its expression evaluated without a row. */
+  public Object getDefaultValue()
+  {
+    oracle.jbo.ExprEval eval = getExprEval();
+    return (eval != null) ? eval.evaluateForRow(null) : null;
+  }
+
+  public Object getExtendedData()
+  {
+    return mExtendedData;
+  }
+
+  public void setExtendedData(Object data)
+  {
+    mExtendedData = data;
+  }
+
+  public Object clone()
+  {
+    VariableImpl copy;
+    try
+    {
+      copy = getClass().getDeclaredConstructor().newInstance();
+    }
+    catch (ReflectiveOperationException e)
+    {
+      copy = new VariableImpl();
+    }
+    copy.initialize(this, false);
+    copy.mVariableManager = mVariableManager;
+    return copy;
+  }
+
+  public String getColumnName()
+  {
+    return getName();
+  }
+
+  public String getColumnNameForQuery()
+  {
+    return getName();
+  }
+
+  /** The position of the variable among those of its manager, or -1. */
+  public int getIndex()
+  {
+    oracle.jbo.Variable[] vars = (mVariableManager != null) ? mVariableManager.getVariables() : null;
+    for (int i = 0; vars != null && i < vars.length; i++)
+    {
+      if (vars[i] == this)
+      {
+        return i;
+      }
+    }
+    return -1;
+  }
+
+  public byte getAttributeKind()
+  {
+    return oracle.jbo.AttributeDef.ATTR_VARIABLE;
+  }
+
+  public int getPrecision()
+  {
+    return 0;
+  }
+
+  public int getScale()
+  {
+    return 0;
+  }
+
+  public byte getUpdateableFlag()
+  {
+    return oracle.jbo.AttributeDef.UPDATEABLE;
+  }
+
+  public boolean isMandatory()
+  {
+    return "true".equals(String.valueOf(getProperty("Required")));
+  }
+
+  public boolean isQueriable()
+  {
+    return false;
+  }
+
+  public boolean isPrimaryKey()
+  {
+    return false;
+  }
+
+  public boolean isDiscrColumn()
+  {
+    return false;
+  }
+
+  public oracle.jbo.AttributeHints getUIHelper()
+  {
+    return null;
+  }
+
+  public AttributeStorageEnum getAttributeStorage()
+  {
+    return AttributeStorageEnum.value;
+  }
+
+  public oracle.jbo.ViewObject getAccessorVO(oracle.jbo.ViewObject sourceVO)
+  {
+    return null;
+  }
+
+  public boolean isSelected()
+  {
+    return false;
   }
 
   /** The properties of the variable, as written into its definition (null when none). */

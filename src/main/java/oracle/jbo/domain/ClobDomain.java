@@ -51,4 +51,22 @@ public class ClobDomain extends BaseLobDomain implements BlobDomainInterface
   {
     return new String(mBytes, StandardCharsets.UTF_8);
   }
+
+  /** A temporary CLOB of the connection holding this text, to bind where a CLOB is written. */
+  public oracle.jdbc.OracleClob getTempClobBindVarVal(java.sql.Connection conn)
+  {
+    final java.sql.Clob clob;
+    try
+    {
+      clob = conn.createClob();
+      clob.setString(1, toString());
+    }
+    catch (java.sql.SQLException e)
+    {
+      throw new oracle.jbo.JboException(e);
+    }
+    return (oracle.jdbc.OracleClob) java.lang.reflect.Proxy.newProxyInstance(
+      ClobDomain.class.getClassLoader(), new Class[] { oracle.jdbc.OracleClob.class },
+      (proxy, m, args) -> "isTemporary".equals(m.getName()) ? Boolean.TRUE : m.invoke(clob, args));
+  }
 }

@@ -219,4 +219,40 @@ public abstract class PersDefBase extends PersistableDefObject implements Clonea
       setObjectResolved(true);
     }
   }
+
+  private org.w3c.dom.Document mXMLDocument;
+
+  /** Writes the definition as a new XML document: its element, settings and parts. */
+  public void writeXMLContents()
+  {
+    try
+    {
+      mXMLDocument = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+    }
+    catch (javax.xml.parsers.ParserConfigurationException e)
+    {
+      throw new oracle.jbo.JboException(e);
+    }
+    org.w3c.dom.Element root = mXMLDocument.createElement(getDefXMLElementTag());
+    mXMLDocument.appendChild(root);
+    oracle.jbo.mom.xml.DefWriter writer = new oracle.jbo.mom.xml.DefWriter(root);
+    writeContents(writer);
+    writeChildren(writer);
+  }
+
+  /** Keeps the definition as written: its document is the saved form, and it is no longer dirty. */
+  public void saveXMLContents()
+  {
+    if (mXMLDocument == null || isDirty())
+    {
+      writeXMLContents();
+    }
+    setDirty(false);
+  }
+
+  /** The document the definition was last written to, or null. */
+  public org.w3c.dom.Document getXMLDocument()
+  {
+    return mXMLDocument;
+  }
 }

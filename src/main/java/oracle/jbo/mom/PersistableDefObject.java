@@ -444,4 +444,10 @@ public abstract class PersistableDefObject extends NamedObjectImpl implements De
   public void resolveReferences()
   {
   }
+
+  /** Writes this part into the writer's current element, as a child element. */
+  public void writeObject(oracle.jbo.mom.xml.DefWriter writer)
+  {
+    writer.writeObject(this);
+  }
 }

@@ -149,4 +149,11 @@ public abstract class AbstractValidator extends NamedObjectImpl implements Clone
       throw new IllegalStateException(ex);
     }
   }
+
+  /** The expression of the named child element of the definition element, or null when none. */
+  public static oracle.jbo.common.ExpressionDef readTransientExpression(NamedObjectImpl parent,
+      oracle.jbo.mom.xml.DefElement elem, String elemName, oracle.jbo.common.OwnerType ownerType)
+  {
+    return oracle.jbo.common.ExpressionDef.load(parent, elem, elemName, ownerType);
+  }
 }

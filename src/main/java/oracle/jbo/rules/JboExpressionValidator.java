@@ -16,4 +16,16 @@ public class JboExpressionValidator extends JboAbstractValidator
   {
     return mExpressionHasReturn;
   }
+
+  private oracle.jbo.common.ExpressionDef mExpressionDef;
+
+  public void setExpressionDef(oracle.jbo.common.ExpressionDef def)
+  {
+    mExpressionDef = def;
+  }
+
+  public oracle.jbo.common.ExpressionDef getExpressionDef()
+  {
+    return mExpressionDef;
+  }
 }

@@ -5,4 +5,15 @@ package oracle.jbo.script;
  */
 public class ExprMethodReturn
 {
+  private final Object mValue;
+
+  public ExprMethodReturn(Object value)
+  {
+    mValue = value;
+  }
+
+  public Object getValue()
+  {
+    return mValue;
+  }
 }

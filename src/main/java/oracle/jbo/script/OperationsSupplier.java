@@ -3,6 +3,6 @@ package oracle.jbo.script;
 /**
  * Supplies operations to expressions.
  */
-public interface OperationsSupplier
+public interface OperationsSupplier extends oracle.jbo.ComponentOperationsManager
 {
 }

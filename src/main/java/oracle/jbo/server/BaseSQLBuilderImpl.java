@@ -356,7 +356,7 @@ public class BaseSQLBuilderImpl implements SQLBuilder
    * Wraps the query so that it gives the rows after the first (bound) number of rows, up to the
    * second (bound) limit; see bindRangePagingParams.
    */
-  public String buildRangePagingQuery(ComponentObjectImpl/*ViewObjectImpl*/ vo, String query, int noUserParams)
+  public String buildRangePagingQuery(ViewObjectImpl vo, String query, int noUserParams)
   {
     return "SELECT * FROM (SELECT /*+ FIRST_ROWS */ IQ.*, ROWNUM AS Z_R_N FROM (" + query
            + ") IQ  WHERE ROWNUM < ?) WHERE Z_R_N > ?";
@@ -365,7 +365,7 @@ public class BaseSQLBuilderImpl implements SQLBuilder
   /**
    * Binds the range of buildRangePagingQuery: rows rangeStart + 1 to rangeStart + rangeSize.
    */
-  public void bindRangePagingParams(PreparedStatement stmt, ComponentObjectImpl/*ViewObjectImpl*/ vo, int paramIndex, int rangeStart, int rangeSize)
+  public void bindRangePagingParams(PreparedStatement stmt, ViewObjectImpl vo, int paramIndex, int rangeStart, int rangeSize)
   {
     try
     {
@@ -393,7 +393,7 @@ public class BaseSQLBuilderImpl implements SQLBuilder
   /**
    * No database change notification over plain JDBC.
    */
-  public ADFDatabaseChangeListener registerDatabaseChangeListener(java.util.AbstractList/*QueryCollection*/ qc, Connection conn, Statement stmt)
+  public ADFDatabaseChangeListener registerDatabaseChangeListener(QueryCollection qc, Connection conn, Statement stmt)
   {
     return null;
   }

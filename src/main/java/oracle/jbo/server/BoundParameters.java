@@ -6,12 +6,12 @@ package oracle.jbo.server;
 public class BoundParameters
 {
 
-  public oracle.jbo.common.VariableImpl/*BoundParameter*/ getBoundParameter(String string)
+  public BoundParameter getBoundParameter(String string)
   {
     return null;
   }
 
-  public void resolve(ComponentObjectImpl/*ViewObjectImpl*/ viewObjectImpl)
+  public void resolve(ViewObjectImpl viewObjectImpl)
   {
   }
 }

@@ -8,7 +8,7 @@ public class EffectiveDateFilterRange extends RowFilterKey
 {
   static final String EFF_DT_VAR_NAME = "SysEffectiveDateBindVar";
 
-  public EffectiveDateFilterRange(ComponentObjectImpl/*ViewObjectImpl*/ vo, Object[] paramValues, int bindingStyle)
+  public EffectiveDateFilterRange(ViewObjectImpl vo, Object[] paramValues, int bindingStyle)
   {
     super(vo, paramValues, bindingStyle);
   }

@@ -5,7 +5,7 @@ package oracle.jbo.server;
  */
 public class EffectiveDateFilterRangeForwardOnly extends EffectiveDateFilterRange
 {
-  public EffectiveDateFilterRangeForwardOnly(ComponentObjectImpl/*ViewObjectImpl*/ vo, Object[] paramValues)
+  public EffectiveDateFilterRangeForwardOnly(ViewObjectImpl vo, Object[] paramValues)
   {
     super(vo, paramValues, 0);
   }

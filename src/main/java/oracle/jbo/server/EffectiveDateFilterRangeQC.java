@@ -6,15 +6,15 @@ package oracle.jbo.server;
  */
 public class EffectiveDateFilterRangeQC extends EffectiveDateFilterRange
 {
-  private java.util.AbstractList/*QueryCollection*/ mQC;
+  private QueryCollection mQC;
 
-  public EffectiveDateFilterRangeQC(ComponentObjectImpl/*ViewObjectImpl*/ vo, java.util.AbstractList/*QueryCollection*/ qc, Object[] paramValues, int bindingStyle)
+  public EffectiveDateFilterRangeQC(ViewObjectImpl vo, QueryCollection qc, Object[] paramValues, int bindingStyle)
   {
     super(vo, paramValues, bindingStyle);
     mQC = qc;
   }
 
-  public void setQueryCollection(java.util.AbstractList/*QueryCollection*/ qc)
+  public void setQueryCollection(QueryCollection qc)
   {
     mQC = qc;
   }

@@ -12,7 +12,7 @@ public class LoggerUtil
   {
   }
 
-  public static void logCommitBegin(DBTransaction/*DBTransactionImpl*/ dBTransactionImpl)
+  public static void logCommitBegin(DBTransactionImpl dBTransactionImpl)
   {
   }
 
@@ -20,7 +20,7 @@ public class LoggerUtil
   {
   }
 
-  public static void logRollbackBegin(DBTransaction/*DBTransactionImpl*/ dBTransactionImpl)
+  public static void logRollbackBegin(DBTransactionImpl dBTransactionImpl)
   {
   }
 
@@ -28,7 +28,7 @@ public class LoggerUtil
   {
   }
 
-  public static void logTransactionValidateBegin(DBTransaction/*DBTransactionImpl*/ dBTransactionImpl, int index)
+  public static void logTransactionValidateBegin(DBTransactionImpl dBTransactionImpl, int index)
   {
   }
 
@@ -36,7 +36,7 @@ public class LoggerUtil
   {
   }
 
-  public static void logCreateEntityBegin(RowDef/*EntityDefImpl*/ entityDefImpl)
+  public static void logCreateEntityBegin(EntityDefImpl entityDefImpl)
   {
   }
 
@@ -64,7 +64,7 @@ public class LoggerUtil
   {
   }
 
-  public static Object logFetchResultSetBegin(RowDef/*ViewDefImpl*/ viewDefImpl, java.util.AbstractList/*QueryCollection*/ queryCollection)
+  public static Object logFetchResultSetBegin(ViewDefImpl viewDefImpl, QueryCollection queryCollection)
   {
     return null;
   }
@@ -73,7 +73,7 @@ public class LoggerUtil
   {
   }
 
-  public static void logExecuteQueryCollectionBegin(java.util.AbstractList/*QueryCollection*/ queryCollection)
+  public static void logExecuteQueryCollectionBegin(QueryCollection queryCollection)
   {
   }
 
@@ -85,7 +85,7 @@ public class LoggerUtil
   {
   }
 
-  public static void logCreateViewAccessorBegin(ComponentObjectImpl/*ViewObjectImpl*/ viewObjectImpl, ViewAccessorDef viewAccessorDef, Row row, Object[] objects)
+  public static void logCreateViewAccessorBegin(ViewObjectImpl viewObjectImpl, ViewAccessorDef viewAccessorDef, Row row, Object[] objects)
   {
   }
 
@@ -93,7 +93,7 @@ public class LoggerUtil
   {
   }
 
-  public static void logBuildResultSetBegin(java.util.AbstractList/*QueryCollection*/ queryCollection)
+  public static void logBuildResultSetBegin(QueryCollection queryCollection)
   {
   }
 
@@ -105,7 +105,7 @@ public class LoggerUtil
   {
   }
 
-  public static void logFindUnpostedRowsBegin(java.util.AbstractList/*QueryCollection*/ queryCollection)
+  public static void logFindUnpostedRowsBegin(QueryCollection queryCollection)
   {
   }
 
@@ -113,7 +113,7 @@ public class LoggerUtil
   {
   }
 
-  public static void logCreateViewRowBegin(RowDef/*ViewDefImpl*/ viewDefImpl)
+  public static void logCreateViewRowBegin(ViewDefImpl viewDefImpl)
   {
   }
 
@@ -125,7 +125,7 @@ public class LoggerUtil
   {
   }
 
-  public static void logCreateViewLinkAccessorBegin(AssociationDefImpl associationDefImpl, ComponentObjectImpl/*ViewObjectImpl*/ viewObjectImpl, Row row, Object[] objects)
+  public static void logCreateViewLinkAccessorBegin(AssociationDefImpl associationDefImpl, ViewObjectImpl viewObjectImpl, Row row, Object[] objects)
   {
   }
 

@@ -8,12 +8,12 @@ import java.util.ArrayList;
  */
 public class RowFilterKey extends RowFilter
 {
-  public RowFilterKey(ComponentObjectImpl/*ViewObjectImpl*/ vo)
+  public RowFilterKey(ViewObjectImpl vo)
   {
     this(vo, null, 0);
   }
 
-  public RowFilterKey(ComponentObjectImpl/*ViewObjectImpl*/ vo, Object[] paramValues, int bindingStyle)
+  public RowFilterKey(ViewObjectImpl vo, Object[] paramValues, int bindingStyle)
   {
     super(paramValues, bindingStyle);
   }

@@ -6,7 +6,7 @@ package oracle.jbo.server;
  */
 public class RowFilterKeyForwardOnly extends RowFilterKey
 {
-  public RowFilterKeyForwardOnly(ComponentObjectImpl/*ViewObjectImpl*/ vo, Object[] paramValues)
+  public RowFilterKeyForwardOnly(ViewObjectImpl vo, Object[] paramValues)
   {
     super(vo, paramValues, 0);
   }

@@ -6,15 +6,15 @@ package oracle.jbo.server;
  */
 public class RowFilterQC extends RowFilter
 {
-  private java.util.AbstractList/*QueryCollection*/ mQC;
+  private QueryCollection mQC;
 
-  public RowFilterQC(ComponentObjectImpl/*ViewObjectImpl*/ vo, java.util.AbstractList/*QueryCollection*/ qc, Object[] paramValues, int bindingStyle)
+  public RowFilterQC(ViewObjectImpl vo, QueryCollection qc, Object[] paramValues, int bindingStyle)
   {
     super(paramValues, bindingStyle);
     mQC = qc;
   }
 
-  public void setQueryCollection(java.util.AbstractList/*QueryCollection*/ qc)
+  public void setQueryCollection(QueryCollection qc)
   {
     mQC = qc;
   }

@@ -54,7 +54,7 @@ public class RowReference extends NamedObjectImpl
   {
   }
 
-  public void registerViewAttribute(ViewAttributeDefImpl viewAttributeDefImpl, RowDef/*ViewDefImpl*/ viewDefImpl)
+  public void registerViewAttribute(ViewAttributeDefImpl viewAttributeDefImpl, ViewDefImpl viewDefImpl)
   {
   }
 
@@ -133,12 +133,12 @@ public class RowReference extends NamedObjectImpl
     return 0;
   }
 
-  public ViewAttributeDefImpl createAndRegViewAttribute(String string, String string2, AttributeDefImpl attributeDefImpl, int index, Object value, Class type, boolean flag, Object value2, Object value3, Object value4, RowDef/*ViewDefImpl*/ viewDefImpl)
+  public ViewAttributeDefImpl createAndRegViewAttribute(String string, String string2, AttributeDefImpl attributeDefImpl, int index, Object value, Class type, boolean flag, Object value2, Object value3, Object value4, ViewDefImpl viewDefImpl)
   {
     return null;
   }
 
-  public ViewAttributeDefImpl createAndRegViewAttribute(String string, String string2, AttributeDefImpl attributeDefImpl, int index, byte state, Class type, boolean flag, Object value, Object value2, Object value3, RowDef/*ViewDefImpl*/ viewDefImpl)
+  public ViewAttributeDefImpl createAndRegViewAttribute(String string, String string2, AttributeDefImpl attributeDefImpl, int index, byte state, Class type, boolean flag, Object value, Object value2, Object value3, ViewDefImpl viewDefImpl)
   {
     return null;
   }

@@ -40,8 +40,8 @@ public interface SQLBuilder
   public boolean shouldPutJoinConstraintInFromClause();
   public String getDefaultOptimizerHint();
   public String processClauseForSubQuery(String string, EntityReference[] entityReferences, String string2, boolean flag, boolean[] booleans);
-  public String buildRangePagingQuery(ComponentObjectImpl/*ViewObjectImpl*/ viewObjectImpl, String string, int index);
-  public void bindRangePagingParams(PreparedStatement preparedStatement, ComponentObjectImpl/*ViewObjectImpl*/ viewObjectImpl, int index, int index2, int index3);
+  public String buildRangePagingQuery(ViewObjectImpl viewObjectImpl, String string, int index);
+  public void bindRangePagingParams(PreparedStatement preparedStatement, ViewObjectImpl viewObjectImpl, int index, int index2, int index3);
   public String getQueryHitCountSQL(ViewRowSetImpl viewRowSetImpl);
   public void doPreparedStatementDefineColumnType(PreparedStatement preparedStatement, int index, int index2);
   public String getCappedQueryHitCountSQL(ViewRowSetImpl viewRowSetImpl, long number);
@@ -49,7 +49,7 @@ public interface SQLBuilder
   public void doStatementSetBindingStyle(PreparedStatement preparedStatement, int index);
   public void doStatementSetBindingStyle(Statement statement, int index);
   public void bindParametersForStmt(int index, Object[] objects, PreparedStatement preparedStatement);
-  public ADFDatabaseChangeListener registerDatabaseChangeListener(java.util.AbstractList/*QueryCollection*/ queryCollection, Connection connection, Statement statement);
+  public ADFDatabaseChangeListener registerDatabaseChangeListener(QueryCollection queryCollection, Connection connection, Statement statement);
   public boolean supportsRowNumQuery();
   public Object convertValueToStorageType(Object value);
   public Object convertValueToStorageType(Disconnectable value);

@@ -17,7 +17,7 @@ public class URLConnectionHelper
    * A new connection to the URL, as the user given (or as the properties say when the user is
    * null). Returns the connection at [0] and the key it is released under at [1].
    */
-  public static Object[] getConnection(DBTransaction/*DBTransactionImpl*/ txn, String url, String user, String password,
+  public static Object[] getConnection(DBTransactionImpl txn, String url, String user, String password,
                                        Properties info, boolean isInternal, boolean definesInternal)
   {
     try
@@ -41,7 +41,7 @@ public class URLConnectionHelper
   /**
    * Closes the connection; connections got by URL are not pooled.
    */
-  public static void releaseConnection(DBTransaction/*DBTransactionImpl*/ txn, Connection conn, String poolKey,
+  public static void releaseConnection(DBTransactionImpl txn, Connection conn, String poolKey,
                                        Properties info, boolean isInternal, boolean force)
   {
     try

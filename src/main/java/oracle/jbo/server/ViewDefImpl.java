@@ -3807,7 +3807,7 @@ public class ViewDefImpl extends RowDef implements StructureDef, ViewCriteriaRes
   }
 
     @Override
-    protected void resolveReferences() {
+    public void resolveReferences() {
         // This checks only the definition flag, not the configured glue-code flag. A glue class
         // generated because of the config flag still gets its accessors initialised here.
         if (!mUseGlueCode) 
@@ -13050,4 +13050,8 @@ public List<String> getSIFContextKey() {
           }
         
     }
+
+  public HashSet<String> getBackwardDependencies(String attrName) {
+    return getBackwardDependencies(this, attrName);
+  }
 }

@@ -19318,4 +19318,16 @@ public class ViewObjectImpl
       mJDBCResourceManager.closeReleasedResources();
     }
   }
+
+  public boolean isDynamicCodeSourceEnabled() {
+    return getViewDef().isDynamicCodeSourceEnabled();
+  }
+
+  public int getDefScope() {
+    return getViewDef().getDefScope();
+  }
+
+  public oracle.jbo.common.MetaObjectBase getDefManager() {
+    return getViewDef().getDefManager();
+  }
 }

@@ -11,7 +11,7 @@ import oracle.jbo.ViewObject;
 public class ViewReference extends RowReference
 {
 
-  public RowDef/*ViewDefImpl*/ getViewDef()
+  public ViewDefImpl getViewDef()
   {
     return null;
   }

@@ -5,4 +5,11 @@ package oracle.jbo.common.policy;
  */
 public class PolicyUtil
 {
+  /**
+   * Applies to the component the personalization that the policies of the running context give;
+   * no policy is registered here, so the component keeps its definition.
+   */
+  public static void applyContextPersonalization(Object component)
+  {
+  }
 }

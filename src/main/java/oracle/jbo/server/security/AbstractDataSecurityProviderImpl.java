@@ -15,4 +15,9 @@ public abstract class AbstractDataSecurityProviderImpl implements DataSecurityPr
    */
   public abstract String getUserActionAllowedCondition(String objectName, String privilege, Object instance,
                                                        StructureDef def);
+
+  public String getPrivilegeFilterWhereClause(String privilege, StructureDef def, String alias)
+  {
+    return getUserActionAllowedCondition(alias, privilege, null, def);
+  }
 }
