@@ -10,6 +10,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.faces.FactoryFinder;
 import javax.faces.component.UIViewRoot;
@@ -57,7 +59,26 @@ public final class FacesServer
     _port = ((ServerConnector) _server.getConnectors()[0]).getLocalPort();
   }
 
+  /**
+   * The page, as a browser sees it: a new window's first request gets the loopback page, whose
+   * script asks for the page again with the loopback token and the window id, the session kept
+   * by its cookie; that is followed here.
+   */
   public static String get(String pathAndQuery, int[] status) throws Exception
+  {
+    String[] cookie = new String[1];
+    String body = get(pathAndQuery, status, cookie);
+    Matcher loop = _LOOPBACK.matcher(body);
+    if (!loop.find())
+      return body;
+    String query = pathAndQuery.contains("?") ? "&" : "?";
+    return get(pathAndQuery + query + "_afrLoop=" + loop.group(1) + "&Adf-Window-Id=" + loop.group(2), status, cookie);
+  }
+
+  /**
+   * The response as it comes; cookie[0] is the session cookie sent, and set from the response.
+   */
+  public static String get(String pathAndQuery, int[] status, String[] cookie) throws Exception
   {
     HttpURLConnection conn =
       (HttpURLConnection) new URL("http://localhost:" + _port + pathAndQuery).openConnection();
@@ -66,7 +87,12 @@ public final class FacesServer
     // a query asking for a partial request comes as the browser's partial requests do
     if (pathAndQuery.contains("Adf-Rich-Message=true"))
       conn.setRequestProperty("Faces-Request", "partial/ajax");
+    if (cookie != null && cookie[0] != null)
+      conn.setRequestProperty("Cookie", cookie[0]);
     status[0] = conn.getResponseCode();
+    String setCookie = conn.getHeaderField("Set-Cookie");
+    if (cookie != null && setCookie != null)
+      cookie[0] = setCookie.split(";")[0];
     try (InputStream in = (status[0] < 400) ? conn.getInputStream() : conn.getErrorStream())
     {
       return new String(in.readAllBytes(), StandardCharsets.UTF_8);
@@ -128,6 +154,8 @@ public final class FacesServer
     }
   }
 
+  private static final Pattern _LOOPBACK = Pattern.compile(
+    "(?s)\"_afrLoop\", \"(\\w+)\".*?\"Adf-Window-Id\", \"(\\w+)\"");
   private static Server _server;
   private static int _port;
   private static final Map<String, Scenario> _SCENARIOS = new ConcurrentHashMap<String, Scenario>();
