@@ -15,6 +15,7 @@ public class JboApplication extends JboPackage
 
   public JboApplication()
   {
+    sysObject = new oracle.jbo.dt.jdevx.JdvApplication(this);
   }
 
   public JboApplication getApplication()
@@ -257,5 +258,189 @@ public class JboApplication extends JboPackage
       }
     }
     return map;
+  }
+
+  // ----- the open applications and loading
+
+  private static final java.util.List<JboApplication> sInstances = new java.util.concurrent.CopyOnWriteArrayList<JboApplication>();
+  private static final java.util.List<JboApplicationInstanceListener> sInstanceListeners =
+    new java.util.concurrent.CopyOnWriteArrayList<JboApplicationInstanceListener>();
+  protected Object mUIListener;
+  protected boolean bLoading;
+  protected boolean bSourcePathChanging;
+  private ArrayList mClassPathURLs;
+  private final java.util.Map mImportedApps = new HashMap();
+  private final java.util.Map mImportedAppsCache = new HashMap();
+
+  public static void addApplicationInstanceListener(JboApplicationInstanceListener l)
+  {
+    if (!sInstanceListeners.contains(l))
+      sInstanceListeners.add(l);
+  }
+
+  /** Adds the application to the open ones and tells the instance listeners. */
+  public void addApplicationInstance()
+  {
+    if (!sInstances.contains(this))
+      sInstances.add(this);
+    for (JboApplicationInstanceListener l : sInstanceListeners)
+      l.instanceAdded(this);
+  }
+
+  /** Closes the application's objects; it is no longer an open application. */
+  public void closeObject()
+  {
+    for (Object o : new ArrayList(children))
+      ((JboBaseObject) o).closeObject();
+    if (sInstances.remove(this))
+      for (JboApplicationInstanceListener l : sInstanceListeners)
+        l.instanceRemoved(this);
+    super.closeObject();
+  }
+
+  /** Drops the loaded packages: the application is read again when next needed. */
+  public void resetObject()
+  {
+    for (Object o : new ArrayList(children))
+      ((JboBaseObject) o).closeObject();
+    children.clear();
+    bLoaded = false;
+  }
+
+  public boolean isLoading()
+  {
+    return bLoading;
+  }
+
+  public void setUIListener(Object listener)
+  {
+    mUIListener = listener;
+  }
+
+  public Object getUIListener()
+  {
+    return mUIListener;
+  }
+
+  public void setSourcePathChanging(boolean b)
+  {
+    bSourcePathChanging = b;
+  }
+
+  /** The application takes the project, its first source path folder and the project's name. */
+  public void assignProjectInfo(oracle.ide.model.Project project)
+  {
+    setIdeProject(project);
+    setSourcePathURL(oracle.jdeveloper.model.PathsConfiguration.getInstance(project).getProjectSourcePath().getFirstEntry());
+    String name = oracle.ide.net.URLFileSystem.getName(project.getURL());
+    setName(name);
+    setPackageName(name.toLowerCase());
+  }
+
+  /** The first package of the application's own. */
+  public JboPackage getDefaultBusinessPackage()
+  {
+    return children.isEmpty() ? null : (JboPackage) children.get(0);
+  }
+
+  /** The applications this one imports, by full name (JbuAppReference values). */
+  public java.util.Map getImportedAppsMap()
+  {
+    return mImportedApps;
+  }
+
+  public java.util.Map getImportedAppsCacheMap()
+  {
+    return mImportedAppsCache;
+  }
+
+  public JboApplication findImportedAppByName(String fullName)
+  {
+    oracle.jbo.dt.util.JbuAppReference ref = (oracle.jbo.dt.util.JbuAppReference) mImportedApps.get(fullName);
+    return ref == null ? null : ref.getApp(this);
+  }
+
+  public void removeImportedApp(JboApplication app)
+  {
+    mImportedApps.remove(app.getFullName());
+  }
+
+  public void resetImportAppsCache()
+  {
+    mImportedAppsCache.clear();
+  }
+
+  /** The class path URLs the application was loaded with; null until asked for. */
+  public ArrayList getCachedProjectClassPathURLs()
+  {
+    return mClassPathURLs;
+  }
+
+  public ArrayList getProjectClassPathURLs()
+  {
+    if (mClassPathURLs == null)
+      mClassPathURLs = oracle.jbo.dt.system.SysIde.getInstance().getProjectPathURLs(this, ideProject, true);
+    return mClassPathURLs;
+  }
+
+  /** Forgets what was read from the class path, so it is read anew. */
+  public void resetLoadingCache()
+  {
+    mClassPathURLs = null;
+  }
+
+  public String getXMLElementTag()
+  {
+    return "JboProject";
+  }
+
+  public URL getXMLFileURL()
+  {
+    return getFileURL(JboFileUtil.JPR_XML_SUFFIX);
+  }
+
+  public void loadFromXMLFile() throws Exception
+  {
+    bLoading = true;
+    try
+    {
+      loadFromXMLFile(getXMLFileURL(), null);
+    }
+    finally
+    {
+      bLoading = false;
+    }
+  }
+
+  /** The packages the application file lists: Containee elements of type JboPackage, FullName package.name. */
+  protected void readChildren(oracle.jbo.mom.xml.DefElement xmlDoc)
+  {
+    for (Object o : xmlDoc.getChildrenList("Containee"))
+    {
+      oracle.jbo.mom.xml.DefElement elem = (oracle.jbo.mom.xml.DefElement) o;
+      String fullName = elem.readString("FullName");
+      if (!"JboPackage".equals(elem.readString("ObjectType")) || fullName == null || fullName.lastIndexOf('.') < 0 ||
+          getLocalPackage(fullName.substring(0, fullName.lastIndexOf('.'))) != null)
+        continue;
+      JboPackage pkg = new JboPackage();
+      addChild(pkg);
+      pkg.setName(elem.readString("Name"));
+      pkg.setPackageName(fullName.substring(0, fullName.lastIndexOf('.')));
+      pkg.setLoaded(false);
+    }
+  }
+
+  public void writeChildren(oracle.jbo.mom.xml.DefWriter jos)
+  {
+    org.w3c.dom.Element root = jos.getCurrentElement();
+    for (Object o : children)
+    {
+      JboPackage pkg = (JboPackage) o;
+      org.w3c.dom.Element e = root.getOwnerDocument().createElement("Containee");
+      e.setAttribute("Name", pkg.getName());
+      e.setAttribute("FullName", pkg.getPackageName() + '.' + pkg.getName());
+      e.setAttribute("ObjectType", "JboPackage");
+      root.appendChild(e);
+    }
   }
 }

@@ -54,6 +54,8 @@ public class JboPackage extends JboBaseObject
 
   public void addChild(JboBaseObject child)
   {
+    if (child.sysObject == null && sysObject != null)
+      child.sysObject = sysObject.createChildSysObject(child);
     child.setContainer(this);
     children.add(child);
   }
@@ -156,5 +158,63 @@ public class JboPackage extends JboBaseObject
         map.put(((JboBaseObject) o).getFullName(), o);
     }
     return map;
+  }
+
+  /** Whether the package comes from an archive on the class path (then it is never written). */
+  public boolean isArchiveFile()
+  {
+    return getSourcePathURL() != null && "jar".equals(getSourcePathURL().getProtocol());
+  }
+
+  public boolean isDynamicPackage()
+  {
+    return bDynamicPackages;
+  }
+
+  /** Creates the host's node of the package file. */
+  public Object createJboNode(boolean bChildren)
+  {
+    return sysObject == null ? null : sysObject.createJboNode(bChildren, false);
+  }
+
+  /**
+   * Loads a package not loaded yet: each XML file of its folder (but its own) whose root element
+   * names an object kind becomes an object of the package, read from the file; then the objects
+   * resolve the objects they name.
+   */
+  public void checkForLoad()
+  {
+    if (bLoaded)
+      return;
+    bLoaded = true;
+    URL own = getXMLFileURL();
+    URL dir = own == null ? null : oracle.jbo.dt.system.SysIde.getInstance().getURLDirectory(own);
+    URL[] files = dir == null ? null : oracle.ide.net.URLFileSystem.list(dir);
+    ArrayList added = new ArrayList();
+    for (int i = 0; files != null && i < files.length; i++)
+    {
+      String fileName = oracle.ide.net.URLFileSystem.getFileName(files[i]);
+      if (files[i].equals(own) || !fileName.endsWith("." + getObjectXMLSuffix()))
+        continue;
+      String className = JboUtil.getObjectTypeFromTagName(JboUtil.getObjectTypeFromXML(null, files[i]));
+      if (className == null || findChildByName(JboUtil.getObjectNameFromFileURL(null, files[i])) != null)
+        continue;
+      try
+      {
+        JboBaseObject obj = (JboBaseObject) Class.forName(className).getDeclaredConstructor().newInstance();
+        obj.setName(JboUtil.getObjectNameFromFileURL(null, files[i]));
+        addChild(obj);
+        obj.loadFromXMLFile(files[i], null);
+        added.add(obj);
+      }
+      catch (Exception ex)
+      {
+        oracle.jbo.dt.system.SysIde.getInstance().addStatusLogMessage(fileName + ": " + ex);
+      }
+    }
+    for (Object o : added)
+      ((JboBaseObject) o).loadResolveReferencesXML();
+    for (Object o : added)
+      ((JboBaseObject) o).loadDoneXML();
   }
 }

@@ -64,4 +64,21 @@ public class SysJboObject
   {
     return true;
   }
+
+  /** The host link of an object added to this one (a package's object); none without a host. */
+  public SysJboObject createChildSysObject(JboBaseObject child)
+  {
+    return null;
+  }
+
+  /** The host's node of the object's file; none without a host. */
+  public Object getJboNode(boolean bCreate)
+  {
+    return null;
+  }
+
+  public Object createJboNode(boolean bChildren, boolean bForce)
+  {
+    return null;
+  }
 }

@@ -53,4 +53,13 @@ public class JbuUtil
     }
     return m;
   }
+
+  /** Runs the work on a thread of its own without waiting for it. */
+  public static Thread invokeThreadNoWait(Runnable r)
+  {
+    Thread t = new Thread(r, "JboWork");
+    t.setDaemon(true);
+    t.start();
+    return t;
+  }
 }

@@ -23,4 +23,15 @@ public class VetoException extends Exception
   {
     return mChanged;
   }
+
+  /** The object that refused the change. */
+  public Object getEventObject()
+  {
+    return mVetoer;
+  }
+
+  public String getVetoMessage()
+  {
+    return getMessage();
+  }
 }

@@ -251,4 +251,101 @@ public class JboUtil
   {
     return Boolean.getBoolean("oracle.jbo.skipValidateOnCompile");
   }
+
+  /** XML root elements of the object kinds and the classes of their design-time objects. */
+  private static final String[][] OBJECT_TYPES = {
+    {"Entity", "oracle.jbo.dt.objects.JboEntity"}, {"ViewObject", "oracle.jbo.dt.objects.JboView"},
+    {"AppModule", "oracle.jbo.dt.objects.JboAppModule"}, {"Association", "oracle.jbo.dt.objects.JboAssociation"},
+    {"ViewLink", "oracle.jbo.dt.objects.JboViewLink"}, {"Domain", "oracle.jbo.dt.objects.JboDomain"}};
+
+  /** The class of the design-time object whose XML file has the root element; null for others. */
+  public static String getObjectTypeFromTagName(String tag)
+  {
+    for (String[] type : OBJECT_TYPES)
+      if (type[0].equals(tag))
+        return type[1];
+    return null;
+  }
+
+  /**
+   * The kind of a business-components XML file: its root element's name, or null when the file
+   * cannot be read as XML. The package file and the application file (.jpx) are JboPackage and
+   * JboProject.
+   */
+  public static String getObjectTypeFromXML(Object project, java.net.URL url)
+  {
+    try (java.io.InputStream in = url.openStream())
+    {
+      javax.xml.parsers.DocumentBuilderFactory dbf = javax.xml.parsers.DocumentBuilderFactory.newInstance();
+      dbf.setNamespaceAware(true);
+      return dbf.newDocumentBuilder().parse(in).getDocumentElement().getLocalName();
+    }
+    catch (Exception ex)
+    {
+      return null;
+    }
+  }
+
+  /** The file's name without its folder and extension. */
+  public static String getObjectNameFromFileURL(JboApplication app, java.net.URL url)
+  {
+    String name = oracle.ide.net.URLFileSystem.getFileName(url);
+    int dot = name.lastIndexOf('.');
+    return dot > 0 ? name.substring(0, dot) : name;
+  }
+
+  /**
+   * The entry of the project's source path (and of its class path too when bClassPath) that holds
+   * the file; null when none does.
+   */
+  public static java.net.URL getPathEntryFromFileURL(JboApplication app, Object project, java.net.URL url, boolean bClassPath)
+  {
+    if (project == null && app != null)
+      project = app.getIdeProject();
+    if (!(project instanceof oracle.ide.model.Project) || url == null)
+      return null;
+    oracle.jdeveloper.model.PathsConfiguration paths = oracle.jdeveloper.model.PathsConfiguration.getInstance((oracle.ide.model.Project) project);
+    ArrayList<java.net.URL> entries = new ArrayList<java.net.URL>(paths.getProjectSourcePath().asList());
+    if (bClassPath)
+      entries.addAll(paths.getClassPath().asList());
+    for (java.net.URL entry : entries)
+    {
+      String base = entry.toString().endsWith("/") ? entry.toString() : entry + "/";
+      if (url.toString().startsWith(base) || url.toString().equals(entry.toString()))
+        return entry;
+    }
+    return null;
+  }
+
+  public static java.net.URL getSourcePathFromFileURL(JboApplication app, java.net.URL url, boolean bClassPath)
+  {
+    return getPathEntryFromFileURL(app, null, url, bClassPath);
+  }
+
+  /**
+   * Where a file of the project belongs: {path entry URL, package name, object name}, or null
+   * when no entry of the project's source path (and class path when bClassPath) holds it.
+   */
+  public static Object[] getFileURLObjectInfo(JboApplication app, Object project, java.net.URL url, boolean bClassPath)
+  {
+    java.net.URL entry = getPathEntryFromFileURL(app, project, url, bClassPath);
+    if (entry == null)
+      return null;
+    String base = entry.toString().endsWith("/") ? entry.toString() : entry + "/";
+    String rel = url.toString().substring(Math.min(base.length(), url.toString().length()));
+    int slash = rel.lastIndexOf('/');
+    return new Object[] { entry, slash < 0 ? "" : rel.substring(0, slash).replace('/', '.'), getObjectNameFromFileURL(app, url) };
+  }
+
+  /** The question asked before an application and its files are deleted. */
+  public static String getDeleteObjectMessage(JboNamedObject obj)
+  {
+    return "Delete " + obj.getFullName() + " and its files?";
+  }
+
+  /** Whether the design time runs under the host's old (second) release; it does not. */
+  public static boolean isJDeveloperVersion2()
+  {
+    return false;
+  }
 }

@@ -48,6 +48,8 @@ public class JdvXmlNode extends XMLSourceNode
 
   private JboBaseObject findByXMLFile(JboPackage pkg)
   {
+    if (getURL().equals(pkg.getXMLFileURL()))
+      return pkg;
     for (int i = 0; i < pkg.getChildrenSize(); i++)
     {
       JboNamedObject child = pkg.getChild(i);
@@ -61,5 +63,11 @@ public class JdvXmlNode extends XMLSourceNode
         return (JboBaseObject) child;
     }
     return null;
+  }
+
+  /** Whether the file is a personalization definition; the loader adds none of those. */
+  public boolean isPDefObject()
+  {
+    return false;
   }
 }
