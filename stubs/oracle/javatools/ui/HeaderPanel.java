@@ -2,16 +2,16 @@
 package oracle.javatools.ui;
 
 import java.awt.BorderLayout;
-import java.awt.Component;
+import java.awt.Container;
 
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
 public class HeaderPanel extends JPanel
 {
-  private final Component _hosted;
+  private final Container _hosted;
 
-  public HeaderPanel(String title, Component hosted)
+  public HeaderPanel(String title, Container hosted)
   {
     super(new BorderLayout());
     _hosted = hosted;
@@ -19,7 +19,7 @@ public class HeaderPanel extends JPanel
     add(hosted, BorderLayout.CENTER);
   }
 
-  public Component getHostedComponent()
+  public Container getHostedComponent()
   {
     return _hosted;
   }

@@ -443,4 +443,43 @@ public class JboApplication extends JboPackage
       root.appendChild(e);
     }
   }
+
+  /** Framework property: whether new entities get a row class. */
+  public static final String ENTITY_JAVA_KEY = "oracle.jbo.EOJava";
+
+  /** The domains of the application's packages. */
+  public ArrayList getDomains()
+  {
+    ArrayList list = new ArrayList();
+    for (Object p : children)
+      for (Object o : ((JboPackage) p).getObjectRefList())
+        if (o instanceof JboDomain)
+          list.add(o);
+    return list;
+  }
+
+  /** The names of the application's property sets (none in this model). */
+  public ArrayList getPropertySetNames()
+  {
+    return new ArrayList();
+  }
+
+  /** Whether the application file cannot be written. */
+  public boolean isReadOnly()
+  {
+    URL url = getXMLFileURL();
+    return url != null && oracle.jbo.dt.system.SysIde.getInstance().fileExists(url) &&
+           !oracle.jbo.dt.system.SysIde.getInstance().isFileWritable(url);
+  }
+
+  public boolean isSourceControlled()
+  {
+    return isSourceControlledFile(getXMLFileURL());
+  }
+
+  /** Checks the application file out of source control; true when it can then be written. */
+  public boolean sourceControlCheckOut()
+  {
+    return !isReadOnly();
+  }
 }

@@ -599,4 +599,24 @@ public class JboBaseObject extends JboNamedObject implements JboChangeListener
       return superClassName;
     return bExtends ? defaultClass : null;
   }
+
+  /** The sub-package of generated client interfaces (framework property oracle.jbo.ExportIntfPackage, "common"). */
+  public static String getExportIntfSubPackageName(JboApplication app)
+  {
+    return JboUtil.getJboProperty("oracle.jbo.ExportIntfPackage", "common");
+  }
+
+  /** Asks the listeners whether the object's kind of classes may change (a type change event); the first refusal is thrown. */
+  public void typeChangeQuery() throws VetoException
+  {
+    JboChangeEvent e = new JboChangeEvent(this, JboChangeEvent.EVENT_TYPE_CHANGED);
+    for (JboChangeListener l : mChangeListeners)
+      l.objectRemoveQuery(e);
+  }
+
+  /** The object this one extends; null when none. */
+  public JboBaseObject getExtends()
+  {
+    return getSuperObjectNoException(this);
+  }
 }

@@ -51,4 +51,34 @@ public class JboConnection
   {
     return mConnection;
   }
+
+  /** Connects for the application; bPrompt asks for a password when one is needed. */
+  public Connection connect(JboApplication app, boolean bPrompt)
+  {
+    return connect(app);
+  }
+
+  public String getUserName()
+  {
+    try
+    {
+      return mConnection == null ? null : mConnection.getMetaData().getUserName();
+    }
+    catch (SQLException ex)
+    {
+      return null;
+    }
+  }
+
+  public boolean hasValidConnection()
+  {
+    try
+    {
+      return mConnection != null && mConnection.isValid(5);
+    }
+    catch (SQLException ex)
+    {
+      return false;
+    }
+  }
 }

@@ -35,4 +35,16 @@ public class JboDTTypeMap
     String t = mColumnToJava.get(base);
     return t != null ? t : "java.lang.String";
   }
+
+  /** Attribute types are Java types; a column type given reads as its Java type. */
+  public String attrTypeToJavaType(String attrType)
+  {
+    return mColumnToJava.containsValue(attrType) ? attrType : columnTypeToAttrType(attrType);
+  }
+
+  /** The Java types attributes may have, as the pages list them. */
+  public String[] getAttrTypesForDisplay()
+  {
+    return new java.util.TreeSet<String>(mColumnToJava.values()).toArray(new String[0]);
+  }
 }

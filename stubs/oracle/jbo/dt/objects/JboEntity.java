@@ -127,4 +127,71 @@ public class JboEntity extends JboObject
     getAttributesList().clear();
     getAttributesList().addAll(attrs);
   }
+
+  protected String mDBObjectType = "table";
+
+  /** The entity's row class name: the entity name and the row suffix (property oracle.jbo.EORowSuffix, Impl). */
+  public static String getEntityClassName(JboApplication app, String name)
+  {
+    return name + JboFileUtil.getClassSuffix(null, "oracle.jbo.EORowSuffix", "Impl");
+  }
+
+  public static String getEntityCollClassName(JboApplication app, String name)
+  {
+    return name + JboFileUtil.getClassSuffix(null, "oracle.jbo.EOCollSuffix", "CollImpl");
+  }
+
+  public static String getEntityDefClassName(JboApplication app, String name)
+  {
+    return name + JboFileUtil.getClassSuffix(null, "oracle.jbo.EODefSuffix", "DefImpl");
+  }
+
+  /** The definition class's super class: the one set, else the framework's entity definition. */
+  public String getDefSuperClassName(boolean bRecalc)
+  {
+    return mDefSuperClassName != null ? mDefSuperClassName : "oracle.jbo.server.EntityDefImpl";
+  }
+
+  /** The kind of database object the entity is over: table, view, synonym or objtab. */
+  public void setDBObjectType(String type)
+  {
+    mDBObjectType = type;
+  }
+
+  /** Adds the attributes of object-type columns' references; plain tables have none. */
+  public static void addRefAttribute(JboEntity eo, JboApplication app, JboAttributeList attrs)
+  {
+  }
+
+  /** Marks the attributes over the table's primary key columns as the entity's key. */
+  public void populateKeys(JboApplication app, boolean bResetEntityType, boolean bJavaStyleNames)
+  {
+    JboConnection conn = app == null ? null : app.getConnection();
+    if (conn == null || conn.getConnection() == null || mDBObjectName == null)
+      return;
+    try (java.sql.ResultSet rs = conn.getMetaData().getPrimaryKeys(null, null, mDBObjectName))
+    {
+      while (rs.next())
+      {
+        String col = rs.getString("COLUMN_NAME");
+        for (Object a : getAttributesList())
+          if (col.equalsIgnoreCase(((JboAttribute) a).getColumnName()))
+            ((JboAttribute) a).setPrimaryKey(true);
+      }
+    }
+    catch (java.sql.SQLException ex)
+    {
+      JboDBUtil.setSQLException(ex);
+    }
+  }
+
+  /** Rows of an entity without a primary key are told apart by all their attributes: each becomes part of the key. */
+  public void setUniquelyIdentified(JboConnection connection, boolean bJavaStyleNames)
+  {
+    for (Object a : getAttributesList())
+      if (((JboAttribute) a).isPrimaryKey())
+        return;
+    for (Object a : getAttributesList())
+      ((JboAttribute) a).setPrimaryKey(true);
+  }
 }

@@ -1243,6 +1243,8 @@ public class JboObject extends JboBaseObject
     mCollClassName = xmlDoc.readString("ComponentClass");
     mDefClassName = xmlDoc.readString("DefClass");
     readCodeGenFlag(xmlDoc);
+    // an object has Java files when its flags say it generates the row class
+    bJavaFiles = (mGenFlag & GEN_ROW) != 0;
   }
 
   protected void readChildren(DefElement xmlDoc)
@@ -1773,5 +1775,93 @@ public class JboObject extends JboBaseObject
   public URL getGroovyRowFileURL()
   {
     return getGroovyFileURL();
+  }
+
+  /** Generation flags of an entity's row class methods. */
+  public static final int GEN_CREATE = 0x80, GEN_REMOVE = 0x100, GEN_VALIDATE = 0x200, GEN_DML = 0x400;
+
+  private void setGenFlag(int flag, boolean val)
+  {
+    mGenFlag = val ? mGenFlag | flag : mGenFlag & ~flag;
+  }
+
+  public boolean isJavaGenerated()
+  {
+    return isClassGenerated();
+  }
+
+  public boolean getGenerateDefinitionClass()
+  {
+    return isDefClassGenerated();
+  }
+
+  public boolean getGenerateVariableAccessors()
+  {
+    return (mGenFlag & GEN_VARIABLE_ACCESSOR) != 0;
+  }
+
+  public void setGenerateVariableAccessors(boolean val)
+  {
+    setGenFlag(GEN_VARIABLE_ACCESSOR, val);
+  }
+
+  public void setGenerateProgrammaticObjectMethods(boolean val)
+  {
+    setGenFlag(GEN_PROGRAMMATIC, val);
+  }
+
+  public boolean getGenerateCreate()
+  {
+    return (mGenFlag & GEN_CREATE) != 0;
+  }
+
+  public void setGenerateCreate(boolean val)
+  {
+    setGenFlag(GEN_CREATE, val);
+  }
+
+  public boolean getGenerateRemove()
+  {
+    return (mGenFlag & GEN_REMOVE) != 0;
+  }
+
+  public void setGenerateRemove(boolean val)
+  {
+    setGenFlag(GEN_REMOVE, val);
+  }
+
+  public boolean getGenerateValidate()
+  {
+    return (mGenFlag & GEN_VALIDATE) != 0;
+  }
+
+  public boolean getGenerateDML()
+  {
+    return (mGenFlag & GEN_DML) != 0;
+  }
+
+  public void setGenerateDML(boolean val)
+  {
+    setGenFlag(GEN_DML, val);
+  }
+
+  /** Whether the object may be changed: not read-only and not from an archive. */
+  public boolean isObjectEditable()
+  {
+    return !bReadOnly && !isArchiveFile();
+  }
+
+  /** The row class read again from its file; null when none is generated. */
+  public Object reReadJavaClass()
+  {
+    jotClass = null;
+    return getJavaClass();
+  }
+
+  public void setAttributesList(ArrayList attrs)
+  {
+    mAttributes = attrs;
+    for (Object a : attrs)
+      ((JboAttribute) a).setAttributeOwner(this);
   }
 }

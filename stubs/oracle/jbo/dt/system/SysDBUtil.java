@@ -54,4 +54,73 @@ public class SysDBUtil
     }
     return dbName;
   }
+
+  /**
+   * The names of the schema's tables, views, synonyms and snapshots (materialized views) as
+   * asked, matching the name filter (SQL LIKE pattern); the schema is userName, else the default.
+   */
+  public java.util.ArrayList getTableList(JboApplication app, String defaultUserName, String userName, String nameFilter,
+                                          boolean bTable, boolean bAlias, boolean bView, boolean bSnap) throws SQLException
+  {
+    java.util.ArrayList list = new java.util.ArrayList();
+    DatabaseMetaData md = getMetaData(app);
+    java.util.List<String> types = new java.util.ArrayList<String>();
+    if (bTable)
+      types.add("TABLE");
+    if (bAlias)
+      types.add("SYNONYM");
+    if (bView)
+      types.add("VIEW");
+    if (bSnap)
+      types.add("MATERIALIZED VIEW");
+    if (md == null || types.isEmpty())
+      return list;
+    String schema = userName != null ? userName : defaultUserName;
+    try (java.sql.ResultSet rs = md.getTables(null, schema, nameFilter == null ? "%" : nameFilter, types.toArray(new String[0])))
+    {
+      while (rs.next())
+        list.add(rs.getString("TABLE_NAME"));
+    }
+    return list;
+  }
+
+  /** The names of the database's schemas. */
+  public java.util.ArrayList getUserList(JboApplication app)
+  {
+    java.util.ArrayList list = new java.util.ArrayList();
+    DatabaseMetaData md = getMetaData(app);
+    if (md == null)
+      return list;
+    try (java.sql.ResultSet rs = md.getSchemas())
+    {
+      while (rs.next())
+        list.add(rs.getString("TABLE_SCHEM"));
+    }
+    catch (SQLException ex)
+    {
+      // the schemas read so far
+    }
+    return list;
+  }
+
+  /** The names of the database's user-defined types. */
+  public java.util.List<String> getObjectTypeList(JboApplication app) throws SQLException
+  {
+    java.util.List<String> list = new java.util.ArrayList<String>();
+    DatabaseMetaData md = getMetaData(app);
+    if (md == null)
+      return list;
+    try (java.sql.ResultSet rs = md.getUDTs(null, null, "%", null))
+    {
+      while (rs.next())
+        list.add(rs.getString("TYPE_NAME"));
+    }
+    return list;
+  }
+
+  /** The IDE's database provider of the application's connection; the design time links none here. */
+  public Object getDBProvider(JboApplication app)
+  {
+    return null;
+  }
 }

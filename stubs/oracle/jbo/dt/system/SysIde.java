@@ -274,4 +274,64 @@ public class SysIde
   {
     return xmlUtil;
   }
+
+  /** Whether the design time reads the database through the IDE's database API (property oracle.jbo.dt.DBApi) instead of connecting itself. */
+  public boolean checkDBApiSystemProperty()
+  {
+    return oracle.jbo.dt.objects.JboUtil.getJboPropertyBoolean("oracle.jbo.dt.DBApi", false);
+  }
+
+  /** Asks for a file under the folder; null when none was chosen or there is no window system. */
+  public URL fileDialog(String title, URL topDirURL, String dotFilter, String filterDescript, Object filter, int mode)
+  {
+    if (java.awt.GraphicsEnvironment.isHeadless())
+      return null;
+    javax.swing.JFileChooser chooser = new javax.swing.JFileChooser(toFile(topDirURL));
+    chooser.setDialogTitle(title);
+    if (dotFilter != null)
+      chooser.setFileFilter(new javax.swing.filechooser.FileNameExtensionFilter(filterDescript, dotFilter.replace(".", "")));
+    int ret = mode == 0 ? chooser.showOpenDialog(getIdeFrame()) : chooser.showSaveDialog(getIdeFrame());
+    try
+    {
+      return ret == javax.swing.JFileChooser.APPROVE_OPTION ? chooser.getSelectedFile().toURI().toURL() : null;
+    }
+    catch (MalformedURLException ex)
+    {
+      return null;
+    }
+  }
+
+  /** The host's database utilities. */
+  public SysDBUtil getDatabaseUtil2()
+  {
+    return getDBUtil();
+  }
+
+  public String getUserHomeDir()
+  {
+    return System.getProperty("user.home");
+  }
+
+  /** Shows the help page; without a help system the request is logged. */
+  public void gotoHelp(String helpUrl)
+  {
+    addStatusLogMessage(helpUrl);
+  }
+
+  public void setStatusMessage(String message, String detail)
+  {
+    addStatusLogMessage(message);
+  }
+
+  /** Whether the IDE edits customizations of metadata rather than the base definitions (property oracle.jbo.dt.MDSCustomization). */
+  public boolean isMDSCustomizationMode()
+  {
+    return oracle.jbo.dt.objects.JboUtil.getJboPropertyBoolean("oracle.jbo.dt.MDSCustomization", false);
+  }
+
+  /** Shows a message with a title; the buttons are a mask of answers as in messageBox(message, type, buttons). */
+  public int messageBox(Component comp, String title, String message, int type, int buttons)
+  {
+    return messageBox(title == null ? message : title + ": " + message, type, buttons);
+  }
 }

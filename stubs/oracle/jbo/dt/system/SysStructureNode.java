@@ -23,6 +23,12 @@ public class SysStructureNode
     mTooltip = tooltip;
   }
 
+  /** A node of a summary tree: its label and image. */
+  public SysStructureNode(String label, int imageId)
+  {
+    this(label, null, null, imageId, null);
+  }
+
   public SysStructureNode addChild(String label, Object data, String image, int imageId, String tooltip)
   {
     SysStructureNode child = new SysStructureNode(label, data, image, imageId, tooltip);

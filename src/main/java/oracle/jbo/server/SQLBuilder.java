@@ -64,4 +64,44 @@ public interface SQLBuilder
   public void buildSelectList(StringBuffer selectList, AttributeDefImpl[] attrs, String source, boolean forViewObject);
 
   public void doRegisterDefaultDriver(String url) throws SQLException;
+
+  /** The table name quoted when it is not a plain identifier (upper case letters, digits, _ $ #, dots between parts). */
+  public default String checkTableNameForQuotes(String tableName)
+  {
+    if (tableName == null || tableName.startsWith("\"") || tableName.matches("[A-Z][A-Z0-9_$#]*(\\.[A-Z][A-Z0-9_$#]*)*"))
+      return tableName;
+    return '"' + tableName + '"';
+  }
+
+  /** The names of the database packages of the schema whose name matches the filter (SQL LIKE); the driver reports a procedure's package as its catalog. */
+  public default java.util.ArrayList getDBPackageList(Connection conn, String userName, String packageFilter) throws SQLException
+  {
+    java.util.ArrayList list = new java.util.ArrayList();
+    try (java.sql.ResultSet rs = conn.getMetaData().getProcedures(null, userName, "%"))
+    {
+      while (rs.next())
+      {
+        String pkg = rs.getString("PROCEDURE_CAT");
+        if (pkg != null && !list.contains(pkg) && pkg.matches(packageFilter.replace("%", ".*").replace("_", ".")))
+          list.add(pkg);
+      }
+    }
+    return list;
+  }
+
+  /** The names of the schema's procedures and functions that match the filters (SQL LIKE), of the matching packages. */
+  public default java.util.ArrayList getDBOperationList(Connection conn, String userName, String packageFilter, String operationFilter) throws SQLException
+  {
+    java.util.ArrayList list = new java.util.ArrayList();
+    try (java.sql.ResultSet rs = conn.getMetaData().getProcedures(null, userName, operationFilter))
+    {
+      while (rs.next())
+      {
+        String pkg = rs.getString("PROCEDURE_CAT");
+        if ("%".equals(packageFilter) || pkg != null && pkg.matches(packageFilter.replace("%", ".*").replace("_", ".")))
+          list.add(rs.getString("PROCEDURE_NAME"));
+      }
+    }
+    return list;
+  }
 }

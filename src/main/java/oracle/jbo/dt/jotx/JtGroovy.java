@@ -71,4 +71,20 @@ public class JtGroovy
       return null;
     }
   }
+
+  /**
+   * The class of the object's Groovy file as the parser reads it (its syntax tree); the parse
+   * error is thrown for a file that does not parse.
+   */
+  public static org.codehaus.groovy.ast.ClassNode getClassNode(JboBaseObject baseObj, URL groovyURL) throws IOException
+  {
+    String text = new String(Files.readAllBytes(new File(groovyURL.getPath()).toPath()), StandardCharsets.UTF_8);
+    for (org.codehaus.groovy.ast.ASTNode n : new org.codehaus.groovy.ast.builder.AstBuilder()
+           .buildFromString(org.codehaus.groovy.control.CompilePhase.CONVERSION, false, text))
+    {
+      if (n instanceof org.codehaus.groovy.ast.ClassNode)
+        return (org.codehaus.groovy.ast.ClassNode) n;
+    }
+    return null;
+  }
 }

@@ -348,4 +348,50 @@ public class JboUtil
   {
     return false;
   }
+
+  /** Domain classes the design time offers as attribute types, by short name. */
+  public static final java.util.Map mImports = new java.util.LinkedHashMap();
+
+  public static boolean isWindows()
+  {
+    return System.getProperty("os.name", "").toLowerCase(Locale.ENGLISH).startsWith("windows");
+  }
+
+  public static void printStackTrace(Throwable ex)
+  {
+    if (ex != null)
+      ex.printStackTrace();
+  }
+
+  /** The name followed by the first number that no object of the list has. */
+  public static String getListUniqueName(ArrayList list, String name)
+  {
+    int i = 1;
+    while (!isUniqueName(list, name + i, null))
+      i++;
+    return name + i;
+  }
+
+  /**
+   * Adds an entity attribute for each column of the table, named after the column (in Java style
+   * when asked), typed by the application's type map. Gives the domains made for the columns:
+   * none, as columns of plain JDBC types need none.
+   */
+  public static ArrayList fillAttributeList(JboApplication app, JboPackage pkg, JboAttributeList attrs, JboConnection connection,
+                                            String tableName, boolean bJavaStyleNames, Object filter) throws SQLException
+  {
+    try (ResultSet rs = connection.getMetaData().getColumns(null, null, tableName, null))
+    {
+      while (rs.next())
+      {
+        String col = rs.getString("COLUMN_NAME");
+        JboEntityAttr attr = new JboEntityAttr();
+        attr.setName(bJavaStyleNames ? JboFileUtil.getJavaName(null, col, true, true) : col);
+        attr.setAliasName(col);
+        attr.setColumnType(rs.getString("TYPE_NAME"), app.getDTTypeMap());
+        attrs.add(attr);
+      }
+    }
+    return null;
+  }
 }

@@ -1,0 +1,43 @@
+// Stand-in for the dialog that shows one wizard page on its own; without a window system it is
+// never confirmed.
+package oracle.jbo.dt.ui.main.dlg;
+
+import java.awt.Dialog;
+import java.awt.Frame;
+import java.awt.GraphicsEnvironment;
+
+import javax.swing.JDialog;
+
+public class DtuWizardPanelDialog
+{
+  private final JDialog mDialog;
+  private DtuWizardPanel mPanel;
+
+  public DtuWizardPanelDialog(Dialog parentDialog, Frame frame, String title, String helpId, boolean bModal, boolean bResizable)
+  {
+    mDialog = GraphicsEnvironment.isHeadless() ? null :
+              (parentDialog != null ? new JDialog(parentDialog, title, bModal) : new JDialog(frame, title, bModal));
+  }
+
+  public void setWizardPanel(DtuWizardPanel panel)
+  {
+    mPanel = panel;
+    if (mDialog != null)
+      mDialog.setContentPane(panel);
+  }
+
+  public void setWizardSize(int width, int height)
+  {
+    if (mDialog != null)
+      mDialog.setSize(width, height);
+  }
+
+  /** Shows the page; true when the page could be left once the dialog closed. */
+  public boolean showSubDialog()
+  {
+    if (mDialog == null)
+      return false;
+    mDialog.setVisible(true);
+    return mPanel.leave(1);
+  }
+}
