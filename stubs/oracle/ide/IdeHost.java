@@ -98,6 +98,10 @@ public final class IdeHost
       Class<?> type = Class.forName(hook.getAttribute("source-class"), true, loader);
       Node.addNodeListenerForTypeHierarchy(type, (NodeListener) instance);
     }
+    else if ("debugger-extender".equals(kind))
+    {
+      oracle.ide.runner.Debugger.getDebugger().addDebuggerExtender((oracle.ide.runner.DebuggerExtenderDeclarator) instance);
+    }
   }
 
   private static void registerTechnologies(ExtensionRegistry registry)

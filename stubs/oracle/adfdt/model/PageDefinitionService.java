@@ -45,4 +45,10 @@ public class PageDefinitionService
       }
     });
   }
+
+  /** Keeps a page definition read from its file under its full name. */
+  public void addPageDefinition(PageDefinition pageDefinition)
+  {
+    _pageDefinitions.put(pageDefinition.getFullName(), pageDefinition);
+  }
 }

@@ -20,4 +20,22 @@ public class EditorManager
   {
     _current = editor;
   }
+
+  /** Opens the file's node in an editor (on the active workspace and project), which becomes the current one. */
+  public Editor openDefaultEditorInFrame(java.net.URL url)
+  {
+    oracle.ide.model.Node node;
+    try
+    {
+      node = oracle.ide.model.NodeFactory.findOrCreate(url);
+    }
+    catch (ReflectiveOperationException e)
+    {
+      throw new IllegalStateException("Cannot open " + url, e);
+    }
+    Editor editor = new Editor();
+    editor.setContext(oracle.ide.Context.newIdeContext(node));
+    setCurrentEditor(editor);
+    return editor;
+  }
 }
