@@ -20,7 +20,9 @@ import oracle.bali.xml.model.Selection;
 import oracle.ide.Context;
 import oracle.ide.IdeHost;
 import oracle.ide.editor.EditorManager;
+import oracle.ide.model.NodeFactory;
 import oracle.ide.model.Project;
+import oracle.ide.net.URLFactory;
 import oracle.ide.runner.Debugger;
 import oracle.ide.runner.DebuggerBreakpoint;
 
@@ -86,6 +88,8 @@ class BreakpointMediatorTest
     assertEquals(project.getURL(), bp.getScope());
     assertEquals(Collections.singletonList(bp), mediator.findBreakpointsInContext(context, tree));
     assertEquals(Collections.emptyList(), mediator.findAfterBreakpointsInContext(context, tree));
+    Project other = NodeFactory.findOrCreateOrFail(Project.class, URLFactory.newFileURL(dir.resolve("other.jpr").toFile()));
+    assertEquals(Collections.emptyList(), mediator.findBreakpointsInContext(new Context(context.getWorkspace(), other), tree));
     assertTrue(Debugger.getDebugger().stopAt(bp, new Object()));
     assertEquals(node, EditorManager.getEditorManager().getCurrentEditor().getContext().getNode());
     assertArrayEquals(new Node[] { tree }, selection.getSelectedNodesArray());
