@@ -22,6 +22,7 @@ import oracle.adf.view.rich.render.RichRenderer;
 import oracle.adf.view.rich.render.RichRenderingContext;
 import oracle.adf.view.rich.util.DateCustomizer;
 import oracle.adf.view.rich.util.InstanceStyles;
+import oracle.adfinternal.view.faces.util.rich.RichOutputUtils;
 import oracle.adfinternal.view.faces.renderkit.rich.calendar.ListCalendarActivity;
 import oracle.adfinternal.view.faces.renderkit.rich.calendar.ListCalendarActivityComparator;
 
@@ -746,7 +747,7 @@ class CalendarFlexListRenderer extends CalendarListRenderer
           if (isInlineSvg)
               renderStyleClassesAndSVGState(context, rc, null);
 
-        OutputUtils.renderImage(context, rc , 
+        RichOutputUtils.renderImage(context, rc , 
               toResourceUri(context, _TRANSPARENT_IMG_PATH),
               null, null, null, sb, component, colorStyle, 
               new String[]{"af|calendar::list-swatch-container"}, isInlineSvg ? "inline" : null);                                                                       
@@ -778,7 +779,7 @@ class CalendarFlexListRenderer extends CalendarListRenderer
         
       boolean isInlineSvg = isInlineSvgMode(component);
       
-      OutputUtils.renderIcon(context, 
+      RichOutputUtils.renderIcon(context, 
                              rc, 
                              fromOverflowIcon, 
                              iconTip, 
@@ -793,7 +794,7 @@ class CalendarFlexListRenderer extends CalendarListRenderer
         new String[] { dateFormatter.format(endDate) });
         
       boolean isInlineSvg = isInlineSvgMode(component);
-      OutputUtils.renderIcon(context, 
+      RichOutputUtils.renderIcon(context, 
                              rc, 
                              toOverflowIcon, 
                              iconTip, 

@@ -23,6 +23,7 @@ import oracle.adf.view.rich.model.CalendarModel;
 import oracle.adf.view.rich.render.RichRenderer;
 import oracle.adf.view.rich.util.DateCustomizer;
 import oracle.adf.view.rich.util.InstanceStyles;
+import oracle.adfinternal.view.faces.util.rich.RichOutputUtils;
 import oracle.adfinternal.view.faces.renderkit.rich.calendar.ListCalendarActivity;
 import oracle.adfinternal.view.faces.renderkit.rich.calendar.ListCalendarActivityComparator;
 
@@ -992,7 +993,7 @@ class CalendarTabularListRenderer extends CalendarListRenderer
                     {
                         renderStyleClassesAndSVGState(context, rc, null);
                     }
-                    OutputUtils.renderIcon(context, rc, overflowIcon,
+                    RichOutputUtils.renderIcon(context, rc, overflowIcon,
                                                     iconTip, (String)null, false, (isInlineSvg ? "inline" : null));
 
                 }//end if icon

@@ -1,6 +1,14 @@
 package oracle.adf.view.rich.component.rich.data;
 
+import java.util.Date;
+import java.util.Map;
 import java.util.Set;
+import java.util.TimeZone;
+
+import javax.el.MethodExpression;
+
+import oracle.adf.view.rich.model.CalendarModel;
+import oracle.adf.view.rich.util.DateCustomizer;
 
 import oracle.adf.view.rich.event.ClientListenerSet;
 
@@ -35,6 +43,32 @@ public class RichCalendar extends UIXComponentBase
     "partialTriggers",String[].class,null,0,PropertyKey.Mutable.RARELY);
   static public final PropertyKey CLIENT_LISTENERS_KEY = TYPE.registerKey(
     "clientListeners",ClientListenerSet.class,null,1,PropertyKey.Mutable.RARELY);
+
+  static public final PropertyKey VALUE_KEY = TYPE.registerKey(
+    "value", CalendarModel.class);
+  static public final PropertyKey VIEW_KEY = TYPE.registerKey(
+    "view", String.class, "month");
+  static public final PropertyKey AVAILABLE_VIEWS_KEY = TYPE.registerKey(
+    "availableViews", String[].class);
+  static public final PropertyKey LIST_TYPE_KEY = TYPE.registerKey(
+    "listType", String.class, "tabular");
+  static public final PropertyKey ACTIVE_DAY_KEY = TYPE.registerKey(
+    "activeDay", Date.class);
+  static public final PropertyKey TIME_ZONE_KEY = TYPE.registerKey(
+    "timeZone", TimeZone.class);
+  static public final PropertyKey START_DAY_OF_WEEK_KEY = TYPE.registerKey(
+    "startDayOfWeek", String.class);
+  static public final PropertyKey ACTIVITY_STYLES_KEY = TYPE.registerKey(
+    "activityStyles", Map.class);
+  static public final PropertyKey DATE_CUSTOMIZER_KEY = TYPE.registerKey(
+    "dateCustomizer", DateCustomizer.class);
+  static public final PropertyKey ALL_DAY_ACTIVITY_ORDER_KEY = TYPE.registerKey(
+    "allDayActivityOrder", String[].class);
+  static public final PropertyKey ACTIVITY_DURATION_CHANGE_LISTENER_KEY = TYPE.registerKey(
+    "activityDurationChangeListener", MethodExpression.class);
+
+  /** The facet shown while the pointer rests on an activity. */
+  public static final String ACTIVITY_HOVER_FACET = "activityHover";
 
   public static final String COMPONENT_FAMILY =
     "oracle.adf.Calendar";
