@@ -63,7 +63,7 @@ class CalendarRenderersTest
     assertEquals(month, unknown);
     String empty = _render("list", null, null);
     assertFalse(empty.contains("Retreat"), empty);
-    assertTrue(empty.contains("<table"), empty);
+    assertTrue(empty.contains("No activities"), empty);
   }
 
   @Test
