@@ -33,6 +33,7 @@ import oracle.adfinternal.view.faces.renderkit.rich.calendar.ListCalendarActivit
 
 import org.apache.myfaces.trinidad.bean.FacesBean;
 import org.apache.myfaces.trinidad.context.RenderingContext;
+import org.apache.myfaces.trinidad.context.RequestContext;
 
 /**
  * The base of the calendar's view renderers: the calendar's properties, the activities of a range
@@ -156,7 +157,7 @@ public abstract class AbstractCalendarRenderer extends RichRenderer
     TimeZone tz = (TimeZone) bean.getProperty(RichCalendar.TIME_ZONE_KEY);
     if (tz == null)
     {
-      tz = org.apache.myfaces.trinidad.context.RequestContext.getCurrentInstance().getTimeZone();
+      tz = RequestContext.getCurrentInstance().getTimeZone();
       if (tz == null)
         tz = TimeZone.getDefault();
     }
