@@ -154,6 +154,26 @@ public abstract class RichRenderingContext extends CoreRenderingContext
     return AdfFacesContext.getCurrentInstance();
   }
 
+  public void clearFeatures()
+  {
+    _features.clear();
+  }
+
+  /**
+   * The registered client icons, each name with its translated short description (null when it
+   * has none).
+   */
+  public Map<String, String> getClientIconMap()
+  {
+    Map<String, String> icons = new LinkedHashMap<String, String>();
+    for (String name : _clientIcons.keySet())
+    {
+      String key = _clientIconShortDescs.get(name);
+      icons.put(name, (key == null) ? null : getTranslatedString(key));
+    }
+    return icons;
+  }
+
   private final Map<UIComponent, Object[]> _streamingComponents =
     new LinkedHashMap<UIComponent, Object[]>();
   private final Map<String, Object> _clientSkinProperties = new LinkedHashMap<String, Object>();

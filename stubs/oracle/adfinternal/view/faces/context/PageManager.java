@@ -73,6 +73,16 @@ public final class PageManager
     return new PageImpl("p" + _NEXT_ID.incrementAndGet());
   }
 
+  /**
+   * Writes the script that tells the client page its id (given one when it has none).
+   */
+  public void writePageStateScript(FacesContext context, boolean partial,
+                                   javax.faces.context.ResponseWriter out)
+    throws java.io.IOException
+  {
+    out.writeText("AdfPage.PAGE.__setPageId('" + finalizeRequest(context) + "');", null);
+  }
+
   private static final class PageImpl extends UnassociatedPage
   {
     PageImpl(String id)

@@ -2,17 +2,25 @@
 // rendering context when created.
 package oracle.adfinternal.view.faces.renderkit.rich;
 
+import java.io.IOException;
 import java.io.Serializable;
 
+import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
+
+import javax.faces.context.ResponseWriter;
 
 import oracle.adf.view.rich.render.ClientComponent;
 import oracle.adf.view.rich.render.RichRenderingContext;
 
+import org.apache.myfaces.trinidad.bean.PropertyKey;
 import org.apache.myfaces.trinidad.context.RenderingContext;
 
 public class RichAdfRenderingContext extends RichRenderingContext
@@ -86,6 +94,54 @@ public class RichAdfRenderingContext extends RichRenderingContext
   {
     return _privateChildrenOwners.peek();
   }
+
+  /**
+   * Writes the script that creates the client components of the response: each created one as
+   * its constructor's initialize call with its client id and properties.
+   */
+  public void encodeClientComponents(ResponseWriter out) throws IOException
+  {
+    for (ClientComponent client : getClientComponents())
+    {
+      if (!(client.isActive() || _forceEditable) || (client.getConstructor() == null))
+        continue;
+      Map<String, Object> properties = new LinkedHashMap<String, Object>();
+      for (Map.Entry<PropertyKey, Object> entry : client.getProperties().entrySet())
+        properties.put(entry.getKey().getName(), entry.getValue());
+      StringBuilder script = new StringBuilder(client.getConstructor()).append(".initialize(");
+      getClientEncoder().appendCharSequence(script, client.getClientId());
+      script.append(',');
+      if (!getClientEncoder().appendObject(script, properties))
+        script.append("{}");
+      out.write(script.append(");").toString());
+    }
+  }
+
+  /**
+   * While set (a page tracking uncommitted data), the client components of the page are created
+   * even where their type only asks for them when needed.
+   */
+  public void __setForceEditableClientComponents(boolean force)
+  {
+    _forceEditable = force;
+  }
+
+  /**
+   * The client features the rendered components asked for, cleared for the next rendering.
+   */
+  public Collection<String> __getAndClearFeatures()
+  {
+    List<String> features = new ArrayList<String>(getFeatures());
+    clearFeatures();
+    return features;
+  }
+
+  public Map<String, Object> getClientSkinPropertyKeyMap()
+  {
+    return getClientSkinProperties();
+  }
+
+  private boolean _forceEditable;
 
   private final java.util.Deque<ClientComponent> _privateChildrenOwners =
     new java.util.ArrayDeque<ClientComponent>();

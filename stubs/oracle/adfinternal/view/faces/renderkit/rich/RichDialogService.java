@@ -45,6 +45,62 @@ public final class RichDialogService implements RichDialogRenderKitService
     return false;
   }
 
+  /**
+   * Holds the inline popups the dialog service adds to a document (its facet); the document
+   * renders them.
+   */
+  public static final class DialogServicePopupContainer extends javax.faces.component.UIPanel
+  {
+    public DialogServicePopupContainer()
+    {
+      setRendererType(null);
+    }
+
+    public void addRemoveListener(RemoveListener listener)
+    {
+      subscribeToEvent(javax.faces.event.PreRemoveFromViewEvent.class, listener);
+    }
+
+    /**
+     * Drops the popups when the container leaves the view.
+     */
+    public static final class RemoveListener
+      implements javax.faces.event.ComponentSystemEventListener, java.io.Serializable
+    {
+      public void processEvent(javax.faces.event.ComponentSystemEvent event)
+      {
+        event.getComponent().getChildren().clear();
+      }
+    }
+  }
+
+  /**
+   * After a document's state is restored, drops its popup container, which is not saved; the
+   * document makes a new one when it renders.
+   */
+  public static final class PostRestoreStateListener
+    implements javax.faces.event.ComponentSystemEventListener,
+               javax.faces.event.SystemEventListener, java.io.Serializable
+  {
+    public boolean isListenerForSource(Object source)
+    {
+      return source instanceof UIComponent;
+    }
+
+    public void processEvent(javax.faces.event.SystemEvent event)
+    {
+      ((UIComponent) event.getSource()).getFacets().remove(POPUP_CONTAINER_FACET);
+    }
+
+    public void processEvent(javax.faces.event.ComponentSystemEvent event)
+    {
+      processEvent((javax.faces.event.SystemEvent) event);
+    }
+  }
+
+  public static final String POPUP_CONTAINER_FACET =
+    "oracle.adfinternal.view.DIALOG_SERVICE_POPPUP_CONTAINER_FACET";
+
   private RichDialogService()
   {
   }

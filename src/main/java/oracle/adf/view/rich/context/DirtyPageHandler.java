@@ -1,11 +1,23 @@
 package oracle.adf.view.rich.context;
 
-import javax.faces.context.FacesContext;
-
 /**
  * Tracks whether the page has uncommitted changes.
  */
 public interface DirtyPageHandler
 {
-  public boolean isDataDirty(FacesContext context);
+  /**
+   * Whether the user is warned before leaving a page with uncommitted data.
+   */
+  public enum UncommittedDataWarning
+  {
+    ON,
+    OFF
+  }
+
+  public boolean isDataDirty();
+
+  /**
+   * The warning of pages and regions that do not set their own.
+   */
+  public UncommittedDataWarning getUncommittedDataWarning();
 }

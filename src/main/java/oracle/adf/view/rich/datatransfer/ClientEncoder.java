@@ -25,6 +25,11 @@ public class ClientEncoder
     writer.write(quote(text));
   }
 
+  public void appendCharSequence(StringBuilder out, CharSequence text)
+  {
+    out.append(quote(text));
+  }
+
   /**
    * Appends the value as a JavaScript literal: null, a boolean, a number, a string, an array (a
    * collection or array) or an object (a map, keys as strings). Returns false, appending nothing,

@@ -17,6 +17,11 @@ public final class NullExecutionContextProvider implements ExecutionContextProvi
     return false;
   }
 
+  public ExecutionContext getExecutionContext()
+  {
+    return null;
+  }
+
   private NullExecutionContextProvider()
   {
   }

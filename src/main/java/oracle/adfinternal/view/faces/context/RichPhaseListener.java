@@ -42,6 +42,14 @@ public class RichPhaseListener implements PhaseListener
     return (PhaseId) context.getAttributes().get(_LAST_PHASE_KEY);
   }
 
+  /**
+   * Records that the current request rendered its view to the end.
+   */
+  public static void renderSucceeded()
+  {
+    FacesContext.getCurrentInstance().getAttributes().put(_RENDER_SUCCEEDED_KEY, Boolean.TRUE);
+  }
+
   public void beforePhase(PhaseEvent event)
   {
     FacesContext context = event.getFacesContext();
@@ -92,4 +100,7 @@ public class RichPhaseListener implements PhaseListener
   private static final String _LAST_PHASE_KEY = RichPhaseListener.class.getName() + ".LAST_PHASE";
 
   private static final long serialVersionUID = 1L;
+
+  private static final String _RENDER_SUCCEEDED_KEY =
+    RichPhaseListener.class.getName() + ".RENDER_SUCCEEDED";
 }

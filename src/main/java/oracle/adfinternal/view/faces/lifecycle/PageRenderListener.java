@@ -1,11 +1,14 @@
 package oracle.adfinternal.view.faces.lifecycle;
 
+import javax.faces.context.FacesContext;
+
 /**
- * Helpers: page render listener.
+ * Told when a page's document starts and ends rendering its body (registered as a service:
+ * META-INF/services/oracle.adfinternal.view.faces.lifecycle.PageRenderListener).
  */
-public final class PageRenderListener
+public interface PageRenderListener
 {
-  private PageRenderListener()
-  {
-  }
+  public void renderingStart(FacesContext context);
+
+  public void renderingEnd(FacesContext context);
 }

@@ -42,6 +42,8 @@ public class RichDialog extends UIXPanel
     "modal", Boolean.class, Boolean.TRUE);
   static public final PropertyKey TYPE_KEY = TYPE.registerKey(
     "type", String.class, "okCancel");
+  static public final PropertyKey CLOSE_ICON_VISIBLE_KEY = TYPE.registerKey(
+    "closeIconVisible", Boolean.class, Boolean.TRUE);
 
   public static final String COMPONENT_FAMILY =
     "org.apache.myfaces.trinidad.Panel";
@@ -182,6 +184,21 @@ public class RichDialog extends UIXPanel
   protected FacesBean.Type getBeanType()
   {
     return TYPE;
+  }
+
+  public final boolean isCloseIconVisible()
+  {
+    return ComponentUtils.resolveBoolean(getProperty(CLOSE_ICON_VISIBLE_KEY), true);
+  }
+
+  public final void setCloseIconVisible(boolean closeIconVisible)
+  {
+    setProperty(CLOSE_ICON_VISIBLE_KEY, closeIconVisible ? Boolean.TRUE : Boolean.FALSE);
+  }
+
+  public final void setClientComponent(boolean clientComponent)
+  {
+    setProperty(CLIENT_COMPONENT_KEY, clientComponent ? Boolean.TRUE : Boolean.FALSE);
   }
 
   static

@@ -1,8 +1,12 @@
 package oracle.adf.view.rich.component.rich;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Set;
 
 import oracle.adf.view.rich.event.ClientListenerSet;
+import oracle.adf.view.rich.resource.PageResource;
 
 import org.apache.myfaces.trinidad.bean.FacesBean;
 import org.apache.myfaces.trinidad.bean.PropertyKey;
@@ -35,6 +39,22 @@ public class RichDocument extends UIXDocument
     "partialTriggers",String[].class,null,0,PropertyKey.Mutable.RARELY);
   static public final PropertyKey CLIENT_LISTENERS_KEY = TYPE.registerKey(
     "clientListeners",ClientListenerSet.class,null,1,PropertyKey.Mutable.RARELY);
+  static public final PropertyKey TITLE_KEY = TYPE.registerKey("title", String.class);
+  static public final PropertyKey THEME_KEY = TYPE.registerKey("theme", String.class);
+  static public final PropertyKey MAXIMIZED_KEY = TYPE.registerKey(
+    "maximized", Boolean.class, Boolean.FALSE);
+  static public final PropertyKey STATE_SAVING_KEY = TYPE.registerKey(
+    "stateSaving", String.class, "default");
+  static public final PropertyKey SMALL_ICON_SOURCE_KEY = TYPE.registerKey(
+    "smallIconSource", String.class);
+  static public final PropertyKey LARGE_ICON_SOURCE_KEY = TYPE.registerKey(
+    "largeIconSource", String.class);
+  static public final PropertyKey FAILED_CONNECTION_TEXT_KEY = TYPE.registerKey(
+    "failedConnectionText", String.class);
+  static public final PropertyKey INITIAL_FOCUS_ID_KEY = TYPE.registerKey(
+    "initialFocusId", String.class);
+  static public final PropertyKey UNCOMMITTED_DATA_WARNING_KEY = TYPE.registerKey(
+    "uncommittedDataWarning", String.class);
 
   public static final String COMPONENT_FAMILY =
     "org.apache.myfaces.trinidad.Document";
@@ -136,6 +156,24 @@ public class RichDocument extends UIXDocument
   {
     return TYPE;
   }
+
+  /**
+   * The resources added to the page and not yet rendered.
+   */
+  public List<PageResource> getAddedPageResources()
+  {
+    return Collections.unmodifiableList(_pageResources);
+  }
+
+  /**
+   * The added resources went out to the client: they are cleared.
+   */
+  public void resourcesRendered()
+  {
+    _pageResources.clear();
+  }
+
+  private final List<PageResource> _pageResources = new ArrayList<PageResource>();
 
   static
   {

@@ -81,6 +81,7 @@ import oracle.adfinternal.view.faces.streaming.StreamingDataManager;
 import oracle.adfinternal.view.faces.util.ResourceScriptUtil;
 import oracle.adfinternal.view.faces.util.rich.InvokeOnComponentUtils;
 import oracle.adfinternal.view.faces.util.rich.LoggerUtils;
+import oracle.adfinternal.view.faces.util.rich.RichOutputUtils;
 import oracle.adfinternal.view.faces.webapp.rich.PPRNavigationManager;
 import oracle.adfinternal.view.faces.webapp.rich.RichWindowManager;
 import oracle.adfinternal.view.faces.webapp.rich.RichWindowManagerFactory;
@@ -125,8 +126,6 @@ import org.apache.myfaces.trinidadinternal.application.StateManagerImpl;
 import org.apache.myfaces.trinidadinternal.renderkit.core.xhtml.OutputUtils;
 import org.apache.myfaces.trinidadinternal.renderkit.core.xhtml.PartialPageUtils;
 import org.apache.myfaces.trinidadinternal.renderkit.core.xhtml.XhtmlUtils;
-import org.apache.myfaces.trinidadinternal.util.ElExpressionUtils;
-import org.apache.myfaces.trinidadinternal.util.FrameBustingUtils;
 import org.apache.myfaces.trinidadinternal.util.JsonUtils;
 
 public class DocumentRenderer extends RichRenderer
@@ -636,7 +635,7 @@ public class DocumentRenderer extends RichRenderer
   
           if (supportsJavaScript)
           {
-            FrameBustingUtils.renderFrameBustingScript(fContext, arc.getRequestContext());
+            RichOutputUtils.renderFrameBustingScript(fContext, arc.getRequestContext());
           }
         }
         
@@ -890,7 +889,7 @@ public class DocumentRenderer extends RichRenderer
             // nonce regardless.
             if(fContext.getExternalContext().getApplicationMap().get(_SKIP_NONCE_GENERATION) == null)
             {
-              out.writeAttribute("nonce", FrameBustingUtils.getCSPNonce(), null);
+              out.writeAttribute("nonce", RichOutputUtils.getCSPNonce(), null);
             }
             
             renderEncodedResourceURI(fContext, "src", instrumentationURL);
@@ -1393,7 +1392,7 @@ public class DocumentRenderer extends RichRenderer
     ResponseWriter out) throws IOException
   {
     if (isIE(arc) &&  
-        AgentFactoryImpl.useTridentVersionForIEAgent(external, AgentFactoryImpl.getExtraUserAgentInfo(external) != null))
+        RichOutputUtils.useTridentVersionForIEAgent(external, RichOutputUtils.getExtraUserAgentInfo(external) != null))
     {
       out.startElement("meta", null);
       out.writeAttribute("http-equiv", "X-UA-Compatible", null);
@@ -1813,7 +1812,7 @@ public class DocumentRenderer extends RichRenderer
     {
       rw.startElement("script", null);
       rw.writeAttribute("type", "text/javascript", null);
-      rw.writeAttribute("nonce", FrameBustingUtils.getCSPNonce(), null);
+      rw.writeAttribute("nonce", RichOutputUtils.getCSPNonce(), null);
       rw.writeURIAttribute("src", value, null);
       rw.endElement("script");
     }
@@ -1829,7 +1828,7 @@ public class DocumentRenderer extends RichRenderer
   {
     rw.startElement("script", null);
     rw.writeAttribute("type", "text/javascript", null);
-    rw.writeAttribute("nonce", FrameBustingUtils.getCSPNonce(), null);
+    rw.writeAttribute("nonce", RichOutputUtils.getCSPNonce(), null);
     rw.writeText(script, null);
     rw.endElement("script");
   }
@@ -2114,7 +2113,7 @@ public class DocumentRenderer extends RichRenderer
       {
         writer.startElement("script", null);
         writer.writeAttribute("type", "text/javascript", null);
-        writer.writeAttribute("nonce", FrameBustingUtils.getCSPNonce(), null);
+        writer.writeAttribute("nonce", RichOutputUtils.getCSPNonce(), null);
         writer.writeText(script, null);
         writer.endElement("script");
       }
@@ -2138,7 +2137,7 @@ public class DocumentRenderer extends RichRenderer
 
       if (fContext.getExternalContext().getApplicationMap().get(_SKIP_NONCE_GENERATION) == null)
       {
-        rw.writeAttribute("nonce", FrameBustingUtils.getCSPNonce(), null);
+        rw.writeAttribute("nonce", RichOutputUtils.getCSPNonce(), null);
       }
 
       // Each script captured by the wrapping writer becomes a function element of this array.
@@ -2206,7 +2205,7 @@ public class DocumentRenderer extends RichRenderer
       out.writeAttribute("type", "text/javascript", null);
       if(fContext.getExternalContext().getApplicationMap().get(_SKIP_NONCE_GENERATION) == null)
       {
-        out.writeAttribute("nonce", FrameBustingUtils.getCSPNonce(), null);
+        out.writeAttribute("nonce", RichOutputUtils.getCSPNonce(), null);
       }
       
       out.writeText("AdfBootstrap._onLoad=function (){", null); 
@@ -2452,7 +2451,7 @@ public class DocumentRenderer extends RichRenderer
     out.writeAttribute("type", "text/javascript", null);
     if(fContext.getExternalContext().getApplicationMap().get(_SKIP_NONCE_GENERATION) == null)
     {
-      out.writeAttribute("nonce", FrameBustingUtils.getCSPNonce(), null);
+      out.writeAttribute("nonce", RichOutputUtils.getCSPNonce(), null);
     }
     
     TestAutomation testAutomation = TestAutomation.get(fContext);
@@ -2512,9 +2511,9 @@ public class DocumentRenderer extends RichRenderer
     // Check to see if the browser compatibility mode of IE is supported.
     if (isIE(arc))
     {
-      Object extraUserAgentInfo = AgentFactoryImpl.getExtraUserAgentInfo(external);
+      Object extraUserAgentInfo = RichOutputUtils.getExtraUserAgentInfo(external);
       boolean isADFdi = (extraUserAgentInfo != null);
-      String checkMode = AgentFactoryImpl.getCheckBrowserCompatibilityMode(external, isADFdi);
+      String checkMode = RichOutputUtils.getCheckBrowserCompatibilityMode(external, isADFdi);
       
       out.writeText("var checkBrowserMode=", null);
       out.writeText(checkMode, null);
@@ -2607,9 +2606,9 @@ public class DocumentRenderer extends RichRenderer
    
     String paramValueStr = extContext.getInitParameter(
         "org.apache.myfaces.trinidad.DISABLE_CONTENT_COMPRESSION");
-    if (ElExpressionUtils.isElExpression(paramValueStr))
+    if (RichOutputUtils.isElExpression(paramValueStr))
     {
-      paramValueStr = ElExpressionUtils.evaluateElExpression(paramValueStr);
+      paramValueStr = RichOutputUtils.evaluateElExpression(paramValueStr);
     }
     out.writeText("page.__setCssSelectorsUncompressed(", null);
     // The parameter may be an EL expression, which is evaluated first. parseBoolean treats null or
@@ -2728,7 +2727,7 @@ public class DocumentRenderer extends RichRenderer
     out.writeAttribute("type", "text/javascript", null);
      if(fContext.getExternalContext().getApplicationMap().get(_SKIP_NONCE_GENERATION) == null)
     {
-      out.writeAttribute("nonce", FrameBustingUtils.getCSPNonce(), null);
+      out.writeAttribute("nonce", RichOutputUtils.getCSPNonce(), null);
     }
      
     boolean assertEnabled =
@@ -2793,7 +2792,7 @@ public class DocumentRenderer extends RichRenderer
 
       if(fContext.getExternalContext().getApplicationMap().get(_SKIP_NONCE_GENERATION) == null)
       {
-        out.writeAttribute("nonce", FrameBustingUtils.getCSPNonce(), null);
+        out.writeAttribute("nonce", RichOutputUtils.getCSPNonce(), null);
       }
       
       renderEncodedResourceURI(fContext, "src", libraryURL);        
@@ -2930,7 +2929,7 @@ public class DocumentRenderer extends RichRenderer
   {
     rw.startElement("script", null);      
     rw.writeAttribute("type", "text/javascript", null);      
-    rw.writeAttribute("nonce", FrameBustingUtils.getCSPNonce(), null);
+    rw.writeAttribute("nonce", RichOutputUtils.getCSPNonce(), null);
     rw.writeURIAttribute("src", libraryURL, null);      
     rw.endElement("script");          
   }
@@ -3062,7 +3061,7 @@ public class DocumentRenderer extends RichRenderer
     out.writeAttribute("type", "text/javascript", null);
     if(fContext.getExternalContext().getApplicationMap().get(_SKIP_NONCE_GENERATION) == null)
     {
-      out.writeAttribute("nonce", FrameBustingUtils.getCSPNonce(), null);
+      out.writeAttribute("nonce", RichOutputUtils.getCSPNonce(), null);
     }
     renderEncodedResourceURI(fContext, "src", transURL);
     out.endElement("script");
@@ -3291,7 +3290,7 @@ public class DocumentRenderer extends RichRenderer
     out.startElement("script", null);
     if(fContext.getExternalContext().getApplicationMap().get(_SKIP_NONCE_GENERATION) == null)
     {
-      out.writeAttribute("nonce", FrameBustingUtils.getCSPNonce(), null);
+      out.writeAttribute("nonce", RichOutputUtils.getCSPNonce(), null);
     }
      out.writeText("window.onerror="+
                    "AdfPage.PAGE.createCallback"+
@@ -3316,7 +3315,7 @@ public class DocumentRenderer extends RichRenderer
       out.writeAttribute("type", "text/javascript", null);  
       if(fContext.getExternalContext().getApplicationMap().get(_SKIP_NONCE_GENERATION) == null)
       {
-        out.writeAttribute("nonce", FrameBustingUtils.getCSPNonce(), null);
+        out.writeAttribute("nonce", RichOutputUtils.getCSPNonce(), null);
       }
     }
     out.writeText("window._afrTiming", null);

@@ -5,7 +5,6 @@ import java.io.IOException;
 import java.io.Writer;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 import javax.faces.component.UIComponent;
@@ -32,7 +31,7 @@ class StyleSheetBufferingResponseWriter extends ResponseWriterWrapper
   /**
    * @return the style sheet URIs in the order they were written; empty if there were none
    */
-  public Collection<String> getBufferedStyleSheets()
+  public List<String> getBufferedStyleSheets()
   {
     return _styleSheets;
   }

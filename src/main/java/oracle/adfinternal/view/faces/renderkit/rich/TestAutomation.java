@@ -1,9 +1,12 @@
 package oracle.adfinternal.view.faces.renderkit.rich;
 
+import java.io.IOException;
+
 import java.util.Map;
 
 import javax.faces.context.ExternalContext;
 import javax.faces.context.FacesContext;
+import javax.faces.context.ResponseWriter;
 
 import org.apache.myfaces.trinidad.context.RequestContext;
 
@@ -73,6 +76,89 @@ public enum TestAutomation
    * Whether collections render each row's index for a test tool.
    */
   public boolean renderRowIndex()
+  {
+    return __on();
+  }
+
+  public static TestAutomation get(RequestContext requestContext, ExternalContext external)
+  {
+    return get(FacesContext.getCurrentInstance(), requestContext);
+  }
+
+  /**
+   * Whether partial responses name the request they answer, for a test tool to wait on.
+   */
+  public boolean renderResponseID()
+  {
+    return __on();
+  }
+
+  /**
+   * Adds the client libraries a test tool drives the page through.
+   */
+  public void addTestAutomationFeatures(oracle.adf.view.rich.render.RichRenderingContext rrc)
+  {
+    if (__on())
+      rrc.addFeature("AdfAutomationTest");
+  }
+
+  /**
+   * Whether the page reports script errors to the test tool.
+   */
+  public boolean renderOnErrorScript()
+  {
+    return __on();
+  }
+
+  public String getDefaultClientLoggerLevel()
+  {
+    return __on() ? "WARNING" : "SEVERE";
+  }
+
+  public String getDefaultClientLogWriter(RequestContext requestContext)
+  {
+    return __on() ? "AdfConsoleLogWriter" : "";
+  }
+
+  public boolean suppressMinFirefoxVersionWarning()
+  {
+    return __on();
+  }
+
+  /**
+   * Tells the client page that a test tool drives it.
+   */
+  public void writeTestAutomationScript(ResponseWriter out) throws IOException
+  {
+    if (__on())
+      out.writeText("page.__setTestAutomation(true);", null);
+  }
+
+  /**
+   * Whether the client reports when asynchronous updates (partial requests, streaming) are done.
+   */
+  public boolean asynchronousUpdates()
+  {
+    return __on();
+  }
+
+  public boolean disableAnimation()
+  {
+    return __on();
+  }
+
+  /**
+   * Whether the session id the client gets is encrypted; a test tool reads it plain.
+   */
+  public boolean encryptJSessionId()
+  {
+    return !__on();
+  }
+
+  /**
+   * Whether the page's comment shows the framework's version.
+   */
+  public boolean showVersion()
   {
     return __on();
   }

@@ -17,9 +17,11 @@ import javax.faces.context.FacesContext;
 import javax.faces.context.ResponseWriter;
 
 import org.apache.myfaces.trinidad.context.RenderingContext;
+import org.apache.myfaces.trinidad.context.RequestContext;
 import org.apache.myfaces.trinidad.render.CoreRenderer;
 import org.apache.myfaces.trinidad.skin.Icon;
 import org.apache.myfaces.trinidadinternal.renderkit.core.xhtml.OutputUtils;
+import org.apache.myfaces.trinidadinternal.util.FrameBustingUtils;
 
 /**
  * Output helpers in the forms the rich renderers call and the served Trinidad lacks.
@@ -185,4 +187,75 @@ public final class RichOutputUtils
 
   private static final String _CSP_NONCE_KEY = RichOutputUtils.class.getName() + ".CSP_NONCE";
   private static final SecureRandom _RANDOM = new SecureRandom();
+
+  /**
+   * Writes the script that keeps the page out of frames of other pages, as the frame busting
+   * context parameter asks: always, or when the framing page has another origin.
+   */
+  public static void renderFrameBustingScript(FacesContext context, RequestContext requestContext)
+    throws IOException
+  {
+    FrameBustingUtils.FrameBustingParamValue value =
+      FrameBustingUtils.getFrameBustingValue(context, requestContext);
+    if (value == null || value == FrameBustingUtils.FrameBustingParamValue.FRAME_BUSTING_NEVER)
+      return;
+    ResponseWriter writer = context.getResponseWriter();
+    writer.startElement("script", null);
+    writer.writeAttribute("type", "text/javascript", null);
+    writer.writeAttribute("nonce", getCSPNonce(), null);
+    if (value == FrameBustingUtils.FrameBustingParamValue.FRAME_BUSTING_ALWAYS)
+      writer.write("if(top!=self)top.location.href=self.location.href;");
+    else
+      writer.write("try{if(top!=self&&top.location.host!=self.location.host)" +
+                   "top.location.href=self.location.href;}" +
+                   "catch(e){top.location.href=self.location.href;}");
+    writer.endElement("script");
+  }
+
+  /**
+   * Whether the text is an EL expression ("#{...}" or "${...}").
+   */
+  public static boolean isElExpression(String text)
+  {
+    return text != null && (text.startsWith("#{") || text.startsWith("${")) && text.endsWith("}");
+  }
+
+  /**
+   * The value of the EL expression, as text (null for a null value).
+   */
+  public static String evaluateElExpression(String expression)
+  {
+    FacesContext context = FacesContext.getCurrentInstance();
+    Object value = context.getApplication().evaluateExpressionGet(context, expression, Object.class);
+    return (value == null) ? null : value.toString();
+  }
+
+  /**
+   * What a client adds to its user agent to say it is not a plain browser (the spreadsheet
+   * integration sends its name in the request header of that name), or null.
+   */
+  public static Object getExtraUserAgentInfo(ExternalContext external)
+  {
+    return external.getRequestHeaderMap().get(EXTRA_USER_AGENT_INFO_HEADER);
+  }
+
+  /**
+   * Whether the client checks the browser's compatibility mode, as script ("true" or "false"):
+   * not for a client that is not a plain browser.
+   */
+  public static String getCheckBrowserCompatibilityMode(ExternalContext external, boolean extraAgent)
+  {
+    return String.valueOf(!extraAgent);
+  }
+
+  /**
+   * Whether the page asks Internet Explorer for its own engine's version (not its compatibility
+   * mode); a client that is not a plain browser keeps its mode.
+   */
+  public static boolean useTridentVersionForIEAgent(ExternalContext external, boolean extraAgent)
+  {
+    return !extraAgent;
+  }
+
+  public static final String EXTRA_USER_AGENT_INFO_HEADER = "Extra-User-Agent-Info";
 }

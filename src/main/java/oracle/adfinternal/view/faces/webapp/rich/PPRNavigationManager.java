@@ -1,9 +1,15 @@
 package oracle.adfinternal.view.faces.webapp.rich;
 
+import java.io.IOException;
+
 import java.util.Map;
 
 import javax.faces.context.ExternalContext;
 import javax.faces.context.FacesContext;
+
+import org.apache.myfaces.trinidad.context.RenderingContext;
+import org.apache.myfaces.trinidad.render.ExtendedRenderKitService;
+import org.apache.myfaces.trinidad.util.Service;
 
 /**
  * Partial page navigation: whether navigation happens through partial requests (the context
@@ -56,12 +62,44 @@ public final class PPRNavigationManager
     return _enabled;
   }
 
+  /**
+   * The query string of the URI a partial navigation went to, or null.
+   */
+  public String getUriQueryString()
+  {
+    return _uriQueryString;
+  }
+
+  /**
+   * On a partial navigation, tells the client the query of the page it now shows, so that the
+   * browser's location follows.
+   */
+  public void addQueryParameterUpdateScript(FacesContext context, RenderingContext rc)
+  {
+    if (_uriQueryString == null)
+      return;
+    ExtendedRenderKitService service =
+      Service.getRenderKitService(context, ExtendedRenderKitService.class);
+    service.addScript(context, "AdfPage.PAGE.__updateQueryParameters('" +
+                      _uriQueryString.replace("'", "\\'") + "');");
+  }
+
+  /**
+   * Writes the script that starts partial navigation in the client page (its browser history).
+   */
+  public void renderPPRNavigationInitializationScript(FacesContext context, RenderingContext rc)
+    throws IOException
+  {
+    context.getResponseWriter().writeText("AdfPage.PAGE.__initializePPRNavigation();", null);
+  }
+
   private PPRNavigationManager(boolean enabled)
   {
     _enabled = enabled;
   }
 
   private final boolean _enabled;
+  private String _uriQueryString;
 
   public static final String PPR_NAVIGATION_OPTIONS_PARAM =
     "oracle.adf.view.rich.pprNavigation.OPTIONS";

@@ -35,6 +35,8 @@ public class RichMessages extends UIXMessages
     "partialTriggers",String[].class,null,0,PropertyKey.Mutable.RARELY);
   static public final PropertyKey CLIENT_LISTENERS_KEY = TYPE.registerKey(
     "clientListeners",ClientListenerSet.class,null,1,PropertyKey.Mutable.RARELY);
+  static public final PropertyKey INLINE_KEY = TYPE.registerKey(
+    "inline", Boolean.class, Boolean.FALSE);
 
   public static final String COMPONENT_FAMILY =
     "org.apache.myfaces.trinidad.Messages";
@@ -135,6 +137,19 @@ public class RichMessages extends UIXMessages
   protected FacesBean.Type getBeanType()
   {
     return TYPE;
+  }
+
+  /**
+   * Whether the messages show inline in the page (not in a popup).
+   */
+  public final boolean isInline()
+  {
+    return ComponentUtils.resolveBoolean(getProperty(INLINE_KEY), false);
+  }
+
+  public final void setInline(boolean inline)
+  {
+    setProperty(INLINE_KEY, inline ? Boolean.TRUE : Boolean.FALSE);
   }
 
   static
