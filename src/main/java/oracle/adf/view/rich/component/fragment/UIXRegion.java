@@ -1,5 +1,7 @@
 package oracle.adf.view.rich.component.fragment;
 
+import oracle.adf.view.rich.model.RemoteRegionModel;
+
 import org.apache.myfaces.trinidad.bean.FacesBean;
 import org.apache.myfaces.trinidad.bean.PropertyKey;
 import org.apache.myfaces.trinidad.component.UIXComponentBase;
@@ -28,6 +30,14 @@ public abstract class UIXRegion extends UIXComponentBase
   public final void setValue(Object value)
   {
     setProperty(VALUE_KEY, value);
+  }
+
+  /**
+   * Whether the region's content comes from a remote application.
+   */
+  public boolean isRemoteRegionModel()
+  {
+    return getValue() instanceof RemoteRegionModel;
   }
 
   @Override

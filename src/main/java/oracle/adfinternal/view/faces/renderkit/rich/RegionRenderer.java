@@ -115,7 +115,7 @@ import org.apache.myfaces.trinidadinternal.renderkit.core.ppr.PartialPageContext
 import org.apache.myfaces.trinidadinternal.renderkit.core.xhtml.XhtmlRenderer;
 import org.apache.myfaces.trinidadinternal.renderkit.core.xhtml.XhtmlUtils;
 import org.apache.myfaces.trinidadinternal.skin.SkinUtils;
-import org.apache.myfaces.trinidadinternal.util.FrameBustingUtils;
+import oracle.adfinternal.view.faces.util.rich.RichOutputUtils;
 
 public class RegionRenderer extends RichRenderer implements RefreshableRenderer
 {
@@ -1551,7 +1551,7 @@ public class RegionRenderer extends RichRenderer implements RefreshableRenderer
     // The nonce is skipped only when the application attribute is present, whatever its value.
     if (appMap.get(_SKIP_NONCE_GENERATION) == null)
     {
-      rw.writeAttribute("nonce", FrameBustingUtils.getCSPNonce(), null);
+      rw.writeAttribute("nonce", RichOutputUtils.getCSPNonce(), null);
     }
 
     rw.writeText(script, null);

@@ -1,8 +1,15 @@
 package oracle.adf.view.rich.component.rich.fragment;
 
 import java.util.Set;
+import java.util.concurrent.Callable;
 
+import javax.faces.component.UIComponent;
+import javax.faces.context.FacesContext;
+
+import oracle.adf.view.rich.component.rich.RichMenu;
+import oracle.adf.view.rich.component.rich.RichMenuBar;
 import oracle.adf.view.rich.event.ClientListenerSet;
+import oracle.adf.view.rich.model.RegionModel;
 
 import org.apache.myfaces.trinidad.bean.FacesBean;
 import org.apache.myfaces.trinidad.bean.PropertyKey;
@@ -35,6 +42,18 @@ public class RichRegion extends UIXRegion
     "partialTriggers",String[].class,null,0,PropertyKey.Mutable.RARELY);
   static public final PropertyKey CLIENT_LISTENERS_KEY = TYPE.registerKey(
     "clientListeners",ClientListenerSet.class,null,1,PropertyKey.Mutable.RARELY);
+
+  static public final PropertyKey TEXT_KEY = TYPE.registerKey("text", String.class);
+  static public final PropertyKey DISCLOSED_KEY = TYPE.registerKey(
+    "disclosed", Boolean.class, Boolean.TRUE);
+  static public final PropertyKey IMMEDIATE_KEY = TYPE.registerKey(
+    "immediate", Boolean.class, Boolean.FALSE);
+  static public final PropertyKey SHOW_HEADER_KEY = TYPE.registerKey(
+    "showHeader", String.class, "never");
+  static public final PropertyKey SHOW_DISCLOSURE_KEY = TYPE.registerKey(
+    "showDisclosure", Boolean.class, Boolean.TRUE);
+  static public final PropertyKey UNCOMMITTED_DATA_WARNING_KEY = TYPE.registerKey(
+    "uncommittedDataWarning", String.class);
 
   public static final String COMPONENT_FAMILY =
     "oracle.adf.Region";
@@ -123,6 +142,56 @@ public class RichRegion extends UIXRegion
   public final void setPartialTriggers(String[] partialTriggers)
   {
     setProperty(PARTIAL_TRIGGERS_KEY, (partialTriggers));
+  }
+
+  /**
+   * The model that gives the region its content, or null.
+   */
+  public RegionModel getRegionModel()
+  {
+    return (RegionModel) getValue();
+  }
+
+  public final String getText()
+  {
+    return ComponentUtils.resolveString(getProperty(TEXT_KEY));
+  }
+
+  public final void setText(String text)
+  {
+    setProperty(TEXT_KEY, text);
+  }
+
+  /**
+   * Adds the "menu" facet the region's header shows its actions in.
+   */
+  public void createMenuFacet()
+  {
+    RichMenuBar menuBar = new RichMenuBar();
+    menuBar.setTransient(true);
+    getFacets().put("menu", menuBar);
+  }
+
+  /**
+   * Gives the menu facet, when still empty, the menu of the region's actions (the region
+   * renderer labels it).
+   */
+  public void createMenuFacetChildren(FacesContext context, UIComponent menuFacet)
+  {
+    if (menuFacet.getChildCount() == 0)
+    {
+      RichMenu menu = new RichMenu();
+      menu.setTransient(true);
+      menuFacet.getChildren().add(menu);
+    }
+  }
+
+  /**
+   * Runs the work in the context of this region and returns its result.
+   */
+  public <T> T processRegion(FacesContext context, Callable<T> work) throws Exception
+  {
+    return work.call();
   }
 
   @Override
