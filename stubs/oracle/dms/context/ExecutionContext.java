@@ -27,6 +27,14 @@ public final class ExecutionContext
     return _ecid;
   }
 
+  /**
+   * The context as the header value that hands it on to another server.
+   */
+  public String wrap()
+  {
+    return _ecid;
+  }
+
   private ExecutionContext(String ecid)
   {
     _ecid = ecid;

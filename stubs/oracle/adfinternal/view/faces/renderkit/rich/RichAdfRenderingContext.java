@@ -115,6 +115,30 @@ public class RichAdfRenderingContext extends RichRenderingContext
         script.append("{}");
       out.write(script.append(");").toString());
     }
+    for (String script : _clientComponentScripts)
+      out.write(script);
+  }
+
+  /**
+   * Adds the script of client components rendered elsewhere (a remote region's content).
+   */
+  public void addClientComponentScripts(String script)
+  {
+    _clientComponentScripts.add(script);
+  }
+
+  /**
+   * Adds the component of the client id, when the view has it, to the partial targets of the
+   * request.
+   */
+  public static void registerExtraPartialTargets(javax.faces.context.FacesContext context,
+                                                 String clientId)
+  {
+    javax.faces.component.UIComponent component =
+      context.getViewRoot().findComponent(":" + clientId);
+    if (component != null)
+      org.apache.myfaces.trinidad.context.RequestContext.getCurrentInstance()
+        .addPartialTarget(component);
   }
 
   /**
@@ -142,6 +166,7 @@ public class RichAdfRenderingContext extends RichRenderingContext
   }
 
   private boolean _forceEditable;
+  private final List<String> _clientComponentScripts = new ArrayList<String>();
 
   private final java.util.Deque<ClientComponent> _privateChildrenOwners =
     new java.util.ArrayDeque<ClientComponent>();

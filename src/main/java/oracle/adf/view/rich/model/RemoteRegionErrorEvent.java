@@ -1,29 +1,25 @@
 package oracle.adf.view.rich.model;
 
-import javax.faces.component.UIComponent;
-import javax.faces.event.FacesEvent;
-import javax.faces.event.FacesListener;
-
 /**
- * The remote region error event of a rich component.
+ * Tells a remote region error listener what went wrong when a region asked its producer for
+ * content: the kind of error, the producer's URL and the view the region shows.
  */
-public class RemoteRegionErrorEvent extends FacesEvent
+public abstract class RemoteRegionErrorEvent
 {
-  public RemoteRegionErrorEvent(UIComponent source)
+  public enum Type
   {
-    super(source);
+    AUTHORIZATION_ERROR,
+    CONNECTION_ERROR,
+    CONNECTION_TIMEOUT_ERROR,
+    SOCKET_TIMEOUT_ERROR,
+    SESSION_TIMEOUT_ERROR,
+    HTTP_ERROR,
+    UNDEFINED
   }
 
-  @Override
-  public boolean isAppropriateListener(FacesListener listener)
-  {
-    return false;
-  }
+  public abstract Type getType();
 
-  @Override
-  public void processListener(FacesListener listener)
-  {
-  }
+  public abstract String getProducerURL();
 
-  private static final long serialVersionUID = 1L;
+  public abstract String getViewId();
 }

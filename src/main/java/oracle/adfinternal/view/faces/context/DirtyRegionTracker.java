@@ -6,6 +6,7 @@ import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 
+import javax.faces.component.UIComponent;
 import javax.faces.context.FacesContext;
 import javax.faces.context.ResponseWriter;
 
@@ -31,6 +32,23 @@ public final class DirtyRegionTracker
   public static void removeRegion(FacesContext context, RegionModel model, String clientId)
   {
     _getRegions(context).remove(clientId);
+  }
+
+  /**
+   * Whether a component inside the region warns of uncommitted data itself (its
+   * uncommittedDataWarning is "on").
+   */
+  public static boolean hasAssociatedUncommittedDataBehavior(FacesContext context,
+                                                             UIComponent region)
+  {
+    for (UIComponent child : region.getChildren())
+    {
+      Object warning = child.getAttributes().get("uncommittedDataWarning");
+      if ((warning != null && "on".equalsIgnoreCase(warning.toString())) ||
+          hasAssociatedUncommittedDataBehavior(context, child))
+        return true;
+    }
+    return false;
   }
 
   /**

@@ -1,5 +1,6 @@
 package oracle.adf.view.rich.component.fragment;
 
+import oracle.adf.view.rich.model.RegionModel;
 import oracle.adf.view.rich.model.RemoteRegionModel;
 
 import org.apache.myfaces.trinidad.bean.FacesBean;
@@ -22,9 +23,9 @@ public abstract class UIXRegion extends UIXComponentBase
     super(rendererType);
   }
 
-  public final Object getValue()
+  public final RegionModel getValue()
   {
-    return getProperty(VALUE_KEY);
+    return (RegionModel) getProperty(VALUE_KEY);
   }
 
   public final void setValue(Object value)

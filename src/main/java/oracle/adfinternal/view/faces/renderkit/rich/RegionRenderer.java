@@ -1208,7 +1208,7 @@ public class RegionRenderer extends RichRenderer implements RefreshableRenderer
           _LOG.severe("RR_SKIN_MISMATCH",
                       new Object[]{ prefix,
                                       producer,
-                                      SkinUtils.getSkinDebugInfo(skin, arc),
+                                      RichOutputUtils.getSkinDebugInfo(skin, arc),
                                       sCause.getSkinDebugInfo() });
           break;
       }

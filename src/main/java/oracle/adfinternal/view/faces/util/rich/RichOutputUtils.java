@@ -257,5 +257,14 @@ public final class RichOutputUtils
     return !extraAgent;
   }
 
+  /**
+   * The skin as a log shows it: its id and the id of its style sheet document.
+   */
+  public static String getSkinDebugInfo(org.apache.myfaces.trinidad.skin.Skin skin,
+                                        RenderingContext rc)
+  {
+    return "skin " + skin.getId() + ", style sheet " + skin.getStyleSheetDocumentId(rc);
+  }
+
   public static final String EXTRA_USER_AGENT_INFO_HEADER = "Extra-User-Agent-Info";
 }

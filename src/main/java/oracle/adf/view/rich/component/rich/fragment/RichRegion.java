@@ -149,7 +149,7 @@ public class RichRegion extends UIXRegion
    */
   public RegionModel getRegionModel()
   {
-    return (RegionModel) getValue();
+    return getValue();
   }
 
   public final String getText()
