@@ -1,7 +1,5 @@
 package oracle.adf.view.rich.remote;
 
-import java.io.Serializable;
-
 import java.net.URI;
 
 import java.util.UUID;
@@ -10,7 +8,7 @@ import java.util.UUID;
  * An instance of a remote application as its consumer sees it: the URI it is reached at, the
  * session it runs in there and the cookie that carries that session.
  */
-public class RemoteApplicationInstance implements Serializable
+public class RemoteApplicationInstance extends RemoteApplication
 {
   public RemoteApplicationInstance(URI uri)
   {
@@ -19,14 +17,23 @@ public class RemoteApplicationInstance implements Serializable
   }
 
   /**
-   * A copy of another instance, with the same id.
+   * A copy of another instance, with the same id; for a plain access point, a new instance of
+   * its application.
    */
-  protected RemoteApplicationInstance(RemoteApplicationInstance other)
+  protected RemoteApplicationInstance(RemoteApplication other)
   {
-    _uri = other._uri;
-    _instanceId = other._instanceId;
-    _sessionId = other._sessionId;
-    _sessionCookie = other._sessionCookie;
+    _uri = other.getURI();
+    if (other instanceof RemoteApplicationInstance)
+    {
+      RemoteApplicationInstance instance = (RemoteApplicationInstance) other;
+      _instanceId = instance._instanceId;
+      _sessionId = instance._sessionId;
+      _sessionCookie = instance._sessionCookie;
+    }
+    else
+    {
+      _instanceId = UUID.randomUUID().toString();
+    }
   }
 
   public URI getURI()

@@ -13,7 +13,7 @@ public abstract class RemoteApplicationResponse implements Serializable
 {
   public enum Type
   {
-    NONE,
+    EMPTY,
     OBJECT,
     STREAM,
     RAW
@@ -24,8 +24,10 @@ public abstract class RemoteApplicationResponse implements Serializable
     OK,
     ERROR,
     TASK_ERROR,
-    VALIDATION_FAILED,
-    SESSION_INVALID
+    FAILED_VALIDATION,
+    SESSION_INVALID,
+    REDIRECT,
+    VERSION_MISMATCH
   }
 
   public abstract Map<String, Serializable> getTaskResultMap();
@@ -37,6 +39,14 @@ public abstract class RemoteApplicationResponse implements Serializable
   public abstract Type getResultType();
 
   public abstract Object getResult();
+
+  /**
+   * The result of the task added under the id, or null.
+   */
+  public Serializable getTaskResult(String id)
+  {
+    return getTaskResultMap().get(id);
+  }
 
   private static final long serialVersionUID = 1L;
 }

@@ -1,13 +1,21 @@
 package oracle.adf.view.rich.remote;
 
+import java.io.IOException;
+import java.io.ObjectOutputStream;
+import java.io.OutputStream;
 import java.io.Serializable;
 
 import java.util.Collections;
 import java.util.Map;
+import java.util.UUID;
+
+import oracle.adf.view.rich.remote.result.ErrorResult;
+import oracle.adf.view.rich.remote.result.TaskErrorResult;
 
 /**
- * Makes the responses that tell a consumer a request failed: a general error, or an error of one
- * task. The result is the error's message.
+ * Makes the responses that are not the remote application's content: a general error, an error
+ * of one task (on the producer, or on the consumer before or after the request ran), an empty
+ * answer, a redirect and a version mismatch. An error's result is an ErrorResult.
  */
 public final class RemoteApplicationResponseGenerator
 {
@@ -15,9 +23,13 @@ public final class RemoteApplicationResponseGenerator
   {
   }
 
+  /**
+   * The producer failed.
+   */
   public static RemoteApplicationResponse getErrorResponse(RemoteApplicationInstance instance, Throwable t)
   {
-    return new ErrorResponse(instance, RemoteApplicationResponse.Status.ERROR, _message(null, t));
+    return new GeneratedResponse(instance, RemoteApplicationResponse.Status.ERROR,
+                                 new ErrorResult(_serializable(t), ErrorResult.Source.PRODUCER));
   }
 
   public static RemoteApplicationResponse getTaskErrorResponse(
@@ -26,25 +38,87 @@ public final class RemoteApplicationResponseGenerator
     String                    message,
     Throwable                 cause)
   {
-    return new ErrorResponse(instance, RemoteApplicationResponse.Status.TASK_ERROR,
-                             taskHandler + ": " + _message(message, cause));
+    Throwable error = (cause != null) ? cause : new IllegalStateException(message);
+    return new GeneratedResponse(instance, RemoteApplicationResponse.Status.TASK_ERROR,
+                                 new TaskErrorResult(taskHandler, _serializable(error)));
   }
 
-  private static String _message(String message, Throwable t)
+  /**
+   * The consumer failed (before the request ran, or reading its answer).
+   */
+  public static RemoteApplicationResponse getErrorResponse(Throwable t)
   {
-    if (t == null)
-      return message;
-    String causeMessage = (t.getMessage() == null) ? t.getClass().getName() : t.getMessage();
-    return (message == null) ? causeMessage : message + " (" + causeMessage + ")";
+    return getErrorResponse((RemoteApplicationInstance) null, t, ErrorResult.Source.CONSUMER);
   }
 
-  private static final class ErrorResponse extends RemoteApplicationResponse
+  public static RemoteApplicationResponse getErrorResponse(String message, Throwable t)
   {
-    ErrorResponse(RemoteApplicationInstance instance, Status status, String message)
+    return getErrorResponse(new IOException(message, t));
+  }
+
+  /**
+   * The consumer failed on the answer of the request.
+   */
+  public static RemoteApplicationResponse getErrorResponse(RemoteApplicationResponse response,
+                                                           Throwable t)
+  {
+    return getErrorResponse(response.getRemoteApplicationInstance(), t, ErrorResult.Source.CONSUMER);
+  }
+
+  /**
+   * An answer without content (for a region no longer on the page).
+   */
+  public static RemoteApplicationResponse getEmptyResponse(RemoteApplicationInstance instance)
+  {
+    return new GeneratedResponse(instance, RemoteApplicationResponse.Status.OK, null);
+  }
+
+  static RemoteApplicationResponse getRedirectResponse(String location)
+  {
+    return new GeneratedResponse(null, RemoteApplicationResponse.Status.REDIRECT, location);
+  }
+
+  /**
+   * The producer runs another version of the framework (its version is the result).
+   */
+  static RemoteApplicationResponse getVersionMismatchResponse(String producerVersion)
+  {
+    return new GeneratedResponse(null, RemoteApplicationResponse.Status.VERSION_MISMATCH,
+                                 producerVersion);
+  }
+
+  private static RemoteApplicationResponse getErrorResponse(
+    RemoteApplicationInstance instance, Throwable t, ErrorResult.Source source)
+  {
+    return new GeneratedResponse(instance, RemoteApplicationResponse.Status.ERROR,
+                                 new ErrorResult(t, source));
+  }
+
+  /**
+   * The error as it can be sent to the consumer: itself, or when it cannot be serialized, its
+   * class name and message under an id.
+   */
+  private static Throwable _serializable(Throwable t)
+  {
+    try (ObjectOutputStream out = new ObjectOutputStream(OutputStream.nullOutputStream()))
+    {
+      out.writeObject(t);
+      return t;
+    }
+    catch (IOException e)
+    {
+      return new NonSerializableProducerException(t.getMessage(), t.toString(),
+                                                  UUID.randomUUID().toString());
+    }
+  }
+
+  private static final class GeneratedResponse extends RemoteApplicationResponse
+  {
+    GeneratedResponse(RemoteApplicationInstance instance, Status status, Serializable result)
     {
       _instance = instance;
       _status = status;
-      _message = message;
+      _result = result;
     }
 
     public Map<String, Serializable> getTaskResultMap()
@@ -64,18 +138,17 @@ public final class RemoteApplicationResponseGenerator
 
     public Type getResultType()
     {
-      return Type.OBJECT;
+      return (_result == null) ? Type.EMPTY : Type.OBJECT;
     }
 
     public Object getResult()
     {
-      return _message;
+      return _result;
     }
 
     private final RemoteApplicationInstance _instance;
     private final Status _status;
-    private final String _message;
-
+    private final Serializable _result;
     private static final long serialVersionUID = 1L;
   }
 }

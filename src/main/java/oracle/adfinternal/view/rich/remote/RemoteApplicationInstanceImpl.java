@@ -7,7 +7,7 @@ import oracle.adf.view.rich.remote.RemoteApplicationInstance;
  */
 public class RemoteApplicationInstanceImpl extends RemoteApplicationInstance
 {
-  public RemoteApplicationInstanceImpl(RemoteApplicationInstance instance)
+  public RemoteApplicationInstanceImpl(oracle.adf.view.rich.remote.RemoteApplication instance)
   {
     super(instance);
   }

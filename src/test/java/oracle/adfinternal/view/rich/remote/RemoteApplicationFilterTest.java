@@ -155,8 +155,8 @@ class RemoteApplicationFilterTest
     byte[] body = _post("INVOKE", _request(RemoteApplicationRequest.Operation.INVOKE, -1));
     RemoteApplicationResponse response =
       (RemoteApplicationResponse) new ObjectInputStream(new java.io.ByteArrayInputStream(body)).readObject();
-    assertEquals(RemoteApplicationResponse.Status.VALIDATION_FAILED, response.getResultStatus());
-    assertEquals("negative", response.getResult());
+    assertEquals(RemoteApplicationResponse.Status.FAILED_VALIDATION, response.getResultStatus());
+    assertEquals("negative", ((oracle.adf.view.rich.remote.result.FailedValidationResult) response.getResult()).getResponse());
     assertTrue(response.getTaskResultMap().isEmpty());
   }
 

@@ -23,7 +23,7 @@ public class EmptyResponse extends ResponseBase
 
   public Type getResultType()
   {
-    return Type.NONE;
+    return Type.EMPTY;
   }
 
   public Object getResult()

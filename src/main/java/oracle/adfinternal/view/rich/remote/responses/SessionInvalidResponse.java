@@ -17,7 +17,7 @@ public class SessionInvalidResponse extends ResponseBase
 
   public Type getResultType()
   {
-    return Type.NONE;
+    return Type.EMPTY;
   }
 
   public Object getResult()

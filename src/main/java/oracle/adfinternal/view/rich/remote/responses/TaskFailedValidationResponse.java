@@ -3,11 +3,12 @@ package oracle.adfinternal.view.rich.remote.responses;
 import java.io.Serializable;
 
 import oracle.adf.view.rich.remote.RemoteApplicationInstance;
+import oracle.adf.view.rich.remote.result.FailedValidationResult;
 import oracle.adfinternal.view.rich.remote.ValidationFailedException;
 
 /**
- * The answer to a request one of whose tasks failed validation: the result is what the task's
- * validation returned.
+ * The answer to a request one of whose tasks failed validation: the result holds the task and what
+ * its validation returned.
  */
 public class TaskFailedValidationResponse extends ResponseBase
 {
@@ -25,7 +26,7 @@ public class TaskFailedValidationResponse extends ResponseBase
 
   public Status getResultStatus()
   {
-    return Status.VALIDATION_FAILED;
+    return Status.FAILED_VALIDATION;
   }
 
   public Type getResultType()
@@ -35,7 +36,7 @@ public class TaskFailedValidationResponse extends ResponseBase
 
   public Object getResult()
   {
-    return _result;
+    return new FailedValidationResult(_taskHandler, _result);
   }
 
   private final Serializable _result;
