@@ -27,6 +27,21 @@ public class RichAdfRenderingContext extends RichRenderingContext
 {
   public RichAdfRenderingContext()
   {
+    // a remote region's content starts from the consumer's rendering state around the region
+    javax.faces.context.FacesContext context = javax.faces.context.FacesContext.getCurrentInstance();
+    Object snapshot = (context == null) ? null : context.getExternalContext().getRequestMap()
+      .get(oracle.adfinternal.view.rich.remote.handler.RenderingContextSetupHandler.SNAPSHOT_ATTR);
+    if (snapshot instanceof oracle.adfinternal.view.rich.remote.handler.RenderingContextSetupHandler
+                              .RenderingContextDescendentEffectingPropertiesSnapshot)
+    {
+      oracle.adfinternal.view.rich.remote.handler.RenderingContextSetupHandler
+        .RenderingContextDescendentEffectingPropertiesSnapshot state =
+        (oracle.adfinternal.view.rich.remote.handler.RenderingContextSetupHandler
+          .RenderingContextDescendentEffectingPropertiesSnapshot) snapshot;
+      _descendantEffectingProperties.putAll(state.getProperties());
+      if (state.getTheme() != null)
+        pushTheme(state.getTheme());
+    }
   }
 
   /**

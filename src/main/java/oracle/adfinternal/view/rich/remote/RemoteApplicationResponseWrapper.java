@@ -72,12 +72,39 @@ public class RemoteApplicationResponseWrapper extends HttpServletResponseWrapper
     flushBuffer();
     if (_buffer.size() == 0)
       return null;
-    return new StreamResponse(_instance, taskResults, _contentType, _buffer.toByteArray());
+    byte[] content = _buffer.toByteArray();
+    if (_filterXmlHeader)
+      content = _withoutXmlHeader(content);
+    return new StreamResponse(_instance, taskResults, _contentType, content);
+  }
+
+  /**
+   * The content goes without the XML declaration it starts with (and the blanks after it).
+   */
+  public void filterXmlHeader()
+  {
+    _filterXmlHeader = true;
+  }
+
+  private static byte[] _withoutXmlHeader(byte[] content)
+  {
+    String start = new String(content, 0, Math.min(content.length, 200),
+                              java.nio.charset.StandardCharsets.ISO_8859_1);
+    if (!start.startsWith("<?xml"))
+      return content;
+    int end = start.indexOf("?>");
+    if (end < 0)
+      return content;
+    end += 2;
+    while (end < start.length() && Character.isWhitespace(start.charAt(end)))
+      end++;
+    return java.util.Arrays.copyOfRange(content, end, content.length);
   }
 
   private final RemoteApplicationInstance _instance;
   private final ByteArrayOutputStream _buffer = new ByteArrayOutputStream();
   private PrintWriter _writer;
+  private boolean _filterXmlHeader;
   private String _contentType;
 
   private final ServletOutputStream _stream = new ServletOutputStream()

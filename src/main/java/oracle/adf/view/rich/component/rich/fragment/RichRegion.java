@@ -3,13 +3,17 @@ package oracle.adf.view.rich.component.rich.fragment;
 import java.util.Set;
 import java.util.concurrent.Callable;
 
+import javax.el.ValueExpression;
+
 import javax.faces.component.UIComponent;
 import javax.faces.context.FacesContext;
 
+import oracle.adf.share.logging.ADFLogger;
 import oracle.adf.view.rich.component.rich.RichMenu;
 import oracle.adf.view.rich.component.rich.RichMenuBar;
 import oracle.adf.view.rich.event.ClientListenerSet;
 import oracle.adf.view.rich.model.RegionModel;
+import oracle.adfinternal.view.faces.util.rich.LoggerUtils;
 
 import org.apache.myfaces.trinidad.bean.FacesBean;
 import org.apache.myfaces.trinidad.bean.PropertyKey;
@@ -145,11 +149,23 @@ public class RichRegion extends UIXRegion
   }
 
   /**
-   * The model that gives the region its content, or null.
+   * The model that gives the region its content; without one (no value, or a value expression
+   * that gave null), an empty model that shows no view, with a warning.
    */
   public RegionModel getRegionModel()
   {
-    return getValue();
+    RegionModel model = getValue();
+    if (model != null)
+      return model;
+    ValueExpression expression = getValueExpression("value");
+    if (expression != null)
+      _LOG.warning("EXC_REGION_MODEL_NOT_AVAILABLE",
+                   new Object[] { expression.getExpressionString(), getId() });
+    else
+      _LOG.warning("EXC_REGION_ATTRIBUTE_VALUE_NOT_AVAILABLE", getId());
+    if (_emptyModel == null)
+      _emptyModel = new EmptyRegionModel();
+    return _emptyModel;
   }
 
   public final String getText()
@@ -205,6 +221,18 @@ public class RichRegion extends UIXRegion
   {
     return TYPE;
   }
+
+  private static final class EmptyRegionModel extends RegionModel
+  {
+    @Override
+    public String getViewId(FacesContext context)
+    {
+      return null;
+    }
+  }
+
+  private transient RegionModel _emptyModel;
+  private static final ADFLogger _LOG = LoggerUtils.createADFLogger(RichRegion.class);
 
   static
   {
