@@ -1,5 +1,7 @@
 package oracle.adf.view.rich.component.fragment;
 
+import javax.faces.component.NamingContainer;
+
 import oracle.adf.view.rich.model.RegionModel;
 import oracle.adf.view.rich.model.RemoteRegionModel;
 
@@ -8,9 +10,10 @@ import org.apache.myfaces.trinidad.bean.PropertyKey;
 import org.apache.myfaces.trinidad.component.UIXComponentBase;
 
 /**
- * Base class of the region component: it shows the content its region model gives.
+ * Base class of the region component: it shows the content its region model gives, under its
+ * own naming container.
  */
-public abstract class UIXRegion extends UIXComponentBase
+public abstract class UIXRegion extends UIXComponentBase implements NamingContainer
 {
   static public final FacesBean.Type TYPE = new FacesBean.Type(UIXComponentBase.TYPE);
 

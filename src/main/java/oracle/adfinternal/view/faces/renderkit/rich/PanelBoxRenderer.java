@@ -261,14 +261,26 @@ class PanelBoxRenderer extends RichRenderer
 
   private static String _string(FacesBean bean, PropertyKey key)
   {
-    Object value = (key == null) ? null : bean.getProperty(key);
+    Object value = _value(bean, key);
     return (value == null) ? null : value.toString();
   }
 
   private static boolean _boolean(FacesBean bean, PropertyKey key, boolean defaultValue)
   {
-    Object value = (key == null) ? null : bean.getProperty(key);
+    Object value = _value(bean, key);
     return (value == null) ? defaultValue : Boolean.parseBoolean(value.toString());
+  }
+
+  /**
+   * The property's value, or the key's default when it has none; null for a key the component
+   * does not have.
+   */
+  private static Object _value(FacesBean bean, PropertyKey key)
+  {
+    if (key == null)
+      return null;
+    Object value = bean.getProperty(key);
+    return (value == null) ? key.getDefault() : value;
   }
 
   private PropertyKey _textKey;
