@@ -464,4 +464,13 @@ public class ViewAttributeDefImpl extends AttributeDefImpl
   {
     return (PDefAttribute)super.getPDefObject();
   }
+
+  /**
+   * @return the view definition at the other end of this accessor's view link
+   */
+  public ViewDefImpl getOtherViewDef()
+  {
+    ViewLinkDefImpl viewLinkDef = findViewLinkDefImpl();
+    return viewLinkDef == null ? null : viewLinkDef.getDestinationOwner();
+  }
 }

@@ -268,4 +268,22 @@ public class ViewRowImpl extends RowImpl
   {
     return null;
   }
+
+  /**
+   * @return the application module of this row's view object
+   */
+  public oracle.jbo.ApplicationModule getApplicationModule()
+  {
+    ViewObjectImpl vo = getViewObject();
+    return vo == null ? null : vo.getApplicationModule();
+  }
+
+  /**
+   * @return the attribute of this row's view object by name; null if there is none
+   */
+  public AttributeDef findAttributeDef(String name)
+  {
+    ViewObjectImpl vo = getViewObject();
+    return vo == null ? null : vo.findAttributeDef(name);
+  }
 }

@@ -163,4 +163,10 @@ public final class FacesServer
   private FacesServer()
   {
   }
+
+  /** The port the started application listens on. */
+  public static int port()
+  {
+    return _port;
+  }
 }

@@ -604,6 +604,12 @@ public abstract class RequestContextController {
             
             initMetadataContext(adfCtx);
         }
+        else if (isUrlV2 && getToken(RestTokenType.MDS_TOKEN) != null)
+        {
+            // without metadata services the path's own segments stay in the servlet path
+            servletPathWithSegments = getMDSAndLangSegment(new String[] {getToken(RestTokenType.MDS_TOKEN),
+                                                                         getToken(RestTokenType.LANGUAGE)});
+        }
         // Metadata Service stuff END
         
         ServiceConfiguration sc = getServiceConfig();
