@@ -124,4 +124,19 @@ public class JboViewLink extends JboObject
   {
     setXMLDirty(bDirty);
   }
+
+  public JboView getSrcViewNoException()
+  {
+    return mSrcEnd != null ? mSrcEnd.getOwningViewNoException() : null;
+  }
+
+  public JboView getDstView()
+  {
+    return mDstEnd != null ? mDstEnd.getOwningView() : null;
+  }
+
+  public JboView getDstViewNoException()
+  {
+    return mDstEnd != null ? mDstEnd.getOwningViewNoException() : null;
+  }
 }

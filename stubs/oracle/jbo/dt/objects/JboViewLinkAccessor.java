@@ -89,4 +89,28 @@ public class JboViewLinkAccessor extends JboAttribute
     if (type != null)
       writer.writeString("Type", type);
   }
+
+  public JboViewLinkEnd getViewLinkEnd()
+  {
+    return getViewLinkEndNoException();
+  }
+
+  public JboBaseObject getOwningObject()
+  {
+    return owningObject;
+  }
+
+  /** The view link of the accessor, found by its full name in the owner's application when not set. */
+  public JboNamedObject getReferencedObject(JboApplication app)
+  {
+    if (link == null && linkFullName != null)
+    {
+      if (app == null && owningObject != null)
+        app = owningObject.getApplication();
+      JboNamedObject obj = app == null ? null : app.findObjectByName(linkFullName);
+      if (obj instanceof JboViewLink)
+        link = (JboViewLink) obj;
+    }
+    return link;
+  }
 }

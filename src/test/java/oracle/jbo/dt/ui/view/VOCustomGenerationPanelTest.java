@@ -1,6 +1,8 @@
 package oracle.jbo.dt.ui.view;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
@@ -11,7 +13,11 @@ import oracle.jbo.dt.objects.JboApplication;
 import oracle.jbo.dt.objects.JboEntity;
 import oracle.jbo.dt.objects.JboPackage;
 import oracle.jbo.dt.objects.JboView;
+import oracle.jbo.dt.objects.JboViewLink;
+import oracle.jbo.dt.objects.JboViewLinkEnd;
+import oracle.jbo.dt.objects.JboViewReference;
 import oracle.jbo.dt.ui.entity.EOCustomGenerationPanel;
+import oracle.jbo.dt.ui.main.tree.DtuViewInstanceCheckTree;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -28,12 +34,7 @@ class VOCustomGenerationPanelTest
     JboPackage pkg = new JboPackage();
     pkg.setPackageName("model");
     app.addChild(pkg);
-    Path xml = dir.resolve("EmpView.xml");
-    Files.writeString(xml, "<ViewObject Name=\"EmpView\" CodeGenFlag2=\"0x21\" RowClass=\"model.EmpViewRowImpl\"/>");
-    JboView vo = new JboView();
-    vo.setName("EmpView");
-    pkg.addChild(vo);
-    vo.loadFromXMLFile(URLFactory.newFileURL(xml.toFile()), null);
+    JboView vo = view(pkg, "<ViewObject Name=\"EmpView\" CodeGenFlag2=\"0x21\" RowClass=\"model.EmpViewRowImpl\"/>");
 
     VOCustomGenerationPanel panel = new VOCustomGenerationPanel(null, app, vo);
     panel.enter(vo);
@@ -50,5 +51,40 @@ class VOCustomGenerationPanelTest
     eoPanel.enter(eo);
     assertFalse(eoPanel.javaRowCheck.isSelected());
     assertFalse(eoPanel.javaRowCheck.getText().contains("<b>"));
+
+    // the view-instance tree shows the view's exposed link accessors; a checked link counts as reached
+    JboView dept = view(pkg, "<ViewObject Name=\"DeptView\"><ViewLinkAccessor Name=\"Emps\" ViewLink=\"model.DeptEmpLink\"/></ViewObject>");
+    JboViewLink link = new JboViewLink();
+    link.setName("DeptEmpLink");
+    pkg.addChild(link);
+    JboViewLinkEnd src = new JboViewLinkEnd();
+    src.setOwningView(dept);
+    link.setSrcEnd(src);
+    JboViewLinkEnd dst = new JboViewLinkEnd();
+    dst.setOwningView(vo);
+    dst.setExposedAccessor(true);
+    link.setDstEnd(dst);
+    DtuViewInstanceCheckTree tree = new DtuViewInstanceCheckTree(node -> false);
+    tree.setViewReference(new JboViewReference(dept));
+    javax.swing.tree.TreeNode root = (javax.swing.tree.TreeNode) tree.getTree().getModel().getRoot();
+    assertEquals(1, root.getChildCount());
+    DtuViewInstanceCheckTree.ViewLinkTreeNode emps = (DtuViewInstanceCheckTree.ViewLinkTreeNode) root.getChildAt(0);
+    assertEquals("Emps", emps.getAccessorName());
+    assertSame(vo, emps.getTargetView());
+    assertFalse(tree.hasVOTypeChildNodeChecked(vo));
+    emps.checkNode();
+    assertTrue(tree.hasVOTypeChildNodeChecked(vo));
+  }
+
+  private JboView view(JboPackage pkg, String xml) throws Exception
+  {
+    JboView vo = new JboView();
+    vo.setName(xml.replaceAll(".*?Name=\"(\\w+)\".*", "$1"));
+    pkg.addChild(vo);
+    Path file = dir.resolve(vo.getName() + ".xml");
+    Files.writeString(file, xml);
+    vo.loadFromXMLFile(URLFactory.newFileURL(file.toFile()), null);
+    vo.loadResolveReferencesXML();
+    return vo;
   }
 }
