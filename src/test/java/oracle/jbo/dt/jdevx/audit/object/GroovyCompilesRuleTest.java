@@ -28,8 +28,27 @@ import org.junit.jupiter.api.io.TempDir;
 
 class GroovyCompilesRuleTest
 {
+  /** The class path of a project in dir: the scripts' runtime and Groovy, as a business-components project's has. */
+  static String runtime(Path dir)
+  {
+    return location(dir, oracle.jbo.script.groovy.BaseScriptGroovy.class) + java.io.File.pathSeparator +
+           location(dir, groovy.lang.Script.class);
+  }
+
   @TempDir
   Path dir;
+
+  private static String location(Path dir, Class<?> c)
+  {
+    try
+    {
+      return dir.toAbsolutePath().relativize(Path.of(c.getProtectionDomain().getCodeSource().getLocation().toURI())).toString();
+    }
+    catch (java.net.URISyntaxException ex)
+    {
+      throw new IllegalStateException(ex);
+    }
+  }
 
   @BeforeAll
   static void startIde() throws IOException
@@ -40,7 +59,7 @@ class GroovyCompilesRuleTest
   /** Audits the script file of a view object of a project whose application is open. */
   private List<IssueReport> audit(String script) throws IOException
   {
-    Files.writeString(dir.resolve("Model.jpr"), "outputDirectory=classes\n");
+    Files.writeString(dir.resolve("Model.jpr"), "outputDirectory=classes\nclassPath=" + runtime(dir) + "\n");
     Path bcs = dir.resolve("src/model/EmpView.bcs");
     Files.createDirectories(bcs.getParent());
     Files.writeString(bcs, script);
@@ -66,6 +85,13 @@ class GroovyCompilesRuleTest
   @Test
   void scriptThatCompilesIsNotReported() throws IOException
   {
-    assertTrue(audit("def total(a, b) {\n  return a + b\n}\n").isEmpty());
+    assertTrue(audit("def total(int a, int b) {\n  return a + b\n}\n").isEmpty());
+  }
+
+  @Test
+  void callThatTheTypeCheckFindsMissingIsReported() throws IOException
+  {
+    // compiles as dynamic Groovy; the project's scripts are type-checked (JtGroovyCompilerCustomizer)
+    assertFalse(audit("def total(int a) {\n  return 'x'.noSuchMethod(a)\n}\n").isEmpty());
   }
 }

@@ -31,7 +31,7 @@ class GroovySnippetCompilesRuleTest
   private String check(String expr) throws IOException, ParserConfigurationException
   {
     IdeHost.start(GroovySnippetCompilesRuleTest.class.getClassLoader(), new PrintStream(System.out));
-    Files.writeString(dir.resolve("Model.jpr"), "outputDirectory=classes\n");
+    Files.writeString(dir.resolve("Model.jpr"), "outputDirectory=classes\nclassPath=" + GroovyCompilesRuleTest.runtime(dir) + "\n");
     Project project = NodeFactory.findOrCreateOrFail(Project.class, URLFactory.newFileURL(dir.resolve("Model.jpr").toFile()));
     project.open();
     JboApplication app = new JboApplication();

@@ -1,0 +1,22 @@
+// The type-checking extension of business-components scripts. What the scripts' base class resolves
+// only at run time (row attributes, bind variables and other names of the script's context) is left
+// to the dynamic runtime, and so are calls on untyped (def) values; calls on values of known types are
+// checked.
+unresolvedVariable { var ->
+  makeDynamic(var)
+}
+
+unresolvedProperty { pexp ->
+  makeDynamic(pexp)
+}
+
+unresolvedAttribute { aexp ->
+  makeDynamic(aexp)
+}
+
+// The checker takes a call on an untyped value as a method that gives an untyped value; the call
+// itself is dispatched at run time.
+methodNotFound { receiver, name, argList, argTypes, call ->
+  if (receiver == classNodeFor(Object))
+    return newMethod(name, classNodeFor(Object))
+}
