@@ -152,7 +152,6 @@ public class JdvApplication extends JdvPackage
       app.setPackageName((String) info[1]);
       app.setName((String) info[2]);
       app.loadFromXMLFile();
-      app.addApplicationInstance();
       for (int i = 0; i < app.getChildrenSize(); i++)
         ((JboPackage) app.getChild(i)).checkForLoad();
       app.setLoaded(true);
@@ -164,21 +163,19 @@ public class JdvApplication extends JdvPackage
     }
   }
 
-  /** A new, empty application of the project. */
+  /** A new, empty application of the project, added to the open applications. */
   public static JboApplication createApplication(Project project, Object uiListener)
   {
     JboApplication app = new JboApplication();
     app.setIdeProject(project);
     app.setUIListener(uiListener);
+    app.addApplicationInstance();
     return app;
   }
 
-  /** A new application of the project, added to the open applications. */
   public static JboApplication createApplicationFromProject(Project project)
   {
-    JboApplication app = createApplication(project, null);
-    app.addApplicationInstance();
-    return app;
+    return createApplication(project, null);
   }
 
   /** The node of the application file at the URL, as an application file node. */

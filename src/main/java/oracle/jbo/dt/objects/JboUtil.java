@@ -268,9 +268,9 @@ public class JboUtil
   }
 
   /**
-   * The kind of a business-components XML file: its root element's name, or null when the file
-   * cannot be read as XML. The package file and the application file (.jpx) are JboPackage and
-   * JboProject.
+   * The kind of a business-components XML file: its root element's name when it names an object
+   * kind, the package file (JboPackage) or the application file (JboProject); null for other files
+   * and for files that cannot be read as XML.
    */
   public static String getObjectTypeFromXML(Object project, java.net.URL url)
   {
@@ -278,7 +278,8 @@ public class JboUtil
     {
       javax.xml.parsers.DocumentBuilderFactory dbf = javax.xml.parsers.DocumentBuilderFactory.newInstance();
       dbf.setNamespaceAware(true);
-      return dbf.newDocumentBuilder().parse(in).getDocumentElement().getLocalName();
+      String tag = dbf.newDocumentBuilder().parse(in).getDocumentElement().getLocalName();
+      return "JboPackage".equals(tag) || "JboProject".equals(tag) || getObjectTypeFromTagName(tag) != null ? tag : null;
     }
     catch (Exception ex)
     {

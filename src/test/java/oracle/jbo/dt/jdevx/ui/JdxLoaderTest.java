@@ -59,4 +59,17 @@ class JdxLoaderTest
     assertNull(JboWorkspace.findWorkspaceInstance(ws.getURL()));
     assertFalse(app.isLoaded());
   }
+
+  @Test
+  void otherXmlFileMakesNoApplication() throws Exception
+  {
+    Path src = Files.createDirectories(dir.resolve("View/src/view"));
+    Files.writeString(dir.resolve("View/View.jpr"), "sourcePath=src\n");
+    Path xml = Files.writeString(src.resolve("faces-config.xml"), "<faces-config/>");
+    IdeHost.start(getClass().getClassLoader(), new PrintStream(System.out));
+    Project prj = NodeFactory.findOrCreateOrFail(Project.class, URLFactory.newFileURL(dir.resolve("View/View.jpr").toFile()));
+    prj.open();
+    prj.add(NodeFactory.findOrCreate(URLFactory.newFileURL(xml.toFile())));
+    assertNull(JdvApplication.findApplicationInstance(prj));
+  }
 }
