@@ -1,10 +1,22 @@
 package oracle.adf.view.rich.component;
 
+import java.util.Arrays;
+import java.util.List;
+
+import javax.faces.context.FacesContext;
+
+import oracle.adf.view.rich.event.QueryListener;
+import oracle.adf.view.rich.event.QueryOperationListener;
+import oracle.adf.view.rich.model.QueryDescriptor;
+import oracle.adf.view.rich.model.QueryModel;
+
 import org.apache.myfaces.trinidad.bean.FacesBean;
+import org.apache.myfaces.trinidad.bean.PropertyKey;
 import org.apache.myfaces.trinidad.component.UIXComponentBase;
 
 /**
- * Base class of the rich query components.
+ * Base class of the rich query components: a query descriptor as the value, the query model of
+ * the queries to choose from, and the listeners of searches and of operations on queries.
  */
 public abstract class UIXQuery extends UIXComponentBase
 {
@@ -13,8 +25,71 @@ public abstract class UIXQuery extends UIXComponentBase
 
   static public final FacesBean.Type TYPE = new FacesBean.Type(UIXComponentBase.TYPE);
 
+  static public final PropertyKey VALUE_KEY = TYPE.registerKey("value", QueryDescriptor.class);
+  static public final PropertyKey MODEL_KEY = TYPE.registerKey("model", QueryModel.class);
+
   protected UIXQuery(String rendererType)
   {
     super(rendererType);
+  }
+
+  public final QueryDescriptor getValue()
+  {
+    return (QueryDescriptor)getProperty(VALUE_KEY);
+  }
+
+  public final void setValue(QueryDescriptor value)
+  {
+    setProperty(VALUE_KEY, value);
+  }
+
+  public final QueryModel getModel()
+  {
+    return (QueryModel)getProperty(MODEL_KEY);
+  }
+
+  public final void setModel(QueryModel model)
+  {
+    setProperty(MODEL_KEY, model);
+  }
+
+  public final void addQueryListener(QueryListener listener)
+  {
+    addFacesListener(listener);
+  }
+
+  public final void removeQueryListener(QueryListener listener)
+  {
+    removeFacesListener(listener);
+  }
+
+  public final QueryListener[] getQueryListeners()
+  {
+    return (QueryListener[])getFacesListeners(QueryListener.class);
+  }
+
+  public final void addQueryOperationListener(QueryOperationListener listener)
+  {
+    addFacesListener(listener);
+  }
+
+  public final List<QueryOperationListener> getQueryOperationListeners()
+  {
+    return Arrays.asList((QueryOperationListener[])getFacesListeners(QueryOperationListener.class));
+  }
+
+  /**
+   * Drops the components the query built for its criteria, so that the next rendering builds
+   * them again from the current query descriptor.
+   */
+  public void refresh(FacesContext context)
+  {
+    getChildren().clear();
+    getFacets().remove("footer");
+  }
+
+  static
+  {
+    TYPE.lock();
   }
 }

@@ -30,6 +30,11 @@ public class ClientEncoder
    * collection or array) or an object (a map, keys as strings). Returns false, appending nothing,
    * for a value of another type.
    */
+  public void appendCharSequence(StringBuilder out, CharSequence text)
+  {
+    out.append(quote(text));
+  }
+
   public boolean appendObject(StringBuilder out, Object value)
   {
     if (value == null)

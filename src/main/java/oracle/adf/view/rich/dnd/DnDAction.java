@@ -1,5 +1,9 @@
 package oracle.adf.view.rich.dnd;
 
+import java.util.Collections;
+import java.util.EnumSet;
+import java.util.Set;
+
 /**
  * The actions of a drag and drop.
  */
@@ -9,4 +13,7 @@ public enum DnDAction
   COPY,
   MOVE,
   LINK;
+
+  /** Only moving is allowed. */
+  public static final Set<DnDAction> MOVE_ONLY = Collections.unmodifiableSet(EnumSet.of(MOVE));
 }

@@ -38,12 +38,13 @@ public class QueryEvent extends FacesEvent
   @Override
   public boolean isAppropriateListener(FacesListener listener)
   {
-    return false;
+    return listener instanceof QueryListener;
   }
 
   @Override
   public void processListener(FacesListener listener)
   {
+    ((QueryListener)listener).processQuery(this);
   }
 
   private final QueryDescriptor _descriptor;

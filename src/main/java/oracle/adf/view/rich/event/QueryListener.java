@@ -7,4 +7,5 @@ import javax.faces.event.FacesListener;
  */
 public interface QueryListener extends FacesListener
 {
+  void processQuery(QueryEvent event);
 }

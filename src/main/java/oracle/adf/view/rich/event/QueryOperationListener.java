@@ -7,4 +7,5 @@ import javax.faces.event.FacesListener;
  */
 public interface QueryOperationListener extends FacesListener
 {
+  void processQueryOperation(QueryOperationEvent event);
 }

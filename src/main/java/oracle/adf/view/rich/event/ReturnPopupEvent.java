@@ -23,12 +23,13 @@ public class ReturnPopupEvent extends FacesEvent
   @Override
   public boolean isAppropriateListener(FacesListener listener)
   {
-    return false;
+    return listener instanceof ReturnPopupListener;
   }
 
   @Override
   public void processListener(FacesListener listener)
   {
+    ((ReturnPopupListener)listener).processReturn(this);
   }
 
   private final Object _returnValue;

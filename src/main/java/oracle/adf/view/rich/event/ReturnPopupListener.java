@@ -7,4 +7,5 @@ import javax.faces.event.FacesListener;
  */
 public interface ReturnPopupListener extends FacesListener
 {
+  void processReturn(ReturnPopupEvent event);
 }

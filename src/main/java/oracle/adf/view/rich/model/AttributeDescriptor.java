@@ -1,5 +1,7 @@
 package oracle.adf.view.rich.model;
 
+import java.util.Set;
+
 /**
  * Describes an attribute of a query or a form: its type and the component it is edited with.
  */
@@ -10,6 +12,31 @@ public abstract class AttributeDescriptor extends BaseAttributeDescriptor
    */
   public abstract static class Operator
   {
+    public abstract String getLabel();
+
+    /** The value that names the operator to the model. */
+    public abstract Object getValue();
+
+    /** How many operands the operator takes. */
+    public abstract int getOperandCount();
+  }
+
+  /** The component the attribute is edited with. */
+  public abstract ComponentType getComponentType();
+
+  /** The operators criteria on the attribute can use. */
+  public abstract Set<Operator> getSupportedOperators();
+
+  /** Whether the attribute is indexed (searches on it are fast). */
+  public boolean isIndexed()
+  {
+    return false;
+  }
+
+  /** How the attribute suggests values as they are typed; none by default. */
+  public AutoSuggestBehaviorConfig getAutoSuggestBehaviorConfig()
+  {
+    return null;
   }
 
   /**

@@ -1,8 +1,8 @@
 package oracle.adf.view.rich.model;
 
 /**
- * The column descriptor.
+ * Describes a column of a table model: the attribute its cells show.
  */
-public abstract class ColumnDescriptor
+public abstract class ColumnDescriptor extends BaseAttributeDescriptor
 {
 }

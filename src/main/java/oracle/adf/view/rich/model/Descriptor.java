@@ -11,4 +11,10 @@ public abstract class Descriptor
   public abstract String getLabel();
 
   public abstract String getDescriptorType();
+
+  /** The description of the descriptor (a tooltip); none by default. */
+  public String getDescription()
+  {
+    return null;
+  }
 }

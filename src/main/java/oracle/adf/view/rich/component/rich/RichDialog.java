@@ -42,6 +42,16 @@ public class RichDialog extends UIXPanel
     "modal", Boolean.class, Boolean.TRUE);
   static public final PropertyKey TYPE_KEY = TYPE.registerKey(
     "type", String.class, "okCancel");
+  static public final PropertyKey CONTENT_HEIGHT_KEY = TYPE.registerKey(
+    "contentHeight", Integer.class);
+  static public final PropertyKey CONTENT_WIDTH_KEY = TYPE.registerKey(
+    "contentWidth", Integer.class);
+  static public final PropertyKey RESIZE_KEY = TYPE.registerKey(
+    "resize", String.class);
+  static public final PropertyKey STRETCH_CHILDREN_KEY = TYPE.registerKey(
+    "stretchChildren", String.class);
+  static public final PropertyKey TITLE_ICON_SOURCE_KEY = TYPE.registerKey(
+    "titleIconSource", String.class);
 
   public static final String COMPONENT_FAMILY =
     "org.apache.myfaces.trinidad.Panel";
@@ -170,6 +180,56 @@ public class RichDialog extends UIXPanel
   public final void removeDialogListener(DialogListener listener)
   {
     removeFacesListener(listener);
+  }
+
+  public final int getContentHeight()
+  {
+    return ComponentUtils.resolveInteger(getProperty(CONTENT_HEIGHT_KEY), 0);
+  }
+
+  public final void setContentHeight(int contentHeight)
+  {
+    setProperty(CONTENT_HEIGHT_KEY, Integer.valueOf(contentHeight));
+  }
+
+  public final int getContentWidth()
+  {
+    return ComponentUtils.resolveInteger(getProperty(CONTENT_WIDTH_KEY), 0);
+  }
+
+  public final void setContentWidth(int contentWidth)
+  {
+    setProperty(CONTENT_WIDTH_KEY, Integer.valueOf(contentWidth));
+  }
+
+  public final String getResize()
+  {
+    return ComponentUtils.resolveString(getProperty(RESIZE_KEY));
+  }
+
+  public final void setResize(String resize)
+  {
+    setProperty(RESIZE_KEY, (resize));
+  }
+
+  public final String getStretchChildren()
+  {
+    return ComponentUtils.resolveString(getProperty(STRETCH_CHILDREN_KEY));
+  }
+
+  public final void setStretchChildren(String stretchChildren)
+  {
+    setProperty(STRETCH_CHILDREN_KEY, (stretchChildren));
+  }
+
+  public final String getTitleIconSource()
+  {
+    return ComponentUtils.resolveString(getProperty(TITLE_ICON_SOURCE_KEY));
+  }
+
+  public final void setTitleIconSource(String titleIconSource)
+  {
+    setProperty(TITLE_ICON_SOURCE_KEY, (titleIconSource));
   }
 
   @Override

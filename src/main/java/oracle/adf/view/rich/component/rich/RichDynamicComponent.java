@@ -35,6 +35,10 @@ public class RichDynamicComponent extends UIXComponentBase
     "partialTriggers",String[].class,null,0,PropertyKey.Mutable.RARELY);
   static public final PropertyKey CLIENT_LISTENERS_KEY = TYPE.registerKey(
     "clientListeners",ClientListenerSet.class,null,1,PropertyKey.Mutable.RARELY);
+  static public final PropertyKey COMPONENT_TYPE_KEY = TYPE.registerKey(
+    "componentType", oracle.adf.view.rich.model.AttributeDescriptor.ComponentType.class);
+  static public final PropertyKey ATTRIBUTE_MODEL_KEY = TYPE.registerKey(
+    "attributeModel", oracle.adf.view.rich.model.Descriptor.class);
 
   public static final String COMPONENT_FAMILY =
     "oracle.adf.DynamicComponent";
@@ -123,6 +127,26 @@ public class RichDynamicComponent extends UIXComponentBase
   public final void setPartialTriggers(String[] partialTriggers)
   {
     setProperty(PARTIAL_TRIGGERS_KEY, (partialTriggers));
+  }
+
+  public final oracle.adf.view.rich.model.AttributeDescriptor.ComponentType getComponentType()
+  {
+    return (oracle.adf.view.rich.model.AttributeDescriptor.ComponentType)getProperty(COMPONENT_TYPE_KEY);
+  }
+
+  public final void setComponentType(oracle.adf.view.rich.model.AttributeDescriptor.ComponentType componentType)
+  {
+    setProperty(COMPONENT_TYPE_KEY, (componentType));
+  }
+
+  public final oracle.adf.view.rich.model.Descriptor getAttributeModel()
+  {
+    return (oracle.adf.view.rich.model.Descriptor)getProperty(ATTRIBUTE_MODEL_KEY);
+  }
+
+  public final void setAttributeModel(oracle.adf.view.rich.model.Descriptor attributeModel)
+  {
+    setProperty(ATTRIBUTE_MODEL_KEY, (attributeModel));
   }
 
   @Override

@@ -1,5 +1,10 @@
 package oracle.adf.view.rich.component.rich;
 
+import org.apache.myfaces.trinidad.util.Service;
+import org.apache.myfaces.trinidad.render.ExtendedRenderKitService;
+import java.util.Map;
+import java.util.EnumMap;
+import java.io.Serializable;
 import java.util.Set;
 
 import javax.el.MethodExpression;
@@ -207,6 +212,88 @@ public class RichPopup extends UIXPanel
   }
 
   private static final String _FETCH_KEY = RichPopup.class.getName() + ".FETCH:";
+
+  /**
+   * Shows the popup on the client, placed as the hints say.
+   */
+  public void show(PopupHints hints)
+  {
+    FacesContext context = FacesContext.getCurrentInstance();
+    StringBuilder script = new StringBuilder("AdfPage.PAGE.findComponentByAbsoluteId('");
+    script.append(getClientId(context)).append("').show({");
+    boolean first = true;
+    for (Map.Entry<PopupHints.HintTypes, Object> hint : hints.getHints().entrySet())
+    {
+      if (!first)
+        script.append(',');
+      first = false;
+      script.append('"').append(hint.getKey().getHintName()).append("\":\"")
+            .append(hint.getValue()).append('"');
+    }
+    script.append("});");
+    ExtendedRenderKitService service =
+      Service.getService(context.getRenderKit(), ExtendedRenderKitService.class);
+    if (service != null)
+      service.addScript(context, script.toString());
+  }
+
+  /**
+   * Where and how a popup shows: alignment to a component, the component that launched it.
+   */
+  public static class PopupHints implements Serializable
+  {
+    public enum HintTypes
+    {
+      HINT_ALIGN("align"),
+      HINT_ALIGN_ID("alignId"),
+      HINT_LAUNCH_ID("launchId");
+
+      HintTypes(String hintName)
+      {
+        _hintName = hintName;
+      }
+
+      public String getHintName()
+      {
+        return _hintName;
+      }
+
+      private final String _hintName;
+    }
+
+    public enum AlignTypes
+    {
+      ALIGN_AFTER_START,
+      ALIGN_AFTER_END,
+      ALIGN_BEFORE_START,
+      ALIGN_BEFORE_END,
+      ALIGN_END_AFTER,
+      ALIGN_END_BEFORE,
+      ALIGN_START_AFTER,
+      ALIGN_START_BEFORE,
+      ALIGN_OVERLAP;
+
+      @Override
+      public String toString()
+      {
+        return name().substring("ALIGN_".length()).toLowerCase();
+      }
+    }
+
+    public PopupHints add(HintTypes type, Object value)
+    {
+      _hints.put(type, value);
+      return this;
+    }
+
+    public Map<HintTypes, Object> getHints()
+    {
+      return _hints;
+    }
+
+    private final Map<HintTypes, Object> _hints = new EnumMap<HintTypes, Object>(HintTypes.class);
+    private static final long serialVersionUID = 1L;
+  }
 
   @Override
   public String getFamily()

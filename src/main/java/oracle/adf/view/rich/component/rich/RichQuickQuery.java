@@ -1,21 +1,22 @@
 package oracle.adf.view.rich.component.rich;
 
+import javax.faces.component.UIComponent;
 import java.util.Set;
 
 import oracle.adf.view.rich.event.ClientListenerSet;
 
 import org.apache.myfaces.trinidad.bean.FacesBean;
 import org.apache.myfaces.trinidad.bean.PropertyKey;
-import org.apache.myfaces.trinidad.component.UIXPanel;
+import oracle.adf.view.rich.component.UIXQuery;
 import org.apache.myfaces.trinidad.util.ComponentUtils;
 
 /**
  * The rich quick query component.
  */
-public class RichQuickQuery extends UIXPanel
+public class RichQuickQuery extends UIXQuery
 {
   static public final FacesBean.Type TYPE = new FacesBean.Type(
-    UIXPanel.TYPE);
+    UIXQuery.TYPE);
 
   static public final PropertyKey INLINE_STYLE_KEY = TYPE.registerKey(
     "inlineStyle", String.class);
@@ -35,6 +36,14 @@ public class RichQuickQuery extends UIXPanel
     "partialTriggers",String[].class,null,0,PropertyKey.Mutable.RARELY);
   static public final PropertyKey CLIENT_LISTENERS_KEY = TYPE.registerKey(
     "clientListeners",ClientListenerSet.class,null,1,PropertyKey.Mutable.RARELY);
+  static public final PropertyKey LABEL_KEY = TYPE.registerKey(
+    "label", String.class);
+  static public final PropertyKey LAYOUT_KEY = TYPE.registerKey(
+    "layout", String.class);
+  static public final PropertyKey SEARCH_DESC_KEY = TYPE.registerKey(
+    "searchDesc", String.class);
+  static public final PropertyKey CONJUNCTION_READ_ONLY_KEY = TYPE.registerKey(
+    "conjunctionReadOnly", Boolean.class);
 
   public static final String COMPONENT_FAMILY =
     "org.apache.myfaces.trinidad.Panel";
@@ -123,6 +132,56 @@ public class RichQuickQuery extends UIXPanel
   public final void setPartialTriggers(String[] partialTriggers)
   {
     setProperty(PARTIAL_TRIGGERS_KEY, (partialTriggers));
+  }
+
+  public final String getLabel()
+  {
+    return ComponentUtils.resolveString(getProperty(LABEL_KEY));
+  }
+
+  public final void setLabel(String label)
+  {
+    setProperty(LABEL_KEY, (label));
+  }
+
+  public final String getLayout()
+  {
+    return ComponentUtils.resolveString(getProperty(LAYOUT_KEY));
+  }
+
+  public final void setLayout(String layout)
+  {
+    setProperty(LAYOUT_KEY, (layout));
+  }
+
+  public final String getSearchDesc()
+  {
+    return ComponentUtils.resolveString(getProperty(SEARCH_DESC_KEY));
+  }
+
+  public final void setSearchDesc(String searchDesc)
+  {
+    setProperty(SEARCH_DESC_KEY, (searchDesc));
+  }
+
+  public final boolean isConjunctionReadOnly()
+  {
+    return ComponentUtils.resolveBoolean(getProperty(CONJUNCTION_READ_ONLY_KEY), false);
+  }
+
+  public final void setConjunctionReadOnly(boolean conjunctionReadOnly)
+  {
+    setProperty(CONJUNCTION_READ_ONLY_KEY, conjunctionReadOnly ? Boolean.TRUE : Boolean.FALSE);
+  }
+
+  public final void setEnd(UIComponent endFacet)
+  {
+    getFacets().put("end", endFacet);
+  }
+
+  public final UIComponent getEnd()
+  {
+    return getFacet("end");
   }
 
   @Override

@@ -23,7 +23,7 @@ import org.apache.myfaces.trinidad.context.RenderingContext;
  * form element, or its text when read only), and the decoding of the submitted value, which the
  * request carries under the component's client id.
  */
-public abstract class FormInputRenderer extends ValueRenderer
+public abstract class FormInputRenderer extends LabeledInputRenderer
 {
   protected FormInputRenderer(FacesBean.Type type)
   {
@@ -521,6 +521,14 @@ public abstract class FormInputRenderer extends ValueRenderer
   {
     Object o = (_keys.accessKeyKey == null) ? null : bean.getProperty(_keys.accessKeyKey);
     return (o instanceof Character) ? ((Character) o).charValue() : '\0';
+  }
+
+  /**
+   * Whether the component's value is processed in the apply request values phase.
+   */
+  protected boolean isImmediate(FacesBean bean)
+  {
+    return Boolean.TRUE.equals(_getLimit(bean, "immediate"));
   }
 
   /**

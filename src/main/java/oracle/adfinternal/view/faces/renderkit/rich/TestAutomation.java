@@ -77,6 +77,14 @@ public enum TestAutomation
     return __on();
   }
 
+  /**
+   * Whether the query panel sends a test tool the sub ids of its "add fields" menu items.
+   */
+  public boolean sendJSForAddFieldsSubId()
+  {
+    return __on();
+  }
+
   public oracle.adf.view.rich.context.TestAutomation getPublicTestAutomationEnum()
   {
     return _public;

@@ -19,7 +19,7 @@ import org.apache.myfaces.trinidad.util.ComponentUtils;
  * Base class for the rich table component. TYPE is left unlocked: RichTable registers its own key
  * and locks it.
  */
-public abstract class PartialRichTable extends UIXTable implements NamingContainer, ClientBehaviorHolder
+public abstract class PartialRichTable extends oracle.adf.view.rich.component.UIXTable implements NamingContainer, ClientBehaviorHolder
 {
   public static final String EDITING_MODE_CLICK_TO_EDIT = "clickToEdit";
   public static final String EDITING_MODE_EDIT_ALL = "editAll";
@@ -291,6 +291,11 @@ public abstract class PartialRichTable extends UIXTable implements NamingContain
   public String getRowSelection()
   {
     return ComponentUtils.resolveString(getProperty(ROW_SELECTION_KEY));
+  }
+
+  public void setAutoHeightRows(Integer autoHeightRows)
+  {
+    setProperty(AUTO_HEIGHT_ROWS_KEY, autoHeightRows);
   }
 
   public void setRowSelection(String rowSelection)

@@ -86,6 +86,8 @@ public class RichInputDate extends UIXEditableValue
     "timeZoneList", java.util.List.class);
   static public final PropertyKey USAGE_KEY = TYPE.registerKey(
     "usage", String.class, "auto");
+  static public final PropertyKey AUTO_SUBMIT_KEY = TYPE.registerKey(
+    "autoSubmit", Boolean.class);
 
   public static final String COMPONENT_FAMILY =
     "org.apache.myfaces.trinidad.Input";
@@ -434,6 +436,16 @@ public class RichInputDate extends UIXEditableValue
   public final void setUsage(String usage)
   {
     setProperty(USAGE_KEY, (usage));
+  }
+
+  public final boolean isAutoSubmit()
+  {
+    return ComponentUtils.resolveBoolean(getProperty(AUTO_SUBMIT_KEY), false);
+  }
+
+  public final void setAutoSubmit(boolean autoSubmit)
+  {
+    setProperty(AUTO_SUBMIT_KEY, autoSubmit ? Boolean.TRUE : Boolean.FALSE);
   }
 
   @Override

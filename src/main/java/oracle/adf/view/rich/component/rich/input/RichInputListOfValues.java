@@ -6,16 +6,16 @@ import oracle.adf.view.rich.event.ClientListenerSet;
 
 import org.apache.myfaces.trinidad.bean.FacesBean;
 import org.apache.myfaces.trinidad.bean.PropertyKey;
-import org.apache.myfaces.trinidad.component.UIXEditableValue;
+import oracle.adf.view.rich.component.UIXInputPopup;
 import org.apache.myfaces.trinidad.util.ComponentUtils;
 
 /**
  * The rich input list of values component.
  */
-public class RichInputListOfValues extends UIXEditableValue
+public class RichInputListOfValues extends UIXInputPopup
 {
   static public final FacesBean.Type TYPE = new FacesBean.Type(
-    UIXEditableValue.TYPE);
+    UIXInputPopup.TYPE);
 
   static public final PropertyKey INLINE_STYLE_KEY = TYPE.registerKey(
     "inlineStyle", String.class);
@@ -35,6 +35,26 @@ public class RichInputListOfValues extends UIXEditableValue
     "partialTriggers",String[].class,null,0,PropertyKey.Mutable.RARELY);
   static public final PropertyKey CLIENT_LISTENERS_KEY = TYPE.registerKey(
     "clientListeners",ClientListenerSet.class,null,1,PropertyKey.Mutable.RARELY);
+  static public final PropertyKey AUTO_SUBMIT_KEY = TYPE.registerKey(
+    "autoSubmit", Boolean.class);
+  static public final PropertyKey COLUMNS_KEY = TYPE.registerKey(
+    "columns", Integer.class);
+  static public final PropertyKey MAXIMUM_LENGTH_KEY = TYPE.registerKey(
+    "maximumLength", Integer.class);
+  static public final PropertyKey SIMPLE_KEY = TYPE.registerKey(
+    "simple", Boolean.class);
+  static public final PropertyKey LABEL_KEY = TYPE.registerKey(
+    "label", String.class);
+  static public final PropertyKey PLACEHOLDER_KEY = TYPE.registerKey(
+    "placeholder", String.class);
+  static public final PropertyKey POPUP_TITLE_KEY = TYPE.registerKey(
+    "popupTitle", String.class);
+  static public final PropertyKey READ_ONLY_KEY = TYPE.registerKey(
+    "readOnly", Boolean.class);
+  static public final PropertyKey SHOW_REQUIRED_KEY = TYPE.registerKey(
+    "showRequired", Boolean.class);
+  static public final PropertyKey AUTO_COMPLETE_KEY = TYPE.registerKey(
+    "autoComplete", String.class);
 
   public static final String COMPONENT_FAMILY =
     "org.apache.myfaces.trinidad.Input";
@@ -123,6 +143,106 @@ public class RichInputListOfValues extends UIXEditableValue
   public final void setPartialTriggers(String[] partialTriggers)
   {
     setProperty(PARTIAL_TRIGGERS_KEY, (partialTriggers));
+  }
+
+  public final boolean isAutoSubmit()
+  {
+    return ComponentUtils.resolveBoolean(getProperty(AUTO_SUBMIT_KEY), false);
+  }
+
+  public final void setAutoSubmit(boolean autoSubmit)
+  {
+    setProperty(AUTO_SUBMIT_KEY, autoSubmit ? Boolean.TRUE : Boolean.FALSE);
+  }
+
+  public final int getColumns()
+  {
+    return ComponentUtils.resolveInteger(getProperty(COLUMNS_KEY), 0);
+  }
+
+  public final void setColumns(int columns)
+  {
+    setProperty(COLUMNS_KEY, Integer.valueOf(columns));
+  }
+
+  public final int getMaximumLength()
+  {
+    return ComponentUtils.resolveInteger(getProperty(MAXIMUM_LENGTH_KEY), 0);
+  }
+
+  public final void setMaximumLength(int maximumLength)
+  {
+    setProperty(MAXIMUM_LENGTH_KEY, Integer.valueOf(maximumLength));
+  }
+
+  public final boolean isSimple()
+  {
+    return ComponentUtils.resolveBoolean(getProperty(SIMPLE_KEY), false);
+  }
+
+  public final void setSimple(boolean simple)
+  {
+    setProperty(SIMPLE_KEY, simple ? Boolean.TRUE : Boolean.FALSE);
+  }
+
+  public final String getLabel()
+  {
+    return ComponentUtils.resolveString(getProperty(LABEL_KEY));
+  }
+
+  public final void setLabel(String label)
+  {
+    setProperty(LABEL_KEY, (label));
+  }
+
+  public final String getPlaceholder()
+  {
+    return ComponentUtils.resolveString(getProperty(PLACEHOLDER_KEY));
+  }
+
+  public final void setPlaceholder(String placeholder)
+  {
+    setProperty(PLACEHOLDER_KEY, (placeholder));
+  }
+
+  public final String getPopupTitle()
+  {
+    return ComponentUtils.resolveString(getProperty(POPUP_TITLE_KEY));
+  }
+
+  public final void setPopupTitle(String popupTitle)
+  {
+    setProperty(POPUP_TITLE_KEY, (popupTitle));
+  }
+
+  public final boolean isReadOnly()
+  {
+    return ComponentUtils.resolveBoolean(getProperty(READ_ONLY_KEY), false);
+  }
+
+  public final void setReadOnly(boolean readOnly)
+  {
+    setProperty(READ_ONLY_KEY, readOnly ? Boolean.TRUE : Boolean.FALSE);
+  }
+
+  public final boolean isShowRequired()
+  {
+    return ComponentUtils.resolveBoolean(getProperty(SHOW_REQUIRED_KEY), false);
+  }
+
+  public final void setShowRequired(boolean showRequired)
+  {
+    setProperty(SHOW_REQUIRED_KEY, showRequired ? Boolean.TRUE : Boolean.FALSE);
+  }
+
+  public final String getAutoComplete()
+  {
+    return ComponentUtils.resolveString(getProperty(AUTO_COMPLETE_KEY));
+  }
+
+  public final void setAutoComplete(String autoComplete)
+  {
+    setProperty(AUTO_COMPLETE_KEY, (autoComplete));
   }
 
   @Override

@@ -67,6 +67,8 @@ public class RichInputNumberSpinbox extends UIXEditableValue
     "minimum", Number.class);
   static public final PropertyKey STEP_SIZE_KEY = TYPE.registerKey(
     "stepSize", Number.class);
+  static public final PropertyKey AUTO_SUBMIT_KEY = TYPE.registerKey(
+    "autoSubmit", Boolean.class);
 
   public static final String COMPONENT_FAMILY =
     "org.apache.myfaces.trinidad.Input";
@@ -332,6 +334,16 @@ public class RichInputNumberSpinbox extends UIXEditableValue
     setProperty(CLIENT_COMPONENT_KEY, clientComponent);
   }
 
+
+  public final boolean isAutoSubmit()
+  {
+    return ComponentUtils.resolveBoolean(getProperty(AUTO_SUBMIT_KEY), false);
+  }
+
+  public final void setAutoSubmit(boolean autoSubmit)
+  {
+    setProperty(AUTO_SUBMIT_KEY, autoSubmit ? Boolean.TRUE : Boolean.FALSE);
+  }
 
   @Override
   public String getFamily()

@@ -77,6 +77,8 @@ public class RichInputText extends UIXEditableValue
     "editable", String.class, "inherit");
   static public final PropertyKey PLACEHOLDER_KEY = TYPE.registerKey(
     "placeholder", String.class);
+  static public final PropertyKey AUTO_SUBMIT_KEY = TYPE.registerKey(
+    "autoSubmit", Boolean.class);
 
   public static final String COMPONENT_FAMILY =
     "org.apache.myfaces.trinidad.Input";
@@ -385,6 +387,16 @@ public class RichInputText extends UIXEditableValue
   public final void setClientComponent(boolean clientComponent)
   {
     setProperty(CLIENT_COMPONENT_KEY, clientComponent ? Boolean.TRUE : Boolean.FALSE);
+  }
+
+  public final boolean isAutoSubmit()
+  {
+    return ComponentUtils.resolveBoolean(getProperty(AUTO_SUBMIT_KEY), false);
+  }
+
+  public final void setAutoSubmit(boolean autoSubmit)
+  {
+    setProperty(AUTO_SUBMIT_KEY, autoSubmit ? Boolean.TRUE : Boolean.FALSE);
   }
 
   @Override

@@ -53,6 +53,8 @@ public class RichSelectBooleanCheckbox extends UIXSelectBoolean
     "showRequired", Boolean.class);
   static public final PropertyKey TEXT_KEY = TYPE.registerKey(
     "text", String.class);
+  static public final PropertyKey AUTO_SUBMIT_KEY = TYPE.registerKey(
+    "autoSubmit", Boolean.class);
 
   public static final String COMPONENT_FAMILY =
     "org.apache.myfaces.trinidad.SelectBoolean";
@@ -241,6 +243,16 @@ public class RichSelectBooleanCheckbox extends UIXSelectBoolean
   public final void setClientComponent(boolean clientComponent)
   {
     setProperty(CLIENT_COMPONENT_KEY, clientComponent ? Boolean.TRUE : Boolean.FALSE);
+  }
+
+  public final boolean isAutoSubmit()
+  {
+    return ComponentUtils.resolveBoolean(getProperty(AUTO_SUBMIT_KEY), false);
+  }
+
+  public final void setAutoSubmit(boolean autoSubmit)
+  {
+    setProperty(AUTO_SUBMIT_KEY, autoSubmit ? Boolean.TRUE : Boolean.FALSE);
   }
 
   @Override

@@ -62,6 +62,8 @@ public class RichSelectManyChoice extends UIXSelectMany
     "editable", String.class, "inherit");
   static public final PropertyKey LAZY_SELECTED_LABELS_KEY = TYPE.registerKey(
     "lazySelectedLabels", String[].class);
+  static public final PropertyKey AUTO_SUBMIT_KEY = TYPE.registerKey(
+    "autoSubmit", Boolean.class);
 
   public static final String COMPONENT_FAMILY =
     "org.apache.myfaces.trinidad.SelectMany";
@@ -280,6 +282,16 @@ public class RichSelectManyChoice extends UIXSelectMany
   public final void setLazySelectedLabels(String[] lazySelectedLabels)
   {
     setProperty(LAZY_SELECTED_LABELS_KEY, (lazySelectedLabels));
+  }
+
+  public final boolean isAutoSubmit()
+  {
+    return ComponentUtils.resolveBoolean(getProperty(AUTO_SUBMIT_KEY), false);
+  }
+
+  public final void setAutoSubmit(boolean autoSubmit)
+  {
+    setProperty(AUTO_SUBMIT_KEY, autoSubmit ? Boolean.TRUE : Boolean.FALSE);
   }
 
   @Override

@@ -61,6 +61,8 @@ public class RichSelectOneChoice extends UIXSelectOne
     "mode", String.class, "default");
   static public final PropertyKey UNSELECTED_LABEL_KEY = TYPE.registerKey(
     "unselectedLabel", String.class);
+  static public final PropertyKey AUTO_SUBMIT_KEY = TYPE.registerKey(
+    "autoSubmit", Boolean.class);
 
   public static final String COMPONENT_FAMILY =
     "org.apache.myfaces.trinidad.SelectOne";
@@ -289,6 +291,16 @@ public class RichSelectOneChoice extends UIXSelectOne
   public final void setClientComponent(boolean clientComponent)
   {
     setProperty(CLIENT_COMPONENT_KEY, clientComponent ? Boolean.TRUE : Boolean.FALSE);
+  }
+
+  public final boolean isAutoSubmit()
+  {
+    return ComponentUtils.resolveBoolean(getProperty(AUTO_SUBMIT_KEY), false);
+  }
+
+  public final void setAutoSubmit(boolean autoSubmit)
+  {
+    setProperty(AUTO_SUBMIT_KEY, autoSubmit ? Boolean.TRUE : Boolean.FALSE);
   }
 
   @Override

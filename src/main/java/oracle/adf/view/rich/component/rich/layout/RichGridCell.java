@@ -35,6 +35,12 @@ public class RichGridCell extends UIXPanel
     "partialTriggers",String[].class,null,0,PropertyKey.Mutable.RARELY);
   static public final PropertyKey CLIENT_LISTENERS_KEY = TYPE.registerKey(
     "clientListeners",ClientListenerSet.class,null,1,PropertyKey.Mutable.RARELY);
+  static public final PropertyKey HALIGN_KEY = TYPE.registerKey(
+    "halign", String.class);
+  static public final PropertyKey VALIGN_KEY = TYPE.registerKey(
+    "valign", String.class);
+  static public final PropertyKey WIDTH_KEY = TYPE.registerKey(
+    "width", String.class);
 
   public static final String COMPONENT_FAMILY =
     "org.apache.myfaces.trinidad.Panel";
@@ -123,6 +129,36 @@ public class RichGridCell extends UIXPanel
   public final void setPartialTriggers(String[] partialTriggers)
   {
     setProperty(PARTIAL_TRIGGERS_KEY, (partialTriggers));
+  }
+
+  public final String getHalign()
+  {
+    return ComponentUtils.resolveString(getProperty(HALIGN_KEY));
+  }
+
+  public final void setHalign(String halign)
+  {
+    setProperty(HALIGN_KEY, (halign));
+  }
+
+  public final String getValign()
+  {
+    return ComponentUtils.resolveString(getProperty(VALIGN_KEY));
+  }
+
+  public final void setValign(String valign)
+  {
+    setProperty(VALIGN_KEY, (valign));
+  }
+
+  public final String getWidth()
+  {
+    return ComponentUtils.resolveString(getProperty(WIDTH_KEY));
+  }
+
+  public final void setWidth(String width)
+  {
+    setProperty(WIDTH_KEY, (width));
   }
 
   @Override

@@ -35,6 +35,8 @@ public class RichGridRow extends UIXPanel
     "partialTriggers",String[].class,null,0,PropertyKey.Mutable.RARELY);
   static public final PropertyKey CLIENT_LISTENERS_KEY = TYPE.registerKey(
     "clientListeners",ClientListenerSet.class,null,1,PropertyKey.Mutable.RARELY);
+  static public final PropertyKey HEIGHT_KEY = TYPE.registerKey(
+    "height", String.class);
 
   public static final String COMPONENT_FAMILY =
     "org.apache.myfaces.trinidad.Panel";
@@ -123,6 +125,16 @@ public class RichGridRow extends UIXPanel
   public final void setPartialTriggers(String[] partialTriggers)
   {
     setProperty(PARTIAL_TRIGGERS_KEY, (partialTriggers));
+  }
+
+  public final String getHeight()
+  {
+    return ComponentUtils.resolveString(getProperty(HEIGHT_KEY));
+  }
+
+  public final void setHeight(String height)
+  {
+    setProperty(HEIGHT_KEY, (height));
   }
 
   @Override

@@ -42,6 +42,10 @@ public class RichPanelFormLayout extends UIXPanel
 
   static public final PropertyKey LABEL_ALIGNMENT_KEY = TYPE.registerKey(
     "labelAlignment", String.class, "start");
+  static public final PropertyKey FIELD_WIDTH_KEY = TYPE.registerKey(
+    "fieldWidth", String.class);
+  static public final PropertyKey LABEL_WIDTH_KEY = TYPE.registerKey(
+    "labelWidth", String.class);
 
   public static final String COMPONENT_FAMILY =
     "org.apache.myfaces.trinidad.Panel";
@@ -160,6 +164,26 @@ public class RichPanelFormLayout extends UIXPanel
   public final void setMaxColumns(int maxColumns)
   {
     setProperty(MAX_COLUMNS_KEY, Integer.valueOf(maxColumns));
+  }
+
+  public final String getFieldWidth()
+  {
+    return ComponentUtils.resolveString(getProperty(FIELD_WIDTH_KEY));
+  }
+
+  public final void setFieldWidth(String fieldWidth)
+  {
+    setProperty(FIELD_WIDTH_KEY, (fieldWidth));
+  }
+
+  public final String getLabelWidth()
+  {
+    return ComponentUtils.resolveString(getProperty(LABEL_WIDTH_KEY));
+  }
+
+  public final void setLabelWidth(String labelWidth)
+  {
+    setProperty(LABEL_WIDTH_KEY, (labelWidth));
   }
 
   @Override

@@ -1,5 +1,6 @@
 package oracle.adf.view.rich.component.rich.layout;
 
+import javax.faces.component.UIComponent;
 import java.util.Set;
 
 import oracle.adf.view.rich.event.ClientListenerSet;
@@ -148,6 +149,16 @@ public class RichPanelGroupLayout extends UIXPanel
     setProperty(HALIGN_KEY, halign);
   }
 
+
+  public final void setSeparator(UIComponent separatorFacet)
+  {
+    getFacets().put("separator", separatorFacet);
+  }
+
+  public final UIComponent getSeparator()
+  {
+    return getFacet("separator");
+  }
 
   @Override
   public String getFamily()

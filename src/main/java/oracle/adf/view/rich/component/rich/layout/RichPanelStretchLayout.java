@@ -177,6 +177,16 @@ public class RichPanelStretchLayout extends UIXPanel
   }
 
 
+  public final void setEnd(UIComponent endFacet)
+  {
+    getFacets().put("end", endFacet);
+  }
+
+  public final UIComponent getEnd()
+  {
+    return getFacet("end");
+  }
+
   @Override
   public String getFamily()
   {

@@ -1,5 +1,6 @@
 package oracle.adf.view.rich.component.rich.nav;
 
+import javax.faces.component.UIComponent;
 import java.util.Set;
 
 import oracle.adf.view.rich.event.ClientListenerSet;
@@ -339,6 +340,26 @@ public class RichButton extends UIXCommand
   public final void setWindowWidth(int windowWidth)
   {
     setProperty(WINDOW_WIDTH_KEY, Integer.valueOf(windowWidth));
+  }
+
+  public final boolean isClientComponent()
+  {
+    return ComponentUtils.resolveBoolean(getProperty(CLIENT_COMPONENT_KEY), false);
+  }
+
+  public final void setClientComponent(boolean clientComponent)
+  {
+    setProperty(CLIENT_COMPONENT_KEY, clientComponent ? Boolean.TRUE : Boolean.FALSE);
+  }
+
+  public final void setPopup(UIComponent popupFacet)
+  {
+    getFacets().put("popup", popupFacet);
+  }
+
+  public final UIComponent getPopup()
+  {
+    return getFacet("popup");
   }
 
   @Override

@@ -1,5 +1,6 @@
 package oracle.adf.view.rich.component.rich.nav;
 
+import javax.faces.component.UIComponent;
 import java.util.Set;
 
 import oracle.adf.view.rich.event.ClientListenerSet;
@@ -256,6 +257,36 @@ public class RichCommandToolbarButton extends UIXCommand
     setProperty(PARTIAL_SUBMIT_KEY, partialSubmit);
   }
 
+
+  public final char getAccessKey()
+  {
+    return ComponentUtils.resolveCharacter((Character)getProperty(ACCESS_KEY_KEY));
+  }
+
+  public final void setAccessKey(char accessKey)
+  {
+    setProperty(ACCESS_KEY_KEY, Character.valueOf(accessKey));
+  }
+
+  public final String getActionDelivery()
+  {
+    return ComponentUtils.resolveString(getProperty(ACTION_DELIVERY_KEY));
+  }
+
+  public final void setActionDelivery(String actionDelivery)
+  {
+    setProperty(ACTION_DELIVERY_KEY, (actionDelivery));
+  }
+
+  public final void setPopup(UIComponent popupFacet)
+  {
+    getFacets().put("popup", popupFacet);
+  }
+
+  public final UIComponent getPopup()
+  {
+    return getFacet("popup");
+  }
 
   @Override
   public String getFamily()

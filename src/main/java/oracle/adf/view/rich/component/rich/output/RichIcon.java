@@ -35,6 +35,8 @@ public class RichIcon extends UIXObject
     "partialTriggers",String[].class,null,0,PropertyKey.Mutable.RARELY);
   static public final PropertyKey CLIENT_LISTENERS_KEY = TYPE.registerKey(
     "clientListeners",ClientListenerSet.class,null,1,PropertyKey.Mutable.RARELY);
+  static public final PropertyKey NAME_KEY = TYPE.registerKey(
+    "name", String.class);
 
   public static final String COMPONENT_FAMILY =
     "org.apache.myfaces.trinidad.Object";
@@ -123,6 +125,16 @@ public class RichIcon extends UIXObject
   public final void setPartialTriggers(String[] partialTriggers)
   {
     setProperty(PARTIAL_TRIGGERS_KEY, (partialTriggers));
+  }
+
+  public final String getName()
+  {
+    return ComponentUtils.resolveString(getProperty(NAME_KEY));
+  }
+
+  public final void setName(String name)
+  {
+    setProperty(NAME_KEY, (name));
   }
 
   @Override

@@ -357,7 +357,7 @@ public class QueryUtils
         // is skipped and only the Add Fields button becomes the footer.
         try
         {
-          int searchOrder = ((AttributeCriterion)(criterions.get(0))).getFieldOrder(); //check if we have a valid API
+          String searchOrder = ((AttributeCriterion)(criterions.get(0))).getFieldOrder(); //check if we have a valid API
           
           UIComponent reorderButton = _createReorderButton(arc, richQuery);
           // Both buttons are added to a group which is set as the footer facet

@@ -1,0 +1,81 @@
+package oracle.adfinternal.view.faces.renderkit.rich;
+
+import java.util.Collections;
+
+import javax.el.ExpressionFactory;
+import javax.faces.context.FacesContext;
+
+import oracle.adf.view.rich.FacesServer;
+import oracle.adf.view.rich.component.rich.RichQuery;
+import oracle.adf.view.rich.event.QueryEvent;
+import oracle.adf.view.rich.model.AttributeDescriptor.ComponentType;
+import oracle.adf.view.rich.render.ClientEvent;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+/**
+ * The query panel over a query model, rendered and decoded through the rich render kit.
+ */
+class QueryRenderersTest
+{
+  @BeforeAll
+  static void start() throws Exception
+  {
+    FacesServer.start();
+  }
+
+  private static QueryModels.Desc _descriptor()
+  {
+    return new QueryModels.Desc("Employees",
+      new QueryModels.Crit(new QueryModels.Attr("ename", ComponentType.inputText), "KING",
+                           new QueryModels.Op("=", 1), new QueryModels.Op("<>", 1)));
+  }
+
+  private static RichQuery _query(QueryModels.Desc descriptor)
+  {
+    // the panel builds its fields over expressions of the query's value, as a page binds it
+    FacesContext context = FacesContext.getCurrentInstance();
+    context.getExternalContext().getRequestMap().put("qd", descriptor);
+    context.getExternalContext().getRequestMap().put("qm", new QueryModels.Model(descriptor));
+    ExpressionFactory ef = context.getApplication().getExpressionFactory();
+    RichQuery query = new RichQuery();
+    query.setId("q1");
+    query.setValueExpression("value", ef.createValueExpression(context.getELContext(), "#{qd}", Object.class));
+    query.setValueExpression("model", ef.createValueExpression(context.getELContext(), "#{qm}", Object.class));
+    query.setHeaderText("Search");
+    query.setDisclosed(true);
+    return query;
+  }
+
+  @Test
+  void theQueryPanelRendersItsCriteriaFromTheModel() throws Exception
+  {
+    String html = FacesServer.run(null, context -> Render.render(context, _query(_descriptor())));
+    assertTrue(html.contains("ENAME"), html);
+    assertTrue(html.contains("KING"), html);
+  }
+
+  @Test
+  void aSearchDecodesIntoAQueryEvent() throws Exception
+  {
+    String result = FacesServer.run(null, context ->
+    {
+      QueryModels.Desc descriptor = _descriptor();
+      RichQuery query = _query(descriptor);
+      StringBuilder heard = new StringBuilder();
+      query.addQueryListener(event -> heard.append(((QueryEvent)event).getDescriptor().getName()));
+      context.getViewRoot().getChildren().add(query);
+      context.getExternalContext().getRequestMap().put(
+        "oracle.adfinternal.view.faces.event.rich.ClientEvents",
+        Collections.singletonMap("q1", Collections.singletonMap(
+          "query", new ClientEvent("query", Collections.<String, Object>emptyMap()))));
+      context.getViewRoot().processDecodes(context);
+      return heard.toString();
+    });
+    assertEquals("Employees", result);
+  }
+}

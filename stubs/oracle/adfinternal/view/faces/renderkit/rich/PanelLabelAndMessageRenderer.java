@@ -1,0 +1,71 @@
+// Stand-in for the rich render kit's panel label and message renderer: the label layout with the
+// component's label, required mark and access key, and its children as the field.
+package oracle.adfinternal.view.faces.renderkit.rich;
+
+import java.io.IOException;
+
+import javax.faces.component.UIComponent;
+import javax.faces.context.FacesContext;
+
+import oracle.adf.view.rich.render.ClientComponent;
+
+import org.apache.myfaces.trinidad.bean.FacesBean;
+import org.apache.myfaces.trinidad.context.RenderingContext;
+
+public class PanelLabelAndMessageRenderer extends LabelLayoutRenderer
+{
+  public PanelLabelAndMessageRenderer(FacesBean.Type type)
+  {
+    super(type);
+  }
+
+  @Override
+  protected String getClientConstructor()
+  {
+    return "AdfRichPanelLabelAndMessage";
+  }
+
+  @Override
+  protected void renderFieldCellContents(FacesContext context, RenderingContext rc,
+                                         UIComponent component, ClientComponent client,
+                                         FacesBean bean) throws IOException
+  {
+    for (UIComponent child : component.getChildren())
+    {
+      if (child.isRendered())
+        encodeChild(context, child);
+    }
+  }
+
+  @Override
+  protected String getLabelFor(FacesContext context, RenderingContext rc, UIComponent component,
+                               FacesBean bean)
+  {
+    return getFor(bean);
+  }
+
+  protected String getLabel(FacesBean bean)
+  {
+    return toString(bean.getProperty(bean.getType().findKey("label")));
+  }
+
+  protected boolean getShowRequired(FacesBean bean)
+  {
+    return Boolean.TRUE.equals(bean.getProperty(bean.getType().findKey("showRequired")));
+  }
+
+  protected char getAccessKey(FacesBean bean)
+  {
+    return '\0';
+  }
+
+  protected String getFor(FacesBean bean)
+  {
+    return null;
+  }
+
+  protected String getLabelStyle(FacesBean bean)
+  {
+    return null;
+  }
+}
