@@ -41,6 +41,11 @@ public abstract class QueryDescriptor
 
   public abstract void changeMode(QueryMode mode);
 
+  /** The criterion a quick query searches on. */
+  public abstract AttributeCriterion getCurrentCriterion();
+
+  public abstract void setCurrentCriterion(AttributeCriterion criterion);
+
   /** The filter of the query component's changes to persist; none by default. */
   public ComponentChangeFilter getComponentChangeFilter(UIComponent query)
   {

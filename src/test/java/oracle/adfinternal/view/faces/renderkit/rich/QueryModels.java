@@ -105,6 +105,7 @@ public final class QueryModels
       Collections.addAll(_conj._criteria, criteria);
       _hints.put("mode", QueryMode.BASIC);
       _hints.put("showInList", Boolean.TRUE);
+      _current = criteria[0];
     }
 
     public String getName() { return _name; }
@@ -113,10 +114,13 @@ public final class QueryModels
     public void addCriterion(String name) { _conj._criteria.add(new Crit(new Attr(name, AttributeDescriptor.ComponentType.inputText), null)); }
     public void removeCriterion(Criterion criterion) { _conj._criteria.remove(criterion); }
     public void changeMode(QueryMode mode) { _hints.put("mode", mode); }
+    public AttributeCriterion getCurrentCriterion() { return _current; }
+    public void setCurrentCriterion(AttributeCriterion criterion) { _current = criterion; }
 
     private final String _name;
     private final Conj _conj = new Conj();
     private final Map<String, Object> _hints = new HashMap<>();
+    private AttributeCriterion _current;
   }
 
   public static final class Model extends QueryModel

@@ -7,6 +7,8 @@ import javax.faces.context.FacesContext;
 
 import oracle.adf.view.rich.FacesServer;
 import oracle.adf.view.rich.component.rich.RichQuery;
+import oracle.adf.view.rich.component.rich.RichQuickQuery;
+import oracle.adf.view.rich.component.rich.input.RichInputListOfValues;
 import oracle.adf.view.rich.event.QueryEvent;
 import oracle.adf.view.rich.model.AttributeDescriptor.ComponentType;
 import oracle.adf.view.rich.render.ClientEvent;
@@ -77,5 +79,65 @@ class QueryRenderersTest
       return heard.toString();
     });
     assertEquals("Employees", result);
+  }
+
+  @Test
+  void aListOfValuesRendersItsFieldAndDecodesTheValueSubmitted() throws Exception
+  {
+    String html = FacesServer.run(null, context ->
+    {
+      RichInputListOfValues lov = new RichInputListOfValues();
+      lov.setId("lov1");
+      lov.setLabel("Manager");
+      lov.setValue("KING");
+      return Render.render(context, lov);
+    });
+    assertTrue(html.contains("name=\"lov1\"") && html.contains("value=\"KING\""), html);
+    assertTrue(html.contains("id=\"lov1::lovIconId\""), html);
+    String result = FacesServer.run("lov1=SCOTT", context ->
+    {
+      RichInputListOfValues lov = new RichInputListOfValues();
+      lov.setId("lov1");
+      context.getViewRoot().getChildren().add(lov);
+      context.getViewRoot().processDecodes(context);
+      context.getViewRoot().processValidators(context);
+      return String.valueOf(lov.getValue());
+    });
+    assertEquals("SCOTT", result);
+  }
+
+  @Test
+  void aQuickQueryRendersItsCriterionAndDecodesASearch() throws Exception
+  {
+    String html = FacesServer.run(null, context -> Render.render(context, _quickQuery(_descriptor())));
+    assertTrue(html.contains(">ENAME</option>") && html.contains("value=\"KING\""), html);
+    String result = FacesServer.run("value=SCOTT", context ->
+    {
+      QueryModels.Desc descriptor = _descriptor();
+      RichQuickQuery query = _quickQuery(descriptor);
+      StringBuilder heard = new StringBuilder();
+      query.addQueryListener(event -> heard.append(((QueryEvent)event).getDescriptor().getName()));
+      Render.render(context, query); // builds the value field of the current criterion
+      context.getExternalContext().getRequestMap().put(
+        "oracle.adfinternal.view.faces.event.rich.ClientEvents",
+        Collections.singletonMap("qq1", Collections.singletonMap(
+          "query", new ClientEvent("query", Collections.<String, Object>emptyMap()))));
+      context.getViewRoot().processDecodes(context);
+      context.getViewRoot().processValidators(context);
+      context.getViewRoot().processUpdates(context);
+      return heard + " " + descriptor.getCurrentCriterion().getValues().get(0);
+    });
+    assertEquals("Employees SCOTT", result);
+  }
+
+  private static RichQuickQuery _quickQuery(QueryModels.Desc descriptor)
+  {
+    FacesContext context = FacesContext.getCurrentInstance();
+    context.getExternalContext().getRequestMap().put("qd", descriptor);
+    RichQuickQuery query = new RichQuickQuery();
+    query.setId("qq1");
+    query.setValueExpression("value", context.getApplication().getExpressionFactory()
+                                        .createValueExpression(context.getELContext(), "#{qd}", Object.class));
+    return query;
   }
 }

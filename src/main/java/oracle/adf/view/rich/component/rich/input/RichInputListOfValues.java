@@ -55,6 +55,32 @@ public class RichInputListOfValues extends UIXInputPopup
     "showRequired", Boolean.class);
   static public final PropertyKey AUTO_COMPLETE_KEY = TYPE.registerKey(
     "autoComplete", String.class);
+  static public final PropertyKey DISABLED_KEY = TYPE.registerKey(
+    "disabled", Boolean.class);
+  static public final PropertyKey CHANGED_KEY = TYPE.registerKey(
+    "changed", Boolean.class);
+  static public final PropertyKey CONTENT_STYLE_KEY = TYPE.registerKey(
+    "contentStyle", String.class);
+  static public final PropertyKey ACCESS_KEY_KEY = TYPE.registerKey(
+    "accessKey", Character.class);
+  static public final PropertyKey AUTO_TAB_KEY = TYPE.registerKey(
+    "autoTab", Boolean.class);
+  static public final PropertyKey USAGE_KEY = TYPE.registerKey(
+    "usage", String.class, "auto");
+  static public final PropertyKey CHARACTER_COUNT_BY_KEY = TYPE.registerKey(
+    "characterCountBy", String.class, "char");
+  static public final PropertyKey EDITABLE_KEY = TYPE.registerKey(
+    "editable", String.class, "inherit");
+  static public final PropertyKey HELP_TOPIC_ID_KEY = TYPE.registerKey(
+    "helpTopicId", String.class);
+  static public final PropertyKey EDIT_MODE_KEY = TYPE.registerKey(
+    "editMode", String.class);
+  static public final PropertyKey CREATE_POPUP_ID_KEY = TYPE.registerKey(
+    "createPopupId", String.class);
+  static public final PropertyKey RESULTS_TABLE_COLUMN_STRETCHING_KEY = TYPE.registerKey(
+    "resultsTableColumnStretching", String.class);
+  static public final PropertyKey SEARCH_DESC_KEY = TYPE.registerKey(
+    "searchDesc", String.class);
 
   public static final String COMPONENT_FAMILY =
     "org.apache.myfaces.trinidad.Input";
@@ -243,6 +269,136 @@ public class RichInputListOfValues extends UIXInputPopup
   public final void setAutoComplete(String autoComplete)
   {
     setProperty(AUTO_COMPLETE_KEY, (autoComplete));
+  }
+
+  public final boolean isDisabled()
+  {
+    return ComponentUtils.resolveBoolean(getProperty(DISABLED_KEY), false);
+  }
+
+  public final void setDisabled(boolean disabled)
+  {
+    setProperty(DISABLED_KEY, disabled ? Boolean.TRUE : Boolean.FALSE);
+  }
+
+  public final boolean isChanged()
+  {
+    return ComponentUtils.resolveBoolean(getProperty(CHANGED_KEY), false);
+  }
+
+  public final void setChanged(boolean changed)
+  {
+    setProperty(CHANGED_KEY, changed ? Boolean.TRUE : Boolean.FALSE);
+  }
+
+  public final String getContentStyle()
+  {
+    return ComponentUtils.resolveString(getProperty(CONTENT_STYLE_KEY));
+  }
+
+  public final void setContentStyle(String contentStyle)
+  {
+    setProperty(CONTENT_STYLE_KEY, (contentStyle));
+  }
+
+  public final char getAccessKey()
+  {
+    return ComponentUtils.resolveCharacter((Character)getProperty(ACCESS_KEY_KEY));
+  }
+
+  public final void setAccessKey(char accessKey)
+  {
+    setProperty(ACCESS_KEY_KEY, Character.valueOf(accessKey));
+  }
+
+  public final boolean isAutoTab()
+  {
+    return ComponentUtils.resolveBoolean(getProperty(AUTO_TAB_KEY), false);
+  }
+
+  public final void setAutoTab(boolean autoTab)
+  {
+    setProperty(AUTO_TAB_KEY, autoTab ? Boolean.TRUE : Boolean.FALSE);
+  }
+
+  public final String getUsage()
+  {
+    return ComponentUtils.resolveString(getProperty(USAGE_KEY));
+  }
+
+  public final void setUsage(String usage)
+  {
+    setProperty(USAGE_KEY, (usage));
+  }
+
+  public final String getCharacterCountBy()
+  {
+    return ComponentUtils.resolveString(getProperty(CHARACTER_COUNT_BY_KEY));
+  }
+
+  public final void setCharacterCountBy(String characterCountBy)
+  {
+    setProperty(CHARACTER_COUNT_BY_KEY, (characterCountBy));
+  }
+
+  public final String getEditable()
+  {
+    return ComponentUtils.resolveString(getProperty(EDITABLE_KEY));
+  }
+
+  public final void setEditable(String editable)
+  {
+    setProperty(EDITABLE_KEY, (editable));
+  }
+
+  public final String getHelpTopicId()
+  {
+    return ComponentUtils.resolveString(getProperty(HELP_TOPIC_ID_KEY));
+  }
+
+  public final void setHelpTopicId(String helpTopicId)
+  {
+    setProperty(HELP_TOPIC_ID_KEY, (helpTopicId));
+  }
+
+  public final String getEditMode()
+  {
+    return ComponentUtils.resolveString(getProperty(EDIT_MODE_KEY));
+  }
+
+  public final void setEditMode(String editMode)
+  {
+    setProperty(EDIT_MODE_KEY, (editMode));
+  }
+
+  public final String getCreatePopupId()
+  {
+    return ComponentUtils.resolveString(getProperty(CREATE_POPUP_ID_KEY));
+  }
+
+  public final void setCreatePopupId(String createPopupId)
+  {
+    setProperty(CREATE_POPUP_ID_KEY, (createPopupId));
+  }
+
+  public final String getResultsTableColumnStretching()
+  {
+    return ComponentUtils.resolveString(getProperty(RESULTS_TABLE_COLUMN_STRETCHING_KEY));
+  }
+
+  public final void setResultsTableColumnStretching(String resultsTableColumnStretching)
+  {
+    setProperty(RESULTS_TABLE_COLUMN_STRETCHING_KEY, (resultsTableColumnStretching));
+  }
+
+  public final String getSearchDesc()
+  {
+    return ComponentUtils.resolveString(getProperty(SEARCH_DESC_KEY));
+  }
+
+  public final void setSearchDesc(String searchDesc)
+  {
+    setProperty(SEARCH_DESC_KEY, (searchDesc));
   }
 
   @Override
