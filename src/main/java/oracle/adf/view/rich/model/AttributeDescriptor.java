@@ -51,6 +51,8 @@ public abstract class AttributeDescriptor extends BaseAttributeDescriptor
     inputNumberSpinbox,
     inputText,
     selectBooleanCheckbox,
+    selectBooleanRadio,
+    selectManyCheckbox,
     selectManyChoice,
     selectManyListbox,
     selectOneChoice,

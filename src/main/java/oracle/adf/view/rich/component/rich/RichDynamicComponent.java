@@ -6,16 +6,16 @@ import oracle.adf.view.rich.event.ClientListenerSet;
 
 import org.apache.myfaces.trinidad.bean.FacesBean;
 import org.apache.myfaces.trinidad.bean.PropertyKey;
-import org.apache.myfaces.trinidad.component.UIXComponentBase;
+import org.apache.myfaces.trinidad.component.UIXEditableValue;
 import org.apache.myfaces.trinidad.util.ComponentUtils;
 
 /**
  * The rich dynamic component component.
  */
-public class RichDynamicComponent extends UIXComponentBase
+public class RichDynamicComponent extends UIXEditableValue
 {
   static public final FacesBean.Type TYPE = new FacesBean.Type(
-    UIXComponentBase.TYPE);
+    UIXEditableValue.TYPE);
 
   static public final PropertyKey INLINE_STYLE_KEY = TYPE.registerKey(
     "inlineStyle", String.class);
@@ -39,6 +39,38 @@ public class RichDynamicComponent extends UIXComponentBase
     "componentType", oracle.adf.view.rich.model.AttributeDescriptor.ComponentType.class);
   static public final PropertyKey ATTRIBUTE_MODEL_KEY = TYPE.registerKey(
     "attributeModel", oracle.adf.view.rich.model.Descriptor.class);
+  static public final PropertyKey LABEL_KEY = TYPE.registerKey(
+    "label", String.class);
+  static public final PropertyKey DISABLED_KEY = TYPE.registerKey(
+    "disabled", Boolean.class);
+  static public final PropertyKey READ_ONLY_KEY = TYPE.registerKey(
+    "readOnly", Boolean.class);
+  static public final PropertyKey SIMPLE_KEY = TYPE.registerKey(
+    "simple", Boolean.class);
+  static public final PropertyKey SHOW_REQUIRED_KEY = TYPE.registerKey(
+    "showRequired", Boolean.class);
+  static public final PropertyKey CONTENT_STYLE_KEY = TYPE.registerKey(
+    "contentStyle", String.class);
+  static public final PropertyKey ACCESS_KEY_KEY = TYPE.registerKey(
+    "accessKey", Character.class);
+  static public final PropertyKey AUTO_SUBMIT_KEY = TYPE.registerKey(
+    "autoSubmit", Boolean.class);
+  static public final PropertyKey CHANGED_KEY = TYPE.registerKey(
+    "changed", Boolean.class);
+  static public final PropertyKey COLUMNS_KEY = TYPE.registerKey(
+    "columns", Integer.class);
+  static public final PropertyKey MAXIMUM_LENGTH_KEY = TYPE.registerKey(
+    "maximumLength", Integer.class);
+  static public final PropertyKey PLACEHOLDER_KEY = TYPE.registerKey(
+    "placeholder", String.class);
+  static public final PropertyKey AUTO_COMPLETE_KEY = TYPE.registerKey(
+    "autoComplete", String.class);
+  static public final PropertyKey EDITABLE_KEY = TYPE.registerKey(
+    "editable", String.class, "inherit");
+  static public final PropertyKey USAGE_KEY = TYPE.registerKey(
+    "usage", String.class, "auto");
+  static public final PropertyKey CHARACTER_COUNT_BY_KEY = TYPE.registerKey(
+    "characterCountBy", String.class, "char");
 
   public static final String COMPONENT_FAMILY =
     "oracle.adf.DynamicComponent";
@@ -147,6 +179,166 @@ public class RichDynamicComponent extends UIXComponentBase
   public final void setAttributeModel(oracle.adf.view.rich.model.Descriptor attributeModel)
   {
     setProperty(ATTRIBUTE_MODEL_KEY, (attributeModel));
+  }
+
+  public final String getLabel()
+  {
+    return ComponentUtils.resolveString(getProperty(LABEL_KEY));
+  }
+
+  public final void setLabel(String label)
+  {
+    setProperty(LABEL_KEY, (label));
+  }
+
+  public final boolean isDisabled()
+  {
+    return ComponentUtils.resolveBoolean(getProperty(DISABLED_KEY), false);
+  }
+
+  public final void setDisabled(boolean disabled)
+  {
+    setProperty(DISABLED_KEY, disabled ? Boolean.TRUE : Boolean.FALSE);
+  }
+
+  public final boolean isReadOnly()
+  {
+    return ComponentUtils.resolveBoolean(getProperty(READ_ONLY_KEY), false);
+  }
+
+  public final void setReadOnly(boolean readOnly)
+  {
+    setProperty(READ_ONLY_KEY, readOnly ? Boolean.TRUE : Boolean.FALSE);
+  }
+
+  public final boolean isSimple()
+  {
+    return ComponentUtils.resolveBoolean(getProperty(SIMPLE_KEY), false);
+  }
+
+  public final void setSimple(boolean simple)
+  {
+    setProperty(SIMPLE_KEY, simple ? Boolean.TRUE : Boolean.FALSE);
+  }
+
+  public final boolean isShowRequired()
+  {
+    return ComponentUtils.resolveBoolean(getProperty(SHOW_REQUIRED_KEY), false);
+  }
+
+  public final void setShowRequired(boolean showRequired)
+  {
+    setProperty(SHOW_REQUIRED_KEY, showRequired ? Boolean.TRUE : Boolean.FALSE);
+  }
+
+  public final String getContentStyle()
+  {
+    return ComponentUtils.resolveString(getProperty(CONTENT_STYLE_KEY));
+  }
+
+  public final void setContentStyle(String contentStyle)
+  {
+    setProperty(CONTENT_STYLE_KEY, (contentStyle));
+  }
+
+  public final char getAccessKey()
+  {
+    return ComponentUtils.resolveCharacter((Character)getProperty(ACCESS_KEY_KEY));
+  }
+
+  public final void setAccessKey(char accessKey)
+  {
+    setProperty(ACCESS_KEY_KEY, Character.valueOf(accessKey));
+  }
+
+  public final boolean isAutoSubmit()
+  {
+    return ComponentUtils.resolveBoolean(getProperty(AUTO_SUBMIT_KEY), false);
+  }
+
+  public final void setAutoSubmit(boolean autoSubmit)
+  {
+    setProperty(AUTO_SUBMIT_KEY, autoSubmit ? Boolean.TRUE : Boolean.FALSE);
+  }
+
+  public final boolean isChanged()
+  {
+    return ComponentUtils.resolveBoolean(getProperty(CHANGED_KEY), false);
+  }
+
+  public final void setChanged(boolean changed)
+  {
+    setProperty(CHANGED_KEY, changed ? Boolean.TRUE : Boolean.FALSE);
+  }
+
+  public final int getColumns()
+  {
+    return ComponentUtils.resolveInteger(getProperty(COLUMNS_KEY), 0);
+  }
+
+  public final void setColumns(int columns)
+  {
+    setProperty(COLUMNS_KEY, Integer.valueOf(columns));
+  }
+
+  public final int getMaximumLength()
+  {
+    return ComponentUtils.resolveInteger(getProperty(MAXIMUM_LENGTH_KEY), 0);
+  }
+
+  public final void setMaximumLength(int maximumLength)
+  {
+    setProperty(MAXIMUM_LENGTH_KEY, Integer.valueOf(maximumLength));
+  }
+
+  public final String getPlaceholder()
+  {
+    return ComponentUtils.resolveString(getProperty(PLACEHOLDER_KEY));
+  }
+
+  public final void setPlaceholder(String placeholder)
+  {
+    setProperty(PLACEHOLDER_KEY, (placeholder));
+  }
+
+  public final String getAutoComplete()
+  {
+    return ComponentUtils.resolveString(getProperty(AUTO_COMPLETE_KEY));
+  }
+
+  public final void setAutoComplete(String autoComplete)
+  {
+    setProperty(AUTO_COMPLETE_KEY, (autoComplete));
+  }
+
+  public final String getEditable()
+  {
+    return ComponentUtils.resolveString(getProperty(EDITABLE_KEY));
+  }
+
+  public final void setEditable(String editable)
+  {
+    setProperty(EDITABLE_KEY, (editable));
+  }
+
+  public final String getUsage()
+  {
+    return ComponentUtils.resolveString(getProperty(USAGE_KEY));
+  }
+
+  public final void setUsage(String usage)
+  {
+    setProperty(USAGE_KEY, (usage));
+  }
+
+  public final String getCharacterCountBy()
+  {
+    return ComponentUtils.resolveString(getProperty(CHARACTER_COUNT_BY_KEY));
+  }
+
+  public final void setCharacterCountBy(String characterCountBy)
+  {
+    setProperty(CHARACTER_COUNT_BY_KEY, (characterCountBy));
   }
 
   @Override

@@ -25,6 +25,11 @@ public class SimpleSelectBooleanCheckboxRenderer extends SimpleSelectBooleanRend
     super(RichSelectBooleanCheckbox.TYPE);
   }
 
+  protected SimpleSelectBooleanCheckboxRenderer(FacesBean.Type type)
+  {
+    super(type);
+  }
+
   /**
    * Renders the skin icon of a checkbox state in a span of the given style class.
    */

@@ -38,7 +38,7 @@ public final class QueryModels
     private final int _operands;
   }
 
-  public static final class Attr extends AttributeDescriptor
+  public static class Attr extends AttributeDescriptor
   {
     public Attr(String name, ComponentType type)
     {

@@ -82,6 +82,23 @@ class QueryRenderersTest
   }
 
   @Test
+  void anUnknownOperatorPostedIsRejected() throws Exception
+  {
+    String result = FacesServer.run("oper0=LIKE&val00=SCOTT", context ->
+    {
+      QueryModels.Desc descriptor = _descriptor();
+      RichQuery query = _query(descriptor);
+      Render.render(context, query); // builds the criterion's fields
+      context.getViewRoot().processDecodes(context);
+      context.getViewRoot().processValidators(context);
+      QueryModels.Crit criterion = (QueryModels.Crit)descriptor.getCurrentCriterion();
+      return criterion.getOperator().getValue() + " " + context.getMessageList("oper0").size();
+    });
+    // the operator field tells the value is not one of its operators; the criterion keeps its own
+    assertEquals("= 1", result);
+  }
+
+  @Test
   void aListOfValuesRendersItsFieldAndDecodesTheValueSubmitted() throws Exception
   {
     String html = FacesServer.run(null, context ->
