@@ -79,13 +79,12 @@ public abstract class UIXQuery extends UIXComponentBase
   }
 
   /**
-   * Drops the components the query built for its criteria, so that the next rendering builds
-   * them again from the current query descriptor.
+   * Drops the components the query built for its criteria (its children), so that the next
+   * rendering builds them again from the current query descriptor.
    */
   public void refresh(FacesContext context)
   {
     getChildren().clear();
-    getFacets().remove("footer");
   }
 
   static

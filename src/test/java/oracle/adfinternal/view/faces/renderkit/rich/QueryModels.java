@@ -135,11 +135,12 @@ public final class QueryModels
     public List<Descriptor> getDescriptors() { return Collections.emptyList(); }
     public List<QueryDescriptor> getSystemQueries() { return Collections.singletonList(_query); }
     public List<QueryDescriptor> getUserQueries() { return Collections.emptyList(); }
-    public void reset(QueryDescriptor descriptor) { }
+    public void reset(QueryDescriptor descriptor) { reset.append(descriptor.getName()); }
     public void setCurrentDescriptor(QueryDescriptor descriptor) { }
     public void update(QueryDescriptor descriptor, Map<String, Object> uiHints) { }
 
     private final Desc _query;
+    final StringBuilder reset = new StringBuilder();
   }
 
   private QueryModels()

@@ -82,6 +82,23 @@ class QueryRenderersTest
   }
 
   @Test
+  void aResetDecodesIntoTheModelsReset() throws Exception
+  {
+    String result = FacesServer.run(null, context ->
+    {
+      RichQuery query = _query(_descriptor());
+      context.getViewRoot().getChildren().add(query);
+      context.getExternalContext().getRequestMap().put(
+        "oracle.adfinternal.view.faces.event.rich.ClientEvents",
+        Collections.singletonMap("q1", Collections.singletonMap("queryOperation", new ClientEvent(
+          "queryOperation", Collections.<String, Object>singletonMap("operation", "RESET")))));
+      context.getViewRoot().processDecodes(context);
+      return ((QueryModels.Model)query.getModel()).reset.toString();
+    });
+    assertEquals("Employees", result);
+  }
+
+  @Test
   void anUnknownOperatorPostedIsRejected() throws Exception
   {
     String result = FacesServer.run("oper0=LIKE&val00=SCOTT", context ->
