@@ -21,9 +21,6 @@ public abstract class AttributeDescriptor extends BaseAttributeDescriptor
     public abstract int getOperandCount();
   }
 
-  /** The component the attribute is edited with. */
-  public abstract ComponentType getComponentType();
-
   /** The operators criteria on the attribute can use. */
   public abstract Set<Operator> getSupportedOperators();
 
