@@ -1,0 +1,177 @@
+package oracle.adfinternal.view.faces.renderkit.rich;
+
+import java.util.Collections;
+
+import javax.el.ExpressionFactory;
+import javax.faces.context.FacesContext;
+
+import oracle.adf.view.rich.FacesServer;
+import oracle.adf.view.rich.component.rich.RichQuery;
+import oracle.adf.view.rich.component.rich.RichQuickQuery;
+import oracle.adf.view.rich.component.rich.input.RichInputListOfValues;
+import oracle.adf.view.rich.event.QueryEvent;
+import oracle.adf.view.rich.model.AttributeDescriptor.ComponentType;
+import oracle.adf.view.rich.render.ClientEvent;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+/**
+ * The query panel over a query model, rendered and decoded through the rich render kit.
+ */
+class QueryRenderersTest
+{
+  @BeforeAll
+  static void start() throws Exception
+  {
+    FacesServer.start();
+  }
+
+  private static QueryModels.Desc _descriptor()
+  {
+    return new QueryModels.Desc("Employees",
+      new QueryModels.Crit(new QueryModels.Attr("ename", ComponentType.inputText), "KING",
+                           new QueryModels.Op("=", 1), new QueryModels.Op("<>", 1)));
+  }
+
+  private static RichQuery _query(QueryModels.Desc descriptor)
+  {
+    // the panel builds its fields over expressions of the query's value, as a page binds it
+    FacesContext context = FacesContext.getCurrentInstance();
+    context.getExternalContext().getRequestMap().put("qd", descriptor);
+    context.getExternalContext().getRequestMap().put("qm", new QueryModels.Model(descriptor));
+    ExpressionFactory ef = context.getApplication().getExpressionFactory();
+    RichQuery query = new RichQuery();
+    query.setId("q1");
+    query.setValueExpression("value", ef.createValueExpression(context.getELContext(), "#{qd}", Object.class));
+    query.setValueExpression("model", ef.createValueExpression(context.getELContext(), "#{qm}", Object.class));
+    query.setHeaderText("Search");
+    query.setDisclosed(true);
+    return query;
+  }
+
+  @Test
+  void theQueryPanelRendersItsCriteriaFromTheModel() throws Exception
+  {
+    String html = FacesServer.run(null, context -> Render.render(context, _query(_descriptor())));
+    assertTrue(html.contains("ENAME"), html);
+    assertTrue(html.contains("KING"), html);
+  }
+
+  @Test
+  void aSearchDecodesIntoAQueryEvent() throws Exception
+  {
+    String result = FacesServer.run(null, context ->
+    {
+      QueryModels.Desc descriptor = _descriptor();
+      RichQuery query = _query(descriptor);
+      StringBuilder heard = new StringBuilder();
+      query.addQueryListener(event -> heard.append(((QueryEvent)event).getDescriptor().getName()));
+      context.getViewRoot().getChildren().add(query);
+      context.getExternalContext().getRequestMap().put(
+        "oracle.adfinternal.view.faces.event.rich.ClientEvents",
+        Collections.singletonMap("q1", Collections.singletonMap(
+          "query", new ClientEvent("query", Collections.<String, Object>emptyMap()))));
+      context.getViewRoot().processDecodes(context);
+      return heard.toString();
+    });
+    assertEquals("Employees", result);
+  }
+
+  @Test
+  void aResetDecodesIntoTheModelsReset() throws Exception
+  {
+    String result = FacesServer.run(null, context ->
+    {
+      RichQuery query = _query(_descriptor());
+      context.getViewRoot().getChildren().add(query);
+      context.getExternalContext().getRequestMap().put(
+        "oracle.adfinternal.view.faces.event.rich.ClientEvents",
+        Collections.singletonMap("q1", Collections.singletonMap("queryOperation", new ClientEvent(
+          "queryOperation", Collections.<String, Object>singletonMap("operation", "RESET")))));
+      context.getViewRoot().processDecodes(context);
+      return ((QueryModels.Model)query.getModel()).reset.toString();
+    });
+    assertEquals("Employees", result);
+  }
+
+  @Test
+  void anUnknownOperatorPostedIsRejected() throws Exception
+  {
+    String result = FacesServer.run("oper0=LIKE&val00=SCOTT", context ->
+    {
+      QueryModels.Desc descriptor = _descriptor();
+      RichQuery query = _query(descriptor);
+      Render.render(context, query); // builds the criterion's fields
+      context.getViewRoot().processDecodes(context);
+      context.getViewRoot().processValidators(context);
+      QueryModels.Crit criterion = (QueryModels.Crit)descriptor.getCurrentCriterion();
+      return criterion.getOperator().getValue() + " " + context.getMessageList("oper0").size();
+    });
+    // the operator field tells the value is not one of its operators; the criterion keeps its own
+    assertEquals("= 1", result);
+  }
+
+  @Test
+  void aListOfValuesRendersItsFieldAndDecodesTheValueSubmitted() throws Exception
+  {
+    String html = FacesServer.run(null, context ->
+    {
+      RichInputListOfValues lov = new RichInputListOfValues();
+      lov.setId("lov1");
+      lov.setLabel("Manager");
+      lov.setValue("KING");
+      return Render.render(context, lov);
+    });
+    assertTrue(html.contains("name=\"lov1\"") && html.contains("value=\"KING\""), html);
+    assertTrue(html.contains("id=\"lov1::lovIconId\""), html);
+    String result = FacesServer.run("lov1=SCOTT", context ->
+    {
+      RichInputListOfValues lov = new RichInputListOfValues();
+      lov.setId("lov1");
+      context.getViewRoot().getChildren().add(lov);
+      context.getViewRoot().processDecodes(context);
+      context.getViewRoot().processValidators(context);
+      return String.valueOf(lov.getValue());
+    });
+    assertEquals("SCOTT", result);
+  }
+
+  @Test
+  void aQuickQueryRendersItsCriterionAndDecodesASearch() throws Exception
+  {
+    String html = FacesServer.run(null, context -> Render.render(context, _quickQuery(_descriptor())));
+    assertTrue(html.contains(">ENAME</option>") && html.contains("value=\"KING\""), html);
+    String result = FacesServer.run("value=SCOTT", context ->
+    {
+      QueryModels.Desc descriptor = _descriptor();
+      RichQuickQuery query = _quickQuery(descriptor);
+      StringBuilder heard = new StringBuilder();
+      query.addQueryListener(event -> heard.append(((QueryEvent)event).getDescriptor().getName()));
+      Render.render(context, query); // builds the value field of the current criterion
+      context.getExternalContext().getRequestMap().put(
+        "oracle.adfinternal.view.faces.event.rich.ClientEvents",
+        Collections.singletonMap("qq1", Collections.singletonMap(
+          "query", new ClientEvent("query", Collections.<String, Object>emptyMap()))));
+      context.getViewRoot().processDecodes(context);
+      context.getViewRoot().processValidators(context);
+      context.getViewRoot().processUpdates(context);
+      return heard + " " + descriptor.getCurrentCriterion().getValues().get(0);
+    });
+    assertEquals("Employees SCOTT", result);
+  }
+
+  private static RichQuickQuery _quickQuery(QueryModels.Desc descriptor)
+  {
+    FacesContext context = FacesContext.getCurrentInstance();
+    context.getExternalContext().getRequestMap().put("qd", descriptor);
+    RichQuickQuery query = new RichQuickQuery();
+    query.setId("qq1");
+    query.setValueExpression("value", context.getApplication().getExpressionFactory()
+                                        .createValueExpression(context.getELContext(), "#{qd}", Object.class));
+    return query;
+  }
+}
