@@ -1,11 +1,16 @@
 package oracle.adf.view.rich.component;
 
+import javax.faces.context.FacesContext;
+import javax.faces.event.FacesEvent;
+
+import oracle.adf.view.rich.event.LaunchPopupEvent;
 import oracle.adf.view.rich.event.ReturnPopupListener;
 import oracle.adf.view.rich.model.ListOfValuesModel;
 
 import org.apache.myfaces.trinidad.bean.FacesBean;
 import org.apache.myfaces.trinidad.bean.PropertyKey;
 import org.apache.myfaces.trinidad.component.UIXEditableValue;
+import org.apache.myfaces.trinidad.util.RequestStateMap;
 
 /**
  * Base class of the input components that pick their value in a popup (the lists of values):
@@ -18,6 +23,8 @@ public abstract class UIXInputPopup extends UIXEditableValue
   static public final PropertyKey MODEL_KEY = TYPE.registerKey("model", ListOfValuesModel.class);
   static public final PropertyKey RETURN_POPUP_DATA_VALUE_KEY =
     TYPE.registerKey("returnPopupDataValue", Object.class);
+  /** The client id of the list of values whose search dialog shows, while it shows. */
+  static public final PropertyKey POPUP_SHOWN_KEY = TYPE.registerKey("_shown", String.class);
 
   protected UIXInputPopup(String rendererType)
   {
@@ -53,6 +60,22 @@ public abstract class UIXInputPopup extends UIXEditableValue
   public final ReturnPopupListener[] getReturnPopupListeners()
   {
     return (ReturnPopupListener[])getFacesListeners(ReturnPopupListener.class);
+  }
+
+  /**
+   * After its listeners, a launch event that still launches its popup is kept for the rendering
+   * of this request (in its request state), under the client id and "_launchEvent".
+   */
+  @Override
+  public void broadcast(FacesEvent event)
+  {
+    super.broadcast(event);
+    if ((event instanceof LaunchPopupEvent) && ((LaunchPopupEvent)event).isLaunchPopup())
+    {
+      FacesContext context = getFacesContext();
+      RequestStateMap.getInstance(context.getExternalContext())
+                     .put(getClientId(context) + "_launchEvent", event);
+    }
   }
 
   static

@@ -10,11 +10,17 @@ import java.util.Set;
 
 import oracle.adf.view.rich.model.AttributeCriterion;
 import oracle.adf.view.rich.model.AttributeDescriptor;
+import oracle.adf.view.rich.model.ColumnDescriptor;
 import oracle.adf.view.rich.model.ConjunctionCriterion;
 import oracle.adf.view.rich.model.Criterion;
 import oracle.adf.view.rich.model.Descriptor;
+import oracle.adf.view.rich.model.ListOfValuesModel;
 import oracle.adf.view.rich.model.QueryDescriptor;
 import oracle.adf.view.rich.model.QueryModel;
+import oracle.adf.view.rich.model.TableModel;
+
+import org.apache.myfaces.trinidad.model.CollectionModel;
+import org.apache.myfaces.trinidad.model.SortableModel;
 
 /**
  * A query model of the kind an application gives a query panel: one query over attributes, each
@@ -141,6 +147,61 @@ public final class QueryModels
 
     private final Desc _query;
     final StringBuilder reset = new StringBuilder();
+  }
+
+  public static final class Column extends ColumnDescriptor
+  {
+    public Column(String name)
+    {
+      _name = name;
+    }
+
+    public String getName() { return _name; }
+    public String getLabel() { return _name.toUpperCase(); }
+    public Class getType() { return String.class; }
+    public int getLength() { return 10; }
+    public int getMaximumLength() { return 20; }
+    public Object getModel() { return null; }
+    public boolean isReadOnly() { return true; }
+    public boolean isRequired() { return false; }
+    public ComponentType getComponentType() { return ComponentType.inputText; }
+    public Set<Operator> getSupportedOperators() { return Collections.emptySet(); }
+
+    private final String _name;
+  }
+
+  /** A list of values over rows of names, searched through a query on the name. */
+  public static final class Values extends ListOfValuesModel
+  {
+    public Values(Desc query, String... names)
+    {
+      _query = query;
+      _model = new Model(query);
+      for (String name : names)
+        _rows.add(Collections.singletonMap("ename", name));
+    }
+
+    public QueryModel getQueryModel() { return _model; }
+    public QueryDescriptor getQueryDescriptor() { return _query; }
+    public TableModel getTableModel()
+    {
+      return new TableModel()
+      {
+        public CollectionModel getCollectionModel() { return new SortableModel(_rows); }
+        public List<ColumnDescriptor> getColumnDescriptors() { return Collections.singletonList(new Column("ename")); }
+      };
+    }
+    public void performQuery(QueryDescriptor descriptor) { }
+    public boolean isAutoCompleteEnabled() { return false; }
+    public List<Object> autoCompleteValue(Object value) { return Collections.emptyList(); }
+    public Object getValueFromSelection(Object selectedRow) { return selectedRow; }
+    public void valueSelected(Object value) { }
+    public void setCriterionValue(Object value) { criterionValue = value; }
+
+    private final Desc _query;
+    private final Model _model;
+    private final List<Map<String, String>> _rows = new ArrayList<>();
+    public Object criterionValue;
   }
 
   private QueryModels()

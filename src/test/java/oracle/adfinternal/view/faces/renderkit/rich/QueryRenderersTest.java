@@ -141,6 +141,31 @@ class QueryRenderersTest
   }
 
   @Test
+  void launchingAListOfValuesOpensItsSearchDialogWithTheValueTyped() throws Exception
+  {
+    String result = FacesServer.run("lov1=SC", context ->
+    {
+      QueryModels.Values values = new QueryModels.Values(_descriptor(), "SCOTT", "SMITH");
+      context.getExternalContext().getRequestMap().put("lovm", values);
+      RichInputListOfValues lov = new RichInputListOfValues();
+      lov.setId("lov1");
+      lov.setValueExpression("model", context.getApplication().getExpressionFactory()
+                                        .createValueExpression(context.getELContext(), "#{lovm}", Object.class));
+      context.getViewRoot().getChildren().add(lov);
+      context.getExternalContext().getRequestMap().put(
+        "oracle.adfinternal.view.faces.event.rich.ClientEvents",
+        Collections.singletonMap("lov1", Collections.singletonMap(
+          "launchPopup", new ClientEvent("launchPopup", Collections.<String, Object>emptyMap()))));
+      context.getViewRoot().processDecodes(context);
+      return values.criterionValue + " " + Render.render(context, lov);
+    });
+    assertTrue(result.startsWith("SC "), result);
+    // the dialog holds the list's query panel and the results table of its table model
+    assertTrue(result.contains("id=\"lov1_afrLovInternalQueryId\"") && result.contains("for=\"oper0::content\">ENAME"), result);
+    assertTrue(result.contains("id=\"lov1_afrLovInternalTableId\"") && result.contains(">ENAME</th>"), result);
+  }
+
+  @Test
   void aQuickQueryRendersItsCriterionAndDecodesASearch() throws Exception
   {
     String html = FacesServer.run(null, context -> Render.render(context, _quickQuery(_descriptor())));
