@@ -1,6 +1,9 @@
 package oracle.adfinternal.view.faces.renderkit.rich;
 
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import javax.el.ExpressionFactory;
 import javax.faces.context.FacesContext;
@@ -10,7 +13,9 @@ import oracle.adf.view.rich.component.rich.RichQuery;
 import oracle.adf.view.rich.component.rich.RichQuickQuery;
 import oracle.adf.view.rich.component.rich.input.RichInputListOfValues;
 import oracle.adf.view.rich.event.QueryEvent;
+import oracle.adf.view.rich.model.AttributeCriterion;
 import oracle.adf.view.rich.model.AttributeDescriptor.ComponentType;
+import oracle.adf.view.rich.model.Criterion;
 import oracle.adf.view.rich.render.ClientEvent;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -82,20 +87,33 @@ class QueryRenderersTest
   }
 
   @Test
-  void aResetDecodesIntoTheModelsReset() throws Exception
+  void queryOperationsDecodeIntoTheModelAndTheDescriptor() throws Exception
   {
     String result = FacesServer.run(null, context ->
     {
       RichQuery query = _query(_descriptor());
       context.getViewRoot().getChildren().add(query);
-      context.getExternalContext().getRequestMap().put(
-        "oracle.adfinternal.view.faces.event.rich.ClientEvents",
-        Collections.singletonMap("q1", Collections.singletonMap("queryOperation", new ClientEvent(
-          "queryOperation", Collections.<String, Object>singletonMap("operation", "RESET")))));
-      context.getViewRoot().processDecodes(context);
-      return ((QueryModels.Model)query.getModel()).reset.toString();
+      Map<String, Object> addFields = new HashMap<>();
+      addFields.put("selectedText", "sal");
+      addFields.put("sourceId", "q1:fldItem1");
+      StringBuilder done = new StringBuilder();
+      for (Object[] operation : new Object[][] { { "RESET", null }, { "ADD_FIELDS", addFields } })
+      {
+        Map<String, Object> parameters = new HashMap<>();
+        parameters.put("operation", operation[0]);
+        parameters.put("value", operation[1]);
+        context.getExternalContext().getRequestMap().put(
+          "oracle.adfinternal.view.faces.event.rich.ClientEvents",
+          Collections.singletonMap("q1", Collections.singletonMap("queryOperation",
+                                                                 new ClientEvent("queryOperation", parameters))));
+        context.getViewRoot().processDecodes(context);
+      }
+      List<Criterion> criteria = query.getValue().getConjunctionCriterion().getCriterionList();
+      return ((QueryModels.Model)query.getModel()).reset + " " + criteria.size() + " "
+             + ((AttributeCriterion)criteria.get(1)).getAttribute().getName();
     });
-    assertEquals("Employees", result);
+    // a reset resets the query on the model; a field added becomes a criterion of the query
+    assertEquals("Employees 2 sal", result);
   }
 
   @Test
