@@ -1,8 +1,7 @@
 package oracle.adf.view.rich.model;
 
-import java.util.Map;
-
 import java.util.List;
+import java.util.Map;
 
 /**
  * A condition on one attribute of a query.

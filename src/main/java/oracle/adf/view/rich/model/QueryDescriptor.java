@@ -1,12 +1,11 @@
 package oracle.adf.view.rich.model;
 
-import org.apache.myfaces.trinidad.change.ComponentChangeFilter;
+import java.util.List;
+import java.util.Map;
 
 import javax.faces.component.UIComponent;
 
-import java.util.Map;
-
-import java.util.List;
+import org.apache.myfaces.trinidad.change.ComponentChangeFilter;
 
 /**
  * The model of a query: its name and criteria.

@@ -1,9 +1,8 @@
 package oracle.adf.view.rich.model;
 
-import java.util.Map;
-
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The query model.

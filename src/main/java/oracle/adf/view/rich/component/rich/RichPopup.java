@@ -1,10 +1,8 @@
 package oracle.adf.view.rich.component.rich;
 
-import org.apache.myfaces.trinidad.util.Service;
-import org.apache.myfaces.trinidad.render.ExtendedRenderKitService;
-import java.util.Map;
-import java.util.EnumMap;
 import java.io.Serializable;
+import java.util.EnumMap;
+import java.util.Map;
 import java.util.Set;
 
 import javax.el.MethodExpression;
@@ -18,7 +16,9 @@ import oracle.adf.view.rich.render.TransitionInfo;
 import org.apache.myfaces.trinidad.bean.FacesBean;
 import org.apache.myfaces.trinidad.bean.PropertyKey;
 import org.apache.myfaces.trinidad.component.UIXPanel;
+import org.apache.myfaces.trinidad.render.ExtendedRenderKitService;
 import org.apache.myfaces.trinidad.util.ComponentUtils;
+import org.apache.myfaces.trinidad.util.Service;
 
 /**
  * The rich popup component.

@@ -1,13 +1,14 @@
 package oracle.adf.view.rich.component.rich;
 
-import javax.faces.component.UIComponent;
 import java.util.Set;
 
+import javax.faces.component.UIComponent;
+
+import oracle.adf.view.rich.component.UIXQuery;
 import oracle.adf.view.rich.event.ClientListenerSet;
 
 import org.apache.myfaces.trinidad.bean.FacesBean;
 import org.apache.myfaces.trinidad.bean.PropertyKey;
-import oracle.adf.view.rich.component.UIXQuery;
 import org.apache.myfaces.trinidad.util.ComponentUtils;
 
 /**

@@ -3,7 +3,6 @@ package oracle.adf.view.rich.component.rich.data;
 import java.util.Set;
 
 import javax.el.MethodExpression;
-
 import javax.faces.component.NamingContainer;
 import javax.faces.component.UIComponent;
 import javax.faces.component.behavior.ClientBehaviorHolder;

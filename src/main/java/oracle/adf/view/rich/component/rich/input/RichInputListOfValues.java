@@ -2,11 +2,11 @@ package oracle.adf.view.rich.component.rich.input;
 
 import java.util.Set;
 
+import oracle.adf.view.rich.component.UIXInputPopup;
 import oracle.adf.view.rich.event.ClientListenerSet;
 
 import org.apache.myfaces.trinidad.bean.FacesBean;
 import org.apache.myfaces.trinidad.bean.PropertyKey;
-import oracle.adf.view.rich.component.UIXInputPopup;
 import org.apache.myfaces.trinidad.util.ComponentUtils;
 
 /**

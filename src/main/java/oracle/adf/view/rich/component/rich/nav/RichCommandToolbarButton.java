@@ -1,7 +1,8 @@
 package oracle.adf.view.rich.component.rich.nav;
 
-import javax.faces.component.UIComponent;
 import java.util.Set;
+
+import javax.faces.component.UIComponent;
 
 import oracle.adf.view.rich.event.ClientListenerSet;
 
