@@ -34,6 +34,8 @@ class InternalDeleteHelperTest
   private static final String URL = "jdbc:h2:mem:delete;MODE=Oracle;DB_CLOSE_DELAY=-1";
 
   private InternalDeleteHelper mHelper;
+  // The helper holds its instance weakly, as the instance's owner keeps it.
+  private MDSInstance mInstance;
 
   @BeforeEach
   void createRepository() throws Exception
@@ -70,8 +72,8 @@ class InternalDeleteHelperTest
       }
     };
     DBMetadataStore dbStore = new DBMetadataStore(new JDBCContextImpl("mds", "", URL), "app");
-    mHelper = new InternalDeleteHelper(new MDSInstance(new PManagerImpl(
-      Map.of("/oracle", dbStore, "/files", fileStore))));
+    mInstance = new MDSInstance(new PManagerImpl(Map.of("/oracle", dbStore, "/files", fileStore)));
+    mHelper = new InternalDeleteHelper(mInstance);
   }
 
   private static List<String> names(DeleteResult result)
