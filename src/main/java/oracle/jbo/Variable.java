@@ -18,4 +18,6 @@ public interface Variable extends AttributeDef
 
   /** A copy of the variable (with its own value and properties). */
   public Object clone();
+
+  public void setName(String name);
 }

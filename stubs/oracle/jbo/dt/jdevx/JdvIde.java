@@ -1,4 +1,4 @@
-// Stand-in for the design time's IDE helpers: file names of URLs.
+// Stand-in for the design time's IDE helpers: file names of URLs, the customization mode.
 package oracle.jbo.dt.jdevx;
 
 import java.net.URL;
@@ -10,5 +10,11 @@ public class JdvIde
   public static String getFileNameFromURL(URL url)
   {
     return url == null ? "" : URLFileSystem.getFileName(url);
+  }
+
+  /** Whether the IDE edits customizations rather than base definitions. */
+  public static boolean isCustomizationMode()
+  {
+    return oracle.jbo.dt.system.SysIde.getInstance().isMDSCustomizationMode();
   }
 }

@@ -3,13 +3,18 @@
 package oracle.jbo.dt.objects;
 
 import java.util.HashMap;
+import java.util.Hashtable;
 import java.util.Map;
 
+import oracle.jbo.AttributeDef;
+import oracle.jbo.AttributeHints;
 import oracle.jbo.LocaleContext;
+import oracle.jbo.ViewObject;
+import oracle.jbo.common.JboTypeMap;
 import oracle.jbo.mom.xml.DefPersistable;
 import oracle.jbo.mom.xml.DefWriter;
 
-public class JboAttribute extends JboNamedObject implements DefPersistable
+public class JboAttribute extends JboNamedObject implements DefPersistable, AttributeDef
 {
   /** The column types whose values are media objects (images, audio, video, documents). */
   private static final String[] INTERMEDIA_TYPES = { "ORDSYS.ORDIMAGE", "ORDSYS.ORDAUDIO", "ORDSYS.ORDVIDEO", "ORDSYS.ORDDOC" };
@@ -408,5 +413,97 @@ public class JboAttribute extends JboNamedObject implements DefPersistable
     oracle.jbo.mom.xml.DefElement props = elem.findChildElement("Properties");
     if (props != null)
       schemaProperties.putAll(props.loadPropertiesMap());
+  }
+
+  /** The comparison operators of criteria items on the attribute: display text and operator name. */
+  public String[][] getCompOpers(LocaleContext locale)
+  {
+    return getBaseCompOpers(locale);
+  }
+
+  public static String[][] getBaseCompOpers(LocaleContext locale)
+  {
+    return new String[][] {
+      { "Equal to", "=" }, { "Not equal to", "<>" }, { "Less than", "<" }, { "Greater than", ">" },
+      { "Less than or equal to", "<=" }, { "Greater than or equal to", ">=" }, { "Starts with", "STARTSWITH" },
+      { "Ends with", "ENDSWITH" }, { "Contains", "CONTAINS" }, { "Does not contain", "DOESNOTCONTAIN" },
+      { "Between", "BETWEEN" }, { "Not between", "NOTBETWEEN" }, { "Is blank", "ISBLANK" }, { "Is not blank", "ISNOTBLANK" } };
+  }
+
+  public Class getJavaType()
+  {
+    try
+    {
+      return Class.forName(getJavaTypeFullName());
+    }
+    catch (Exception ex)
+    {
+      return Object.class;
+    }
+  }
+
+  public int getSQLType()
+  {
+    return JboTypeMap.javaTypeToSQLTypeId(getJavaTypeFullName());
+  }
+
+  public String getColumnNameForQuery()
+  {
+    return getColumnName();
+  }
+
+  public byte getAttributeKind()
+  {
+    return bPersistent ? ATTR_PERSISTENT : ATTR_TRANSIENT;
+  }
+
+  public int getPrecision()
+  {
+    return 0;
+  }
+
+  public int getScale()
+  {
+    return 0;
+  }
+
+  public boolean isDiscrColumn()
+  {
+    return false;
+  }
+
+  public AttributeHints getUIHelper()
+  {
+    return null;
+  }
+
+  public AttributeStorageEnum getAttributeStorage()
+  {
+    return AttributeStorageEnum.value;
+  }
+
+  public ViewObject getAccessorVO(ViewObject sourceVO)
+  {
+    return null;
+  }
+
+  public boolean isSelected()
+  {
+    return true;
+  }
+
+  public Object getProperty(String propName)
+  {
+    return schemaProperties.get(propName);
+  }
+
+  public Object refreshProperty(String propName)
+  {
+    return getProperty(propName);
+  }
+
+  public Hashtable getProperties()
+  {
+    return new Hashtable(schemaProperties);
   }
 }

@@ -23,7 +23,7 @@ import oracle.jbo.mom.xml.DefElement;
 import oracle.jbo.mom.xml.DefPersistenceException;
 import oracle.jbo.mom.xml.DefWriter;
 
-public class JboObject extends JboBaseObject
+public class JboObject extends JboResourceObject
 {
   /** Bits of the code generation flag: which classes are generated. */
   public static final int GEN_ROW = 0x1, GEN_COLL = 0x2, GEN_DEF = 0x4, GEN_MSG = 0x8, GEN_VARIABLE_ACCESSOR = 0x10,

@@ -324,4 +324,12 @@ public class JboQueryClause
     if (bExpertMode && hasSql(qc))
       jos.writeUserObject(PNAME_sqlQuery, qc.fullSql);
   }
+
+  /** Adds the condition to the where clause with the conjunction. */
+  public void appendToWhereClause(String where, String conj)
+  {
+    if (where == null || where.trim().length() == 0)
+      return;
+    whereClause = whereClause == null ? where : "(" + whereClause + ") " + (conj != null ? conj : "AND") + " (" + where + ")";
+  }
 }

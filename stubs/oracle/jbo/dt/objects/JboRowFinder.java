@@ -65,4 +65,41 @@ public class JboRowFinder extends JboNamedObject implements DefPersistable
   public void setDirty(boolean dirty)
   {
   }
+
+  /** The finder's criteria, as a usage of the owner's criteria of that name. */
+  public JboViewCriteriaUsage getViewCriteriaUsage()
+  {
+    if (mCriteriaName == null || !(mOwner instanceof JboView))
+      return null;
+    JboViewCriteria vc = ((JboView) mOwner).findViewCriteriaByName(mCriteriaName);
+    if (vc == null)
+      return null;
+    JboViewCriteriaUsage u = new JboViewCriteriaUsage();
+    u.setObject(vc);
+    u.setOwningObject(mOwner);
+    return u;
+  }
+
+  /** The bind variables the finder sets, each from an expression (by variable name, in order). */
+  protected final java.util.LinkedHashMap<String, String> mVarMappings = new java.util.LinkedHashMap<String, String>();
+
+  public void addVariableToExpressionMapping(String varName, String expr)
+  {
+    mVarMappings.put(varName, expr);
+  }
+
+  public int getVariableExpressionMappingCount()
+  {
+    return mVarMappings.size();
+  }
+
+  public String getMappedVariableName(int index)
+  {
+    return new java.util.ArrayList<String>(mVarMappings.keySet()).get(index);
+  }
+
+  public void removeVariableToExpressionMapping(String varName)
+  {
+    mVarMappings.remove(varName);
+  }
 }

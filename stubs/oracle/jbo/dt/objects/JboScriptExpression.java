@@ -173,4 +173,10 @@ public class JboScriptExpression extends JboNamedObject implements oracle.jbo.sc
   {
     mClassData.computeIfAbsent(className, k -> new java.util.HashMap<String, byte[]>()).put(className, classData);
   }
+
+  /** A new expression is kept inline, not as a method of the object's script file. */
+  public void initCodeSourceDefault()
+  {
+    bCodeSource = false;
+  }
 }

@@ -72,4 +72,33 @@ public class JboVariableHelper extends JboNamedObject
   protected void loadDoneCopyTo(JboNamedObject src)
   {
   }
+
+  protected String mJavaTypeName;
+
+  /** The variable's type, by class name. */
+  public String getJavaTypeName()
+  {
+    if (mJavaTypeName != null)
+      return mJavaTypeName;
+    return mVariable.getJavaType() != null ? mVariable.getJavaType().getName() : null;
+  }
+
+  public void setJavaTypeName(String typeName)
+  {
+    mJavaTypeName = typeName != null && typeName.startsWith("class ") ? typeName.substring(6) : typeName;
+    try
+    {
+      mVariable.setJavaType(Class.forName(mJavaTypeName));
+    }
+    catch (Exception ex)
+    {
+      // a type of the project's own classes: kept by name
+    }
+  }
+
+  /** The name a type is shown by: the class's simple name. */
+  public static String getTypeDisplayName(Class cls, String className)
+  {
+    return cls != null ? cls.getSimpleName() : className.substring(className.lastIndexOf('.') + 1);
+  }
 }

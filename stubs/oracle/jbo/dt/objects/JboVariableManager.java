@@ -107,4 +107,20 @@ public class JboVariableManager implements oracle.jbo.VariableManager
         mDeleted.add(mVariables.remove(i));
     }
   }
+
+  /** Adds the variable of the helper (replacing one of its name). */
+  public void addJboVariable(JboVariableHelper helper, boolean bNotify)
+  {
+    mVariables.removeIf(v -> v.getName().equals(helper.getName()));
+    mVariables.add(helper);
+  }
+
+  public void renameVariable(String oldName, String newName)
+  {
+    for (JboVariableHelper v : mVariables)
+    {
+      if (v.getName().equals(oldName))
+        v.setName(newName);
+    }
+  }
 }

@@ -162,4 +162,12 @@ public class JboViewAttr extends JboAttribute
     derivationExpression = elem.readString("Expression");
     bPersistent = elem.readBoolean("IsPersistent", entityAttrName != null || derivationExpression != null);
   }
+
+  /** The alias that column names are qualified with while a query is built; null for none. */
+  protected static String sTableAliasForQuery;
+
+  public static void setTableAliasForQuery(String alias)
+  {
+    sTableAliasForQuery = alias;
+  }
 }

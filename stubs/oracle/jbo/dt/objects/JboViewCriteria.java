@@ -1,36 +1,35 @@
-// Stand-in for the design-time view criteria: named query conditions of a view object, as rows of
-// items (attribute, operator, value; a value ":name" uses a bind variable; an item may nest other
-// criteria by name), kept in the view's XML definition.
+// Stand-in for the design-time view criteria: named query conditions of a view object, a tree of
+// rows of items (attribute, operator, operands; an operand ":name" uses a bind variable), nested
+// criteria and usages of other criteria, each joined to the ones before it by its conjunction,
+// kept in the view's XML definition. Its clause is the SQL condition the tree stands for.
 package oracle.jbo.dt.objects;
 
 import java.util.ArrayList;
-import java.util.Iterator;
+import java.util.Hashtable;
 import java.util.List;
 
+import oracle.jbo.AttributeDef;
+import oracle.jbo.CriteriaClauses;
+import oracle.jbo.StructureDef;
+import oracle.jbo.ViewCriteria;
+import oracle.jbo.common.JboTypeMap;
+import oracle.jbo.dt.util.VetoException;
 import oracle.jbo.mom.xml.DefElement;
 import oracle.jbo.mom.xml.DefPersistable;
 import oracle.jbo.mom.xml.DefWriter;
 
 public class JboViewCriteria extends JboNamedObject implements DefPersistable
 {
-  /** An item of a criteria row. */
-  public static class Item
-  {
-    public String attrName;
-    public String operator = "=";
-    public String value;
-    public String nestedCriteria;
-
-    public Item(String attrName, String operator, String value)
-    {
-      this.attrName = attrName;
-      this.operator = operator;
-      this.value = value;
-    }
-  }
-
   protected JboObject mOwningView;
-  protected final List<List<Item>> mRows = new ArrayList<List<Item>>();
+  protected final ArrayList mChildren = new ArrayList();
+  protected JboViewCriteria mParent;
+  protected JboViewCriteriaItem mParentItem;
+  protected JboViewCriteriaItemCompound mCompound;
+  protected String mConjunction = "AND";
+  protected int mCriteriaMode = ViewCriteria.CRITERIA_MODE_QUERY;
+  protected String mDisplayName;
+  protected String mDisplayNameResKey;
+  protected StructureDef mStructureDef;
   protected boolean bSuper;
   protected boolean bOverride;
   protected boolean bApplied = true;
@@ -50,24 +49,382 @@ public class JboViewCriteria extends JboNamedObject implements DefPersistable
     return mOwningView;
   }
 
+  public JboView getView()
+  {
+    return (JboView) mOwningView;
+  }
+
   public void setObjectOwner(JboObject view)
   {
     mOwningView = view;
   }
 
-  public List<List<Item>> getRows()
+  /** The rows, nested criteria and criteria usages, in order. */
+  public ArrayList getChildren()
   {
-    return mRows;
+    return mChildren;
   }
 
-  /** Adds a row of one item; gives the row. */
-  public List<Item> addRow(String attrName, String operator, String value)
+  public ArrayList getChildList()
   {
-    List<Item> row = new ArrayList<Item>();
-    row.add(new Item(attrName, operator, value));
-    mRows.add(row);
+    return mChildren;
+  }
+
+  public void addRow(JboViewCriteriaRow row)
+  {
+    mChildren.add(row);
     bDirty = true;
-    return row;
+  }
+
+  /** Adds a nested criteria or a criteria usage. */
+  public void addChild(JboNamedObject child)
+  {
+    if (child instanceof JboViewCriteria)
+      ((JboViewCriteria) child).mParent = this;
+    mChildren.add(child);
+    bDirty = true;
+  }
+
+  public void removeChild(JboNamedObject child)
+  {
+    mChildren.remove(child);
+    bDirty = true;
+  }
+
+  public void removeCriteriaRow(JboViewCriteriaRow row)
+  {
+    removeChild(row);
+  }
+
+  /** Whether the criteria is inside another one (a child, an item's operand or a compound item). */
+  public boolean isNestedCriteria()
+  {
+    return mParent != null || mParentItem != null || mCompound != null;
+  }
+
+  /** Whether no name of a child criteria or usage is the name. */
+  public boolean isValidUniqueChildName(String childName)
+  {
+    for (Object c : mChildren)
+    {
+      if (!(c instanceof JboViewCriteriaRow) && childName.equals(((JboNamedObject) c).getName()))
+        return false;
+    }
+    return true;
+  }
+
+  public String getConjunction()
+  {
+    return mConjunction;
+  }
+
+  public void setConjunction(String conj)
+  {
+    mConjunction = conj;
+  }
+
+  /** A conjunction is shown for a nested criteria after the first child of its parent. */
+  public boolean needsConjunctionForUI()
+  {
+    return mParent != null && mParent.mChildren.indexOf(this) > 0;
+  }
+
+  public int getCriteriaMode()
+  {
+    return mCriteriaMode;
+  }
+
+  public void setCriteriaMode(int mode)
+  {
+    mCriteriaMode = mode;
+  }
+
+  /** A criteria of the super view is shown, not edited. */
+  public boolean isReadOnly()
+  {
+    return bSuper && !bOverride;
+  }
+
+  public String getControlHintDisplayName()
+  {
+    return mDisplayName;
+  }
+
+  public void setControlHintDisplayName(String displayName)
+  {
+    mDisplayName = displayName;
+  }
+
+  public String getDisplayNameResKey()
+  {
+    return mDisplayNameResKey;
+  }
+
+  public void setDisplayNameResKey(String key)
+  {
+    mDisplayNameResKey = key;
+  }
+
+  /** The items of the tree, compound items' items included. */
+  public List<JboViewCriteriaItem> getItems()
+  {
+    List<JboViewCriteriaItem> items = new ArrayList<JboViewCriteriaItem>();
+    for (Object c : mChildren)
+    {
+      if (c instanceof JboViewCriteria)
+        items.addAll(((JboViewCriteria) c).getItems());
+      else if (c instanceof JboViewCriteriaRow)
+      {
+        for (Object o : ((JboViewCriteriaRow) c).getChildList())
+        {
+          if (o instanceof JboViewCriteriaItemCompound)
+            items.addAll(((JboViewCriteriaItemCompound) o).getItemsCriteria().getItems());
+          else
+            items.add((JboViewCriteriaItem) o);
+        }
+      }
+    }
+    return items;
+  }
+
+  public boolean isEmpty()
+  {
+    return getItems().isEmpty();
+  }
+
+  /** Whether a row or nested criteria holds nothing. */
+  public boolean hasEmptyCriteriaOrRows()
+  {
+    for (Object c : mChildren)
+    {
+      if (c instanceof JboViewCriteriaRow && ((JboViewCriteriaRow) c).getChildList().isEmpty())
+        return true;
+      if (c instanceof JboViewCriteria && (((JboViewCriteria) c).mChildren.isEmpty() || ((JboViewCriteria) c).hasEmptyCriteriaOrRows()))
+        return true;
+    }
+    return false;
+  }
+
+  public void removeEmptyCriteriaOrRows()
+  {
+    for (Object c : new ArrayList(mChildren))
+    {
+      if (c instanceof JboViewCriteria)
+        ((JboViewCriteria) c).removeEmptyCriteriaOrRows();
+      if ((c instanceof JboViewCriteriaRow && ((JboViewCriteriaRow) c).getChildList().isEmpty()) ||
+          (c instanceof JboViewCriteria && ((JboViewCriteria) c).mChildren.isEmpty()))
+        mChildren.remove(c);
+    }
+    bDirty = true;
+  }
+
+  /** Whether an item's operand is a bind variable with no name. */
+  public boolean hasEmptyBindVars()
+  {
+    for (JboViewCriteriaItem item : getItems())
+    {
+      for (int i = 0; i < 2; i++)
+      {
+        Object v = item.getValue(i);
+        if (item.isBindVarValue(i) && (v == null || v.toString().length() <= 1) && (i == 0 || isBetween(item)))
+          return true;
+      }
+    }
+    return false;
+  }
+
+  /** How many items are selectively required. */
+  public int getSelectivelyRequiredAttrCount()
+  {
+    int count = 0;
+    for (JboViewCriteriaItem item : getItems())
+    {
+      if (item.getRequired() == 1)
+        count++;
+    }
+    return count;
+  }
+
+  /** The view's variables that the items use as operands. */
+  public ArrayList getBindVariables()
+  {
+    ArrayList vars = new ArrayList();
+    JboVariableManager vm = mOwningView != null ? mOwningView.getVariableManager() : null;
+    if (vm == null)
+      return vars;
+    for (JboVariableHelper v : vm.getJboVariables())
+    {
+      if (isBindVariableReferenced(v.getName()))
+        vars.add(v);
+    }
+    return vars;
+  }
+
+  /** The attributes the items can be on: the view's attributes. */
+  public StructureDef getStructureDef()
+  {
+    if (mStructureDef == null)
+    {
+      final ArrayList attrs = new ArrayList();
+      if (mOwningView instanceof JboView)
+      {
+        for (Object a : ((JboView) mOwningView).getExtendedAttributesList())
+        {
+          if (a instanceof AttributeDef)
+            attrs.add(a);
+        }
+      }
+      final AttributeDef[] defs = (AttributeDef[]) attrs.toArray(new AttributeDef[attrs.size()]);
+      mStructureDef = new StructureDef()
+      {
+        public String getName() { return JboViewCriteria.this.getName(); }
+        public String getFullName() { return JboViewCriteria.this.getFullName(); }
+        public String getDefName() { return getName(); }
+        public String getDefFullName() { return getFullName(); }
+        public AttributeDef[] getAttributeDefs() { return defs; }
+        public int getAttributeCount() { return defs.length; }
+        public int getAttributeIndexOf(String n)
+        {
+          for (int i = 0; i < defs.length; i++)
+          {
+            if (defs[i].getName().equals(n))
+              return i;
+          }
+          return -1;
+        }
+        public AttributeDef findAttributeDef(String n) { int i = getAttributeIndexOf(n); return i < 0 ? null : defs[i]; }
+        public AttributeDef lookupAttributeDef(String n) { return findAttributeDef(n); }
+        public AttributeDef getAttributeDef(int i) { return defs[i]; }
+        public Object getProperty(String n) { return null; }
+        public Object refreshProperty(String n) { return null; }
+        public Hashtable getProperties() { return new Hashtable(); }
+      };
+    }
+    return mStructureDef;
+  }
+
+  public void clrStructureDef()
+  {
+    mStructureDef = null;
+  }
+
+  /** The criteria's SQL condition. */
+  public CriteriaClauses getCriteriaClauses()
+  {
+    final String clause = getClause();
+    return new CriteriaClauses()
+    {
+      public String getClauseForQuery() { return clause; }
+      public String getClauseForCache() { return clause; }
+    };
+  }
+
+  protected String getClause()
+  {
+    StringBuilder sb = new StringBuilder();
+    for (Object c : mChildren)
+    {
+      String part;
+      String conj;
+      if (c instanceof JboViewCriteriaRow)
+      {
+        part = rowClause((JboViewCriteriaRow) c);
+        conj = ((JboViewCriteriaRow) c).getConjunction();
+      }
+      else if (c instanceof JboViewCriteria)
+      {
+        part = ((JboViewCriteria) c).getClause();
+        conj = ((JboViewCriteria) c).getConjunction();
+      }
+      else
+      {
+        JboViewCriteria vc = ((JboViewCriteriaUsage) c).getReferencedObject(getView());
+        part = vc != null ? vc.getClause() : "";
+        conj = ((JboViewCriteriaUsage) c).getConjunction();
+      }
+      if (part.length() == 0)
+        continue;
+      if (sb.length() > 0)
+        sb.append(' ').append(conj).append(' ');
+      sb.append('(').append(part).append(')');
+    }
+    return sb.toString();
+  }
+
+  protected String rowClause(JboViewCriteriaRow row)
+  {
+    StringBuilder sb = new StringBuilder();
+    for (Object o : row.getChildList())
+    {
+      JboViewCriteriaItem item = (JboViewCriteriaItem) o;
+      String part = item instanceof JboViewCriteriaItemCompound
+                    ? "(" + ((JboViewCriteriaItemCompound) item).getItemsCriteria().getClause() + ")" : itemClause(item);
+      if (sb.length() > 0)
+        sb.append(' ').append(item.getConjunction()).append(' ');
+      sb.append(part);
+    }
+    return sb.toString();
+  }
+
+  private static boolean isBetween(JboViewCriteriaItem item)
+  {
+    return "BETWEEN".equals(item.getOperator()) || "NOTBETWEEN".equals(item.getOperator());
+  }
+
+  protected String itemClause(JboViewCriteriaItem item)
+  {
+    if (item.getNested() != null)
+      return ("NOTEXISTS".equals(item.getOperator()) ? "NOT EXISTS" : "EXISTS") + " (" + item.getNested().getClause() + ")";
+    JboNamedObject attr = item.getViewAttr();
+    String col = attr instanceof JboAttribute && ((JboAttribute) attr).getColumnName() != null
+                 ? ((JboAttribute) attr).getColumnName() : item.getName();
+    boolean bUpper = item.isUpperColumns() && JboTypeMap.isCharType(item.getSQLType());
+    String[] v = new String[2];
+    for (int i = 0; i < 2; i++)
+    {
+      Object val = item.getValue(i);
+      String s = val == null ? "" : val.toString();
+      v[i] = item.isBindVarValue(i) ? s : (JboTypeMap.isCharType(item.getSQLType()) || s.length() == 0 ? "'" + s.replace("'", "''") + "'" : s);
+      if (bUpper)
+        v[i] = "UPPER(" + v[i] + ")";
+    }
+    if (bUpper)
+      col = "UPPER(" + col + ")";
+    String oper = item.getOperator();
+    String bare = v[0].startsWith("'") && v[0].endsWith("'") ? v[0].substring(1, v[0].length() - 1) : null;
+    switch (oper == null ? "=" : oper)
+    {
+      case "STARTSWITH": return col + " LIKE " + (bare != null ? "'" + bare + "%'" : v[0] + " || '%'");
+      case "ENDSWITH": return col + " LIKE " + (bare != null ? "'%" + bare + "'" : "'%' || " + v[0]);
+      case "CONTAINS": return col + " LIKE " + (bare != null ? "'%" + bare + "%'" : "'%' || " + v[0] + " || '%'");
+      case "DOESNOTCONTAIN": return col + " NOT LIKE " + (bare != null ? "'%" + bare + "%'" : "'%' || " + v[0] + " || '%'");
+      case "BETWEEN": return col + " BETWEEN " + v[0] + " AND " + v[1];
+      case "NOTBETWEEN": return col + " NOT BETWEEN " + v[0] + " AND " + v[1];
+      case "ISBLANK": return col + " IS NULL";
+      case "ISNOTBLANK": return col + " IS NOT NULL";
+      default: return col + " " + oper + " " + v[0];
+    }
+  }
+
+  /** Takes the tree, conjunction and hints of the edited copy. */
+  public void updateObjectQuery(JboViewCriteria src) throws VetoException
+  {
+    if (src == this)
+      return;
+    mChildren.clear();
+    for (Object c : src.mChildren)
+    {
+      if (c instanceof JboViewCriteriaRow)
+        ((JboViewCriteriaRow) c).mCriteria = this;
+      else if (c instanceof JboViewCriteria)
+        ((JboViewCriteria) c).mParent = this;
+      mChildren.add(c);
+    }
+    mConjunction = src.mConjunction;
+    mCriteriaMode = src.mCriteriaMode;
+    mDisplayName = src.mDisplayName;
+    mDisplayNameResKey = src.mDisplayNameResKey;
+    bDirty = true;
   }
 
   /** Whether the criteria comes from the view's super view. */
@@ -89,13 +446,10 @@ public class JboViewCriteria extends JboNamedObject implements DefPersistable
 
   public boolean hasDependenceOn(JboViewAttr attr)
   {
-    for (List<Item> row : mRows)
+    for (JboViewCriteriaItem i : getItems())
     {
-      for (Item i : row)
-      {
-        if (attr.getName().equals(i.attrName))
-          return true;
-      }
+      if (attr.getName().equals(i.getName()))
+        return true;
     }
     return false;
   }
@@ -103,27 +457,31 @@ public class JboViewCriteria extends JboNamedObject implements DefPersistable
   /** Removes the items of the attribute. */
   public void removeDependenceOn(JboViewAttr attr)
   {
-    for (List<Item> row : mRows)
-      row.removeIf(i -> attr.getName().equals(i.attrName));
+    for (Object c : mChildren)
+    {
+      if (c instanceof JboViewCriteriaRow)
+        ((JboViewCriteriaRow) c).getChildList().removeIf(i -> attr.getName().equals(((JboViewCriteriaItem) i).getName()));
+      else if (c instanceof JboViewCriteria)
+        ((JboViewCriteria) c).removeDependenceOn(attr);
+    }
     bDirty = true;
   }
 
   public boolean hasDependenceOn(JboViewCriteria crit)
   {
-    for (List<Item> row : mRows)
+    for (Object c : mChildren)
     {
-      for (Item i : row)
-      {
-        if (crit.getName().equals(i.nestedCriteria))
-          return true;
-      }
+      if (c instanceof JboViewCriteriaUsage && crit.getFullName().equals(((JboViewCriteriaUsage) c).getCriteriaFullName()))
+        return true;
+      if (c instanceof JboViewCriteria && ((JboViewCriteria) c).hasDependenceOn(crit))
+        return true;
+    }
+    for (JboViewCriteriaItem i : getItems())
+    {
+      if (i.getNestedUsage() != null && crit.getFullName().equals(i.getNestedUsage().getCriteriaFullName()))
+        return true;
     }
     return false;
-  }
-
-  public void removeEmptyCriteriaOrRows()
-  {
-    mRows.removeIf(List::isEmpty);
   }
 
   /** After the criteria was removed from its view: it is applied nowhere. */
@@ -139,13 +497,10 @@ public class JboViewCriteria extends JboNamedObject implements DefPersistable
   public void checkAppliedIfJoinSatisfied()
   {
     bApplied = true;
-    for (List<Item> row : mRows)
+    for (JboViewCriteriaItem i : getItems())
     {
-      for (Item i : row)
-      {
-        if (i.attrName != null && mOwningView != null && mOwningView.findAttributeByName(i.attrName) == null)
-          bApplied = false;
-      }
+      if (mOwningView != null && !(i.getViewAttr() instanceof JboViewLinkEnd) && mOwningView.findAttributeByName(i.getName()) == null)
+        bApplied = false;
     }
   }
 
@@ -156,11 +511,11 @@ public class JboViewCriteria extends JboNamedObject implements DefPersistable
 
   public boolean isBindVariableReferenced(String bindVarName)
   {
-    for (List<Item> row : mRows)
+    for (JboViewCriteriaItem i : getItems())
     {
-      for (Item i : row)
+      for (int k = 0; k < 2; k++)
       {
-        if ((":" + bindVarName).equals(i.value))
+        if (i.isBindVarValue(k) && (":" + bindVarName).equals(i.getValue(k)))
           return true;
       }
     }
@@ -169,12 +524,12 @@ public class JboViewCriteria extends JboNamedObject implements DefPersistable
 
   public void renameBindVariable(String oldName, String newName)
   {
-    for (List<Item> row : mRows)
+    for (JboViewCriteriaItem i : getItems())
     {
-      for (Item i : row)
+      for (int k = 0; k < 2; k++)
       {
-        if ((":" + oldName).equals(i.value))
-          i.value = ":" + newName;
+        if ((":" + oldName).equals(i.getValue(k)))
+          i.mValues[k] = ":" + newName;
       }
     }
     bDirty = true;
@@ -183,6 +538,7 @@ public class JboViewCriteria extends JboNamedObject implements DefPersistable
   /** Forgets the attributes resolved for the items; they are found again by name. */
   public void resetAttributeList()
   {
+    mStructureDef = null;
   }
 
   public String getImageLoc(boolean bOpen)
@@ -198,13 +554,10 @@ public class JboViewCriteria extends JboNamedObject implements DefPersistable
   /** Fails when an item names an attribute the view does not have. */
   public void validateObject() throws JboValidateObjectException
   {
-    for (List<Item> row : mRows)
+    for (JboViewCriteriaItem i : getItems())
     {
-      for (Item i : row)
-      {
-        if (i.attrName != null && mOwningView != null && mOwningView.findAttributeByName(i.attrName) == null)
-          throw new JboValidateObjectException("View criteria " + name + " uses unknown attribute " + i.attrName, this);
-      }
+      if (mOwningView != null && !(i.getViewAttr() instanceof JboViewLinkEnd) && mOwningView.findAttributeByName(i.getName()) == null)
+        throw new JboValidateObjectException("View criteria " + name + " uses unknown attribute " + i.getName(), this);
     }
   }
 
@@ -218,19 +571,58 @@ public class JboViewCriteria extends JboNamedObject implements DefPersistable
     super.readFromXML(elem, owner);
     if (owner instanceof JboObject)
       mOwningView = (JboObject) owner;
-    mRows.clear();
-    for (Object r : elem.getChildrenList("ViewCriteriaRow"))
+    mChildren.clear();
+    mConjunction = elem.readString("Conjunction", "AND");
+    for (Object r : elem.getChildrenList())
     {
-      List<Item> row = new ArrayList<Item>();
-      for (Object o : ((DefElement) r).getChildrenList("ViewCriteriaItem"))
+      DefElement re = (DefElement) r;
+      if ("ViewCriteriaRow".equals(re.getNodeName()))
       {
-        DefElement ie = (DefElement) o;
-        Item item = new Item(ie.readString("ViewAttribute"), ie.readString("Operator", "="), ie.readString("Value"));
-        item.nestedCriteria = ie.readString("ViewCriteria");
-        row.add(item);
+        JboViewCriteriaRow row = new JboViewCriteriaRow(this);
+        row.setConjunction(re.readString("Conjunction", "OR"));
+        row.setUpperColumns(Boolean.parseBoolean(re.readString("UpperColumns", "false")));
+        for (Object o : re.getChildrenList("ViewCriteriaItem"))
+          row.addCriteriaItem(readItem((DefElement) o, row), row.getChildList().size());
+        mChildren.add(row);
       }
-      mRows.add(row);
+      else if ("ViewCriteria".equals(re.getNodeName()))
+      {
+        JboViewCriteria vc = new JboViewCriteria();
+        vc.readFromXML(re, owner);
+        addChild(vc);
+      }
+      else if ("ViewCriteriaUsage".equals(re.getNodeName()))
+      {
+        JboViewCriteriaUsage u = new JboViewCriteriaUsage();
+        u.readFromXML(re, owner);
+        mChildren.add(u);
+      }
     }
+  }
+
+  private JboViewCriteriaItem readItem(DefElement ie, JboViewCriteriaRow row)
+  {
+    String attrName = ie.readString("ViewAttribute");
+    JboNamedObject attr = mOwningView != null && attrName != null ? mOwningView.findAttributeByName(attrName) : null;
+    if (attr == null)
+    {
+      attr = new JboNamedObject();
+      attr.setName(attrName);
+    }
+    JboViewCriteriaItem item = new JboViewCriteriaItem(attr, row);
+    item.setOperator(ie.readString("Operator", "="));
+    item.setConjunction(ie.readString("Conjunction", "AND"));
+    item.setRequired("SelectivelyRequired".equals(ie.readString("Required")) ? 1 : "Required".equals(ie.readString("Required")) ? 2 : 0);
+    item.setUpperColumns(Boolean.parseBoolean(ie.readString("UpperColumns", "false")));
+    item.setValue(ie.readString("Value"));
+    item.setIsBindVarValue(0, Boolean.parseBoolean(ie.readString("IsBindVarValue", "false")));
+    for (Object o : ie.getChildrenList("ViewCriteria"))
+    {
+      JboViewCriteria vc = new JboViewCriteria();
+      vc.readFromXML((DefElement) o, mOwningView);
+      item.setNested(vc);
+    }
+    return item;
   }
 
   public void writeObject(DefWriter jos)
@@ -248,29 +640,53 @@ public class JboViewCriteria extends JboNamedObject implements DefPersistable
     writer.writeString("Name", name);
     if (mOwningView != null)
       writer.writeString("ViewObjectName", mOwningView.getFullName());
+    if (isNestedCriteria())
+      writer.writeString("Conjunction", mConjunction);
   }
 
   public void writeChildren(DefWriter writer)
   {
-    for (final List<Item> row : mRows)
+    for (final Object c : mChildren)
     {
+      if (!(c instanceof JboViewCriteriaRow))
+      {
+        writer.writeObject((DefPersistable) c);
+        continue;
+      }
+      final JboViewCriteriaRow row = (JboViewCriteriaRow) c;
       writer.writeObject(new Part("ViewCriteriaRow")
       {
+        public void writeContents(DefWriter w)
+        {
+          w.writeString("Conjunction", row.getConjunction());
+          w.writeString("UpperColumns", String.valueOf(row.bUpperColumns));
+        }
+
         public void writeChildren(DefWriter w)
         {
-          for (final Item i : row)
+          for (final Object o : row.getChildList())
           {
+            final JboViewCriteriaItem i = (JboViewCriteriaItem) o;
             w.writeObject(new Part("ViewCriteriaItem")
             {
               public void writeContents(DefWriter w2)
               {
-                if (i.attrName != null)
-                  w2.writeString("ViewAttribute", i.attrName);
-                w2.writeString("Operator", i.operator);
-                if (i.value != null)
-                  w2.writeString("Value", i.value);
-                if (i.nestedCriteria != null)
-                  w2.writeString("ViewCriteria", i.nestedCriteria);
+                w2.writeString("ViewAttribute", i.getName());
+                w2.writeString("Operator", i.getOperator());
+                w2.writeString("Conjunction", i.getConjunction());
+                if (i.getValue() != null)
+                  w2.writeString("Value", i.getValue().toString());
+                if (i.isBindVarValue())
+                  w2.writeString("IsBindVarValue", "true");
+                if (i.getRequired() > 0)
+                  w2.writeString("Required", i.getRequired() == 1 ? "SelectivelyRequired" : "Required");
+                w2.writeString("UpperColumns", String.valueOf(i.isUpperColumns()));
+              }
+
+              public void writeChildren(DefWriter w2)
+              {
+                if (i.getNested() != null)
+                  w2.writeObject(i.getNested());
               }
             });
           }

@@ -177,4 +177,10 @@ public class JboViewLinkEnd extends JboNamedObject
   {
     return bSourceEnd ? "linksource.png" : "linkdest.png";
   }
+
+  /** A criteria item on a view link end asks for the existence of rows of the linked view. */
+  public String[][] getCompOpers(oracle.jbo.LocaleContext locale)
+  {
+    return new String[][] { { "Exists", "EXISTS" }, { "Not exists", "NOTEXISTS" } };
+  }
 }

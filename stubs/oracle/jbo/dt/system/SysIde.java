@@ -56,9 +56,9 @@ public class SysIde
    * Shows a message; the buttons are a mask of answers (4 yes, 8 no, ...). Without a user the
    * first answer offered is taken, and the message is logged.
    */
-  public int messageBox(String message, int type, int buttons)
+  public int messageBox(Object message, int type, int buttons)
   {
-    addStatusLogMessage(message);
+    addStatusLogMessage(String.valueOf(message));
     return Integer.lowestOneBit(buttons);
   }
 

@@ -395,4 +395,15 @@ public class JboUtil
     }
     return null;
   }
+
+  /** The named object of the list that has the name; null when none. */
+  public static JboNamedObject findObjectInList(java.util.List list, String name)
+  {
+    for (Object o : list)
+    {
+      if (o instanceof JboNamedObject && name.equals(((JboNamedObject) o).getName()))
+        return (JboNamedObject) o;
+    }
+    return null;
+  }
 }

@@ -54,4 +54,15 @@ public class DtuWizardPanel extends JPanel
         child.setEnabled(enable);
     }
   }
+
+  /** When the wizard finishes; false keeps it open. */
+  public boolean onFinish(JboNamedObject obj)
+  {
+    return true;
+  }
+
+  /** When the wizard closes, finished or cancelled. */
+  public void onClose()
+  {
+  }
 }

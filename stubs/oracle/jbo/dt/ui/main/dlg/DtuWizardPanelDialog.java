@@ -19,6 +19,27 @@ public class DtuWizardPanelDialog
               (parentDialog != null ? new JDialog(parentDialog, title, bModal) : new JDialog(frame, title, bModal));
   }
 
+  private boolean bApply;
+  private boolean bSaveObject = true;
+
+  /** A dialog over the object, in the frame. */
+  public DtuWizardPanelDialog(Frame frame, String title, Object object)
+  {
+    this(null, frame, title, null, true, true);
+  }
+
+  /** The object is not saved when the dialog is applied. */
+  public void doNotSaveObject()
+  {
+    bSaveObject = false;
+  }
+
+  /** Whether the dialog was closed by applying its page. */
+  public boolean getApply()
+  {
+    return bApply;
+  }
+
   public void setWizardPanel(DtuWizardPanel panel)
   {
     mPanel = panel;
@@ -38,6 +59,7 @@ public class DtuWizardPanelDialog
     if (mDialog == null)
       return false;
     mDialog.setVisible(true);
-    return mPanel.leave(1);
+    bApply = mPanel.leave(1);
+    return bApply;
   }
 }

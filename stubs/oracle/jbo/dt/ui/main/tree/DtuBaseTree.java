@@ -37,10 +37,11 @@ public class DtuBaseTree extends JPanel implements TreeSelectionListener, TreeEx
   }
 
   /** Makes the root node of the object (a node given is the root itself) and the model over it. */
-  protected void createTreeModel(Object obj)
+  public MutableTreeNode createTreeModel(Object obj)
   {
     top = (obj instanceof DefaultMutableTreeNode) ? (DefaultMutableTreeNode) obj : new DtuTreeNode(obj);
     model = new DefaultTreeModel(top);
+    return top;
   }
 
   /** Adds a node for the object under the parent (the root when null); the first object added becomes the root. */

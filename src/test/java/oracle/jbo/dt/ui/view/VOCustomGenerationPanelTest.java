@@ -11,8 +11,10 @@ import java.nio.file.Path;
 import oracle.ide.net.URLFactory;
 import oracle.jbo.dt.objects.JboApplication;
 import oracle.jbo.dt.objects.JboEntity;
+import oracle.jbo.dt.objects.JboNamedObject;
 import oracle.jbo.dt.objects.JboPackage;
 import oracle.jbo.dt.objects.JboView;
+import oracle.jbo.dt.objects.JboViewCriteria;
 import oracle.jbo.dt.objects.JboViewLink;
 import oracle.jbo.dt.objects.JboViewLinkEnd;
 import oracle.jbo.dt.objects.JboViewReference;
@@ -74,6 +76,34 @@ class VOCustomGenerationPanelTest
     assertFalse(tree.hasVOTypeChildNodeChecked(vo));
     emps.checkNode();
     assertTrue(tree.hasVOTypeChildNodeChecked(vo));
+  }
+
+  @Test
+  void criteriaEditorShowsAndEditsTheCriteriaOfItsView() throws Exception
+  {
+    JboApplication app = new JboApplication();
+    JboPackage pkg = new JboPackage();
+    pkg.setPackageName("model");
+    app.addChild(pkg);
+    JboView vo = view(pkg, "<ViewObject Name=\"EmpView\">"
+      + "<ViewAttribute Name=\"Ename\" Type=\"java.lang.String\" AliasName=\"ENAME\"/>"
+      + "<ViewAttribute Name=\"Sal\" Type=\"java.math.BigDecimal\" AliasName=\"SAL\"/>"
+      + "<ViewCriteria Name=\"ByName\"><ViewCriteriaRow><ViewCriteriaItem ViewAttribute=\"Ename\" Operator=\"STARTSWITH\" Value=\"S\"/>"
+      + "</ViewCriteriaRow></ViewCriteria></ViewObject>");
+    JboViewCriteria vc = vo.findViewCriteriaByName("ByName");
+    VOViewCriteriaEditPanel panel = new VOViewCriteriaEditPanel(new VOWizard(vo, vo, "model"), vc);
+    panel.enter(vo);
+    javax.swing.tree.TreeNode root = (javax.swing.tree.TreeNode) panel.getViewCriteriaTree().getModel().getRoot();
+    assertEquals("ByName", root.toString());
+    assertEquals("Ename STARTSWITH S", root.getChildAt(0).getChildAt(0).toString());
+    assertEquals("(ENAME LIKE 'S%')", panel.whereEdit.getText());
+
+    // the selected item shows its attribute and operand; a new item takes the next attribute
+    panel.getViewCriteriaTree().setSelectedObject(root.getChildAt(0).getChildAt(0));
+    assertEquals("Ename", ((JboNamedObject) panel.attrsCombo.getSelectedItem()).getName());
+    assertEquals("S", panel.valueEdit.getText());
+    panel.addItemButton.doClick();
+    assertEquals("(ENAME LIKE 'S%' AND SAL = '')", panel.whereEdit.getText());
   }
 
   private JboView view(JboPackage pkg, String xml) throws Exception
