@@ -155,4 +155,10 @@ public class JboAppModule extends JboObject
   {
     return "AppModule";
   }
+
+  /** The suffix of new application module names (property oracle.jbo.ObjAMSuffix); empty by default. */
+  public static String getDefaultNameSuffix(JboApplication app)
+  {
+    return JboFileUtil.getClassSuffix(app, "oracle.jbo.ObjAMSuffix", "");
+  }
 }

@@ -482,4 +482,10 @@ public class JboApplication extends JboPackage
   {
     return !isReadOnly();
   }
+
+  /** The application's package of that name; null when none. */
+  public JboPackage findPackageByName(String pkgName)
+  {
+    return pkgName == null ? null : getLocalPackage(pkgName);
+  }
 }

@@ -619,4 +619,16 @@ public class JboBaseObject extends JboNamedObject implements JboChangeListener
   {
     return getSuperObjectNoException(this);
   }
+
+  /** The sub-package view objects go in (framework property oracle.jbo.VOPackage); empty by default. */
+  public static String getViewSubPackageName()
+  {
+    return JboFileUtil.getSubPackage(SUBPACKAGE, JboFileUtil.VO_PACKAGE_KEY);
+  }
+
+  /** Whether objects are made for the second version of the framework: the runtime in the build is of that version. */
+  public static boolean isADFv2()
+  {
+    return true;
+  }
 }

@@ -81,4 +81,10 @@ public class JboConnection
       return false;
     }
   }
+
+  /** Whether the connection is an offline database model: the stand-in's connections are JDBC connections. */
+  public boolean isOfflineConnection()
+  {
+    return false;
+  }
 }

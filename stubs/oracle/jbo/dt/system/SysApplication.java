@@ -29,4 +29,11 @@ public class SysApplication extends SysJboObject
       list.add(jboObject.getPackageName());
     return list;
   }
+
+  /** The project's default package of business components: the first of them; null when none. */
+  public String getProjectDefaultPackageName()
+  {
+    java.util.ArrayList names = getProjectDefaultPackageNames();
+    return names.isEmpty() ? null : (String) names.get(0);
+  }
 }

@@ -29,6 +29,12 @@ public class SysStructureNode
     this(label, null, null, imageId, null);
   }
 
+  /** A node of a summary tree: its label and image file. */
+  public SysStructureNode(String label, String image)
+  {
+    this(label, null, image, 0, null);
+  }
+
   public SysStructureNode addChild(String label, Object data, String image, int imageId, String tooltip)
   {
     SysStructureNode child = new SysStructureNode(label, data, image, imageId, tooltip);

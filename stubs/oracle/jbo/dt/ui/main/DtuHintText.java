@@ -19,4 +19,10 @@ public class DtuHintText extends JTextArea
     setText(text);
     setRows(rows);
   }
+
+  /** Makes room for the number of lines. */
+  public void initSize(int rows)
+  {
+    setRows(rows);
+  }
 }

@@ -13,19 +13,29 @@ public class DtuWizardPanelDialog
   private final JDialog mDialog;
   private DtuWizardPanel mPanel;
 
-  public DtuWizardPanelDialog(Dialog parentDialog, Frame frame, String title, String helpId, boolean bModal, boolean bResizable)
+  /** A dialog with the title, or of the page given in its place. */
+  public DtuWizardPanelDialog(Dialog parentDialog, Frame frame, Object title, String helpId, boolean bModal, boolean bResizable)
   {
+    String text = title instanceof String ? (String) title : null;
     mDialog = GraphicsEnvironment.isHeadless() ? null :
-              (parentDialog != null ? new JDialog(parentDialog, title, bModal) : new JDialog(frame, title, bModal));
+              (parentDialog != null ? new JDialog(parentDialog, text, bModal) : new JDialog(frame, text, bModal));
+    if (title instanceof DtuWizardPanel)
+      setWizardPanel((DtuWizardPanel) title);
   }
 
   private boolean bApply;
   private boolean bSaveObject = true;
 
+  /** A dialog in the frame. */
+  public DtuWizardPanelDialog(Frame frame, String title, String helpId, boolean bModal, boolean bResizable)
+  {
+    this(null, frame, (Object) title, helpId, bModal, bResizable);
+  }
+
   /** A dialog over the object, in the frame. */
   public DtuWizardPanelDialog(Frame frame, String title, Object object)
   {
-    this(null, frame, title, null, true, true);
+    this(null, frame, (Object) title, null, true, true);
   }
 
   /** The object is not saved when the dialog is applied. */
