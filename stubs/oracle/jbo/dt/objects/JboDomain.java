@@ -7,4 +7,10 @@ public class JboDomain extends JboBaseObject
   {
     return "Domain";
   }
+
+  /** A domain's class is named as the domain. */
+  public String getFullClassName()
+  {
+    return getFullName();
+  }
 }

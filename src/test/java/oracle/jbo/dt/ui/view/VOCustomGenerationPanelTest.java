@@ -10,6 +10,7 @@ import java.nio.file.Path;
 
 import oracle.ide.net.URLFactory;
 import oracle.jbo.dt.objects.JboApplication;
+import oracle.jbo.dt.objects.JboDomain;
 import oracle.jbo.dt.objects.JboEntity;
 import oracle.jbo.dt.objects.JboNamedObject;
 import oracle.jbo.dt.objects.JboPackage;
@@ -19,6 +20,7 @@ import oracle.jbo.dt.objects.JboViewLink;
 import oracle.jbo.dt.objects.JboViewLinkEnd;
 import oracle.jbo.dt.objects.JboViewReference;
 import oracle.jbo.dt.ui.entity.EOCustomGenerationPanel;
+import oracle.jbo.dt.ui.main.DtuUtil;
 import oracle.jbo.dt.ui.main.tree.DtuViewInstanceCheckTree;
 
 import org.junit.jupiter.api.Test;
@@ -76,6 +78,17 @@ class VOCustomGenerationPanelTest
     assertFalse(tree.hasVOTypeChildNodeChecked(vo));
     emps.checkNode();
     assertTrue(tree.hasVOTypeChildNodeChecked(vo));
+
+    // the attribute types offered are the domains by class name, then the built-in sequence domain by its short name
+    JboPackage domains = new JboPackage();
+    domains.setPackageName("oracle.jbo.domain");
+    app.addChild(domains);
+    JboDomain seq = new JboDomain();
+    seq.setName("DBSequence");
+    domains.addChild(seq);
+    java.util.ArrayList types = new java.util.ArrayList();
+    DtuUtil.fillAttrTypes(app, types, null, true);
+    assertEquals("[oracle.jbo.domain.DBSequence, DBSequence]", types.subList(0, 2).toString());
   }
 
   @Test
@@ -104,6 +117,9 @@ class VOCustomGenerationPanelTest
     assertEquals("S", panel.valueEdit.getText());
     panel.addItemButton.doClick();
     assertEquals("(ENAME LIKE 'S%' AND SAL = '')", panel.whereEdit.getText());
+    // the conjunction picked for the new (selected) item joins it
+    panel.conjunctionCombo.setSelectedItem("OR");
+    assertEquals("(ENAME LIKE 'S%' OR SAL = '')", panel.whereEdit.getText());
   }
 
   private JboView view(JboPackage pkg, String xml) throws Exception
