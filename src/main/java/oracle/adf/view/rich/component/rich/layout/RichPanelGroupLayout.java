@@ -2,6 +2,8 @@ package oracle.adf.view.rich.component.rich.layout;
 
 import java.util.Set;
 
+import javax.faces.component.UIComponent;
+
 import oracle.adf.view.rich.event.ClientListenerSet;
 
 import org.apache.myfaces.trinidad.bean.FacesBean;
@@ -148,6 +150,16 @@ public class RichPanelGroupLayout extends UIXPanel
     setProperty(HALIGN_KEY, halign);
   }
 
+
+  public final void setSeparator(UIComponent separatorFacet)
+  {
+    getFacets().put("separator", separatorFacet);
+  }
+
+  public final UIComponent getSeparator()
+  {
+    return getFacet("separator");
+  }
 
   @Override
   public String getFamily()

@@ -2,6 +2,8 @@ package oracle.adf.view.rich.component.rich.nav;
 
 import java.util.Set;
 
+import javax.faces.component.UIComponent;
+
 import oracle.adf.view.rich.event.ClientListenerSet;
 
 import org.apache.myfaces.trinidad.bean.FacesBean;
@@ -256,6 +258,36 @@ public class RichCommandToolbarButton extends UIXCommand
     setProperty(PARTIAL_SUBMIT_KEY, partialSubmit);
   }
 
+
+  public final char getAccessKey()
+  {
+    return ComponentUtils.resolveCharacter((Character)getProperty(ACCESS_KEY_KEY));
+  }
+
+  public final void setAccessKey(char accessKey)
+  {
+    setProperty(ACCESS_KEY_KEY, Character.valueOf(accessKey));
+  }
+
+  public final String getActionDelivery()
+  {
+    return ComponentUtils.resolveString(getProperty(ACTION_DELIVERY_KEY));
+  }
+
+  public final void setActionDelivery(String actionDelivery)
+  {
+    setProperty(ACTION_DELIVERY_KEY, (actionDelivery));
+  }
+
+  public final void setPopup(UIComponent popupFacet)
+  {
+    getFacets().put("popup", popupFacet);
+  }
+
+  public final UIComponent getPopup()
+  {
+    return getFacet("popup");
+  }
 
   @Override
   public String getFamily()

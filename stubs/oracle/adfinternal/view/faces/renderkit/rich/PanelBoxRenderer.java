@@ -1,3 +1,5 @@
+// Stand-in for the rich render kit's panel box renderer, as far as the region renders through it:
+// a header (disclosure toggle, icon, title text, toolbar and menu facets) over the content.
 package oracle.adfinternal.view.faces.renderkit.rich;
 
 import java.io.IOException;
@@ -17,11 +19,6 @@ import org.apache.myfaces.trinidad.bean.FacesBean;
 import org.apache.myfaces.trinidad.bean.PropertyKey;
 import org.apache.myfaces.trinidad.context.RenderingContext;
 
-/**
- * The panel box: a header (disclosure link, icon, title text, the "toolbar" and "menu" facets)
- * over the content (its children, shown while disclosed). Its keys are looked up by name, so that
- * other components (the region) render through it; the hooks let them change its look.
- */
 class PanelBoxRenderer extends RichRenderer
 {
   PanelBoxRenderer(FacesBean.Type type)
@@ -78,8 +75,7 @@ class PanelBoxRenderer extends RichRenderer
       rw.startElement("div", null);
       renderStyleClass(context, rc, base + "::header");
       if (isShowDisclosure(bean))
-        _disclosureRenderer.encodeDisclosure(context, rc, component, clientId, disclosed,
-                                             getText(bean));
+        _disclosureRenderer.renderToggleIcon(context, rc, component, "", disclosed, null);
       String icon = getIcon(bean);
       if (icon != null)
       {
