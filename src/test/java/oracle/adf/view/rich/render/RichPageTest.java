@@ -26,7 +26,7 @@ class RichPageTest
     int[] status = new int[1];
     String html = FacesServer.get("/faces/rich.xhtml", status);
     assertEquals(200, status[0], html);
-    assertTrue(html.contains("<body id=\"d1\""), html);
+    assertTrue(html.contains("<div id=\"d1\">"), html);
   }
 
   @Test

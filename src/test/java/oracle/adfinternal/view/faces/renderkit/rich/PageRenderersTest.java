@@ -66,4 +66,25 @@ class PageRenderersTest
     assertTrue(html.contains("<img"), html);
     assertFalse(html.contains("src="), html);
   }
+
+  @Test
+  void documentRendersHtmlHeadScriptsBodyAndForm() throws Exception
+  {
+    int[] status = new int[1];
+    String html = FacesServer.get("/faces/rich.xhtml", status);
+    assertTrue(status[0] == 200, html);
+    int doc = html.indexOf("<html dir=\"ltr\" lang=\"en\">");
+    int head = html.indexOf("<head>");
+    int styleSheet = html.indexOf("rel=\"stylesheet\"");
+    int body = html.indexOf("<body");
+    int content = html.indexOf("<div id=\"d1\">");
+    int table = html.indexOf("id=\"pc1:t1\"");
+    int load = html.indexOf("AdfRichDocument.initialize(\"d1\"");
+    int form = html.indexOf("<form");
+    assertTrue(html.indexOf("<!DOCTYPE HTML>") < doc && head > doc && head < styleSheet && styleSheet < body, html);
+    assertTrue(html.indexOf("<title>Rich components</title>") > head, html);
+    assertTrue(body < content && content < table && table < load && load < form, html);
+    assertTrue(html.indexOf("/afr/partition/AdfCore.js") > head, html);
+    assertTrue(html.trim().endsWith("</html>"), html);
+  }
 }

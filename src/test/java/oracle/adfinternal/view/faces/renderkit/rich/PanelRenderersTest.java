@@ -2,6 +2,7 @@ package oracle.adfinternal.view.faces.renderkit.rich;
 
 import oracle.adf.view.rich.FacesServer;
 import oracle.adf.view.rich.component.rich.RichDialog;
+import oracle.adf.view.rich.component.rich.fragment.RichRegion;
 import oracle.adf.view.rich.component.rich.layout.RichPanelHeader;
 import oracle.adf.view.rich.component.rich.output.RichOutputLabel;
 import oracle.adf.view.rich.component.rich.output.RichSanitized;
@@ -47,5 +48,30 @@ class PanelRenderersTest
     assertFalse(html.contains("alert"), html);
     assertTrue(html.contains("id=\"ph1\"") && html.contains("Details"), html);
     assertTrue(html.contains("role=\"dialog\"") && html.contains("Confirm"), html);
+  }
+
+  @Test
+  void regionRendersItsHeaderAndContentThroughThePanelBox() throws Exception
+  {
+    String html = FacesServer.run(null, context ->
+    {
+      RichRegion region = new RichRegion();
+      region.setId("r1");
+      region.setText("Orders");
+      region.getAttributes().put("showHeader", "always");
+      RichOutputLabel label = new RichOutputLabel();
+      label.setId("rl1");
+      label.setValue("Order list");
+      region.getChildren().add(label);
+      RichRegion plain = new RichRegion();
+      plain.setId("r2");
+      return Render.render(context, region, plain);
+    });
+    int header = html.indexOf("Orders");
+    int content = html.indexOf("id=\"r1::content\"");
+    assertTrue(html.contains("<div id=\"r1\"") && header > 0 && content > header, html);
+    assertTrue(html.indexOf("Order list") > content, html);
+    // without a header the region is a plain container of its children
+    assertTrue(html.contains("<div id=\"r2\"") && !html.contains("r2::content"), html);
   }
 }
