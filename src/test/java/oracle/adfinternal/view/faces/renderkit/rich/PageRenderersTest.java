@@ -87,4 +87,16 @@ class PageRenderersTest
     assertTrue(html.indexOf("/afr/partition/AdfCore.js") > head, html);
     assertTrue(html.trim().endsWith("</html>"), html);
   }
+
+  @Test
+  void documentOnAPartialRequestWritesOnePartialResponse() throws Exception
+  {
+    int[] status = new int[1];
+    String xml = FacesServer.get("/faces/rich.xhtml?Adf-Rich-Message=true", status);
+    assertTrue(status[0] == 200, xml);
+    int start = xml.indexOf("<partial-response><changes>");
+    assertTrue(start >= 0 && start == xml.lastIndexOf("<partial-response>"), xml);
+    assertFalse(xml.contains("<html"), xml);
+    assertTrue(xml.trim().endsWith("</changes></partial-response>"), xml);
+  }
 }
