@@ -15,6 +15,9 @@ public class ApplicationModuleImpl extends ComponentObjectImpl implements Applic
 {
 
   private final ObjectMarshaller mObjectMarshaller = new ObjectMarshaller();
+  private final SessionImpl mSession = new SessionImpl();
+  private final String mId = Integer.toHexString(System.identityHashCode(this));
+  private DBTransactionImpl mTransaction;
 
   public ObjectMarshaller getObjectMarshaller()
   {
@@ -80,6 +83,10 @@ public class ApplicationModuleImpl extends ComponentObjectImpl implements Applic
 
   public void txnRemoved(DBTransactionImpl dBTransactionImpl)
   {
+    if (mTransaction == dBTransactionImpl)
+    {
+      mTransaction = null;
+    }
   }
 
   public String getSharedTransactionName()
@@ -87,18 +94,22 @@ public class ApplicationModuleImpl extends ComponentObjectImpl implements Applic
     return null;
   }
 
+  private final oracle.jbo.JboSyncLock mSyncLock = new oracle.jbo.JboSyncLock();
+
   public oracle.jbo.JboSyncLock getSyncLockInternal()
   {
-    return null;
+    return mSyncLock;
   }
 
   public void callBeforeDisconnect()
   {
   }
 
+  private final ApplicationModuleDefImpl mAMDef = new ApplicationModuleDefImpl();
+
   public ApplicationModuleDefImpl getApplicationModuleDef()
   {
-    return null;
+    return mAMDef;
   }
 
   public String passivateStateForUndo(Object value, Object value2, int index)
@@ -154,7 +165,7 @@ public class ApplicationModuleImpl extends ComponentObjectImpl implements Applic
 
   public String getId()
   {
-    return null;
+    return mId;
   }
 
   public boolean isLoaded()
@@ -168,10 +179,14 @@ public class ApplicationModuleImpl extends ComponentObjectImpl implements Applic
 
   public void detachTransaction()
   {
+    mTransaction = null;
   }
 
+  /** Takes the transaction as its own; it becomes the transaction's active module. */
   public void attachTransaction(DBTransactionImpl dBTransactionImpl)
   {
+    mTransaction = dBTransactionImpl;
+    dBTransactionImpl.setActiveApplicationModuleImpl(this);
   }
 
   public void attachTransaction(String name)
@@ -264,12 +279,12 @@ public class ApplicationModuleImpl extends ComponentObjectImpl implements Applic
 
   public DBTransaction getDBTransaction()
   {
-    return null;
+    return mTransaction;
   }
 
   public DBTransactionImpl getDBTransactionImpl()
   {
-    return null;
+    return mTransaction;
   }
 
   public int passivateState(int index, byte[] bytes, int index2)
@@ -277,19 +292,14 @@ public class ApplicationModuleImpl extends ComponentObjectImpl implements Applic
     return 0;
   }
 
-  public java.lang.String getName()
-  {
-    return null;
-  }
-
   public oracle.jbo.Session getSession()
   {
-    return null;
+    return mSession;
   }
 
   public oracle.jbo.Transaction getTransaction()
   {
-    return null;
+    return mTransaction;
   }
 
   public oracle.jbo.ViewObject findViewObject(java.lang.String p0)
@@ -303,7 +313,7 @@ public class ApplicationModuleImpl extends ComponentObjectImpl implements Applic
 
   public java.lang.Object getSyncLock()
   {
-    return null;
+    return this;
   }
 
   public java.lang.Object getProperty(java.lang.String p0)

@@ -41,7 +41,18 @@ public class SessionImpl implements Session
 
   private final Hashtable mEnvironment = new Hashtable();
   private LocaleContext mLocaleContext;
-  private TransactionHandlerFactory mTxnHandlerFactory;
+  private TransactionHandlerFactory mTxnHandlerFactory = new TransactionHandlerFactory()
+  {
+    public TransactionHandler createTransactionHandler()
+    {
+      return new TxnHandlerImpl();
+    }
+
+    public JTATransactionHandler createJTATransactionHandler()
+    {
+      return new JTATxnHandlerImpl();
+    }
+  };
 
   public static SessionContext getCurrentSessionContext()
   {

@@ -2124,7 +2124,8 @@ public class JboEnvUtil {
       }
     }
     
-    return getSystemProperty(propertyName, defaultValue);
+    PropertyMetadata meta = (defaultValue == null) ? PropertyMetadata.findByName(propertyName) : null;
+    return getSystemProperty(propertyName, (meta != null) ? meta.getDefault() : defaultValue);
   }
 
   static String getSystemProperty(final String propertyName)  {

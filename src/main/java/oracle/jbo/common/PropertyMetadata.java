@@ -35,6 +35,8 @@ public class PropertyMetadata
     new PropertyMetadata("jbo.busevent.suspendpublication", "false");
   public static final PropertyMetadata ENV_DEF_MGR_LISTENER =
     new PropertyMetadata("jbo.defmgrlistener", null);
+  public static final PropertyMetadata ENV_LOCKING_MODE =
+    new PropertyMetadata("jbo.locking.mode", "optimistic");
   public static final PropertyMetadata ENV_DISCONNECT_LEVEL =
     new PropertyMetadata("jbo.disconnect.level", "0");
   public static final PropertyMetadata ENV_FETCH_MODE =

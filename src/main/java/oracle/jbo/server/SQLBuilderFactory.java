@@ -8,6 +8,6 @@ public class SQLBuilderFactory
 
   public static SQLBuilder create()
   {
-    return null;
+    return new BaseSQLBuilderImpl();
   }
 }

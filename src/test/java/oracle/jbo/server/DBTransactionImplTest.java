@@ -1,0 +1,42 @@
+package oracle.jbo.server;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.sql.ResultSet;
+import java.sql.Statement;
+
+import org.junit.jupiter.api.Test;
+
+class DBTransactionImplTest
+{
+  static DBTransactionImpl connect(ApplicationModuleImpl am, String db)
+  {
+    DBTransactionImpl txn = DatabaseTransactionFactory.getFactory()
+      .create("jdbc:h2:mem:" + db + ";MODE=Oracle;DB_CLOSE_DELAY=-1", "sa", "", null);
+    am.attachTransaction(txn);
+    DBTransactionImpl.initTxn(am, txn, DBTransactionImpl.createTransactionHandler(am));
+    return txn;
+  }
+
+  static int count(DBTransactionImpl txn, String table) throws Exception
+  {
+    try (Statement st = txn.createStatement(1); ResultSet rs = st.executeQuery("select count(*) from " + table))
+    {
+      rs.next();
+      return rs.getInt(1);
+    }
+  }
+
+  @Test
+  void commandPostCommitRollback() throws Exception
+  {
+    DBTransactionImpl txn = connect(new ApplicationModuleImpl(), "txn");
+    txn.executeCommand("create table T (ID number primary key)");
+    txn.executeCommand("insert into T values (1)");
+    txn.postChanges();
+    txn.commit();
+    txn.executeCommand("insert into T values (2)");
+    txn.rollback();
+    assertEquals(1, count(txn, "T"));
+  }
+}
