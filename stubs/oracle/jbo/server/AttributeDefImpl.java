@@ -57,7 +57,7 @@ public class AttributeDefImpl extends PersistableDefObject implements AttributeD
   protected Object mDefaultValue;
   protected ExprDef mRecalcExpressionDef;
   protected ExprDef mTransientExpressionDef;
-  protected List mBackwardDep;
+  protected ArrayList mBackwardDep;
   private RowDef mDef;
   private AttributeDefImpl mBaseDefObject;
   private int mAltKeyCount;

@@ -25,7 +25,7 @@ import oracle.jbo.mom.xml.DefElement;
  * the definitions made at run time, and reads the XML documents of definitions from the class path
  * (a.b.C from a/b/C.xml).
  */
-public class MetaObjectManager implements oracle.jbo.common.MetaObjectBase
+public class MetaObjectManager extends oracle.jbo.mom.DefinitionManager
 {
   private static final MetaObjectManager sSingleton = new MetaObjectManager();
 
@@ -40,70 +40,16 @@ public class MetaObjectManager implements oracle.jbo.common.MetaObjectBase
     return sSingleton;
   }
 
-  private final Map<String, java.util.concurrent.locks.ReentrantLock> mContextLocks =
-    new HashMap<String, java.util.concurrent.locks.ReentrantLock>();
-
-  /** The loaded definition of the name and class; NoDefException when there is none. */
-  public Object findDefinitionObject(String fullName, int defType, Class cls, boolean sub)
-  {
-    return findMetaObject(fullName, defType, cls, sub);
-  }
-
-  /** Locks the definitions of the scope (SHARED, SESSION, SITE) for the running thread. */
-  public void lockDefinitionContext(String scope)
-  {
-    java.util.concurrent.locks.ReentrantLock lock;
-    synchronized (mContextLocks)
-    {
-      lock = mContextLocks.get(scope);
-      if (lock == null)
-      {
-        lock = new java.util.concurrent.locks.ReentrantLock();
-        mContextLocks.put(scope, lock);
-      }
-    }
-    lock.lock();
-  }
-
-  public void unlockDefinitionContext(String scope)
-  {
-    java.util.concurrent.locks.ReentrantLock lock;
-    synchronized (mContextLocks)
-    {
-      lock = mContextLocks.get(scope);
-    }
-    if (lock != null && lock.isHeldByCurrentThread())
-    {
-      lock.unlock();
-    }
-  }
-
   /** Registers a loaded definition under its full name. */
   public void insertDefObject(String fullName, Object def)
   {
     mDefs.put(fullName, def);
   }
 
-  /** The loaded definition of the name (session ones first); null when none is loaded. */
-  public Object lookupAnyDefObject(String fullName)
-  {
-    Object o = mSessionDefs.get(fullName);
-    if (o == null)
-    {
-      o = mDefs.get(fullName);
-    }
-    return o instanceof NoObjectPlaceHolder ? null : o;
-  }
-
   /** The loaded definition of the name and class; NoDefException when there is none. */
   public static Object findMetaObject(String fullName, int defType, Class cls, boolean sub)
   {
-    Object o = sSingleton.lookupAnyDefObject(fullName);
-    if (o == null || (cls != null && !cls.isInstance(o)))
-    {
-      throw new NoDefException(defType, fullName);
-    }
-    return o;
+    return sSingleton.findDefinitionObject(fullName, defType, cls, sub);
   }
 
   /** The full names of the loaded definitions of the class. */
@@ -226,5 +172,66 @@ public class MetaObjectManager implements oracle.jbo.common.MetaObjectBase
   {
     sSingleton.mDefs.remove(name);
     sSingleton.mSessionDefs.remove(name);
+  }
+
+  /** The versions of the definition document format, oldest first. */
+  public String[] getXMLVersionArray()
+  {
+    return new String[] { "12.2.1" };
+  }
+
+  protected String getDefName()
+  {
+    return "MetaObjectManager";
+  }
+
+  protected Object loadSpecialObjects(DefElement xmlElem, String metaObjectName, String objType)
+  {
+    return null;
+  }
+
+  protected Object loadLazyFromSharedObject(String metaObjectName, ContainerDefImpl parent, boolean loadParent, boolean sub)
+  {
+    return loadLazyDefinitionObject(metaObjectName, parent, loadParent, sub);
+  }
+
+  /** A view definition from a ViewObject element, an entity definition from an Entity element. */
+  protected oracle.jbo.mom.DefinitionObject loadFromXML(String metaObjectName, DefElement xmlElem, String objType)
+  {
+    oracle.jbo.mom.PersistableDefObject def;
+    if ("ViewObject".equals(objType))
+    {
+      def = new ViewDefImpl();
+    }
+    else if ("Entity".equals(objType))
+    {
+      def = new EntityDefImpl();
+    }
+    else
+    {
+      return null;
+    }
+    def.loadXMLContentsNoResolve(xmlElem, metaObjectName);
+    return def;
+  }
+
+  public String getProjectExtensionFromMetaObjectName(String metaObjectName)
+  {
+    return metaObjectName.endsWith(getProjectFileExtension()) ? getProjectFileExtension() : null;
+  }
+
+  protected String getProjectFileExtension()
+  {
+    return ".jpx";
+  }
+
+  protected ContainerDefImpl createContainerDefObject(boolean bResolveRef)
+  {
+    return new ContainerDefImpl(this, 0);
+  }
+
+  protected boolean usesMDSByDefault()
+  {
+    return false;
   }
 }

@@ -54,12 +54,9 @@ public class ViewAttributeDefImpl extends AttributeDefImpl
 
   public AttributeDefImpl getEntityAttributeDef()
   {
-    return null;
+    return mEntityAttr;
   }
 
-  public void setDirty(boolean flag)
-  {
-  }
 
   public java.util.HashSet<String> getListAttrNamesForQuery()
   {
@@ -90,7 +87,7 @@ public class ViewAttributeDefImpl extends AttributeDefImpl
 
   public AttributeDefImpl getAttributeDefImpl()
   {
-    return null;
+    return mEntityAttr;
   }
 
 
@@ -105,24 +102,26 @@ public class ViewAttributeDefImpl extends AttributeDefImpl
   }
 
 
+  /** The value of the column at the (1-based) index of the result set, as the attribute's type. */
   public Object loadFromResultSet(ResultSet resultSet, int index, DBTransactionImpl dBTransactionImpl)
   {
-    return null;
+    try
+    {
+      Object value = resultSet.getObject(index);
+      return (value == null || getJavaType() == null) ? value : convertToJava(value);
+    }
+    catch (java.sql.SQLException e)
+    {
+      throw new oracle.jbo.SQLStmtException(oracle.jbo.CSMessageBundle.class, "27122", null, e);
+    }
   }
 
-  public void setUpdateableFlag(byte state)
-  {
-  }
 
-  public void setAttributeKind(byte state)
-  {
-  }
 
-  public ArrayList mBackwardDep;
 
   public boolean isSelectedStatic()
   {
-    return false;
+    return isSelected();
   }
 
   public boolean hasTransientExpression()
@@ -142,20 +141,18 @@ public class ViewAttributeDefImpl extends AttributeDefImpl
 
   public String getAliasName()
   {
-    return null;
+    return mAliasName;
   }
 
 
 
-  public Object mAttrLoad;
 
-  public int mKind;
 
   public void setViewObject(ViewObjectImpl viewObjectImpl)
   {
+    mViewObject = viewObjectImpl;
   }
 
-  public int mUpdateable;
 
   public void setTransientExpression(String string)
   {
@@ -201,10 +198,6 @@ public class ViewAttributeDefImpl extends AttributeDefImpl
   public Object mPassivate;
 
 
-  public String getTransientExpression()
-  {
-    return null;
-  }
 
   public void setSelectedTransient(boolean flag)
   {
@@ -227,13 +220,9 @@ public class ViewAttributeDefImpl extends AttributeDefImpl
 
   public ViewDefImpl getViewDef()
   {
-    return null;
+    return mViewDef;
   }
 
-  public Object convertToJava(Object value)
-  {
-    return null;
-  }
 
   public void setEditable(boolean flag)
   {
@@ -254,10 +243,6 @@ public class ViewAttributeDefImpl extends AttributeDefImpl
     return null;
   }
 
-  public List getBackwardDependencies()
-  {
-    return null;
-  }
 
   public void setLOVName(String string)
   {
@@ -285,10 +270,6 @@ public class ViewAttributeDefImpl extends AttributeDefImpl
     return false;
   }
 
-  public boolean isDirty()
-  {
-    return false;
-  }
 
   public boolean isSDOHidden()
   {
@@ -297,10 +278,6 @@ public class ViewAttributeDefImpl extends AttributeDefImpl
 
 
 
-  public Object getDefaultValue()
-  {
-    return null;
-  }
 
   public String getXSDType()
   {
@@ -316,13 +293,8 @@ public class ViewAttributeDefImpl extends AttributeDefImpl
   {
   }
 
-  public void setSelected(boolean flag)
-  {
-  }
 
-  public Object mTransientExpressionDef;
 
-  public Object mRecalcExpressionDef;
 
 
   public void setProperty(String string, ViewAttributeDefImpl viewAttributeDefImpl)
@@ -331,6 +303,7 @@ public class ViewAttributeDefImpl extends AttributeDefImpl
 
   public void setAliasName(String string)
   {
+    mAliasName = string;
   }
 
 
@@ -339,25 +312,42 @@ public class ViewAttributeDefImpl extends AttributeDefImpl
     return false;
   }
 
-  public void setColumnName(String string)
-  {
-  }
 
   public void setDef(ViewDefImpl viewDefImpl)
   {
+    mViewDef = viewDefImpl;
+    super.setDef(viewDefImpl);
   }
 
   public void setParent(ViewDefImpl viewDefImpl)
   {
+    super.setParent(viewDefImpl);
   }
 
   public void setParent(EntityReference entityReference)
   {
   }
 
+  /**
+   * The attribute that a ViewAttribute element describes: its name, types and flags as an
+   * attribute reads them, its alias and its column (Expression, else the alias).
+   */
   public static ViewAttributeDefImpl loadFromXML(DefElement defElement, ViewDefImpl viewDefImpl)
   {
-    return null;
+    ViewAttributeDefImpl ad = new ViewAttributeDefImpl();
+    ad.initFromXML(defElement, viewDefImpl, viewDefImpl.calcAttrIndex(defElement.getAttribute("Name")));
+    ad.setParent(viewDefImpl);
+    ad.mViewDef = viewDefImpl;
+    ad.mAliasName = defElement.readString("AliasName", null);
+    if (ad.mColumnName == null)
+    {
+      ad.mColumnName = defElement.readString("Expression", ad.mAliasName);
+    }
+    if (!defElement.readBoolean("IsPersistent", true) && defElement.readString("EntityUsage", null) == null)
+    {
+      ad.mKind = (ad.mColumnName != null) ? ATTR_SQL_DERIVED : ATTR_TRANSIENT;
+    }
+    return ad;
   }
 
   public void setInherited(boolean flag)
@@ -377,47 +367,23 @@ public class ViewAttributeDefImpl extends AttributeDefImpl
   {
   }
 
-  public void setJavaType(Class type)
-  {
-  }
 
-  public void setSQLType(int index)
-  {
-  }
 
-  public void setNew(boolean flag)
-  {
-  }
 
   public boolean isEntityDiscrColumn()
   {
     return false;
   }
 
-  public boolean isDataSecurity()
-  {
-    return false;
-  }
 
   public void setPrimaryKey(boolean flag)
   {
+    mPrimaryKey = flag;
   }
 
-  public void setElemType(Class type)
-  {
-  }
 
-  public void setAttrLoad(byte state)
-  {
-  }
 
-  public void setQueriable(boolean flag)
-  {
-  }
 
-  public void setIsDataSecurity(boolean flag)
-  {
-  }
 
   public void setIsSecurityHints(boolean flag)
   {
@@ -441,21 +407,27 @@ public class ViewAttributeDefImpl extends AttributeDefImpl
 
   public void setAttributeDefImplInternal(AttributeDefImpl attributeDefImpl)
   {
+    mEntityAttr = attributeDefImpl;
   }
 
   public void setPrecisionScale(int index, int index2)
   {
+    mPrecision = index;
+    mScale = index2;
   }
 
   public void setMandatory(boolean flag)
   {
+    mMandatory = flag;
   }
 
   /** The attribute's name, as the view object compares it. */
   String mName;
 
+  /** Names are interned: the view definition compares them by identity. */
   public void setName(String name)
   {
+    name = (name != null) ? name.intern() : null;
     super.setName(name);
     mName = name;
   }

@@ -52,7 +52,7 @@ public class PropertyMetadata
   public static final PropertyMetadata ENV_TXN_HANDLE_AFTER_POST_EXC =
     new PropertyMetadata("jbo.txn.handleafterpostexc", "false");
   public static final PropertyMetadata ENV_USE_GLOBAL_SUB_MAP =
-    new PropertyMetadata("jbo.use.global.substitution.map", "true");
+    new PropertyMetadata("jbo.use.global.substitution.map", "false");
   public static final PropertyMetadata ENV_USE_PERS_COLL =
     new PropertyMetadata("jbo.usepersistcoll", "false");
   public static final PropertyMetadata ENV_VALIDATION_THRESHOLD =

@@ -30,9 +30,14 @@ public class ContainerDefImpl extends PersDefBase
     super(defMgr, defScope);
   }
 
+  /** Adds the definition to the package; its manager then finds it by its full name. */
   public void addChild(DefinitionObject child)
   {
     mChildren.put(child.getName(), child);
+    if (getDefManager() instanceof DefinitionManager && child.getFullName() != null)
+    {
+      ((DefinitionManager) getDefManager()).insertDefinition(child.getFullName(), child, true);
+    }
   }
 
   /** Adds a definition of the given element type (ViewObject, Entity, ...) to the package. */
