@@ -18,6 +18,7 @@ public class ApplicationModuleImpl extends ComponentObjectImpl implements Applic
   private final SessionImpl mSession = new SessionImpl();
   private final String mId = Integer.toHexString(System.identityHashCode(this));
   private DBTransactionImpl mTransaction;
+  private final java.util.Map<String, ViewObjectImpl> mViewObjects = new java.util.LinkedHashMap<String, ViewObjectImpl>();
 
   public ObjectMarshaller getObjectMarshaller()
   {
@@ -208,9 +209,10 @@ public class ApplicationModuleImpl extends ComponentObjectImpl implements Applic
     return null;
   }
 
+  /** A view object of the named definition (loaded from the class path when needed). */
   public ViewObject createViewObject(String value, String string)
   {
-    return null;
+    return createViewObject(value, ViewDefImpl.findDefObject(string));
   }
 
   public ViewObject createViewObjectFromQueryClauses(String string, String string2, String string3, String string4, String string5, String string6)
@@ -267,9 +269,23 @@ public class ApplicationModuleImpl extends ComponentObjectImpl implements Applic
   }
 
 
+  /** A view object of the definition, a child of this module under the name. */
   public ViewObjectImpl createViewObject(String string, ViewDefImpl viewDefImpl)
   {
-    return null;
+    ViewObjectImpl vo;
+    try
+    {
+      vo = viewDefImpl.newComponentClassInstance();
+    }
+    catch (InstantiationException | IllegalAccessException e)
+    {
+      throw new oracle.jbo.JboException(e);
+    }
+    vo.setName(string);
+    vo.setParent(this);
+    vo.setDef(viewDefImpl);
+    mViewObjects.put(string, vo);
+    return vo;
   }
 
   public Object getWorkingSetMarshaller()
@@ -304,7 +320,7 @@ public class ApplicationModuleImpl extends ComponentObjectImpl implements Applic
 
   public oracle.jbo.ViewObject findViewObject(java.lang.String p0)
   {
-    return null;
+    return mViewObjects.get(p0);
   }
 
   public void addWarning(oracle.jbo.JboWarning p0)

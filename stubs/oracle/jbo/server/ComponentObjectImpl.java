@@ -50,9 +50,18 @@ public class ComponentObjectImpl extends NamedObjectImpl
   }
 
 
+  /** The outermost application module that this component is (or is nested) in. */
   public ApplicationModuleImpl getRootApplicationModule()
   {
-    return null;
+    ApplicationModuleImpl root = null;
+    for (NamedObjectImpl p = this; p != null; p = p.getParent())
+    {
+      if (p instanceof ApplicationModuleImpl)
+      {
+        root = (ApplicationModuleImpl) p;
+      }
+    }
+    return root;
   }
 
   public boolean getBooleanAdfmConfigProperty(String string)

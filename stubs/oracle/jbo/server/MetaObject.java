@@ -177,9 +177,16 @@ public abstract class MetaObject extends DefObject
     }
   }
 
+  /** The class of the definition's components: the one set, else the kind's base class. */
   public Class getComponentClass()
   {
-    return mComponentClass;
+    return (mComponentClass != null) ? mComponentClass : getBaseComponentClass();
+  }
+
+  /** The class that components of this kind of definition are by default. */
+  public Class getBaseComponentClass()
+  {
+    return null;
   }
 
   public void setComponentClass(Class cls)

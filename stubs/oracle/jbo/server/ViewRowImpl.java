@@ -31,9 +31,6 @@ public class ViewRowImpl extends RowImpl
   {
   }
 
-  public void populateAttribute(int index, Object value)
-  {
-  }
 
   public int getCollStorageAttrCount()
   {
@@ -50,10 +47,6 @@ public class ViewRowImpl extends RowImpl
     return null;
   }
 
-  public ViewRowStorage getRowStorage()
-  {
-    return null;
-  }
 
   public java.util.ArrayList getListBindings()
   {
@@ -94,15 +87,7 @@ public class ViewRowImpl extends RowImpl
     return null;
   }
 
-  public QueryCollection getQueryCollection()
-  {
-    return null;
-  }
 
-  public ViewObjectImpl getViewObject()
-  {
-    return null;
-  }
 
   public AttributeDef[] getViewAttributeDefsForXMLFilter(Object value)
   {
@@ -168,10 +153,6 @@ public class ViewRowImpl extends RowImpl
     return null;
   }
 
-  public ViewRowStorage getRowStorageInternal()
-  {
-    return null;
-  }
 
   public oracle.jbo.AttributeHints getAttributeHints(int index)
   {
@@ -183,13 +164,7 @@ public class ViewRowImpl extends RowImpl
     return 0;
   }
 
-  public void initQueryCollection(QueryCollection queryCollection)
-  {
-  }
 
-  public void setQueryCollection(QueryCollection queryCollection)
-  {
-  }
 
   public void setPostState(byte state)
   {
@@ -212,10 +187,6 @@ public class ViewRowImpl extends RowImpl
   {
   }
 
-  public Object getAttributeInternal(int index)
-  {
-    return null;
-  }
 
 
   public int getEntityCount()
@@ -231,9 +202,6 @@ public class ViewRowImpl extends RowImpl
   {
   }
 
-  public void populate(ResultSet resultSet)
-  {
-  }
 
   public static HashMap validateVOAttrXMLRules(String string, HashMap hashMap)
   {
@@ -264,8 +232,138 @@ public class ViewRowImpl extends RowImpl
   {
   }
 
+
+  // The row's definition, the query collection it belongs to and its attribute values by index.
+  private ViewDefImpl mViewDef;
+  private QueryCollection mQC;
+  private Object[] mValues = new Object[0];
+
+  /** Sets the row up for the definition and collection, its values taken from initVals. */
   public ViewRowImpl init(int[] ints, EntityImpl[] entityImpls, ViewDefImpl viewDefImpl, QueryCollection queryCollection, ResultSet resultSet, AttributeList attributeList, boolean flag)
   {
-    return null;
+    mViewDef = viewDefImpl;
+    mQC = queryCollection;
+    mValues = new Object[viewDefImpl.getAttributeCount()];
+    String[] names = (attributeList != null) ? attributeList.getAttributeNames() : new String[0];
+    for (int i = 0; i < names.length; i++)
+    {
+      int index = viewDefImpl.getAttributeIndexOf(names[i]);
+      if (index >= 0)
+      {
+        mValues[index] = attributeList.getAttribute(i);
+      }
+    }
+    return this;
+  }
+
+  /** Reads the values of the queried attributes from the current row of the result set. */
+  public void populate(ResultSet resultSet)
+  {
+    DBTransactionImpl txn = (mQC != null) ? mQC.getViewObjectImpl().getDBTransactionImpl() : null;
+    for (int i = 0; i < mValues.length; i++)
+    {
+      ViewAttributeDefImpl ad = (ViewAttributeDefImpl) mViewDef.getAttributeDef(i);
+      if (ad.getAttributeKind() != ATTR_TRANSIENT_KIND)
+      {
+        mValues[i] = ad.loadFromResultSet(resultSet, i + 1, txn);
+      }
+    }
+  }
+
+  private static final byte ATTR_TRANSIENT_KIND = AttributeDef.ATTR_TRANSIENT;
+
+  public void populateAttribute(int index, Object value)
+  {
+    mValues[index] = value;
+  }
+
+  public Object getAttributeInternal(int index)
+  {
+    return mValues[index];
+  }
+
+  public Object getAttribute(int index)
+  {
+    return getAttributeInternal(index);
+  }
+
+  /** The value of the named attribute; an unknown name gives the definition's NoDefException. */
+  public Object getAttribute(String name)
+  {
+    return getAttributeInternal(mViewDef.findAttributeDef(name).getIndex());
+  }
+
+  public void setAttribute(int index, Object value)
+  {
+    mValues[index] = value;
+  }
+
+  public void setAttribute(String name, Object value)
+  {
+    setAttribute(mViewDef.findAttributeDef(name).getIndex(), value);
+  }
+
+  public int getAttributeCount()
+  {
+    return mValues.length;
+  }
+
+  public int getAttributeIndexOf(String name)
+  {
+    return mViewDef.getAttributeIndexOf(name);
+  }
+
+  public Object[] getAttributeValues()
+  {
+    return mValues.clone();
+  }
+
+  public oracle.jbo.StructureDef getStructureDef()
+  {
+    return mViewDef;
+  }
+
+  /** The key of the row: the values of its definition's key attributes. */
+  public oracle.jbo.Key getKey()
+  {
+    AttributeDef[] keyAttrs = getViewObject().getKeyAttributeDefs();
+    Object[] vals = new Object[keyAttrs.length];
+    for (int i = 0; i < keyAttrs.length; i++)
+    {
+      vals[i] = mValues[keyAttrs[i].getIndex()];
+    }
+    return new oracle.jbo.Key(vals);
+  }
+
+  public QueryCollection getQueryCollection()
+  {
+    return mQC;
+  }
+
+  public void initQueryCollection(QueryCollection queryCollection)
+  {
+    mQC = queryCollection;
+  }
+
+  public void setQueryCollection(QueryCollection queryCollection)
+  {
+    mQC = queryCollection;
+  }
+
+  public ViewObjectImpl getViewObject()
+  {
+    return (mQC != null) ? mQC.getViewObjectImpl() : null;
+  }
+
+  private final ViewRowStorage mStorage = new ViewRowStorage(this);
+
+  public ViewRowStorage getRowStorage()
+  {
+    return mStorage;
+  }
+
+  public ViewRowStorage getRowStorageInternal()
+  {
+    return mStorage;
   }
 }

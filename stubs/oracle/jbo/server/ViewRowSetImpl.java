@@ -82,10 +82,6 @@ public class ViewRowSetImpl extends RowSetImpl
   {
   }
 
-  public QueryCollection getQueryCollection()
-  {
-    return null;
-  }
 
   public void refreshWhereClauseParams()
   {
@@ -100,10 +96,6 @@ public class ViewRowSetImpl extends RowSetImpl
   {
   }
 
-  public Object[] getParametersAsStorageTypes(Row[] rows)
-  {
-    return null;
-  }
 
   public void getWhereClauseParamsFromVcVars(boolean flag)
   {
@@ -113,10 +105,6 @@ public class ViewRowSetImpl extends RowSetImpl
   {
   }
 
-  public Object[] getParametersAsStorageTypes()
-  {
-    return null;
-  }
 
   public void initForeignKeyValues(ViewRowImpl viewRowImpl)
   {
@@ -317,10 +305,6 @@ public class ViewRowSetImpl extends RowSetImpl
   }
 
 
-  public Object[] getParameters(boolean flag)
-  {
-    return null;
-  }
 
   public void doRemoveNamedWhereClauseParam(String string, boolean flag)
   {
@@ -365,9 +349,6 @@ public class ViewRowSetImpl extends RowSetImpl
   {
   }
 
-  public void setQueryCollection(QueryCollection queryCollection)
-  {
-  }
 
   public void initForeignKeyValues(ViewRowImpl viewRowImpl, ArrayList arrayList, AttributeListImpl attributeListImpl)
   {
@@ -502,15 +483,10 @@ public class ViewRowSetImpl extends RowSetImpl
     return null;
   }
 
-  private String mQueryForHitCount;
 
   /**
    * The query whose rows the row set holds, as the count query wraps it.
    */
-  public String getQueryForHitCount()
-  {
-    return mQueryForHitCount;
-  }
 
   public void setMasterRSI(ViewRowSetIteratorImpl viewRowSetIteratorImpl, boolean flag)
   {
@@ -521,4 +497,157 @@ public class ViewRowSetImpl extends RowSetImpl
     return null;
   }
 
+
+  // The query: the named bind values, the query collection that runs it and holds its rows, and
+  // the range (a window of range-size rows from the range start) with the current row's index.
+  private final java.util.LinkedHashMap<String, Object> mNamedParams = new java.util.LinkedHashMap<String, Object>();
+  private QueryCollection mQC;
+  private int mRangeSize = 1;
+  private int mRangeStart;
+  private int mCurrentIndex = -1;
+
+  public QueryCollection getQueryCollection()
+  {
+    return mQC;
+  }
+
+  public void setQueryCollection(QueryCollection queryCollection)
+  {
+    mQC = queryCollection;
+  }
+
+  public void setNamedWhereClauseParam(String name, Object value)
+  {
+    mNamedParams.put(name, value);
+  }
+
+  public Object getNamedWhereClauseParam(String name)
+  {
+    return mNamedParams.get(name);
+  }
+
+  public void removeNamedWhereClauseParam(String name)
+  {
+    mNamedParams.remove(name);
+  }
+
+  /** The bind values of the query, each as {name, value}. */
+  public Object[] getParametersAsStorageTypes()
+  {
+    Object[] params = new Object[mNamedParams.size()];
+    int i = 0;
+    for (java.util.Map.Entry<String, Object> e : mNamedParams.entrySet())
+    {
+      params[i++] = new Object[] { e.getKey(), e.getValue() };
+    }
+    return params;
+  }
+
+  /** Runs the view object's query with the bind values; the range goes back to the first row. */
+  public void executeQuery()
+  {
+    if (mQC == null)
+    {
+      mQC = new QueryCollection(this);
+    }
+    mQC.executeQuery(getParametersAsStorageTypes(), mNamedParams.size());
+    mExecutedState = ExecuteState.all;
+    mRangeStart = 0;
+    mCurrentIndex = -1;
+  }
+
+  public boolean isExecuted()
+  {
+    return mExecutedState != ExecuteState.none;
+  }
+
+  private QueryCollection executedQC()
+  {
+    if (mQC == null || !isExecuted())
+    {
+      executeQuery();
+    }
+    return mQC;
+  }
+
+  public long getEstimatedRowCount()
+  {
+    return executedQC().getEstimatedRowCount(this, null);
+  }
+
+  /** The row at the index of the row set (fetched as needed), or null past the last row. */
+  private Row rowAt(int index)
+  {
+    QueryCollection qc = executedQC();
+    return (index >= 0 && qc.fetch(index)) ? (Row) qc.get(index) : null;
+  }
+
+  public Row first()
+  {
+    mCurrentIndex = 0;
+    return rowAt(0);
+  }
+
+  public Row next()
+  {
+    Row row = rowAt(mCurrentIndex + 1);
+    if (row != null)
+    {
+      mCurrentIndex++;
+    }
+    return row;
+  }
+
+  public Row getCurrentRow()
+  {
+    return rowAt(mCurrentIndex);
+  }
+
+  public int getRangeSize()
+  {
+    return mRangeSize;
+  }
+
+  public int setRangeSize(int size)
+  {
+    mRangeSize = size;
+    return size;
+  }
+
+  public int getRangeStart()
+  {
+    return mRangeStart;
+  }
+
+  public int scrollRange(int amount)
+  {
+    mRangeStart = Math.max(0, mRangeStart + amount);
+    return amount;
+  }
+
+  public Row getRowAtRangeIndex(int index)
+  {
+    return (index < 0 || (mRangeSize > 0 && index >= mRangeSize)) ? null : rowAt(mRangeStart + index);
+  }
+
+  public Object[] getWhereClauseParams()
+  {
+    return getParametersAsStorageTypes();
+  }
+
+  public Object[] getParametersAsStorageTypes(Row[] masterRows)
+  {
+    return getParametersAsStorageTypes();
+  }
+
+  public Object[] getParameters(boolean flag)
+  {
+    return getParametersAsStorageTypes();
+  }
+
+  /** The view object's query for this row set, as a count query wraps it. */
+  public String getQueryForHitCount()
+  {
+    return mViewObject.buildQuery(mNamedParams.size(), true);
+  }
 }

@@ -7,10 +7,21 @@ import oracle.jbo.Row;
 
 public class ViewRowStorage implements oracle.jbo.pcoll.PCollPersistable
 {
+  private ViewRowImpl mRow;
+
+  public ViewRowStorage()
+  {
+  }
+
+  /** The storage of the row (its values stay in the row itself). */
+  public ViewRowStorage(ViewRowImpl row)
+  {
+    mRow = row;
+  }
 
   public ViewRowImpl getRowImpl()
   {
-    return null;
+    return mRow;
   }
 
   public void addUse()

@@ -324,9 +324,10 @@ public abstract class PersistableDefObject extends NamedObjectImpl implements De
   {
   }
 
+  /** The value held for the property (the same in every locale). */
   public Object getProperty(String name, LocaleContext locale)
   {
-    return getProperty(name);
+    return getRawPropertyValue(name);
   }
 
   public Hashtable getPropertyMap()

@@ -30,6 +30,9 @@ public class JboScheduledExecutorServiceTest
     server.start();
 
     ScheduledExecutorService service = JboScheduledExecutorService.getService();
+    // the pool registers with the application that first uses it; here another test may have
+    // used it first, outside any application
+    new JboExecutorServiceLifecycleListener().registerAsListener();
     ScheduledFuture<String> f = service.schedule(() -> Thread.currentThread().getName(), 10,
                                                  TimeUnit.MILLISECONDS);
     String thread = f.get(5, TimeUnit.SECONDS);
