@@ -4907,9 +4907,9 @@ public class ViewDefImpl extends RowDef implements StructureDef, ViewCriteriaRes
 
     ViewDefImpl orgViewDef = (ViewDefImpl)orgDef;
     
-    // The order must match DIFF_STRING_ELEMS. Iteration mode 1 is reported as "Partial" and any
-    // other value as "Full". Auto refresh is reported as None whenever it is disabled, whatever
-    // mAutoRefreshMode holds.
+    // The order must match DIFF_STRING_ELEMS. Iteration mode 1 is reported as "Full" and any
+    // other value as "Partial", as loading and applying read them. Auto refresh is reported as
+    // None whenever it is disabled, whatever mAutoRefreshMode holds.
     String editStringValues[] = {
       getClass().getName(),
       this.mSelect,
@@ -4924,7 +4924,7 @@ public class ViewDefImpl extends RowDef implements StructureDef, ViewCriteriaRes
       this.mStoredProcedureName,
       getFetchModeString(mFetchMode),
       getAccessModeString(mAccessMode),
-      mIterMode == 1 ? "Partial" : "Full",
+      mIterMode == 1 ? "Full" : "Partial",
       isAutoRefreshEnabled() ? mAutoRefreshMode.toString() : 
                                AutoRefreshMode.None.toString(),
                                passivateFlagString(mPassivate),
@@ -4950,7 +4950,7 @@ public class ViewDefImpl extends RowDef implements StructureDef, ViewCriteriaRes
           orgViewDef.mStoredProcedureName,
           getFetchModeString(orgViewDef.mFetchMode),
           getAccessModeString(orgViewDef.mAccessMode),
-          orgViewDef.mIterMode == 1 ? "Partial" : "Full",
+          orgViewDef.mIterMode == 1 ? "Full" : "Partial",
           orgViewDef.isAutoRefreshEnabled() ? orgViewDef.mAutoRefreshMode.toString() :
                                AutoRefreshMode.None.toString(),
           passivateFlagString(orgViewDef.mPassivate),
