@@ -650,4 +650,18 @@ public class ViewRowSetImpl extends RowSetImpl
   {
     return mViewObject.buildQuery(mNamedParams.size(), true);
   }
+
+  /** The rows of the query whose key is the key (at most maxNumOfRows, all for -1). */
+  public Row[] findByKey(Key key, int maxNumOfRows)
+  {
+    java.util.List<Row> found = new ArrayList<Row>();
+    for (int i = 0; (maxNumOfRows < 0 || found.size() < maxNumOfRows) && rowAt(i) != null; i++)
+    {
+      if (rowAt(i).getKey().equals(key))
+      {
+        found.add(rowAt(i));
+      }
+    }
+    return found.toArray(new Row[found.size()]);
+  }
 }

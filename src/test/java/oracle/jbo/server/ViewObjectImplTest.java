@@ -2,24 +2,31 @@ package oracle.jbo.server;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import oracle.jbo.Key;
 import oracle.jbo.Row;
 import oracle.jbo.ViewObject;
+import oracle.jbo.common.ExpressionDef;
 
 import org.junit.jupiter.api.Test;
 
 class ViewObjectImplTest
 {
-  @Test
-  void queryWithBindVariableAndRange()
+  static ViewObject depts(String db)
   {
     ApplicationModuleImpl am = new ApplicationModuleImpl();
-    DBTransactionImpl txn = DBTransactionImplTest.connect(am, "vo");
+    DBTransactionImpl txn = DBTransactionImplTest.connect(am, db);
     txn.executeCommand("create table DEPT (DEPTNO number primary key, DNAME varchar2(20))");
     for (int i = 1; i <= 5; i++)
     {
       txn.executeCommand("insert into DEPT values (" + i * 10 + ", 'D" + i + "')");
     }
-    ViewObject vo = am.createViewObject("Depts", "model.DeptView");
+    return am.createViewObject("Depts", "model.DeptView");
+  }
+
+  @Test
+  void queryWithBindVariableAndRange()
+  {
+    ViewObject vo = depts("vo");
     vo.setWhereClause("DEPTNO >= :minNo");
     vo.setNamedWhereClauseParam("minNo", 20);
     vo.setRangeSize(2);
@@ -29,5 +36,16 @@ class ViewObjectImplTest
     assertEquals("D2", first.getAttribute("Dname"));
     vo.scrollRange(2);
     assertEquals(40, ((Number) vo.getRowAtRangeIndex(0).getAttribute("Deptno")).intValue());
+  }
+
+  @Test
+  void findByKeyAndExpressionOverRow()
+  {
+    ViewObject vo = depts("key");
+    Row[] rows = vo.findByKey(new Key(new Object[] { 30 }), 1);
+    assertEquals(1, rows.length);
+    assertEquals("D3", rows[0].getAttribute("Dname"));
+    ExpressionDef expr = ExpressionDef.createAttributeTransientExpression("Dname + '-' + Deptno * 2");
+    assertEquals("D3-60", expr.getEvaluator().evaluateForRow(rows[0]));
   }
 }
