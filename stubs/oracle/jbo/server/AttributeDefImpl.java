@@ -357,4 +357,10 @@ public class AttributeDefImpl extends PersistableDefObject implements AttributeD
   public Object getValueSerializer() { return null; }
 
   public void setNewRecurse(boolean b) { setNew(b); }
+
+  /** Names are interned: definitions compare them by identity. */
+  public void setName(String name)
+  {
+    super.setName((name != null) ? name.intern() : null);
+  }
 }

@@ -288,9 +288,50 @@ public class EntityImpl extends RowImpl implements Entity, ValidationListener, T
     setNewRowState(STATUS_NEW);
   }
 
-  /** Marks the row as fetched from the database and unchanged. */
+  /**
+   * Reads the row of the key (the values of the key of the index, already populated) from the
+   * definition's table, and marks it fetched and unchanged; RowNotFoundException when there is no
+   * such row.
+   */
   public void populate(int keyIndex)
   {
+    AttributeDefImpl[] keyAttrs = mEntityDef.getAltKeyAttrDefs(keyIndex);
+    StringBuilder sql = new StringBuilder("SELECT ");
+    for (int i = 0; i < mValues.length; i++)
+    {
+      sql.append(i > 0 ? ", " : "").append(getAttributeDefImpl(i).getColumnName());
+    }
+    sql.append(" FROM ").append(((EntityDefImpl) mEntityDef).getSource()).append(" WHERE ");
+    for (int i = 0; i < keyAttrs.length; i++)
+    {
+      sql.append(i > 0 ? " AND " : "").append(keyAttrs[i].getColumnName()).append(" = ?");
+    }
+    try (java.sql.PreparedStatement st = mTransaction.createPreparedStatement(sql.toString(), 1))
+    {
+      for (int i = 0; i < keyAttrs.length; i++)
+      {
+        st.setObject(i + 1, mValues[keyAttrs[i].getIndex()]);
+      }
+      try (java.sql.ResultSet rs = st.executeQuery())
+      {
+        if (!rs.next())
+        {
+          throw new oracle.jbo.RowNotFoundException(oracle.jbo.CSMessageBundle.class,
+                                                    oracle.jbo.CSMessageBundle.EXC_ROW_NOT_FOUND,
+                                                    new Object[] { mEntityDef.getName() });
+        }
+        for (int i = 0; i < mValues.length; i++)
+        {
+          Object value = rs.getObject(i + 1);
+          mValues[i] = (value == null) ? null : getAttributeDefImpl(i).convertToJava(value);
+          mPopulated[i] = true;
+        }
+      }
+    }
+    catch (java.sql.SQLException e)
+    {
+      throw new oracle.jbo.SQLStmtException(oracle.jbo.CSMessageBundle.class, "27122", sql.toString(), e);
+    }
     mEntityState = STATUS_UNMODIFIED;
     mPostState = STATUS_UNMODIFIED;
   }

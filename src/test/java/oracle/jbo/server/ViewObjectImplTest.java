@@ -20,6 +20,7 @@ class ViewObjectImplTest
     {
       txn.executeCommand("insert into DEPT values (" + i * 10 + ", 'D" + i + "')");
     }
+    txn.commit();
     return am.createViewObject("Depts", "model.DeptView");
   }
 
