@@ -284,6 +284,7 @@ public class ApplicationModuleImpl extends ComponentObjectImpl implements Applic
     vo.setName(string);
     vo.setParent(this);
     vo.setDef(viewDefImpl);
+    vo.create();
     mViewObjects.put(string, vo);
     return vo;
   }

@@ -212,6 +212,11 @@ public class MetaObjectManager extends oracle.jbo.mom.DefinitionManager
       return null;
     }
     def.loadXMLContentsNoResolve(xmlElem, metaObjectName);
+    String componentClass = xmlElem.readString("ComponentClass");
+    if (componentClass != null)
+    {
+      ((MetaObject) def).setComponentClass(oracle.jbo.common.JBOClass.findCustomClass(componentClass, null));
+    }
     return def;
   }
 

@@ -8,7 +8,13 @@ public class ProgrammaticViewRowImpl extends ViewRowImpl
   {
   }
 
+  /** Takes each attribute's value from the data provider (a map or bean) of the row. */
   public void initDataProvider(Object value)
   {
+    ProgrammaticViewObjectImpl vo = (ProgrammaticViewObjectImpl) getViewObject();
+    for (int i = 0; i < getAttributeCount(); i++)
+    {
+      populateAttribute(i, vo.getAttributeValueFromDataProvider(value, getViewObject().getViewDef().getAttributeDefImpl(i)));
+    }
   }
 }

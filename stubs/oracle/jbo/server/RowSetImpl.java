@@ -249,9 +249,10 @@ public class RowSetImpl implements RowSet, RowSetIterator
     return 0;
   }
 
+  /** The row sets of view links from this one; none are linked here. */
   public oracle.jbo.RowSet[] getDetailRowSets()
   {
-    return null;
+    return new oracle.jbo.RowSet[0];
   }
 
   public oracle.jbo.RowSet createDetailRowSet(java.lang.String p0, java.lang.String p1)

@@ -543,14 +543,17 @@ public class ViewRowSetImpl extends RowSetImpl
     return params;
   }
 
-  /** Runs the view object's query with the bind values; the range goes back to the first row. */
+  /**
+   * Runs the view object's query for the collection with the bind values (the view object may run
+   * its own); the range goes back to the first row.
+   */
   public void executeQuery()
   {
     if (mQC == null)
     {
       mQC = new QueryCollection(this);
     }
-    mQC.executeQuery(getParametersAsStorageTypes(), mNamedParams.size());
+    mViewObject.executeQueryForCollection(mQC, getParametersAsStorageTypes(), mNamedParams.size());
     mExecutedState = ExecuteState.all;
     mRangeStart = 0;
     mCurrentIndex = -1;

@@ -5,13 +5,13 @@ package oracle.jbo;
  */
 public interface AttributeDef extends Properties
 {
-  /** Attribute kinds. */
+  /** Attribute kinds, as the runtime tests them (2 an accessor of one row, 4 transient). */
   public static final byte ATTR_PERSISTENT = 0;
   public static final byte ATTR_SQL_DERIVED = 1;
-  public static final byte ATTR_TRANSIENT = 2;
+  public static final byte ATTR_ASSOCIATED_ROW = 2;
   public static final byte ATTR_ENTITY_DERIVED = 3;
-  public static final byte ATTR_DYNAMIC = 4;
-  public static final byte ATTR_ASSOCIATED_ROW = 5;
+  public static final byte ATTR_TRANSIENT = 4;
+  public static final byte ATTR_DYNAMIC = 5;
   public static final byte ATTR_ASSOCIATED_ROWITERATOR = 6;
   public static final byte ATTR_VARIABLE = 7;
   public static final byte ATTR_VALIDATING = 8;

@@ -1,0 +1,47 @@
+package oracle.jbo.server;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Map;
+
+import oracle.jbo.ViewObject;
+import oracle.jbo.ScrollableDataFilter;
+
+import org.junit.jupiter.api.Test;
+
+class ProgrammaticViewObjectImplTest
+{
+  /** A view object whose rows its code supplies. */
+  public static class DeptVO extends ProgrammaticViewObjectImpl
+  {
+    protected Collection<Object> getScrollableData(ScrollableDataFilter filter)
+    {
+      return Arrays.asList(dept(10, "A"), dept(20, "B"));
+    }
+
+    private static Object dept(int no, String name)
+    {
+      Map<String, Object> m = new HashMap<String, Object>();
+      m.put("Deptno", no);
+      m.put("Dname", name);
+      return m;
+    }
+  }
+
+  @Test
+  void servesRowsOfItsCode()
+  {
+    ApplicationModuleImpl am = new ApplicationModuleImpl();
+    DBTransactionImpl txn = new DBTransactionImpl((String) null);
+    am.attachTransaction(txn);
+    txn.beginTransaction(); // begun, never connected
+    ViewObject vo = am.createViewObject("Prog", "model.DeptProgView");
+    vo.executeQuery();
+    assertEquals("A", vo.first().getAttribute("Dname"));
+    assertEquals(20, vo.next().getAttribute("Deptno"));
+    assertEquals(null, vo.next());
+  }
+}
