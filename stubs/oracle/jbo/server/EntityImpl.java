@@ -19,7 +19,7 @@ import org.w3c.dom.Node;
  * (with the values they had when fetched), its entity and post states, and its part in the
  * transaction's validation and post lists.
  */
-public class EntityImpl extends RowImpl implements Entity, ValidationListener, TransactionListener
+public class EntityImpl extends RowImpl implements Entity, ValidationListener, TransactionListener, TransactionPostListener
 {
   /** The column name of the database row id. */
   public static final String ORACLE_ROWID_COLUMN = "ROWID";
@@ -147,6 +147,7 @@ public class EntityImpl extends RowImpl implements Entity, ValidationListener, T
     {
       mEntityState = STATUS_MODIFIED;
       mPostState = STATUS_MODIFIED;
+      enlist();
     }
     mValid = false;
   }
@@ -356,6 +357,7 @@ public class EntityImpl extends RowImpl implements Entity, ValidationListener, T
   {
     mEntityState = STATUS_DELETED;
     mPostState = STATUS_DELETED;
+    enlist();
   }
 
   public void removeFromCollection()
@@ -453,10 +455,22 @@ public class EntityImpl extends RowImpl implements Entity, ValidationListener, T
 
   public void removeFromTransactionManager()
   {
+    ((DBTransactionImpl) mTransaction).removeTransactionListener(this);
   }
 
   public void removeFromTransactionPostManager()
   {
+    ((DBTransactionImpl) mTransaction).removeTransactionPostListener(this);
+  }
+
+  /** Hands a new, changed or removed row to its transaction, to be posted and told of its end. */
+  private void enlist()
+  {
+    if (mTransaction instanceof DBTransactionImpl)
+    {
+      ((DBTransactionImpl) mTransaction).addTransactionPostListenerNoCheck(this);
+      ((DBTransactionImpl) mTransaction).addTransactionListenerNoCheck(this);
+    }
   }
 
   public ArrayList getTransactionListenersList()
@@ -588,6 +602,7 @@ public class EntityImpl extends RowImpl implements Entity, ValidationListener, T
   public void callCreate(oracle.jbo.AttributeList initValues)
   {
     initDefaults();
+    enlist();
     if (initValues != null)
     {
       String[] names = initValues.getAttributeNames();
@@ -623,9 +638,67 @@ public class EntityImpl extends RowImpl implements Entity, ValidationListener, T
     postChanges(event);
   }
 
-  /** Posts the row's change: the transaction's SQL for new, changed and removed rows. */
+  /**
+   * Posts the row's change to its table: an insert of a new row, an update of the changed values
+   * of a changed row (found by its original key), a delete of a removed row.
+   */
   public void postChanges(TransactionEvent event)
   {
+    String table = ((EntityDefImpl) mEntityDef).getSource();
+    AttributeDefImpl[] keyAttrs = mEntityDef.getAltKeyAttrDefs(0);
+    Object[] keyVals = (mOrigValues != null) ? mOrigValues : mValues;
+    List<Object> params = new ArrayList<Object>();
+    StringBuilder sql = new StringBuilder();
+    if (mPostState == STATUS_NEW)
+    {
+      StringBuilder marks = new StringBuilder();
+      for (int i = 0; i < mValues.length; i++)
+      {
+        sql.append(i > 0 ? ", " : "").append(getAttributeDefImpl(i).getColumnName());
+        marks.append(i > 0 ? ", ?" : "?");
+        params.add(mValues[i]);
+      }
+      sql.insert(0, "INSERT INTO " + table + " (").append(") VALUES (").append(marks).append(")");
+    }
+    else if (mPostState == STATUS_MODIFIED || mPostState == STATUS_DELETED)
+    {
+      if (mPostState == STATUS_DELETED)
+      {
+        sql.append("DELETE FROM ").append(table);
+      }
+      else
+      {
+        sql.append("UPDATE ").append(table).append(" SET ");
+        for (int i = 0, n = 0; i < mValues.length; i++)
+        {
+          if (mChanged[i])
+          {
+            sql.append(n++ > 0 ? ", " : "").append(getAttributeDefImpl(i).getColumnName()).append(" = ?");
+            params.add(mValues[i]);
+          }
+        }
+      }
+      for (int i = 0; i < keyAttrs.length; i++)
+      {
+        sql.append(i > 0 ? " AND " : " WHERE ").append(keyAttrs[i].getColumnName()).append(" = ?");
+        params.add(keyVals[keyAttrs[i].getIndex()]);
+      }
+    }
+    if (sql.length() > 0)
+    {
+      try (java.sql.PreparedStatement st = mTransaction.createPreparedStatement(sql.toString(), 1))
+      {
+        for (int i = 0; i < params.size(); i++)
+        {
+          st.setObject(i + 1, params.get(i));
+        }
+        st.executeUpdate();
+      }
+      catch (java.sql.SQLException e)
+      {
+        throw new oracle.jbo.DMLException(oracle.jbo.CSMessageBundle.class, "27102", new Object[] { table }, e);
+      }
+    }
     mPostedToDB = true;
     mPreparedForDML = false;
   }

@@ -31,12 +31,15 @@ class DBTransactionImplTest
   void commandPostCommitRollback() throws Exception
   {
     DBTransactionImpl txn = connect(new ApplicationModuleImpl(), "txn");
-    txn.executeCommand("create table T (ID number primary key)");
-    txn.executeCommand("insert into T values (1)");
-    txn.postChanges();
+    txn.executeCommand("create table DEPT (DEPTNO number primary key, DNAME varchar2(20))");
+    txn.executeCommand("insert into DEPT values (10, 'A')");
     txn.commit();
-    txn.executeCommand("insert into T values (2)");
+    EntityImpl dept = EntityDefImpl.findDefObject("model.Dept").createInstance2(txn, null);
+    dept.setAttribute("Deptno", 20);
+    dept.setAttribute("Dname", "B");
+    txn.postChanges();
+    assertEquals(2, count(txn, "DEPT"));
     txn.rollback();
-    assertEquals(1, count(txn, "T"));
+    assertEquals(1, count(txn, "DEPT"));
   }
 }

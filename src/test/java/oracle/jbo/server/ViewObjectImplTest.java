@@ -1,9 +1,11 @@
 package oracle.jbo.server;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import oracle.jbo.Key;
 import oracle.jbo.Row;
+import oracle.jbo.SQLStmtException;
 import oracle.jbo.ViewObject;
 import oracle.jbo.common.ExpressionDef;
 
@@ -48,5 +50,13 @@ class ViewObjectImplTest
     assertEquals("D3", rows[0].getAttribute("Dname"));
     ExpressionDef expr = ExpressionDef.createAttributeTransientExpression("Dname + '-' + Deptno * 2");
     assertEquals("D3-60", expr.getEvaluator().evaluateForRow(rows[0]));
+  }
+
+  @Test
+  void missingBindValueIsStatementError()
+  {
+    ViewObject vo = depts("nobind");
+    vo.setWhereClause("DEPTNO >= :minNo");
+    assertThrows(SQLStmtException.class, vo::executeQuery);
   }
 }
