@@ -151,7 +151,7 @@ public class ViewCriteriaImpl implements ViewCriteria
 
   public ViewCriteriaRow createViewCriteriaRow()
   {
-    throw new UnsupportedOperationException("criteria rows are made by the view object's runtime");
+    return new ViewCriteriaRowImpl(this);
   }
 
   public void resolve(ViewCriteriaResolver resolver)

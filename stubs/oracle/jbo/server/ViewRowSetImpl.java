@@ -553,6 +553,8 @@ public class ViewRowSetImpl extends RowSetImpl
     {
       mQC = new QueryCollection(this);
     }
+    // The applied criteria's clause is made first: it names the values it binds.
+    mViewObject.getViewCriteriaClause(true);
     mViewObject.executeQueryForCollection(mQC, getParametersAsStorageTypes(), mNamedParams.size());
     mExecutedState = ExecuteState.all;
     mRangeStart = 0;

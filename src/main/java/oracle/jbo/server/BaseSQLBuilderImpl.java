@@ -1,5 +1,11 @@
 package oracle.jbo.server;
 
+import oracle.jbo.ViewObject;
+import oracle.jbo.ViewCriteriaRow;
+import oracle.jbo.ViewCriteriaItem;
+import oracle.jbo.ViewCriteria;
+import oracle.jbo.CriteriaClauses;
+import oracle.jbo.AttributeDef;
 import java.sql.CallableStatement;
 import java.sql.Connection;
 import java.sql.Date;
@@ -30,7 +36,7 @@ import oracle.jbo.domain.Disconnectable;
  * into JDBC "?" markers when the statement is prepared, and the builder binds the values to the
  * markers in the order the statement names them.
  */
-public class BaseSQLBuilderImpl implements SQLBuilder
+public class BaseSQLBuilderImpl implements SQLBuilder, ViewCriteriaAdapter
 {
   /** Binding style "JDBC": "?" markers bound by position. */
   public static final int BINDING_STYLE_JDBC = 0;
@@ -514,5 +520,58 @@ public class BaseSQLBuilderImpl implements SQLBuilder
   public void buildSelectList(StringBuffer selectList, AttributeDefImpl[] attrs, String source, boolean forViewObject)
   {
     baseBuildSelectList(selectList, attrs, source, forViewObject);
+  }
+
+  /**
+   * The where clause of the criteria: in each row the items that have a value, each
+   * "(column operator :name)" joined by AND; rows joined by their conjunction. A value that is not
+   * a bind variable (":name") is bound as a named parameter of the view object, "vc_row_attr".
+   */
+  public CriteriaClauses getCriteriaClause(ViewCriteria vc)
+  {
+    ViewObject vo = vc.getViewObject();
+    StringBuilder where = new StringBuilder();
+    for (int r = 0; r < vc.size(); r++)
+    {
+      ViewCriteriaRow row = (ViewCriteriaRow) vc.elementAt(r);
+      StringBuilder rowClause = new StringBuilder();
+      for (ViewCriteriaItem item : ((oracle.jbo.common.ViewCriteriaRowImpl) row).getItems())
+      {
+        Object value = item.getValue();
+        if (value == null)
+        {
+          continue;
+        }
+        AttributeDef ad = item.getAttributeDef();
+        String column = (ad instanceof ViewAttributeDefImpl && ((ViewAttributeDefImpl) ad).getAliasName() != null)
+          ? ((ViewAttributeDefImpl) ad).getAliasName() : ad.getColumnName();
+        String bindName = item.getBindVarNameFromValue(value);
+        if (bindName == null)
+        {
+          bindName = "vc_" + r + "_" + ad.getName();
+          vo.setNamedWhereClauseParam(bindName, value);
+        }
+        rowClause.append(rowClause.length() > 0 ? " AND " : "")
+                 .append('(').append(column).append(' ').append(item.getOperator()).append(" :").append(bindName).append(')');
+      }
+      if (rowClause.length() > 0)
+      {
+        where.append(where.length() == 0 ? "" : (row.getConjunction() == ViewCriteria.VC_CONJ_OR ? " OR " : " AND "))
+             .append('(').append(rowClause).append(')');
+      }
+    }
+    final String clause = (where.length() > 0) ? "(" + where + ")" : null;
+    return new CriteriaClauses()
+    {
+      public String getClauseForQuery()
+      {
+        return clause;
+      }
+
+      public String getClauseForCache()
+      {
+        return null;
+      }
+    };
   }
 }

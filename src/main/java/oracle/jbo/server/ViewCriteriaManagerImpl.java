@@ -46,7 +46,14 @@ public class ViewCriteriaManagerImpl extends BaseViewCriteriaManagerImpl
    */
   public CriteriaClauses buildViewCriteriaClauses(ViewCriteria vc)
   {
-    return (mCriteriaAdapter != null) ? mCriteriaAdapter.getCriteriaClause(vc) : null;
+    ViewCriteriaAdapter adapter = mCriteriaAdapter;
+    // Without an adapter of its own, a view object's criteria are made by its SQL builder.
+    if (adapter == null && getOwner() instanceof ViewObjectImpl
+        && ((ViewObjectImpl) getOwner()).getSQLBuilder() instanceof ViewCriteriaAdapter)
+    {
+      adapter = (ViewCriteriaAdapter) ((ViewObjectImpl) getOwner()).getSQLBuilder();
+    }
+    return (adapter != null) ? adapter.getCriteriaClause(vc) : null;
   }
 
   public void resetClauses(ViewCriteria vc)

@@ -6,6 +6,9 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import oracle.jbo.Key;
 import oracle.jbo.Row;
 import oracle.jbo.SQLStmtException;
+import oracle.jbo.ViewCriteria;
+import oracle.jbo.ViewCriteriaItem;
+import oracle.jbo.ViewCriteriaRow;
 import oracle.jbo.ViewObject;
 import oracle.jbo.common.ExpressionDef;
 
@@ -58,5 +61,21 @@ class ViewObjectImplTest
     ViewObject vo = depts("nobind");
     vo.setWhereClause("DEPTNO >= :minNo");
     assertThrows(SQLStmtException.class, vo::executeQuery);
+  }
+
+  @Test
+  void appliedCriteriaFilterTheQuery()
+  {
+    ViewObject vo = depts("vc");
+    ViewCriteria vc = vo.createViewCriteria();
+    ViewCriteriaRow row = vc.createViewCriteriaRow();
+    ViewCriteriaItem item = row.ensureCriteriaItem("Deptno");
+    item.setOperator(">");
+    item.setValue(30);
+    vc.addElement(row);
+    vo.applyViewCriteria(vc);
+    vo.executeQuery();
+    assertEquals(2, vo.getEstimatedRowCount());
+    assertEquals("D4", vo.first().getAttribute("Dname"));
   }
 }
