@@ -669,4 +669,30 @@ public class ViewRowSetImpl extends RowSetImpl
     }
     return found.toArray(new Row[found.size()]);
   }
+
+  /**
+   * Appends to the parent an element for each row of the query (the definition's row tag), holding
+   * an element for each attribute with a value (the attribute's tag) with the value as text.
+   */
+  public void getXMLElementNode(org.w3c.dom.Document doc, org.w3c.dom.Node parent, int depthCount, long options,
+                                java.util.HashMap voAttrMap)
+  {
+    ViewDefImpl def = mViewObject.getViewDef();
+    for (int i = 0; rowAt(i) != null; i++)
+    {
+      Row row = rowAt(i);
+      Element rowElt = doc.createElement(def.getXMLRowElementTag());
+      for (int a = 0; a < row.getAttributeCount(); a++)
+      {
+        Object value = row.getAttribute(a);
+        if (value != null)
+        {
+          Element attrElt = doc.createElement(def.getAttributeDefImpl(a).getXMLElementTag());
+          attrElt.appendChild(doc.createTextNode(value.toString()));
+          rowElt.appendChild(attrElt);
+        }
+      }
+      parent.appendChild(rowElt);
+    }
+  }
 }

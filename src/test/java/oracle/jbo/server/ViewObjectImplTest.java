@@ -13,6 +13,7 @@ import oracle.jbo.ViewObject;
 import oracle.jbo.common.ExpressionDef;
 
 import org.junit.jupiter.api.Test;
+import org.w3c.dom.Element;
 
 class ViewObjectImplTest
 {
@@ -77,5 +78,16 @@ class ViewObjectImplTest
     vo.executeQuery();
     assertEquals(2, vo.getEstimatedRowCount());
     assertEquals("D4", vo.first().getAttribute("Dname"));
+  }
+
+  @Test
+  void writesRowsAsXML()
+  {
+    ViewObject vo = depts("xml");
+    vo.setWhereClause("DEPTNO = 20");
+    Element xml = (Element) vo.writeXML(1, 0);
+    assertEquals("DeptView", xml.getTagName());
+    assertEquals("D2", ((Element) xml.getElementsByTagName("DeptViewRow").item(0))
+                          .getElementsByTagName("Dname").item(0).getTextContent());
   }
 }
