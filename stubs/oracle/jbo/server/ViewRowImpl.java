@@ -94,8 +94,21 @@ public class ViewRowImpl extends RowImpl
     return null;
   }
 
+  /**
+   * Sets the row's updateable attributes to the values of their elements in the row's element
+   * (those that have one); a row the row set does not hold is left alone.
+   */
   public static Object updateRowFromXML(RowSetImpl rowSetImpl, int index, Element element, AttributeDef[] attributeDefs, boolean flag, ViewRowImpl viewRowImpl, boolean flag2, XmlDocumentReader xmlDocumentReader, boolean flag3)
   {
+    for (int i = 0; viewRowImpl != null && i < attributeDefs.length; i++)
+    {
+      AttributeDefImpl ad = (AttributeDefImpl) attributeDefs[i];
+      org.w3c.dom.NodeList nl = ((oracle.xml.parser.v2.XMLElement) element).getChildrenByTagName(ad.getXMLElementTag());
+      if (nl.getLength() > 0 && ad.getUpdateableFlag() != AttributeDef.READONLY)
+      {
+        viewRowImpl.setAttribute(ad.getIndex(), ad.getXMLContentValue((Element) nl.item(0), false));
+      }
+    }
     return null;
   }
 

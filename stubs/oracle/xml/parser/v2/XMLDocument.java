@@ -17,7 +17,7 @@ import org.w3c.dom.*;
 /**
  * A document of this parser.
  */
-public class XMLDocument extends XMLNode implements Document
+public class XMLDocument extends XMLNode implements Document, org.w3c.dom.traversal.DocumentTraversal
 {
   /** A new, empty document. */
   public XMLDocument()
@@ -213,5 +213,32 @@ public class XMLDocument extends XMLNode implements Document
   public Node renameNode(Node a0, String a1, String a2) throws DOMException
   {
     return wrap(((Document) mNode).renameNode(unwrap(a0), a1, a2));
+  }
+
+  /** Walks the JDK document's nodes under the root; the filter and the caller see this parser's views. */
+  public org.w3c.dom.traversal.NodeIterator createNodeIterator(Node root, int whatToShow,
+      final org.w3c.dom.traversal.NodeFilter filter, boolean entityReferenceExpansion) throws DOMException
+  {
+    org.w3c.dom.traversal.NodeFilter viewFilter =
+      (filter == null) ? null : n -> filter.acceptNode(wrap(n));
+    final org.w3c.dom.traversal.NodeIterator it = ((org.w3c.dom.traversal.DocumentTraversal) mNode)
+      .createNodeIterator(unwrap(root), whatToShow, viewFilter, entityReferenceExpansion);
+    return new org.w3c.dom.traversal.NodeIterator()
+    {
+      public Node getRoot() { return wrap(it.getRoot()); }
+      public int getWhatToShow() { return it.getWhatToShow(); }
+      public org.w3c.dom.traversal.NodeFilter getFilter() { return filter; }
+      public boolean getExpandEntityReferences() { return it.getExpandEntityReferences(); }
+      public Node nextNode() { return wrap(it.nextNode()); }
+      public Node previousNode() { return wrap(it.previousNode()); }
+      public void detach() { it.detach(); }
+    };
+  }
+
+  public org.w3c.dom.traversal.TreeWalker createTreeWalker(Node root, int whatToShow,
+      org.w3c.dom.traversal.NodeFilter filter, boolean entityReferenceExpansion) throws DOMException
+  {
+    return ((org.w3c.dom.traversal.DocumentTraversal) mNode)
+      .createTreeWalker(unwrap(root), whatToShow, filter, entityReferenceExpansion);
   }
 }

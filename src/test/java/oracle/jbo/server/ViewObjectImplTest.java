@@ -81,13 +81,17 @@ class ViewObjectImplTest
   }
 
   @Test
-  void writesRowsAsXML()
+  void writesAndReadsRowsAsXML()
   {
     ViewObject vo = depts("xml");
     vo.setWhereClause("DEPTNO = 20");
     Element xml = (Element) vo.writeXML(1, 0);
     assertEquals("DeptView", xml.getTagName());
-    assertEquals("D2", ((Element) xml.getElementsByTagName("DeptViewRow").item(0))
-                          .getElementsByTagName("Dname").item(0).getTextContent());
+    Element dname = (Element) ((Element) xml.getElementsByTagName("DeptViewRow").item(0))
+                                .getElementsByTagName("Dname").item(0);
+    assertEquals("D2", dname.getTextContent());
+    dname.setTextContent("Sales");
+    vo.readXML(xml, 1);
+    assertEquals("Sales", vo.first().getAttribute("Dname"));
   }
 }
