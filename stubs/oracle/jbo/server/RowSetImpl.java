@@ -13,7 +13,7 @@ import org.w3c.dom.Node;
 import oracle.jbo.RowSet;
 import oracle.jbo.RowSetIterator;
 
-public class RowSetImpl implements RowSet, RowSetIterator
+public class RowSetImpl extends oracle.jbo.common.RowSetHelper implements RowSet, RowSetIterator
 {
 
   public String printXMLDefinition(Hashtable hashtable, PrintWriter printWriter, int index)
@@ -234,9 +234,10 @@ public class RowSetImpl implements RowSet, RowSetIterator
     return null;
   }
 
+  /** A row set is its own (default) iterator's row set. */
   public oracle.jbo.RowSet getRowSet()
   {
-    return null;
+    return this;
   }
 
   public int getEstimatedRangePageCount()
@@ -523,20 +524,8 @@ public class RowSetImpl implements RowSet, RowSetIterator
     return null;
   }
 
-  public java.lang.Object getProperty(java.lang.String p0)
-  {
-    return null;
-  }
 
-  public java.lang.Object refreshProperty(java.lang.String p0)
-  {
-    return null;
-  }
 
-  public java.util.Hashtable getProperties()
-  {
-    return null;
-  }
 
   public org.w3c.dom.Node writeXML(int p0, long p1)
   {
@@ -566,30 +555,10 @@ public class RowSetImpl implements RowSet, RowSetIterator
     return null;
   }
 
-  public java.lang.Object sum(java.lang.String p0)
-  {
-    return null;
-  }
 
-  public java.lang.Object count(java.lang.String p0)
-  {
-    return null;
-  }
 
-  public java.lang.Object avg(java.lang.String p0)
-  {
-    return null;
-  }
 
-  public java.lang.Object min(java.lang.String p0)
-  {
-    return null;
-  }
 
-  public java.lang.Object max(java.lang.String p0)
-  {
-    return null;
-  }
 
 
   /**
@@ -618,5 +587,16 @@ public class RowSetImpl implements RowSet, RowSetIterator
   public Row[] getFilteredRowsInRange(RowQualifier qualifier)
   {
     return null;
+  }
+
+  public Class getMessageBundleClass()
+  {
+    return oracle.jbo.CSMessageBundle.class;
+  }
+
+  /** The iterator over all rows that aggregates walk: the row set itself. */
+  protected RowSetIterator getAllRowsIterator()
+  {
+    return this;
   }
 }

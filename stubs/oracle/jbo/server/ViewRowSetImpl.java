@@ -695,4 +695,13 @@ public class ViewRowSetImpl extends RowSetImpl
       parent.appendChild(rowElt);
     }
   }
+
+  /** A second iterator over the rows of this row set's query, with its own current row. */
+  public oracle.jbo.RowSetIterator createRowSetIterator(String name)
+  {
+    ViewRowSetImpl it = new ViewRowSetImpl(mViewObject, name, null, false, false);
+    it.mQC = executedQC();
+    it.mExecutedState = ExecuteState.all;
+    return it;
+  }
 }

@@ -94,4 +94,13 @@ class ViewObjectImplTest
     vo.readXML(xml, 1);
     assertEquals("Sales", vo.first().getAttribute("Dname"));
   }
+
+  @Test
+  void aggregatesOverItsRows()
+  {
+    ViewObject vo = depts("agg");
+    assertEquals(150, ((Number) vo.sum("Deptno")).intValue());
+    assertEquals(5, vo.count("Deptno"));
+    assertEquals("D5", vo.max("Dname"));
+  }
 }
