@@ -29,6 +29,13 @@ public class ViewRowSetImpl extends RowSetImpl
    */
   public ViewRowSetImpl(ViewObjectImpl vo, String name, Object masterIterator, boolean isDefaultRS, boolean isAccessorRS)
   {
+    this(vo, name, isDefaultRS);
+    vo.addRowSet(this);
+  }
+
+  /** A row set of the view object that the view object does not list (a second iterator). */
+  private ViewRowSetImpl(ViewObjectImpl vo, String name, boolean isDefaultRS)
+  {
     mViewObject = vo;
     mName = name;
     mIsDefaultRS = isDefaultRS;
@@ -278,10 +285,6 @@ public class ViewRowSetImpl extends RowSetImpl
     return false;
   }
 
-  public boolean isRangePaging()
-  {
-    return false;
-  }
 
   public void setEffectiveDateValue(Object value)
   {
@@ -450,10 +453,6 @@ public class ViewRowSetImpl extends RowSetImpl
     return false;
   }
 
-  public short getAccessModeFlags()
-  {
-    return 0;
-  }
 
   public void setParamValues(Object[] objects)
   {
@@ -580,11 +579,50 @@ public class ViewRowSetImpl extends RowSetImpl
     return executedQC().getEstimatedRowCount(this, null);
   }
 
-  /** The row at the index of the row set (fetched as needed), or null past the last row. */
+  /**
+   * The row at the index of the row set (fetched as needed), or null past the last row. Under
+   * range paging the collection holds one page and queries the page of the index itself.
+   */
   private Row rowAt(int index)
   {
     QueryCollection qc = executedQC();
+    if (isRangePaging())
+    {
+      return (index >= 0 && index < qc.getEstimatedRowCount(this, null)) ? (Row) qc.get(index) : null;
+    }
     return (index >= 0 && qc.fetch(index)) ? (Row) qc.get(index) : null;
+  }
+
+  private byte mAccessMode = oracle.jbo.RowSet.SCROLLABLE;
+
+  public byte getAccessMode()
+  {
+    return mAccessMode;
+  }
+
+  /** Sets the mode; the view object's default (which its query is built for) follows it. */
+  public void setAccessMode(byte mode)
+  {
+    mViewObject.checkDefaultAccessMode(mode);
+    mAccessMode = mode;
+  }
+
+  public boolean isRangePaging()
+  {
+    return mAccessMode >= oracle.jbo.RowSet.RANGE_PAGING;
+  }
+
+  /** The access mode as its collection reads it: 1 scrollable, 2 forward only, 4 range paging (8 incremental). */
+  public short getAccessModeFlags()
+  {
+    switch (mAccessMode)
+    {
+      case oracle.jbo.RowSet.FORWARD_ONLY: return 2;
+      case oracle.jbo.RowSet.RANGE_PAGING:
+      case oracle.jbo.RowSet.RANGE_PAGING_AUTO_POST: return 4;
+      case oracle.jbo.RowSet.RANGE_PAGING_INCR: return 4 | 8;
+      default: return 1;
+    }
   }
 
   public Row first()
@@ -699,7 +737,7 @@ public class ViewRowSetImpl extends RowSetImpl
   /** A second iterator over the rows of this row set's query, with its own current row. */
   public oracle.jbo.RowSetIterator createRowSetIterator(String name)
   {
-    ViewRowSetImpl it = new ViewRowSetImpl(mViewObject, name, null, false, false);
+    ViewRowSetImpl it = new ViewRowSetImpl(mViewObject, name, false);
     it.mQC = executedQC();
     it.mExecutedState = ExecuteState.all;
     return it;

@@ -2205,7 +2205,7 @@ public class QueryCollection extends AbstractList implements PCollListener
                         pageSize += (int)mChangedRowCount;
                     }
                 }
-                inCurrentSet = diff >= 0 &&  diff <= pageSize;
+                inCurrentSet = diff >= 0 &&  diff < pageSize;
             }
 
             // An index at or beyond the fetched count, once fetching is complete, has no row.

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import oracle.jbo.Key;
 import oracle.jbo.Row;
+import oracle.jbo.RowSet;
 import oracle.jbo.SQLStmtException;
 import oracle.jbo.ViewCriteria;
 import oracle.jbo.ViewCriteriaItem;
@@ -102,5 +103,17 @@ class ViewObjectImplTest
     assertEquals(150, ((Number) vo.sum("Deptno")).intValue());
     assertEquals(5, vo.count("Deptno"));
     assertEquals("D5", vo.max("Dname"));
+  }
+
+  @Test
+  void rangePagingQueriesTheNextPage()
+  {
+    ViewObject vo = depts("paging");
+    vo.setAccessMode(RowSet.RANGE_PAGING);
+    vo.setRangeSize(2);
+    vo.executeQuery();
+    assertEquals("D1", vo.getRowAtRangeIndex(0).getAttribute("Dname"));
+    vo.scrollRange(2);
+    assertEquals("D3", vo.getRowAtRangeIndex(0).getAttribute("Dname"));
   }
 }
