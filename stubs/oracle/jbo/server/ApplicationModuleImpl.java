@@ -15,6 +15,10 @@ public class ApplicationModuleImpl extends ComponentObjectImpl implements Applic
 {
 
   private final ObjectMarshaller mObjectMarshaller = new ObjectMarshaller();
+  private final SessionImpl mSession = new SessionImpl();
+  private final String mId = Integer.toHexString(System.identityHashCode(this));
+  private DBTransactionImpl mTransaction;
+  private final java.util.Map<String, ViewObjectImpl> mViewObjects = new java.util.LinkedHashMap<String, ViewObjectImpl>();
 
   public ObjectMarshaller getObjectMarshaller()
   {
@@ -80,6 +84,10 @@ public class ApplicationModuleImpl extends ComponentObjectImpl implements Applic
 
   public void txnRemoved(DBTransactionImpl dBTransactionImpl)
   {
+    if (mTransaction == dBTransactionImpl)
+    {
+      mTransaction = null;
+    }
   }
 
   public String getSharedTransactionName()
@@ -87,18 +95,22 @@ public class ApplicationModuleImpl extends ComponentObjectImpl implements Applic
     return null;
   }
 
+  private final oracle.jbo.JboSyncLock mSyncLock = new oracle.jbo.JboSyncLock();
+
   public oracle.jbo.JboSyncLock getSyncLockInternal()
   {
-    return null;
+    return mSyncLock;
   }
 
   public void callBeforeDisconnect()
   {
   }
 
+  private final ApplicationModuleDefImpl mAMDef = new ApplicationModuleDefImpl();
+
   public ApplicationModuleDefImpl getApplicationModuleDef()
   {
-    return null;
+    return mAMDef;
   }
 
   public String passivateStateForUndo(Object value, Object value2, int index)
@@ -154,7 +166,7 @@ public class ApplicationModuleImpl extends ComponentObjectImpl implements Applic
 
   public String getId()
   {
-    return null;
+    return mId;
   }
 
   public boolean isLoaded()
@@ -168,10 +180,14 @@ public class ApplicationModuleImpl extends ComponentObjectImpl implements Applic
 
   public void detachTransaction()
   {
+    mTransaction = null;
   }
 
+  /** Takes the transaction as its own; it becomes the transaction's active module. */
   public void attachTransaction(DBTransactionImpl dBTransactionImpl)
   {
+    mTransaction = dBTransactionImpl;
+    dBTransactionImpl.setActiveApplicationModuleImpl(this);
   }
 
   public void attachTransaction(String name)
@@ -193,9 +209,10 @@ public class ApplicationModuleImpl extends ComponentObjectImpl implements Applic
     return null;
   }
 
+  /** A view object of the named definition (loaded from the class path when needed). */
   public ViewObject createViewObject(String value, String string)
   {
-    return null;
+    return createViewObject(value, ViewDefImpl.findDefObject(string));
   }
 
   public ViewObject createViewObjectFromQueryClauses(String string, String string2, String string3, String string4, String string5, String string6)
@@ -252,9 +269,24 @@ public class ApplicationModuleImpl extends ComponentObjectImpl implements Applic
   }
 
 
+  /** A view object of the definition, a child of this module under the name. */
   public ViewObjectImpl createViewObject(String string, ViewDefImpl viewDefImpl)
   {
-    return null;
+    ViewObjectImpl vo;
+    try
+    {
+      vo = viewDefImpl.newComponentClassInstance();
+    }
+    catch (InstantiationException | IllegalAccessException e)
+    {
+      throw new oracle.jbo.JboException(e);
+    }
+    vo.setName(string);
+    vo.setParent(this);
+    vo.setDef(viewDefImpl);
+    vo.create();
+    mViewObjects.put(string, vo);
+    return vo;
   }
 
   public Object getWorkingSetMarshaller()
@@ -264,12 +296,12 @@ public class ApplicationModuleImpl extends ComponentObjectImpl implements Applic
 
   public DBTransaction getDBTransaction()
   {
-    return null;
+    return mTransaction;
   }
 
   public DBTransactionImpl getDBTransactionImpl()
   {
-    return null;
+    return mTransaction;
   }
 
   public int passivateState(int index, byte[] bytes, int index2)
@@ -277,24 +309,19 @@ public class ApplicationModuleImpl extends ComponentObjectImpl implements Applic
     return 0;
   }
 
-  public java.lang.String getName()
-  {
-    return null;
-  }
-
   public oracle.jbo.Session getSession()
   {
-    return null;
+    return mSession;
   }
 
   public oracle.jbo.Transaction getTransaction()
   {
-    return null;
+    return mTransaction;
   }
 
   public oracle.jbo.ViewObject findViewObject(java.lang.String p0)
   {
-    return null;
+    return mViewObjects.get(p0);
   }
 
   public void addWarning(oracle.jbo.JboWarning p0)
@@ -303,7 +330,7 @@ public class ApplicationModuleImpl extends ComponentObjectImpl implements Applic
 
   public java.lang.Object getSyncLock()
   {
-    return null;
+    return this;
   }
 
   public java.lang.Object getProperty(java.lang.String p0)

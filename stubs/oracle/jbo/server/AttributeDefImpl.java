@@ -57,7 +57,7 @@ public class AttributeDefImpl extends PersistableDefObject implements AttributeD
   protected Object mDefaultValue;
   protected ExprDef mRecalcExpressionDef;
   protected ExprDef mTransientExpressionDef;
-  protected List mBackwardDep;
+  protected ArrayList mBackwardDep;
   private RowDef mDef;
   private AttributeDefImpl mBaseDefObject;
   private int mAltKeyCount;
@@ -357,4 +357,10 @@ public class AttributeDefImpl extends PersistableDefObject implements AttributeD
   public Object getValueSerializer() { return null; }
 
   public void setNewRecurse(boolean b) { setNew(b); }
+
+  /** Names are interned: definitions compare them by identity. */
+  public void setName(String name)
+  {
+    super.setName((name != null) ? name.intern() : null);
+  }
 }

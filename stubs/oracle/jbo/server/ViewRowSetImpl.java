@@ -29,6 +29,13 @@ public class ViewRowSetImpl extends RowSetImpl
    */
   public ViewRowSetImpl(ViewObjectImpl vo, String name, Object masterIterator, boolean isDefaultRS, boolean isAccessorRS)
   {
+    this(vo, name, isDefaultRS);
+    vo.addRowSet(this);
+  }
+
+  /** A row set of the view object that the view object does not list (a second iterator). */
+  private ViewRowSetImpl(ViewObjectImpl vo, String name, boolean isDefaultRS)
+  {
     mViewObject = vo;
     mName = name;
     mIsDefaultRS = isDefaultRS;
@@ -82,10 +89,6 @@ public class ViewRowSetImpl extends RowSetImpl
   {
   }
 
-  public QueryCollection getQueryCollection()
-  {
-    return null;
-  }
 
   public void refreshWhereClauseParams()
   {
@@ -100,10 +103,6 @@ public class ViewRowSetImpl extends RowSetImpl
   {
   }
 
-  public Object[] getParametersAsStorageTypes(Row[] rows)
-  {
-    return null;
-  }
 
   public void getWhereClauseParamsFromVcVars(boolean flag)
   {
@@ -113,10 +112,6 @@ public class ViewRowSetImpl extends RowSetImpl
   {
   }
 
-  public Object[] getParametersAsStorageTypes()
-  {
-    return null;
-  }
 
   public void initForeignKeyValues(ViewRowImpl viewRowImpl)
   {
@@ -290,10 +285,6 @@ public class ViewRowSetImpl extends RowSetImpl
     return false;
   }
 
-  public boolean isRangePaging()
-  {
-    return false;
-  }
 
   public void setEffectiveDateValue(Object value)
   {
@@ -317,10 +308,6 @@ public class ViewRowSetImpl extends RowSetImpl
   }
 
 
-  public Object[] getParameters(boolean flag)
-  {
-    return null;
-  }
 
   public void doRemoveNamedWhereClauseParam(String string, boolean flag)
   {
@@ -365,9 +352,6 @@ public class ViewRowSetImpl extends RowSetImpl
   {
   }
 
-  public void setQueryCollection(QueryCollection queryCollection)
-  {
-  }
 
   public void initForeignKeyValues(ViewRowImpl viewRowImpl, ArrayList arrayList, AttributeListImpl attributeListImpl)
   {
@@ -469,10 +453,6 @@ public class ViewRowSetImpl extends RowSetImpl
     return false;
   }
 
-  public short getAccessModeFlags()
-  {
-    return 0;
-  }
 
   public void setParamValues(Object[] objects)
   {
@@ -502,15 +482,10 @@ public class ViewRowSetImpl extends RowSetImpl
     return null;
   }
 
-  private String mQueryForHitCount;
 
   /**
    * The query whose rows the row set holds, as the count query wraps it.
    */
-  public String getQueryForHitCount()
-  {
-    return mQueryForHitCount;
-  }
 
   public void setMasterRSI(ViewRowSetIteratorImpl viewRowSetIteratorImpl, boolean flag)
   {
@@ -521,4 +496,250 @@ public class ViewRowSetImpl extends RowSetImpl
     return null;
   }
 
+
+  // The query: the named bind values, the query collection that runs it and holds its rows, and
+  // the range (a window of range-size rows from the range start) with the current row's index.
+  private final java.util.LinkedHashMap<String, Object> mNamedParams = new java.util.LinkedHashMap<String, Object>();
+  private QueryCollection mQC;
+  private int mRangeSize = 1;
+  private int mRangeStart;
+  private int mCurrentIndex = -1;
+
+  public QueryCollection getQueryCollection()
+  {
+    return mQC;
+  }
+
+  public void setQueryCollection(QueryCollection queryCollection)
+  {
+    mQC = queryCollection;
+  }
+
+  public void setNamedWhereClauseParam(String name, Object value)
+  {
+    mNamedParams.put(name, value);
+  }
+
+  public Object getNamedWhereClauseParam(String name)
+  {
+    return mNamedParams.get(name);
+  }
+
+  public void removeNamedWhereClauseParam(String name)
+  {
+    mNamedParams.remove(name);
+  }
+
+  /** The bind values of the query, each as {name, value}. */
+  public Object[] getParametersAsStorageTypes()
+  {
+    Object[] params = new Object[mNamedParams.size()];
+    int i = 0;
+    for (java.util.Map.Entry<String, Object> e : mNamedParams.entrySet())
+    {
+      params[i++] = new Object[] { e.getKey(), e.getValue() };
+    }
+    return params;
+  }
+
+  /**
+   * Runs the view object's query for the collection with the bind values (the view object may run
+   * its own); the range goes back to the first row.
+   */
+  public void executeQuery()
+  {
+    if (mQC == null)
+    {
+      mQC = new QueryCollection(this);
+    }
+    // The applied criteria's clause is made first: it names the values it binds.
+    mViewObject.getViewCriteriaClause(true);
+    mViewObject.executeQueryForCollection(mQC, getParametersAsStorageTypes(), mNamedParams.size());
+    mExecutedState = ExecuteState.all;
+    mRangeStart = 0;
+    mCurrentIndex = -1;
+  }
+
+  public boolean isExecuted()
+  {
+    return mExecutedState != ExecuteState.none;
+  }
+
+  private QueryCollection executedQC()
+  {
+    if (mQC == null || !isExecuted())
+    {
+      executeQuery();
+    }
+    return mQC;
+  }
+
+  public long getEstimatedRowCount()
+  {
+    return executedQC().getEstimatedRowCount(this, null);
+  }
+
+  /**
+   * The row at the index of the row set (fetched as needed), or null past the last row. Under
+   * range paging the collection holds one page and queries the page of the index itself.
+   */
+  private Row rowAt(int index)
+  {
+    QueryCollection qc = executedQC();
+    if (isRangePaging())
+    {
+      return (index >= 0 && index < qc.getEstimatedRowCount(this, null)) ? (Row) qc.get(index) : null;
+    }
+    return (index >= 0 && qc.fetch(index)) ? (Row) qc.get(index) : null;
+  }
+
+  private byte mAccessMode = oracle.jbo.RowSet.SCROLLABLE;
+
+  public byte getAccessMode()
+  {
+    return mAccessMode;
+  }
+
+  /** Sets the mode; the view object's default (which its query is built for) follows it. */
+  public void setAccessMode(byte mode)
+  {
+    mViewObject.checkDefaultAccessMode(mode);
+    mAccessMode = mode;
+  }
+
+  public boolean isRangePaging()
+  {
+    return mAccessMode >= oracle.jbo.RowSet.RANGE_PAGING;
+  }
+
+  /** The access mode as its collection reads it: 1 scrollable, 2 forward only, 4 range paging (8 incremental). */
+  public short getAccessModeFlags()
+  {
+    switch (mAccessMode)
+    {
+      case oracle.jbo.RowSet.FORWARD_ONLY: return 2;
+      case oracle.jbo.RowSet.RANGE_PAGING:
+      case oracle.jbo.RowSet.RANGE_PAGING_AUTO_POST: return 4;
+      case oracle.jbo.RowSet.RANGE_PAGING_INCR: return 4 | 8;
+      default: return 1;
+    }
+  }
+
+  public Row first()
+  {
+    mCurrentIndex = 0;
+    return rowAt(0);
+  }
+
+  public Row next()
+  {
+    Row row = rowAt(mCurrentIndex + 1);
+    if (row != null)
+    {
+      mCurrentIndex++;
+    }
+    return row;
+  }
+
+  public Row getCurrentRow()
+  {
+    return rowAt(mCurrentIndex);
+  }
+
+  public int getRangeSize()
+  {
+    return mRangeSize;
+  }
+
+  public int setRangeSize(int size)
+  {
+    mRangeSize = size;
+    return size;
+  }
+
+  public int getRangeStart()
+  {
+    return mRangeStart;
+  }
+
+  public int scrollRange(int amount)
+  {
+    mRangeStart = Math.max(0, mRangeStart + amount);
+    return amount;
+  }
+
+  public Row getRowAtRangeIndex(int index)
+  {
+    return (index < 0 || (mRangeSize > 0 && index >= mRangeSize)) ? null : rowAt(mRangeStart + index);
+  }
+
+  public Object[] getWhereClauseParams()
+  {
+    return getParametersAsStorageTypes();
+  }
+
+  public Object[] getParametersAsStorageTypes(Row[] masterRows)
+  {
+    return getParametersAsStorageTypes();
+  }
+
+  public Object[] getParameters(boolean flag)
+  {
+    return getParametersAsStorageTypes();
+  }
+
+  /** The view object's query for this row set, as a count query wraps it. */
+  public String getQueryForHitCount()
+  {
+    return mViewObject.buildQuery(mNamedParams.size(), true);
+  }
+
+  /** The rows of the query whose key is the key (at most maxNumOfRows, all for -1). */
+  public Row[] findByKey(Key key, int maxNumOfRows)
+  {
+    java.util.List<Row> found = new ArrayList<Row>();
+    for (int i = 0; (maxNumOfRows < 0 || found.size() < maxNumOfRows) && rowAt(i) != null; i++)
+    {
+      if (rowAt(i).getKey().equals(key))
+      {
+        found.add(rowAt(i));
+      }
+    }
+    return found.toArray(new Row[found.size()]);
+  }
+
+  /**
+   * Appends to the parent an element for each row of the query (the definition's row tag), holding
+   * an element for each attribute with a value (the attribute's tag) with the value as text.
+   */
+  public void getXMLElementNode(org.w3c.dom.Document doc, org.w3c.dom.Node parent, int depthCount, long options,
+                                java.util.HashMap voAttrMap)
+  {
+    ViewDefImpl def = mViewObject.getViewDef();
+    for (int i = 0; rowAt(i) != null; i++)
+    {
+      Row row = rowAt(i);
+      Element rowElt = doc.createElement(def.getXMLRowElementTag());
+      for (int a = 0; a < row.getAttributeCount(); a++)
+      {
+        Object value = row.getAttribute(a);
+        if (value != null)
+        {
+          Element attrElt = doc.createElement(def.getAttributeDefImpl(a).getXMLElementTag());
+          attrElt.appendChild(doc.createTextNode(value.toString()));
+          rowElt.appendChild(attrElt);
+        }
+      }
+      parent.appendChild(rowElt);
+    }
+  }
+
+  /** A second iterator over the rows of this row set's query, with its own current row. */
+  public oracle.jbo.RowSetIterator createRowSetIterator(String name)
+  {
+    ViewRowSetImpl it = new ViewRowSetImpl(mViewObject, name, false);
+    it.mQC = executedQC();
+    it.mExecutedState = ExecuteState.all;
+    return it;
+  }
 }

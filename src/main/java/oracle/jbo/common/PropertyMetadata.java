@@ -35,6 +35,8 @@ public class PropertyMetadata
     new PropertyMetadata("jbo.busevent.suspendpublication", "false");
   public static final PropertyMetadata ENV_DEF_MGR_LISTENER =
     new PropertyMetadata("jbo.defmgrlistener", null);
+  public static final PropertyMetadata ENV_LOCKING_MODE =
+    new PropertyMetadata("jbo.locking.mode", "optimistic");
   public static final PropertyMetadata ENV_DISCONNECT_LEVEL =
     new PropertyMetadata("jbo.disconnect.level", "0");
   public static final PropertyMetadata ENV_FETCH_MODE =
@@ -50,7 +52,7 @@ public class PropertyMetadata
   public static final PropertyMetadata ENV_TXN_HANDLE_AFTER_POST_EXC =
     new PropertyMetadata("jbo.txn.handleafterpostexc", "false");
   public static final PropertyMetadata ENV_USE_GLOBAL_SUB_MAP =
-    new PropertyMetadata("jbo.use.global.substitution.map", "true");
+    new PropertyMetadata("jbo.use.global.substitution.map", "false");
   public static final PropertyMetadata ENV_USE_PERS_COLL =
     new PropertyMetadata("jbo.usepersistcoll", "false");
   public static final PropertyMetadata ENV_VALIDATION_THRESHOLD =

@@ -1,0 +1,119 @@
+package oracle.jbo.server;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import oracle.jbo.Key;
+import oracle.jbo.Row;
+import oracle.jbo.RowSet;
+import oracle.jbo.SQLStmtException;
+import oracle.jbo.ViewCriteria;
+import oracle.jbo.ViewCriteriaItem;
+import oracle.jbo.ViewCriteriaRow;
+import oracle.jbo.ViewObject;
+import oracle.jbo.common.ExpressionDef;
+
+import org.junit.jupiter.api.Test;
+import org.w3c.dom.Element;
+
+class ViewObjectImplTest
+{
+  static ViewObject depts(String db)
+  {
+    ApplicationModuleImpl am = new ApplicationModuleImpl();
+    DBTransactionImpl txn = DBTransactionImplTest.connect(am, db);
+    txn.executeCommand("create table DEPT (DEPTNO number primary key, DNAME varchar2(20))");
+    for (int i = 1; i <= 5; i++)
+    {
+      txn.executeCommand("insert into DEPT values (" + i * 10 + ", 'D" + i + "')");
+    }
+    txn.commit();
+    return am.createViewObject("Depts", "model.DeptView");
+  }
+
+  @Test
+  void queryWithBindVariableAndRange()
+  {
+    ViewObject vo = depts("vo");
+    vo.setWhereClause("DEPTNO >= :minNo");
+    vo.setNamedWhereClauseParam("minNo", 20);
+    vo.setRangeSize(2);
+    vo.executeQuery();
+    assertEquals(4, vo.getEstimatedRowCount());
+    Row first = vo.first();
+    assertEquals("D2", first.getAttribute("Dname"));
+    vo.scrollRange(2);
+    assertEquals(40, ((Number) vo.getRowAtRangeIndex(0).getAttribute("Deptno")).intValue());
+  }
+
+  @Test
+  void findByKeyAndExpressionOverRow()
+  {
+    ViewObject vo = depts("key");
+    Row[] rows = vo.findByKey(new Key(new Object[] { 30 }), 1);
+    assertEquals(1, rows.length);
+    assertEquals("D3", rows[0].getAttribute("Dname"));
+    ExpressionDef expr = ExpressionDef.createAttributeTransientExpression("Dname + '-' + Deptno * 2");
+    assertEquals("D3-60", expr.getEvaluator().evaluateForRow(rows[0]));
+  }
+
+  @Test
+  void missingBindValueIsStatementError()
+  {
+    ViewObject vo = depts("nobind");
+    vo.setWhereClause("DEPTNO >= :minNo");
+    assertThrows(SQLStmtException.class, vo::executeQuery);
+  }
+
+  @Test
+  void appliedCriteriaFilterTheQuery()
+  {
+    ViewObject vo = depts("vc");
+    ViewCriteria vc = vo.createViewCriteria();
+    ViewCriteriaRow row = vc.createViewCriteriaRow();
+    ViewCriteriaItem item = row.ensureCriteriaItem("Deptno");
+    item.setOperator(">");
+    item.setValue(30);
+    vc.addElement(row);
+    vo.applyViewCriteria(vc);
+    vo.executeQuery();
+    assertEquals(2, vo.getEstimatedRowCount());
+    assertEquals("D4", vo.first().getAttribute("Dname"));
+  }
+
+  @Test
+  void writesAndReadsRowsAsXML()
+  {
+    ViewObject vo = depts("xml");
+    vo.setWhereClause("DEPTNO = 20");
+    Element xml = (Element) vo.writeXML(1, 0);
+    assertEquals("DeptView", xml.getTagName());
+    Element dname = (Element) ((Element) xml.getElementsByTagName("DeptViewRow").item(0))
+                                .getElementsByTagName("Dname").item(0);
+    assertEquals("D2", dname.getTextContent());
+    dname.setTextContent("Sales");
+    vo.readXML(xml, 1);
+    assertEquals("Sales", vo.first().getAttribute("Dname"));
+  }
+
+  @Test
+  void aggregatesOverItsRows()
+  {
+    ViewObject vo = depts("agg");
+    assertEquals(150, ((Number) vo.sum("Deptno")).intValue());
+    assertEquals(5, vo.count("Deptno"));
+    assertEquals("D5", vo.max("Dname"));
+  }
+
+  @Test
+  void rangePagingQueriesTheNextPage()
+  {
+    ViewObject vo = depts("paging");
+    vo.setAccessMode(RowSet.RANGE_PAGING);
+    vo.setRangeSize(2);
+    vo.executeQuery();
+    assertEquals("D1", vo.getRowAtRangeIndex(0).getAttribute("Dname"));
+    vo.scrollRange(2);
+    assertEquals("D3", vo.getRowAtRangeIndex(0).getAttribute("Dname"));
+  }
+}
