@@ -1,0 +1,47 @@
+package oracle.adfinternal.view.faces.model.binding;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.lang.reflect.Proxy;
+
+import oracle.jbo.Key;
+import oracle.jbo.Row;
+import oracle.jbo.RowIterator;
+
+import org.junit.jupiter.api.Test;
+
+class CurrencyRowKeySetTest {
+
+    private Row mCurrent;
+
+    private Row row(Object id) {
+        return (Row) Proxy.newProxyInstance(Row.class.getClassLoader(), new Class<?>[] { Row.class },
+            (p, m, a) -> m.getName().equals("getKey") ? new Key(new Object[] { id }) : null);
+    }
+
+    @Test
+    void selectionFollowsTheCurrentRowUntilAKeyIsAdded() {
+        RowIterator rows = (RowIterator) Proxy.newProxyInstance(RowIterator.class.getClassLoader(),
+            new Class<?>[] { RowIterator.class }, (p, m, a) -> m.getName().equals("getCurrentRow") ? mCurrent : null);
+        CurrencyRowKeySet set = new CurrencyRowKeySet() {
+            protected RowIterator getRowIterator() { return rows; }
+            protected Object createKey(Key k) { return "key" + k.getKeyValues()[0]; }
+        };
+        assertEquals(0, set.size());
+        assertTrue(!set.iterator().hasNext());
+
+        mCurrent = row(10);
+        assertEquals(1, set.size());
+        assertEquals("key10", set.iterator().next());
+        mCurrent = row(20);
+        assertEquals("key20", set.iterator().next(), "a new current row gives a new key");
+
+        set.add("chosen");
+        mCurrent = row(30);
+        assertEquals("chosen", set.iterator().next());
+        set.reset();
+        assertEquals("key30", set.iterator().next());
+        assertTrue(set.clone().contains("key30"));
+    }
+}
