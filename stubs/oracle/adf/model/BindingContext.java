@@ -16,6 +16,8 @@ import javax.faces.context.FacesContext;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import oracle.adf.model.adapter.AdapterDataControlDef;
+import oracle.adf.model.adapter.DataControlFactoryImpl;
 import oracle.adf.model.bean.DCBeanDataControl;
 import oracle.adf.model.binding.DCBindingContainer;
 import oracle.adf.model.binding.DCDataControl;
@@ -280,8 +282,8 @@ public class BindingContext implements Serializable {
     }
 
     /**
-     * Makes the data control a usage names: a bean data control over a new instance of the
-     * usage's BeanClass. The key is the usage id, alone or with its application definition.
+     * Makes the data control a usage names: the session its FactoryClass makes from the usage, else
+     * a bean data control over a new instance of the usage's BeanClass. The key is the usage id, alone or with its application definition.
      */
     public DCDataControl instantiateDataControl(DataControlFrame frame, String dcKey, String transactionName) {
         String id = dcKey.startsWith(mAppDefName + ".") ? dcKey.substring(mAppDefName.length() + 1) : dcKey;
@@ -289,6 +291,13 @@ public class BindingContext implements Serializable {
         if (usage == null || usage.get("BeanClass") == null)
             return null;
         try {
+            if (usage.get("FactoryClass") != null) {
+                DataControlFactoryImpl factory = (DataControlFactoryImpl) Class.forName(usage.get("FactoryClass"), true,
+                    Thread.currentThread().getContextClassLoader()).getConstructor().newInstance();
+                DCDataControl dc = (DCDataControl) factory.createSession(this, id, null, new AdapterDataControlDef(usage));
+                dc.setAppDefName(mAppDefName);
+                return dc;
+            }
             Object bean = Class.forName(usage.get("BeanClass"), true, Thread.currentThread().getContextClassLoader())
                                .getConstructor().newInstance();
             DCBeanDataControl dc = new DCBeanDataControl(id, bean);

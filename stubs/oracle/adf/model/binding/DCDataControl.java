@@ -6,10 +6,11 @@ import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;
 
+import oracle.adf.model.DataControl;
 import oracle.jbo.ApplicationModule;
 import oracle.jbo.SessionContext;
 
-public abstract class DCDataControl {
+public abstract class DCDataControl implements DataControl {
     private final String mName;
     private String mAppDefName;
     private DCDataControl mParent;
