@@ -252,9 +252,20 @@ public class ApplicationModuleImpl extends ComponentObjectImpl implements Applic
   }
 
 
+  /** A view object of the definition's component class, named and set up from the definition. */
   public ViewObjectImpl createViewObject(String string, ViewDefImpl viewDefImpl)
   {
-    return null;
+    try
+    {
+      ViewObjectImpl vo = viewDefImpl.newComponentClassInstance();
+      vo.setName(string);
+      vo.setDef(viewDefImpl);
+      return vo;
+    }
+    catch (ReflectiveOperationException e)
+    {
+      throw new oracle.jbo.JboException(e);
+    }
   }
 
   public Object getWorkingSetMarshaller()
