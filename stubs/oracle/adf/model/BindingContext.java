@@ -330,4 +330,10 @@ public class BindingContext implements Serializable {
     public synchronized void refreshAfterMetadataChanges(DCBindingContainer container) {
         mContainers.values().remove(container);
     }
+
+    /** A setting of the application's data binding configuration, else the system property of that name. */
+    public static Object getAdfmConfigOrSystemProperty(String name, String section) {
+        Object value = oracle.adf.model.config.AdfmConfig.getCustomProperty(name);
+        return value != null ? value : System.getProperty(name);
+    }
 }

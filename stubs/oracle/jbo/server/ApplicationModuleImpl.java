@@ -332,4 +332,27 @@ public class ApplicationModuleImpl extends ComponentObjectImpl implements Applic
     return null;
   }
 
+  /**
+   * The accessors of the row's (or the row set's) structure, each with the definition name of the
+   * rows it gives (StructureDefName) and its flags (Flags: 0, none is a list of values here).
+   */
+  public java.util.Map<String, oracle.jbo.NameValuePairs> getPayloadAccessorNames(oracle.jbo.RowSet rs, oracle.jbo.Row row,
+                                                                                 java.util.List lovs)
+  {
+    oracle.jbo.ViewObject vo = rs.getViewObject();
+    oracle.jbo.StructureDef def = row != null ? row.getStructureDef() : vo;
+    java.util.Map<String, oracle.jbo.NameValuePairs> accessors = new java.util.LinkedHashMap<String, oracle.jbo.NameValuePairs>();
+    for (AttributeDef attr : def.getAttributeDefs())
+    {
+      if (attr.getAttributeKind() == AttributeDef.ATTR_ASSOCIATED_ROW ||
+          attr.getAttributeKind() == AttributeDef.ATTR_ASSOCIATED_ROWITERATOR)
+      {
+        oracle.jbo.NameValuePairs nvp = new oracle.jbo.NameValuePairs();
+        nvp.setAttribute("StructureDefName", vo.getAccessorStructureStaticDefName(attr.getName(), row));
+        nvp.setAttribute("Flags", Short.valueOf((short) 0));
+        accessors.put(attr.getName(), nvp);
+      }
+    }
+    return accessors;
+  }
 }

@@ -29,4 +29,5 @@ public interface NavigatableRowIterator
   public boolean isRangeAtBottom();
   public boolean isRangeAtTop();
   public Row[] getAllRowsInRange();
+  public Row[] findByKey(Key key, int maxNumOfRows);
 }

@@ -232,4 +232,14 @@ public class DCBindingContainer extends AbstractMap<String, Object> implements R
     public String toString() {
         return mName;
     }
+
+    /** Drops an executable binding (an iterator or region) by name. */
+    public void removeExecutableBinding(String name) {
+        mBindings.remove(name);
+    }
+
+    /** Whether data change events have not been started for the container: none are pushed here. */
+    public boolean isDCEventsNotStarted() {
+        return true;
+    }
 }

@@ -124,4 +124,8 @@ public abstract class DCDataControl implements DataControl {
         mInRequest = false;
         mFrameName = null;
     }
+
+    /** Brings the data control's data up to date before a read (the caller names itself); a data control here is always so. */
+    public void sync(String caller) {
+    }
 }

@@ -2,8 +2,11 @@
 // control gives.
 package oracle.adf.model.binding;
 
+import oracle.jbo.AttributeDef;
+import oracle.jbo.NavigatableRowIterator;
 import oracle.jbo.Row;
 import oracle.jbo.RowSetIterator;
+import oracle.jbo.ViewObject;
 
 public class DCIteratorBinding {
     private final DCBindingContainer mBindingContainer;
@@ -45,5 +48,81 @@ public class DCIteratorBinding {
     /** The current row of the iterator; null without rows. */
     public Row getCurrentRow() {
         return mRowSetIterator == null ? null : mRowSetIterator.getCurrentRow();
+    }
+
+    /** The rows in the iterator's range; none without a row set iterator. */
+    public Row[] getAllRowsInRange() {
+        return mRowSetIterator == null ? new Row[0] : mRowSetIterator.getAllRowsInRange();
+    }
+
+    public NavigatableRowIterator getNavigatableRowIterator() {
+        return mRowSetIterator;
+    }
+
+    public boolean hasRSI() {
+        return mRowSetIterator != null;
+    }
+
+    public boolean isRefreshed() {
+        return mRowSetIterator != null;
+    }
+
+    /** Binds the iterator when it has not been; true when it has its rows. */
+    public boolean refreshIfNeeded() {
+        return mRowSetIterator != null;
+    }
+
+    /** The rows come from the row set iterator it is bound to, which runs its own query. */
+    public void executeQueryIfNeeded() {
+    }
+
+    /** Whether foreign keys are merged into the keys of data change entries: they are the rows' keys here. */
+    public boolean mergeFKsToDCEKeys() {
+        return false;
+    }
+
+    public ViewObject getViewObject() {
+        return getViewObject(true);
+    }
+
+    /** The view object of the row set the iterator is over, when it has one. */
+    public ViewObject getViewObject(boolean bindIfNeeded) {
+        return mRowSetIterator == null || mRowSetIterator.getRowSet() == null ? null :
+               mRowSetIterator.getRowSet().getViewObject();
+    }
+
+    public String getVOName() {
+        ViewObject vo = getViewObject(false);
+        return vo == null ? null : vo.getName();
+    }
+
+    /** The attributes of the iterator's rows: its view object's, else the current row's. */
+    public AttributeDef[] getAttributeDefs() {
+        ViewObject vo = getViewObject(false);
+        if (vo != null)
+            return vo.getAttributeDefs();
+        Row row = getCurrentRow();
+        return row == null ? new AttributeDef[0] : row.getStructureDef().getAttributeDefs();
+    }
+
+    public boolean hasKeyAttributes() {
+        ViewObject vo = getViewObject(false);
+        return vo == null || vo.getKeyAttributeDefs().length > 0;
+    }
+
+    /** The definition name of the iterator's rows. */
+    public String getIteratorDefName() {
+        ViewObject vo = getViewObject(false);
+        return vo == null ? null : vo.getDefFullName();
+    }
+
+    /** Definitions substituted for the iterator's: none here. */
+    public String[] getIteratorSubstitutedDefNames() {
+        return new String[0];
+    }
+
+    /** The iterator's definition; iterators made here have none. */
+    public DCIteratorBindingDef getDef() {
+        return null;
     }
 }

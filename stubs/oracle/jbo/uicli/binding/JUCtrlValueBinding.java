@@ -157,4 +157,15 @@ public class JUCtrlValueBinding {
     public int getLastEventId() {
         return -1;
     }
+
+    private boolean mAutoSync = true;
+
+    /** Whether the binding follows its iterator's currency on its own. */
+    boolean isAutoSyncEnabled() {
+        return mAutoSync;
+    }
+
+    void setAutoSyncEnabled(boolean autoSync) {
+        mAutoSync = autoSync;
+    }
 }

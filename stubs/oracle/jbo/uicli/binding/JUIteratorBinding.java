@@ -1,6 +1,7 @@
 // Stands in for the client iterator binding.
 package oracle.jbo.uicli.binding;
 
+import oracle.jbo.JboException;
 import oracle.adf.model.binding.DCBindingContainer;
 import oracle.adf.model.binding.DCIteratorBinding;
 import oracle.jbo.RowSetIterator;
@@ -9,5 +10,10 @@ public class JUIteratorBinding extends DCIteratorBinding {
 
     public JUIteratorBinding(DCBindingContainer bindingContainer, String name, RowSetIterator rowSetIterator) {
         super(bindingContainer, name, rowSetIterator);
+    }
+
+    /** The error of the iterator's last refresh; refreshing binds nothing new here, so none. */
+    public JboException getError() {
+        return null;
     }
 }

@@ -49,4 +49,8 @@ public class JUMetaObjectManager {
         mListeners.removeIf(ref -> ref.get() == null);
         return mListeners;
     }
+
+    /** Removes a definition made for the session; definitions here are read from the class path and kept by the runtime, so there are none of the session's own. */
+    public void removeSessionDefObject(String name) {
+    }
 }

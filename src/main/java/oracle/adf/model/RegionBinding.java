@@ -7,4 +7,6 @@ import oracle.binding.BindingContainer;
  */
 public interface RegionBinding extends BindingContainer {
     String getName();
+
+    void release();
 }

@@ -1,5 +1,6 @@
 package oracle.adf.model.binding;
 
+import oracle.jbo.Row;
 import oracle.jbo.JboException;
 import oracle.jbo.ValidationException;
 
@@ -21,5 +22,17 @@ public final class DCUtil {
      */
     public static boolean isClientError(Object errorHandler, JboException exception) {
         return exception instanceof ValidationException;
+    }
+
+    /**
+     * The object a simple expression names on a row: its attribute of that name, or null when the
+     * row has none (or an exception, when asked to throw).
+     */
+    public static Object findSpelObject(Row row, String name, boolean throwIfMissing) {
+        if (row.getStructureDef().lookupAttributeDef(name) != null)
+            return row.getAttribute(name);
+        if (throwIfMissing)
+            throw new JboException("No " + name + " on the row");
+        return null;
     }
 }

@@ -1,0 +1,42 @@
+// Stands in for the definition of a tree binding: its node definitions (type bindings) and the
+// properties the tree binding reads from it.
+package oracle.jbo.uicli.binding;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+import oracle.adf.model.binding.DCControlBindingDef;
+
+public class JUCtrlHierDef extends DCControlBindingDef {
+    private final JUCtrlHierTypeBinding[] mTypeBindings;
+
+    public JUCtrlHierDef(String name, JUCtrlHierTypeBinding[] typeBindings) {
+        super(name);
+        mTypeBindings = typeBindings;
+    }
+
+    public JUCtrlHierTypeBinding[] getTypeBindings() {
+        return mTypeBindings;
+    }
+
+    /** Whether child types take the parent's range size when they set none (CascadeRangeSize). */
+    public boolean getCascadeRangeSize() {
+        return Boolean.parseBoolean(String.valueOf(getRawPropertyValue("CascadeRangeSize")));
+    }
+
+    /** Whether each accessor of a node shows as a folder node (AccessorFolderAlways). */
+    public boolean isAccessorFolderAlways() {
+        return Boolean.parseBoolean(String.valueOf(getRawPropertyValue("AccessorFolderAlways")));
+    }
+
+    public List<String> getDocCategories() {
+        Object categories = getRawPropertyValue("DocCategories");
+        return categories instanceof List ? (List<String>) categories : Collections.<String>emptyList();
+    }
+
+    public Map<String, String> getServiceConfiguration() {
+        Object config = getRawPropertyValue("ServiceConfiguration");
+        return config instanceof Map ? (Map<String, String>) config : Collections.<String, String>emptyMap();
+    }
+}
