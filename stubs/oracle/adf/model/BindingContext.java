@@ -167,6 +167,7 @@ public class BindingContext implements Serializable {
         DCBindingContainer container = mContainers.get(usageId);
         if (container == null && mUsages.containsKey(usageId)) {
             container = new DCBindingContainer(usageId, mUsages.get(usageId));
+            container.setBindingContext(this);
             ClassLoader loader = Thread.currentThread().getContextClassLoader();
             container.loadDefinition(loader != null ? loader : BindingContext.class.getClassLoader());
             mContainers.put(usageId, container);

@@ -14,6 +14,9 @@ public class DepartmentService {
         mDepartments.add(new Department(10, "Administration"));
         mDepartments.add(new Department(20, "Marketing"));
         mDepartments.add(new Department(30, "Purchasing"));
+        mDepartments.get(0).getEmployees().add(new Employee(200, "Whalen"));
+        mDepartments.get(1).getEmployees().add(new Employee(201, "Hartstein"));
+        mDepartments.get(1).getEmployees().add(new Employee(202, "Fay"));
     }
 
     public List<Department> getDepartments() {

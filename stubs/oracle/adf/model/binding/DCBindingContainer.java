@@ -7,6 +7,7 @@ package oracle.adf.model.binding;
 import java.io.InputStream;
 import java.util.AbstractMap;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -16,12 +17,17 @@ import java.util.TimeZone;
 
 import javax.faces.context.FacesContext;
 
+import oracle.adf.model.BindingContext;
 import oracle.adf.model.RegionBinding;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import oracle.adfinternal.view.faces.model.binding.FacesCtrlListBinding;
 import oracle.adfinternal.view.faces.model.binding.FacesCtrlListDef;
 import oracle.jbo.LocaleContext;
+import oracle.jbo.uicli.binding.JUCtrlHierBinding;
+import oracle.jbo.uicli.binding.JUCtrlHierDef;
+import oracle.jbo.uicli.binding.JUCtrlHierTypeBinding;
+import oracle.jbo.uicli.binding.JUIteratorBinding;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
@@ -53,7 +59,10 @@ public class DCBindingContainer extends AbstractMap<String, Object> implements R
         return mBindings.entrySet();
     }
 
-    /** Reads the page definition: its variable iterators and the fixed lists over them. */
+    /**
+     * Reads the page definition: its variable iterators and the fixed lists over them, its
+     * iterators over a collection of a data control and the trees over those.
+     */
     public void loadDefinition(ClassLoader loader) {
         String resource = mDefinitionPath.replace('.', '/') + ".xml";
         try (InputStream in = loader.getResourceAsStream(resource)) {
@@ -75,6 +84,35 @@ public class DCBindingContainer extends AbstractMap<String, Object> implements R
                 }
                 String id = iterator.getAttribute("id");
                 mBindings.put(id, new DCIteratorBinding(this, id, variables.iterator()));
+            }
+            NodeList beanIterators = root.getElementsByTagName("iterator");
+            for (int i = 0; i < beanIterators.getLength(); i++) {
+                Element iterator = (Element) beanIterators.item(i);
+                String id = iterator.getAttribute("id");
+                String dc = iterator.getAttribute("DataControl");
+                mBindings.put(id, new JUIteratorBinding(this, id, DCBeanRows.iterator(
+                    () -> (DCDataControl) mBindingContext.get(dc), iterator.getAttribute("Binds"))));
+            }
+            NodeList trees = root.getElementsByTagName("tree");
+            for (int i = 0; i < trees.getLength(); i++) {
+                Element tree = (Element) trees.item(i);
+                String id = tree.getAttribute("id");
+                NodeList nodes = tree.getElementsByTagName("nodeDefinition");
+                JUCtrlHierTypeBinding[] types = new JUCtrlHierTypeBinding[nodes.getLength()];
+                for (int j = 0; j < types.length; j++) {
+                    Element node = (Element) nodes.item(j);
+                    HashMap<String, Object> values = new HashMap<String, Object>();
+                    values.put("Name", node.getAttribute("Name"));
+                    values.put("DefName", node.getAttribute("DefName"));
+                    values.put("AttrNames", _items(node, "AttrNames"));
+                    values.put("Accessors", _items(node, "Accessors"));
+                    types[j] = new JUCtrlHierTypeBinding();
+                    types[j].init(values);
+                }
+                JUCtrlHierBinding binding =
+                    new JUCtrlHierBinding(null, (JUIteratorBinding) mBindings.get(tree.getAttribute("IterBinding")), null, types);
+                binding.initDef(new JUCtrlHierDef(id, types));
+                mBindings.put(id, binding);
             }
             NodeList lists = root.getElementsByTagName("list");
             for (int i = 0; i < lists.getLength(); i++) {
@@ -100,6 +138,13 @@ public class DCBindingContainer extends AbstractMap<String, Object> implements R
                 values.add(((Element) items.item(j)).getAttribute("Value"));
         }
         return values.toArray(new String[0]);
+    }
+
+    private BindingContext mBindingContext;
+
+    /** The binding context that made the container, whose data controls its iterators read. */
+    public void setBindingContext(BindingContext bindingContext) {
+        mBindingContext = bindingContext;
     }
 
     /** The name within the region containers it is nested in. */

@@ -43,7 +43,6 @@ public class JUCtrlHierNodeBinding extends JUCtrlValueBinding {
         mRow = row;
         mTypeBinding = typeBinding;
         mAccessorName = accessorName;
-        mRowKey = row == null ? null : row.getKey();
         mNodeValue = row;
     }
 
@@ -61,6 +60,8 @@ public class JUCtrlHierNodeBinding extends JUCtrlValueBinding {
     }
 
     public Key getRowKey() {
+        if (mRowKey == null && mRow != null)
+            mRowKey = mRow.getKey();
         return mRowKey;
     }
 
@@ -141,8 +142,8 @@ public class JUCtrlHierNodeBinding extends JUCtrlValueBinding {
     /** The keys of the rows from the top of the tree down to this node. */
     public ArrayList getKeyPath() {
         ArrayList path = mParent == null ? new ArrayList() : mParent.getKeyPath();
-        if (mRowKey != null)
-            path.add(mRowKey);
+        if (getRowKey() != null)
+            path.add(getRowKey());
         return path;
     }
 

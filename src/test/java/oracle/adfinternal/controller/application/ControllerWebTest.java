@@ -96,4 +96,10 @@ class ControllerWebTest {
         assertTrue(page.contains("<option value=\"20\" selected>20</option>"), page);
         assertTrue(page.contains("<option value=\"30\">30</option>"), page);
     }
+
+    @Test
+    void treeBindingGivesThePageTheBeanDataControlsNodes() throws Exception {
+        String page = request("/faces/flow/customer.xhtml", null, new String[1]);
+        assertTrue(page.replaceAll("\\s+", " ").contains("<li>Marketing <ul><li>Hartstein</li><li>Fay</li></ul>"), page);
+    }
 }
