@@ -111,7 +111,7 @@ public class DCBindingContainer extends AbstractMap<String, Object> implements R
                 }
                 JUCtrlHierBinding binding =
                     new JUCtrlHierBinding(null, (JUIteratorBinding) mBindings.get(tree.getAttribute("IterBinding")), null, types);
-                binding.initDef(new JUCtrlHierDef(id, types));
+                binding.initDef(new JUCtrlHierDef(id));
                 mBindings.put(id, binding);
             }
             NodeList lists = root.getElementsByTagName("list");

@@ -1,5 +1,4 @@
-// Stands in for the definition of a tree binding: its node definitions (type bindings) and the
-// properties the tree binding reads from it.
+// Stands in for the definition of a tree binding: the properties the tree binding reads from it.
 package oracle.jbo.uicli.binding;
 
 import java.util.Collections;
@@ -9,15 +8,8 @@ import java.util.Map;
 import oracle.adf.model.binding.DCControlBindingDef;
 
 public class JUCtrlHierDef extends DCControlBindingDef {
-    private final JUCtrlHierTypeBinding[] mTypeBindings;
-
-    public JUCtrlHierDef(String name, JUCtrlHierTypeBinding[] typeBindings) {
+    public JUCtrlHierDef(String name) {
         super(name);
-        mTypeBindings = typeBindings;
-    }
-
-    public JUCtrlHierTypeBinding[] getTypeBindings() {
-        return mTypeBindings;
     }
 
     /** Whether child types take the parent's range size when they set none (CascadeRangeSize). */
