@@ -16,6 +16,8 @@ import javax.faces.context.FacesContext;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import oracle.adf.model.adapter.AdapterDataControlDef;
+import oracle.adf.model.adapter.DataControlFactoryImpl;
 import oracle.adf.model.bean.DCBeanDataControl;
 import oracle.adf.model.binding.DCBindingContainer;
 import oracle.adf.model.binding.DCDataControl;
@@ -165,6 +167,7 @@ public class BindingContext implements Serializable {
         DCBindingContainer container = mContainers.get(usageId);
         if (container == null && mUsages.containsKey(usageId)) {
             container = new DCBindingContainer(usageId, mUsages.get(usageId));
+            container.setBindingContext(this);
             ClassLoader loader = Thread.currentThread().getContextClassLoader();
             container.loadDefinition(loader != null ? loader : BindingContext.class.getClassLoader());
             mContainers.put(usageId, container);
@@ -280,8 +283,8 @@ public class BindingContext implements Serializable {
     }
 
     /**
-     * Makes the data control a usage names: a bean data control over a new instance of the
-     * usage's BeanClass. The key is the usage id, alone or with its application definition.
+     * Makes the data control a usage names: the session its FactoryClass makes from the usage, else
+     * a bean data control over a new instance of the usage's BeanClass. The key is the usage id, alone or with its application definition.
      */
     public DCDataControl instantiateDataControl(DataControlFrame frame, String dcKey, String transactionName) {
         String id = dcKey.startsWith(mAppDefName + ".") ? dcKey.substring(mAppDefName.length() + 1) : dcKey;
@@ -289,6 +292,13 @@ public class BindingContext implements Serializable {
         if (usage == null || usage.get("BeanClass") == null)
             return null;
         try {
+            if (usage.get("FactoryClass") != null) {
+                DataControlFactoryImpl factory = (DataControlFactoryImpl) Class.forName(usage.get("FactoryClass"), true,
+                    Thread.currentThread().getContextClassLoader()).getConstructor().newInstance();
+                DCDataControl dc = (DCDataControl) factory.createSession(this, id, null, new AdapterDataControlDef(usage));
+                dc.setAppDefName(mAppDefName);
+                return dc;
+            }
             Object bean = Class.forName(usage.get("BeanClass"), true, Thread.currentThread().getContextClassLoader())
                                .getConstructor().newInstance();
             DCBeanDataControl dc = new DCBeanDataControl(id, bean);
@@ -320,5 +330,11 @@ public class BindingContext implements Serializable {
     /** Drops the container whose definition changed, so the next lookup makes it again. */
     public synchronized void refreshAfterMetadataChanges(DCBindingContainer container) {
         mContainers.values().remove(container);
+    }
+
+    /** A setting of the application's data binding configuration, else the system property of that name. */
+    public static Object getAdfmConfigOrSystemProperty(String name, String section) {
+        Object value = oracle.adf.model.config.AdfmConfig.getCustomProperty(name);
+        return value != null ? value : System.getProperty(name);
     }
 }
