@@ -29,7 +29,7 @@ public class SessionImpl implements Session
       return mId;
     }
 
-    /** The context type of the thread's ADF context. */
+    /** The context type of the thread's application context. */
     public int getType()
     {
       return ADFContext.getCurrent().getContextType();

@@ -31,7 +31,7 @@ import oracle.jbo.common.BaseViewCriteriaManagerImpl;
 import oracle.jbo.domain.Disconnectable;
 
 /**
- * The SQL builder for Oracle-style SQL over plain JDBC. Statements may carry Oracle bind
+ * The SQL builder for the maker's SQL dialect over plain JDBC. Statements may carry bind
  * variables (":1" positional, binding style 1, or ":name" named, binding style 2); they are turned
  * into JDBC "?" markers when the statement is prepared, and the builder binds the values to the
  * markers in the order the statement names them.
@@ -166,7 +166,7 @@ public class BaseSQLBuilderImpl implements SQLBuilder, ViewCriteriaAdapter
   }
 
   /**
-   * Replaces the Oracle bind variables of the statement by "?" and gives their names (or numbers)
+   * Replaces the bind variables (":1", ":name") of the statement by "?" and gives their names (or numbers)
    * in the order they occur.
    */
   static String convertBindVars(String sql, List<String> names)

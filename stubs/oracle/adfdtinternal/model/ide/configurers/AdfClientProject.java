@@ -9,7 +9,7 @@ import oracle.jdeveloper.model.JProjectLibraries;
 
 public class AdfClientProject implements ProjectConfigurer
 {
-  public static final String ADFM_RUNTIME_LIBRARY = "ADF Model Runtime";
+  public static final String ADFM_RUNTIME_LIBRARY = "Data Bindings Runtime";
 
   public void configureProject(BaseWizardState state, Project project)
   {

@@ -46,7 +46,7 @@ class DatabaseProviderTest
     assertTrue(jdbc.getProperty("v$session.process").matches("\\d+"));
     assertNull(new DatabaseProvider(oracle("")).getJDBCProperties().getProperty("internal_logon"));
 
-    // connect where the URL points: an H2 database in its Oracle mode
+    // connect where the URL points: an in-memory H2 database
     dp.setProperty("customUrl", "jdbc:h2:mem:provider;MODE=Oracle");
     dp.setProperty("driver", "org.h2.Driver");
     try (Connection c = dp.getConnection(); ResultSet rs = c.createStatement().executeQuery("SELECT USER FROM DUAL"))

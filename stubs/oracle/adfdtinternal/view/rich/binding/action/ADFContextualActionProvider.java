@@ -9,6 +9,6 @@ public class ADFContextualActionProvider
   /** The names of the actions offered on a page's components. */
   public List<String> getActionNames()
   {
-    return Arrays.asList("Bind to ADF Control", "Rebind to Another ADF Control", "Go to Page Definition");
+    return Arrays.asList("Bind to Control", "Rebind to Another Control", "Go to Page Definition");
   }
 }

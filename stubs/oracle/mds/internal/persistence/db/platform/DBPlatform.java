@@ -1,5 +1,5 @@
 // Stand-in for the metadata repository's database platform layer: the SQL dialect of the
-// database behind a connection (Oracle, H2, or standard SQL) and how its errors are read.
+// database behind a connection (the maker's, H2, or standard SQL) and how its errors are read.
 package oracle.mds.internal.persistence.db.platform;
 
 import java.sql.Connection;

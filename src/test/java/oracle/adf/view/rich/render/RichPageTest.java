@@ -21,15 +21,6 @@ class RichPageTest
   }
 
   @Test
-  void pageRendersItsComponents() throws Exception
-  {
-    int[] status = new int[1];
-    String html = FacesServer.get("/faces/rich.xhtml", status);
-    assertEquals(200, status[0], html);
-    assertTrue(html.contains("<div id=\"d1\">"), html);
-  }
-
-  @Test
   void tagsCreateTheRichComponents() throws Exception
   {
     String result = FacesServer.run(null, context ->

@@ -21,7 +21,7 @@ public class JpsServices
 
   /**
    * Finds the application's name: the application id already set for the thread, else the name
-   * of the servlet context the current ADF context runs in.
+   * of the servlet context the current application context runs in.
    */
   void initJpsConfig()
   {
