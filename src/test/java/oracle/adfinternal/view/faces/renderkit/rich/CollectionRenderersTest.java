@@ -39,6 +39,8 @@ class CollectionRenderersTest
     assertTrue(html.contains("gamma") && html.contains("delta"), html);
     // the panel collection around it builds its View menu with a Columns item from the columns
     assertTrue(html.contains("id=\"pc1:_vw\"") && html.contains("id=\"pc1:_clmns\""), html);
+    // its menus show the skin's texts of their keys (af_panelCollection.*), not ???key???
+    assertTrue(html.contains(">Columns<") && html.contains(">Sort<") && !html.contains("???af_"), html);
   }
 
   @Test

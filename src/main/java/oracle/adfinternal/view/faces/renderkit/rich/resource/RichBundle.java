@@ -1,23 +1,32 @@
 package oracle.adfinternal.view.faces.renderkit.rich.resource;
 
-import java.util.ListResourceBundle;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.StringReader;
+
+import java.nio.charset.StandardCharsets;
+
+import java.util.PropertyResourceBundle;
 
 /**
- * Texts of the rich renderers that are not skin texts: screen reader labels and tips.
+ * The texts of the rich renderers (RichBundle.properties beside this class): the skin's
+ * translations of the render kit, and the texts some renderers and the window manager read
+ * directly.
  */
-public class RichBundle extends ListResourceBundle
+public class RichBundle extends PropertyResourceBundle
 {
-  @Override
-  protected Object[][] getContents()
+  public RichBundle() throws IOException
   {
-    return _CONTENTS;
+    super(new StringReader(_read()));
   }
 
-  private static final Object[][] _CONTENTS =
+  private static String _read() throws IOException
   {
-    {"af_link.ARIA_SELECTED_STATE", "selected"},
-    {"af_button.POPUP_INFO", "Opens a popup"},
-    {"af_commandToolbarButton.POPUP_INFO", "Opens a popup"},
-    {"af_inputDate.DIALOG_INFO", "Opens a date picker"},
-  };
+    try (InputStream in = RichBundle.class.getResourceAsStream("RichBundle.properties"))
+    {
+      if (in == null)
+        throw new IOException("RichBundle.properties is missing");
+      return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+    }
+  }
 }
