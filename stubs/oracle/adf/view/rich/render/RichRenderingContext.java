@@ -106,17 +106,16 @@ public abstract class RichRenderingContext extends CoreRenderingContext
   }
 
   /**
-   * Registers a skin icon the client looks up by name, with the resource key of its short
-   * description, and returns the id the icon gets; the same icon keeps its id.
+   * Registers a skin icon the client looks up by name, with its short description, and returns the id the icon gets; the same icon keeps its id.
    */
-  public String addClientIcon(String iconName, String shortDescKey)
+  public String addClientIcon(String iconName, String shortDesc)
   {
     String id = _clientIcons.get(iconName);
     if (id == null)
     {
       id = "i" + _clientIcons.size();
       _clientIcons.put(iconName, id);
-      _clientIconShortDescs.put(iconName, shortDescKey);
+      _clientIconShortDescs.put(iconName, shortDesc);
     }
     return id;
   }
@@ -160,16 +159,15 @@ public abstract class RichRenderingContext extends CoreRenderingContext
   }
 
   /**
-   * The registered client icons, each name with its translated short description (null when it
-   * has none).
+   * The registered client icons, each name with the short description it was registered with, which
+   * the document writes as the icon's alternative text.
    */
   public Map<String, String> getClientIconMap()
   {
     Map<String, String> icons = new LinkedHashMap<String, String>();
     for (String name : _clientIcons.keySet())
     {
-      String key = _clientIconShortDescs.get(name);
-      icons.put(name, (key == null) ? null : getTranslatedString(key));
+      icons.put(name, _clientIconShortDescs.get(name));
     }
     return icons;
   }
