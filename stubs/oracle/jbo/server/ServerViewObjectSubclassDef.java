@@ -7,4 +7,10 @@ public class ServerViewObjectSubclassDef
   {
   }
 
+
+  /** The view accessors of the subclass: this stand-in holds none. */
+  public ViewAccessorDef findViewAccessorDef(String name)
+  {
+    return null;
+  }
 }

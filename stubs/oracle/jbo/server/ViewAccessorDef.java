@@ -15,7 +15,7 @@ public class ViewAccessorDef
 
   public String getName()
   {
-    return null;
+    return mName;
   }
 
   public void setResultIndex(int index)
@@ -79,5 +79,22 @@ public class ViewAccessorDef
 
   public void cacheExprEvalEntityUsageNameOnRowSet(ViewRowSetImpl viewRowSetImpl)
   {
+  }
+
+  private String mName;
+
+  public ViewAccessorDef()
+  {
+  }
+
+  /** A copy of the accessor definition, under its name. */
+  public ViewAccessorDef(ViewAccessorDef src)
+  {
+    mName = src.mName;
+  }
+
+  public void setName(String name)
+  {
+    mName = name;
   }
 }

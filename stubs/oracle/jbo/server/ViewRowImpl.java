@@ -290,7 +290,7 @@ public class ViewRowImpl extends RowImpl
     mValues[index] = value;
   }
 
-  public Object getAttributeInternal(int index)
+  protected Object getAttributeInternal(int index)
   {
     return mValues[index];
   }

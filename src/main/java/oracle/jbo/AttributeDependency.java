@@ -7,4 +7,7 @@ public interface AttributeDependency
 {
   /** Whether the dependent attribute is only told of the change (its value is not recomputed). */
   public boolean isNotifyOnly();
+
+  /** The name of the attribute. */
+  public String getName();
 }

@@ -108,4 +108,15 @@ public interface ViewCriteria extends VariableManagerOwner
     String kind = var.getVariableKind();
     return "viewcriteria".equals(kind) || "viewcriteria_cache".equals(kind);
   }
+
+  /** The view object of the criteria; with fromParent, that of the criteria they are nested in when they have none. */
+  public default ViewObject getViewObject(boolean fromParent)
+  {
+    ViewObject vo = getViewObject();
+    if (vo == null && fromParent && getParentViewCriteria() != null)
+    {
+      vo = getParentViewCriteria().getViewObject(true);
+    }
+    return vo;
+  }
 }

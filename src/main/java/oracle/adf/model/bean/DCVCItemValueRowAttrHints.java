@@ -1,0 +1,38 @@
+package oracle.adf.model.bean;
+
+import oracle.jbo.AttributeDef;
+import oracle.jbo.Variable;
+import oracle.jbo.ViewCriteriaItem;
+import oracle.jbo.server.AttributeDefImpl;
+import oracle.jbo.server.ViewAttributeDefImpl;
+import oracle.jbo.server.ViewRowAttrHintsImpl;
+import oracle.jbo.server.ViewRowImpl;
+
+/**
+ * The hints of a criteria value row's search value: those of the bind variable of a
+ * bind-variable criteria, or of the attribute on the row.
+ */
+public class DCVCItemValueRowAttrHints extends ViewRowAttrHintsImpl
+{
+  private final Object mSource;
+  private final ViewCriteriaItem mItem;
+  private final AttributeDef mAttrDef;
+  private final ViewRowImpl mRow;
+
+  public DCVCItemValueRowAttrHints(Variable var, ViewCriteriaItem item, AttributeDef itemAttrDef,
+                                   ViewAttributeDefImpl attrDef)
+  {
+    mSource = var;
+    mItem = item;
+    mAttrDef = itemAttrDef != null ? itemAttrDef : attrDef;
+    mRow = null;
+  }
+
+  public DCVCItemValueRowAttrHints(AttributeDefImpl attrDef, ViewRowImpl row)
+  {
+    mSource = attrDef;
+    mItem = null;
+    mAttrDef = attrDef;
+    mRow = row;
+  }
+}

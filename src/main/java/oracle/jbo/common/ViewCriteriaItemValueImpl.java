@@ -1,0 +1,49 @@
+package oracle.jbo.common;
+
+import oracle.jbo.ViewCriteriaItem;
+import oracle.jbo.ViewCriteriaItemValue;
+
+/**
+ * The value at one index of a view criteria item, read and written through the item.
+ */
+public class ViewCriteriaItemValueImpl implements ViewCriteriaItemValue
+{
+  private final ViewCriteriaItem mItem;
+  private final int mIndex;
+
+  public ViewCriteriaItemValueImpl(ViewCriteriaItem item, int index)
+  {
+    mItem = item;
+    mIndex = index;
+  }
+
+  public Object getValue()
+  {
+    return mIndex < mItem.getValues().size() ? mItem.getValues().get(mIndex) : null;
+  }
+
+  public void setValue(Object value)
+  {
+    mItem.setValue(mIndex, value);
+  }
+
+  public boolean getIsBindVar()
+  {
+    return mItem.isBindVarValue();
+  }
+
+  public void setIsBindVar(boolean b)
+  {
+    mItem.setIsBindVarValue(mIndex, b);
+  }
+
+  public ViewCriteriaItem getViewCriteriaItem()
+  {
+    return mItem;
+  }
+
+  public void setSearchValue(Object value)
+  {
+    mItem.setSearchValue(mIndex, value);
+  }
+}
