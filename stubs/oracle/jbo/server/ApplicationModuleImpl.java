@@ -269,9 +269,13 @@ public class ApplicationModuleImpl extends ComponentObjectImpl implements Applic
   }
 
 
-  /** A view object of the definition, a child of this module under the name. */
+  /** A view object of the definition, a child of this module under the name (one made up when null). */
   public ViewObjectImpl createViewObject(String string, ViewDefImpl viewDefImpl)
   {
+    if (string == null)
+    {
+      string = "_VO" + mViewObjects.size();
+    }
     ViewObjectImpl vo;
     try
     {

@@ -11,6 +11,12 @@ public class EntityDefOverRowSet extends EntityDefImpl
 {
   private RowDef mViewObjectBase;
 
+  /** Its rows are cached through the row set. */
+  public EntityDefOverRowSet()
+  {
+    setCollClass(EntityCacheOverRowSet.class);
+  }
+
   public void setViewObjectBase(RowDef viewDef)
   {
     mViewObjectBase = viewDef;
@@ -26,12 +32,12 @@ public class EntityDefOverRowSet extends EntityDefImpl
   public EntityImpl createFromSourceRow(Row srcRow, DBTransaction trans)
   {
     EntityImpl e = new EntityImpl();
-    e.init(trans, mViewObjectBase);
+    e.init(trans, this);
     for (int i = 0; i < e.getAttributeCount(); i++)
     {
-      e.populateAttribute(i, srcRow.getAttribute(i));
+      e.populateAttribute(i, srcRow.getAttribute(getAttributeDef(i).getName()));
     }
-    e.populate(0);
+    e.setNewRowState(EntityImpl.STATUS_UNMODIFIED);
     return e;
   }
 }

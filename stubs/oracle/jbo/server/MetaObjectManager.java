@@ -205,7 +205,8 @@ public class MetaObjectManager extends oracle.jbo.mom.DefinitionManager
     }
     else if ("Entity".equals(objType))
     {
-      def = new EntityDefImpl();
+      def = EntityDefImpl.createEntityDef(0, xmlElem.readString("DefClass"), xmlElem.readString("DBObjectName"),
+                                          xmlElem.readString("ViewObjectBase"));
     }
     else
     {

@@ -3,7 +3,10 @@ package oracle.jbo.server;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
+import java.util.Iterator;
+
 import oracle.jbo.Key;
+import oracle.jbo.RowSet;
 
 import org.junit.jupiter.api.Test;
 
@@ -20,5 +23,18 @@ class EntityDefImplTest
     assertEquals("D3", dept.getAttribute("Dname"));
     txn.executeCommand("delete from DEPT");
     assertSame(dept, def.findByPrimaryKey(txn, new Key(new Object[] { 30 })));
+  }
+
+  @Test
+  void entitiesOverRowSetComeFromItsViewObject()
+  {
+    ViewObjectImplTest.depts("over");
+    ApplicationModuleImpl am = new ApplicationModuleImpl();
+    DBTransactionImpl txn = DBTransactionImplTest.connect(am, "over");
+    EntityDefImpl def = EntityDefImpl.findDefObject("model.DeptOver");
+    Iterator it = def.getAllEntityInstancesIterator(txn);
+    assertEquals("D1", ((EntityImpl) it.next()).getAttribute("Dname"));
+    assertEquals(5, ((RowSet) txn.findEntityCache(def)).getEstimatedRowCount());
+    assertEquals("D1", txn.findEntityCache(def).find(new Key(new Object[] { 10 })).getAttribute("Dname"));
   }
 }

@@ -103,6 +103,7 @@ class ViewObjectImplTest
     assertEquals(150, ((Number) vo.sum("Deptno")).intValue());
     assertEquals(5, vo.count("Deptno"));
     assertEquals("D5", vo.max("Dname"));
+    assertEquals(30, ((Number) vo.avg("Deptno")).intValue());
   }
 
   @Test
