@@ -1,6 +1,7 @@
 package oracle.jbo.server;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.sql.ResultSet;
 import java.sql.Statement;
@@ -41,5 +42,19 @@ class DBTransactionImplTest
     assertEquals(2, count(txn, "DEPT"));
     txn.rollback();
     assertEquals(1, count(txn, "DEPT"));
+  }
+
+  @Test
+  void lockingModeFromSystemProperty()
+  {
+    System.setProperty("jbo.locking.mode", "optimistic");
+    try
+    {
+      assertTrue(connect(new ApplicationModuleImpl(), "lock").isLockOptimistic());
+    }
+    finally
+    {
+      System.clearProperty("jbo.locking.mode");
+    }
   }
 }
