@@ -102,9 +102,21 @@ public class ComponentObjectImpl extends NamedObjectImpl
     return null;
   }
 
+  /** A usage of the definition under the name: an entity usage of an entity definition, else a view usage. */
   public static RowReference createRef(String string, RowDef rowDef)
   {
-    return null;
+    RowReference ref;
+    if (rowDef instanceof EntityDefImpl)
+    {
+      ref = new EntityReference(string);
+    }
+    else
+    {
+      ref = new ViewReference();
+      ref.setName(string);
+    }
+    ref.setDef(rowDef);
+    return ref;
   }
 
   public boolean hasVariables()

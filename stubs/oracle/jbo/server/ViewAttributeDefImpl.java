@@ -79,10 +79,13 @@ public class ViewAttributeDefImpl extends AttributeDefImpl
     return false;
   }
 
+  /** The entity usage the attribute reads its value from, or null. */
   public EntityReference getEntityReference()
   {
-    return null;
+    return mEntityRef;
   }
+
+  private EntityReference mEntityRef;
 
 
   public AttributeDefImpl getAttributeDefImpl()
@@ -326,6 +329,7 @@ public class ViewAttributeDefImpl extends AttributeDefImpl
 
   public void setParent(EntityReference entityReference)
   {
+    mEntityRef = entityReference;
   }
 
   /**
@@ -343,7 +347,21 @@ public class ViewAttributeDefImpl extends AttributeDefImpl
     {
       ad.mColumnName = defElement.readString("Expression", ad.mAliasName);
     }
-    if (!defElement.readBoolean("IsPersistent", true) && defElement.readString("EntityUsage", null) == null)
+    String usage = defElement.readString("EntityUsage", null);
+    if (usage != null)
+    {
+      // over an entity attribute: its types and column unless the element gives them
+      ad.mEntityRef = viewDefImpl.getEntityReference(usage);
+      AttributeDefImpl ea = (AttributeDefImpl) ad.mEntityRef.getEntityDef()
+                              .findAttributeDef(defElement.readString("EntityAttrName", ad.getName()));
+      ad.mEntityAttr = ea;
+      ad.mColumnName = (ad.mColumnName != null) ? ad.mColumnName : ea.getColumnName();
+      ad.mJavaType = (ad.mJavaType != null) ? ad.mJavaType : ea.getJavaType();
+      ad.mSQLType = (ad.mJavaType == ea.getJavaType()) ? ea.getSQLType() : ad.mSQLType;
+      ad.mPrimaryKey |= ea.isPrimaryKey();
+      ad.mKind = ATTR_PERSISTENT;
+    }
+    if (!defElement.readBoolean("IsPersistent", true) && usage == null)
     {
       ad.mKind = (ad.mColumnName != null) ? ATTR_SQL_DERIVED : ATTR_TRANSIENT;
     }

@@ -22,13 +22,23 @@ public class ViewRowImpl extends RowImpl
   {
   }
 
+  /** The row's entity rows, one an entity usage of its definition. */
   public EntityImpl[] getEntities()
   {
-    return null;
+    return mEntities;
   }
 
+  /** Takes the entity rows into their transaction's caches: a row cached under the same key is used instead. */
   public void entityCacheAdd()
   {
+    for (int i = 0; i < mEntities.length; i++)
+    {
+      if (mEntities[i] != null)
+      {
+        EntityImpl e = mEntities[i];
+        mEntities[i] = ((DBTransactionImpl) e.getDBTransactionImpl()).findEntityCache(e.getEntityDef()).add(e);
+      }
+    }
   }
 
 
@@ -74,17 +84,17 @@ public class ViewRowImpl extends RowImpl
 
   public EntityImpl getEntity(int index)
   {
-    return null;
+    return mEntities[index];
   }
 
   public EntityImpl[] getEntitiesInternal()
   {
-    return null;
+    return mEntities;
   }
 
   public EntityImpl getEntity(EntityReference entityReference)
   {
-    return null;
+    return mEntities[entityReference.getOrderIndex()];
   }
 
 
@@ -204,7 +214,7 @@ public class ViewRowImpl extends RowImpl
 
   public int getEntityCount()
   {
-    return 0;
+    return mEntities.length;
   }
 
   public void updateReference(int index, Object value)
@@ -231,6 +241,7 @@ public class ViewRowImpl extends RowImpl
 
   public void setEntity(int index, EntityImpl entityImpl)
   {
+    mEntities[index] = entityImpl;
   }
 
   public void readAttrsFromXML(Element element, AttributeDefImpl[] attributeDefImpls, int index, Object value, boolean flag)
@@ -250,6 +261,7 @@ public class ViewRowImpl extends RowImpl
   private ViewDefImpl mViewDef;
   private QueryCollection mQC;
   private Object[] mValues = new Object[0];
+  private EntityImpl[] mEntities = new EntityImpl[0];
 
   /** Sets the row up for the definition and collection, its values taken from initVals. */
   public ViewRowImpl init(int[] ints, EntityImpl[] entityImpls, ViewDefImpl viewDefImpl, QueryCollection queryCollection, ResultSet resultSet, AttributeList attributeList, boolean flag)
@@ -257,6 +269,8 @@ public class ViewRowImpl extends RowImpl
     mViewDef = viewDefImpl;
     mQC = queryCollection;
     mValues = new Object[viewDefImpl.getAttributeCount()];
+    EntityReference[] refs = viewDefImpl.getEntityUsages();
+    mEntities = (entityImpls != null) ? entityImpls : new EntityImpl[refs == null ? 0 : refs.length];
     String[] names = (attributeList != null) ? attributeList.getAttributeNames() : new String[0];
     for (int i = 0; i < names.length; i++)
     {
@@ -269,7 +283,11 @@ public class ViewRowImpl extends RowImpl
     return this;
   }
 
-  /** Reads the values of the queried attributes from the current row of the result set. */
+  /**
+   * Reads the values of the queried attributes from the current row of the result set; the values
+   * of entity attributes go to a new entity row of each usage, unchanged (entityCacheAdd takes the
+   * cached row of the same key instead).
+   */
   public void populate(ResultSet resultSet)
   {
     DBTransactionImpl txn = (mQC != null) ? mQC.getViewObjectImpl().getDBTransactionImpl() : null;
@@ -279,8 +297,25 @@ public class ViewRowImpl extends RowImpl
       if (ad.getAttributeKind() != ATTR_TRANSIENT_KIND)
       {
         mValues[i] = ad.loadFromResultSet(resultSet, i + 1, txn);
+        EntityReference ref = ad.getEntityReference();
+        if (ref != null)
+        {
+          EntityImpl e = mEntities[ref.getOrderIndex()];
+          if (e == null)
+          {
+            e = mEntities[ref.getOrderIndex()] = ref.getEntityDef().createBlankInstance2(txn);
+            e.setNewRowState(EntityImpl.STATUS_UNMODIFIED);
+          }
+          e.populateAttribute(ad.getEntityAttributeDef().getIndex(), mValues[i]);
+        }
       }
     }
+  }
+
+  private EntityImpl entityOf(int index)
+  {
+    EntityReference ref = ((ViewAttributeDefImpl) mViewDef.getAttributeDef(index)).getEntityReference();
+    return (ref == null) ? null : mEntities[ref.getOrderIndex()];
   }
 
   private static final byte ATTR_TRANSIENT_KIND = AttributeDef.ATTR_TRANSIENT;
@@ -290,9 +325,12 @@ public class ViewRowImpl extends RowImpl
     mValues[index] = value;
   }
 
+  /** The value of the attribute: that of its entity row when it has one. */
   public Object getAttributeInternal(int index)
   {
-    return mValues[index];
+    EntityImpl e = entityOf(index);
+    return (e == null) ? mValues[index]
+                       : e.getAttribute(((ViewAttributeDefImpl) mViewDef.getAttributeDef(index)).getEntityAttributeDef().getIndex());
   }
 
   public Object getAttribute(int index)
@@ -306,9 +344,15 @@ public class ViewRowImpl extends RowImpl
     return getAttributeInternal(mViewDef.findAttributeDef(name).getIndex());
   }
 
+  /** Sets the value; the value of an entity attribute is set on its entity row. */
   public void setAttribute(int index, Object value)
   {
     mValues[index] = value;
+    EntityImpl e = entityOf(index);
+    if (e != null)
+    {
+      e.setAttribute(((ViewAttributeDefImpl) mViewDef.getAttributeDef(index)).getEntityAttributeDef().getIndex(), value);
+    }
   }
 
   public void setAttribute(String name, Object value)

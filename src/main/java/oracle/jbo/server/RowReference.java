@@ -10,16 +10,21 @@ import oracle.jbo.common.NamedObjectImpl;
 public class RowReference extends NamedObjectImpl
 {
   private RowDef mDef;
+  private int mOrderIndex = -1;
+  private boolean mReference;
+  private final java.util.ArrayList<ViewAttributeDefImpl> mViewAttrs = new java.util.ArrayList<ViewAttributeDefImpl>();
 
 
+  /** The usage's position among the definition's usages (-1 until set). */
   public int getOrderIndex()
   {
-    return 0;
+    return mOrderIndex;
   }
 
+  /** Whether the usage is a reference only (its rows are not inserted or updated through the view). */
   public boolean isReference()
   {
-    return false;
+    return mReference;
   }
 
   public boolean isInsertParticipant()
@@ -27,9 +32,10 @@ public class RowReference extends NamedObjectImpl
     return false;
   }
 
+  /** The view attributes over the usage's attributes. */
   public ViewAttributeDefImpl[] getViewAttributeDefImpls()
   {
-    return null;
+    return mViewAttrs.toArray(new ViewAttributeDefImpl[mViewAttrs.size()]);
   }
 
   public static boolean isSame(EntityReference entityReference, EntityReference entityReference2)
@@ -56,11 +62,15 @@ public class RowReference extends NamedObjectImpl
 
   public void registerViewAttribute(ViewAttributeDefImpl viewAttributeDefImpl, ViewDefImpl viewDefImpl)
   {
+    if (!mViewAttrs.contains(viewAttributeDefImpl))
+    {
+      mViewAttrs.add(viewAttributeDefImpl);
+    }
   }
 
   public RowDef getRowDef()
   {
-    return null;
+    return mDef;
   }
 
   public static int getJoinType(String string)
@@ -70,6 +80,7 @@ public class RowReference extends NamedObjectImpl
 
   public void setReference(boolean flag)
   {
+    mReference = flag;
   }
 
   private boolean mReadOnly;
@@ -99,10 +110,16 @@ public class RowReference extends NamedObjectImpl
 
   public void setViewAttributeDefImpls(ViewAttributeDefImpl[] viewAttributeDefImpls)
   {
+    mViewAttrs.clear();
+    if (viewAttributeDefImpls != null)
+    {
+      mViewAttrs.addAll(java.util.Arrays.asList(viewAttributeDefImpls));
+    }
   }
 
   public void setOrderIndex(int index)
   {
+    mOrderIndex = index;
   }
 
   public Object setNew(boolean flag)

@@ -1,6 +1,7 @@
 package oracle.jbo.server;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import oracle.jbo.Key;
@@ -116,5 +117,17 @@ class ViewObjectImplTest
     assertEquals("D1", vo.getRowAtRangeIndex(0).getAttribute("Dname"));
     vo.scrollRange(2);
     assertEquals("D3", vo.getRowAtRangeIndex(0).getAttribute("Dname"));
+  }
+
+  @Test
+  void entityBasedRowsShareTheEntityCache()
+  {
+    ApplicationModuleImpl am = (ApplicationModuleImpl) depts("eo").getApplicationModule();
+    Row row = am.createViewObject("DeptEO", "model.DeptEOView").first();
+    EntityImpl dept = EntityDefImpl.findDefObject("model.Dept")
+                        .findByPrimaryKey(am.getDBTransactionImpl(), new Key(new Object[] { 10 }));
+    assertSame(dept, ((ViewRowImpl) row).getEntity(0));
+    row.setAttribute("Dname", "X");
+    assertEquals("X", dept.getAttribute("Dname"));
   }
 }
