@@ -348,8 +348,13 @@ public class ViewRowSetImpl extends RowSetImpl
 
   public Object[] mParamValues;
 
+  /** Takes back the bind values passivated as {name, value} pairs (see mUserParams). */
   public void setParamValuesForActivation(Object[] objects)
   {
+    for (Object o : objects)
+    {
+      setNamedWhereClauseParam((String) ((Object[]) o)[0], ((Object[]) o)[1]);
+    }
   }
 
 
@@ -357,8 +362,13 @@ public class ViewRowSetImpl extends RowSetImpl
   {
   }
 
+  /** Runs the query again on activation, unless the row set was executed empty. */
   public void executeQueryForActivation(boolean flag)
   {
+    if (!flag)
+    {
+      executeQuery();
+    }
   }
 
   public void activateIteratorState(Element element, boolean flag)
@@ -385,6 +395,7 @@ public class ViewRowSetImpl extends RowSetImpl
     return null;
   }
 
+  /** The bind values as {name, value} pairs, as passivation writes them. */
   public ArrayList mUserParams;
 
   public Object[] mExecuteParamValues;
@@ -393,7 +404,7 @@ public class ViewRowSetImpl extends RowSetImpl
 
   public boolean hasParamsChanged()
   {
-    return false;
+    return mUserParams != null && !mUserParams.isEmpty();
   }
 
   public String getExecutedQuery()
@@ -421,7 +432,8 @@ public class ViewRowSetImpl extends RowSetImpl
     return -1;
   }
 
-  public ViewRowSetIteratorImpl mDefaultView;
+  /** The row set's default iterator (the row set itself keeps the current row and range). */
+  public ViewRowSetIteratorImpl mDefaultView = new ViewRowSetIteratorImpl();
 
   public ArrayList mMasterViews;
 
@@ -518,6 +530,7 @@ public class ViewRowSetImpl extends RowSetImpl
   public void setNamedWhereClauseParam(String name, Object value)
   {
     mNamedParams.put(name, value);
+    mUserParams = new ArrayList(java.util.Arrays.asList(getParametersAsStorageTypes()));
   }
 
   public Object getNamedWhereClauseParam(String name)
@@ -528,6 +541,7 @@ public class ViewRowSetImpl extends RowSetImpl
   public void removeNamedWhereClauseParam(String name)
   {
     mNamedParams.remove(name);
+    mUserParams = new ArrayList(java.util.Arrays.asList(getParametersAsStorageTypes()));
   }
 
   /** The bind values of the query, each as {name, value}. */
@@ -644,6 +658,20 @@ public class ViewRowSetImpl extends RowSetImpl
   public Row getCurrentRow()
   {
     return rowAt(mCurrentIndex);
+  }
+
+  /** Makes the row (one of the row set's) the current row. */
+  public boolean setCurrentRow(Row row)
+  {
+    for (int i = 0; rowAt(i) != null; i++)
+    {
+      if (rowAt(i) == row)
+      {
+        mCurrentIndex = i;
+        return true;
+      }
+    }
+    return false;
   }
 
   public int getRangeSize()

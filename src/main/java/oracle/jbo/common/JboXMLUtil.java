@@ -121,10 +121,15 @@ public class JboXMLUtil
 
   /**
    * Writes the values as the child element elemName of node: one &lt;P&gt; a value, with its class
-   * (attribute t) and its text; a null value is &lt;P n="1"/&gt;.
+   * (attribute t) and its text; a null value is &lt;P n="1"/&gt;, an array of values (a {name,
+   * value} pair) &lt;P a="1"&gt; holding its values likewise. No values (null) write nothing.
    */
   public static Element passivateParamArray(XMLDocument doc, XMLElement node, String elemName, Object[] objs)
   {
+    if (objs == null)
+    {
+      return null;
+    }
     Element e = doc.createElement(elemName);
     for (Object o : objs)
     {
@@ -132,6 +137,11 @@ public class JboXMLUtil
       if (o == null)
       {
         p.setAttribute("n", "1");
+      }
+      else if (o instanceof Object[])
+      {
+        p = passivateParamArray(doc, (XMLElement) doc.createElement("P"), "P", (Object[]) o);
+        p.setAttribute("a", "1");
       }
       else
       {
@@ -159,6 +169,11 @@ public class JboXMLUtil
       if ("1".equals(p.getAttribute("n")))
       {
         values.add(null);
+        continue;
+      }
+      if ("1".equals(p.getAttribute("a")))
+      {
+        values.add(activateParams((XMLElement) p));
         continue;
       }
       String text = p.getTextContent();

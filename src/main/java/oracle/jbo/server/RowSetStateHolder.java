@@ -136,7 +136,18 @@ public class RowSetStateHolder extends IteratorStateHolder
     if (mUserParams != null)
       rs.setParamValuesForActivation(mUserParams);
     rs.setViewLinkMode(mViewLinkMode);
+    rs.setRangeSize(mRangeSize);
     if (isExecuted())
+    {
       rs.executeQueryForActivation(isExecutedEmpty());
+      if (mCurrentRowKeyStr != null)
+      {
+        ViewObjectImpl vo = rs.getViewObjectImpl();
+        oracle.jbo.Row row = vo.activateCurrentRow(rs.mDefaultView, rs,
+                                                   new oracle.jbo.Key(mCurrentRowKeyStr, vo.getKeyAttributeDefs()));
+        if (row != null)
+          rs.setCurrentRow(row);
+      }
+    }
   }
 }

@@ -13,6 +13,8 @@ import oracle.jbo.ViewCriteriaItem;
 import oracle.jbo.ViewCriteriaRow;
 import oracle.jbo.ViewObject;
 import oracle.jbo.common.ExpressionDef;
+import oracle.xml.parser.v2.XMLDocument;
+import oracle.xml.parser.v2.XMLElement;
 
 import org.junit.jupiter.api.Test;
 import org.w3c.dom.Element;
@@ -129,5 +131,26 @@ class ViewObjectImplTest
     assertSame(dept, ((ViewRowImpl) row).getEntity(0));
     row.setAttribute("Dname", "X");
     assertEquals("X", dept.getAttribute("Dname"));
+  }
+
+  @Test
+  void activatesThePassivatedState()
+  {
+    ViewObjectImpl vo = (ViewObjectImpl) depts("pas");
+    vo.setWhereClause("DEPTNO >= :minNo");
+    vo.setNamedWhereClauseParam("minNo", 20);
+    vo.executeQuery();
+    vo.next();
+    vo.next();
+    XMLDocument doc = new XMLDocument();
+    XMLElement node = (XMLElement) doc.createElement("VO");
+    vo.doPassivateSettings(doc, node);
+
+    ApplicationModuleImpl am = new ApplicationModuleImpl();
+    DBTransactionImplTest.connect(am, "pas");
+    ViewObjectImpl again = am.createViewObject("Depts", ViewDefImpl.findDefObject("model.DeptView"));
+    again.doActivateSettings(node, node.getChildNodes(), 0, null);
+    assertEquals(20, again.getNamedWhereClauseParam("minNo"));
+    assertEquals("D3", again.getCurrentRow().getAttribute("Dname"));
   }
 }
