@@ -261,14 +261,6 @@ public class RowSetImpl extends oracle.jbo.common.RowSetHelper implements RowSet
     return null;
   }
 
-  public void addManagementListener(oracle.jbo.RowSetManagementListener p0)
-  {
-  }
-
-  public void removeManagementListener(oracle.jbo.RowSetManagementListener p0)
-  {
-  }
-
   public void closeRowSetIterator()
   {
   }
@@ -286,14 +278,6 @@ public class RowSetImpl extends oracle.jbo.common.RowSetHelper implements RowSet
   public oracle.jbo.Row[] getFilteredRowsInRange(java.lang.String p0, java.lang.Object p1)
   {
     return null;
-  }
-
-  public void addListener(java.lang.Object p0)
-  {
-  }
-
-  public void removeListener(java.lang.Object p0)
-  {
   }
 
   public int getFetchedRowCount()

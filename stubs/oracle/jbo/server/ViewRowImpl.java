@@ -344,7 +344,10 @@ public class ViewRowImpl extends RowImpl
     return getAttributeInternal(mViewDef.findAttributeDef(name).getIndex());
   }
 
-  /** Sets the value; the value of an entity attribute is set on its entity row. */
+  /**
+   * Sets the value (the value of an entity attribute on its entity row) and tells the row sets of
+   * its collection.
+   */
   public void setAttribute(int index, Object value)
   {
     mValues[index] = value;
@@ -352,6 +355,10 @@ public class ViewRowImpl extends RowImpl
     if (e != null)
     {
       e.setAttribute(((ViewAttributeDefImpl) mViewDef.getAttributeDef(index)).getEntityAttributeDef().getIndex(), value);
+    }
+    if (mQC != null)
+    {
+      mQC.getViewObjectImpl().notifyRowUpdated(mQC, this, new int[] { index }, true);
     }
   }
 

@@ -82,7 +82,7 @@ public class ViewRowSetImpl extends RowSetImpl
 
   public ViewRowSetIteratorImpl getDefaultRowSetIterator()
   {
-    return null;
+    return mDefaultView;
   }
 
   public void removeUnusedMasterRowSetIterators(ViewLinkImpl viewLinkImpl)
@@ -237,8 +237,13 @@ public class ViewRowSetImpl extends RowSetImpl
   {
   }
 
+  /** Tells the listeners of the update of each row (its range index and changed attributes). */
   public void notifyRowUpdated(Row[] rows, int[] ints, UpdateEvent updateEvent)
   {
+    for (Row row : rows)
+    {
+      fireRowUpdated(new ViewRowUpdateEvent(this, row, indexOf(row) - mRangeStart, ints));
+    }
   }
 
   public Object getVariableValue(Variable variable)
@@ -433,7 +438,7 @@ public class ViewRowSetImpl extends RowSetImpl
   }
 
   /** The row set's default iterator (the row set itself keeps the current row and range). */
-  public ViewRowSetIteratorImpl mDefaultView = new ViewRowSetIteratorImpl();
+  public ViewRowSetIteratorImpl mDefaultView = new ViewRowSetIteratorImpl(this);
 
   public ArrayList mMasterViews;
 
@@ -565,6 +570,7 @@ public class ViewRowSetImpl extends RowSetImpl
     if (mQC == null)
     {
       mQC = new QueryCollection(this);
+      mQC.addRowSetRef(this);
     }
     // The applied criteria's clause is made first: it names the values it binds.
     mViewObject.getViewCriteriaClause(true);
@@ -663,15 +669,24 @@ public class ViewRowSetImpl extends RowSetImpl
   /** Makes the row (one of the row set's) the current row. */
   public boolean setCurrentRow(Row row)
   {
+    int i = indexOf(row);
+    if (i >= 0)
+    {
+      mCurrentIndex = i;
+    }
+    return i >= 0;
+  }
+
+  private int indexOf(Row row)
+  {
     for (int i = 0; rowAt(i) != null; i++)
     {
       if (rowAt(i) == row)
       {
-        mCurrentIndex = i;
-        return true;
+        return i;
       }
     }
-    return false;
+    return -1;
   }
 
   public int getRangeSize()

@@ -7,6 +7,13 @@ import oracle.jbo.Row;
 
 public class ViewRowSetIteratorImpl
 {
+  private final ViewRowSetImpl mRowSet;
+
+  /** The default iterator of the row set: its listeners are the row set's. */
+  public ViewRowSetIteratorImpl(ViewRowSetImpl rowSet)
+  {
+    mRowSet = rowSet;
+  }
 
   public Row[] getAllRowsInRange()
   {
@@ -20,9 +27,11 @@ public class ViewRowSetIteratorImpl
 
   public void addListener(Object value)
   {
+    mRowSet.addListener(value);
   }
 
   public void addManagementListener(RowSetManagementListener rowSetManagementListener)
   {
+    mRowSet.addManagementListener(rowSetManagementListener);
   }
 }

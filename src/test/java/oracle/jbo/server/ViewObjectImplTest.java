@@ -1,5 +1,6 @@
 package oracle.jbo.server;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -7,7 +8,9 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import oracle.jbo.Key;
 import oracle.jbo.Row;
 import oracle.jbo.RowSet;
+import oracle.jbo.RowSetListener;
 import oracle.jbo.SQLStmtException;
+import oracle.jbo.UpdateEvent;
 import oracle.jbo.ViewCriteria;
 import oracle.jbo.ViewCriteriaItem;
 import oracle.jbo.ViewCriteriaRow;
@@ -152,5 +155,18 @@ class ViewObjectImplTest
     again.doActivateSettings(node, node.getChildNodes(), 0, null);
     assertEquals(20, again.getNamedWhereClauseParam("minNo"));
     assertEquals("D3", again.getCurrentRow().getAttribute("Dname"));
+  }
+
+  @Test
+  void listenersHearOfUpdatedRows()
+  {
+    ViewObject vo = depts("upd");
+    Row row = vo.first();
+    UpdateEvent[] heard = new UpdateEvent[1];
+    vo.addListener(java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { RowSetListener.class },
+      (proxy, m, args) -> heard[0] = m.getName().equals("rowUpdated") ? (UpdateEvent) args[0] : heard[0]));
+    row.setAttribute("Dname", "X");
+    assertArrayEquals(new int[] { 1 }, heard[0].getChangedAttrIndices());
+    assertEquals(0, heard[0].getRowIndex());
   }
 }
