@@ -57,6 +57,7 @@ public class EntityImpl extends RowImpl implements Entity, ValidationListener, T
   public void init(DBTransaction trans, RowDef def)
   {
     mEntityDef = def;
+    mEbi = (def instanceof EntityDefImpl) ? (EntityDefImpl) def : null; // no business logic group of its own
     mTransaction = trans;
     int n = def == null ? 0 : def.getAttributeCount();
     mValues = new Object[n];
@@ -86,7 +87,7 @@ public class EntityImpl extends RowImpl implements Entity, ValidationListener, T
     return (T) mTransaction;
   }
 
-  /** The definition of the business logic group that the row belongs to; null when none. */
+  /** The definition of the business logic group that the row belongs to: its own definition when none. */
   @SuppressWarnings("unchecked")
   public <T extends RowDef> T getBusLogicGroupDef()
   {
@@ -386,8 +387,10 @@ public class EntityImpl extends RowImpl implements Entity, ValidationListener, T
 
   // Validation.
 
+  /** Runs the validators of the entity's definition. */
   public void validate()
   {
+    getEntityDef().validate(this, null);
     mValid = true;
     mInvalid = false;
   }
@@ -463,11 +466,16 @@ public class EntityImpl extends RowImpl implements Entity, ValidationListener, T
     ((DBTransactionImpl) mTransaction).removeTransactionPostListener(this);
   }
 
-  /** Hands a new, changed or removed row to its transaction, to be posted and told of its end. */
+  /**
+   * Hands a new, changed or removed row to its transaction, to be validated, posted and told of
+   * its end.
+   */
   private void enlist()
   {
     if (mTransaction instanceof DBTransactionImpl)
     {
+      mValid = false;
+      ((DBTransactionImpl) mTransaction).addToValidationListeners(this);
       ((DBTransactionImpl) mTransaction).addTransactionPostListenerNoCheck(this);
       ((DBTransactionImpl) mTransaction).addTransactionListenerNoCheck(this);
     }

@@ -1,10 +1,15 @@
 package oracle.jbo.server;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.sql.ResultSet;
 import java.sql.Statement;
+
+import oracle.jbo.Row;
+import oracle.jbo.ValidationException;
+import oracle.jbo.rules.JboValidatorInterface;
 
 import org.junit.jupiter.api.Test;
 
@@ -55,6 +60,28 @@ class DBTransactionImplTest
     finally
     {
       System.clearProperty("jbo.locking.mode");
+    }
+  }
+
+  @Test
+  void entityValidatorRejectsTheCommit()
+  {
+    DBTransactionImpl txn = connect(new ApplicationModuleImpl(), "val");
+    txn.executeCommand("create table DEPT (DEPTNO number primary key, DNAME varchar2(20))");
+    EntityDefImpl def = EntityDefImpl.findDefObject("model.Dept");
+    JboValidatorInterface named = ctx -> {
+      if (((Row) ctx.getSource()).getAttribute("Dname") == null)
+        throw new ValidationException("no name");
+    };
+    def.addValidator(named);
+    try
+    {
+      def.createInstance2(txn, null).setAttribute("Deptno", 20);
+      assertThrows(ValidationException.class, txn::commit);
+    }
+    finally
+    {
+      def.removeValidator(named);
     }
   }
 }
