@@ -76,8 +76,13 @@ public class EntityImpl extends RowImpl implements Entity, ValidationListener, T
     return (StructureDef) mEntityDef;
   }
 
+  /** The cache the row is in: its transaction's cache of its definition unless one was set. */
   public EntityCache getEntityCache()
   {
+    if (mEntityCache == null && mTransaction instanceof DBTransactionImpl && mEntityDef instanceof EntityDefImpl)
+    {
+      return ((DBTransactionImpl) mTransaction).findEntityCache((EntityDefImpl) mEntityDef);
+    }
     return mEntityCache;
   }
 
@@ -149,6 +154,12 @@ public class EntityImpl extends RowImpl implements Entity, ValidationListener, T
       mEntityState = STATUS_MODIFIED;
       mPostState = STATUS_MODIFIED;
       enlist();
+    }
+    else if (mEntityState == STATUS_NEW && getAttributeDefImpl(index).isPrimaryKey() && getEntityCache() != null)
+    {
+      // a new row is cached under its key once it has one
+      getEntityCache().remove(this);
+      getEntityCache().add(this);
     }
     mValid = false;
   }

@@ -508,9 +508,10 @@ public class ViewRowSetImpl extends RowSetImpl
   {
   }
 
+  /** A row of the view object's definition over the entity rows, in this row set's collection. */
   public ViewRowImpl createRowWithEntities(int[] ints, EntityImpl[] entityImpls, AttributeList attributeList, boolean flag)
   {
-    return null;
+    return mViewObject.getViewDef().createBlankInstance(ints, entityImpls, mViewObject, mQC, null, attributeList, flag);
   }
 
 

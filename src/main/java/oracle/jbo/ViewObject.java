@@ -5,10 +5,10 @@ package oracle.jbo;
  */
 public interface ViewObject extends RowSet, StructureDef, VariableManagerOwner
 {
-  /** Query modes, to be combined. */
-  public static final int QUERY_MODE_SCAN_DATABASE_TABLES = 1;
-  public static final int QUERY_MODE_SCAN_VIEW_ROWS = 2;
-  public static final int QUERY_MODE_SCAN_ENTITY_ROWS = 4;
+  /** Query modes, to be combined (the bits the query collection reads). */
+  public static final int QUERY_MODE_SCAN_VIEW_ROWS = 1;
+  public static final int QUERY_MODE_SCAN_ENTITY_ROWS = 2;
+  public static final int QUERY_MODE_SCAN_DATABASE_TABLES = 4;
 
   public ViewCriteria createViewCriteria();
   public RowSet findRowSet(String name);

@@ -169,4 +169,18 @@ class ViewObjectImplTest
     assertArrayEquals(new int[] { 1 }, heard[0].getChangedAttrIndices());
     assertEquals(0, heard[0].getRowIndex());
   }
+
+  @Test
+  void scansNewEntityRowsOfTheCache()
+  {
+    ApplicationModuleImpl am = (ApplicationModuleImpl) depts("scan").getApplicationModule();
+    EntityImpl dept = EntityDefImpl.findDefObject("model.Dept").createInstance2(am.getDBTransactionImpl(), null);
+    dept.setAttribute("Deptno", 60);
+    dept.setAttribute("Dname", "New");
+    ViewObject vo = am.createViewObject("DeptEO", "model.DeptEOView");
+    vo.setQueryMode(ViewObject.QUERY_MODE_SCAN_ENTITY_ROWS);
+    vo.executeQuery();
+    assertEquals("New", vo.first().getAttribute("Dname"));
+    assertEquals(null, vo.next());
+  }
 }
