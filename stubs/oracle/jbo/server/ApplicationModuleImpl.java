@@ -113,6 +113,12 @@ public class ApplicationModuleImpl extends ComponentObjectImpl implements Applic
     return mAMDef;
   }
 
+  /** The module's definition: its default one unless another was set. */
+  public DefObject getDef()
+  {
+    return (super.getDef() != null) ? super.getDef() : mAMDef;
+  }
+
   public String passivateStateForUndo(Object value, Object value2, int index)
   {
     return null;

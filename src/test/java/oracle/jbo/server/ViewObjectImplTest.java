@@ -125,7 +125,7 @@ class ViewObjectImplTest
   }
 
   @Test
-  void entityBasedRowsShareTheEntityCache()
+  void entityBasedRowsShareTheEntityCache() throws Exception
   {
     ApplicationModuleImpl am = (ApplicationModuleImpl) depts("eo").getApplicationModule();
     Row row = am.createViewObject("DeptEO", "model.DeptEOView").first();
@@ -134,6 +134,8 @@ class ViewObjectImplTest
     assertSame(dept, ((ViewRowImpl) row).getEntity(0));
     row.setAttribute("Dname", "X");
     assertEquals("X", dept.getAttribute("Dname"));
+    am.getDBTransactionImpl().commit();
+    assertEquals(1, DBTransactionImplTest.count(am.getDBTransactionImpl(), "DEPT where DNAME = 'X'"));
   }
 
   @Test
