@@ -192,17 +192,11 @@ public class EntityCache
     }
     for (Object l : ls)
     {
-      if (l instanceof EntityCacheListener)
+      if (l instanceof EntityListener)
       {
-        ((EntityCacheListener) l).sourceChanged(event);
+        ((EntityListener) l).sourceChanged(event);
       }
     }
-  }
-
-  /** A listener of the rows of the cache. */
-  public interface EntityCacheListener
-  {
-    public void sourceChanged(EntityEvent event);
   }
 
   public void setExprValueOverride(Object vo)

@@ -139,6 +139,7 @@ public class EntityImpl extends RowImpl implements Entity, ValidationListener, T
   /** Sets the value and marks it changed, keeping the value it had before its first change. */
   protected void setAttributeInternal(int index, Object value)
   {
+    Object old = mValues[index];
     if (!mChanged[index])
     {
       if (mOrigValues == null)
@@ -162,6 +163,11 @@ public class EntityImpl extends RowImpl implements Entity, ValidationListener, T
       getEntityCache().add(this);
     }
     mValid = false;
+    if (getEntityCache() != null)
+    {
+      // the listeners of the cache (the view objects over the row) are told of the update
+      getEntityCache().sendEventForSharedTrans(null, new EntityEvent(this, 0, mPostState, new int[] { index }, new Object[] { old }));
+    }
   }
 
   /** Sets a value fetched from the database: not a change. */

@@ -9,6 +9,9 @@ import java.util.ArrayList;
 public class ViewRowCache
 {
   private final QueryCollection mQC;
+  /** The rows of the collection by the entity rows they show. */
+  private final java.util.Map<EntityImpl, ArrayList> mRowsByEntity = new java.util.IdentityHashMap<EntityImpl, ArrayList>();
+  private final ArrayList<ViewRowImpl> mRows = new ArrayList<ViewRowImpl>();
 
   public ViewRowCache(QueryCollection qc)
   {
@@ -30,6 +33,15 @@ public class ViewRowCache
 
   public void add(ViewRowImpl viewRowImpl)
   {
+    mRows.add(viewRowImpl);
+    EntityImpl[] entities = viewRowImpl.getEntities();
+    for (int i = 0; entities != null && i < entities.length; i++)
+    {
+      if (entities[i] != null)
+      {
+        mRowsByEntity.computeIfAbsent(entities[i], e -> new ArrayList()).add(viewRowImpl);
+      }
+    }
   }
 
   public void dump(Writer writer)
@@ -38,11 +50,30 @@ public class ViewRowCache
 
   public void removeReference(ViewRowImpl viewRowImpl)
   {
+    mRows.remove(viewRowImpl);
+    for (ArrayList rows : mRowsByEntity.values())
+    {
+      rows.remove(viewRowImpl);
+    }
   }
 
+  /** The rows over the entity row, or with the key; null when none. */
   public ArrayList getRows(Object value)
   {
-    return null;
+    ArrayList found = new ArrayList();
+    if (value instanceof EntityImpl)
+    {
+      found.addAll(mRowsByEntity.getOrDefault(value, new ArrayList()));
+    }
+    else
+    {
+      for (ViewRowImpl row : mRows)
+      {
+        if (row.getKey().equals(value))
+          found.add(row);
+      }
+    }
+    return found.isEmpty() ? null : found;
   }
 
   public int[] getViewRowIndexes(EntityImpl entityImpl)

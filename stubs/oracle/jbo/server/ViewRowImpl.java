@@ -345,8 +345,8 @@ public class ViewRowImpl extends RowImpl
   }
 
   /**
-   * Sets the value (the value of an entity attribute on its entity row) and tells the row sets of
-   * its collection.
+   * Sets the value (the value of an entity attribute on its entity row, which tells the view
+   * objects over it) and tells the row sets of its collection.
    */
   public void setAttribute(int index, Object value)
   {
@@ -356,7 +356,7 @@ public class ViewRowImpl extends RowImpl
     {
       e.setAttribute(((ViewAttributeDefImpl) mViewDef.getAttributeDef(index)).getEntityAttributeDef().getIndex(), value);
     }
-    if (mQC != null)
+    if (mQC != null && e == null)
     {
       mQC.getViewObjectImpl().notifyRowUpdated(mQC, this, new int[] { index }, true);
     }

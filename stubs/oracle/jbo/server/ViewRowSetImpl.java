@@ -285,9 +285,20 @@ public class ViewRowSetImpl extends RowSetImpl
   {
   }
 
+  /** With listeners, the view object passes on the updates of entity rows as row events. */
   public boolean refreshEventPropagation()
   {
-    return false;
+    if (hasListeners())
+    {
+      mViewObject.propagateEvent(1);
+    }
+    return hasListeners();
+  }
+
+  public void addListener(Object listener)
+  {
+    super.addListener(listener);
+    refreshEventPropagation();
   }
 
 
@@ -572,6 +583,10 @@ public class ViewRowSetImpl extends RowSetImpl
     {
       mQC = new QueryCollection(this);
       mQC.addRowSetRef(this);
+      if (mIsDefaultRS)
+      {
+        mViewObject.updateQueryCollectionCache(mQC, null, false);
+      }
     }
     // The applied criteria's clause is made first: it names the values it binds.
     mViewObject.getViewCriteriaClause(true);

@@ -5,4 +5,5 @@ package oracle.jbo.server;
  */
 public interface EntityListener
 {
+  public void sourceChanged(EntityEvent event);
 }

@@ -128,12 +128,15 @@ class ViewObjectImplTest
   void entityBasedRowsShareTheEntityCache() throws Exception
   {
     ApplicationModuleImpl am = (ApplicationModuleImpl) depts("eo").getApplicationModule();
-    Row row = am.createViewObject("DeptEO", "model.DeptEOView").first();
+    ViewObject vo = am.createViewObject("DeptEO", "model.DeptEOView");
+    Row row = vo.first();
     EntityImpl dept = EntityDefImpl.findDefObject("model.Dept")
                         .findByPrimaryKey(am.getDBTransactionImpl(), new Key(new Object[] { 10 }));
     assertSame(dept, ((ViewRowImpl) row).getEntity(0));
+    UpdateEvent[] heard = listen(vo);
     row.setAttribute("Dname", "X");
     assertEquals("X", dept.getAttribute("Dname"));
+    assertArrayEquals(new int[] { 1 }, heard[0].getChangedAttrIndices()); // through the entity's event
     am.getDBTransactionImpl().commit();
     assertEquals(1, DBTransactionImplTest.count(am.getDBTransactionImpl(), "DEPT where DNAME = 'X'"));
   }
@@ -159,14 +162,21 @@ class ViewObjectImplTest
     assertEquals("D3", again.getCurrentRow().getAttribute("Dname"));
   }
 
+  /** The last update event that the view object's listeners hear. */
+  static UpdateEvent[] listen(ViewObject vo)
+  {
+    UpdateEvent[] heard = new UpdateEvent[1];
+    vo.addListener(java.lang.reflect.Proxy.newProxyInstance(RowSetListener.class.getClassLoader(), new Class[] { RowSetListener.class },
+      (proxy, m, args) -> heard[0] = m.getName().equals("rowUpdated") ? (UpdateEvent) args[0] : heard[0]));
+    return heard;
+  }
+
   @Test
   void listenersHearOfUpdatedRows()
   {
     ViewObject vo = depts("upd");
     Row row = vo.first();
-    UpdateEvent[] heard = new UpdateEvent[1];
-    vo.addListener(java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { RowSetListener.class },
-      (proxy, m, args) -> heard[0] = m.getName().equals("rowUpdated") ? (UpdateEvent) args[0] : heard[0]));
+    UpdateEvent[] heard = listen(vo);
     row.setAttribute("Dname", "X");
     assertArrayEquals(new int[] { 1 }, heard[0].getChangedAttrIndices());
     assertEquals(0, heard[0].getRowIndex());
