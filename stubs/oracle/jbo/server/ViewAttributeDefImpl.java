@@ -352,6 +352,7 @@ public class ViewAttributeDefImpl extends AttributeDefImpl
     {
       // over an entity attribute: its types and column unless the element gives them
       ad.mEntityRef = viewDefImpl.getEntityReference(usage);
+      ad.mEntityRef.registerViewAttribute(ad, viewDefImpl);
       AttributeDefImpl ea = (AttributeDefImpl) ad.mEntityRef.getEntityDef()
                               .findAttributeDef(defElement.readString("EntityAttrName", ad.getName()));
       ad.mEntityAttr = ea;
