@@ -113,6 +113,12 @@ public class ApplicationModuleImpl extends ComponentObjectImpl implements Applic
     return mAMDef;
   }
 
+  /** The module's definition: its default one unless another was set. */
+  public DefObject getDef()
+  {
+    return (super.getDef() != null) ? super.getDef() : mAMDef;
+  }
+
   public String passivateStateForUndo(Object value, Object value2, int index)
   {
     return null;
@@ -269,9 +275,13 @@ public class ApplicationModuleImpl extends ComponentObjectImpl implements Applic
   }
 
 
-  /** A view object of the definition, a child of this module under the name. */
+  /** A view object of the definition, a child of this module under the name (one made up when null). */
   public ViewObjectImpl createViewObject(String string, ViewDefImpl viewDefImpl)
   {
+    if (string == null)
+    {
+      string = "_VO" + mViewObjects.size();
+    }
     ViewObjectImpl vo;
     try
     {

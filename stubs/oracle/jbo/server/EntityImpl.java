@@ -57,6 +57,7 @@ public class EntityImpl extends RowImpl implements Entity, ValidationListener, T
   public void init(DBTransaction trans, RowDef def)
   {
     mEntityDef = def;
+    mEbi = (def instanceof EntityDefImpl) ? (EntityDefImpl) def : null; // no business logic group of its own
     mTransaction = trans;
     int n = def == null ? 0 : def.getAttributeCount();
     mValues = new Object[n];
@@ -75,8 +76,13 @@ public class EntityImpl extends RowImpl implements Entity, ValidationListener, T
     return (StructureDef) mEntityDef;
   }
 
+  /** The cache the row is in: its transaction's cache of its definition unless one was set. */
   public EntityCache getEntityCache()
   {
+    if (mEntityCache == null && mTransaction instanceof DBTransactionImpl && mEntityDef instanceof EntityDefImpl)
+    {
+      return ((DBTransactionImpl) mTransaction).findEntityCache((EntityDefImpl) mEntityDef);
+    }
     return mEntityCache;
   }
 
@@ -86,7 +92,7 @@ public class EntityImpl extends RowImpl implements Entity, ValidationListener, T
     return (T) mTransaction;
   }
 
-  /** The definition of the business logic group that the row belongs to; null when none. */
+  /** The definition of the business logic group that the row belongs to: its own definition when none. */
   @SuppressWarnings("unchecked")
   public <T extends RowDef> T getBusLogicGroupDef()
   {
@@ -133,6 +139,7 @@ public class EntityImpl extends RowImpl implements Entity, ValidationListener, T
   /** Sets the value and marks it changed, keeping the value it had before its first change. */
   protected void setAttributeInternal(int index, Object value)
   {
+    Object old = mValues[index];
     if (!mChanged[index])
     {
       if (mOrigValues == null)
@@ -149,7 +156,18 @@ public class EntityImpl extends RowImpl implements Entity, ValidationListener, T
       mPostState = STATUS_MODIFIED;
       enlist();
     }
+    else if (mEntityState == STATUS_NEW && getAttributeDefImpl(index).isPrimaryKey() && getEntityCache() != null)
+    {
+      // a new row is cached under its key once it has one
+      getEntityCache().remove(this);
+      getEntityCache().add(this);
+    }
     mValid = false;
+    if (getEntityCache() != null)
+    {
+      // the listeners of the cache (the view objects over the row) are told of the update
+      getEntityCache().sendEventForSharedTrans(null, new EntityEvent(this, 0, mPostState, new int[] { index }, new Object[] { old }));
+    }
   }
 
   /** Sets a value fetched from the database: not a change. */
@@ -386,8 +404,10 @@ public class EntityImpl extends RowImpl implements Entity, ValidationListener, T
 
   // Validation.
 
+  /** Runs the validators of the entity's definition. */
   public void validate()
   {
+    getEntityDef().validate(this, null);
     mValid = true;
     mInvalid = false;
   }
@@ -463,11 +483,16 @@ public class EntityImpl extends RowImpl implements Entity, ValidationListener, T
     ((DBTransactionImpl) mTransaction).removeTransactionPostListener(this);
   }
 
-  /** Hands a new, changed or removed row to its transaction, to be posted and told of its end. */
+  /**
+   * Hands a new, changed or removed row to its transaction, to be validated, posted and told of
+   * its end.
+   */
   private void enlist()
   {
     if (mTransaction instanceof DBTransactionImpl)
     {
+      mValid = false;
+      ((DBTransactionImpl) mTransaction).addToValidationListeners(this);
       ((DBTransactionImpl) mTransaction).addTransactionPostListenerNoCheck(this);
       ((DBTransactionImpl) mTransaction).addTransactionListenerNoCheck(this);
     }

@@ -82,7 +82,7 @@ public class ViewRowSetImpl extends RowSetImpl
 
   public ViewRowSetIteratorImpl getDefaultRowSetIterator()
   {
-    return null;
+    return mDefaultView;
   }
 
   public void removeUnusedMasterRowSetIterators(ViewLinkImpl viewLinkImpl)
@@ -237,8 +237,13 @@ public class ViewRowSetImpl extends RowSetImpl
   {
   }
 
+  /** Tells the listeners of the update of each row (its range index and changed attributes). */
   public void notifyRowUpdated(Row[] rows, int[] ints, UpdateEvent updateEvent)
   {
+    for (Row row : rows)
+    {
+      fireRowUpdated(new ViewRowUpdateEvent(this, row, indexOf(row) - mRangeStart, ints));
+    }
   }
 
   public Object getVariableValue(Variable variable)
@@ -280,9 +285,20 @@ public class ViewRowSetImpl extends RowSetImpl
   {
   }
 
+  /** With listeners, the view object passes on the updates of entity rows as row events. */
   public boolean refreshEventPropagation()
   {
-    return false;
+    if (hasListeners())
+    {
+      mViewObject.propagateEvent(1);
+    }
+    return hasListeners();
+  }
+
+  public void addListener(Object listener)
+  {
+    super.addListener(listener);
+    refreshEventPropagation();
   }
 
 
@@ -348,8 +364,13 @@ public class ViewRowSetImpl extends RowSetImpl
 
   public Object[] mParamValues;
 
+  /** Takes back the bind values passivated as {name, value} pairs (see mUserParams). */
   public void setParamValuesForActivation(Object[] objects)
   {
+    for (Object o : objects)
+    {
+      setNamedWhereClauseParam((String) ((Object[]) o)[0], ((Object[]) o)[1]);
+    }
   }
 
 
@@ -357,8 +378,13 @@ public class ViewRowSetImpl extends RowSetImpl
   {
   }
 
+  /** Runs the query again on activation, unless the row set was executed empty. */
   public void executeQueryForActivation(boolean flag)
   {
+    if (!flag)
+    {
+      executeQuery();
+    }
   }
 
   public void activateIteratorState(Element element, boolean flag)
@@ -385,6 +411,7 @@ public class ViewRowSetImpl extends RowSetImpl
     return null;
   }
 
+  /** The bind values as {name, value} pairs, as passivation writes them. */
   public ArrayList mUserParams;
 
   public Object[] mExecuteParamValues;
@@ -393,7 +420,7 @@ public class ViewRowSetImpl extends RowSetImpl
 
   public boolean hasParamsChanged()
   {
-    return false;
+    return mUserParams != null && !mUserParams.isEmpty();
   }
 
   public String getExecutedQuery()
@@ -421,7 +448,8 @@ public class ViewRowSetImpl extends RowSetImpl
     return -1;
   }
 
-  public ViewRowSetIteratorImpl mDefaultView;
+  /** The row set's default iterator (the row set itself keeps the current row and range). */
+  public ViewRowSetIteratorImpl mDefaultView = new ViewRowSetIteratorImpl(this);
 
   public ArrayList mMasterViews;
 
@@ -491,9 +519,10 @@ public class ViewRowSetImpl extends RowSetImpl
   {
   }
 
+  /** A row of the view object's definition over the entity rows, in this row set's collection. */
   public ViewRowImpl createRowWithEntities(int[] ints, EntityImpl[] entityImpls, AttributeList attributeList, boolean flag)
   {
-    return null;
+    return mViewObject.getViewDef().createBlankInstance(ints, entityImpls, mViewObject, mQC, null, attributeList, flag);
   }
 
 
@@ -518,6 +547,7 @@ public class ViewRowSetImpl extends RowSetImpl
   public void setNamedWhereClauseParam(String name, Object value)
   {
     mNamedParams.put(name, value);
+    mUserParams = new ArrayList(java.util.Arrays.asList(getParametersAsStorageTypes()));
   }
 
   public Object getNamedWhereClauseParam(String name)
@@ -528,6 +558,7 @@ public class ViewRowSetImpl extends RowSetImpl
   public void removeNamedWhereClauseParam(String name)
   {
     mNamedParams.remove(name);
+    mUserParams = new ArrayList(java.util.Arrays.asList(getParametersAsStorageTypes()));
   }
 
   /** The bind values of the query, each as {name, value}. */
@@ -551,6 +582,11 @@ public class ViewRowSetImpl extends RowSetImpl
     if (mQC == null)
     {
       mQC = new QueryCollection(this);
+      mQC.addRowSetRef(this);
+      if (mIsDefaultRS)
+      {
+        mViewObject.updateQueryCollectionCache(mQC, null, false);
+      }
     }
     // The applied criteria's clause is made first: it names the values it binds.
     mViewObject.getViewCriteriaClause(true);
@@ -644,6 +680,29 @@ public class ViewRowSetImpl extends RowSetImpl
   public Row getCurrentRow()
   {
     return rowAt(mCurrentIndex);
+  }
+
+  /** Makes the row (one of the row set's) the current row. */
+  public boolean setCurrentRow(Row row)
+  {
+    int i = indexOf(row);
+    if (i >= 0)
+    {
+      mCurrentIndex = i;
+    }
+    return i >= 0;
+  }
+
+  private int indexOf(Row row)
+  {
+    for (int i = 0; rowAt(i) != null; i++)
+    {
+      if (rowAt(i) == row)
+      {
+        return i;
+      }
+    }
+    return -1;
   }
 
   public int getRangeSize()

@@ -1,17 +1,23 @@
 package oracle.jbo.server;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import oracle.jbo.Key;
 import oracle.jbo.Row;
 import oracle.jbo.RowSet;
+import oracle.jbo.RowSetListener;
 import oracle.jbo.SQLStmtException;
+import oracle.jbo.UpdateEvent;
 import oracle.jbo.ViewCriteria;
 import oracle.jbo.ViewCriteriaItem;
 import oracle.jbo.ViewCriteriaRow;
 import oracle.jbo.ViewObject;
 import oracle.jbo.common.ExpressionDef;
+import oracle.xml.parser.v2.XMLDocument;
+import oracle.xml.parser.v2.XMLElement;
 
 import org.junit.jupiter.api.Test;
 import org.w3c.dom.Element;
@@ -103,6 +109,7 @@ class ViewObjectImplTest
     assertEquals(150, ((Number) vo.sum("Deptno")).intValue());
     assertEquals(5, vo.count("Deptno"));
     assertEquals("D5", vo.max("Dname"));
+    assertEquals(30, ((Number) vo.avg("Deptno")).intValue());
   }
 
   @Test
@@ -115,5 +122,77 @@ class ViewObjectImplTest
     assertEquals("D1", vo.getRowAtRangeIndex(0).getAttribute("Dname"));
     vo.scrollRange(2);
     assertEquals("D3", vo.getRowAtRangeIndex(0).getAttribute("Dname"));
+  }
+
+  @Test
+  void entityBasedRowsShareTheEntityCache() throws Exception
+  {
+    ApplicationModuleImpl am = (ApplicationModuleImpl) depts("eo").getApplicationModule();
+    ViewObject vo = am.createViewObject("DeptEO", "model.DeptEOView");
+    Row row = vo.first();
+    EntityImpl dept = EntityDefImpl.findDefObject("model.Dept")
+                        .findByPrimaryKey(am.getDBTransactionImpl(), new Key(new Object[] { 10 }));
+    assertSame(dept, ((ViewRowImpl) row).getEntity(0));
+    UpdateEvent[] heard = listen(vo);
+    row.setAttribute("Dname", "X");
+    assertEquals("X", dept.getAttribute("Dname"));
+    assertArrayEquals(new int[] { 1 }, heard[0].getChangedAttrIndices()); // through the entity's event
+    am.getDBTransactionImpl().commit();
+    assertEquals(1, DBTransactionImplTest.count(am.getDBTransactionImpl(), "DEPT where DNAME = 'X'"));
+  }
+
+  @Test
+  void activatesThePassivatedState()
+  {
+    ViewObjectImpl vo = (ViewObjectImpl) depts("pas");
+    vo.setWhereClause("DEPTNO >= :minNo");
+    vo.setNamedWhereClauseParam("minNo", 20);
+    vo.executeQuery();
+    vo.next();
+    vo.next();
+    XMLDocument doc = new XMLDocument();
+    XMLElement node = (XMLElement) doc.createElement("VO");
+    vo.doPassivateSettings(doc, node);
+
+    ApplicationModuleImpl am = new ApplicationModuleImpl();
+    DBTransactionImplTest.connect(am, "pas");
+    ViewObjectImpl again = am.createViewObject("Depts", ViewDefImpl.findDefObject("model.DeptView"));
+    again.doActivateSettings(node, node.getChildNodes(), 0, null);
+    assertEquals(20, again.getNamedWhereClauseParam("minNo"));
+    assertEquals("D3", again.getCurrentRow().getAttribute("Dname"));
+  }
+
+  /** The last update event that the view object's listeners hear. */
+  static UpdateEvent[] listen(ViewObject vo)
+  {
+    UpdateEvent[] heard = new UpdateEvent[1];
+    vo.addListener(java.lang.reflect.Proxy.newProxyInstance(RowSetListener.class.getClassLoader(), new Class[] { RowSetListener.class },
+      (proxy, m, args) -> heard[0] = m.getName().equals("rowUpdated") ? (UpdateEvent) args[0] : heard[0]));
+    return heard;
+  }
+
+  @Test
+  void listenersHearOfUpdatedRows()
+  {
+    ViewObject vo = depts("upd");
+    Row row = vo.first();
+    UpdateEvent[] heard = listen(vo);
+    row.setAttribute("Dname", "X");
+    assertArrayEquals(new int[] { 1 }, heard[0].getChangedAttrIndices());
+    assertEquals(0, heard[0].getRowIndex());
+  }
+
+  @Test
+  void scansNewEntityRowsOfTheCache()
+  {
+    ApplicationModuleImpl am = (ApplicationModuleImpl) depts("scan").getApplicationModule();
+    EntityImpl dept = EntityDefImpl.findDefObject("model.Dept").createInstance2(am.getDBTransactionImpl(), null);
+    dept.setAttribute("Deptno", 60);
+    dept.setAttribute("Dname", "New");
+    ViewObject vo = am.createViewObject("DeptEO", "model.DeptEOView");
+    vo.setQueryMode(ViewObject.QUERY_MODE_SCAN_ENTITY_ROWS);
+    vo.executeQuery();
+    assertEquals("New", vo.first().getAttribute("Dname"));
+    assertEquals(null, vo.next());
   }
 }
