@@ -16,7 +16,30 @@ public abstract class AttributeCriterion extends Criterion
   {
     REQUIRED,
     OPTIONAL,
-    SELECTIVELY_REQUIRED
+    SELECTIVELY_REQUIRED;
+
+    /** The name a definition writes the type with ("Required", "Optional", "SelectivelyRequired"). */
+    public static String getString(RequiredType type)
+    {
+      switch (type)
+      {
+        case REQUIRED:
+          return "Required";
+        case SELECTIVELY_REQUIRED:
+          return "SelectivelyRequired";
+        default:
+          return "Optional";
+      }
+    }
+
+    /** The type a definition's name stands for; an unknown name is optional. */
+    public static RequiredType getRequiredType(String name)
+    {
+      for (RequiredType type : values())
+        if (getString(type).equals(name))
+          return type;
+      return OPTIONAL;
+    }
   }
 
   /** The attribute the criterion is on. */

@@ -7,13 +7,13 @@ import javax.el.ValueExpression;
 /**
  * The settings of an auto-suggest behavior given by the model instead of a tag.
  */
-public interface AutoSuggestBehaviorConfig
+public abstract class AutoSuggestBehaviorConfig
 {
-  public ValueExpression getMinChars();
+  public abstract ValueExpression getMinChars();
 
-  public ValueExpression getMaxSuggestedItems();
+  public abstract ValueExpression getMaxSuggestedItems();
 
-  public MethodExpression getSuggestItems();
+  public abstract MethodExpression getSuggestItems();
 
-  public Expression getSmartList();
+  public abstract Expression getSmartList();
 }

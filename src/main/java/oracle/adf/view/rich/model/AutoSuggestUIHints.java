@@ -5,4 +5,9 @@ package oracle.adf.view.rich.model;
  */
 public abstract class AutoSuggestUIHints
 {
+  /** The value typed so far. */
+  public abstract String getSubmittedValue();
+
+  /** How many suggestions to give at most. */
+  public abstract int getMaxSuggestedItems();
 }

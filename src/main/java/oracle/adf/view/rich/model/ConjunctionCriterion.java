@@ -1,6 +1,8 @@
 package oracle.adf.view.rich.model;
 
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Criteria joined by a conjunction.
@@ -30,4 +32,13 @@ public abstract class ConjunctionCriterion extends Criterion
 
   /** The criterion a key names. */
   public abstract Criterion getCriterion(Object key);
+
+  /** The criteria joined, by their keys. */
+  public Map<String, Criterion> getCriterionMap()
+  {
+    Map<String, Criterion> map = new LinkedHashMap<String, Criterion>();
+    for (Criterion criterion : getCriterionList())
+      map.put(String.valueOf(getKey(criterion)), criterion);
+    return map;
+  }
 }

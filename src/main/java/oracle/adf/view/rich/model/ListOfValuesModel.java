@@ -38,4 +38,16 @@ public abstract class ListOfValuesModel
   {
     return null;
   }
+
+  /** Whether the list shows all values or a part of them (a search's results). */
+  public enum ListType
+  {
+    fullList,
+    partialList
+  }
+
+  public ListType getListType()
+  {
+    return ListType.fullList;
+  }
 }

@@ -5,4 +5,6 @@ package oracle.adf.view.rich.model;
  */
 public abstract class QueryResultsLayoutIdentifier
 {
+  /** The view id a query's results layout is kept under for the page of the view id. */
+  public abstract String getViewId(String viewId);
 }

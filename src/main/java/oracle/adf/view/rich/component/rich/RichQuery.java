@@ -95,6 +95,8 @@ public class RichQuery extends UIXQuery
     "contentStyle", String.class);
   static public final PropertyKey CRITERION_FEATURES_KEY = TYPE.registerKey(
     "criterionFeatures", java.util.Set.class);
+  static public final PropertyKey SAVE_RESULTS_LAYOUT_KEY = TYPE.registerKey(
+    "saveResultsLayout", String.class);
 
   public static final String COMPONENT_FAMILY =
     "org.apache.myfaces.trinidad.Panel";
