@@ -17,7 +17,7 @@ public class JUCtrlHierNodeBinding extends JUCtrlValueBinding {
     private final JUCtrlHierBinding mBinding;
     private final JUCtrlHierNodeBinding mParent;
     private final Row mRow;
-    private final String mAccessorName;
+    private String mAccessorName;
     JUCtrlHierTypeBinding mTypeBinding;
     ArrayList mChildren;
     Key mRowKey;
@@ -103,8 +103,17 @@ public class JUCtrlHierNodeBinding extends JUCtrlValueBinding {
         Row[] rows = value instanceof RowIterator ? ((RowIterator) value).getAllRowsInRange() :
                      value instanceof Row ? new Row[] { (Row) value } : new Row[0];
         for (Row row : rows)
-            nodes.add(new JUCtrlHierNodeBinding(mBinding, this, null, typeFor(accessorName, row), row, accessorName));
+            nodes.add(newChild(typeFor(accessorName, row), row, accessorName));
         return nodes;
+    }
+
+    /** A child node, made by the tree binding (whose subclasses make their own kind of node). */
+    private JUCtrlHierNodeBinding newChild(JUCtrlHierTypeBinding type, Row row, String accessorName) {
+        if (mBinding == null)
+            return new JUCtrlHierNodeBinding(null, this, null, type, row, accessorName);
+        JUCtrlHierNodeBinding child = mBinding.createNodeBinding(this, null, type, row, true);
+        child.mAccessorName = accessorName;
+        return child;
     }
 
     private JUCtrlHierTypeBinding typeFor(String accessorName, Row row) {
@@ -116,7 +125,7 @@ public class JUCtrlHierNodeBinding extends JUCtrlValueBinding {
         if (mChildren == null)
             mChildren = new ArrayList();
         for (Row row : rows)
-            mChildren.add(new JUCtrlHierNodeBinding(mBinding, this, null, typeFor(null, row), row, null));
+            mChildren.add(newChild(typeFor(null, row), row, null));
     }
 
     public void updateValuesFromRows(Row[] rows, boolean clear) {
@@ -124,7 +133,7 @@ public class JUCtrlHierNodeBinding extends JUCtrlValueBinding {
     }
 
     /** Drops the children (when clearing) and makes nodes of the rows given. */
-    void myUpdateValuesFromRows(Row[] rows, boolean clear) {
+    public void myUpdateValuesFromRows(Row[] rows, boolean clear) {
         if (clear)
             mChildren = null;
         if (rows != null)

@@ -1,0 +1,29 @@
+package oracle.adfinternal.view.faces.model.binding;
+
+import oracle.jbo.Row;
+import oracle.jbo.uicli.binding.JUCtrlHierBinding;
+import oracle.jbo.uicli.binding.JUCtrlHierNodeBinding;
+import oracle.jbo.uicli.binding.JUCtrlHierTypeBinding;
+import oracle.jbo.uicli.binding.JUIteratorBinding;
+
+/**
+ * The tree binding of a faces page: its nodes are faces node bindings (the criteria tree of a
+ * search binding, the rows of a list of values' table).
+ */
+public class FacesCtrlHierBinding extends JUCtrlHierBinding
+{
+  public FacesCtrlHierBinding(Object control, JUIteratorBinding iterBinding,
+                              String[] attrNames, JUCtrlHierTypeBinding[] typeBindings)
+  {
+    super(control, iterBinding, attrNames, typeBindings);
+  }
+
+  @Override
+  protected JUCtrlHierNodeBinding createNodeBinding(JUCtrlHierNodeBinding parent,
+                                                    JUIteratorBinding iterBinding,
+                                                    JUCtrlHierTypeBinding typeBinding,
+                                                    Row row, boolean expandable)
+  {
+    return new FacesCtrlHierNodeBinding(this, parent, iterBinding, typeBinding, row, expandable);
+  }
+}
