@@ -287,4 +287,46 @@ public class DCBindingContainer extends AbstractMap<String, Object> implements R
     public boolean isDCEventsNotStarted() {
         return true;
     }
+
+    /** Adds an executable binding (an iterator or a nested container) under the name. */
+    public void addExecutableBinding(String name, Object binding) {
+        mBindings.put(name, binding);
+    }
+
+    public Object findExecutableBinding(String name) {
+        return mBindings.get(name);
+    }
+
+    /** Adds a control binding under the name. */
+    public void addControlBinding(String name, Object binding) {
+        mBindings.put(name, binding);
+    }
+
+    public Object findCtrlBinding(String name) {
+        return mBindings.get(name);
+    }
+
+    public void removeControlBinding(Object binding) {
+        mBindings.values().remove(binding);
+    }
+
+    public BindingContext getBindingContext() {
+        return mBindingContext;
+    }
+
+    private boolean mEnableTokenValidation = true;
+
+    /** Whether a request must bring the container's state token. */
+    public void setEnableTokenValidation(boolean enable) {
+        mEnableTokenValidation = enable;
+    }
+
+    public boolean isEnableTokenValidation() {
+        return mEnableTokenValidation;
+    }
+
+    /** Whether the user may view the container's page: no permissions are checked here. */
+    public boolean isViewable() {
+        return true;
+    }
 }

@@ -9,6 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 import oracle.adf.model.binding.DCIteratorBinding;
+import oracle.jbo.AttributeDef;
 import oracle.jbo.JboException;
 import oracle.jbo.Row;
 import oracle.jbo.RowSetIterator;
@@ -21,9 +22,9 @@ public class JUCtrlListBinding extends JUCtrlValueBinding {
     private Object[] mValueList;
     private String mServerLovName;
     private int mListOperMode;
-    private DCIteratorBinding mListIterBinding;
-    private String[] mListAttrNames;
-    private String[] mListDisplayAttrNames;
+    protected DCIteratorBinding mListIterBinding;
+    protected String[] mListAttrNames;
+    protected String[] mListDisplayAttrNames;
 
     public JUCtrlListBinding() {
         super();
@@ -123,6 +124,10 @@ public class JUCtrlListBinding extends JUCtrlValueBinding {
         List<Map<String, Object>> data = new ArrayList<Map<String, Object>>();
         for (int i = 0; i < list.length; i++) {
             Map<String, Object> entry = new HashMap<String, Object>();
+            if (list[i] instanceof Row) {
+                for (String name : ((Row) list[i]).getAttributeNames())
+                    entry.put(name, ((Row) list[i]).getAttribute(name));
+            }
             entry.put("prompt", _promptAt(i));
             entry.put("selected", selected.contains(i));
             data.add(entry);
@@ -209,5 +214,159 @@ public class JUCtrlListBinding extends JUCtrlValueBinding {
         if ("selectedValues".equals(name))
             return Arrays.asList(getSelectedValues());
         return super.internalGet(name);
+    }
+
+    public DCIteratorBinding getListIterBinding() {
+        return mListIterBinding;
+    }
+
+    public void setListIterBinding(DCIteratorBinding listIterBinding) {
+        mListIterBinding = listIterBinding;
+        mValueList = null;
+    }
+
+    /** The attributes of the list's rows that give the bound attributes their values. */
+    public String[] getListAttrNames() {
+        return mListAttrNames;
+    }
+
+    /** The attributes of the list's rows shown as their prompt. */
+    public String[] getListDisplayAttrNames() {
+        return mListDisplayAttrNames;
+    }
+
+    /** The attributes, beyond the bound ones, a selected row sets; none here. */
+    public String[] getDerivedAttrNames() {
+        return new String[0];
+    }
+
+    public int getNullValueFlag() {
+        return mNullValueFlag;
+    }
+
+    /** The definitions of the list's display attributes, from the list iterator's rows. */
+    public AttributeDef[] getDisplayAttributeDefs() {
+        if (mListIterBinding == null || mListDisplayAttrNames == null || mListIterBinding.getViewObject() == null)
+            return null;
+        AttributeDef[] defs = new AttributeDef[mListDisplayAttrNames.length];
+        for (int i = 0; i < defs.length; i++)
+            defs[i] = mListIterBinding.getViewObject().lookupAttributeDef(mListDisplayAttrNames[i]);
+        return defs;
+    }
+
+    public AttributeDef getFirstDisplayAttrDef() {
+        AttributeDef[] defs = getDisplayAttributeDefs();
+        return defs == null || defs.length == 0 ? null : defs[0];
+    }
+
+    /** The value of the attribute in a row of the bound iterator. */
+    public Object getAttributeFromRow(Row row, AttributeDef def) {
+        return row == null || def == null ? null : row.getAttribute(def.getName());
+    }
+
+    /**
+     * The rows of the list whose attributes match the values given (by list attribute name): equal,
+     * or for a partial match starting with the value; at most fetchSize rows (-1: all).
+     */
+    public Row[] getMatchingRows(Map criteria, boolean exactMatch, int fetchSize, boolean caseInsensitive) {
+        List<Row> rows = new ArrayList<Row>();
+        for (Object entry : getValueList() == null ? new Object[0] : getValueList()) {
+            if (!(entry instanceof Row))
+                continue;
+            Row row = (Row) entry;
+            boolean matches = true;
+            for (Object o : criteria.entrySet()) {
+                Map.Entry c = (Map.Entry) o;
+                if (c.getValue() == null)
+                    continue;
+                Object value = row.getAttribute((String) c.getKey());
+                String have = value == null ? "" : value.toString();
+                String want = c.getValue().toString();
+                if (caseInsensitive) {
+                    have = have.toUpperCase();
+                    want = want.toUpperCase();
+                }
+                if (exactMatch ? !have.equals(want) : !have.startsWith(want)) {
+                    matches = false;
+                    break;
+                }
+            }
+            if (matches)
+                rows.add(row);
+            if (fetchSize >= 0 && rows.size() >= fetchSize)
+                break;
+        }
+        return rows.toArray(new Row[0]);
+    }
+
+    /** Sets the bound attributes of the target row from the list attributes of the selected list row. */
+    public void setTargetAttrsFromLovRowAndUpdateMRU(Row targetRow, Row lovRow) {
+        Row row = targetRow == null ? getCurrentRow() : targetRow;
+        String[] attrNames = getAttributeNames();
+        for (int i = 0; i < attrNames.length && i < mListAttrNames.length; i++)
+            row.setAttribute(attrNames[i], lovRow == null ? null : lovRow.getAttribute(mListAttrNames[i]));
+    }
+
+    /** Whether the list keeps the most recently used entries first; it keeps none. */
+    public boolean hasMRU() {
+        return false;
+    }
+
+    public int getMRUSize() {
+        return 0;
+    }
+
+    private boolean mPreferredListMode;
+
+    /** Whether the list shows the rows of its preferred criteria. */
+    public void setPreferredListMode(boolean preferredListMode) {
+        mPreferredListMode = preferredListMode;
+    }
+
+    /** The list's source: 0 a list iterator or a server list binding, 1 a fixed list. */
+    public int getLovSourceOption() {
+        return mStaticList ? 1 : 0;
+    }
+
+    /** Whether the list comes from the list of values of the bound attribute's definition. */
+    public boolean usesServerBinding() {
+        return mServerLovName != null;
+    }
+
+    public String getServerBindingName() {
+        return mServerLovName;
+    }
+
+    protected void setServerBindingName(String name) {
+        mServerLovName = name;
+    }
+
+    /**
+     * Reads the list iterator and attributes from the bound attribute's list of values: the
+     * runtime's view attributes hold no list binding definitions yet, so a list keeps those of its
+     * own definition.
+     */
+    public void initFromServerBinding() {
+    }
+
+    public void refreshFromServerListBinding(Row row) {
+        initFromServerBinding();
+    }
+
+    /** The prompt of the null item. */
+    public String getNullValueString() {
+        return "";
+    }
+
+    /** The format of the bound attribute's values: its format hint, if any. */
+    public String getFormat() {
+        AttributeDef def = getAttributeDef();
+        return def == null || def.getUIHelper() == null ? null : def.getUIHelper().getFormat(getLocaleContext());
+    }
+
+    /** Reads the list's entries again (the value list is made anew on the next read). */
+    public void setupListItems(boolean refresh, boolean keepSelection) {
+        if (!mStaticList)
+            mValueList = null;
     }
 }

@@ -8,6 +8,7 @@ import oracle.adf.model.binding.DCControlBindingDef;
 import oracle.adf.model.binding.DCIteratorBinding;
 import oracle.jbo.AttributeDef;
 import oracle.jbo.JboException;
+import oracle.jbo.LocaleContext;
 import oracle.jbo.Row;
 
 public class JUCtrlValueBinding {
@@ -137,6 +138,13 @@ public class JUCtrlValueBinding {
 
     public void release(int flags) {
         mError = null;
+        mReleased = true;
+    }
+
+    private boolean mReleased;
+
+    public boolean isReleased() {
+        return mReleased;
     }
 
     /** How changes reach the binding: its definition's DataChangeEventPolicy, else none. */
@@ -167,5 +175,46 @@ public class JUCtrlValueBinding {
 
     void setAutoSyncEnabled(boolean autoSync) {
         mAutoSync = autoSync;
+    }
+
+    /** The locale of the binding container's page; the default locale without one. */
+    public LocaleContext getLocaleContext() {
+        DCBindingContainer bc = getBindingContainer();
+        return bc == null ? new oracle.jbo.common.DefLocaleContext(java.util.Locale.getDefault()) : bc.getLocaleContext();
+    }
+
+    /** The definitions of the bound attributes in the current row's structure. */
+    public AttributeDef[] getAttributeDefs() {
+        Row row = getCurrentRow();
+        AttributeDef[] defs = new AttributeDef[mAttributeNames.length];
+        for (int i = 0; row != null && i < defs.length; i++)
+            defs[i] = row.getStructureDef().lookupAttributeDef(mAttributeNames[i]);
+        return defs;
+    }
+
+    /** The values as one label, separated by spaces (nulls left out). */
+    public static String getMergedAttributeValues(java.util.List values) {
+        StringBuilder label = new StringBuilder();
+        for (Object value : values) {
+            if (value == null)
+                continue;
+            if (label.length() > 0)
+                label.append(' ');
+            label.append(value);
+        }
+        return label.toString();
+    }
+
+    /** Sets the attributes of the row; with handleException a failure becomes the binding's error. */
+    public void setAttributeValuesInRow(Row row, AttributeDef[] defs, Object[] values, boolean handleException) {
+        mError = null;
+        try {
+            for (int i = 0; i < defs.length; i++)
+                row.setAttribute(defs[i].getName(), values[i]);
+        } catch (RuntimeException e) {
+            if (!handleException)
+                throw e;
+            mError = e instanceof JboException ? (JboException) e : new JboException(e);
+        }
     }
 }

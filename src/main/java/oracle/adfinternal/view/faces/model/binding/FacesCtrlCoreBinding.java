@@ -12,7 +12,7 @@ import oracle.jbo.uicli.binding.JUCtrlValueBinding;
  * The state a binding keeps of the component that shows it: the component's client id and
  * whether the component is protected from updates (disabled or read-only), keyed by the binding.
  */
-final class FacesCtrlCoreBinding implements Serializable {
+class FacesCtrlCoreBinding implements Serializable {
     private static final long serialVersionUID = 1L;
     private final transient JUCtrlValueBinding mBinding;
     private String mClientId;
@@ -53,5 +53,10 @@ final class FacesCtrlCoreBinding implements Serializable {
     void reset() {
         mClientId = null;
         mProtected = false;
+    }
+
+    /** The binding whose component state this is. */
+    JUCtrlValueBinding getValueBinding() {
+        return mBinding;
     }
 }
