@@ -33,7 +33,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 public class DCBindingContainer extends AbstractMap<String, Object> implements RegionBinding {
-    private final String mName;
+    private String mName;
     private final String mDefinitionPath;
     private String mAppDefName;
     private String mDCFrameName;
@@ -157,17 +157,22 @@ public class DCBindingContainer extends AbstractMap<String, Object> implements R
         return mDefinitionPath;
     }
 
-    /** The page definition, named by its dotted path. */
-    public oracle.jbo.mom.DefinitionObject getDef() {
-        return new oracle.jbo.mom.DefinitionObject() {
-            public String getName() {
-                return mDefinitionPath.substring(mDefinitionPath.lastIndexOf('.') + 1);
-            }
+    private DCBindingContainerDef mDef;
 
-            public String getFullName() {
-                return mDefinitionPath;
-            }
-        };
+    /** The page definition, named by its dotted path. */
+    public DCBindingContainerDef getDef() {
+        if (mDef == null)
+            mDef = new DCBindingContainerDef(mDefinitionPath);
+        return mDef;
+    }
+
+    /** Takes the definition and makes the control bindings of its tree definitions. */
+    public void initFromDef(DCBindingContainerDef def) {
+        mDef = def;
+        for (DCControlBindingDef controlDef : def.getControlDefs().values()) {
+            if (controlDef instanceof JUCtrlHierDef)
+                mBindings.put(controlDef.getName(), ((JUCtrlHierDef) controlDef).createControlBinding(this));
+        }
     }
 
     public String getAppDefName() {
@@ -328,5 +333,21 @@ public class DCBindingContainer extends AbstractMap<String, Object> implements R
     /** Whether the user may view the container's page: no permissions are checked here. */
     public boolean isViewable() {
         return true;
+    }
+
+    protected void setName(String name) {
+        mName = name;
+    }
+
+    private final java.util.ArrayList mExceptions = new java.util.ArrayList();
+
+    /** Keeps an exception a binding of the container ran into. */
+    public void reportException(Exception e) {
+        mExceptions.add(e);
+    }
+
+    /** The exceptions the bindings reported. */
+    public java.util.ArrayList getExceptionsList() {
+        return mExceptions;
     }
 }

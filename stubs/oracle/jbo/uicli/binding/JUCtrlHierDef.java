@@ -12,6 +12,10 @@ public class JUCtrlHierDef extends DCControlBindingDef {
         super(name);
     }
 
+    public JUCtrlHierDef() {
+        super();
+    }
+
     /** Whether child types take the parent's range size when they set none (CascadeRangeSize). */
     public boolean getCascadeRangeSize() {
         return Boolean.parseBoolean(String.valueOf(getRawPropertyValue("CascadeRangeSize")));
@@ -30,5 +34,19 @@ public class JUCtrlHierDef extends DCControlBindingDef {
     public Map<String, String> getServiceConfiguration() {
         Object config = getRawPropertyValue("ServiceConfiguration");
         return config instanceof Map ? (Map<String, String>) config : Collections.<String, String>emptyMap();
+    }
+
+    /** A tree binding over the iterator the definition binds (IterBinding), with its type bindings. */
+    public JUCtrlHierBinding createControlBinding(oracle.adf.model.binding.DCBindingContainer bc) {
+        JUCtrlHierBinding binding = createHierBinding(
+            (JUIteratorBinding) bc.findExecutableBinding((String) getRawPropertyValue("IterBinding")),
+            (String[]) getRawPropertyValue("AttrNames"), (JUCtrlHierTypeBinding[]) getRawPropertyValue("TypeBindings"));
+        binding.initDef(this);
+        return binding;
+    }
+
+    protected JUCtrlHierBinding createHierBinding(JUIteratorBinding iterBinding, String[] attrNames,
+                                                  JUCtrlHierTypeBinding[] typeBindings) {
+        return new JUCtrlHierBinding(null, iterBinding, attrNames, typeBindings);
     }
 }

@@ -53,4 +53,11 @@ public class JUMetaObjectManager {
     /** Removes a definition made for the session; definitions here are read from the class path and kept by the runtime, so there are none of the session's own. */
     public void removeSessionDefObject(String name) {
     }
+
+    private final oracle.adf.model.binding.DCDefFactory mControlDefFactory = new oracle.adf.model.binding.DCDefFactory();
+
+    /** The factory of control binding definitions by type name. */
+    public oracle.adf.model.binding.DCDefFactory getControlDefFactory() {
+        return mControlDefFactory;
+    }
 }

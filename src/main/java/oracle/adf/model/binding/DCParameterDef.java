@@ -11,7 +11,7 @@ public class DCParameterDef {
     public static final String LITERAL = "literal";
 
     private final String mName;
-    private final String mValue;
+    private String mValue;
     private final String mValueType;
 
     public DCParameterDef(String name, String value, String valueType) {
@@ -30,5 +30,11 @@ public class DCParameterDef {
 
     public String getValueType() {
         return mValueType;
+    }
+
+    /** Takes the parameter's value from the map's "value", when it has one. */
+    public void init(java.util.HashMap initValues) {
+        if (initValues.containsKey("value"))
+            mValue = (String) initValues.get("value");
     }
 }
