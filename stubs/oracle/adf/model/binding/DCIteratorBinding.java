@@ -125,4 +125,32 @@ public class DCIteratorBinding {
     public DCIteratorBindingDef getDef() {
         return null;
     }
+
+    /** Runs the query of the iterator's row set again. */
+    public void executeQuery() {
+        if (mRowSetIterator != null)
+            mRowSetIterator.getRowSet().executeQuery();
+    }
+
+    /** Makes the row at the index of the current range the current row. */
+    public void setCurrentRowIndexInRange(int index) {
+        if (mRowSetIterator != null)
+            mRowSetIterator.setCurrentRowAtRangeIndex(index);
+    }
+
+    /** The full name of the definition of the iterator's view object. */
+    public String getViewDefName() {
+        ViewObject vo = getViewObject(false);
+        return vo == null ? null : vo.getDefFullName();
+    }
+
+    private boolean mReleased;
+
+    public void release() {
+        mReleased = true;
+    }
+
+    public boolean isReleased() {
+        return mReleased;
+    }
 }

@@ -16,4 +16,9 @@ public class JUIteratorBinding extends DCIteratorBinding {
     public JboException getError() {
         return null;
     }
+
+    /** Whether the iterator holds criteria rows to search with (find mode): not supported here. */
+    public boolean isFindMode() {
+        return false;
+    }
 }

@@ -1,6 +1,9 @@
 package oracle.adfinternal.view.faces.model.binding;
 
 import oracle.jbo.Row;
+
+import org.apache.myfaces.trinidad.model.CollectionModel;
+import org.apache.myfaces.trinidad.model.SortableModel;
 import oracle.jbo.uicli.binding.JUCtrlHierBinding;
 import oracle.jbo.uicli.binding.JUCtrlHierNodeBinding;
 import oracle.jbo.uicli.binding.JUCtrlHierTypeBinding;
@@ -25,5 +28,22 @@ public class FacesCtrlHierBinding extends JUCtrlHierBinding
                                                     Row row, boolean expandable)
   {
     return new FacesCtrlHierNodeBinding(this, parent, iterBinding, typeBinding, row, expandable);
+  }
+
+  @Override
+  public JUCtrlHierNodeBinding internalGetRootNodeBinding()
+  {
+    return super.internalGetRootNodeBinding();
+  }
+
+  public void release()
+  {
+    release(0);
+  }
+
+  /** The rows of the tree's first level as a table's model. */
+  public CollectionModel getCollectionModel()
+  {
+    return new SortableModel(getRootNodeBinding().getChildren());
   }
 }

@@ -7,7 +7,12 @@ import java.util.Map;
 
 import oracle.adf.model.binding.DCBindingContainer;
 import oracle.adf.model.binding.DCIteratorBinding;
+import oracle.jbo.AttributeDef;
+import oracle.jbo.AttributeHints;
+import oracle.jbo.LocaleContext;
+import oracle.jbo.Row;
 import oracle.jbo.uicli.binding.JUCtrlListBinding;
+import oracle.jbo.uicli.binding.JUIteratorBinding;
 
 /**
  * The base of the list of values binding: a list binding whose list rows a search dialog shows
@@ -85,5 +90,54 @@ public abstract class FacesCtrlLOVBindingBase extends JUCtrlListBinding
   static
   {
     _MESSAGES.put("INVALID_VALUE", "The value {0} is not in the list of values.");
+  }
+
+  /** The iterator of the bound rows, when it is a business components iterator. */
+  @Override
+  public JUIteratorBinding getIteratorBinding()
+  {
+    DCIteratorBinding iter = super.getIteratorBinding();
+    return iter instanceof JUIteratorBinding ? (JUIteratorBinding)iter : null;
+  }
+
+  /** Whether the search dialog shows the criteria of its search (CriteriaShown; shown by default). */
+  public boolean isCriteriaShown()
+  {
+    Object shown = getDef() == null ? null : getDef().getRawPropertyValue("CriteriaShown");
+    return shown == null || Boolean.parseBoolean(shown.toString());
+  }
+
+  /** The criteria the list's search dialog shows first (the definition's ListCriteria). */
+  public String getDisplayCriteriaName()
+  {
+    Object name = getDef() == null ? null : getDef().getRawPropertyValue("ListCriteria");
+    return name == null ? null : name.toString();
+  }
+
+  /** How many display attributes a combo box shows in its field (all of them). */
+  public int getComboDisplayAttributeCount()
+  {
+    String[] names = getListDisplayAttrNames();
+    return names == null ? 0 : names.length;
+  }
+
+  /** The bound attribute's value. */
+  public Object getAttribute()
+  {
+    return getAttributeValue();
+  }
+
+  /** A hint of the named attribute of the bound rows; null when it has none. */
+  public String getHint(String attrName, LocaleContext locale, String hintName)
+  {
+    Row row = getCurrentRow();
+    AttributeDef def = row == null ? null : row.getStructureDef().lookupAttributeDef(attrName);
+    AttributeHints hints = def == null ? null : def.getUIHelper();
+    return hints == null ? null : hints.getHint(locale == null ? getLocaleContext() : locale, hintName);
+  }
+
+  /** Refreshes the binding's values from a bound row: they are read from the rows when asked. */
+  public void updateValuesFromRow(Row row)
+  {
   }
 }
