@@ -12,4 +12,15 @@ public interface Category
   public CategoryType getType();
   public double getFieldOrder(LocaleContext ctx);
   public String getHintValue(LocaleContext ctx, String hintName);
+
+  /** A property (hint) of the category in the locale. */
+  public default Object getProperty(String name, LocaleContext ctx)
+  {
+    return getHintValue(ctx, name);
+  }
+
+  public default String getTooltip(LocaleContext ctx)
+  {
+    return getHintValue(ctx, "TOOLTIP");
+  }
 }

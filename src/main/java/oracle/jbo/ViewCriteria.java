@@ -108,4 +108,10 @@ public interface ViewCriteria extends VariableManagerOwner
     String kind = var.getVariableKind();
     return "viewcriteria".equals(kind) || "viewcriteria_cache".equals(kind);
   }
+
+  /** A property of the criteria in the locale (properties are not translated here). */
+  public default Object getProperty(String name, LocaleContext locale)
+  {
+    return getProperty(name);
+  }
 }

@@ -62,4 +62,13 @@ public interface ViewObject extends RowSet, StructureDef, VariableManagerOwner
   public void updateCriteriaInPDef(ViewCriteria vc, oracle.jbo.common.PDefViewObjectInterface pVO);
   public void deleteCriteriaInPDef(String vcName, oracle.jbo.common.PDefViewObjectInterface pVO);
   public oracle.jbo.common.PDefViewObjectInterface findOrCreatePDefViewObject(String persObjectName, String defFullName, int defScope);
+
+  /** Applies the criteria, in place of those applied or beside them (bAppend). */
+  public default void applyViewCriteria(ViewCriteria criteria, boolean bAppend)
+  {
+    getViewCriteriaManager().applyViewCriteria(criteria, bAppend);
+  }
+
+  /** Drops the rows the view object holds. */
+  public void clearCache();
 }

@@ -36,6 +36,11 @@ public class DCIteratorBinding {
         mRowSetIterator = rowSetIterator;
     }
 
+    /** Binds the iterator to a row set iterator (null unbinds it); the rows are read when asked. */
+    public void bindRowSetIterator(RowSetIterator rowSetIterator, boolean refresh) {
+        bindRowSetIterator(rowSetIterator);
+    }
+
     /** The data control of the binding container's page; null without one. */
     public DCDataControl getDataControl() {
         return mDataControl;

@@ -23,6 +23,7 @@ import oracle.jbo.AttributeHints;
 import oracle.jbo.LocaleContext;
 import oracle.jbo.ViewCriteria;
 import oracle.jbo.ViewCriteriaManager;
+import oracle.jbo.ViewCriteriaRow;
 import oracle.jbo.ViewObject;
 
 public class JUSearchBindingCustomizer {
@@ -215,5 +216,31 @@ public class JUSearchBindingCustomizer {
     /** The name a user's copy of a criteria is kept under (the name itself: nothing is persisted). */
     public static String personalizeCriteriaName(DCBindingContainer bc, String name) {
         return name;
+    }
+
+    /** Adds an item on the attribute to the criteria's first row (made when it has none). */
+    public static void addCriteriaItem(DCBindingContainer bc, String attrName, ViewCriteria vc) {
+        ViewCriteriaRow row;
+        if (vc.size() == 0) {
+            row = vc.createViewCriteriaRow();
+            vc.addElement(row);
+        } else {
+            row = (ViewCriteriaRow) vc.first();
+        }
+        row.ensureCriteriaItem(attrName);
+    }
+
+    /** Keeps a user's criteria in the personalization definitions: only with persistence on. */
+    public static void addCriteriaInPDef(DCBindingContainer bc, ViewObject vo, ViewCriteria vc) {
+        if (isPersistenceEnabled())
+            throw new UnsupportedOperationException("Personalization definitions are not kept");
+    }
+
+    public static void updateCriteriaInPDef(DCBindingContainer bc, ViewObject vo, ViewCriteria vc) {
+        addCriteriaInPDef(bc, vo, vc);
+    }
+
+    public static void deleteCriteriaInPDef(DCBindingContainer bc, ViewObject vo, String name) {
+        addCriteriaInPDef(bc, vo, null);
     }
 }

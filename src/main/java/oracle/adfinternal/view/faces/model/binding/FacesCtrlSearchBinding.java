@@ -2957,17 +2957,7 @@ public class FacesCtrlSearchBinding extends JUFormBinding {
             }
             return _collator.compare(searchName, anotherSearchName);
         }
-    
-    public int compare(T searchName, T anotherSearchName)
-    {  
-      // The collator is transient and so is null after deserialization; it is rebuilt on first
-      // use.
-      if (_collator == null)
-       {
-         _collator = Collator.getInstance();
-       }
-      return _collator.compare(searchName, anotherSearchName);
-    }
+
     } // End of class QueryModelImpl
 
   public class AdfAttributeCriterion extends AttributeCriterion {
