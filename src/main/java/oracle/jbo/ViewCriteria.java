@@ -25,6 +25,13 @@ public interface ViewCriteria extends VariableManagerOwner
   public ViewObject getViewObject();
   public Row first();
   public Object getProperty(String name);
+
+  /** A property of the criteria in the locale (properties are not translated here). */
+  public default Object getProperty(String name, LocaleContext locale)
+  {
+    return getProperty(name);
+  }
+
   public int size();
   public Object elementAt(int index);
   public void addElement(ViewCriteriaRow row);
@@ -107,11 +114,5 @@ public interface ViewCriteria extends VariableManagerOwner
   {
     String kind = var.getVariableKind();
     return "viewcriteria".equals(kind) || "viewcriteria_cache".equals(kind);
-  }
-
-  /** A property of the criteria in the locale (properties are not translated here). */
-  public default Object getProperty(String name, LocaleContext locale)
-  {
-    return getProperty(name);
   }
 }

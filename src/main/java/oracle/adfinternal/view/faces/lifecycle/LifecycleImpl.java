@@ -2,7 +2,9 @@ package oracle.adfinternal.view.faces.lifecycle;
 
 import java.util.Set;
 
+import javax.faces.component.UIComponent;
 import javax.faces.context.FacesContext;
+import javax.faces.event.PostRestoreStateEvent;
 import javax.faces.event.PhaseId;
 
 /**
@@ -44,4 +46,16 @@ public final class LifecycleImpl
   }
 
   private static final String _PROCESS_ROOTS_KEY = LifecycleImpl.class.getName() + ".PROCESS_ROOTS";
+
+  /**
+   * Tells a component put into the tree after the view was restored, and each of its descendants,
+   * that its state is restored (as restoring the view tells the components it restores).
+   */
+  public static void deliverPostRestoreStateEvents(FacesContext context, UIComponent component)
+  {
+    component.processEvent(new PostRestoreStateEvent(component));
+    java.util.Iterator<UIComponent> kids = component.getFacetsAndChildren();
+    while (kids.hasNext())
+      deliverPostRestoreStateEvents(context, kids.next());
+  }
 }
