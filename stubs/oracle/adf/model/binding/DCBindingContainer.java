@@ -33,7 +33,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 public class DCBindingContainer extends AbstractMap<String, Object> implements RegionBinding {
-    private final String mName;
+    private String mName;
     private final String mDefinitionPath;
     private String mAppDefName;
     private String mDCFrameName;
@@ -157,17 +157,22 @@ public class DCBindingContainer extends AbstractMap<String, Object> implements R
         return mDefinitionPath;
     }
 
-    /** The page definition, named by its dotted path. */
-    public oracle.jbo.mom.DefinitionObject getDef() {
-        return new oracle.jbo.mom.DefinitionObject() {
-            public String getName() {
-                return mDefinitionPath.substring(mDefinitionPath.lastIndexOf('.') + 1);
-            }
+    private DCBindingContainerDef mDef;
 
-            public String getFullName() {
-                return mDefinitionPath;
-            }
-        };
+    /** The page definition, named by its dotted path. */
+    public DCBindingContainerDef getDef() {
+        if (mDef == null)
+            mDef = new DCBindingContainerDef(mDefinitionPath);
+        return mDef;
+    }
+
+    /** Takes the definition and makes the control bindings of its tree definitions. */
+    public void initFromDef(DCBindingContainerDef def) {
+        mDef = def;
+        for (DCControlBindingDef controlDef : def.getControlDefs().values()) {
+            if (controlDef instanceof JUCtrlHierDef)
+                mBindings.put(controlDef.getName(), ((JUCtrlHierDef) controlDef).createControlBinding(this));
+        }
     }
 
     public String getAppDefName() {
@@ -286,5 +291,63 @@ public class DCBindingContainer extends AbstractMap<String, Object> implements R
     /** Whether data change events have not been started for the container: none are pushed here. */
     public boolean isDCEventsNotStarted() {
         return true;
+    }
+
+    /** Adds an executable binding (an iterator or a nested container) under the name. */
+    public void addExecutableBinding(String name, Object binding) {
+        mBindings.put(name, binding);
+    }
+
+    public Object findExecutableBinding(String name) {
+        return mBindings.get(name);
+    }
+
+    /** Adds a control binding under the name. */
+    public void addControlBinding(String name, Object binding) {
+        mBindings.put(name, binding);
+    }
+
+    public Object findCtrlBinding(String name) {
+        return mBindings.get(name);
+    }
+
+    public void removeControlBinding(Object binding) {
+        mBindings.values().remove(binding);
+    }
+
+    public BindingContext getBindingContext() {
+        return mBindingContext;
+    }
+
+    private boolean mEnableTokenValidation = true;
+
+    /** Whether a request must bring the container's state token. */
+    public void setEnableTokenValidation(boolean enable) {
+        mEnableTokenValidation = enable;
+    }
+
+    public boolean isEnableTokenValidation() {
+        return mEnableTokenValidation;
+    }
+
+    /** Whether the user may view the container's page: no permissions are checked here. */
+    public boolean isViewable() {
+        return true;
+    }
+
+    protected void setName(String name) {
+        mName = name;
+    }
+
+    private final java.util.ArrayList mExceptions = new java.util.ArrayList();
+
+    /** Keeps an exception a binding of the container ran into. */
+    public void reportException(Exception e) {
+        mExceptions.add(e);
+    }
+
+    /** The exceptions the bindings reported. */
+    public java.util.ArrayList getExceptionsList() {
+        return mExceptions;
     }
 }

@@ -36,6 +36,11 @@ public class DCIteratorBinding {
         mRowSetIterator = rowSetIterator;
     }
 
+    /** Binds the iterator to a row set iterator (null unbinds it); the rows are read when asked. */
+    public void bindRowSetIterator(RowSetIterator rowSetIterator, boolean refresh) {
+        bindRowSetIterator(rowSetIterator);
+    }
+
     /** The data control of the binding container's page; null without one. */
     public DCDataControl getDataControl() {
         return mDataControl;
@@ -124,5 +129,33 @@ public class DCIteratorBinding {
     /** The iterator's definition; iterators made here have none. */
     public DCIteratorBindingDef getDef() {
         return null;
+    }
+
+    /** Runs the query of the iterator's row set again. */
+    public void executeQuery() {
+        if (mRowSetIterator != null)
+            mRowSetIterator.getRowSet().executeQuery();
+    }
+
+    /** Makes the row at the index of the current range the current row. */
+    public void setCurrentRowIndexInRange(int index) {
+        if (mRowSetIterator != null)
+            mRowSetIterator.setCurrentRowAtRangeIndex(index);
+    }
+
+    /** The full name of the definition of the iterator's view object. */
+    public String getViewDefName() {
+        ViewObject vo = getViewObject(false);
+        return vo == null ? null : vo.getDefFullName();
+    }
+
+    private boolean mReleased;
+
+    public void release() {
+        mReleased = true;
+    }
+
+    public boolean isReleased() {
+        return mReleased;
     }
 }
