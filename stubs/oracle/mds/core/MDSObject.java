@@ -71,6 +71,11 @@ public class MDSObject
       ((CachedMOContent)real).getDocument(mContent.getMDSContext()) : null;
   }
 
+  public java.util.List<oracle.mds.mopart.MOPart> getRequestedParts()
+  {
+    return content().getParts();
+  }
+
   @Override
   public String toString()
   {

@@ -2,9 +2,13 @@
 // which metadata objects are read, changed and saved.
 package oracle.mds.core;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.zip.CRC32;
 
@@ -22,7 +26,12 @@ import oracle.mds.mopart.MOPart;
 import oracle.mds.naming.DocumentName;
 import oracle.mds.naming.MOName;
 import oracle.mds.naming.ReferenceException;
+import oracle.mds.persistence.MDSIOException;
 import oracle.mds.persistence.MetadataStoreFeature;
+import oracle.mds.persistence.PContext;
+import oracle.mds.persistence.PManager;
+
+import org.w3c.dom.Document;
 
 public class MDSSession
 {
@@ -169,8 +178,159 @@ public class MDSSession
     return mo;
   }
 
+  public MetadataObject getMutableMO(MOReference ref)
+    throws ReferenceException, MetadataNotFoundException, UnsupportedUpdateException
+  {
+    return getMutableMO(ref, true);
+  }
+
+  public PManager getPersistenceManager()
+  {
+    return mMDS.getPersistenceManager();
+  }
+
+  public PContext getPContext()
+  {
+    return mContext.getPContext();
+  }
+
+  /**
+   * @return true when this session holds streamed documents it made
+   */
+  public synchronized boolean hasChanges()
+  {
+    return !mStreamed.isEmpty();
+  }
+
+  /**
+   * The stores here cannot be written: a flush of changes fails, and they stay in the session.
+   */
+  public synchronized void flushChanges()
+    throws MDSIOException
+  {
+    if (hasChanges())
+      throw new MDSIOException(MDSExceptionKey.PM_STORE_IN_READONLY_MODE, new Object[] { mStreamed.keySet() });
+  }
+
+  public synchronized void cancelChanges()
+  {
+    mStreamed.clear();
+  }
+
+  synchronized StreamedObject getStreamedObject(String absoluteName)
+    throws ReferenceException, MetadataNotFoundException
+  {
+    MOReference ref = getMOReference(absoluteName);
+    if (!mStreamed.containsKey(absoluteName))
+      throw new MetadataNotFoundException(absoluteName);
+    return new SessionStreamedObject(ref);
+  }
+
+  synchronized StreamedObject createStreamedObject(String absoluteName, InputStream contents)
+    throws ReferenceException, MetadataExistsException
+  {
+    MOReference ref = getMOReference(absoluteName);
+    if (mStreamed.containsKey(absoluteName))
+      throw new MetadataExistsException(absoluteName);
+    StreamedObject so = new SessionStreamedObject(ref);
+    so.setContents(contents);
+    return so;
+  }
+
+  synchronized void deleteStreamedObject(MOReference ref)
+  {
+    mStreamed.remove(ref.getMOName().getAbsoluteName());
+  }
+
+  /**
+   * A streamed document of this session: its bytes are kept by the session under its name.
+   */
+  private class SessionStreamedObject
+    implements StreamedObject
+  {
+    SessionStreamedObject(MOReference ref)
+    {
+      mRef = ref;
+    }
+
+    public InputStream getContents()
+    {
+      synchronized (MDSSession.this)
+      {
+        byte[] bytes = mStreamed.get(getName());
+        return bytes == null ? null : new ByteArrayInputStream(bytes);
+      }
+    }
+
+    public void setContents(InputStream contents)
+    {
+      try
+      {
+        byte[] bytes = contents.readAllBytes();
+        synchronized (MDSSession.this)
+        {
+          mStreamed.put(getName(), bytes);
+        }
+      }
+      catch (IOException e)
+      {
+        throw new UncheckedIOException(e);
+      }
+    }
+
+    public String getName()
+    {
+      return mRef.getMOName().getAbsoluteName();
+    }
+
+    public MOContent getMOContent()
+    {
+      return null;
+    }
+
+    public Document getDocument()
+    {
+      return null;
+    }
+
+    public MOKey getMOKey()
+    {
+      return new MOKey(mRef.getMOName());
+    }
+
+    public MOReference getReference()
+    {
+      return mRef;
+    }
+
+    public Object getClientObject(Object key)
+    {
+      return mClientObjects.get(key);
+    }
+
+    public void setClientObject(Object key, Object clientObject)
+    {
+      mClientObjects.put(key, clientObject);
+    }
+
+    public void clearClientObjects(Object key)
+    {
+      mClientObjects.remove(key);
+    }
+
+    public List<MOPart> getRequestedParts()
+    {
+      return Collections.emptyList();
+    }
+
+    private final MOReference mRef;
+    private final Map<Object, Object> mClientObjects = new HashMap<Object, Object>();
+  }
+
   private final MDSInstance mMDS;
   private final MDSContext mContext;
   private final Map<String, MDSObject> mMutable = new HashMap<String, MDSObject>();
   private final Map<String, MDSObject> mRead = new HashMap<String, MDSObject>();
+  // streamed documents made in this session: changes, as the stores cannot be written
+  private final Map<String, byte[]> mStreamed = new HashMap<String, byte[]>();
 }

@@ -6,7 +6,28 @@ import java.util.List;
  * One item of view criteria: an attribute, an operator and values.
  */
 public interface ViewCriteriaItem
+  extends AttributeDef
 {
+  /* As an attribute definition, an item is the definition of its attribute. */
+  default String getColumnName() { return getAttributeDef().getColumnName(); }
+  default String getColumnNameForQuery() { return getAttributeDef().getColumnNameForQuery(); }
+  default Class getJavaType() { return getAttributeDef().getJavaType(); }
+  default int getSQLType() { return getAttributeDef().getSQLType(); }
+  default int getIndex() { return getAttributeDef().getIndex(); }
+  default int getPrecision() { return getAttributeDef().getPrecision(); }
+  default int getScale() { return getAttributeDef().getScale(); }
+  default byte getUpdateableFlag() { return getAttributeDef().getUpdateableFlag(); }
+  default boolean isMandatory() { return getAttributeDef().isMandatory(); }
+  default boolean isQueriable() { return getAttributeDef().isQueriable(); }
+  default boolean isPrimaryKey() { return getAttributeDef().isPrimaryKey(); }
+  default boolean isDiscrColumn() { return getAttributeDef().isDiscrColumn(); }
+  default AttributeHints getUIHelper() { return getAttributeDef().getUIHelper(); }
+  default AttributeStorageEnum getAttributeStorage() { return getAttributeDef().getAttributeStorage(); }
+  default ViewObject getAccessorVO(ViewObject sourceVO) { return getAttributeDef().getAccessorVO(sourceVO); }
+  default boolean isSelected() { return getAttributeDef().isSelected(); }
+  default Object refreshProperty(String hintName) { return getAttributeDef().refreshProperty(hintName); }
+  default java.util.Hashtable getProperties() { return getAttributeDef().getProperties(); }
+
   public String getName();
   public AttributeDef getAttributeDef();
   public String getOperator();

@@ -3,8 +3,10 @@
 package oracle.adf.model.binding;
 
 import oracle.jbo.AttributeDef;
+import oracle.jbo.Key;
 import oracle.jbo.NavigatableRowIterator;
 import oracle.jbo.Row;
+import oracle.jbo.RowIterator;
 import oracle.jbo.RowSetIterator;
 import oracle.jbo.ViewObject;
 
@@ -157,5 +159,25 @@ public class DCIteratorBinding {
 
     public boolean isReleased() {
         return mReleased;
+    }
+
+    /**
+     * The rows of the keys, at most maxRows (all for -1), found through the row set iterator; the
+     * iterator given reads them as its range and is not otherwise navigable.
+     */
+    public RowIterator findRowsByKeyValues(Key[] keys, int maxRows) {
+        java.util.List<Row> rows = new java.util.ArrayList<Row>();
+        for (int i = 0; mRowSetIterator != null && i < keys.length && (maxRows < 0 || rows.size() < maxRows); i++)
+            for (Row row : mRowSetIterator.findByKey(keys[i], maxRows < 0 ? -1 : maxRows - rows.size()))
+                rows.add(row);
+        Row[] found = rows.toArray(new Row[0]);
+        return (RowIterator) java.lang.reflect.Proxy.newProxyInstance(RowIterator.class.getClassLoader(),
+            new Class[] { RowIterator.class }, (proxy, method, args) -> {
+                switch (method.getName()) {
+                case "getAllRowsInRange": return found.clone();
+                case "getRowCount": case "getRowCountInRange": return found.length;
+                default: throw new UnsupportedOperationException(method.getName());
+                }
+            });
     }
 }

@@ -18,10 +18,12 @@ import oracle.adf.model.binding.DCParameterDef;
 import oracle.adf.model.binding.DCInvokeMethodDef;
 import oracle.adfinternal.view.faces.model.binding.FacesCtrlActionDef;
 import oracle.adfinternal.view.faces.model.binding.FacesCtrlHierNodeBinding;
+import oracle.adf.model.bean.DCDataRow;
 import oracle.jbo.AttributeDef;
 import oracle.jbo.AttributeHints;
 import oracle.jbo.LocaleContext;
 import oracle.jbo.ViewCriteria;
+import oracle.jbo.ViewCriteriaItem;
 import oracle.jbo.ViewCriteriaManager;
 import oracle.jbo.ViewCriteriaRow;
 import oracle.jbo.ViewObject;
@@ -242,5 +244,84 @@ public class JUSearchBindingCustomizer {
 
     public static void deleteCriteriaInPDef(DCBindingContainer bc, ViewObject vo, String name) {
         addCriteriaInPDef(bc, vo, null);
+    }
+
+    /** Whether a list of values gives an operator's value: for the operators that compare to one value. */
+    public static boolean isLOVSupportedForOperator(String oper) {
+        return "=".equals(oper) || "<>".equals(oper);
+    }
+
+    /**
+     * The list binding of a criteria item's attribute: the search region's list binding of that
+     * name (from its definition; none is made here), or null.
+     */
+    public static JUCtrlListBinding findOrCreateLovBinding(DCBindingContainer bc, FacesCtrlHierNodeBinding item, int index) {
+        ViewCriteriaItem vci = getCriteriaItem(item);
+        Object binding = vci == null ? null : bc.findCtrlBinding(vci.getName());
+        return binding instanceof JUCtrlListBinding ? (JUCtrlListBinding) binding : null;
+    }
+
+    /** Clears the items of the criteria row that the list sets besides the item's own attribute. */
+    public static void clearListBindingDerivedAttributes(JUCtrlListBinding lb, FacesCtrlHierNodeBinding item) {
+        ViewCriteriaItem vci = getCriteriaItem(item);
+        if (lb == null || vci == null || lb.getDerivedAttrNames() == null)
+            return;
+        for (String name : lb.getDerivedAttrNames()) {
+            ViewCriteriaItem derived = vci.getViewCriteriaRow().getCriteriaItem(name);
+            if (derived != null && derived != vci)
+                derived.setValue(null);
+        }
+    }
+
+    /** Sets the item's values to the list's values at the chosen indices. */
+    public static void setValuesFromListBinding(JUCtrlListBinding lb, FacesCtrlHierNodeBinding item, int[] indices) {
+        ViewCriteriaItem vci = getCriteriaItem(item);
+        List<Integer> list = new ArrayList<Integer>();
+        for (int i : indices)
+            list.add(i);
+        lb.setSelectionIndices(list);
+        Object[] values = lb.getSelectedValues();
+        for (int i = 0; vci != null && i < values.length; i++)
+            vci.setValue(i, values[i]);
+    }
+
+    public static void clearSearchValuesForItem(FacesCtrlHierNodeBinding item) {
+        ViewCriteriaItem vci = getCriteriaItem(item);
+        if (vci != null)
+            vci.setValue(null);
+    }
+
+    /**
+     * The region a table's filter searches through: the search region itself, whose criteria
+     * the filter's values go to.
+     */
+    public static DCBindingContainer findOrCreateFilterSearchRegion(DCBindingContainer bc, boolean hasQueryPanel, boolean create) {
+        return bc;
+    }
+
+    /** Makes the items of the criteria fixed again (items a user added are removable). */
+    public static void resetCriteriaItemRemovable(DCBindingContainer bc, String name) {
+        ViewCriteria vc = getViewCriteria(bc, name);
+        for (int r = 0; vc != null && r < vc.size(); r++) {
+            ViewCriteriaRow row = (ViewCriteriaRow) vc.get(r);
+            for (int i = 0; i < row.getAttributeCount(); i++)
+                if (row.getCriteriaItem(i) != null)
+                    row.getCriteriaItem(i).removeProperty("Removable");
+        }
+    }
+
+    /** Reads the criteria tree ("VCTree") of the region anew: none is built here (see the head). */
+    public static void rebuildVCTree(DCBindingContainer bc) {
+    }
+
+    /** The criteria shown change with the query panel's mode: their tree is read anew. */
+    public static void modeChange(DCBindingContainer bc, String name) {
+        rebuildVCTree(bc);
+    }
+
+    private static ViewCriteriaItem getCriteriaItem(FacesCtrlHierNodeBinding item) {
+        Object row = item == null ? null : item.getRow();
+        Object dp = row instanceof DCDataRow ? ((DCDataRow) row).getDataProvider() : row;
+        return dp instanceof ViewCriteriaItem ? (ViewCriteriaItem) dp : null;
     }
 }

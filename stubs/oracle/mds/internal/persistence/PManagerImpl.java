@@ -2,6 +2,7 @@
 // prefixes) to the stores that hold them.
 package oracle.mds.internal.persistence;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Map;
 import java.util.TreeMap;
@@ -12,6 +13,10 @@ import oracle.mds.multitenancy.InvalidTenantScopeException;
 import oracle.mds.multitenancy.ServiceId;
 import oracle.mds.multitenancy.TenantScope;
 import oracle.mds.naming.DocumentName;
+import oracle.mds.naming.MOName;
+import oracle.mds.naming.ReferenceException;
+import oracle.mds.persistence.PDocument;
+import oracle.mds.versioning.persistence.PDocumentVersionSupport;
 import oracle.mds.naming.ResourceName;
 import oracle.mds.persistence.MetadataStore;
 import oracle.mds.persistence.PContext;
@@ -91,6 +96,36 @@ public class PManagerImpl
     {
       return null;
     }
+  }
+
+  public PDocument getDocument(PContext pContext, MOName name)
+  {
+    DocumentName docName;
+    try
+    {
+      docName = DocumentName.create(name.getAbsoluteName());
+      try (InputStream in = readDocument(docName))
+      {
+        if (in == null)
+          return null;
+      }
+    }
+    catch (IOException | ReferenceException e)
+    {
+      return null;
+    }
+    return new PDocument()
+    {
+      public DocumentName getDocumentName()
+      {
+        return docName;
+      }
+
+      public PDocumentVersionSupport getVersionSupport()
+      {
+        return null;
+      }
+    };
   }
 
   private final Map<String, MetadataStore> mStores;

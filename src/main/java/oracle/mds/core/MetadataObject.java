@@ -1,5 +1,9 @@
 package oracle.mds.core;
 
+import java.util.List;
+
+import oracle.mds.mopart.MOPart;
+
 import org.w3c.dom.Document;
 
 /**
@@ -38,4 +42,9 @@ public interface MetadataObject
   void setClientObject(Object key, Object clientObject);
 
   void clearClientObjects(Object key);
+
+  /**
+   * @return the documents that make up the object: its base document, then its customizations
+   */
+  List<MOPart> getRequestedParts();
 }

@@ -3,7 +3,7 @@ package oracle.mds.mopart;
 /**
  * A customization layer and the layer value customizations are made for, such as site/global.
  */
-public final class CustomizationLayer
+public class CustomizationLayer
 {
   public CustomizationLayer(String name, String value)
   {

@@ -6,7 +6,7 @@ package oracle.mds.naming;
  * and name their base document by the rest of their name.
  */
 public final class DocumentName
-  extends ResourceName
+  extends MOName
 {
   private DocumentName(String absoluteName)
   {

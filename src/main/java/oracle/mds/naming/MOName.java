@@ -3,11 +3,12 @@ package oracle.mds.naming;
 /**
  * The name of a metadata object: the absolute name of its base document.
  */
-public final class MOName
+public class MOName
+  extends ResourceName
 {
-  private MOName(String absoluteName)
+  MOName(String absoluteName)
   {
-    mAbsoluteName = absoluteName;
+    super(absoluteName);
   }
 
   public static MOName create(String absoluteName)
@@ -15,29 +16,4 @@ public final class MOName
   {
     return new MOName(DocumentName.create(absoluteName).getAbsoluteName());
   }
-
-  public String getAbsoluteName()
-  {
-    return mAbsoluteName;
-  }
-
-  @Override
-  public boolean equals(Object o)
-  {
-    return o instanceof MOName && mAbsoluteName.equals(((MOName)o).mAbsoluteName);
-  }
-
-  @Override
-  public int hashCode()
-  {
-    return mAbsoluteName.hashCode();
-  }
-
-  @Override
-  public String toString()
-  {
-    return mAbsoluteName;
-  }
-
-  private final String mAbsoluteName;
 }

@@ -5,6 +5,7 @@ import java.util.List;
 
 import oracle.adf.share.ADFContext;
 import oracle.mds.core.MDSSession;
+import oracle.mds.persistence.MDSIOException;
 
 /**
  * Flushes the changes of the current metadata session at the end of a unit of work and tells the
@@ -29,6 +30,7 @@ public class MDSTransManager
   }
 
   public static void endFlushCurrentMDSSess()
+    throws MDSIOException
   {
     int depth = sFlushDepth.get() - 1;
     sFlushDepth.set(Math.max(depth, 0));
@@ -41,13 +43,19 @@ public class MDSTransManager
 
   /** Ends the flush of the session and tells the listeners, which are then forgotten. */
   public static void finalFlushChanges(MDSSession session)
+    throws MDSIOException
   {
     List<MDSTransResetListener> listeners = new ArrayList<>(sListeners.get());
     sListeners.get().clear();
-    Exception failure = null;
-    if (session != null)
+    MDSIOException failure = null;
+    try
     {
-      failure = new UnsupportedOperationException("the metadata session cannot store changes here");
+      if (session != null)
+        session.flushChanges();
+    }
+    catch (MDSIOException e)
+    {
+      failure = e;
     }
     MDSTransContext ctx = new MDSTransContext(session, failure);
     for (MDSTransResetListener l : listeners)
@@ -60,6 +68,10 @@ public class MDSTransManager
       {
         l.postFlushException(ctx);
       }
+    }
+    if (failure != null)
+    {
+      throw failure;
     }
   }
 
