@@ -79,6 +79,13 @@ public class ViewCriteriaRowImpl extends oracle.jbo.server.RowImpl implements Vi
     mConjunction = conjunction;
   }
 
+  /** The value at the index of an item of a criteria row, null past its values. */
+  static Object valueAt(ViewCriteriaItem item, int index)
+  {
+    List<Object> values = ((Item) item).mValues;
+    return index < values.size() ? values.get(index) : null;
+  }
+
   /** An item: the attribute, its operator and values, and its properties. */
   private class Item implements ViewCriteriaItem
   {
@@ -100,7 +107,17 @@ public class ViewCriteriaRowImpl extends oracle.jbo.server.RowImpl implements Vi
     public void setOperator(String operator) { mOperator = operator; }
     public String getOrigOp() { return mOperator; }
     public Object getProperty(String name) { return mProps.get(name); }
-    public List getValues() { return mValues; }
+    /** The item's values, each read and written through the item. */
+    public List getValues()
+    {
+      List<Object> values = new ArrayList<Object>();
+      for (int i = 0; i < mValues.size(); i++)
+      {
+        values.add(new ViewCriteriaItemValueImpl(this, i));
+      }
+      return values;
+    }
+
     public Object getValue() { return mValues.get(0); }
     public void setValue(Object value) { mValues.set(0, value); }
 

@@ -579,6 +579,15 @@ public class ViewRowSetImpl extends RowSetImpl
    */
   public void executeQuery()
   {
+    // The applied criteria's clause is made first: it names the values it binds. When the view
+    // object's query differs from the one the collection ran (such as by criteria applied since, or
+    // values given to their items), a new collection runs it.
+    mViewObject.getViewCriteriaClause(true);
+    if (mQC != null && mQC.getQuery() != null && !mViewObject.buildQuery(mNamedParams.size(), false).equals(mQC.getQuery()))
+    {
+      mQC.closeCollection();
+      mQC = null;
+    }
     if (mQC == null)
     {
       mQC = new QueryCollection(this);
@@ -588,8 +597,6 @@ public class ViewRowSetImpl extends RowSetImpl
         mViewObject.updateQueryCollectionCache(mQC, null, false);
       }
     }
-    // The applied criteria's clause is made first: it names the values it binds.
-    mViewObject.getViewCriteriaClause(true);
     mViewObject.executeQueryForCollection(mQC, getParametersAsStorageTypes(), mNamedParams.size());
     mExecutedState = ExecuteState.all;
     mRangeStart = 0;

@@ -73,7 +73,7 @@ public class JUCtrlListBinding extends JUCtrlValueBinding {
         RowSetIterator rows = mListIterBinding.getRowSetIterator();
         List<Object> list = new ArrayList<Object>();
         if (rows != null) {
-            for (Row row = rows.first(); row != null; row = rows.hasNext() ? rows.next() : null) {
+            for (Row row = rows.first(); row != null; row = rows.next()) {
                 list.add(row);
             }
         }

@@ -70,13 +70,25 @@ public class JUSearchBindingCustomizer {
         return iter instanceof DCIteratorBinding ? ((DCIteratorBinding) iter).getViewObject() : null;
     }
 
-    /** The criteria of the name; for no name the criteria the search binding names. */
+    /**
+     * The criteria of the name; for no name the criteria the search binding names. The implicit
+     * criteria (searching by each queriable attribute) is made when first asked for.
+     */
     public static ViewCriteria getViewCriteria(DCBindingContainer bc, String name) {
         ViewObject vo = getViewObject(bc);
         if (vo == null)
             return null;
-        return vo.getViewCriteriaManager().getViewCriteria(name != null ? name : getCriteriaName(bc));
+        ViewCriteria vc = vo.getViewCriteriaManager().getViewCriteria(name != null ? name : getCriteriaName(bc));
+        if (vc == null && IMPLICIT_CRITERIA.equals(name)) {
+            vc = findOrCreateViewCriteria(vo, name);
+            for (AttributeDef def : getSearchableAttributes(bc, true))
+                addCriteriaItem(bc, def.getName(), vc);
+            vc.saveState();
+        }
+        return vc;
     }
+
+    private static final String IMPLICIT_CRITERIA = "__ImplicitViewCriteria__";
 
     /** The name of the criteria the search binding names (paramCriteria). */
     public static String getCriteriaName(DCBindingContainer bc) {

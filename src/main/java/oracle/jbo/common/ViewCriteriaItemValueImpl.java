@@ -19,7 +19,7 @@ public class ViewCriteriaItemValueImpl implements ViewCriteriaItemValue
 
   public Object getValue()
   {
-    return mIndex < mItem.getValues().size() ? mItem.getValues().get(mIndex) : null;
+    return ViewCriteriaRowImpl.valueAt(mItem, mIndex);
   }
 
   public void setValue(Object value)

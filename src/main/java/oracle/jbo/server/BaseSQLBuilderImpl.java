@@ -524,7 +524,7 @@ public class BaseSQLBuilderImpl implements SQLBuilder, ViewCriteriaAdapter
 
   /**
    * The where clause of the criteria: in each row the items that have a value, each
-   * "(column operator :name)" joined by AND; rows joined by their conjunction. A value that is not
+   * "(column operator :name)" (STARTSWITH: "(column LIKE :name || '%')") joined by AND; rows joined by their conjunction. A value that is not
    * a bind variable (":name") is bound as a named parameter of the view object, "vc_row_attr".
    */
   public CriteriaClauses getCriteriaClause(ViewCriteria vc)
@@ -551,8 +551,11 @@ public class BaseSQLBuilderImpl implements SQLBuilder, ViewCriteriaAdapter
           bindName = "vc_" + r + "_" + ad.getName();
           vo.setNamedWhereClauseParam(bindName, value);
         }
+        // STARTSWITH (the operator a list of values searches typed text with) is a LIKE of the value and '%'
+        boolean startsWith = "STARTSWITH".equals(item.getOperator());
         rowClause.append(rowClause.length() > 0 ? " AND " : "")
-                 .append('(').append(column).append(' ').append(item.getOperator()).append(" :").append(bindName).append(')');
+                 .append('(').append(column).append(' ').append(startsWith ? "LIKE" : item.getOperator()).append(" :")
+                 .append(bindName).append(startsWith ? " || '%'" : "").append(')');
       }
       if (rowClause.length() > 0)
       {

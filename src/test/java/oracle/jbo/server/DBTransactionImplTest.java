@@ -13,9 +13,9 @@ import oracle.jbo.rules.JboValidatorInterface;
 
 import org.junit.jupiter.api.Test;
 
-class DBTransactionImplTest
+public class DBTransactionImplTest
 {
-  static DBTransactionImpl connect(ApplicationModuleImpl am, String db)
+  public static DBTransactionImpl connect(ApplicationModuleImpl am, String db)
   {
     DBTransactionImpl txn = DatabaseTransactionFactory.getFactory()
       .create("jdbc:h2:mem:" + db + ";MODE=Oracle;DB_CLOSE_DELAY=-1", "sa", "", null);

@@ -1,0 +1,55 @@
+package oracle.adfinternal.view.faces.model.binding;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.util.List;
+
+import oracle.adf.model.binding.DCBindingContainer;
+import oracle.adf.model.binding.DCIteratorBinding;
+import oracle.adf.view.rich.FacesServer;
+import oracle.adf.view.rich.model.ListOfValuesModel;
+import oracle.jbo.ViewObject;
+import oracle.jbo.server.ApplicationModuleImpl;
+import oracle.jbo.server.DBTransactionImpl;
+import oracle.jbo.server.DBTransactionImplTest;
+
+import org.junit.jupiter.api.Test;
+
+class FacesCtrlLOVBindingTest {
+
+    /** The departments of an H2 table through a view object. */
+    static ViewObject depts(String db) {
+        ApplicationModuleImpl am = new ApplicationModuleImpl();
+        DBTransactionImpl txn = DBTransactionImplTest.connect(am, db);
+        txn.executeCommand("create table DEPT (DEPTNO number primary key, DNAME varchar2(20))");
+        txn.executeCommand("insert into DEPT values (10, 'Sales'), (20, 'Research'), (30, 'Accounting'), (35, 'Support')");
+        txn.commit();
+        ViewObject vo = am.createViewObject("Depts", "model.DeptView");
+        vo.setRangeSize(-1);
+        vo.executeQuery();
+        return vo;
+    }
+
+    @Test
+    void typedTextFiltersTheListAndAMatchGivesItsValue() throws Exception {
+        FacesServer.start();
+        String result = FacesServer.run(null, context -> {
+            DCBindingContainer bc = new DCBindingContainer("lovPageDef", "lov.lovPageDef");
+            bc.loadDefinition(getClass().getClassLoader());
+            DCIteratorBinding list = new DCIteratorBinding(bc, "DeptsIterator", depts("lov"));
+            FacesCtrlLOVBinding lov = new FacesCtrlLOVBinding(null, (DCIteratorBinding) bc.get("variables"),
+                new String[] { "DeptId" }, list, new String[] { "Deptno" }, new String[] { "Dname" }, null);
+            lov.initDef(new FacesCtrlLOVDef("DeptId"));
+            bc.addControlBinding("DeptId", lov);
+            ListOfValuesModel model = lov.getListOfValuesModel();
+            List<Object> match = model.autoCompleteValue("2");
+            String typed = match.size() + " " + model.getValueFromSelection(match.get(0)) + " "
+                + model.autoCompleteValue("3").size() + " " + model.autoCompleteValue("4");
+            model.setCriterionValue("3");
+            model.performQuery(model.getQueryDescriptor());
+            return typed + " " + list.getViewObject().getEstimatedRowCount();
+        });
+        // the typed text matches the start of the departments' numbers: one with "2", two with "3", none with "4"
+        assertEquals("1 20 2 null 2", result);
+    }
+}
