@@ -120,12 +120,15 @@ public class ViewCriteriaImpl implements ViewCriteria
   public CriteriaClauses getClauses() { return mClauses; }
   public void setExtendedDataOffset(int offset, boolean b) { }
 
-  /** Drops the rows and keeps the name, modes and properties. */
+  /**
+   * Brings back the rows last saved (saveState), keeping the name, modes and properties; rows
+   * never saved are those the criteria was made with, and stay.
+   */
   public void resetCriteria()
   {
-    mRows.clear();
     if (mSavedRows != null)
     {
+      mRows.clear();
       mRows.addAll(mSavedRows);
     }
     criteriaChanged();

@@ -1,7 +1,7 @@
 // Stands in for the binding container: the bindings of one page definition, by name (as EL reads
 // #{bindings.name}), the frame and application definition it belongs to, and the region container
 // it is nested in. It reads its page definition (the dotted path on the class path, with .xml):
-// variable iterators and fixed lists over their variables.
+// variable iterators and fixed lists over their variables, iterators, trees, search regions.
 package oracle.adf.model.binding;
 
 import java.io.InputStream;
@@ -23,11 +23,13 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 import oracle.adfinternal.view.faces.model.binding.FacesCtrlListBinding;
 import oracle.adfinternal.view.faces.model.binding.FacesCtrlListDef;
+import oracle.adfinternal.view.faces.model.binding.FacesCtrlSearchDef;
 import oracle.jbo.LocaleContext;
 import oracle.jbo.uicli.binding.JUCtrlHierBinding;
 import oracle.jbo.uicli.binding.JUCtrlHierDef;
 import oracle.jbo.uicli.binding.JUCtrlHierTypeBinding;
 import oracle.jbo.uicli.binding.JUIteratorBinding;
+import oracle.jbo.uicli.binding.JUSearchBindingCustomizer;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
@@ -92,6 +94,18 @@ public class DCBindingContainer extends AbstractMap<String, Object> implements R
                 String dc = iterator.getAttribute("DataControl");
                 mBindings.put(id, new JUIteratorBinding(this, id, DCBeanRows.iterator(
                     () -> (DCDataControl) mBindingContext.get(dc), iterator.getAttribute("Binds"))));
+            }
+            NodeList searches = root.getElementsByTagName("searchRegion");
+            for (int i = 0; i < searches.getLength(); i++) {
+                org.w3c.dom.NamedNodeMap attrs = searches.item(i).getAttributes();
+                HashMap<String, Object> values = new HashMap<String, Object>();
+                for (int j = 0; j < attrs.getLength(); j++)
+                    values.put(attrs.item(j).getNodeName(), attrs.item(j).getNodeValue());
+                FacesCtrlSearchDef def = (FacesCtrlSearchDef) new DCDefFactory().createControlDef("searchRegion");
+                def.init(values);
+                ((JUSearchBindingCustomizer) def.resolveCustomizer()).customizeDefinition(def, values);
+                String id = (String) values.get("id");
+                mBindings.put(id, def.createBindingContainer(mBindingContext, this, id));
             }
             NodeList trees = root.getElementsByTagName("tree");
             for (int i = 0; i < trees.getLength(); i++) {

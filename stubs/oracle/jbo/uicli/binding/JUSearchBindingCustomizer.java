@@ -83,7 +83,6 @@ public class JUSearchBindingCustomizer {
             vc = findOrCreateViewCriteria(vo, name);
             for (AttributeDef def : getSearchableAttributes(bc, true))
                 addCriteriaItem(bc, def.getName(), vc);
-            vc.saveState();
         }
         return vc;
     }

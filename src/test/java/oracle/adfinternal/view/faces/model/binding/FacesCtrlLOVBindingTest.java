@@ -34,7 +34,7 @@ class FacesCtrlLOVBindingTest {
     void typedTextFiltersTheListAndAMatchGivesItsValue() throws Exception {
         FacesServer.start();
         String result = FacesServer.run(null, context -> {
-            DCBindingContainer bc = new DCBindingContainer("lovPageDef", "lov.lovPageDef");
+            DCBindingContainer bc = new DCBindingContainer("deptPageDef", "binding.deptPageDef");
             bc.loadDefinition(getClass().getClassLoader());
             DCIteratorBinding list = new DCIteratorBinding(bc, "DeptsIterator", depts("lov"));
             FacesCtrlLOVBinding lov = new FacesCtrlLOVBinding(null, (DCIteratorBinding) bc.get("variables"),

@@ -1,0 +1,48 @@
+package oracle.adfinternal.view.faces.model.binding;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import oracle.adf.model.binding.DCBindingContainer;
+import oracle.adf.model.binding.DCIteratorBinding;
+import oracle.adf.view.rich.FacesServer;
+import oracle.adf.view.rich.component.rich.RichQuery;
+import oracle.adf.view.rich.event.QueryEvent;
+import oracle.adf.view.rich.model.QueryDescriptor;
+import oracle.adf.view.rich.model.QueryModel;
+import oracle.jbo.ViewCriteria;
+import oracle.jbo.ViewCriteriaItem;
+import oracle.jbo.ViewCriteriaRow;
+import oracle.jbo.ViewObject;
+
+import org.junit.jupiter.api.Test;
+
+class FacesCtrlSearchBindingTest {
+
+    @Test
+    void queryPanelGetsTheCriteriaAndAQueryEventRunsThem() throws Exception {
+        FacesServer.start();
+        String result = FacesServer.run(null, context -> {
+            ViewObject depts = FacesCtrlLOVBindingTest.depts("search");
+            ViewCriteria vc = depts.createViewCriteria();
+            vc.setName("AboveTwenty");
+            ViewCriteriaRow row = vc.createViewCriteriaRow();
+            ViewCriteriaItem item = row.ensureCriteriaItem("Deptno");
+            item.setOperator(">");
+            item.setValue(20);
+            vc.addElement(row);
+            depts.getViewCriteriaManager().putViewCriteria("AboveTwenty", vc);
+
+            DCBindingContainer bc = new DCBindingContainer("deptPageDef", "binding.deptPageDef");
+            bc.loadDefinition(getClass().getClassLoader());
+            bc.addExecutableBinding("DeptsIterator", new DCIteratorBinding(bc, "DeptsIterator", depts));
+            FacesCtrlSearchBinding search = (FacesCtrlSearchBinding) bc.get("DeptsQuery");
+            QueryModel model = search.getQueryModel();
+            QueryDescriptor descriptor = search.getQueryDescriptor();
+            search.processQuery(new QueryEvent(new RichQuery(), descriptor));
+            return model.getSystemQueries().size() + " " + descriptor.getName() + " " + depts.getEstimatedRowCount()
+                + " " + search.isQueryPerformed();
+        });
+        // the view object's criteria is the panel's query; the event runs it: 30 and 35 are above 20
+        assertEquals("1 AboveTwenty 2 true", result);
+    }
+}
