@@ -1,7 +1,8 @@
 // Stands in for the binding container: the bindings of one page definition, by name (as EL reads
 // #{bindings.name}), the frame and application definition it belongs to, and the region container
 // it is nested in. It reads its page definition (the dotted path on the class path, with .xml):
-// variable iterators and fixed lists over their variables, iterators, trees, search regions.
+// variable iterators and fixed lists over their variables, iterators, trees, search regions, lists
+// of values over the rows of a list iterator.
 package oracle.adf.model.binding;
 
 import java.io.InputStream;
@@ -21,6 +22,7 @@ import oracle.adf.model.BindingContext;
 import oracle.adf.model.RegionBinding;
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import oracle.adfinternal.view.faces.model.binding.FacesCtrlLOVDef;
 import oracle.adfinternal.view.faces.model.binding.FacesCtrlListBinding;
 import oracle.adfinternal.view.faces.model.binding.FacesCtrlListDef;
 import oracle.adfinternal.view.faces.model.binding.FacesCtrlSearchDef;
@@ -137,6 +139,15 @@ public class DCBindingContainer extends AbstractMap<String, Object> implements R
                                              _items(list, "AttrNames"), (Object[]) _items(list, "ValueList"));
                 binding.initDef(new FacesCtrlListDef(id));
                 mBindings.put(id, binding);
+            }
+            NodeList lovs = root.getElementsByTagName("listOfValues");
+            for (int i = 0; i < lovs.getLength(); i++) {
+                Element lov = (Element) lovs.item(i);
+                String id = lov.getAttribute("id");
+                mBindings.put(id, new FacesCtrlLOVDef(id).createControlBinding(
+                    (DCIteratorBinding) mBindings.get(lov.getAttribute("IterBinding")), _items(lov, "AttrNames"),
+                    (DCIteratorBinding) mBindings.get(lov.getAttribute("ListIter")), _items(lov, "ListAttrNames"),
+                    _items(lov, "ListDisplayAttrNames"), lov.hasAttribute("Criteria") ? lov.getAttribute("Criteria") : null));
             }
         } catch (Exception e) {
             throw new IllegalStateException("Cannot read page definition " + resource, e);

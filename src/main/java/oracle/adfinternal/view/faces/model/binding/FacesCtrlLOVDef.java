@@ -1,5 +1,7 @@
 package oracle.adfinternal.view.faces.model.binding;
 
+import oracle.adf.model.binding.DCIteratorBinding;
+
 /**
  * The definition of a list of values binding: the criteria of its preferred (short) list and
  * whether its search runs before the user searches.
@@ -30,5 +32,19 @@ public class FacesCtrlLOVDef extends FacesCtrlListDef
   public boolean isAutoExecuteCriteria()
   {
     return Boolean.parseBoolean(String.valueOf(getRawPropertyValue("AutoExecuteCriteria")));
+  }
+
+  /**
+   * The binding of this definition: the attributes of the iterator's row take their values from
+   * the rows of the list iterator, whose search runs the criteria (null: the implicit criteria).
+   */
+  public FacesCtrlLOVBinding createControlBinding(DCIteratorBinding iterBinding, String[] attrNames,
+                                                  DCIteratorBinding listIterBinding, String[] listAttrNames,
+                                                  String[] listDisplayAttrNames, String criteria)
+  {
+    FacesCtrlLOVBinding binding = new FacesCtrlLOVBinding(null, iterBinding, attrNames, listIterBinding,
+                                                          listAttrNames, listDisplayAttrNames, criteria);
+    binding.initDef(this);
+    return binding;
   }
 }

@@ -35,12 +35,10 @@ class FacesCtrlLOVBindingTest {
         FacesServer.start();
         String result = FacesServer.run(null, context -> {
             DCBindingContainer bc = new DCBindingContainer("deptPageDef", "binding.deptPageDef");
-            bc.loadDefinition(getClass().getClassLoader());
             DCIteratorBinding list = new DCIteratorBinding(bc, "DeptsIterator", depts("lov"));
-            FacesCtrlLOVBinding lov = new FacesCtrlLOVBinding(null, (DCIteratorBinding) bc.get("variables"),
-                new String[] { "DeptId" }, list, new String[] { "Deptno" }, new String[] { "Dname" }, null);
-            lov.initDef(new FacesCtrlLOVDef("DeptId"));
-            bc.addControlBinding("DeptId", lov);
+            bc.addExecutableBinding("DeptsIterator", list);
+            bc.loadDefinition(getClass().getClassLoader());
+            FacesCtrlLOVBinding lov = (FacesCtrlLOVBinding) bc.get("DeptId");
             ListOfValuesModel model = lov.getListOfValuesModel();
             List<Object> match = model.autoCompleteValue("2");
             String typed = match.size() + " " + model.getValueFromSelection(match.get(0)) + " "

@@ -33,8 +33,8 @@ class FacesCtrlSearchBindingTest {
             depts.getViewCriteriaManager().putViewCriteria("AboveTwenty", vc);
 
             DCBindingContainer bc = new DCBindingContainer("deptPageDef", "binding.deptPageDef");
-            bc.loadDefinition(getClass().getClassLoader());
             bc.addExecutableBinding("DeptsIterator", new DCIteratorBinding(bc, "DeptsIterator", depts));
+            bc.loadDefinition(getClass().getClassLoader());
             FacesCtrlSearchBinding search = (FacesCtrlSearchBinding) bc.get("DeptsQuery");
             QueryModel model = search.getQueryModel();
             QueryDescriptor descriptor = search.getQueryDescriptor();
