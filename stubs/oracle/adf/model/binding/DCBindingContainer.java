@@ -1,7 +1,8 @@
 // Stands in for the binding container: the bindings of one page definition, by name (as EL reads
 // #{bindings.name}), the frame and application definition it belongs to, and the region container
 // it is nested in. It reads its page definition (the dotted path on the class path, with .xml):
-// variable iterators and fixed lists over their variables.
+// variable iterators and fixed lists over their variables, iterators, trees, search regions, lists
+// of values over the rows of a list iterator.
 package oracle.adf.model.binding;
 
 import java.io.InputStream;
@@ -21,13 +22,16 @@ import oracle.adf.model.BindingContext;
 import oracle.adf.model.RegionBinding;
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import oracle.adfinternal.view.faces.model.binding.FacesCtrlLOVDef;
 import oracle.adfinternal.view.faces.model.binding.FacesCtrlListBinding;
 import oracle.adfinternal.view.faces.model.binding.FacesCtrlListDef;
+import oracle.adfinternal.view.faces.model.binding.FacesCtrlSearchDef;
 import oracle.jbo.LocaleContext;
 import oracle.jbo.uicli.binding.JUCtrlHierBinding;
 import oracle.jbo.uicli.binding.JUCtrlHierDef;
 import oracle.jbo.uicli.binding.JUCtrlHierTypeBinding;
 import oracle.jbo.uicli.binding.JUIteratorBinding;
+import oracle.jbo.uicli.binding.JUSearchBindingCustomizer;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
@@ -93,6 +97,18 @@ public class DCBindingContainer extends AbstractMap<String, Object> implements R
                 mBindings.put(id, new JUIteratorBinding(this, id, DCBeanRows.iterator(
                     () -> (DCDataControl) mBindingContext.get(dc), iterator.getAttribute("Binds"))));
             }
+            NodeList searches = root.getElementsByTagName("searchRegion");
+            for (int i = 0; i < searches.getLength(); i++) {
+                org.w3c.dom.NamedNodeMap attrs = searches.item(i).getAttributes();
+                HashMap<String, Object> values = new HashMap<String, Object>();
+                for (int j = 0; j < attrs.getLength(); j++)
+                    values.put(attrs.item(j).getNodeName(), attrs.item(j).getNodeValue());
+                FacesCtrlSearchDef def = (FacesCtrlSearchDef) new DCDefFactory().createControlDef("searchRegion");
+                def.init(values);
+                ((JUSearchBindingCustomizer) def.resolveCustomizer()).customizeDefinition(def, values);
+                String id = (String) values.get("id");
+                mBindings.put(id, def.createBindingContainer(mBindingContext, this, id));
+            }
             NodeList trees = root.getElementsByTagName("tree");
             for (int i = 0; i < trees.getLength(); i++) {
                 Element tree = (Element) trees.item(i);
@@ -123,6 +139,15 @@ public class DCBindingContainer extends AbstractMap<String, Object> implements R
                                              _items(list, "AttrNames"), (Object[]) _items(list, "ValueList"));
                 binding.initDef(new FacesCtrlListDef(id));
                 mBindings.put(id, binding);
+            }
+            NodeList lovs = root.getElementsByTagName("listOfValues");
+            for (int i = 0; i < lovs.getLength(); i++) {
+                Element lov = (Element) lovs.item(i);
+                String id = lov.getAttribute("id");
+                mBindings.put(id, new FacesCtrlLOVDef(id).createControlBinding(
+                    (DCIteratorBinding) mBindings.get(lov.getAttribute("IterBinding")), _items(lov, "AttrNames"),
+                    (DCIteratorBinding) mBindings.get(lov.getAttribute("ListIter")), _items(lov, "ListAttrNames"),
+                    _items(lov, "ListDisplayAttrNames"), lov.hasAttribute("Criteria") ? lov.getAttribute("Criteria") : null));
             }
         } catch (Exception e) {
             throw new IllegalStateException("Cannot read page definition " + resource, e);
