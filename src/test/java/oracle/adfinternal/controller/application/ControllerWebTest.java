@@ -98,6 +98,12 @@ class ControllerWebTest {
     }
 
     @Test
+    void listOfValuesBindingGivesTheRichInputItsValue() throws Exception {
+        String page = request("/faces/flow/customer.xhtml", null, new String[1]);
+        assertTrue(page.contains("value=\"Marketing\""), page);
+    }
+
+    @Test
     void treeBindingGivesThePageTheBeanDataControlsNodes() throws Exception {
         String page = request("/faces/flow/customer.xhtml", null, new String[1]);
         assertTrue(page.replaceAll("\\s+", " ").contains("<li>Marketing <ul><li>Hartstein</li><li>Fay</li></ul>"), page);

@@ -45,6 +45,30 @@ public abstract class FacesCtrlLOVBindingBase extends JUCtrlListBinding
     super(control, iterBinding, attrNames, lbName);
   }
 
+  /** The value shown for the attribute of a row. */
+  protected abstract Object getInputValueInRow(oracle.jbo.uicli.binding.JUCtrlValueBinding binding, Row row,
+                                               AttributeDef ad);
+
+  /** Sets the attribute of a row from a value entered or chosen. */
+  protected abstract void setInputValueInRow(oracle.jbo.uicli.binding.JUCtrlValueBinding binding, Row row,
+                                             AttributeDef ad, Object value, boolean handleException);
+
+  /** A list of values shows and takes its attribute's value, where a list takes an index. */
+  @Override
+  public Object getInputValue()
+  {
+    Row row = getCurrentRow();
+    return row == null ? null : getInputValueInRow(this, row, getAttributeDef());
+  }
+
+  @Override
+  public void setInputValue(Object value)
+  {
+    Row row = getCurrentRow();
+    if (row != null)
+      setInputValueInRow(this, row, getAttributeDef(), value, true);
+  }
+
   /** The state of the component that shows the binding. */
   protected abstract FacesCtrlCoreBinding getCoreBinding();
 
