@@ -808,4 +808,15 @@ public class ViewRowSetImpl extends RowSetImpl
     it.mExecutedState = ExecuteState.all;
     return it;
   }
+
+  /** The rows of the range: all the rows from the range's start for a range size of -1. */
+  public Row[] getAllRowsInRange()
+  {
+    ArrayList<Row> rows = new ArrayList<Row>();
+    for (int i = 0; getRowAtRangeIndex(i) != null; i++)
+    {
+      rows.add(getRowAtRangeIndex(i));
+    }
+    return rows.toArray(new Row[rows.size()]);
+  }
 }

@@ -1,12 +1,14 @@
 // Stands in for the search binding customizer: the helpers of the search bindings over view
 // criteria and attribute hints. A search binding's parameters name the iterator it searches
 // (paramIter) and its criteria (paramCriteria); the criteria are those of the iterator's view
-// object. The criteria tree a query panel shows (criteria rows, items and their values as rows) is
-// not built here, nor are criteria kept in personalization definitions (persistence is off).
+// object. The criteria tree a query panel shows holds the criteria, its rows and their items (not
+// the items' values, operators or bind variables); criteria are not kept in personalization
+// definitions (persistence is off).
 package oracle.jbo.uicli.binding;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 
@@ -19,6 +21,10 @@ import oracle.adf.model.binding.DCInvokeMethodDef;
 import oracle.adfinternal.view.faces.model.binding.FacesCtrlActionDef;
 import oracle.adfinternal.view.faces.model.binding.FacesCtrlHierNodeBinding;
 import oracle.adf.model.bean.DCDataRow;
+import oracle.adf.model.bean.DCDataVO;
+import oracle.adfinternal.view.faces.model.binding.FacesCtrlHierBinding;
+import oracle.jbo.common.ViewCriteriaRowImpl;
+import oracle.jbo.server.ApplicationModuleImpl;
 import oracle.jbo.AttributeDef;
 import oracle.jbo.AttributeHints;
 import oracle.jbo.LocaleContext;
@@ -321,8 +327,34 @@ public class JUSearchBindingCustomizer {
         }
     }
 
-    /** Reads the criteria tree ("VCTree") of the region anew: none is built here (see the head). */
+    /**
+     * Builds the criteria tree ("VCTree") of the region anew: under its root the search's criteria,
+     * its rows ("rows") and their items ("criteriaItemsForSearch"), each a row of the search model
+     * over the criteria object it stands on.
+     */
     public static void rebuildVCTree(DCBindingContainer bc) {
+        ViewCriteria vc = getViewCriteria(bc, null);
+        ApplicationModuleImpl am = (ApplicationModuleImpl) getViewObject(bc).getApplicationModule();
+        List<Object> vcRows = new ArrayList<Object>();
+        for (int i = 0; i < vc.size(); i++)
+            vcRows.add(vc.get(i));
+        DCDataVO rows = searchModel(am, "DCCriteriaRowVO", vcRows);
+        for (int i = 0; i < vcRows.size(); i++)
+            rows.getRowAtRangeIndex(i).setAttribute("criteriaItemsForSearch",
+                searchModel(am, "DCCriteriaItemVO", ((ViewCriteriaRowImpl) vcRows.get(i)).getItems()));
+        DCDataVO criteria = searchModel(am, "DCCriteriaVO", Arrays.asList(vc));
+        criteria.first().setAttribute("rows", rows);
+        bc.addControlBinding("VCTree", new FacesCtrlHierBinding(null, new JUIteratorBinding(bc, "VCTree", criteria),
+                                                                null, new JUCtrlHierTypeBinding[0]));
+    }
+
+    /** A view object of the search model whose rows stand on the objects given. */
+    private static DCDataVO searchModel(ApplicationModuleImpl am, String def, Collection providers) {
+        DCDataVO vo = (DCDataVO) am.createViewObject(null, "oracle.adf.model.bean." + def);
+        vo.setDataProviders(providers);
+        vo.setRangeSize(-1);
+        vo.executeQuery();
+        return vo;
     }
 
     /** The criteria shown change with the query panel's mode: their tree is read anew. */

@@ -2,11 +2,15 @@ package oracle.adfinternal.view.faces.model.binding;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.util.List;
+
 import oracle.adf.model.binding.DCBindingContainer;
 import oracle.adf.model.binding.DCIteratorBinding;
 import oracle.adf.view.rich.FacesServer;
 import oracle.adf.view.rich.component.rich.RichQuery;
 import oracle.adf.view.rich.event.QueryEvent;
+import oracle.adf.view.rich.model.AttributeCriterion;
+import oracle.adf.view.rich.model.Criterion;
 import oracle.adf.view.rich.model.QueryDescriptor;
 import oracle.adf.view.rich.model.QueryModel;
 import oracle.jbo.ViewCriteria;
@@ -38,11 +42,14 @@ class FacesCtrlSearchBindingTest {
             FacesCtrlSearchBinding search = (FacesCtrlSearchBinding) bc.get("DeptsQuery");
             QueryModel model = search.getQueryModel();
             QueryDescriptor descriptor = search.getQueryDescriptor();
+            List<Criterion> criteria = descriptor.getConjunctionCriterion().getCriterionList();
+            String shown = criteria.size() + " " + ((AttributeCriterion) criteria.get(0)).getAttribute().getName();
             search.processQuery(new QueryEvent(new RichQuery(), descriptor));
-            return model.getSystemQueries().size() + " " + descriptor.getName() + " " + depts.getEstimatedRowCount()
+            return shown + " " + model.getSystemQueries().size() + " " + descriptor.getName() + " " + depts.getEstimatedRowCount()
                 + " " + search.isQueryPerformed();
         });
-        // the view object's criteria is the panel's query; the event runs it: 30 and 35 are above 20
-        assertEquals("1 AboveTwenty 2 true", result);
+        // the view object's criteria is the panel's query, its item the one criterion shown; the
+        // event runs it: 30 and 35 are above 20
+        assertEquals("1 Deptno 1 AboveTwenty 2 true", result);
     }
 }
