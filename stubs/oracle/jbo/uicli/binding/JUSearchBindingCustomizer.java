@@ -328,12 +328,14 @@ public class JUSearchBindingCustomizer {
     }
 
     /**
-     * Builds the criteria tree ("VCTree") of the region anew: under its root the search's criteria,
+     * Builds the criteria tree ("VCTree") of the region anew: under its root the search's criteria
+     * (the implicit one when the region names none),
      * its rows ("rows") and their items ("criteriaItemsForSearch"), each a row of the search model
      * over the criteria object it stands on.
      */
     public static void rebuildVCTree(DCBindingContainer bc) {
-        ViewCriteria vc = getViewCriteria(bc, null);
+        String name = getCriteriaName(bc);
+        ViewCriteria vc = getViewCriteria(bc, name == null || name.length() == 0 ? IMPLICIT_CRITERIA : name);
         ApplicationModuleImpl am = (ApplicationModuleImpl) getViewObject(bc).getApplicationModule();
         List<Object> vcRows = new ArrayList<Object>();
         for (int i = 0; i < vc.size(); i++)
