@@ -79,6 +79,11 @@ public class ViewCriteriaRowImpl extends oracle.jbo.server.RowImpl implements Vi
     mConjunction = conjunction;
   }
 
+  /** The operators items compare with, as the SQL builder writes them: description and name. */
+  public static final String[][] COMP_OPERS = {
+    { "Equal to", "=" }, { "Not equal to", "<>" }, { "Less than", "<" }, { "Greater than", ">" },
+    { "Less than or equal to", "<=" }, { "Greater than or equal to", ">=" }, { "Starts with", "STARTSWITH" } };
+
   /** The value at the index of an item of a criteria row, null past its values. */
   static Object valueAt(ViewCriteriaItem item, int index)
   {
@@ -138,7 +143,16 @@ public class ViewCriteriaRowImpl extends oracle.jbo.server.RowImpl implements Vi
     public void setSearchValue(int index, Object value) { setValue(index, value); }
     public void setProperty(String name, Object value) { mProps.put(name, value); }
     public void removeProperty(String name) { mProps.remove(name); }
-    public JboCompOper getCompOper(String operName) { return null; }
+    /** One of the operators the SQL builder writes, each with one operand; null for another name. */
+    public JboCompOper getCompOper(String operName)
+    {
+      for (String[] oper : COMP_OPERS)
+      {
+        if (oper[1].equals(operName))
+          return new JboCompOper(operName, "STARTSWITH".equals(operName) ? "LIKE" : operName, 1, 1);
+      }
+      return null;
+    }
 
     public String getBindVarNameFromValue(Object value)
     {

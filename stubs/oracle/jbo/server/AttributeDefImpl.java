@@ -181,7 +181,7 @@ public class AttributeDefImpl extends PersistableDefObject implements AttributeD
   public boolean isObjectTableOID() { return mObjectTableOID; }
   public boolean isDataSecurity() { return mDataSecurity; }
   public void setIsDataSecurity(boolean b) { mDataSecurity = b; }
-  public AttributeHints getUIHelper() { return null; }
+  public AttributeHints getUIHelper() { return new ViewRowAttrHintsImpl(this); }
   public AttributeStorageEnum getAttributeStorage() { return AttributeStorageEnum.value; }
   public ViewObject getAccessorVO(ViewObject sourceVO) { return null; }
 

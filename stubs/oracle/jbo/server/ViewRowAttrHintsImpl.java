@@ -1,4 +1,5 @@
-// Stand-in for the attribute hints of a view row.
+// Stand-in for the attribute hints of a view row: the hints are the properties of the attribute
+// definition (the control type is the default, 0).
 package oracle.jbo.server;
 
 import java.util.HashMap;
@@ -8,6 +9,17 @@ import oracle.jbo.AttributeHints;
 
 public class ViewRowAttrHintsImpl implements AttributeHints
 {
+  private AttributeDefImpl mAttrDef;
+
+  public ViewRowAttrHintsImpl()
+  {
+  }
+
+  /** Hints read from the attribute definition's properties. */
+  public ViewRowAttrHintsImpl(AttributeDefImpl attrDef)
+  {
+    mAttrDef = attrDef;
+  }
 
   public HashMap getAllHints(DefLocaleContext defLocaleContext)
   {
@@ -39,9 +51,13 @@ public class ViewRowAttrHintsImpl implements AttributeHints
     return 0;
   }
 
+  /** The property of that name of the attribute; the control type's number for CONTROLTYPE. */
   public java.lang.String getHint(oracle.jbo.LocaleContext p0, java.lang.String p1)
   {
-    return null;
+    if (ATTRIBUTE_CTL_TYPE.equals(p1))
+      return String.valueOf(getControlType(p0));
+    Object value = mAttrDef == null ? null : mAttrDef.getProperty(p1);
+    return value == null ? null : value.toString();
   }
 
   public boolean hasFormatInformation(oracle.jbo.LocaleContext p0)

@@ -166,9 +166,17 @@ public class ViewRowImpl extends RowImpl
     return false;
   }
 
-  public ViewRowAttrHintsImpl getAttributeHints(String string)
+  /** The hints of the named attribute on this row; null for a name the row lacks. */
+  public ViewRowAttrHintsImpl getAttributeHints(String name)
   {
-    return null;
+    AttributeDef def = getStructureDef().lookupAttributeDef(name);
+    return def instanceof AttributeDefImpl ? createViewRowAttrHints((AttributeDefImpl) def) : null;
+  }
+
+  /** The hints of an attribute on this row: those of its definition. */
+  protected ViewRowAttrHintsImpl createViewRowAttrHints(AttributeDefImpl attrDef)
+  {
+    return new ViewRowAttrHintsImpl(attrDef);
   }
 
   public static String getAccessorStructureDefNameStatic(ViewObjectImpl viewObjectImpl, Row row, String string, boolean flag)

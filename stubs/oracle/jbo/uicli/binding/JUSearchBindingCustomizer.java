@@ -1,8 +1,8 @@
 // Stands in for the search binding customizer: the helpers of the search bindings over view
 // criteria and attribute hints. A search binding's parameters name the iterator it searches
 // (paramIter) and its criteria (paramCriteria); the criteria are those of the iterator's view
-// object. The criteria tree a query panel shows holds the criteria, its rows and their items (not
-// the items' values, operators or bind variables); criteria are not kept in personalization
+// object. The criteria tree a query panel shows holds the criteria, its rows, their items and the
+// items' operators and values (not bind variables or nested criteria); criteria are not kept in personalization
 // definitions (persistence is off).
 package oracle.jbo.uicli.binding;
 
@@ -330,8 +330,9 @@ public class JUSearchBindingCustomizer {
     /**
      * Builds the criteria tree ("VCTree") of the region anew: under its root the search's criteria
      * (the implicit one when the region names none),
-     * its rows ("rows") and their items ("criteriaItemsForSearch"), each a row of the search model
-     * over the criteria object it stands on.
+     * its rows ("rows"), their items ("criteriaItemsForSearch") and each item's operators
+     * ("operators": those the criteria's SQL is written with) and values ("values"), each a row of
+     * the search model over the criteria object it stands on.
      */
     public static void rebuildVCTree(DCBindingContainer bc) {
         String name = getCriteriaName(bc);
@@ -341,9 +342,23 @@ public class JUSearchBindingCustomizer {
         for (int i = 0; i < vc.size(); i++)
             vcRows.add(vc.get(i));
         DCDataVO rows = searchModel(am, "DCCriteriaRowVO", vcRows);
-        for (int i = 0; i < vcRows.size(); i++)
-            rows.getRowAtRangeIndex(i).setAttribute("criteriaItemsForSearch",
-                searchModel(am, "DCCriteriaItemVO", ((ViewCriteriaRowImpl) vcRows.get(i)).getItems()));
+        for (int i = 0; i < vcRows.size(); i++) {
+            List<ViewCriteriaItem> vcItems = ((ViewCriteriaRowImpl) vcRows.get(i)).getItems();
+            DCDataVO items = searchModel(am, "DCCriteriaItemVO", vcItems);
+            rows.getRowAtRangeIndex(i).setAttribute("criteriaItemsForSearch", items);
+            for (int j = 0; j < vcItems.size(); j++) {
+                List<Object> opers = new ArrayList<Object>();
+                for (String[] oper : ViewCriteriaRowImpl.COMP_OPERS) {
+                    HashMap<String, String> operRow = new HashMap<String, String>();
+                    operRow.put("description", oper[0]);
+                    operRow.put("operator", oper[1]);
+                    opers.add(operRow);
+                }
+                items.getRowAtRangeIndex(j).setAttribute("operators", searchModel(am, "DCCriteriaOperatorVO", opers));
+                items.getRowAtRangeIndex(j).setAttribute("values",
+                    searchModel(am, "DCCriteriaValueVO", vcItems.get(j).getValues()));
+            }
+        }
         DCDataVO criteria = searchModel(am, "DCCriteriaVO", Arrays.asList(vc));
         criteria.first().setAttribute("rows", rows);
         bc.addControlBinding("VCTree", new FacesCtrlHierBinding(null, new JUIteratorBinding(bc, "VCTree", criteria),

@@ -1,7 +1,11 @@
 package oracle.jbo.common;
 
+import java.util.List;
+
+import oracle.jbo.ViewCriteria;
 import oracle.jbo.ViewCriteriaItem;
 import oracle.jbo.ViewCriteriaItemValue;
+import oracle.jbo.server.ViewObjectImpl;
 
 /**
  * The value at one index of a view criteria item, read and written through the item.
@@ -45,5 +49,20 @@ public class ViewCriteriaItemValueImpl implements ViewCriteriaItemValue
   public void setSearchValue(Object value)
   {
     mItem.setSearchValue(mIndex, value);
+  }
+
+  /** The value searched for: the value itself. */
+  public Object getSearchValue()
+  {
+    return getValue();
+  }
+
+  /** Whether items of the criteria depend on this one's attribute (a change of it resets them). */
+  public boolean getHasTrigger()
+  {
+    ViewCriteria vc = mItem.getViewCriteria();
+    Object vo = vc.getViewObject(vc.isItemHolder());
+    List deps = vo instanceof ViewObjectImpl ? ((ViewObjectImpl) vo).getForwardDependencyAttributes(mItem.getName()) : null;
+    return deps != null && !deps.isEmpty();
   }
 }

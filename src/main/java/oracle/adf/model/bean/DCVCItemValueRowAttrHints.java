@@ -1,8 +1,10 @@
 package oracle.adf.model.bean;
 
 import oracle.jbo.AttributeDef;
+import oracle.jbo.LocaleContext;
 import oracle.jbo.Variable;
 import oracle.jbo.ViewCriteriaItem;
+import oracle.jbo.ViewCriteriaItemValue;
 import oracle.jbo.server.AttributeDefImpl;
 import oracle.jbo.server.ViewAttributeDefImpl;
 import oracle.jbo.server.ViewRowAttrHintsImpl;
@@ -34,5 +36,19 @@ public class DCVCItemValueRowAttrHints extends ViewRowAttrHintsImpl
     mItem = null;
     mAttrDef = attrDef;
     mRow = row;
+  }
+
+  /**
+   * The hints of the item's attribute, its control type for "__ctl_type_skip_opercheck__"
+   * (whatever the operator).
+   */
+  public String getHint(LocaleContext locale, String hintName)
+  {
+    // on a value row, the item's attribute (the row's data provider is a value of the item)
+    AttributeDef attrDef = mRow == null ? mAttrDef
+      : ((ViewCriteriaItemValue) ((DCDataRow) mRow).getDataProvider()).getViewCriteriaItem().getAttributeDef();
+    if ("__ctl_type_skip_opercheck__".equals(hintName))
+      return attrDef.getUIHelper().getHint(locale, ATTRIBUTE_CTL_TYPE);
+    return attrDef.getUIHelper().getHint(locale, hintName);
   }
 }

@@ -7,6 +7,7 @@ import oracle.jbo.AttributeDef;
 import oracle.jbo.AttributeHints;
 import oracle.jbo.LocaleContext;
 import oracle.jbo.Row;
+import oracle.jbo.server.ViewRowImpl;
 import oracle.jbo.uicli.binding.JUCtrlHierBinding;
 import oracle.jbo.uicli.binding.JUCtrlHierNodeBinding;
 import oracle.jbo.uicli.binding.JUCtrlHierTypeBinding;
@@ -86,8 +87,11 @@ public class FacesCtrlHierNodeBinding extends JUCtrlHierNodeBinding
     return _bindings;
   }
 
+  /** The hints of the attribute on the node's row (a row may give its own), else of its definition. */
   private AttributeHints _hints(String attrName)
   {
+    if (getRow() instanceof ViewRowImpl)
+      return ((ViewRowImpl)getRow()).getAttributeHints(attrName);
     AttributeDef def = lookupAttributeDef(attrName);
     return def == null ? null : def.getUIHelper();
   }

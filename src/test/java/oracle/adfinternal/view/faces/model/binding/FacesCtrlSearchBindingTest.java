@@ -43,13 +43,16 @@ class FacesCtrlSearchBindingTest {
             QueryModel model = search.getQueryModel();
             QueryDescriptor descriptor = search.getQueryDescriptor();
             List<Criterion> criteria = descriptor.getConjunctionCriterion().getCriterionList();
-            String shown = criteria.size() + " " + ((AttributeCriterion) criteria.get(0)).getAttribute().getName();
+            AttributeCriterion deptno = (AttributeCriterion) criteria.get(0);
+            String shown = criteria.size() + " " + deptno.getAttribute().getName() + " " + deptno.getOperator().getValue()
+                + " " + deptno.getValues().get(0) + " " + deptno.getAttribute().getSupportedOperators().size();
             search.processQuery(new QueryEvent(new RichQuery(), descriptor));
             return shown + " " + model.getSystemQueries().size() + " " + descriptor.getName() + " " + depts.getEstimatedRowCount()
                 + " " + search.isQueryPerformed();
         });
-        // the view object's criteria is the panel's query, its item the one criterion shown; the
-        // event runs it: 30 and 35 are above 20
-        assertEquals("1 Deptno 1 AboveTwenty 2 true", result);
+        // the view object's criteria is the panel's query, its item the one criterion shown with
+        // the item's operator and value among the operators the criteria's SQL is written with;
+        // the event runs it: 30 and 35 are above 20
+        assertEquals("1 Deptno > 20 7 1 AboveTwenty 2 true", result);
     }
 }
