@@ -123,6 +123,8 @@ public class ViewCriteriaRowImpl extends oracle.jbo.server.RowImpl implements Vi
       return values;
     }
 
+    /** How many values the item holds (each value one operand). */
+    public int getCardinality() { return mValues.size(); }
     public Object getValue() { return mValues.get(0); }
     public void setValue(Object value) { mValues.set(0, value); }
 

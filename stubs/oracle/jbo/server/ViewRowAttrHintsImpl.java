@@ -1,5 +1,5 @@
 // Stand-in for the attribute hints of a view row: the hints are the properties of the attribute
-// definition (the control type is the default, 0).
+// definition (control type, display width and height 0 when it has none).
 package oracle.jbo.server;
 
 import java.util.HashMap;
@@ -38,24 +38,24 @@ public class ViewRowAttrHintsImpl implements AttributeHints
 
   public int getControlType(oracle.jbo.LocaleContext p0)
   {
-    return 0;
+    return _number(ATTRIBUTE_CTL_TYPE);
   }
 
   public int getDisplayWidth(oracle.jbo.LocaleContext p0)
   {
-    return 0;
+    return _number(ATTRIBUTE_CTL_DISPLAYWIDTH);
   }
 
   public int getDisplayHeight(oracle.jbo.LocaleContext p0)
   {
-    return 0;
+    return _number(ATTRIBUTE_CTL_DISPLAYHEIGHT);
   }
 
-  /** The property of that name of the attribute; the control type's number for CONTROLTYPE. */
+  /** The property of that name of the attribute; the numeric hints as numbers. */
   public java.lang.String getHint(oracle.jbo.LocaleContext p0, java.lang.String p1)
   {
-    if (ATTRIBUTE_CTL_TYPE.equals(p1))
-      return String.valueOf(getControlType(p0));
+    if (ATTRIBUTE_CTL_TYPE.equals(p1) || ATTRIBUTE_CTL_DISPLAYWIDTH.equals(p1) || ATTRIBUTE_CTL_DISPLAYHEIGHT.equals(p1))
+      return String.valueOf(_number(p1));
     Object value = mAttrDef == null ? null : mAttrDef.getProperty(p1);
     return value == null ? null : value.toString();
   }
@@ -125,9 +125,10 @@ public class ViewRowAttrHintsImpl implements AttributeHints
     return null;
   }
 
+  /** The attribute's label (its name without one). */
   public java.lang.String getLabel(oracle.jbo.LocaleContext p0)
   {
-    return null;
+    return mAttrDef == null ? null : mAttrDef.getLabel(p0);
   }
 
   public java.lang.String getTooltip(oracle.jbo.LocaleContext p0)
@@ -140,4 +141,11 @@ public class ViewRowAttrHintsImpl implements AttributeHints
     return null;
   }
 
+
+  /** A numeric hint: the attribute's property of that name, 0 without one. */
+  private int _number(String name)
+  {
+    Object value = mAttrDef == null ? null : mAttrDef.getProperty(name);
+    return value == null ? 0 : Integer.parseInt(value.toString());
+  }
 }

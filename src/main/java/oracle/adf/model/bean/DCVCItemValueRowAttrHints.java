@@ -1,6 +1,7 @@
 package oracle.adf.model.bean;
 
 import oracle.jbo.AttributeDef;
+import oracle.jbo.AttributeHints;
 import oracle.jbo.LocaleContext;
 import oracle.jbo.Variable;
 import oracle.jbo.ViewCriteriaItem;
@@ -39,16 +40,26 @@ public class DCVCItemValueRowAttrHints extends ViewRowAttrHintsImpl
   }
 
   /**
-   * The hints of the item's attribute, its control type for "__ctl_type_skip_opercheck__"
-   * (whatever the operator).
+   * The hints of the item's attribute (its label, its control type for
+   * "__ctl_type_skip_opercheck__", whatever the operator).
    */
   public String getHint(LocaleContext locale, String hintName)
+  {
+    if ("__ctl_type_skip_opercheck__".equals(hintName))
+      return _itemAttrHints().getHint(locale, ATTRIBUTE_CTL_TYPE);
+    return _itemAttrHints().getHint(locale, hintName);
+  }
+
+  public String getLabel(LocaleContext locale)
+  {
+    return _itemAttrHints().getLabel(locale);
+  }
+
+  private AttributeHints _itemAttrHints()
   {
     // on a value row, the item's attribute (the row's data provider is a value of the item)
     AttributeDef attrDef = mRow == null ? mAttrDef
       : ((ViewCriteriaItemValue) ((DCDataRow) mRow).getDataProvider()).getViewCriteriaItem().getAttributeDef();
-    if ("__ctl_type_skip_opercheck__".equals(hintName))
-      return attrDef.getUIHelper().getHint(locale, ATTRIBUTE_CTL_TYPE);
-    return attrDef.getUIHelper().getHint(locale, hintName);
+    return attrDef.getUIHelper();
   }
 }

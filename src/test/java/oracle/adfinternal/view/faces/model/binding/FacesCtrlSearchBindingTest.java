@@ -1,8 +1,11 @@
 package oracle.adfinternal.view.faces.model.binding;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
+
+import javax.el.ExpressionFactory;
 
 import oracle.adf.model.binding.DCBindingContainer;
 import oracle.adf.model.binding.DCIteratorBinding;
@@ -13,6 +16,7 @@ import oracle.adf.view.rich.model.AttributeCriterion;
 import oracle.adf.view.rich.model.Criterion;
 import oracle.adf.view.rich.model.QueryDescriptor;
 import oracle.adf.view.rich.model.QueryModel;
+import oracle.adfinternal.view.faces.renderkit.rich.Render;
 import oracle.jbo.ViewCriteria;
 import oracle.jbo.ViewCriteriaItem;
 import oracle.jbo.ViewCriteriaRow;
@@ -27,19 +31,7 @@ class FacesCtrlSearchBindingTest {
         FacesServer.start();
         String result = FacesServer.run(null, context -> {
             ViewObject depts = FacesCtrlLOVBindingTest.depts("search");
-            ViewCriteria vc = depts.createViewCriteria();
-            vc.setName("AboveTwenty");
-            ViewCriteriaRow row = vc.createViewCriteriaRow();
-            ViewCriteriaItem item = row.ensureCriteriaItem("Deptno");
-            item.setOperator(">");
-            item.setValue(20);
-            vc.addElement(row);
-            depts.getViewCriteriaManager().putViewCriteria("AboveTwenty", vc);
-
-            DCBindingContainer bc = new DCBindingContainer("deptPageDef", "binding.deptPageDef");
-            bc.addExecutableBinding("DeptsIterator", new DCIteratorBinding(bc, "DeptsIterator", depts));
-            bc.loadDefinition(getClass().getClassLoader());
-            FacesCtrlSearchBinding search = (FacesCtrlSearchBinding) bc.get("DeptsQuery");
+            FacesCtrlSearchBinding search = search(depts);
             QueryModel model = search.getQueryModel();
             QueryDescriptor descriptor = search.getQueryDescriptor();
             List<Criterion> criteria = descriptor.getConjunctionCriterion().getCriterionList();
@@ -54,5 +46,43 @@ class FacesCtrlSearchBindingTest {
         // the item's operator and value among the operators the criteria's SQL is written with;
         // the event runs it: 30 and 35 are above 20
         assertEquals("1 Deptno > 20 7 1 AboveTwenty 2 true", result);
+    }
+
+    @Test
+    void theQueryPanelShowsTheCriteriaOfTheSearchBinding() throws Exception {
+        FacesServer.start();
+        String html = FacesServer.run(null, context -> {
+            FacesCtrlSearchBinding search = search(FacesCtrlLOVBindingTest.depts("searchpanel"));
+            ExpressionFactory ef = context.getApplication().getExpressionFactory();
+            context.getExternalContext().getRequestMap().put("search", search);
+            RichQuery query = new RichQuery();
+            query.setId("q1");
+            query.setValueExpression("value", ef.createValueExpression(context.getELContext(), "#{search.queryDescriptor}", Object.class));
+            query.setValueExpression("model", ef.createValueExpression(context.getELContext(), "#{search.queryModel}", Object.class));
+            query.setDisclosed(true);
+            return Render.render(context, query);
+        });
+        // the criterion's label, operator and value: those of the criteria item
+        assertTrue(html.contains("for=\"oper0::content\">Deptno</label>") && html.contains("value=\"20\"")
+            && html.contains("<option value=\"&gt;\" selected>Greater than</option>"), html);
+    }
+
+    /** The search binding of the page definition over the departments, with a criteria Deptno > 20. */
+    private static FacesCtrlSearchBinding search(ViewObject depts) {
+        ViewCriteria vc = depts.createViewCriteria();
+        vc.setName("AboveTwenty");
+        vc.setProperty("showInList", true);
+        vc.setProperty("displayOperators", "Always");
+        ViewCriteriaRow row = vc.createViewCriteriaRow();
+        ViewCriteriaItem item = row.ensureCriteriaItem("Deptno");
+        item.setOperator(">");
+        item.setValue(20);
+        vc.addElement(row);
+        depts.getViewCriteriaManager().putViewCriteria("AboveTwenty", vc);
+
+        DCBindingContainer bc = new DCBindingContainer("deptPageDef", "binding.deptPageDef");
+        bc.addExecutableBinding("DeptsIterator", new DCIteratorBinding(bc, "DeptsIterator", depts));
+        bc.loadDefinition(FacesCtrlSearchBindingTest.class.getClassLoader());
+        return (FacesCtrlSearchBinding) bc.get("DeptsQuery");
     }
 }

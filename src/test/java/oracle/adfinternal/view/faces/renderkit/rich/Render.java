@@ -12,9 +12,9 @@ import org.apache.myfaces.trinidad.context.RenderingContext;
  * Renders components through the request's render kit (the rich render kit of FacesServer) and
  * returns the markup.
  */
-final class Render
+public final class Render
 {
-  static String render(FacesContext context, UIComponent... components) throws Exception
+  public static String render(FacesContext context, UIComponent... components) throws Exception
   {
     StringWriter out = new StringWriter();
     ResponseWriter writer = context.getRenderKit().createResponseWriter(out, "text/html", "UTF-8");
