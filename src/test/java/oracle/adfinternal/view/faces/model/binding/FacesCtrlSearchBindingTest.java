@@ -13,6 +13,7 @@ import oracle.adf.view.rich.FacesServer;
 import oracle.adf.view.rich.component.rich.RichQuery;
 import oracle.adf.view.rich.event.QueryEvent;
 import oracle.adf.view.rich.model.AttributeCriterion;
+import oracle.adf.view.rich.model.AttributeDescriptor;
 import oracle.adf.view.rich.model.Criterion;
 import oracle.adf.view.rich.model.QueryDescriptor;
 import oracle.adf.view.rich.model.QueryModel;
@@ -38,13 +39,17 @@ class FacesCtrlSearchBindingTest {
             AttributeCriterion deptno = (AttributeCriterion) criteria.get(0);
             String shown = criteria.size() + " " + deptno.getAttribute().getName() + " " + deptno.getOperator().getValue()
                 + " " + deptno.getValues().get(0) + " " + deptno.getAttribute().getSupportedOperators().size();
+            ((List<Object>) deptno.getValues()).set(0, 30);
+            for (AttributeDescriptor.Operator oper : deptno.getAttribute().getSupportedOperators())
+                if (oper.getValue().equals(">="))
+                    deptno.setOperator(oper);
             search.processQuery(new QueryEvent(new RichQuery(), descriptor));
             return shown + " " + model.getSystemQueries().size() + " " + descriptor.getName() + " " + depts.getEstimatedRowCount()
                 + " " + search.isQueryPerformed();
         });
         // the view object's criteria is the panel's query, its item the one criterion shown with
-        // the item's operator and value among the operators the criteria's SQL is written with;
-        // the event runs it: 30 and 35 are above 20
+        // the item's operator and value among the operators the criteria's SQL is written with; a
+        // value and an operator set on the criterion go to the item and the event runs it: 30, 35
         assertEquals("1 Deptno > 20 7 1 AboveTwenty 2 true", result);
     }
 
