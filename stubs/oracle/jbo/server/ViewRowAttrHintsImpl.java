@@ -141,7 +141,6 @@ public class ViewRowAttrHintsImpl implements AttributeHints
     return null;
   }
 
-
   /** A numeric hint: the attribute's property of that name, 0 without one. */
   private int _number(String name)
   {

@@ -2,8 +2,8 @@
 // criteria and attribute hints. A search binding's parameters name the iterator it searches
 // (paramIter) and its criteria (paramCriteria); the criteria are those of the iterator's view
 // object. The criteria tree a query panel shows holds the criteria, its rows, their items and the
-// items' operators and values (not bind variables or nested criteria); criteria are not kept in personalization
-// definitions (persistence is off).
+// items' operators and values (not bind variables or nested criteria); criteria are not kept in
+// personalization definitions (persistence is off).
 package oracle.jbo.uicli.binding;
 
 import java.util.ArrayList;
