@@ -26,7 +26,12 @@ public final class SelectItemUtils
   {
     if (ignoreChildContent)
       return new java.util.ArrayList<SelectItem>();
-    return SelectItemSupport.getSelectItems(component, converter, filteredItems);
+    // A model may hold null for an item it leaves out (the query panel's saved searches that are not
+    // shown in its list); such slots are not items.
+    List<SelectItem> items = new java.util.ArrayList<SelectItem>(
+      SelectItemSupport.getSelectItems(component, converter, filteredItems));
+    items.removeIf(java.util.Objects::isNull);
+    return items;
   }
 
   private SelectItemUtils()

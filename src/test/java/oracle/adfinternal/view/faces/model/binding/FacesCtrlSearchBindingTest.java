@@ -76,7 +76,6 @@ class FacesCtrlSearchBindingTest {
     private static FacesCtrlSearchBinding search(ViewObject depts) {
         ViewCriteria vc = depts.createViewCriteria();
         vc.setName("AboveTwenty");
-        vc.setProperty("showInList", true);
         vc.setProperty("displayOperators", "Always");
         ViewCriteriaRow row = vc.createViewCriteriaRow();
         ViewCriteriaItem item = row.ensureCriteriaItem("Deptno");
