@@ -88,7 +88,7 @@ public class BindingContext implements Serializable {
                 mAppDefName = root.getAttribute("id");
             NodeList usages = root.getElementsByTagName("dataControlUsages");
             for (int i = 0; i < usages.getLength(); i++) {
-                NodeList dcs = ((Element) usages.item(i)).getElementsByTagName("dc");
+                NodeList dcs = ((Element) usages.item(i)).getElementsByTagName("*");
                 for (int j = 0; j < dcs.getLength(); j++) {
                     Element dc = (Element) dcs.item(j);
                     Map<String, String> attributes = new HashMap<String, String>();
@@ -284,11 +284,17 @@ public class BindingContext implements Serializable {
 
     /**
      * Makes the data control a usage names: the session its FactoryClass makes from the usage, else
-     * a bean data control over a new instance of the usage's BeanClass. The key is the usage id, alone or with its application definition.
+     * a bean data control over a new instance of the usage's BeanClass; a business components data control over
+     * a new application module of its ApplicationName. The key is the usage id, alone or with its application definition.
      */
     public DCDataControl instantiateDataControl(DataControlFrame frame, String dcKey, String transactionName) {
         String id = dcKey.startsWith(mAppDefName + ".") ? dcKey.substring(mAppDefName.length() + 1) : dcKey;
         Map<String, String> usage = mDataControlUsages.get(id);
+        if (usage != null && usage.get("ApplicationName") != null) {
+            DCDataControl dc = new oracle.adf.model.bc4j.DCJboDataControl(id, usage.get("ApplicationName"));
+            dc.setAppDefName(mAppDefName);
+            return dc;
+        }
         if (usage == null || usage.get("BeanClass") == null)
             return null;
         try {

@@ -378,6 +378,28 @@ public class ViewCriteriaImpl implements ViewCriteria
       mConjunction = VC_CONJ_OR;
     }
     mProperties.putAll(elem.loadPropertiesMap());
+    mElement = elem;
+  }
+
+  private DefElement mElement;
+
+  /** Takes the name and properties of criteria read from a definition, and makes its rows and items over these. */
+  public void loadRows(ViewCriteriaImpl def)
+  {
+    mName = def.mName;
+    mProperties.putAll(def.mProperties);
+    for (Object r : def.mElement.getChildrenList("ViewCriteriaRow"))
+    {
+      ViewCriteriaRow row = createViewCriteriaRow();
+      for (Object i : ((DefElement) r).getChildrenList("ViewCriteriaItem"))
+      {
+        DefElement item = (DefElement) i;
+        ViewCriteriaItem vci = row.ensureCriteriaItem(item.getAttribute("ViewAttribute"));
+        vci.setOperator(item.getAttribute("Operator"));
+        vci.setValue(item.getAttribute("Value"));
+      }
+      addElement(row);
+    }
   }
 
   private void criteriaChanged()

@@ -381,4 +381,13 @@ public class ApplicationModuleImpl extends ComponentObjectImpl implements Applic
     }
     return accessors;
   }
+
+  /** Gives the module a new database transaction over the JDBC URL, ready for its view objects. */
+  public DBTransactionImpl connect(String url)
+  {
+    DBTransactionImpl txn = DatabaseTransactionFactory.getFactory().create(url, "sa", "", null);
+    attachTransaction(txn);
+    DBTransactionImpl.initTxn(this, txn, DBTransactionImpl.createTransactionHandler(this));
+    return txn;
+  }
 }

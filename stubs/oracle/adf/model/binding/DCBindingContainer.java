@@ -65,7 +65,7 @@ public class DCBindingContainer extends AbstractMap<String, Object> implements R
 
     /**
      * Reads the page definition: its variable iterators and the fixed lists over them, its
-     * iterators over a collection of a data control and the trees over those.
+     * iterators over a collection of a data control (a view object of a business components one) and the trees over those.
      */
     public void loadDefinition(ClassLoader loader) {
         String resource = mDefinitionPath.replace('.', '/') + ".xml";
@@ -94,6 +94,14 @@ public class DCBindingContainer extends AbstractMap<String, Object> implements R
                 Element iterator = (Element) beanIterators.item(i);
                 String id = iterator.getAttribute("id");
                 String dc = iterator.getAttribute("DataControl");
+                oracle.jbo.ApplicationModule am = ((DCDataControl) mBindingContext.get(dc)).getApplicationModule();
+                if (am != null) {
+                    oracle.jbo.ViewObject vo = am.findViewObject(iterator.getAttribute("Binds"));
+                    if (iterator.hasAttribute("RangeSize"))
+                        vo.setRangeSize(Integer.parseInt(iterator.getAttribute("RangeSize")));
+                    mBindings.put(id, new DCIteratorBinding(this, id, vo));
+                    continue;
+                }
                 mBindings.put(id, new JUIteratorBinding(this, id, DCBeanRows.iterator(
                     () -> (DCDataControl) mBindingContext.get(dc), iterator.getAttribute("Binds"))));
             }

@@ -125,4 +125,20 @@ public class ViewCriteriaManagerImpl extends BaseViewCriteriaManagerImpl
   {
     return this;
   }
+
+  /** A view object takes a criteria its definition names, made over the view object, when first asked for it. */
+  protected void initViewCriteria(String vcName)
+  {
+    if (getOwner() instanceof ViewObjectImpl && vcName != null && getViewCriteriaInternal(vcName) == null)
+    {
+      ViewObjectImpl vo = (ViewObjectImpl) getOwner();
+      ViewCriteria def = vo.getViewDef().getViewCriteriaManager().getViewCriteria(vcName);
+      if (def instanceof oracle.jbo.common.ViewCriteriaImpl)
+      {
+        oracle.jbo.common.ViewCriteriaImpl vc = (oracle.jbo.common.ViewCriteriaImpl) vo.createViewCriteria();
+        vc.loadRows((oracle.jbo.common.ViewCriteriaImpl) def);
+        putViewCriteria(vcName, vc);
+      }
+    }
+  }
 }

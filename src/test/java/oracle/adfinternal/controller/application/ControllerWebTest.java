@@ -108,4 +108,12 @@ class ControllerWebTest {
         String page = request("/faces/flow/customer.xhtml", null, new String[1]);
         assertTrue(page.replaceAll("\\s+", " ").contains("<li>Marketing <ul><li>Hartstein</li><li>Fay</li></ul>"), page);
     }
+
+    @Test
+    void searchBindingGivesTheQueryPanelTheCriteriaOfTheDataControlsViewObject() throws Exception {
+        // The criteria of the view definition (Deptno > 20) shows in the panel and narrows the rows.
+        String page = request("/faces/flow/search.xhtml", null, new String[1]).replaceAll("\\s+", "");
+        assertTrue(page.contains(">Deptno</label>") && page.contains("value=\"20\"")
+                   && page.contains("<ulid=\"depts\"><li>Accounting</li><li>Support</li></ul>"), page);
+    }
 }
