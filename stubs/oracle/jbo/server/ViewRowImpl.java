@@ -279,6 +279,15 @@ public class ViewRowImpl extends RowImpl
     mValues = new Object[viewDefImpl.getAttributeCount()];
     EntityReference[] refs = viewDefImpl.getEntityUsages();
     mEntities = (entityImpls != null) ? entityImpls : new EntityImpl[refs == null ? 0 : refs.length];
+    if (flag && entityImpls == null && queryCollection != null)
+    {
+      // A new row gets a new entity row of each usage, in its view object's transaction.
+      DBTransactionImpl txn = queryCollection.getViewObjectImpl().getDBTransactionImpl();
+      for (int i = 0; i < mEntities.length; i++)
+      {
+        mEntities[i] = refs[i].getEntityDef().createInstance2(txn, null);
+      }
+    }
     String[] names = (attributeList != null) ? attributeList.getAttributeNames() : new String[0];
     for (int i = 0; i < names.length; i++)
     {

@@ -603,6 +603,26 @@ public class ViewRowSetImpl extends RowSetImpl
     mCurrentIndex = -1;
   }
 
+  /** A new row of the view object for this row set; insertRow puts it in the row set. */
+  public Row createRow()
+  {
+    return createAndInitRow(null);
+  }
+
+  public Row createAndInitRow(AttributeList attrs)
+  {
+    executedQC();
+    return mViewObject.createInstance(this, attrs);
+  }
+
+  /** Inserts the row at the current row's place (the first when there is none) and makes it current. */
+  public void insertRow(Row row)
+  {
+    int at = Math.max(mCurrentIndex, 0);
+    executedQC().add(at, row);
+    mCurrentIndex = at;
+  }
+
   public boolean isExecuted()
   {
     return mExecutedState != ExecuteState.none;

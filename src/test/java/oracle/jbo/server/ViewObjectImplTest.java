@@ -139,6 +139,14 @@ class ViewObjectImplTest
     assertArrayEquals(new int[] { 1 }, heard[0].getChangedAttrIndices()); // through the entity's event
     am.getDBTransactionImpl().commit();
     assertEquals(1, DBTransactionImplTest.count(am.getDBTransactionImpl(), "DEPT where DNAME = 'X'"));
+
+    Row created = vo.createRow();
+    created.setAttribute("Deptno", 90);
+    created.setAttribute("Dname", "NEW");
+    vo.insertRow(created);
+    assertSame(created, vo.getCurrentRow());
+    am.getDBTransactionImpl().commit();
+    assertEquals(1, DBTransactionImplTest.count(am.getDBTransactionImpl(), "DEPT where DNAME = 'NEW'"));
   }
 
   @Test
