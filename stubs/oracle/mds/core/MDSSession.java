@@ -14,7 +14,10 @@ import java.util.zip.CRC32;
 
 import oracle.mds.exception.InvalidNamespaceException;
 import oracle.mds.exception.MDSExceptionKey;
+import oracle.mds.exception.MDSRuntimeException;
 import oracle.mds.exception.UnsupportedUpdateException;
+import oracle.mds.internal.cache.LayeredCache;
+import oracle.mds.internal.cache.LayeredCacheException;
 import oracle.mds.internal.core.MDSContext;
 import oracle.mds.internal.model.BaseDocBuilder;
 import oracle.mds.internal.model.ContentModelPipeline;
@@ -77,19 +80,50 @@ public class MDSSession
   }
 
   /**
-   * The object for reading: read once in this session and kept, with its client objects.
+   * The object for reading: read through the instance's metadata cache, so that it is read from
+   * its store once and then shared, with its client objects, by the instance's sessions.
    *
    * @param absoluteName the object's document name, such as "/a/b/C.xml"
    */
-  public synchronized MetadataObject getMetadataObject(String absoluteName)
+  public MetadataObject getMetadataObject(String absoluteName)
     throws ReferenceException, MetadataNotFoundException
   {
-    MDSObject mo = mRead.get(absoluteName);
-    if (mo == null)
+    MOReference ref = getMOReference(absoluteName);
+    BaseDocBuilder base = baseBuilder(DocumentName.create(absoluteName));
+    Object rootKey = base.getLookupKey(mContext);
+    MDSObjectType type = new MDSObjectType();
+    ContentModelPipeline pipeline = new ContentModelPipeline();
+    pipeline.addContentModelBuilder(base);
+    MDSObject baseMO = type.createMO(type.createCachedContent(mMDS, mContext, ref, pipeline, false,
+                                                              mMDS.getServiceId()), null);
+    LayeredCache cache = mMDS.getLayeredCache();
+    MDSObject cached;
+    try
     {
-      mo = read(getMOReference(absoluteName), false);
-      mRead.put(absoluteName, mo);
+      Object access = cache.getCacheAccess(rootKey, null, true);
+      try
+      {
+        cached = (MDSObject)cache.get(mContext, Collections.singletonList(base),
+                                      new MOValueProvider(mContext, baseMO, type), access);
+        if (cached == baseMO)
+          cached.setMOKey(new MOKey(ref.getMOName(), version(absoluteName), false));
+      }
+      finally
+      {
+        cache.release(access);
+      }
     }
+    catch (LayeredCacheException e)
+    {
+      throw new MDSRuntimeException(e, e.getErrorMsgKey(), e.getErrorMsgArgs());
+    }
+    MDSObject mo = type.createMO(cached.getMOContent().createProxy(mContext), null);
+    if (mo.getDocument() == null)
+    {
+      cache.clearData(rootKey, null, true);
+      throw new MetadataNotFoundException(absoluteName);
+    }
+    mo.setMOKey(cached.getMOKey());
     return mo;
   }
 
@@ -102,23 +136,25 @@ public class MDSSession
   }
 
   /**
-   * Drops the changes this session holds for the object, read or edited, so that it is read
-   * from its store again.
+   * Drops the changes this session holds for the object and the instance's cached copy of it,
+   * so that it is read from its store again.
    */
   public synchronized void deleteAllCustomizations(MOReference ref)
     throws UnsupportedUpdateException
   {
     String name = ref.getMOName().getAbsoluteName();
+    Object rootKey;
     try
     {
       checkWritable(name);
+      rootKey = baseBuilder(DocumentName.create(name)).getLookupKey(mContext);
     }
     catch (MetadataNotFoundException | ReferenceException e)
     {
       throw new UnsupportedUpdateException(MDSExceptionKey.PM_STORE_IN_READONLY_MODE, new Object[] { name });
     }
     mMutable.remove(name);
-    mRead.remove(name);
+    mMDS.getLayeredCache().clearData(rootKey, null, true);
   }
 
   private void checkWritable(String name)
@@ -162,12 +198,9 @@ public class MDSSession
     throws ReferenceException, MetadataNotFoundException
   {
     String name = ref.getMOName().getAbsoluteName();
-    DocumentName docName = DocumentName.create(name);
-    PManagerImpl pm = (PManagerImpl)mMDS.getPersistenceManager();
     long version = version(name);
     ContentModelPipeline pipeline = new ContentModelPipeline();
-    pipeline.addContentModelBuilder(new BaseDocBuilder(new MOPartImpl(docName, MOPart.MOPartType.BASE,
-      new MOPartContentProxy(pm), mMDS.getServiceId())));
+    pipeline.addContentModelBuilder(baseBuilder(DocumentName.create(name)));
     MDSObjectType type = new MDSObjectType();
     MDSObjectContent content =
       type.createCachedContent(mMDS, mContext, ref, pipeline, false, mMDS.getServiceId()).createProxy(mContext);
@@ -176,6 +209,15 @@ public class MDSSession
       throw new MetadataNotFoundException(name);
     mo.setMOKey(new MOKey(ref.getMOName(), version, mutable));
     return mo;
+  }
+
+  /**
+   * @return the builder of the object's base document, read from its store on demand
+   */
+  private BaseDocBuilder baseBuilder(DocumentName docName)
+  {
+    return new BaseDocBuilder(new MOPartImpl(docName, MOPart.MOPartType.BASE,
+      new MOPartContentProxy(mMDS.getPersistenceManager()), mMDS.getServiceId()));
   }
 
   public MetadataObject getMutableMO(MOReference ref)
@@ -330,7 +372,6 @@ public class MDSSession
   private final MDSInstance mMDS;
   private final MDSContext mContext;
   private final Map<String, MDSObject> mMutable = new HashMap<String, MDSObject>();
-  private final Map<String, MDSObject> mRead = new HashMap<String, MDSObject>();
   // streamed documents made in this session: changes, as the stores cannot be written
   private final Map<String, byte[]> mStreamed = new HashMap<String, byte[]>();
 }

@@ -47,6 +47,7 @@ class MOValueProviderTest
   private BaseDocBuilder mBase;
   private CustDocBuilder mCust;
   private MDSObject mBaseMO;
+  private PManagerImpl mPManager;
 
   @BeforeEach
   void setUp() throws Exception
@@ -67,7 +68,7 @@ class MOValueProviderTest
         return xml == null ? null : new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8));
       }
     };
-    PManagerImpl pm = new PManagerImpl(Map.of("/", store));
+    PManagerImpl pm = mPManager = new PManagerImpl(Map.of("/", store));
     final Cache shared = new CoherenceCache("mo", 0, 0);
     CacheProvider provider = new CacheProvider()
     {
@@ -141,5 +142,24 @@ class MOValueProviderTest
     // cached content gives out its context only through a proxy
     MDSRuntimeException e = assertThrows(MDSRuntimeException.class, content::getMDSContext);
     assertEquals(MDSExceptionKey.MDSCONTEXT_UNRETURNABLE, e.getErrorMsgKey());
+  }
+
+  @Test
+  void sessionsOfAnInstanceReadAnObjectOnceThroughItsCache() throws Exception
+  {
+    MDSInstance mds = new MDSInstance(mPManager);
+    MetadataObject mo = new MDSSession(mds).getMetadataObject("/app/Page.xml");
+    int reads = mReads.get("/app/Page.xml");
+    MetadataObject again = new MDSSession(mds).getMetadataObject("/app/Page.xml");
+    assertSame(mo.getDocument(), again.getDocument());
+    assertEquals(reads, mReads.get("/app/Page.xml"));
+  }
+
+  @Test
+  void missingObjectIsNamedInItsMessage()
+  {
+    MetadataNotFoundException e = assertThrows(MetadataNotFoundException.class,
+      () -> new MDSSession(new MDSInstance(mPManager)).getMetadataObject("/app/Missing.xml"));
+    assertEquals("The metadata object /app/Missing.xml was not found.", e.getMessage());
   }
 }

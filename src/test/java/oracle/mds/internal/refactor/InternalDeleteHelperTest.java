@@ -120,6 +120,7 @@ class InternalDeleteHelperTest
     DeleteNotSupportedException notEmpty = assertThrows(DeleteNotSupportedException.class,
       () -> mHelper.deletePackage(PackageName.createPackageName("/oracle/apps")));
     assertEquals(MDSExceptionKey.PM_DELPKG_FAILED_NOT_EMPTY, notEmpty.getErrorMsgKey());
+    assertEquals("The package /oracle/apps cannot be deleted because it is not empty.", notEmpty.getMessage());
 
     DeleteNotSupportedException fileStore = assertThrows(DeleteNotSupportedException.class,
       () -> mHelper.deletePackage(PackageName.createPackageName("/files/x")));
