@@ -128,6 +128,14 @@ public class JboEntity extends JboObject
     getAttributesList().addAll(attrs);
   }
 
+  /** Writes the entity's attributes (Attribute elements). */
+  public void writeChildren(oracle.jbo.mom.xml.DefWriter jos) throws oracle.jbo.mom.xml.DefPersistenceException
+  {
+    super.writeChildren(jos);
+    for (Object o : getAttributesList())
+      ((JboAttribute) o).writeObject(jos);
+  }
+
   protected String mDBObjectType = "table";
 
   /** The entity's row class name: the entity name and the row suffix (property oracle.jbo.EORowSuffix, Impl). */

@@ -1260,12 +1260,6 @@ public class JboObject extends JboResourceObject
     writeInheritPersonalization(jos);
   }
 
-  public void writeChildren(DefWriter jos) throws DefPersistenceException
-  {
-    for (Object o : getAttributesList())
-      ((JboAttribute) o).writeObject(jos);
-  }
-
   // ----- more of the object's structure, files and generated code
 
   protected boolean bJboNodeUpdateEnabled = true;

@@ -2,6 +2,7 @@ package oracle.jbo.dt.objects;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -9,7 +10,10 @@ import java.util.List;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import oracle.ide.IdeHost;
+import oracle.ide.model.Project;
 import oracle.ide.net.URLFactory;
+import oracle.jbo.dt.jdevx.JdvApplication;
 import oracle.jbo.mom.xml.DefWriter;
 
 import org.junit.jupiter.api.Test;
@@ -39,5 +43,29 @@ class JboViewTest
     Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument().createElement("ViewObject");
     vo.writeContents(new DefWriter(root));
     assertEquals("Oracle", root.getAttribute("BindingStyle"));
+  }
+
+  @Test
+  void viewObjectOfAWorkspaceIsSavedWithItsAttributesOnce() throws Exception
+  {
+    Path pkg = Files.createDirectories(dir.resolve("Model/src/model"));
+    Files.writeString(dir.resolve("app.jws"), "Model/Model.jpr\n");
+    Files.writeString(dir.resolve("Model/Model.jpr"), "sourcePath=src\n");
+    Files.writeString(pkg.resolve("Model.jpx"),
+      "<JboProject Name=\"Model\"><Containee Name=\"model\" FullName=\"model.model\" ObjectType=\"JboPackage\"/></JboProject>");
+    Files.writeString(pkg.resolve("model.xml"), "<JboPackage Name=\"model\"/>");
+    Files.writeString(pkg.resolve("EmpView.xml"), "<ViewObject Name=\"EmpView\"><ViewAttribute Name=\"Sal\"/><ViewAttribute Name=\"Comm\"/></ViewObject>");
+    IdeHost.start(getClass().getClassLoader(), new PrintStream(System.out));
+    Project prj = (Project) IdeHost.openWorkspace(dir.resolve("app.jws").toFile()).getChildren().next();
+    JboView vo = (JboView) JdvApplication.findApplicationInstance(prj).findObjectByName("model.EmpView");
+    vo.setBindingStyle(1);
+    vo.saveObject(false, false, false, null);
+
+    JboView back = new JboView();
+    back.loadFromXMLFile(vo.getXMLFileURL(), null);
+    List<String> names = new ArrayList<String>();
+    for (Object a : back.getAttributesList())
+      names.add(((JboAttribute) a).getName());
+    assertEquals(List.of("Sal", "Comm"), names);
   }
 }
