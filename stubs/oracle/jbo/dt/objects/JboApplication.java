@@ -412,6 +412,20 @@ public class JboApplication extends JboPackage
     }
   }
 
+  /** The design-time type checking of the application's Groovy expressions (DTExpressionTypeChecking, on by default). */
+  protected void readContents(oracle.jbo.mom.xml.DefElement xmlDoc)
+  {
+    super.readContents(xmlDoc);
+    bDTExpressionTypeChecking = xmlDoc.readBoolean("DTExpressionTypeChecking", true);
+  }
+
+  public void writeContents(oracle.jbo.mom.xml.DefWriter jos) throws oracle.jbo.mom.xml.DefPersistenceException
+  {
+    super.writeContents(jos);
+    if (!bDTExpressionTypeChecking)
+      jos.writeBoolean("DTExpressionTypeChecking", false);
+  }
+
   /** The packages the application file lists: Containee elements of type JboPackage, FullName package.name. */
   protected void readChildren(oracle.jbo.mom.xml.DefElement xmlDoc)
   {

@@ -195,7 +195,17 @@ public class JboBaseObject extends JboNamedObject implements JboChangeListener
    */
   public JboNamedObject findContainedObjectByName(String subName)
   {
-    return null;
+    return subName == null ? null : mScriptExpressions.get(subName);
+  }
+
+  /** The Groovy expressions of the object's definition, by name. */
+  private final java.util.Map<String, JboScriptExpression> mScriptExpressions =
+    new java.util.concurrent.ConcurrentHashMap<String, JboScriptExpression>();
+
+  /** Makes the expression a contained object, found by its name (in place of one of that name). */
+  public void addScriptExpression(JboScriptExpression expr)
+  {
+    mScriptExpressions.put(expr.getName(), expr);
   }
 
   /**

@@ -191,7 +191,8 @@ public class JboObject extends JboResourceObject
 
   public JboNamedObject findContainedObjectByName(String subName)
   {
-    return findAttributeByName(subName);
+    JboAttribute attr = findAttributeByName(subName);
+    return attr != null ? attr : super.findContainedObjectByName(subName);
   }
 
   /** The attribute of this object at the index of a list of attribute names in the value. */

@@ -14,9 +14,9 @@ unresolvedAttribute { aexp ->
   makeDynamic(aexp)
 }
 
-// The checker takes a call on an untyped value as a method that gives an untyped value; the call
-// itself is dispatched at run time.
+// The checker takes a call on or with an untyped value (an operator too, as in 1 + Comm) as a
+// method that gives an untyped value; the call itself is dispatched at run time.
 methodNotFound { receiver, name, argList, argTypes, call ->
-  if (receiver == classNodeFor(Object))
+  if (receiver == classNodeFor(Object) || argTypes.contains(classNodeFor(Object)))
     return newMethod(name, classNodeFor(Object))
 }

@@ -62,7 +62,8 @@ public final class GroovyCodeSourceRule
 
   /**
    * The expression of the element as a design-time expression of the object (or of its
-   * attribute that the element's parent names), named after the element.
+   * attribute that the element's parent names), named after the element; the object holds it, so
+   * that it is found by its full name.
    */
   public static JboScriptExpression getGroovyFromElement(JboBaseObject baseObj, Element element, String expr)
   {
@@ -77,6 +78,8 @@ public final class GroovyCodeSourceRule
     JboScriptExpression e = new JboScriptExpression(owner, expr);
     e.setName(element.getLocalName() != null ? element.getLocalName() : element.getTagName());
     e.setCodeSource(element.hasAttribute(CODE_SOURCE_ATTR));
+    if (baseObj != null)
+      baseObj.addScriptExpression(e);
     return e;
   }
 }

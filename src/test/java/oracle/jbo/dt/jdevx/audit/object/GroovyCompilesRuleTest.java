@@ -86,6 +86,8 @@ class GroovyCompilesRuleTest
   void scriptThatCompilesIsNotReported() throws IOException
   {
     assertTrue(audit("def total(int a, int b) {\n  return a + b\n}\n").isEmpty());
+    // the object's attributes are resolved at run time (TypeCheckedExtension)
+    assertTrue(audit("def total() {\n  return Sal * (1 + Comm)\n}\n").isEmpty());
   }
 
   @Test
