@@ -25,12 +25,19 @@ public final class DependencyUtils
   /** The references of the node (an attribute, or an element's text) from the factories for its name. */
   public static Collection<Reference> getReferences(XmlContext context, Node node)
   {
+    return getReferences(context, node, null);
+  }
+
+  /** The references of the node from the factories for its name that file them under the index key (null: all). */
+  public static Collection<Reference> getReferences(XmlContext context, Node node, String indexKey)
+  {
     List<Reference> refs = new ArrayList<Reference>();
     String name = node.getLocalName() != null ? node.getLocalName() : node.getNodeName();
     for (Element e : ExtensionRegistry.getExtensionRegistry().getHookElements())
     {
       Object factory = IdeHost.getInstance(e);
-      if (!ELEMENT.equals(e.getLocalName()) || factory == null || !name.equals(e.getAttribute("node")))
+      if (!ELEMENT.equals(e.getLocalName()) || factory == null || !name.equals(e.getAttribute("node"))
+          || indexKey != null && !((ReferenceFactory) factory).getIndexKeys().contains(indexKey))
         continue;
       String text = node.getNodeType() == Node.ATTRIBUTE_NODE ? node.getNodeValue() : node.getTextContent();
       refs.addAll(((ReferenceFactory) factory).getReferences(context, node, text));

@@ -1,5 +1,6 @@
 // Stands in for the IDE's XML reference index: the references filed under a key and value in the XML
-// files of the scope's projects (found by reading the files).
+// files of the scope's projects (found by reading the files); a reference without a key of its own is
+// filed under its factory's keys.
 package oracle.bali.xml.gui.jdev.dependency;
 
 import java.net.URL;
@@ -7,7 +8,6 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import oracle.bali.xml.addin.XMLSourceNode;
 import oracle.bali.xml.gui.jdev.JDevXmlContext;
 import oracle.bali.xml.model.XmlModel;
 import oracle.bali.xml.model.dependency.DependencyUtils;
@@ -35,8 +35,15 @@ public final class IndexingUtils
     {
       for (URL url : ProjectContent.getInstance(project).getAllContents().listFiles(new WildcardURLFilter("*.xml", false)))
       {
-        Context c = new Context(null, null, project, NodeFactory.findOrCreateOrFail(XMLSourceNode.class, url));
-        JDevXmlContext xml = JDevXmlContext.getXmlContext(c);
+        JDevXmlContext xml;
+        try
+        {
+          xml = JDevXmlContext.getXmlContext(new Context(null, null, project, NodeFactory.findOrCreate(url)));
+        }
+        catch (ReflectiveOperationException e)
+        {
+          continue;
+        }
         if (xml == null)
           continue;
         XmlModel model = xml.getModel();
@@ -60,10 +67,15 @@ public final class IndexingUtils
     return found;
   }
 
+  /** The node's references to the value under the key: those that carry the key, and those their factory files under it. */
   private static void collect(JDevXmlContext xml, Node n, String key, String value, List<Reference> found)
   {
     for (Reference r : DependencyUtils.getReferences(xml, n))
       if (r instanceof ExternalIdReference && key.equals(((ExternalIdReference) r).getIndexKey())
+          && value.equalsIgnoreCase(((ExternalIdReference) r).getDeclarationId()))
+        found.add(r);
+    for (Reference r : DependencyUtils.getReferences(xml, n, key))
+      if (r instanceof ExternalIdReference && ((ExternalIdReference) r).getIndexKey() == null
           && value.equalsIgnoreCase(((ExternalIdReference) r).getDeclarationId()))
         found.add(r);
   }

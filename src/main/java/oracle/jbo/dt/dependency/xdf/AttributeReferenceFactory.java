@@ -4,9 +4,13 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
+import oracle.bali.xml.gui.jdev.dependency.ExternalReferenceProvider;
 import oracle.bali.xml.model.XmlContext;
 import oracle.bali.xml.model.dependency.Reference;
 import oracle.bali.xml.model.dependency.ReferenceFactory;
+import oracle.ide.Context;
+import oracle.ide.dependency.Declaration;
+import oracle.ide.dependency.IdDeclaration;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -14,9 +18,10 @@ import org.w3c.dom.NodeList;
 
 /**
  * References of an attribute name written in a business-components XML file: the value names an
- * attribute declared in the same file.
+ * attribute declared in the same file. As the manifest's xml-reference-provider it has find-usages
+ * look up an attribute's references, by its full name, under the first of its index keys.
  */
-public class AttributeReferenceFactory implements ReferenceFactory
+public class AttributeReferenceFactory extends ReferenceFactory implements ExternalReferenceProvider
 {
   public Collection<Reference> getReferences(XmlContext xmlContext, Node node, String string)
   {
@@ -49,7 +54,23 @@ public class AttributeReferenceFactory implements ReferenceFactory
     return false;
   }
 
+  public boolean isReferenceFor(Declaration declaration)
+  {
+    return declaration instanceof IdDeclaration;
+  }
+
+  public String getIndexKey()
+  {
+    return getIndexKeys().get(0);
+  }
+
+  public String getIndexValue(Context context, String declarationId)
+  {
+    return declarationId;
+  }
+
   /** The keys under which the references are indexed for find-usages. */
+  @Override
   protected List<String> getIndexKeys()
   {
     List<String> keys = new ArrayList<String>();

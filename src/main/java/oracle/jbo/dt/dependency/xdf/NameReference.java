@@ -1,16 +1,17 @@
 package oracle.jbo.dt.dependency.xdf;
 
+import oracle.bali.xml.gui.jdev.dependency.ExternalIdReference;
 import oracle.bali.xml.model.XmlContext;
 import oracle.bali.xml.model.dependency.DependencyContext;
-import oracle.bali.xml.model.dependency.Reference;
 
 import org.w3c.dom.Node;
 
 /**
  * A reference by name from part of an XML node's value (start to end) to a declaration of the
- * kind decl, made in the file of declContext.
+ * kind decl, made in the file of declContext. Find-usages files it under its factory's index keys
+ * and knows it by its full name.
  */
-public class NameReference extends Reference
+public class NameReference extends ExternalIdReference
 {
   protected final int start;
   protected final int end;
@@ -20,7 +21,7 @@ public class NameReference extends Reference
 
   public NameReference(XmlContext xmlContext, Node node, int start, int end, XmlContext declContext)
   {
-    super(xmlContext, node);
+    super(xmlContext, node, null, null);
     this.start = start;
     this.end = end;
     this.declContext = declContext;
@@ -48,5 +49,11 @@ public class NameReference extends Reference
   public String getFullName()
   {
     return getFullName(new DependencyContext(getXmlContext()));
+  }
+
+  @Override
+  public String getDeclarationId()
+  {
+    return getFullName();
   }
 }

@@ -13,8 +13,12 @@ import oracle.bali.xml.model.XmlContext;
 import oracle.bali.xml.model.XmlModel;
 import oracle.bali.xml.model.dependency.DependencyUtils;
 import oracle.bali.xml.model.dependency.Reference;
+import oracle.ide.Context;
 import oracle.ide.Ide;
 import oracle.ide.IdeHost;
+import oracle.ide.dependency.DependencyManager;
+import oracle.ide.dependency.IdDeclaration;
+import oracle.ide.dependency.Scope;
 import oracle.ide.model.NodeFactory;
 import oracle.ide.model.Project;
 import oracle.ide.model.Workspace;
@@ -80,5 +84,25 @@ class SortAttributeReferenceFactoryTest
     URL other = URLFactory.newFileURL(dir.resolve("Other.xml").toFile());
     NodeFactory.findOrCreateOrFail(JdvXmlNode.class, other);
     assertEquals(List.of("Ename ADF_BC_ATTRIBUTE", "DeptAccessor ADF_BC_ATTRIBUTE"), sortReferences(other));
+  }
+
+  @Test
+  void findUsagesOfAViewAttributeListsTheSortAttributeNamingIt() throws Exception
+  {
+    IdeHost.start(getClass().getClassLoader(), new PrintStream(System.out));
+    Path pkg = Files.createDirectories(dir.resolve("Model/src/model"));
+    Files.writeString(dir.resolve("app.jws"), "Model/Model.jpr\n");
+    Files.writeString(dir.resolve("Model/Model.jpr"), "technologyScope=ADFbc\n");
+    Files.writeString(pkg.resolve("Model.jpx"),
+      "<JboProject Name=\"Model\"><Containee Name=\"model\" FullName=\"model.model\" ObjectType=\"JboPackage\"/></JboProject>");
+    Files.writeString(pkg.resolve("model.xml"), "<JboPackage Name=\"model\"/>");
+    Files.writeString(pkg.resolve("EmpVO.xml"), VO);
+    Project project = (Project) IdeHost.openWorkspace(dir.resolve("app.jws").toFile()).getChildren().next();
+
+    List<String> found = new ArrayList<String>();
+    for (oracle.ide.dependency.Reference r : DependencyManager.getDependencyManager()
+           .findReferences(new Context(), new Scope(project), new IdDeclaration("model.EmpVO.Ename")))
+      found.add(r.toString().substring(r.toString().lastIndexOf('/') + 1));
+    assertEquals(List.of("EmpVO.xml Attribute=model.EmpVO.Ename"), found);
   }
 }

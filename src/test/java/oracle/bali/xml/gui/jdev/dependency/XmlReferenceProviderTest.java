@@ -36,7 +36,7 @@ class XmlReferenceProviderTest
   static final String KEY = "ENTITY_USAGE";
 
   /** Named in the tests' manifest for Entity attributes: each names an entity. */
-  public static class EntityAttribute implements ReferenceFactory
+  public static class EntityAttribute extends ReferenceFactory
   {
     public Collection<Reference> getReferences(XmlContext context, Node node, String text)
     {
