@@ -2,62 +2,26 @@ package oracle.adfdt.model.ide.insight;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.io.ByteArrayInputStream;
 import java.io.PrintStream;
-import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import javax.xml.parsers.DocumentBuilderFactory;
-
-import oracle.adfdt.model.objects.ControlBinding;
-import oracle.adfdt.model.objects.CtrlHier;
 import oracle.adfdt.model.objects.PageDefinition;
-import oracle.adfdt.view.unified.binding.insight.CollectionModelProperty;
-import oracle.adfdtinternal.model.ide.insight.InsightPropertiesProvider;
-import oracle.adfdtinternal.model.ide.navigator.nodes.BindingContainerXmlNode;
-import oracle.adfdtinternal.model.ide.objects.PageDefinitionNodeObject;
+import oracle.adfdtinternal.model.ide.managers.PageDefinitionManager;
 import oracle.ide.Context;
 import oracle.ide.IdeHost;
-import oracle.ide.model.Displayable;
+import oracle.ide.model.Project;
 import oracle.jdeveloper.el.Property;
 
 import org.junit.jupiter.api.Test;
-
-import org.w3c.dom.Document;
-import org.w3c.dom.Element;
+import org.junit.jupiter.api.io.TempDir;
 
 class InsightUtilsTest
 {
-  /** The insight provider the tests' manifest names for tree bindings: the tree's collection model. */
-  public static class TreeProperties implements InsightPropertiesProvider
-  {
-    private CtrlHier _tree;
-
-    public void initProvider(Context context, ControlBinding binding)
-    {
-      _tree = (CtrlHier) binding;
-    }
-
-    public Displayable[] getElProperties()
-    {
-      return new Displayable[] { new CollectionModelProperty(_tree)
-      {
-        public String getType()
-        {
-          return "org.apache.myfaces.trinidad.model.CollectionModel";
-        }
-
-        public String getComponentType()
-        {
-          return "java.lang.Object";
-        }
-      } };
-    }
-  }
-
   private static List<String> labels(List<?> props)
   {
     List<String> labels = new ArrayList<String>();
@@ -66,24 +30,26 @@ class InsightUtilsTest
     return labels;
   }
 
-  /** Completing "bindings.Departments.collectionModel." lists the tree's attributes, accessors and members. */
+  /** Completing "bindings.Departments." offers the tree's collection model, which lists its attributes, accessors and members. */
   @Test
-  void completesTreeCollectionModel() throws Exception
+  void completesTreeCollectionModel(@TempDir Path dir) throws Exception
   {
-    IdeHost.start(getClass().getClassLoader(), new PrintStream(System.out));
-    String xml = "<pageDefinition xmlns='urn:pagedef'><bindings><tree id='Departments'>"
+    Path pageDefs = Files.createDirectories(dir.resolve("View/src/view/pageDefs"));
+    Files.writeString(dir.resolve("app.jws"), "View/View.jpr\n");
+    Files.writeString(dir.resolve("View/View.jpr"), "sourcePath=src\n");
+    Files.writeString(pageDefs.resolve("deptPageDef.xml"),
+      "<pageDefinition xmlns='http://xmlns.oracle.com/adfm/uimodel'><bindings><tree id='Departments'>"
       + "<nodeDefinition DefName='model.DepartmentsView'><AttrNames><Item Value='DepartmentId'/><Item Value='DepartmentName'/>"
       + "</AttrNames><Accessors><Item Value='EmployeesView'/></Accessors></nodeDefinition>"
       + "<nodeDefinition DefName='model.EmployeesView'><AttrNames><Item Value='EmployeeId'/><Item Value='LastName'/>"
-      + "</AttrNames></nodeDefinition></tree></bindings></pageDefinition>";
-    DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
-    f.setNamespaceAware(true);
-    Document doc = f.newDocumentBuilder().parse(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)));
-    PageDefinition pageDef = new PageDefinition("view.pageDefs.deptPageDef", doc, null);
-    pageDef.setNodeObject(new PageDefinitionNodeObject(null, new BindingContainerXmlNode(), pageDef));
-    CtrlHier tree = new CtrlHier((Element) doc.getElementsByTagNameNS("urn:pagedef", "tree").item(0));
+      + "</AttrNames></nodeDefinition></tree></bindings></pageDefinition>");
+    IdeHost.start(getClass().getClassLoader(), new PrintStream(System.out));
+    Project view = (Project) IdeHost.openWorkspace(dir.resolve("app.jws").toFile()).getChildren().next();
+    PageDefinition pageDef = PageDefinitionManager.findPageDefinition(view, "view.pageDefs.deptPageDef");
 
-    Map map = InsightUtils.createBeanInfoMap(new Context(), pageDef, tree, null);
+    Map map = InsightUtils.createBeanInfoMap(new Context(null, null, view, null), pageDef,
+                                             pageDef.findControlBinding("Departments"), null);
+    assertEquals(List.of("collectionModel"), new ArrayList(map.keySet()));
     Property model = (Property) map.get("collectionModel");
     List props = model.getComponentTypeExtraProperties();
     assertEquals(Arrays.asList("DepartmentId", "DepartmentName", "bindings", "EmployeesView", "EmployeeId", "LastName",
