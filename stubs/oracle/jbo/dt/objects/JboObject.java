@@ -191,7 +191,8 @@ public class JboObject extends JboResourceObject
 
   public JboNamedObject findContainedObjectByName(String subName)
   {
-    return findAttributeByName(subName);
+    JboAttribute attr = findAttributeByName(subName);
+    return attr != null ? attr : super.findContainedObjectByName(subName);
   }
 
   /** The attribute of this object at the index of a list of attribute names in the value. */
@@ -1258,12 +1259,6 @@ public class JboObject extends JboResourceObject
     writeString(jos, "Extends", getSuperObjectName());
     writeCodeGenFlag(jos);
     writeInheritPersonalization(jos);
-  }
-
-  public void writeChildren(DefWriter jos) throws DefPersistenceException
-  {
-    for (Object o : getAttributesList())
-      ((JboAttribute) o).writeObject(jos);
   }
 
   // ----- more of the object's structure, files and generated code
