@@ -1,7 +1,7 @@
 // Stands in for the session's binding context: reads the application's data bindings
 // (DataBindings.cpx on the class path: the page map, the page definition usages and the data
-// control usages), holds the binding container of each page definition used in the session, the
-// session's data control frames and the current one, and makes the data controls the usages name.
+// control usages), the session's data control frames and the current one, which holds the binding
+// container of each page definition used in the session, and makes the data controls the usages name.
 package oracle.adf.model;
 
 import java.io.InputStream;
@@ -43,7 +43,6 @@ public class BindingContext implements Serializable {
 
     private final Map<String, String> mPageMap = new HashMap<String, String>();
     private final Map<String, String> mUsages = new HashMap<String, String>();
-    private final Map<String, DCBindingContainer> mContainers = new HashMap<String, DCBindingContainer>();
     private final Map<String, Map<String, String>> mDataControlUsages = new LinkedHashMap<String, Map<String, String>>();
     private String mAppDefName = "DataBindings";
     private transient Map<String, DataControlFrame> mFrames;
@@ -131,19 +130,13 @@ public class BindingContext implements Serializable {
             ((DataControlFrameImpl) frame).endRequest(this, requestCtx);
     }
 
-    /** Releases every frame with its data controls, and the binding containers. */
+    /** Releases every frame with its data controls and binding containers. */
     public void release() {
         for (DataControlFrame frame : frames().values().toArray(new DataControlFrame[0])) {
             frame.release();
         }
         frames().clear();
         mCurrentFrameName = null;
-        synchronized (this) {
-            for (DCBindingContainer container : mContainers.values()) {
-                container.release();
-            }
-            mContainers.clear();
-        }
     }
 
     private static void read(Element root, String section, String key, String value, Map<String, String> into) {
@@ -163,14 +156,16 @@ public class BindingContext implements Serializable {
         return usageId == null ? null : findBindingContainer(usageId);
     }
 
+    /** The binding container of a page definition usage, made and handed to the current frame when it has none. */
     public synchronized DCBindingContainer findBindingContainer(String usageId) {
-        DCBindingContainer container = mContainers.get(usageId);
-        if (container == null && mUsages.containsKey(usageId)) {
+        DataControlFrameImpl frame = (DataControlFrameImpl) getCurrentFrameInternal();
+        DCBindingContainer container = frame == null ? null : frame.getBindingContainer(usageId);
+        if (container == null && frame != null && mUsages.containsKey(usageId)) {
             container = new DCBindingContainer(usageId, mUsages.get(usageId));
             container.setBindingContext(this);
             ClassLoader loader = Thread.currentThread().getContextClassLoader();
             container.loadDefinition(loader != null ? loader : BindingContext.class.getClassLoader());
-            mContainers.put(usageId, container);
+            frame.putBindingContainer(usageId, container);
         }
         return container;
     }
@@ -335,7 +330,9 @@ public class BindingContext implements Serializable {
 
     /** Drops the container whose definition changed, so the next lookup makes it again. */
     public synchronized void refreshAfterMetadataChanges(DCBindingContainer container) {
-        mContainers.values().remove(container);
+        DataControlFrameImpl frame = (DataControlFrameImpl) getCurrentFrameInternal();
+        if (frame != null && frame.getBindingContainer(container.getName()) == container)
+            frame.removeBindingContainer(container.getName());
     }
 
     /** A setting of the application's data binding configuration, else the system property of that name. */

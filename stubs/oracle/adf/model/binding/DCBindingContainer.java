@@ -2,7 +2,7 @@
 // #{bindings.name}), the frame and application definition it belongs to, and the region container
 // it is nested in. It reads its page definition (the dotted path on the class path, with .xml):
 // variable iterators and fixed lists over their variables, iterators, trees, search regions, lists
-// of values over the rows of a list iterator.
+// of values over the rows of a list iterator, navigation lists (choosing a row makes it current).
 package oracle.adf.model.binding;
 
 import java.io.InputStream;
@@ -22,6 +22,7 @@ import oracle.adf.model.BindingContext;
 import oracle.adf.model.RegionBinding;
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import oracle.adfinternal.view.faces.model.binding.FacesCtrlHierBinding;
 import oracle.adfinternal.view.faces.model.binding.FacesCtrlLOVDef;
 import oracle.adfinternal.view.faces.model.binding.FacesCtrlListBinding;
 import oracle.adfinternal.view.faces.model.binding.FacesCtrlListDef;
@@ -103,7 +104,8 @@ public class DCBindingContainer extends AbstractMap<String, Object> implements R
                     continue;
                 }
                 mBindings.put(id, new JUIteratorBinding(this, id, DCBeanRows.iterator(
-                    () -> (DCDataControl) mBindingContext.get(dc), iterator.getAttribute("Binds"))));
+                    () -> (DCDataControl) mBindingContext.get(dc), iterator.getAttribute("Binds"),
+                    iterator.hasAttribute("RangeSize") ? Integer.parseInt(iterator.getAttribute("RangeSize")) : -1)));
             }
             NodeList searches = root.getElementsByTagName("searchRegion");
             for (int i = 0; i < searches.getLength(); i++) {
@@ -134,7 +136,7 @@ public class DCBindingContainer extends AbstractMap<String, Object> implements R
                     types[j].init(values);
                 }
                 JUCtrlHierBinding binding =
-                    new JUCtrlHierBinding(null, (JUIteratorBinding) mBindings.get(tree.getAttribute("IterBinding")), null, types);
+                    new FacesCtrlHierBinding(null, (JUIteratorBinding) mBindings.get(tree.getAttribute("IterBinding")), null, types);
                 binding.initDef(new JUCtrlHierDef(id));
                 mBindings.put(id, binding);
             }
@@ -142,9 +144,10 @@ public class DCBindingContainer extends AbstractMap<String, Object> implements R
             for (int i = 0; i < lists.getLength(); i++) {
                 Element list = (Element) lists.item(i);
                 String id = list.getAttribute("id");
-                FacesCtrlListBinding binding =
-                    new FacesCtrlListBinding(null, (DCIteratorBinding) mBindings.get(list.getAttribute("IterBinding")),
-                                             _items(list, "AttrNames"), (Object[]) _items(list, "ValueList"));
+                DCIteratorBinding iter = (DCIteratorBinding) mBindings.get(list.getAttribute("IterBinding"));
+                FacesCtrlListBinding binding = "navigation".equals(list.getAttribute("ListOperMode")) ?
+                    new FacesCtrlListBinding(null, iter, _items(list, "AttrNames"), 1) :
+                    new FacesCtrlListBinding(null, iter, _items(list, "AttrNames"), (Object[]) _items(list, "ValueList"));
                 binding.initDef(new FacesCtrlListDef(id));
                 mBindings.put(id, binding);
             }

@@ -1,5 +1,6 @@
 // Stands in for the data control base: the bridge from bindings to one business service, with
-// the frame it lives in, its parent data control, its request and its transaction.
+// the frame it lives in (which begins and ends its requests), its parent data control, its request
+// and its transaction.
 package oracle.adf.model.binding;
 
 import java.io.Serializable;
@@ -7,10 +8,11 @@ import java.util.HashMap;
 import java.util.List;
 
 import oracle.adf.model.DataControl;
+import oracle.adf.model.ManagedDataControl;
 import oracle.jbo.ApplicationModule;
 import oracle.jbo.SessionContext;
 
-public abstract class DCDataControl implements DataControl {
+public abstract class DCDataControl implements DataControl, ManagedDataControl {
     private final String mName;
     private String mAppDefName;
     private DCDataControl mParent;

@@ -1,5 +1,6 @@
 // Stands in for the list binding: the attribute of the current row set from a list of values, a
-// fixed list or the rows of a list iterator, by index; the display data the component lists.
+// fixed list or the rows of a list iterator, by index (in navigation, the iterator's current row
+// chosen from its rows); the display data the component lists.
 package oracle.jbo.uicli.binding;
 
 import java.util.ArrayList;
@@ -43,7 +44,7 @@ public class JUCtrlListBinding extends JUCtrlValueBinding {
         mValueList = valueList == null ? new Object[0] : valueList.clone();
     }
 
-    /** A list in the mode given: 0 one value, 2 several values. */
+    /** A list in the mode given: 0 one value, 1 navigation (the iterator's rows, the chosen one made current), 2 several values. */
     public JUCtrlListBinding(Object control, DCIteratorBinding iterBinding, String[] attrNames, int listOperMode) {
         super(control, iterBinding, attrNames);
         mListOperMode = listOperMode;
@@ -66,8 +67,10 @@ public class JUCtrlListBinding extends JUCtrlValueBinding {
         return mListOperMode;
     }
 
-    /** The list's entries: the fixed values, or the rows of the list iterator. */
+    /** The list's entries: the fixed values, the rows of the list iterator, or in navigation those of the iterator's range. */
     public Object[] getValueList() {
+        if (mListOperMode == 1)
+            return mValueList = getIteratorBinding().getAllRowsInRange();
         if (mStaticList || mListIterBinding == null)
             return mValueList;
         RowSetIterator rows = mListIterBinding.getRowSetIterator();
@@ -81,9 +84,9 @@ public class JUCtrlListBinding extends JUCtrlValueBinding {
         return mValueList;
     }
 
-    /** The value a row of the list stands for: its first list attribute. */
+    /** The value a row of the list stands for: its first list attribute (in navigation its first attribute). */
     public Object getLovRowAttributeValue(Row row) {
-        return row.getAttribute(mListAttrNames[0]);
+        return row.getAttribute(mListOperMode == 1 ? getAttributeNames()[0] : mListAttrNames[0]);
     }
 
     private Object _valueAt(int index) {
@@ -160,7 +163,10 @@ public class JUCtrlListBinding extends JUCtrlValueBinding {
                 setAttributeValue(values);
             } else if (value instanceof Integer) {
                 int index = (Integer) value;
-                setAttributeValue(index < 0 || index == getNullValueIndex() ? null : _valueAt(index));
+                if (mListOperMode == 1)
+                    getIteratorBinding().setCurrentRowIndexInRange(index);
+                else
+                    setAttributeValue(index < 0 || index == getNullValueIndex() ? null : _valueAt(index));
             } else {
                 setAttributeValue(value);
             }

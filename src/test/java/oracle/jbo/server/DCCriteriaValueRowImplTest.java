@@ -1,6 +1,7 @@
 package oracle.jbo.server;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.util.Arrays;
 
@@ -36,6 +37,11 @@ class DCCriteriaValueRowImplTest
     // the item's name stands for the search value in expressions
     valueRow.setExprVarVal("Dname", "D4");
     assertEquals("D4", valueRow.getExprVarVal("Dname"));
+    // the data provider is the row's own, not a variable of the criteria row
+    Object provider = valueRow.getDataProvider();
+    valueRow.setExprVarVal("dataProvider", provider);
+    assertEquals(provider, valueRow.getExprVarVal("dataProvider"));
+    assertNull(vcRow.getExprVarVal("dataProvider"));
 
     depts.applyViewCriteria(vc);
     depts.executeQuery();

@@ -130,9 +130,8 @@ public class DCCriteriaValueRowImpl extends DCDataRow
     //special handling for "data provider"
     if ("dataProvider".equals(varName))
     {
-      // This assignment does not return, so "dataProvider" is also run through the attribute
-      // checks below.
       mDataProvider = val;
+      return;
     }
     AttributeDef attrDefFromVDef = null;
     AttributeDef attrDefFromVO = null;

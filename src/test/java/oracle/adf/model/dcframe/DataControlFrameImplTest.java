@@ -13,6 +13,7 @@ import java.util.List;
 
 import oracle.adf.model.BindingContext;
 import oracle.adf.model.ManagedDataControl;
+import oracle.adf.model.binding.DCBindingContainer;
 import oracle.adf.model.binding.DCDataControl;
 
 import org.junit.jupiter.api.Test;
@@ -62,5 +63,18 @@ class DataControlFrameImplTest {
         assertEquals("release", dc.calls.get(dc.calls.size() - 1));
         assertNull(context.findDataControlFrame("frame1"));
         assertTrue(frame.datacontrols().isEmpty());
+    }
+
+    @Test
+    void bindingContextsFrameHoldsItsContainersAndEndsItsDataControlsRequests() {
+        BindingContext context = BindingContext.load(getClass().getClassLoader());
+        context.beginRequest(null, new HashMap());
+        DCBindingContainer bc = context.findBindingContainer("flow_customerPageDef");
+        DataControlFrameImpl frame = (DataControlFrameImpl) context.dataControlFrame();
+        assertSame(bc, frame.getBindingContainer("flow_customerPageDef"));
+        assertEquals(2, frame.datacontrols().size());
+        assertTrue(frame.datacontrols().stream().allMatch(DCDataControl::isInRequest));
+        context.endRequest(null, new HashMap());
+        assertTrue(frame.datacontrols().stream().noneMatch(DCDataControl::isInRequest));
     }
 }

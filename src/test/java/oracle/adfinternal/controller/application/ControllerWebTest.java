@@ -64,16 +64,20 @@ class ControllerWebTest {
         }
     }
 
+    /** The page's form fields, its view state added, as the page's form posts them. */
+    private static String form(String page, String fields) throws Exception {
+        Matcher state = Pattern.compile("name=\"javax.faces.ViewState\"[^>]*value=\"([^\"]*)\"").matcher(page);
+        assertTrue(state.find(), page);
+        return "org.apache.myfaces.trinidad.faces.FORM=f&" + fields + "&javax.faces.ViewState=" +
+               URLEncoder.encode(state.group(1), "UTF-8");
+    }
+
     /** Posts the start page's form with one of its buttons. */
     private static String press(String button) throws Exception {
         String[] cookie = new String[1];
         String page = request("/faces/flow/start.xhtml", null, cookie);
-        Matcher state = Pattern.compile("name=\"javax.faces.ViewState\"[^>]*value=\"([^\"]*)\"").matcher(page);
-        assertTrue(state.find(), page);
         // The form as the page's script submits it: the form, the source button and the view state.
-        String form = "org.apache.myfaces.trinidad.faces.FORM=f&source=f%3A" + button + "&f%3A" + button +
-                      "=x&javax.faces.ViewState=" + URLEncoder.encode(state.group(1), "UTF-8");
-        return request("/faces/flow/start.xhtml", form, cookie);
+        return request("/faces/flow/start.xhtml", form(page, "source=f%3A" + button + "&f%3A" + button + "=x"), cookie);
     }
 
     @Test
@@ -90,11 +94,20 @@ class ControllerWebTest {
 
     @Test
     void listBindingGivesThePageItsChoices() throws Exception {
-        // The page map names the customer page's definition; its list binding gives the choices
+        // The page map names the customer page's definition; its fixed list gives the choices
         // and, from the variable it is bound to, the selected one.
         String page = request("/faces/flow/customer.xhtml", null, new String[1]);
-        assertTrue(page.contains("<option value=\"20\" selected>20</option>"), page);
-        assertTrue(page.contains("<option value=\"30\">30</option>"), page);
+        assertTrue(page.contains("<option value=\"1\" selected>20</option><option value=\"2\">30</option>"), page);
+    }
+
+    @Test
+    void navigationListShowsTheDepartmentsAndMakesThePostedOneCurrent() throws Exception {
+        String[] cookie = new String[1];
+        String page = request("/faces/flow/customer.xhtml", null, cookie);
+        assertTrue(page.contains("<option value=\"Administration\" selected>") && page.contains("<option value=\"Marketing\">")
+                   && page.contains("<option value=\"Purchasing\">"), page);
+        page = request("/faces/flow/customer.xhtml", form(page, "f%3Adept=Purchasing"), cookie);
+        assertTrue(page.contains("<option value=\"Purchasing\" selected>"), page);
     }
 
     @Test
@@ -114,6 +127,6 @@ class ControllerWebTest {
         // The criteria of the view definition (Deptno > 20) shows in the panel and narrows the rows.
         String page = request("/faces/flow/search.xhtml", null, new String[1]).replaceAll("\\s+", "");
         assertTrue(page.contains(">Deptno</label>") && page.contains("value=\"20\"")
-                   && page.contains("<ulid=\"depts\"><li>Accounting</li><li>Support</li></ul>"), page);
+                   && page.contains("<ulid=\"depts\"><li>Accounting</li><li>Support</li><li>Purchasing</li></ul>"), page);
     }
 }

@@ -30,8 +30,10 @@ public class StructureDef extends BaseDefinition implements StructureDefinition 
         mAttributes.add(attribute);
     }
 
+    /** Adds the accessor, unless one of that name is there (an overloaded getter, as a range reader, adds none). */
     public void addAccessor(AccessorDef accessor) {
-        mAccessors.add(accessor);
+        if (mAccessors.find(accessor.getName()) == null)
+            mAccessors.add(accessor);
     }
 
     public void addMethod(MethodDef method) {

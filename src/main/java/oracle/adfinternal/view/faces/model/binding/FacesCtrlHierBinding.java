@@ -1,8 +1,14 @@
 package oracle.adfinternal.view.faces.model.binding;
 
-import oracle.jbo.Row;
+import java.util.List;
 
+import oracle.jbo.Key;
+import oracle.jbo.Row;
+import oracle.jbo.RowIterator;
+
+import org.apache.myfaces.trinidad.event.SelectionEvent;
 import org.apache.myfaces.trinidad.model.CollectionModel;
+import org.apache.myfaces.trinidad.model.RowKeySet;
 import org.apache.myfaces.trinidad.model.SortableModel;
 import oracle.jbo.uicli.binding.JUCtrlHierBinding;
 import oracle.jbo.uicli.binding.JUCtrlHierNodeBinding;
@@ -44,6 +50,56 @@ public class FacesCtrlHierBinding extends JUCtrlHierBinding
   /** The rows of the tree's first level as a table's model. */
   public CollectionModel getCollectionModel()
   {
-    return new SortableModel(getRootNodeBinding().getChildren());
+    return new FacesModel();
+  }
+
+  /**
+   * The model of a table or tree over the binding: its rows the nodes of the first level, its
+   * selected row the iterator's current row.
+   */
+  public class FacesModel extends SortableModel
+  {
+    FacesModel()
+    {
+      super(getRootNodeBinding().getChildren());
+    }
+
+    /** The iterator's current row as the model's selected row; a row added to it is made current. */
+    public RowKeySet getSelectedRow()
+    {
+      RowKeySet set = new CurrencySet();
+      set.setCollectionModel(this);
+      return set;
+    }
+
+    /** Makes the row the selection added the iterator's current row. */
+    public void makeCurrent(SelectionEvent event)
+    {
+      FacesBindingUtils.pushCurrencyToModel(this, event.getAddedSet().iterator());
+    }
+  }
+
+  /** The current row of the tree's iterator, by the row key of its node in the model. */
+  private class CurrencySet extends CurrencyRowKeySet
+  {
+    @Override
+    protected RowIterator getRowIterator()
+    {
+      return getIteratorBinding() == null ? null : getIteratorBinding().getRowSetIterator();
+    }
+
+    @Override
+    protected Object createKey(Key k)
+    {
+      List children = getRootNodeBinding().getChildren();
+      for (int i = 0; i < children.size(); i++)
+      {
+        if (k.equals(((JUCtrlHierNodeBinding)children.get(i)).getRowKey()))
+          return i;
+      }
+      return null;
+    }
+
+    private static final long serialVersionUID = 1L;
   }
 }

@@ -4,6 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.lang.reflect.Proxy;
+import java.util.List;
+
+import oracle.adf.model.BindingContext;
+import oracle.adf.model.binding.DCBindingContainer;
+import oracle.adf.model.binding.DCIteratorBinding;
 
 import oracle.jbo.Key;
 import oracle.jbo.Row;
@@ -43,5 +48,16 @@ class CurrencyRowKeySetTest {
         set.reset();
         assertEquals("key30", set.iterator().next());
         assertTrue(set.clone().contains("key30"));
+    }
+
+    @Test
+    void tableOverTheTreeBindingShowsAndSetsTheIteratorsCurrentRow() {
+        DCBindingContainer bc = BindingContext.load(getClass().getClassLoader()).findBindingContainer("flow_customerPageDef");
+        FacesCtrlHierBinding.FacesModel model =
+            (FacesCtrlHierBinding.FacesModel) ((FacesCtrlHierBinding) bc.get("Departments")).getCollectionModel();
+        assertEquals(0, model.getSelectedRow().iterator().next());
+        model.getSelectedRow().addAll(List.of(2));
+        assertEquals("Purchasing", ((DCIteratorBinding) bc.get("DepartmentsIterator")).getCurrentRow().getAttribute("name"));
+        assertEquals(2, model.getSelectedRow().iterator().next());
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.util.List;
 
+import oracle.adf.model.BindingContext;
 import oracle.adf.model.binding.DCBindingContainer;
 import oracle.adf.model.binding.DCIteratorBinding;
 import oracle.adf.view.rich.FacesServer;
@@ -49,5 +50,27 @@ class FacesCtrlLOVBindingTest {
         });
         // the typed text matches the start of the departments' numbers: one with "2", two with "3", none with "4"
         assertEquals("1 20 2 null 2", result);
+    }
+
+    @Test
+    void customerPagesListCompletesAndSearchesTheBusinessComponentsDepartments() throws Exception {
+        FacesServer.start();
+        String result = FacesServer.run(null, context -> {
+            ListOfValuesModel model = ((FacesCtrlLOVBinding) customerPage().get("DeptName")).getListOfValuesModel();
+            List<Object> match = model.autoCompleteValue("Pur");
+            DCBindingContainer bc = customerPage();
+            ListOfValuesModel search = ((FacesCtrlLOVBinding) bc.get("DeptName")).getListOfValuesModel();
+            search.setCriterionValue("S");
+            search.performQuery(search.getQueryDescriptor());
+            return match.size() + " " + model.getValueFromSelection(match.get(0)) + " "
+                + ((DCIteratorBinding) bc.get("DeptsIterator")).getAllRowsInRange().length;
+        });
+        // the search for names starting with "S" leaves Sales and Support
+        assertEquals("1 Purchasing 2", result);
+    }
+
+    /** The customer page's bindings in a new session. */
+    private static DCBindingContainer customerPage() {
+        return BindingContext.load(FacesCtrlLOVBindingTest.class.getClassLoader()).findBindingContainer("flow_customerPageDef");
     }
 }
