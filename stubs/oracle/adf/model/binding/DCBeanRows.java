@@ -1,8 +1,9 @@
 // Stands in for the rows of a bean data control's collection: an iterator over the beans a
 // collection accessor of the data control's bean gives, each bean a row whose attributes are its
-// getters (a collection getter gives an iterator of rows in turn) and whose key is its id. The bean
-// adapter's data control reads the collection, a range at a time where its view definition pages
-// by range; the iterator keeps its range and its current row.
+// getters (a collection getter gives an iterator of rows in turn), whose key is its id and whose
+// change indicator the values of its getters that give no collection. The bean adapter's data
+// control reads the collection, a range at a time where its view definition pages by range; the
+// iterator keeps its range and its current row.
 package oracle.adf.model.binding;
 
 import java.beans.Introspector;
@@ -18,6 +19,7 @@ import java.util.function.Supplier;
 import oracle.adf.model.adapter.AdapterDCService;
 import oracle.adf.model.adapter.bean.JavaBeanDataControl;
 import oracle.adf.model.adapter.bean.annotation.AccessModeType;
+import oracle.jbo.ConsistentRow;
 import oracle.jbo.Key;
 import oracle.jbo.Row;
 import oracle.jbo.RowSetIterator;
@@ -210,9 +212,18 @@ final class DCBeanRows implements InvocationHandler {
             StructureDef.class.getClassLoader(), new Class<?>[] { StructureDef.class },
             (p, m, a) -> "getDefFullName".equals(m.getName()) || "getFullName".equals(m.getName()) ?
                          bean.getClass().getName() : null);
-        return (Row) Proxy.newProxyInstance(Row.class.getClassLoader(), new Class<?>[] { Row.class },
+        return (Row) Proxy.newProxyInstance(Row.class.getClassLoader(), new Class<?>[] { Row.class, ConsistentRow.class },
             (p, m, a) -> {
                 switch (m.getName()) {
+                case "getClientChangeIndicator": {
+                    ArrayList<Object> values = new ArrayList<Object>();
+                    for (PropertyDescriptor pd : Introspector.getBeanInfo(bean.getClass(), Object.class).getPropertyDescriptors()) {
+                        Object value = pd.getReadMethod() == null ? null : pd.getReadMethod().invoke(bean);
+                        if (!(value instanceof Collection))
+                            values.add(value);
+                    }
+                    return values;
+                }
                 case "getAttribute": {
                     Object value = property(bean, (String) a[0]);
                     return value instanceof Collection ? rows(() -> all((Collection<?>) value), -1) : value;

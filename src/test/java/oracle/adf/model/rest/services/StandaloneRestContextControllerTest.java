@@ -18,12 +18,18 @@ import oracle.adf.internal.model.rest.core.http.method.HttpMethod;
 import org.junit.jupiter.api.Test;
 
 /**
- * REST requests run in-process, over the tests' resource registry (ResourceBindings.rpx).
+ * REST requests run in-process, over the application's resource registry (ResourceBindings.rpx).
  */
 public class StandaloneRestContextControllerTest
 {
   /** Runs a GET of the path in-process; gives its status and body. */
   public static String[] get(String pathInfo)
+  {
+    return get(pathInfo, 0);
+  }
+
+  /** Runs a GET of the path in-process, its response written that much later; gives its status and body. */
+  public static String[] get(String pathInfo, long writeDelayMillis)
   {
     HttpRequestData request =
       new HttpRequestData(null, "", "/rest", pathInfo, new HashMap<String, String[]>(), new HashMap<String, List<String>>(),
@@ -40,6 +46,14 @@ public class StandaloneRestContextControllerTest
 
       public OutputStream getOutputStream()
       {
+        try
+        {
+          Thread.sleep(writeDelayMillis);
+        }
+        catch (InterruptedException e)
+        {
+          Thread.currentThread().interrupt();
+        }
         return body;
       }
     });
@@ -49,9 +63,9 @@ public class StandaloneRestContextControllerTest
   @Test
   void executeSyncRunsTheResourceLifecycle()
   {
-    String[] item = get("/default/en/latest/items/1");
+    String[] item = get("/default/en/latest/departments/10");
     assertEquals("200", item[0]);
-    assertEquals("{\"id\":1,\"name\":\"Pen\"}", item[1]);
-    assertEquals("404", get("/default/en/latest/items/7")[0]);
+    assertEquals("{\"employees\":[{\"id\":200,\"name\":\"Whalen\"}],\"id\":10,\"name\":\"Administration\"}", item[1]);
+    assertEquals("404", get("/default/en/latest/departments/7")[0]);
   }
 }

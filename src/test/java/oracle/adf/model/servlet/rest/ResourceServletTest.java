@@ -1,15 +1,12 @@
 package oracle.adf.model.servlet.rest;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.List;
-import java.util.Map;
 
 import oracle.adf.view.rich.FacesServer;
 
@@ -18,22 +15,10 @@ import org.junit.jupiter.api.Test;
 
 /**
  * REST resources of the started application: web.xml's ADFRestFilter in front of ResourceServlet,
- * over the tests' resource registry (ResourceBindings.rpx).
+ * over the application's resource registry (ResourceBindings.rpx).
  */
 public class ResourceServletTest
 {
-  /** The bean of the "items" data control; reading its items takes delayMillis. */
-  public static class Catalog
-  {
-    public static volatile long delayMillis;
-
-    public List<Map<String, Object>> getItems() throws InterruptedException
-    {
-      Thread.sleep(delayMillis);
-      return List.of(Map.of("id", 1, "name", "Pen"), Map.of("id", 2, "name", "Ink"));
-    }
-  }
-
   @BeforeAll
   static void start() throws Exception
   {
@@ -55,23 +40,26 @@ public class ResourceServletTest
   @Test
   void getAnswersWithPayloadAndStateId() throws Exception
   {
-    String[] item = get("/rest/default/en/latest/items/2");
+    String[] item = get("/rest/default/en/latest/departments/20");
     assertEquals("200", item[0]);
-    assertEquals("{\"id\":2,\"name\":\"Ink\"}", item[2]);
-    assertNotNull(item[1]);
-    String[] collection = get("/rest/default/en/latest/items");
-    assertTrue(collection[2].contains("\"count\":2"), collection[2]);
+    assertEquals("{\"employees\":[{\"id\":201,\"name\":\"Hartstein\"},{\"id\":202,\"name\":\"Fay\"}],\"id\":20,\"name\":\"Marketing\"}",
+                 item[2]);
+    // the state id is built from the row's change indicator (serialized, in hexadecimal)
+    assertTrue(item[1].matches("\"ACED([0-9A-F]{2})+\""), item[1]);
+    String[] collection = get("/rest/default/en/latest/departments");
+    assertTrue(collection[2].contains("\"count\":3"), collection[2]);
     // an item's link leads to the item
-    assertTrue(collection[2].contains("\"href\":\"/rest/default/en/latest/items/1\""), collection[2]);
-    assertEquals("200", get("/rest/default/en/latest/items/1")[0]);
+    assertTrue(collection[2].contains("\"href\":\"/rest/default/en/latest/departments/10\""), collection[2]);
+    assertEquals("200", get("/rest/default/en/latest/departments/10")[0]);
   }
 
   @Test
-  void unknownVersionOrResourceIsNotFound() throws Exception
+  void unknownItemVersionOrResourceIsNotFound() throws Exception
   {
-    String[] version = get("/rest/default/en/v9/items");
+    String[] version = get("/rest/default/en/v9/departments");
     assertEquals("404", version[0]);
-    assertTrue(version[2].contains("/v9/items"), version[2]);
+    assertTrue(version[2].contains("/v9/departments"), version[2]);
     assertEquals("404", get("/rest/default/en/latest/nothing")[0]);
+    assertEquals("404", get("/rest/default/en/latest/departments/99")[0]);
   }
 }

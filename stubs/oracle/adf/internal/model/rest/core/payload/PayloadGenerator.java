@@ -1,9 +1,10 @@
-// Stand-in for the REST engine's payload writer: writes the JSON of responses (resources, batch
-// parts, errors) over a javax.json stream generator.
+// Stand-in for the REST engine's payload writer: writes the JSON of responses (resources with their
+// child collections, batch parts, errors) over a javax.json stream generator.
 package oracle.adf.internal.model.rest.core.payload;
 
 import java.io.OutputStream;
 import java.util.ArrayDeque;
+import java.util.Collection;
 import java.util.Deque;
 import java.util.Map;
 
@@ -41,9 +42,20 @@ public class PayloadGenerator
     open.push(Boolean.FALSE);
   }
 
+  /**
+   * Writes a value under the name: a collection as an array of its elements (a map an object of its
+   * entries).
+   */
   public void write(String name, Object value)
   {
-    if (value == null)
+    if (value instanceof Collection)
+    {
+      startArray(name);
+      for (Object element : (Collection<?>)value)
+        writeElement(element);
+      end();
+    }
+    else if (value == null)
       json.writeNull(name);
     else if (value instanceof Number)
       json.write(name, new java.math.BigDecimal(value.toString()));
@@ -51,6 +63,20 @@ public class PayloadGenerator
       json.write(name, (Boolean)value);
     else
       json.write(name, value.toString());
+  }
+
+  private void writeElement(Object value)
+  {
+    if (value instanceof Map)
+      writeObject((Map<String, Object>)value);
+    else if (value == null)
+      json.writeNull();
+    else if (value instanceof Number)
+      json.write(new java.math.BigDecimal(value.toString()));
+    else if (value instanceof Boolean)
+      json.write((Boolean)value);
+    else
+      json.write(value.toString());
   }
 
   public void writeObject(Map<String, Object> attributes)

@@ -6,7 +6,13 @@ import oracle.jbo.uicli.binding.JUCtrlValueBinding;
  * Builds the state id (the version a client compares in preconditions) of the row a binding
  * shows.
  */
-abstract class StateIdBuilder
+public abstract class StateIdBuilder
 {
+  /** The builder of the state ids of resources: from the change indicators of their rows. */
+  public static StateIdBuilder getResourceStateIdBuilder()
+  {
+    return new ResourceStateIdBuilder();
+  }
+
   public abstract String createStateId(JUCtrlValueBinding valueBinding);
 }

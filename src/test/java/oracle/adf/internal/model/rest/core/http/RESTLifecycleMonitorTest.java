@@ -10,7 +10,6 @@ import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
 import oracle.adf.model.rest.services.StandaloneRestContextControllerTest;
-import oracle.adf.model.servlet.rest.ResourceServletTest;
 
 import org.junit.jupiter.api.Test;
 
@@ -43,16 +42,14 @@ public class RESTLifecycleMonitorTest
     logger.addHandler(handler);
     try
     {
-      StandaloneRestContextControllerTest.get("/default/en/latest/items");
-      ResourceServletTest.Catalog.delayMillis = 500;
-      String[] slow = StandaloneRestContextControllerTest.get("/default/en/latest/items/2");
+      StandaloneRestContextControllerTest.get("/default/en/latest/departments");
+      String[] slow = StandaloneRestContextControllerTest.get("/default/en/latest/departments/20", 500);
       assertEquals("200", slow[0]);
-      assertTrue(messages.stream().anyMatch(m -> m.contains("time limit (300 ms)") && m.contains("URI=/rest/default/en/latest/items/2")),
+      assertTrue(messages.stream().anyMatch(m -> m.contains("time limit (300 ms)") && m.contains("URI=/rest/default/en/latest/departments/20")),
                  messages.toString());
     }
     finally
     {
-      ResourceServletTest.Catalog.delayMillis = 0;
       logger.removeHandler(handler);
     }
   }
