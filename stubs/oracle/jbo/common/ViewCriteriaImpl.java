@@ -402,7 +402,7 @@ public class ViewCriteriaImpl implements ViewCriteria
     }
   }
 
-  private void criteriaChanged()
+  void criteriaChanged()
   {
     if (mManager != null)
     {

@@ -109,7 +109,13 @@ public class ViewCriteriaRowImpl extends oracle.jbo.server.RowImpl implements Vi
     public String getName() { return mAttr.getName(); }
     public AttributeDef getAttributeDef() { return mAttr; }
     public String getOperator() { return mOperator; }
-    public void setOperator(String operator) { mOperator = operator; }
+    /** A new operator changes the criteria's clause. */
+    public void setOperator(String operator)
+    {
+      mOperator = operator;
+      ((ViewCriteriaImpl) mCriteria).criteriaChanged();
+    }
+
     public String getOrigOp() { return mOperator; }
     public Object getProperty(String name) { return mProps.get(name); }
     /** The item's values, each read and written through the item. */

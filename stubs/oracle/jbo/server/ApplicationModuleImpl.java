@@ -306,11 +306,16 @@ public class ApplicationModuleImpl extends ComponentObjectImpl implements Applic
 
   public DBTransaction getDBTransaction()
   {
-    return mTransaction;
+    return getDBTransactionImpl();
   }
 
+  /** The module's transaction; without a connection, one with no database. */
   public DBTransactionImpl getDBTransactionImpl()
   {
+    if (mTransaction == null)
+    {
+      new NullDBTransactionImpl(this);
+    }
     return mTransaction;
   }
 
@@ -326,7 +331,7 @@ public class ApplicationModuleImpl extends ComponentObjectImpl implements Applic
 
   public oracle.jbo.Transaction getTransaction()
   {
-    return mTransaction;
+    return getDBTransactionImpl();
   }
 
   public oracle.jbo.ViewObject findViewObject(java.lang.String p0)

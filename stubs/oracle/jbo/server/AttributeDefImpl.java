@@ -331,6 +331,24 @@ public class AttributeDefImpl extends PersistableDefObject implements AttributeD
   public void addVetoableChangeListener(VetoableChangeListener l) { mVetoableChangeListeners.add(l); }
   public void removeVetoableChangeListener(VetoableChangeListener l) { mVetoableChangeListeners.remove(l); }
 
+  /** The tag of the attribute's element in its definition's document. */
+  public String getDefXMLElementTag()
+  {
+    return "Attribute";
+  }
+
+  /** Writes the name, column, type and key flag that initFromXML reads. */
+  public void writeContents(oracle.jbo.mom.xml.DefWriter writer)
+  {
+    super.writeContents(writer);
+    writer.writeString("ColumnName", mColumnName);
+    writer.writeString("Type", mJavaType != null ? mJavaType.getName() : null);
+    if (mPrimaryKey)
+    {
+      writer.writeBoolean("PrimaryKey", true);
+    }
+  }
+
   /** The tag of the attribute's element in a row's XML: its name, or its XMLElement property. */
   public String getXMLElementTag()
   {

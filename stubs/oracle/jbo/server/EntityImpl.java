@@ -150,7 +150,7 @@ public class EntityImpl extends RowImpl implements Entity, ValidationListener, T
     }
     mValues[index] = value;
     mPopulated[index] = true;
-    if (mEntityState == STATUS_UNMODIFIED)
+    if (mEntityState == STATUS_UNMODIFIED || (mEntityState == STATUS_MODIFIED && mPostState == STATUS_UNMODIFIED))
     {
       mEntityState = STATUS_MODIFIED;
       mPostState = STATUS_MODIFIED;
@@ -726,6 +726,7 @@ public class EntityImpl extends RowImpl implements Entity, ValidationListener, T
     }
     mPostedToDB = true;
     mPreparedForDML = false;
+    mPostState = (mPostState == STATUS_DELETED) ? STATUS_DEAD : STATUS_UNMODIFIED;
   }
 
   public void doRefreshAfterBatch(TransactionEvent event)
@@ -752,14 +753,15 @@ public class EntityImpl extends RowImpl implements Entity, ValidationListener, T
     mTransPostHandle = handle;
   }
 
+  /** A row listens to its transaction until the transaction ends (it makes the transaction dirty). */
   public boolean isTransientTransactionPostListener()
   {
-    return false;
+    return true;
   }
 
   public boolean isTransientTransactionListener()
   {
-    return false;
+    return true;
   }
 
   public void beforeCommit(TransactionEvent event)

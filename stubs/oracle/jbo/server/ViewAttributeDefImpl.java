@@ -369,6 +369,27 @@ public class ViewAttributeDefImpl extends AttributeDefImpl
     return ad;
   }
 
+  public String getDefXMLElementTag()
+  {
+    return "ViewAttribute";
+  }
+
+  /** Writes, beside what an attribute writes, what loadFromXML reads of a view attribute. */
+  public void writeContents(oracle.jbo.mom.xml.DefWriter writer)
+  {
+    super.writeContents(writer);
+    writer.writeString("AliasName", mAliasName);
+    if (mEntityRef != null)
+    {
+      writer.writeString("EntityUsage", mEntityRef.getName());
+      writer.writeString("EntityAttrName", mEntityAttr.getName());
+    }
+    else if (!isPersistent())
+    {
+      writer.writeBoolean("IsPersistent", false);
+    }
+  }
+
   public void setInherited(boolean flag)
   {
   }

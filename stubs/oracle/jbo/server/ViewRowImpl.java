@@ -205,6 +205,23 @@ public class ViewRowImpl extends RowImpl
   {
   }
 
+  /** Removes the row's entity rows (deleted from their tables at commit) and the row from its collection. */
+  public void remove()
+  {
+    for (EntityImpl e : mEntities)
+    {
+      if (e != null)
+      {
+        e.remove();
+      }
+    }
+    int index = (mQC != null) ? mQC.indexOf(this) : -1;
+    if (index >= 0)
+    {
+      mQC.removeRow(this, index, true, 0);
+    }
+  }
+
   public AttributeDefImpl[] getAttributeDefImpls()
   {
     return null;

@@ -264,8 +264,10 @@ public class ViewRowSetImpl extends RowSetImpl
     return 0;
   }
 
+  /** Its collection was closed (its statement was out of date): the next use queries again. */
   public void initQCResetExecutedState(int index, RowFilter rowFilter)
   {
+    resetQC();
   }
 
   public void resetIterators()
@@ -277,8 +279,11 @@ public class ViewRowSetImpl extends RowSetImpl
     return mExecutedState;
   }
 
+  /** Drops the collection (the view object has closed it, as on rollback): the next use queries again. */
   public void resetQC()
   {
+    mQC = null;
+    mExecutedState = ExecuteState.none;
   }
 
   public void notifyRefresh(boolean flag, boolean flag2, boolean flag3, boolean flag4, boolean flag5, Object value)
@@ -581,12 +586,17 @@ public class ViewRowSetImpl extends RowSetImpl
   {
     // The applied criteria's clause is made first: it names the values it binds. When the view
     // object's query differs from the one the collection ran (such as by criteria applied since, or
-    // values given to their items), a new collection runs it.
+    // another operator of their items), a new collection runs it; else the collection runs again.
     mViewObject.getViewCriteriaClause(true);
     if (mQC != null && mQC.getQuery() != null && !mViewObject.buildQuery(mNamedParams.size(), false).equals(mQC.getQuery()))
     {
       mQC.closeCollection();
       mQC = null;
+    }
+    else if (mQC != null)
+    {
+      mQC.resetCollection(true);
+      mQC.setExecuted(false);
     }
     if (mQC == null)
     {
@@ -690,8 +700,66 @@ public class ViewRowSetImpl extends RowSetImpl
 
   public Row first()
   {
+    Row row = rowAt(0);
     mCurrentIndex = 0;
-    return rowAt(0);
+    return row;
+  }
+
+  public Row last()
+  {
+    int last = getRowCount() - 1;
+    mCurrentIndex = Math.max(last, 0);
+    return rowAt(last);
+  }
+
+  public Row previous()
+  {
+    Row row = rowAt(mCurrentIndex - 1);
+    mCurrentIndex = Math.max(mCurrentIndex - 1, -1);
+    return row;
+  }
+
+  /** Goes back to before the first row. */
+  public void reset()
+  {
+    mCurrentIndex = -1;
+    mRangeStart = 0;
+  }
+
+  public void removeCurrentRow()
+  {
+    Row row = getCurrentRow();
+    if (row != null)
+    {
+      row.remove();
+    }
+  }
+
+  public boolean hasNext()
+  {
+    return rowAt(mCurrentIndex + 1) != null;
+  }
+
+  public boolean hasPrevious()
+  {
+    return mCurrentIndex > 0;
+  }
+
+  /** The number of rows of the query (all fetched). */
+  public int getRowCount()
+  {
+    int count = 0;
+    while (rowAt(count) != null)
+    {
+      count++;
+    }
+    return count;
+  }
+
+  public Row getRow(Key key)
+  {
+    Row[] rows = findByKey(key, 1);
+    return rows.length > 0 ? rows[0] : null;
   }
 
   public Row next()

@@ -39,6 +39,8 @@ public class CSMessageBundle extends ListResourceBundle
 
   private static final Object[][] sMessages = {
     { "TYPE_0", "Definition" },
+    { "TYPE_11", "View Definition" },
+    { "TYPE_21", "Entity Definition" },
     { "TYPE_25", "Association End" },
     { "TYPE_31", "Attribute" },
     { "TYPE_32", "Accessor" },
@@ -104,6 +106,7 @@ public class CSMessageBundle extends ListResourceBundle
     { "25096", "View accessor {0} of {1} could not be set up." },
     { "25101", "View object {0} cannot use the collection attribute {1} as a key." },
     { "25157", "Calling {1} on {0} is not allowed in an expression." },
+    { "25158", "Making an object of {0} is not allowed in an expression." },
     { "25159", "Reading property {1} of {0} is not allowed in an expression." },
     { "25200", "The query of {0} gave more rows than the row limit." },
     { "25221", "Method {0} is not supported." },
@@ -117,6 +120,7 @@ public class CSMessageBundle extends ListResourceBundle
     { "26061", "Error while rolling back to a savepoint." },
     { "26064", "Error while running a database command." },
     { "27003", "Validation of view object {0} failed." },
+    { "27102", "Error while posting a row of table {0}." },
     { "27120", "SQL error while preparing the query. Statement: {0}" },
     { "27121", "SQL error while running a command. Statement: {0}" },
     { "27122", "SQL error while preparing a statement. Statement: {0}" },

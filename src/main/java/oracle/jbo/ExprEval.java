@@ -9,7 +9,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Evaluates an expression of the expression language (Groovy): against the attributes of a row,
- * or against a map of named values.
+ * or against a map of named values. Its calls, property reads and constructors keep to the
+ * expressions' security policy (FixedSecurityPolicy).
  */
 public class ExprEval
 {
@@ -23,7 +24,8 @@ public class ExprEval
   public enum TypeCheckedMode { always, defer, never }
 
   private static final Map<String, Class<? extends Script>> sCompiled = new ConcurrentHashMap<>();
-  private static final GroovyShell sShell = new GroovyShell(ExprEval.class.getClassLoader());
+  private static final GroovyShell sShell = new GroovyShell(ExprEval.class.getClassLoader(),
+    new org.codehaus.groovy.control.CompilerConfiguration().addCompilationCustomizers(oracle.jbo.script.FixedSecurityPolicy.CUSTOMIZER));
 
   private final String mExpression;
   private final int mLineNumber;
@@ -97,6 +99,16 @@ public class ExprEval
     Class<? extends Script> cls = sCompiled.computeIfAbsent(getExpression(),
         e -> sShell.getClassLoader().parseClass(e));
     Script script = org.codehaus.groovy.runtime.InvokerHelper.createScript(cls, binding);
-    return script.run();
+    // the expression's context is current while it runs: the security policy reads its definition
+    javax.script.ScriptContext outer = oracle.jbo.script.AbstractExprScriptEngine.setCurrentScriptContext(
+      new oracle.jbo.script.ExprScriptContext(null, mExprDef, null, null, null));
+    try
+    {
+      return script.run();
+    }
+    finally
+    {
+      oracle.jbo.script.AbstractExprScriptEngine.setCurrentScriptContext(outer);
+    }
   }
 }

@@ -369,13 +369,14 @@ public class BaseSQLBuilderImpl implements SQLBuilder, ViewCriteriaAdapter
   }
 
   /**
-   * Binds the range of buildRangePagingQuery: rows rangeStart + 1 to rangeStart + rangeSize.
+   * Binds the range of buildRangePagingQuery: rows rangeStart + 1 to rangeStart + rangeSize, and
+   * the two rows after them, up to which the collection reads a page to tell whether more follow.
    */
   public void bindRangePagingParams(PreparedStatement stmt, ViewObjectImpl vo, int paramIndex, int rangeStart, int rangeSize)
   {
     try
     {
-      stmt.setInt(paramIndex, rangeStart + rangeSize + 1);
+      stmt.setInt(paramIndex, rangeStart + rangeSize + 3);
       stmt.setInt(paramIndex + 1, rangeStart);
     }
     catch (SQLException ex)

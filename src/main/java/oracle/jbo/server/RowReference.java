@@ -40,7 +40,14 @@ public class RowReference extends NamedObjectImpl
 
   public static boolean isSame(EntityReference entityReference, EntityReference entityReference2)
   {
-    return false;
+    return same(entityReference, entityReference2);
+  }
+
+  /** Whether the two are one usage: the same object, or usages of one name over one definition. */
+  private static boolean same(RowReference ref, RowReference ref2)
+  {
+    return ref == ref2 || (ref != null && ref2 != null && ref.getName() != null && ref.getName().equals(ref2.getName())
+                           && ref.getDef() == ref2.getDef());
   }
 
   public void setNewRecurse(boolean flag)
@@ -53,7 +60,7 @@ public class RowReference extends NamedObjectImpl
 
   public static boolean isSame(ViewReference viewReference, RowReference rowReference)
   {
-    return false;
+    return same(viewReference, rowReference);
   }
 
   public void setEffectiveDatedUsage(byte state)
@@ -73,9 +80,14 @@ public class RowReference extends NamedObjectImpl
     return mDef;
   }
 
+  /** The join types a usage's JoinType names, in their order from 1; 0 for none. */
+  private static final String[] JOIN_TYPES = { "INNER JOIN", "LEFT OUTER JOIN", "RIGHT OUTER JOIN", "FULL OUTER JOIN" };
+
+  private int mJoinType;
+
   public static int getJoinType(String string)
   {
-    return 0;
+    return (string == null) ? 0 : java.util.Arrays.asList(JOIN_TYPES).indexOf(string.trim().toUpperCase()) + 1;
   }
 
   public void setReference(boolean flag)
@@ -101,6 +113,7 @@ public class RowReference extends NamedObjectImpl
 
   public void setJoinType(int index)
   {
+    mJoinType = index;
   }
 
   public RowDef getDef()
@@ -129,7 +142,7 @@ public class RowReference extends NamedObjectImpl
 
   public static boolean isSame(EntityReference entityReference, RowReference rowReference)
   {
-    return false;
+    return same(entityReference, rowReference);
   }
 
   public void addParentRowReference(RowReference rowReference)
@@ -147,7 +160,7 @@ public class RowReference extends NamedObjectImpl
 
   public int getJoinType()
   {
-    return 0;
+    return mJoinType;
   }
 
   public ViewAttributeDefImpl createAndRegViewAttribute(String string, String string2, AttributeDefImpl attributeDefImpl, int index, Object value, Class type, boolean flag, Object value2, Object value3, Object value4, ViewDefImpl viewDefImpl)
@@ -155,9 +168,28 @@ public class RowReference extends NamedObjectImpl
     return null;
   }
 
-  public ViewAttributeDefImpl createAndRegViewAttribute(String string, String string2, AttributeDefImpl attributeDefImpl, int index, byte state, Class type, boolean flag, Object value, Object value2, Object value3, ViewDefImpl viewDefImpl)
+  /**
+   * A view attribute of the definition over the usage's attribute (its column and key flag), with
+   * its load kind, type, default and expressions, registered with the usage.
+   */
+  public ViewAttributeDefImpl createAndRegViewAttribute(String name, String aliasName, AttributeDefImpl attr, int index, byte attrLoad,
+                                                        Class type, boolean discrColumn, Object defaultValue, Object transExpr,
+                                                        Object recalcExpr, ViewDefImpl viewDefImpl)
   {
-    return null;
+    ViewAttributeDefImpl ad = new ViewAttributeDefImpl(name, aliasName, attr, index, AttributeDefImpl.ATTR_PERSISTENT, type,
+                                                       discrColumn, defaultValue, viewDefImpl, null);
+    ad.setDef(viewDefImpl);
+    ad.setAttrLoad(attrLoad);
+    ad.setColumnName(attr.getColumnName());
+    ad.setPrimaryKey(attr.isPrimaryKey());
+    ad.setTransientExpressionDef((oracle.jbo.script.ExprDef) transExpr);
+    ad.setRecalcExpressionDef((oracle.jbo.script.ExprDef) recalcExpr);
+    if (this instanceof EntityReference)
+    {
+      ad.setParent((EntityReference) this);
+    }
+    registerViewAttribute(ad, viewDefImpl);
+    return ad;
   }
 
   public void setDef(RowDef def)

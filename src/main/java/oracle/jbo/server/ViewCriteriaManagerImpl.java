@@ -33,6 +33,14 @@ public class ViewCriteriaManagerImpl extends BaseViewCriteriaManagerImpl
     criteriaChanged(null);
   }
 
+  /** A view object hears of its criteria's changes (its query changes with applied ones). */
+  public void criteriaChanged(ViewCriteria vc)
+  {
+    super.criteriaChanged(vc);
+    if (getOwner() instanceof ViewObjectImpl)
+      ((ViewObjectImpl) getOwner()).criteriaChanged(vc);
+  }
+
   /**
    * Forgets the cached clauses of the criteria.
    */

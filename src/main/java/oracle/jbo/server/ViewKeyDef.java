@@ -1,44 +1,56 @@
 package oracle.jbo.server;
 
 /**
- * A key of a view definition.
+ * A key of a view definition: a key of each of its entity usages (by name, one a usage, in their
+ * order), resolved to the entities' key definitions; its view attributes are found from theirs.
  */
 public class ViewKeyDef extends KeyDef
 {
-  public ViewKeyDef(int defScope, RowDef owner, String name, int keyIndex, String[] attrNames)
+  private final String[] mEntityKeyNames;
+  private KeyDef[] mEntityKeyDefs;
+  private AttributeDefImpl[] mKeyAttrDefs;
+  private int[] mStartAttrIndices;
+
+  public ViewKeyDef(int defScope, RowDef owner, String name, int keyIndex, String[] entityKeyNames)
   {
-    super(defScope, owner, name, keyIndex, attrNames);
+    super(defScope, owner, name, keyIndex, (String[]) null);
+    mEntityKeyNames = entityKeyNames;
   }
 
   public KeyDef[] getEntityKeyDefs()
   {
-    return null;
+    return mEntityKeyDefs;
   }
 
   public AttributeDefImpl[] getKeyAttrDefs()
   {
-    return null;
+    return mKeyAttrDefs;
   }
 
+  /** Where the attributes of each entity key begin among the key's attributes. */
   public void setStartAttrIndices(int[] ints)
   {
+    mStartAttrIndices = ints;
   }
 
   public boolean isResolved()
   {
-    return false;
+    return mEntityKeyDefs != null;
   }
 
   public String[] getEntityKeyNames()
   {
-    return null;
+    return mEntityKeyNames;
   }
 
   public void setKeyAttrDefs(AttributeDefImpl[] attributeDefImpls)
   {
+    mKeyAttrDefs = attributeDefImpls;
   }
 
+  /** Takes the entities' key definitions of the key names. */
   public void resolve(int index, KeyDef[] keyDefs)
   {
+    mEntityKeyDefs = keyDefs;
   }
 }

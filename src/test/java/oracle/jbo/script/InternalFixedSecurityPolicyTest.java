@@ -1,8 +1,14 @@
 package oracle.jbo.script;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.Collections;
+
+import oracle.jbo.ExprEval;
+import oracle.jbo.common.ExpressionDef;
 
 import org.junit.jupiter.api.Test;
 
@@ -19,5 +25,27 @@ public class InternalFixedSecurityPolicyTest
     assertTrue(ex.getMessage().startsWith("JBO-25157"), ex.getMessage());
     assertThrows(SecurityException.class,
         () -> InternalFixedSecurityPolicy.checkMethodWhitelist("abc", new Object()));
+  }
+
+  static Object evaluate(String expr, ExprEval.TrustMode trust)
+  {
+    ExpressionDef def = ExpressionDef.createAttributeTransientExpression(expr);
+    def.setTrustMode(trust);
+    return def.getEvaluator().evaluate(null, Collections.singletonMap("name", "Sales"));
+  }
+
+  @Test
+  public void expressionsKeepToThePolicy()
+  {
+    assertEquals("sales5", evaluate("name.toLowerCase() + Math.max(name.size(), [1, 2].sum())", ExprEval.TrustMode.untrusted));
+    for (String forbidden : new String[] { "Class.forName('java.lang.System')", "name.getClass()", "def f = Class.&forName; f('x')" })
+    {
+      ExprSecurityException ex = assertThrows(ExprSecurityException.class, () -> evaluate(forbidden, ExprEval.TrustMode.trusted));
+      assertTrue(ex.getMessage().startsWith("JBO-25157"), ex.getMessage());
+    }
+    assertThrows(ExprSecurityException.class, () -> evaluate("name.class", ExprEval.TrustMode.trusted));
+    // constructors outside the white list: only trusted expressions may call them
+    assertEquals("x", evaluate("new java.io.File('x').name", ExprEval.TrustMode.trusted));
+    assertThrows(ExprSecurityException.class, () -> evaluate("new java.io.File('x').name", ExprEval.TrustMode.untrusted));
   }
 }

@@ -2,6 +2,7 @@ package oracle.jbo.server;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Iterator;
 
@@ -33,6 +34,7 @@ class EntityDefImplTest
     DBTransactionImpl txn = DBTransactionImplTest.connect(am, "over");
     EntityDefImpl def = EntityDefImpl.findDefObject("model.DeptOver");
     Iterator it = def.getAllEntityInstancesIterator(txn);
+    assertTrue(it.hasNext());
     assertEquals("D1", ((EntityImpl) it.next()).getAttribute("Dname"));
     assertEquals(5, ((RowSet) txn.findEntityCache(def)).getEstimatedRowCount());
     assertEquals("D1", txn.findEntityCache(def).find(new Key(new Object[] { 10 })).getAttribute("Dname"));

@@ -1,6 +1,7 @@
 package oracle.jbo.server;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Arrays;
 import java.util.Collection;
@@ -32,16 +33,14 @@ class ProgrammaticViewObjectImplTest
   }
 
   @Test
-  void servesRowsOfItsCode()
+  void servesRowsOfItsCodeInAModuleWithNoDatabase()
   {
     ApplicationModuleImpl am = new ApplicationModuleImpl();
-    DBTransactionImpl txn = new DBTransactionImpl((String) null);
-    am.attachTransaction(txn);
-    txn.beginTransaction(); // begun, never connected
     ViewObject vo = am.createViewObject("Prog", "model.DeptProgView");
     vo.executeQuery();
     assertEquals("A", vo.first().getAttribute("Dname"));
     assertEquals(20, vo.next().getAttribute("Deptno"));
     assertEquals(null, vo.next());
+    assertTrue(am.getTransaction() instanceof NullDBTransactionImpl);
   }
 }

@@ -1,10 +1,16 @@
 package oracle.jbo.server;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import oracle.jbo.AttributeDef;
 import oracle.jbo.NoDefException;
+import oracle.jbo.ViewCriteria;
+import oracle.jbo.ViewCriteriaRow;
+import oracle.jbo.mom.xml.DefElement;
 import oracle.jbo.mom.DifferDetails;
 
 import org.junit.jupiter.api.Test;
@@ -25,6 +31,55 @@ class ViewDefImplTest
   {
     ViewDefImpl def = ViewDefImpl.findDefObject("model.DeptView");
     assertThrows(NoDefException.class, () -> def.findAttributeDef("Nope"));
+    assertEquals("JBO-25002: Definition model.Nope of type View Definition is not found.",
+                 assertThrows(NoDefException.class, () -> ViewDefImpl.findDefObject("model.Nope")).getMessage());
+  }
+
+  @Test
+  void writtenDefinitionReadsBack()
+  {
+    ViewDefImpl def = ViewDefImpl.findDefObject("flow.model.DeptView");
+    def.writeXMLContents();
+    ViewDefImpl back = ViewDefImpl.loadFromXML(new DefElement(def.getXMLDocument().getDocumentElement()), "flow.model.DeptViewBack");
+    assertEquals(2, back.getAttributeCount());
+    for (String name : new String[] { "Deptno", "Dname" })
+    {
+      AttributeDef ad = back.findAttributeDef(name), orig = def.findAttributeDef(name);
+      assertEquals(orig.getColumnName() + orig.getJavaType() + orig.isPrimaryKey() + orig.getAttributeKind(),
+                   ad.getColumnName() + ad.getJavaType() + ad.isPrimaryKey() + ad.getAttributeKind());
+    }
+  }
+
+  @Test
+  void entityUsagesKeysAndCriteria()
+  {
+    // a definition made at run time over an entity
+    ViewDefImpl def = new ViewDefImpl(0, "model.DeptDyn");
+    def.addEntityUsage("Dept", "model.Dept", false);
+    def.addAllEntityAttributes("Dept");
+    def.resolveDefObject();
+    assertEquals("DNAME", def.findAttributeDef("Dname").getColumnName());
+    assertEquals(0, def.getEntityIndex(def.getEntityReferences()[0]));
+
+    // an alternate key over the entity's key
+    ApplicationModuleImpl am = (ApplicationModuleImpl) ViewObjectImplTest.depts("keys").getApplicationModule();
+    ViewObjectImpl vo = (ViewObjectImpl) am.createViewObject("DeptEO", "model.DeptEOView");
+    assertEquals("Dname", vo.getAltKeyAttrDefs("ByName")[0].getName());
+
+    // criteria applied on joining take the attributes of one entity other than the primary one
+    ViewObjectImpl pair = (ViewObjectImpl) am.createViewObject("Pair", "model.DeptPairView");
+    for (String attr : new String[] { "ODname", "Dname" })
+    {
+      ViewCriteria vc = pair.createViewCriteria();
+      ViewCriteriaRow row = vc.createViewCriteriaRow();
+      row.ensureCriteriaItem(attr);
+      row.ensureCriteriaItem(attr.replace("name", "eptno"));
+      vc.addElement(row);
+      vc.setAppliedIfJoinSatisfied(true);
+      pair.putViewCriteria(attr, vc);
+    }
+    assertNotNull(pair.getViewCriteria("ODname"));
+    assertNull(pair.getViewCriteria("Dname"));
   }
 
   @Test

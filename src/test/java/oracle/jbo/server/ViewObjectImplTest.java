@@ -2,12 +2,16 @@ package oracle.jbo.server;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import oracle.adf.model.bc4j.DCJboDataControl;
 import oracle.jbo.Key;
 import oracle.jbo.Row;
 import oracle.jbo.RowSet;
+import oracle.jbo.RowSetIterator;
 import oracle.jbo.RowSetListener;
 import oracle.jbo.SQLStmtException;
 import oracle.jbo.UpdateEvent;
@@ -35,6 +39,74 @@ class ViewObjectImplTest
     }
     txn.commit();
     return am.createViewObject("Depts", "model.DeptView");
+  }
+
+  /** The departments of the search page's module (DeptService, as DataBindings.cpx makes it). */
+  static ViewObject deptService()
+  {
+    return new DCJboDataControl("DeptService", "flow.model.DeptService").getApplicationModule().findViewObject("Depts");
+  }
+
+  static String deptnos(RowSetIterator rows)
+  {
+    StringBuilder s = new StringBuilder();
+    for (Row r = rows.first(); r != null; r = rows.next())
+      s.append(r.getAttribute("Deptno")).append(' ');
+    return s.toString().trim();
+  }
+
+  @Test
+  void queriesAgainWithNewBindAndCriteriaValues()
+  {
+    ViewObject vo = deptService();
+    vo.setWhereClause("DEPTNO >= :minNo");
+    vo.setNamedWhereClauseParam("minNo", 20);
+    assertEquals("20 30 35", deptnos(vo));
+    vo.setNamedWhereClauseParam("minNo", 35);
+    vo.executeQuery();
+    assertEquals("35", deptnos(vo));
+
+    vo = deptService();
+    ViewCriteria vc = vo.getViewCriteriaManager().getViewCriteria("AboveTwenty");
+    vo.applyViewCriteria(vc);
+    vo.executeQuery();
+    assertEquals("30 35", deptnos(vo));
+    ViewCriteriaItem item = ((ViewCriteriaRow) vc.first()).getCriteriaItem("Deptno");
+    item.setValue(30);
+    vo.executeQuery();
+    assertEquals("35", deptnos(vo));
+    item.setOperator("=");
+    item.setValue(10);
+    vo.executeQuery();
+    assertEquals("10", deptnos(vo));
+  }
+
+  @Test
+  void queriesAndMakesRowsAfterRollback()
+  {
+    ViewObject vo = deptService();
+    assertEquals("10 20 30 35", deptnos(vo));
+    vo.getApplicationModule().getTransaction().rollback();
+    vo.executeQuery();
+    assertEquals("10 20 30 35", deptnos(vo));
+    vo.insertRow(vo.createRow());
+    assertEquals(null, vo.getCurrentRow().getAttribute("Deptno"));
+  }
+
+  @Test
+  void answersFromItsRows()
+  {
+    ViewObject vo = deptService();
+    assertEquals(10, vo.first().getAttribute("Deptno"));
+    assertEquals(20, vo.next().getAttribute("Deptno"));
+    assertTrue(vo.hasNext());
+    assertTrue(vo.hasPrevious());
+    assertEquals(4, vo.getRowCount());
+    assertEquals("Accounting", vo.getRow(new Key(new Object[] { 30 })).getAttribute("Dname"));
+    assertEquals(35, vo.last().getAttribute("Deptno"));
+    assertFalse(vo.hasNext());
+    vo.reset();
+    assertEquals(10, vo.next().getAttribute("Deptno"));
   }
 
   @Test
@@ -119,9 +191,14 @@ class ViewObjectImplTest
     vo.setAccessMode(RowSet.RANGE_PAGING);
     vo.setRangeSize(2);
     vo.executeQuery();
-    assertEquals("D1", vo.getRowAtRangeIndex(0).getAttribute("Dname"));
-    vo.scrollRange(2);
-    assertEquals("D3", vo.getRowAtRangeIndex(0).getAttribute("Dname"));
+    StringBuilder pages = new StringBuilder();
+    for (int page = 0; page < 3; page++, vo.scrollRange(2))
+    {
+      for (Row row : vo.getAllRowsInRange())
+        pages.append(row.getAttribute("Dname"));
+      pages.append('|');
+    }
+    assertEquals("D1D2|D3D4|D5|", pages.toString());
   }
 
   @Test
@@ -168,6 +245,38 @@ class ViewObjectImplTest
     again.doActivateSettings(node, node.getChildNodes(), 0, null);
     assertEquals(20, again.getNamedWhereClauseParam("minNo"));
     assertEquals("D3", again.getCurrentRow().getAttribute("Dname"));
+  }
+
+  @Test
+  void removedRowIsDeletedAtCommit() throws Exception
+  {
+    ApplicationModuleImpl am = (ApplicationModuleImpl) depts("rm").getApplicationModule();
+    ViewObject vo = am.createViewObject("DeptEO", "model.DeptEOView");
+    vo.setCurrentRow(vo.getRow(new Key(new Object[] { 30 })));
+    vo.removeCurrentRow();
+    assertEquals("10 20 40 50", deptnos(vo));
+    assertTrue(am.getTransaction().isDirty());
+    am.getTransaction().commit();
+    assertFalse(am.getTransaction().isDirty());
+    assertEquals(0, DBTransactionImplTest.count(am.getDBTransactionImpl(), "DEPT where DEPTNO = 30"));
+  }
+
+  @Test
+  void rolledBackNewRowIsNotPostedAgain() throws Exception
+  {
+    ApplicationModuleImpl am = (ApplicationModuleImpl) depts("rb").getApplicationModule();
+    ViewObject vo = am.createViewObject("DeptEO", "model.DeptEOView");
+    Row created = vo.createRow();
+    created.setAttribute("Deptno", 90);
+    vo.insertRow(created);
+    assertTrue(am.getTransaction().isDirty());
+    am.getTransaction().rollback();
+    assertFalse(am.getTransaction().isDirty());
+    vo.first().setAttribute("Dname", "X");
+    assertTrue(am.getTransaction().isDirty());
+    am.getTransaction().commit();
+    assertEquals(5, DBTransactionImplTest.count(am.getDBTransactionImpl(), "DEPT"));
+    assertEquals(1, DBTransactionImplTest.count(am.getDBTransactionImpl(), "DEPT where DNAME = 'X'"));
   }
 
   /** The last update event that the view object's listeners hear. */
