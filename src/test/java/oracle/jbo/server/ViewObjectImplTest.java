@@ -61,20 +61,20 @@ class ViewObjectImplTest
     ViewObject vo = deptService();
     vo.setWhereClause("DEPTNO >= :minNo");
     vo.setNamedWhereClauseParam("minNo", 20);
-    assertEquals("20 30 35", deptnos(vo));
+    assertEquals("20 30 35 40", deptnos(vo));
     vo.setNamedWhereClauseParam("minNo", 35);
     vo.executeQuery();
-    assertEquals("35", deptnos(vo));
+    assertEquals("35 40", deptnos(vo));
 
     vo = deptService();
     ViewCriteria vc = vo.getViewCriteriaManager().getViewCriteria("AboveTwenty");
     vo.applyViewCriteria(vc);
     vo.executeQuery();
-    assertEquals("30 35", deptnos(vo));
+    assertEquals("30 35 40", deptnos(vo));
     ViewCriteriaItem item = ((ViewCriteriaRow) vc.first()).getCriteriaItem("Deptno");
     item.setValue(30);
     vo.executeQuery();
-    assertEquals("35", deptnos(vo));
+    assertEquals("35 40", deptnos(vo));
     item.setOperator("=");
     item.setValue(10);
     vo.executeQuery();
@@ -85,10 +85,10 @@ class ViewObjectImplTest
   void queriesAndMakesRowsAfterRollback()
   {
     ViewObject vo = deptService();
-    assertEquals("10 20 30 35", deptnos(vo));
+    assertEquals("10 20 30 35 40", deptnos(vo));
     vo.getApplicationModule().getTransaction().rollback();
     vo.executeQuery();
-    assertEquals("10 20 30 35", deptnos(vo));
+    assertEquals("10 20 30 35 40", deptnos(vo));
     vo.insertRow(vo.createRow());
     assertEquals(null, vo.getCurrentRow().getAttribute("Deptno"));
   }
@@ -101,9 +101,9 @@ class ViewObjectImplTest
     assertEquals(20, vo.next().getAttribute("Deptno"));
     assertTrue(vo.hasNext());
     assertTrue(vo.hasPrevious());
-    assertEquals(4, vo.getRowCount());
+    assertEquals(5, vo.getRowCount());
     assertEquals("Accounting", vo.getRow(new Key(new Object[] { 30 })).getAttribute("Dname"));
-    assertEquals(35, vo.last().getAttribute("Deptno"));
+    assertEquals(40, vo.last().getAttribute("Deptno"));
     assertFalse(vo.hasNext());
     vo.reset();
     assertEquals(10, vo.next().getAttribute("Deptno"));

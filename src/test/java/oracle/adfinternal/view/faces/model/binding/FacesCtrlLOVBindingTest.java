@@ -56,20 +56,20 @@ class FacesCtrlLOVBindingTest {
     void customerPagesListCompletesAndSearchesTheBusinessComponentsDepartments() throws Exception {
         FacesServer.start();
         String result = FacesServer.run(null, context -> {
-            ListOfValuesModel model = ((FacesCtrlLOVBinding) customerPage().get("DeptName")).getListOfValuesModel();
-            List<Object> match = model.autoCompleteValue("Pur");
             DCBindingContainer bc = customerPage();
-            ListOfValuesModel search = ((FacesCtrlLOVBinding) bc.get("DeptName")).getListOfValuesModel();
-            search.setCriterionValue("S");
-            search.performQuery(search.getQueryDescriptor());
-            return match.size() + " " + model.getValueFromSelection(match.get(0)) + " "
-                + ((DCIteratorBinding) bc.get("DeptsIterator")).getAllRowsInRange().length;
+            ListOfValuesModel model = ((FacesCtrlLOVBinding) bc.get("DeptName")).getListOfValuesModel();
+            List<Object> match = model.autoCompleteValue("Pur");
+            String typed = match.size() + " " + model.getValueFromSelection(match.get(0));
+            // the search runs again over the list already read
+            model.setCriterionValue("S");
+            model.performQuery(model.getQueryDescriptor());
+            return typed + " " + ((DCIteratorBinding) bc.get("DeptsIterator")).getAllRowsInRange().length;
         });
         // the search for names starting with "S" leaves Sales and Support
         assertEquals("1 Purchasing 2", result);
     }
 
-    /** The customer page's bindings in a new session. */
+    /** The customer page's bindings. */
     private static DCBindingContainer customerPage() {
         return BindingContext.load(FacesCtrlLOVBindingTest.class.getClassLoader()).findBindingContainer("flow_customerPageDef");
     }
