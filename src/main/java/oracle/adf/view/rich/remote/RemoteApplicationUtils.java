@@ -27,6 +27,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.protocol.HttpClientContext;
 import org.apache.http.cookie.Cookie;
+import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.impl.client.BasicCookieStore;
 import org.apache.http.impl.client.CloseableHttpClient;
@@ -89,8 +90,9 @@ public final class RemoteApplicationUtils
           response.getFirstHeader("Location").getValue());
       if (status >= 400)
         throw new HttpException(status, response.getStatusLine().getReasonPhrase());
+      // a raw answer is read after the client is closed: its content is buffered
       if (response.getFirstHeader(RAW_INSTANCE_HEADER) != null)
-        return new RemoteApplicationResponseRaw(response, entity);
+        return new RemoteApplicationResponseRaw(response, new BufferedHttpEntity(entity));
       Header version = response.getFirstHeader(VERSION_HEADER);
       byte[] content = (entity == null) ? new byte[0] : EntityUtils.toByteArray(entity);
       if (version != null && content.length == 0)

@@ -1,5 +1,7 @@
 package oracle.adf.view.rich.util;
 
+import javax.faces.context.FacesContext;
+
 import org.apache.myfaces.trinidad.context.RequestContext;
 
 /**
@@ -14,7 +16,11 @@ public final class BuildInfo
 
   public static String getVersionInformation(RequestContext context)
   {
-    return (context != null && context.isDebugOutput()) ? VERSION + "-debug" : VERSION;
+    // the debug setting is read through the faces context, which a filter in front of the
+    // faces servlet runs without
+    boolean debug = (context != null) && (FacesContext.getCurrentInstance() != null) &&
+      context.isDebugOutput();
+    return debug ? VERSION + "-debug" : VERSION;
   }
 
   public static final String VERSION = "1.0";

@@ -138,7 +138,8 @@ public class RemoteApplicationFilter implements Filter
   {
     boolean rcCreated = false;
     RequestContext rc = RequestContext.getCurrentInstance();
-    if(rc == null)
+    // the factory is there once the first faces request has configured the application
+    if(rc == null && RequestContextFactory.getFactory() != null)
     {
       rc =
           RequestContextFactory.getFactory().createContext(_filterConfig.getServletContext(),

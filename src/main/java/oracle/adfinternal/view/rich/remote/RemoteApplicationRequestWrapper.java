@@ -9,7 +9,9 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletRequestWrapper;
 import javax.servlet.http.HttpSession;
 
+import oracle.adf.view.rich.remote.RemoteApplicationContext;
 import oracle.adf.view.rich.remote.RemoteApplicationInstance;
+import oracle.adf.view.rich.remote.RemoteApplicationRequest;
 
 /**
  * The HTTP request as the remote application sees it: with the consumer's locales and the remote
@@ -30,6 +32,17 @@ public class RemoteApplicationRequestWrapper extends HttpServletRequestWrapper
   public RemoteApplicationInstance getRemoteApplicationInstance()
   {
     return _instance;
+  }
+
+  /**
+   * The method the consumer asks the page to run as (GET on a first fetch).
+   */
+  @Override
+  public String getMethod()
+  {
+    RemoteApplicationContext context = RemoteApplicationContext.getCurrentInstance();
+    RemoteApplicationRequest request = (context == null) ? null : context.getApplicationRequest();
+    return (request == null || request.getMethod() == null) ? super.getMethod() : request.getMethod();
   }
 
   @Override

@@ -21,10 +21,15 @@ import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
+import oracle.adf.view.rich.FacesServer;
+import oracle.adf.view.rich.remote.RemoteApplication;
 import oracle.adf.view.rich.remote.RemoteApplicationInstance;
 import oracle.adf.view.rich.remote.RemoteApplicationRequest;
+import oracle.adf.view.rich.remote.RemoteApplicationRequest.Operation;
 import oracle.adf.view.rich.remote.RemoteApplicationResponse;
+import oracle.adf.view.rich.remote.RemoteApplicationUtils;
 import oracle.adf.view.rich.remote.TaskInvocation;
+import oracle.adf.view.rich.remote.result.RawResult;
 import oracle.adf.view.rich.remote.task.MapTaskHandler;
 
 import org.eclipse.jetty.server.Server;
@@ -39,7 +44,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * The remote application filter on its own path in front of a page, over a real server.
+ * The remote application filter on its own path in front of a page, over a real server, and in
+ * front of the started application's pages.
  */
 class RemoteApplicationFilterTest
 {
@@ -164,6 +170,35 @@ class RemoteApplicationFilterTest
   void requestWithoutOperationHeaderGetsAnEmptyAnswer() throws Exception
   {
     assertEquals(0, _post(null, _request(RemoteApplicationRequest.Operation.INVOKE, 1)).length);
+  }
+
+  @Test
+  void aRemoteRegionsRequestsToTheStartedApplicationAnswerTheTaskResultsAndThePage() throws Exception
+  {
+    FacesServer.start();
+    URI uri = URI.create("http://localhost:" + FacesServer.port() + "/remote/");
+    // a region's first request: the page run as a first fetch (GET), through the faces servlet
+    RemoteApplicationRequest execute =
+      new RemoteApplicationRequest(RemoteApplication.getRemoteApplication(uri), Operation.EXECUTE, "rich.xhtml", null);
+    execute.setMethod("GET");
+    String id = execute.addTask(DoublingTask.class, new java.util.HashMap<String, Integer>(Collections.singletonMap("n", 1)));
+    RemoteApplicationResponse executed = RemoteApplicationUtils.run(execute);
+    assertEquals("ended", executed.getTaskResultMap().get(id), String.valueOf(executed.getResult()));
+    assertTrue(_text((InputStream) executed.getResult()).contains("<title>Rich components</title>"));
+    // then, in the session that began: a task invoked, and a fetch forwarded to the path below
+    RemoteApplicationInstance instance = executed.getRemoteApplicationInstance();
+    RemoteApplicationRequest invoke = new RemoteApplicationRequest(instance, Operation.INVOKE, null, null);
+    id = invoke.addTask(DoublingTask.class, new java.util.HashMap<String, Integer>(Collections.singletonMap("n", 21)));
+    assertEquals(42, RemoteApplicationUtils.run(invoke).getTaskResultMap().get(id));
+    RemoteApplicationRequest fetch = new RemoteApplicationRequest(instance, Operation.FETCH, "faces/rich.xhtml", null);
+    fetch.setMethod("GET");
+    RawResult page = (RawResult) RemoteApplicationUtils.run(fetch).getResult();
+    assertTrue(_text(page.getInputStream()).contains("<title>Rich components</title>"));
+  }
+
+  private static String _text(InputStream in) throws java.io.IOException
+  {
+    return new String(in.readAllBytes(), StandardCharsets.UTF_8);
   }
 
   private static Server _server;
