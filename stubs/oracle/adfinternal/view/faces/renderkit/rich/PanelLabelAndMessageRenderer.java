@@ -7,6 +7,7 @@ import java.io.IOException;
 import javax.faces.component.UIComponent;
 import javax.faces.context.FacesContext;
 
+import oracle.adf.view.rich.component.rich.layout.RichPanelLabelAndMessage;
 import oracle.adf.view.rich.render.ClientComponent;
 
 import org.apache.myfaces.trinidad.bean.FacesBean;
@@ -14,9 +15,20 @@ import org.apache.myfaces.trinidad.context.RenderingContext;
 
 public class PanelLabelAndMessageRenderer extends LabelLayoutRenderer
 {
+  public PanelLabelAndMessageRenderer()
+  {
+    this(RichPanelLabelAndMessage.TYPE);
+  }
+
   public PanelLabelAndMessageRenderer(FacesBean.Type type)
   {
     super(type);
+  }
+
+  @Override
+  protected String getRootStyleClass()
+  {
+    return "af|panelLabelAndMessage";
   }
 
   @Override

@@ -30,7 +30,7 @@ class RichPageTest
       context.setViewRoot(root);
       handler.getViewDeclarationLanguage(context, "/rich.xhtml").buildView(context, root);
       StringBuilder classes = new StringBuilder();
-      for (String id : new String[]{"d1", "tb1", "m1", "pc1", "pc1:i1", "tr1"})
+      for (String id : new String[]{"d1", "tb1", "m1", "pc1", "i1", "tr1"})
         classes.append(root.findComponent(id).getClass().getSimpleName()).append(' ');
       return classes.toString().trim() + " " + context.getRenderKit().getClass().getSimpleName();
     });

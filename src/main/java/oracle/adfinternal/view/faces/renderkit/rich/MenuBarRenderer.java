@@ -14,6 +14,7 @@ import javax.faces.context.ResponseWriter;
 
 import oracle.adf.share.logging.ADFLogger;
 import oracle.adf.view.rich.component.UIXMenuBar;
+import oracle.adf.view.rich.component.rich.RichMenu;
 import oracle.adf.view.rich.component.rich.RichMenuBar;
 import oracle.adf.view.rich.component.rich.nav.RichCommandNavigationItem;
 import oracle.adf.view.rich.render.ClientComponent;
@@ -115,6 +116,9 @@ public class MenuBarRenderer extends GroupedBarRenderer implements LifecycleRend
     UIComponent component)
   {
     super.setupChildrenEncodingContext(context, arc, component);
+    // the menus in the bar are bar menus, their items one level down
+    RichMenu.setRootContainer(context, RichMenu.RootContainer.MENU_BAR);
+    RichMenu.increaseMenuDepth(context);
     // set whether we're disabled
     FacesBean bean = getFacesBean(component);
     if (getDisabled(bean))
@@ -145,6 +149,8 @@ public class MenuBarRenderer extends GroupedBarRenderer implements LifecycleRend
       // superclass teardown, mirroring the setup order.
       requestMap.put(_MENU_BAR_DISABLED_KEY, Boolean.FALSE);
     }
+    RichMenu.decreaseMenuDepth(context);
+    RichMenu.setRootContainer(context, RichMenu.RootContainer.NONE);
     super.tearDownChildrenEncodingContext(context,
                                           arc,
                                           component);

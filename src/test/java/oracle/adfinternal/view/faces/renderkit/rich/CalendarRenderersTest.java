@@ -67,13 +67,18 @@ class CalendarRenderersTest
   }
 
   @Test
-  void thePageShowsTheCalendarInEachView() throws Exception
+  void thePageShowsTheActivitiesOfItsModelInEachView() throws Exception
   {
     int[] status = new int[1];
     String page = FacesServer.get("/faces/calendar.xhtml", status);
     assertEquals(200, status[0], page);
-    for (String id : new String[] { "calm::mg", "calw::allDayC", "call", "calf" })
-      assertTrue(page.contains("id=\"" + id + "\""), id + " is missing from " + page);
+    String[] ids = { "calm::mg", "calw::allDayC", "call", "calf", "d1::msgCtr" };
+    for (int i = 0; i < 4; i++)
+    {
+      String view = page.substring(page.indexOf("id=\"" + ids[i] + "\""), page.indexOf("id=\"" + ids[i + 1] + "\""));
+      // the retreat spans today and tomorrow; the week shows its all day area only
+      assertTrue(view.contains("Retreat") && (i == 1 || view.contains("Standup")), ids[i] + ": " + view);
+    }
   }
 
   private static String _render(String view, String listType, CalendarModel model)

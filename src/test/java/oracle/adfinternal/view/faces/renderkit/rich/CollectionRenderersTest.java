@@ -6,13 +6,7 @@ import javax.faces.context.FacesContext;
 
 import oracle.adf.view.rich.FacesServer;
 import oracle.adf.view.rich.component.rich.data.RichCarousel;
-import oracle.adf.view.rich.component.rich.data.RichTree;
-import oracle.adf.view.rich.component.rich.nav.RichCommandNavigationItem;
-import oracle.adf.view.rich.component.rich.nav.RichTrain;
 import oracle.adf.view.rich.component.rich.output.RichOutputLabel;
-
-import org.apache.myfaces.trinidad.model.ChildPropertyTreeModel;
-import org.apache.myfaces.trinidad.model.ProcessMenuModel;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -20,7 +14,7 @@ import org.junit.jupiter.api.Test;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * Collection components (table, tree, train) rendered through the rich render kit.
+ * Collection components (table, tree, iterator, train, carousel) rendered through the rich render kit.
  */
 class CollectionRenderersTest
 {
@@ -44,24 +38,26 @@ class CollectionRenderersTest
   }
 
   @Test
-  void treeRendersItsRootNodes() throws Exception
+  void treeOnThePageRendersTheDepartmentsAsItsRootNodes() throws Exception
   {
-    String html = FacesServer.run(null, context ->
-    {
-      RichTree tree = new RichTree();
-      tree.setId("tr1");
-      tree.setValue(new ChildPropertyTreeModel(Arrays.asList(new Step("Europe", "/eu.xhtml"),
-                                                             new Step("Asia", "/asia.xhtml")),
-                                               null));
-      tree.setVar("node");
-      tree.getAttributes().put("contentDelivery", "immediate");
-      RichOutputLabel stamp = new RichOutputLabel();
-      stamp.setValueExpression("value", _expression(context, "#{node.label}"));
-      tree.getFacets().put("nodeStamp", stamp);
-      return Render.render(context, tree);
-    });
-    assertTrue(html.contains("id=\"tr1\""), html);
-    assertTrue(html.contains("Europe") && html.contains("Asia"), html);
+    String html = FacesServer.get("/faces/rich.xhtml", new int[1]);
+    assertTrue(html.contains("id=\"tr1:0:ol1\" class=\"xq\"><label>Administration</label>"), html);
+    assertTrue(html.contains("<label>Marketing</label>") && html.contains("<label>Purchasing</label>"), html);
+  }
+
+  @Test
+  void iteratorOnThePageStampsItsChildrenForEachRow() throws Exception
+  {
+    String html = FacesServer.get("/faces/rich.xhtml", new int[1]);
+    assertTrue(html.contains("</div>alpha beta <div id=\"pc1\""), html);
+  }
+
+  @Test
+  void trainOnThePageRendersAStopPerNodeOfItsMenuModel() throws Exception
+  {
+    String html = FacesServer.get("/faces/rich.xhtml", new int[1]);
+    assertTrue(html.contains("aria-label=\"Shipping: current\" href=\"#\">Shipping</a>"), html);
+    assertTrue(html.contains("aria-label=\"Payment: not visited\" href=\"#\">Payment</a>"), html);
   }
 
   @Test
@@ -83,52 +79,9 @@ class CollectionRenderersTest
     assertTrue(html.contains("Rome") && html.contains("Kyoto"), html);
   }
 
-  @Test
-  void trainRendersAStopPerNode() throws Exception
-  {
-    String html = FacesServer.run(null, context ->
-    {
-      RichTrain train = new RichTrain();
-      train.setId("tr1");
-      String viewId = context.getViewRoot().getViewId();
-      train.setValue(new ProcessMenuModel(Arrays.asList(new Step("Shipping", viewId),
-                                                        new Step("Payment", "/pay.xhtml")),
-                                          "viewId"));
-      train.setVar("stop");
-      RichCommandNavigationItem stamp = new RichCommandNavigationItem();
-      stamp.setValueExpression("text", _expression(context, "#{stop.label}"));
-      train.getFacets().put("nodeStamp", stamp);
-      return Render.render(context, train);
-    });
-    assertTrue(html.contains("id=\"tr1\""), html);
-    assertTrue(html.contains("Shipping") && html.contains("Payment"), html);
-  }
-
   private static javax.el.ValueExpression _expression(FacesContext context, String el)
   {
     return context.getApplication().getExpressionFactory()
       .createValueExpression(context.getELContext(), el, Object.class);
-  }
-
-  public static class Step
-  {
-    Step(String label, String viewId)
-    {
-      _label = label;
-      _viewId = viewId;
-    }
-
-    public String getLabel()
-    {
-      return _label;
-    }
-
-    public String getViewId()
-    {
-      return _viewId;
-    }
-
-    private final String _label;
-    private final String _viewId;
   }
 }

@@ -1,17 +1,7 @@
 package oracle.adfinternal.view.faces.renderkit.rich;
 
-import java.io.IOException;
-
-import javax.faces.component.UIComponent;
-import javax.faces.context.FacesContext;
-import javax.faces.render.Renderer;
-
 import oracle.adf.view.rich.FacesServer;
-import oracle.adf.view.rich.component.rich.layout.RichPanelLabelAndMessage;
-import oracle.adf.view.rich.render.ClientComponent;
 
-import org.apache.myfaces.trinidad.bean.FacesBean;
-import org.apache.myfaces.trinidad.context.RenderingContext;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -28,55 +18,13 @@ class LabelLayoutRendererTest
     FacesServer.start();
   }
 
-  /**
-   * A label layout renderer whose field is plain text.
-   */
-  private static final class TextFieldRenderer extends LabelLayoutRenderer
-  {
-    TextFieldRenderer()
-    {
-      super(RichPanelLabelAndMessage.TYPE);
-    }
-
-    @Override
-    protected void renderFieldCellContents(
-      FacesContext context, RenderingContext rc, UIComponent component, ClientComponent client, FacesBean bean)
-      throws IOException
-    {
-      context.getResponseWriter().writeText("the field", null);
-    }
-
-    @Override
-    protected String getLabelFor(FacesContext context, RenderingContext rc, UIComponent component, FacesBean bean)
-    {
-      return component.getClientId(context) + "::field";
-    }
-
-    @Override
-    protected String getClientConstructor()
-    {
-      return "AdfRichPanelLabelAndMessage";
-    }
-  }
-
   @Test
-  void labeledComponentRendersItsLabelForItsField() throws Exception
+  void panelLabelAndMessageOnThePageRendersItsLabelBeforeItsField() throws Exception
   {
-    String html = FacesServer.run(null, context ->
-    {
-      RichPanelLabelAndMessage labeled = new RichPanelLabelAndMessage()
-      {
-        @Override
-        protected Renderer getRenderer(FacesContext context)
-        {
-          return new TextFieldRenderer();
-        }
-      };
-      labeled.setId("plm1");
-      labeled.getAttributes().put("label", "Name");
-      return Render.render(context, labeled);
-    });
-    assertTrue(html.contains("for=\"plm1::field\""), html);
-    assertTrue(html.indexOf(">Name<") < html.indexOf("the field"), html);
+    String html = FacesServer.get("/faces/rich.xhtml", new int[1]);
+    int label = html.indexOf("<label class=\"af_panelLabelAndMessage_label-text\">Team</label>");
+    int field = html.indexOf("<input id=\"it1::content\" name=\"it1\" type=\"text\" value=\"Platform\"");
+    int box = html.indexOf("<table class=\"af_panelLabelAndMessage\" id=\"plam1\"");
+    assertTrue(box >= 0 && box < label && label < field, html);
   }
 }

@@ -56,7 +56,7 @@ class MenuRenderersTest
   }
 
   @Test
-  void menuBarRendersItsMenuWithAGroupBreakBeforeAGroup() throws Exception
+  void menuBarRendersItsMenuAsABarMenuWithAGroupBreakBeforeAGroup() throws Exception
   {
     String html = FacesServer.run(null, context ->
     {
@@ -80,7 +80,10 @@ class MenuRenderersTest
       return Render.render(context, bar);
     });
     assertTrue(html.contains("role=\"menubar\""), html);
-    assertTrue(html.contains("id=\"m1\""), html);
+    // the menu is one of the bar's menus, its text on the bar; its items are one level down
+    assertTrue(html.contains("<div id=\"m1\" class=\"af_menu af_menu_bar-item\""), html);
+    assertTrue(html.contains("class=\"af_menu_bar-item-text\" tabindex=\"-1\" href=\"#\">File</a>"), html);
+    assertTrue(html.contains("id=\"open\" class=\"af_commandMenuItem af_commandMenuItem_menu-item\""), html);
     assertTrue(html.indexOf("Open") < html.indexOf("role=\"separator\""), html);
     assertTrue(html.indexOf("role=\"separator\"") < html.indexOf("Exit"), html);
   }

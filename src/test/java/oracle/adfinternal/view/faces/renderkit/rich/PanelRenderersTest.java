@@ -51,6 +51,18 @@ class PanelRenderersTest
   }
 
   @Test
+  void toolboxOnThePageRendersARowForEachBarAndOneForAGroup() throws Exception
+  {
+    String html = FacesServer.get("/faces/rich.xhtml", new int[1]);
+    // the page's toolbox: its menu bar on one row, its toolbar with the Save button on the next
+    String page = html.substring(html.indexOf("<div id=\"tb1\" class=\"af_toolbox\">"), html.indexOf(">Save</span>"));
+    assertTrue(page.contains("role=\"menubar\"") && page.split("<div>", -1).length == 3, page);
+    // the panel collection's toolbox holds its menu bar and toolbar in one group: one row
+    String panel = html.substring(html.indexOf("<div id=\"pc1:_tbx\" class=\"af_toolbox\">"), html.indexOf("id=\"pc1:_dchTbr\""));
+    assertTrue(panel.contains("role=\"menubar\"") && panel.split("<div>", -1).length == 2, panel);
+  }
+
+  @Test
   void regionRendersItsHeaderAndContentThroughThePanelBox() throws Exception
   {
     String html = FacesServer.run(null, context ->
