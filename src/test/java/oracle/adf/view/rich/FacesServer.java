@@ -1,9 +1,11 @@
 package oracle.adf.view.rich;
 
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.EnumSet;
 import java.util.Locale;
@@ -66,7 +68,12 @@ public final class FacesServer
    */
   public static String get(String pathAndQuery, int[] status) throws Exception
   {
-    String[] cookie = new String[1];
+    return open(pathAndQuery, status, new String[1]);
+  }
+
+  /** The page as get gives it, its session kept in cookie[0] (for a post of its form). */
+  public static String open(String pathAndQuery, int[] status, String[] cookie) throws Exception
+  {
     String body = get(pathAndQuery, status, cookie);
     Matcher loop = _LOOPBACK.matcher(body);
     if (!loop.find())
@@ -93,6 +100,43 @@ public final class FacesServer
     String setCookie = conn.getHeaderField("Set-Cookie");
     if (cookie != null && setCookie != null)
       cookie[0] = setCookie.split(";")[0];
+    try (InputStream in = (status[0] < 400) ? conn.getInputStream() : conn.getErrorStream())
+    {
+      return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+    }
+  }
+
+  /**
+   * Posts the form of a page got with the cookie (the page's view state and window id added to the
+   * fields, given as name, value, ...) as its script does; a form holding Tr-PPR-Message=true is
+   * posted as the rich client's partial requests are.
+   */
+  public static String post(String path, String page, String[] cookie, int[] status, String... fields) throws Exception
+  {
+    StringBuilder form = new StringBuilder();
+    for (String field : new String[] { "javax.faces.ViewState", "Adf-Window-Id", "org.apache.myfaces.trinidad.faces.FORM" })
+    {
+      Matcher value = Pattern.compile("name=\"" + Pattern.quote(field) + "\"[^>]*value=\"([^\"]*)\"").matcher(page);
+      if (value.find())
+        form.append(field).append('=').append(URLEncoder.encode(value.group(1), "UTF-8")).append('&');
+    }
+    for (int i = 0; i < fields.length; i += 2)
+      form.append(URLEncoder.encode(fields[i], "UTF-8")).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8")).append('&');
+    HttpURLConnection conn = (HttpURLConnection) new URL("http://localhost:" + _port + path).openConnection();
+    conn.setRequestProperty("User-Agent", "Mozilla/5.0 (X11; Linux x86_64; rv:115.0) Gecko/20100101 Firefox/115.0");
+    conn.setRequestProperty("Cookie", cookie[0]);
+    if (form.indexOf("Tr-PPR-Message=true") >= 0)
+    {
+      conn.setRequestProperty("Faces-Request", "partial/ajax");
+      conn.setRequestProperty("Adf-Rich-Message", "true");
+    }
+    conn.setDoOutput(true);
+    conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+    try (OutputStream out = conn.getOutputStream())
+    {
+      out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+    }
+    status[0] = conn.getResponseCode();
     try (InputStream in = (status[0] < 400) ? conn.getInputStream() : conn.getErrorStream())
     {
       return new String(in.readAllBytes(), StandardCharsets.UTF_8);

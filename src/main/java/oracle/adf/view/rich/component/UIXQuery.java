@@ -3,8 +3,13 @@ package oracle.adf.view.rich.component;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.el.MethodExpression;
 import javax.faces.context.FacesContext;
+import javax.faces.event.AbortProcessingException;
+import javax.faces.event.FacesEvent;
+import javax.faces.event.PhaseId;
 
+import oracle.adf.view.rich.event.QueryEvent;
 import oracle.adf.view.rich.event.QueryListener;
 import oracle.adf.view.rich.event.QueryOperationListener;
 import oracle.adf.view.rich.model.QueryDescriptor;
@@ -27,6 +32,7 @@ public abstract class UIXQuery extends UIXComponentBase
 
   static public final PropertyKey VALUE_KEY = TYPE.registerKey("value", QueryDescriptor.class);
   static public final PropertyKey MODEL_KEY = TYPE.registerKey("model", QueryModel.class);
+  static public final PropertyKey QUERY_LISTENER_KEY = TYPE.registerKey("queryListener", MethodExpression.class);
 
   protected UIXQuery(String rendererType)
   {
@@ -56,6 +62,38 @@ public abstract class UIXQuery extends UIXComponentBase
   public final void addQueryListener(QueryListener listener)
   {
     addFacesListener(listener);
+  }
+
+  /**
+   * The method a search is handed to, beside the query listeners.
+   */
+  public final MethodExpression getQueryListener()
+  {
+    return (MethodExpression)getProperty(QUERY_LISTENER_KEY);
+  }
+
+  public final void setQueryListener(MethodExpression queryListener)
+  {
+    setProperty(QUERY_LISTENER_KEY, queryListener);
+  }
+
+  /**
+   * A search runs in the invoke application phase, on the criteria values the request updated.
+   */
+  @Override
+  public void queueEvent(FacesEvent event)
+  {
+    if ((event instanceof QueryEvent) && (event.getSource() == this))
+      event.setPhaseId(PhaseId.INVOKE_APPLICATION);
+    super.queueEvent(event);
+  }
+
+  @Override
+  public void broadcast(FacesEvent event) throws AbortProcessingException
+  {
+    super.broadcast(event);
+    if (event instanceof QueryEvent)
+      broadcastToMethodExpression(event, getQueryListener());
   }
 
   public final void removeQueryListener(QueryListener listener)

@@ -2,6 +2,7 @@ package oracle.adf.view.rich.event;
 
 import java.io.Serializable;
 
+import java.util.Objects;
 import java.util.Set;
 
 import javax.el.ValueExpression;
@@ -80,6 +81,26 @@ public class Target implements Serializable
   {
     Set<String> events = getEvents();
     return events.isEmpty() || events.contains(Keyword.ALL.toString());
+  }
+
+  /**
+   * Targets of the same events, execute and render expressions are equal, so that a component
+   * keeps one target of each tag however often its tags are applied.
+   */
+  @Override
+  public boolean equals(Object o)
+  {
+    if (!(o instanceof Target))
+      return false;
+    Target that = (Target)o;
+    return Objects.equals(_events, that._events) && Objects.equals(_execute, that._execute) &&
+           Objects.equals(_render, that._render);
+  }
+
+  @Override
+  public int hashCode()
+  {
+    return Objects.hash(_events, _execute, _render);
   }
 
   private ValueExpression _events;

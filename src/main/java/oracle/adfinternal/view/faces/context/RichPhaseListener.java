@@ -1,18 +1,27 @@
 package oracle.adfinternal.view.faces.context;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.faces.component.ContextCallback;
+import javax.faces.component.UIComponent;
 import javax.faces.context.ExternalContext;
 import javax.faces.context.FacesContext;
 import javax.faces.event.PhaseEvent;
 import javax.faces.event.PhaseId;
 import javax.faces.event.PhaseListener;
 
+import oracle.adf.view.rich.render.ClientEvent;
+import oracle.adf.view.rich.render.RichRenderer;
+import oracle.adf.view.rich.util.TargetUtils;
+
 /**
  * Runs the tasks queued for before or after a phase of the current request (kept in its request
- * map), and remembers the last phase the request ran.
+ * map), and remembers the last phase the request ran before rendering. Before a postback's
+ * components decode, it reads the client event the request posts and applies the property
+ * changes the client posts.
  */
 public class RichPhaseListener implements PhaseListener
 {
@@ -35,7 +44,8 @@ public class RichPhaseListener implements PhaseListener
   }
 
   /**
-   * The last phase that started in this request, or null before the first.
+   * The last phase this request's lifecycle ran before rendering its response (the phase it
+   * renders after), or null before the first.
    */
   public static PhaseId getLastPhaseId(FacesContext context)
   {
@@ -53,8 +63,53 @@ public class RichPhaseListener implements PhaseListener
   public void beforePhase(PhaseEvent event)
   {
     FacesContext context = event.getFacesContext();
-    context.getAttributes().put(_LAST_PHASE_KEY, event.getPhaseId());
+    if (event.getPhaseId() != PhaseId.RENDER_RESPONSE)
+      context.getAttributes().put(_LAST_PHASE_KEY, event.getPhaseId());
+    if (event.getPhaseId() == PhaseId.APPLY_REQUEST_VALUES)
+      _decodeClientEvents(context);
     _runTasks(context, _BEFORE_KEY, event.getPhaseId());
+  }
+
+  /**
+   * The event a form posts (parameter source: the component's client id, event: the event's type,
+   * the event's properties as the other parameters) becomes the request's client event, read by
+   * the renderers under its client id and type; the event's source re-renders the targets it
+   * declares for the event. The property changes posted for each client id go to its component.
+   */
+  private static void _decodeClientEvents(FacesContext context)
+  {
+    Map<String, String> params = context.getExternalContext().getRequestParameterMap();
+    final String source = params.get(_SOURCE_PARAM);
+    final String type = params.get(_EVENT_PARAM);
+    if ((source != null) && (type != null))
+    {
+      Map<String, Object> properties = new HashMap<String, Object>(params);
+      properties.remove(_SOURCE_PARAM);
+      properties.remove(_EVENT_PARAM);
+      Map<String, ClientEvent> sourceEvents = new HashMap<String, ClientEvent>();
+      sourceEvents.put(type, new ClientEvent(type, properties));
+      Map<String, Map<String, ClientEvent>> events = new HashMap<String, Map<String, ClientEvent>>();
+      events.put(source, sourceEvents);
+      context.getExternalContext().getRequestMap().put(_CLIENT_EVENTS_KEY, events);
+      context.getViewRoot().invokeOnComponent(context, source, new ContextCallback()
+      {
+        public void invokeContextCallback(FacesContext context, UIComponent target)
+        {
+          TargetUtils.addRenderTargetsForEvent(type, target);
+        }
+      });
+    }
+
+    for (String clientId : RichRenderer.getClientIdsToDecode(context))
+    {
+      context.getViewRoot().invokeOnComponent(context, clientId, new ContextCallback()
+      {
+        public void invokeContextCallback(FacesContext context, UIComponent target)
+        {
+          RichRenderer.applyPropertyDeltas(context, target);
+        }
+      });
+    }
   }
 
   public void afterPhase(PhaseEvent event)
@@ -95,6 +150,11 @@ public class RichPhaseListener implements PhaseListener
     return tasks;
   }
 
+  private static final String _SOURCE_PARAM = "source";
+  private static final String _EVENT_PARAM = "event";
+  // the request map key of the client events, a Map<String, Map<String, ClientEvent>> by client
+  // id and then by event type
+  private static final String _CLIENT_EVENTS_KEY = "oracle.adfinternal.view.faces.event.rich.ClientEvents";
   private static final String _BEFORE_KEY = RichPhaseListener.class.getName() + ".BEFORE";
   private static final String _AFTER_KEY = RichPhaseListener.class.getName() + ".AFTER";
   private static final String _LAST_PHASE_KEY = RichPhaseListener.class.getName() + ".LAST_PHASE";

@@ -22,6 +22,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
@@ -81,9 +82,27 @@ class QueryRenderersTest
         Collections.singletonMap("q1", Collections.singletonMap(
           "query", new ClientEvent("query", Collections.<String, Object>emptyMap()))));
       context.getViewRoot().processDecodes(context);
-      return heard.toString();
+      // the search runs after the model took the posted criteria
+      String heardAtDecode = heard.toString();
+      context.getViewRoot().processApplication(context);
+      return heardAtDecode + "|" + heard;
     });
-    assertEquals("Employees", result);
+    assertEquals("|Employees", result);
+  }
+
+  @Test
+  void aSearchPostedOnTheSearchPageReachesTheQueryModel() throws Exception
+  {
+    int[] status = new int[1];
+    String[] cookie = new String[1];
+    String page = FacesServer.open("/faces/flow/search.xhtml", status, cookie);
+    assertTrue(page.contains("<li>Accounting</li>"), page);
+    page = FacesServer.post("/faces/flow/search.xhtml", page, cookie, status,
+                            "source", "f:q1", "event", "query", "f:oper0", "<", "f:val00", "30");
+    assertEquals(200, status[0], page);
+    assertTrue(page.contains("<option value=\"<\" selected>Less than</option>") && page.contains("value=\"30\""), page);
+    // the binding's query listener ran the criteria (Deptno < 30): department 30 is gone
+    assertFalse(page.contains("<li>Accounting</li>"), page);
   }
 
   @Test
@@ -202,6 +221,7 @@ class QueryRenderersTest
       context.getViewRoot().processDecodes(context);
       context.getViewRoot().processValidators(context);
       context.getViewRoot().processUpdates(context);
+      context.getViewRoot().processApplication(context);
       return heard + " " + descriptor.getCurrentCriterion().getValues().get(0);
     });
     assertEquals("Employees SCOTT", result);
