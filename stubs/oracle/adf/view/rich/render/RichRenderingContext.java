@@ -14,9 +14,11 @@ import java.util.Map;
 import java.util.Set;
 
 import javax.faces.component.UIComponent;
+import javax.faces.context.FacesContext;
 
 import oracle.adf.view.rich.context.AdfFacesContext;
 import oracle.adf.view.rich.datatransfer.ClientEncoder;
+import oracle.adfinternal.view.faces.streaming.StreamingDataManager;
 
 import org.apache.myfaces.trinidadinternal.renderkit.core.CoreRenderingContext;
 
@@ -135,12 +137,14 @@ public abstract class RichRenderingContext extends CoreRenderingContext
 
   /**
    * Registers a component whose data the client fetches in a later (streaming) request, with the
-   * constraints of the fetch (a row range) and the fetch event to replay.
+   * constraints of the fetch (a row range) and the fetch event to replay, with the streaming data
+   * manager.
    */
   public void addStreamingComponent(UIComponent component, Object constraints,
                                     ClientEvent fetchEvent)
   {
-    _streamingComponents.put(component, new Object[] { constraints, fetchEvent });
+    FacesContext context = FacesContext.getCurrentInstance();
+    StreamingDataManager.addStreamingTarget(context, component.getClientId(context), constraints, fetchEvent);
   }
 
   public ClientEncoder getClientEncoder()
@@ -172,8 +176,6 @@ public abstract class RichRenderingContext extends CoreRenderingContext
     return icons;
   }
 
-  private final Map<UIComponent, Object[]> _streamingComponents =
-    new LinkedHashMap<UIComponent, Object[]>();
   private final Map<String, Object> _clientSkinProperties = new LinkedHashMap<String, Object>();
   private final Map<String, String> _clientIcons = new LinkedHashMap<String, String>();
   private final Map<String, String> _clientIconShortDescs = new HashMap<String, String>();

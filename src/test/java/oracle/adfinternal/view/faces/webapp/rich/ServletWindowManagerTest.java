@@ -25,14 +25,14 @@ class ServletWindowManagerTest
     String[] cookie = new String[1];
     String loopback = FacesServer.get("/faces/components.xhtml", status, cookie);
     assertEquals(200, status[0], loopback);
-    assertFalse(loopback.contains("id=\"it1\""), loopback);
+    assertFalse(loopback.contains("id=\"f1:it1\""), loopback);
     Matcher m = _LOOP.matcher(loopback);
     assertTrue(m.find(), loopback);
 
     // the browser runs the script: back with the token and the window id, the page renders
     String url = "/faces/components.xhtml?_afrLoop=" + m.group(1) + "&Adf-Window-Id=" + m.group(2);
     String page = FacesServer.get(url, status, cookie);
-    assertTrue(page.contains("id=\"it1\""), page);
+    assertTrue(page.contains("id=\"f1:it1\""), page);
     // a token is good once: replayed, it starts another window
     Matcher again = _LOOP.matcher(FacesServer.get(url, status, cookie));
     assertTrue(again.find());
