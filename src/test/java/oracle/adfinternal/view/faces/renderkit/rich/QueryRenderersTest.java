@@ -101,8 +101,8 @@ class QueryRenderersTest
                             "source", "f:q1", "event", "query", "f:oper0", "<", "f:val00", "30");
     assertEquals(200, status[0], page);
     assertTrue(page.contains("<option value=\"<\" selected>Less than</option>") && page.contains("value=\"30\""), page);
-    // the binding's query listener ran the criteria (Deptno < 30): department 30 is gone
-    assertFalse(page.contains("<li>Accounting</li>"), page);
+    // the binding's query listener ran the criteria (Deptno < 30): the rows narrow to those below 30
+    assertTrue(page.replaceAll("\\s+", "").contains("<ulid=\"depts\"><li>Sales</li><li>Research</li></ul>"), page);
   }
 
   @Test
