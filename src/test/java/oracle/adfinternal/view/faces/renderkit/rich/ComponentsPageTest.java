@@ -4,10 +4,16 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.StringReader;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
 import oracle.adf.view.rich.FacesServer;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.w3c.dom.Element;
+import org.xml.sax.InputSource;
 
 class ComponentsPageTest
 {
@@ -83,7 +89,11 @@ class ComponentsPageTest
   void aStreamingRequestAnswersTheTablesRows() throws Exception
   {
     String answer = _post("Tr-PPR-Message", "true", "oracle.adf.view.rich.STREAM", "f1:t2");
-    assertTrue(answer.contains("<update id=\"f1:t2\">") && answer.contains("<td>Bergen</td></tr>") &&
-               answer.contains("<td>Quito</td></tr>"), answer);
+    // one well-formed partial response, whose first update holds the table's rows
+    Element update = (Element) DocumentBuilderFactory.newInstance().newDocumentBuilder()
+      .parse(new InputSource(new StringReader(answer))).getElementsByTagName("update").item(0);
+    assertEquals("f1:t2", update.getAttribute("id"), answer);
+    assertTrue(update.getTextContent().contains("<td>Bergen</td></tr>") &&
+               update.getTextContent().contains("<td>Quito</td></tr>"), answer);
   }
 }
