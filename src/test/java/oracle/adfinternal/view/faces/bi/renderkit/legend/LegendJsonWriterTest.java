@@ -27,6 +27,7 @@ class LegendJsonWriterTest
     int[] status = new int[1];
     String page = FacesServer.get("/faces/thematicMap.xhtml", status);
     assertEquals(200, status[0], page);
+    assertTrue(page.contains("<body class=\"af_document\">") && !page.contains("<af:document"), page);
     // no map renderer stamps the layer yet, so its section holds the layer's empty text
     assertTrue(page.contains("id=\"lg1\" data-options=\"{") &&
                page.contains("&quot;title&quot;:&quot;Regions&quot;") &&
