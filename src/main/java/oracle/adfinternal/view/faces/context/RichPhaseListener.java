@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 import javax.faces.component.ContextCallback;
 import javax.faces.component.UIComponent;
@@ -74,7 +75,9 @@ public class RichPhaseListener implements PhaseListener
    * The event a form posts (parameter source: the component's client id, event: the event's type,
    * the event's properties as the other parameters) becomes the request's client event, read by
    * the renderers under its client id and type; the event's source re-renders the targets it
-   * declares for the event. The property changes posted for each client id go to its component.
+   * declares for the event. A property keeps the client's type: a number is a Double, true and
+   * false are Booleans, a quoted text is the text within the quotes, and any other value is the
+   * text as posted. The property changes posted for each client id go to its component.
    */
   private static void _decodeClientEvents(FacesContext context)
   {
@@ -83,7 +86,9 @@ public class RichPhaseListener implements PhaseListener
     final String type = params.get(_EVENT_PARAM);
     if ((source != null) && (type != null))
     {
-      Map<String, Object> properties = new HashMap<String, Object>(params);
+      Map<String, Object> properties = new HashMap<String, Object>();
+      for (Map.Entry<String, String> param : params.entrySet())
+        properties.put(param.getKey(), _clientValue(param.getValue()));
       properties.remove(_SOURCE_PARAM);
       properties.remove(_EVENT_PARAM);
       Map<String, ClientEvent> sourceEvents = new HashMap<String, ClientEvent>();
@@ -110,6 +115,17 @@ public class RichPhaseListener implements PhaseListener
         }
       });
     }
+  }
+
+  private static Object _clientValue(String text)
+  {
+    if ("true".equals(text) || "false".equals(text))
+      return Boolean.valueOf(text);
+    if ((text.length() > 1) && text.startsWith("\"") && text.endsWith("\""))
+      return text.substring(1, text.length() - 1);
+    if (_NUMBER.matcher(text).matches())
+      return Double.valueOf(text);
+    return text;
   }
 
   public void afterPhase(PhaseEvent event)
@@ -150,6 +166,7 @@ public class RichPhaseListener implements PhaseListener
     return tasks;
   }
 
+  private static final Pattern _NUMBER = Pattern.compile("-?\\d+(\\.\\d+)?([eE][-+]?\\d+)?");
   private static final String _SOURCE_PARAM = "source";
   private static final String _EVENT_PARAM = "event";
   // the request map key of the client events, a Map<String, Map<String, ClientEvent>> by client

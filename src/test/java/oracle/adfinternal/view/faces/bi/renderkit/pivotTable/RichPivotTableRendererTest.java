@@ -28,13 +28,31 @@ import org.junit.jupiter.api.Test;
 class RichPivotTableRendererTest
 {
   @Test
-  void thePageRendersThePivotTable() throws Exception
+  void thePageShowsTheModelsHeadersAndSums() throws Exception
   {
     FacesServer.start();
     int[] status = new int[1];
     String page = FacesServer.get("/faces/pivotTable.xhtml", status);
     assertEquals(200, status[0], page);
-    assertTrue(page.contains("<div id=\"pt1\" class=\"af_dvt-pivotTable\""), page);
+    // East sells 25 and 15 in Q2
+    assertTrue(page.contains("<div id=\"f1:pt1\" class=\"af_dvt-pivotTable\"") && page.contains(">Q2</div></th>") &&
+               page.contains(">West</div></th>") && page.contains("data-cell-text\">40</span>"), page);
+  }
+
+  @Test
+  void aSortPostedOnThePageRendersThePivotTableAnew() throws Exception
+  {
+    FacesServer.start();
+    int[] status = new int[1];
+    String[] cookie = new String[1];
+    String page = FacesServer.open("/faces/pivotTable.xhtml", status, cookie);
+    // the client's types: booleans, a number, and a quoted text
+    String answer = FacesServer.post("/faces/pivotTable.xhtml", page, cookie, status, "Tr-PPR-Message", "true",
+                                     "source", "f1:pt1", "event", "sort", "isAscending", "false", "isHeader", "false",
+                                     "edge", "0", "sliceOrLayer", "\"1\"");
+    assertEquals(200, status[0], answer);
+    assertTrue(answer.contains("<update id=\"f1:pt1\">") && answer.contains("_renType=\"partial\"") &&
+               answer.contains("data-cell-text\">30</span>"), answer);
   }
 
   @Test
