@@ -6,7 +6,7 @@ import org.apache.myfaces.trinidad.bean.FacesBean;
 import org.apache.myfaces.trinidad.bean.PropertyKey;
 import org.apache.myfaces.trinidad.component.UIXComponentBase;
 
-class GanttPagingControl extends UIXComponentBase
+public class GanttPagingControl extends UIXComponentBase
 {
   static final FacesBean.Type TYPE = new FacesBean.Type(UIXComponentBase.TYPE);
   static final PropertyKey PARTIAL_TRIGGERS_KEY = TYPE.registerKey("partialTriggers", String[].class);
@@ -16,7 +16,7 @@ class GanttPagingControl extends UIXComponentBase
     TYPE.lock();
   }
 
-  GanttPagingControl()
+  public GanttPagingControl()
   {
     super(null);
   }

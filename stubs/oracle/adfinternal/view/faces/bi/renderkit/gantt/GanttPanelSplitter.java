@@ -1,20 +1,22 @@
 // Stand-in: the data visualization toolkit's splitter between the two tree tables of a gantt. It knows the client id of
-// its gantt, for the events it raises there.
+// its gantt, for the events it raises there (an attribute, kept with the view's state).
 package oracle.adfinternal.view.faces.bi.renderkit.gantt;
 
 import oracle.adf.view.rich.component.rich.layout.RichPanelSplitter;
 
-class GanttPanelSplitter extends RichPanelSplitter
+public class GanttPanelSplitter extends RichPanelSplitter
 {
+  public GanttPanelSplitter()
+  {
+  }
+
   GanttPanelSplitter(String ganttClientId)
   {
-    _ganttClientId = ganttClientId;
+    getAttributes().put("ganttClientId", ganttClientId);
   }
 
   String getGanttClientId()
   {
-    return _ganttClientId;
+    return (String) getAttributes().get("ganttClientId");
   }
-
-  private final String _ganttClientId;
 }

@@ -8,7 +8,7 @@ import org.apache.myfaces.trinidad.bean.FacesBean;
 import org.apache.myfaces.trinidad.bean.PropertyKey;
 import org.apache.myfaces.trinidad.component.UIXComponentBase;
 
-class Taskbars extends UIXComponentBase
+public class Taskbars extends UIXComponentBase
 {
   static final FacesBean.Type TYPE = new FacesBean.Type(UIXComponentBase.TYPE);
   static final PropertyKey ADJUSTED_START_TIME_KEY = TYPE.registerKey("adjustedStartTime", Date.class);
@@ -19,7 +19,7 @@ class Taskbars extends UIXComponentBase
     TYPE.lock();
   }
 
-  Taskbars()
+  public Taskbars()
   {
     super(null);
   }

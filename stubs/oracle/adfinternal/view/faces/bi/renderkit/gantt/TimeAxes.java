@@ -5,7 +5,7 @@ package oracle.adfinternal.view.faces.bi.renderkit.gantt;
 import org.apache.myfaces.trinidad.bean.FacesBean;
 import org.apache.myfaces.trinidad.component.UIXComponentBase;
 
-class TimeAxes extends UIXComponentBase
+public class TimeAxes extends UIXComponentBase
 {
   static final FacesBean.Type TYPE = new FacesBean.Type(UIXComponentBase.TYPE);
 
@@ -14,7 +14,7 @@ class TimeAxes extends UIXComponentBase
     TYPE.lock();
   }
 
-  TimeAxes()
+  public TimeAxes()
   {
     super(null);
   }

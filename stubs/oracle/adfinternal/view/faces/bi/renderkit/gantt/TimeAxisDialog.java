@@ -6,7 +6,7 @@ import org.apache.myfaces.trinidad.bean.FacesBean;
 import org.apache.myfaces.trinidad.bean.PropertyKey;
 import org.apache.myfaces.trinidad.component.UIXComponentBase;
 
-class TimeAxisDialog extends UIXComponentBase
+public class TimeAxisDialog extends UIXComponentBase
 {
   static final FacesBean.Type TYPE = new FacesBean.Type(UIXComponentBase.TYPE);
   static final PropertyKey MAJOR_SCALE_KEY = TYPE.registerKey("majorScale", String.class);
@@ -19,7 +19,7 @@ class TimeAxisDialog extends UIXComponentBase
     TYPE.lock();
   }
 
-  TimeAxisDialog()
+  public TimeAxisDialog()
   {
     super(null);
   }

@@ -5,6 +5,7 @@ import java.util.Set;
 
 import javax.el.MethodExpression;
 import javax.faces.context.FacesContext;
+import javax.faces.event.PhaseId;
 
 import oracle.adf.view.rich.dnd.DnDAction;
 import oracle.adf.view.rich.dnd.DragSource;
@@ -356,6 +357,17 @@ public class RichTreeTable extends UIXTreeTable
       actionContextObjectMap);
   }
 
+
+  /**
+   * A node stamp that its owner sets before each render is not kept with the view's state: until
+   * it is set again, a postback has no stamp to process.
+   */
+  @Override
+  protected void processFacetsAndChildren(FacesContext context, PhaseId phaseId)
+  {
+    if (getNodeStamp() != null)
+      super.processFacetsAndChildren(context, phaseId);
+  }
 
   @Override
   public String getFamily()

@@ -1,5 +1,6 @@
 package oracle.adfinternal.view.faces.bi.renderkit.gantt;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashSet;
@@ -251,16 +252,40 @@ class GanttUtils
   }
 
   /**
-   * The gantt's tree tables are kept as children of the gantt's own panels, so that their client
-   * ids and row contexts stay those of the gantt: nothing is to be moved before a visit, and
-   * nothing after it.
+   * Before a visit, the node stamp the page gives the gantt goes to its data tree table where that
+   * has none (the stamp is not kept with the view's state, and the page makes it anew on the gantt
+   * after a postback); each fix is paired with a restore, which puts back what its fix moved.
    */
   static void fixComponentHierarchy(UIComponent gantt)
   {
+    UIComponent table = gantt.findComponent("dtt");
+    UIComponent stamp = gantt.getFacet("nodeStamp");
+    boolean move = (table != null) && (stamp != null) && (table.getFacet("nodeStamp") == null);
+    if (move)
+      table.getFacets().put("nodeStamp", stamp);
+    _getMovedStamps(gantt).add(move ? stamp : null);
   }
 
   static void restoreComponentHierarchy(UIComponent gantt)
   {
+    List<UIComponent> moved = _getMovedStamps(gantt);
+    UIComponent stamp = moved.remove(moved.size() - 1);
+    if (stamp != null)
+      gantt.getFacets().put("nodeStamp", stamp);
+  }
+
+  // the stamps the open fixes of the gantt moved (null for a fix that moved none), last one last
+  @SuppressWarnings("unchecked")
+  private static List<UIComponent> _getMovedStamps(UIComponent gantt)
+  {
+    Map<Object, Object> attrs = FacesContext.getCurrentInstance().getAttributes();
+    List<UIComponent> moved = (List<UIComponent>) attrs.get(gantt);
+    if (moved == null)
+    {
+      moved = new ArrayList<UIComponent>();
+      attrs.put(gantt, moved);
+    }
+    return moved;
   }
 
   private static final List<String> _SCALES = Arrays.asList(

@@ -30,13 +30,38 @@ import org.junit.jupiter.api.Test;
 class ProjectGanttRendererTest
 {
   @Test
-  void thePageRendersTheGantt() throws Exception
+  void thePageShowsTheTasksInTheDataAndChartTablesWithMenusAndToolbar() throws Exception
   {
     FacesServer.start();
     int[] status = new int[1];
     String page = FacesServer.get("/faces/gantt.xhtml", status);
     assertEquals(200, status[0], page);
-    assertTrue(page.contains("<div id=\"g1\"") && page.contains("setMajorAndMinorZoomLevel('g1', 'weeks', 'days')"), page);
+    assertTrue(page.contains("<div id=\"f1:g1\"") && page.contains("setMajorAndMinorZoomLevel('f1:g1', 'weeks', 'days')"), page);
+    assertTrue(page.contains("id=\"f1:mb\"") && page.contains("<div id=\"f1:tb\" class=\"af_toolbar\" role=\"toolbar\">"), page);
+    // the splitter holds the data table (the node stamp's column) and the chart table, a row a task
+    assertTrue(page.contains("<div id=\"f1:splitter\"") && page.contains(
+      "<th id=\"f1:dtt:c1\">Task</th></tr><tr _afrRK=\"0\"><td>Design</td></tr><tr _afrRK=\"1\"><td>Build</td></tr>"), page);
+    assertTrue(page.contains("<th id=\"f1:ctt:tsbc\"></th></tr><tr _afrRK=\"0\"><td></td></tr><tr _afrRK=\"1\"><td></td></tr>"), page);
+  }
+
+  @Test
+  void aMovePostedOnThePageIsAnEditThatUndoTakesBack() throws Exception
+  {
+    FacesServer.start();
+    int[] status = new int[1];
+    String[] cookie = new String[1];
+    String page = FacesServer.open("/faces/gantt.xhtml", status, cookie);
+    assertTrue(page.contains("<div id=\"f1:_bUndo\" title=\"Undo\" class=\"af_button p_AFDisabled"), page);
+    page = FacesServer.post("/faces/gantt.xhtml", page, cookie, status, "source", "f1:g1", "event", "dvtGanttDataChange",
+                            "actionType", "move", "taskId", "t1", "oldx", "0", "newx", "50", "oldwidth", "25", "newwidth", "100");
+    assertEquals(200, status[0], page);
+    // the move is the undo manager's edit: undo is on, and the task list still shows the tasks
+    assertTrue(page.contains("<div id=\"f1:_bUndo\" title=\"Undo\" class=\"af_button p_AFTextOnly") &&
+               page.contains("<tr _afrRK=\"0\"><td>Design</td></tr>"), page);
+    page = FacesServer.post("/faces/gantt.xhtml", page, cookie, status, "source", "f1:g1", "event", "dvtGanttAction",
+                            "actionType", "undo");
+    assertTrue(page.contains("<div id=\"f1:_bUndo\" title=\"Undo\" class=\"af_button p_AFDisabled") &&
+               page.contains("<div id=\"f1:_bRedo\" title=\"Redo\" class=\"af_button p_AFTextOnly"), page);
   }
 
   @Test
