@@ -24,6 +24,9 @@ public class JboAttribute extends JboNamedObject implements DefPersistable, Attr
   protected String type;
   protected String columnType;
   protected String aliasName;
+  protected String columnName;
+  /** The Groovy expression that gives a transient attribute's value (TransientExpression). */
+  protected String transientExpression;
   protected String defaultValue;
   protected String lovName;
   protected boolean mKeyAttr;
@@ -118,7 +121,7 @@ public class JboAttribute extends JboNamedObject implements DefPersistable, Attr
 
   public String getColumnName()
   {
-    return aliasName;
+    return columnName != null ? columnName : aliasName;
   }
 
   public String getDefaultValue()
@@ -365,6 +368,8 @@ public class JboAttribute extends JboNamedObject implements DefPersistable, Attr
       writer.writeString("ColumnType", columnType);
     if (aliasName != null)
       writer.writeString("AliasName", aliasName);
+    if (columnName != null)
+      writer.writeString("ColumnName", columnName);
     if (defaultValue != null)
       writer.writeString("DefaultValue", defaultValue);
     if (mKeyAttr)
@@ -383,6 +388,8 @@ public class JboAttribute extends JboNamedObject implements DefPersistable, Attr
   {
     if (!schemaProperties.isEmpty())
       writer.writeTable(this, "Properties", schemaProperties);
+    if (transientExpression != null)
+      writer.writeUserObject("TransientExpression", transientExpression);
   }
 
   public boolean isDirty()
@@ -403,6 +410,8 @@ public class JboAttribute extends JboNamedObject implements DefPersistable, Attr
     type = elem.readString("Type");
     columnType = elem.readString("ColumnType");
     aliasName = elem.readString("AliasName");
+    columnName = elem.readString("ColumnName");
+    transientExpression = elem.readUserObject("TransientExpression");
     defaultValue = elem.readString("DefaultValue");
     mKeyAttr = bPrimaryKey = elem.readBoolean("IsPrimaryKey", false);
     bQueriable = elem.readBoolean("IsQueriable", true);

@@ -46,7 +46,7 @@ class JboViewTest
   }
 
   @Test
-  void viewObjectOfAWorkspaceIsSavedWithItsAttributesOnce() throws Exception
+  void objectsOfAWorkspaceAreSavedWithTheirAttributesOnceKeepingExpressionsAndColumns() throws Exception
   {
     Path pkg = Files.createDirectories(dir.resolve("Model/src/model"));
     Files.writeString(dir.resolve("app.jws"), "Model/Model.jpr\n");
@@ -54,18 +54,27 @@ class JboViewTest
     Files.writeString(pkg.resolve("Model.jpx"),
       "<JboProject Name=\"Model\"><Containee Name=\"model\" FullName=\"model.model\" ObjectType=\"JboPackage\"/></JboProject>");
     Files.writeString(pkg.resolve("model.xml"), "<JboPackage Name=\"model\"/>");
-    Files.writeString(pkg.resolve("EmpView.xml"), "<ViewObject Name=\"EmpView\"><ViewAttribute Name=\"Sal\"/><ViewAttribute Name=\"Comm\"/></ViewObject>");
+    Files.writeString(pkg.resolve("EmpView.xml"), "<ViewObject Name=\"EmpView\"><ViewAttribute Name=\"Sal\"/><ViewAttribute Name=\"Comm\"/>"
+      + "<ViewAttribute Name=\"Bonus\"><TransientExpression><![CDATA[Empno * 2]]></TransientExpression></ViewAttribute></ViewObject>");
+    Files.writeString(pkg.resolve("Emp.xml"), "<Entity Name=\"Emp\"><Attribute Name=\"Empno\" ColumnName=\"EMPNO\"/></Entity>");
     IdeHost.start(getClass().getClassLoader(), new PrintStream(System.out));
     Project prj = (Project) IdeHost.openWorkspace(dir.resolve("app.jws").toFile()).getChildren().next();
     JboView vo = (JboView) JdvApplication.findApplicationInstance(prj).findObjectByName("model.EmpView");
     vo.setBindingStyle(1);
     vo.saveObject(false, false, false, null);
+    JboEntity eo = (JboEntity) JdvApplication.findApplicationInstance(prj).findObjectByName("model.Emp");
+    eo.saveObject(false, false, false, null);
 
     JboView back = new JboView();
     back.loadFromXMLFile(vo.getXMLFileURL(), null);
     List<String> names = new ArrayList<String>();
     for (Object a : back.getAttributesList())
       names.add(((JboAttribute) a).getName());
-    assertEquals(List.of("Sal", "Comm"), names);
+    assertEquals(List.of("Sal", "Comm", "Bonus"), names);
+    assertEquals("Empno * 2", DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(vo.getXMLFileURL().toString())
+      .getElementsByTagName("TransientExpression").item(0).getTextContent());
+    JboEntity eoBack = new JboEntity();
+    eoBack.loadFromXMLFile(eo.getXMLFileURL(), null);
+    assertEquals("EMPNO", ((JboAttribute) eoBack.getAttributesList().get(0)).getColumnName());
   }
 }
