@@ -1,9 +1,19 @@
 // The type-checking extension of business-components scripts. What the scripts' base class resolves
 // only at run time (row attributes, bind variables and other names of the script's context) is left
 // to the dynamic runtime, and so are calls on untyped (def) values; calls on values of known types are
-// checked.
+// checked. A name's type is the one the compile context of the expression being compiled gives it
+// (an attribute's type); a name it gives no type (or one not on the project's class path) stays untyped.
 unresolvedVariable { var ->
-  makeDynamic(var)
+  def script = oracle.jbo.script.AbstractExprScriptEngine.currentScriptContext
+  def compile = script instanceof oracle.jbo.script.ExprScriptContext ? script.compileContext : null
+  String type = compile?.getSourceAttributeType(var.name)
+  def typeNode = classNodeFor(Object)
+  try {
+    if (type)
+      typeNode = classNodeFor(Class.forName(type, false, compile.typeCheckerClassLoader))
+  } catch (ClassNotFoundException ignored) {
+  }
+  makeDynamic(var, typeNode)
 }
 
 unresolvedProperty { pexp ->

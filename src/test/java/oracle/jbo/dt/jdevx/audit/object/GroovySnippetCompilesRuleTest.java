@@ -35,7 +35,7 @@ class GroovySnippetCompilesRuleTest
   private List<Object> elements;
 
   /**
-   * Audits a view object with attributes Sal, Comm and Total, whose transient expression is expr, in a
+   * Audits a view object with attributes Sal (a BigDecimal), Comm (of no type) and Total, whose transient expression is expr, in a
    * workspace opened in the IDE; jpxAttrs are attributes of its application file.
    */
   private List<IssueReport> audit(String folder, String jpxAttrs, String expr) throws Exception
@@ -48,7 +48,7 @@ class GroovySnippetCompilesRuleTest
     Files.writeString(pkg.resolve("Model.jpx"), "<JboProject Name=\"Model\" " + jpxAttrs
       + "><Containee Name=\"model\" FullName=\"model.model\" ObjectType=\"JboPackage\"/></JboProject>");
     Files.writeString(pkg.resolve("model.xml"), "<JboPackage Name=\"model\"/>");
-    Path vo = Files.writeString(pkg.resolve("EmpView.xml"), "<ViewObject Name=\"EmpView\"><ViewAttribute Name=\"Sal\"/>"
+    Path vo = Files.writeString(pkg.resolve("EmpView.xml"), "<ViewObject Name=\"EmpView\"><ViewAttribute Name=\"Sal\" Type=\"java.math.BigDecimal\"/>"
       + "<ViewAttribute Name=\"Comm\"/><ViewAttribute Name=\"Total\"><TransientExpression>" + expr
       + "</TransientExpression></ViewAttribute></ViewObject>");
     IdeHost.start(getClass().getClassLoader(), new PrintStream(System.out));
@@ -76,6 +76,9 @@ class GroovySnippetCompilesRuleTest
     String call = "'x'.noSuchMethod(1)";
     assertTrue(audit("off", "DTExpressionTypeChecking=\"false\"", call).isEmpty());
     assertEquals(1, audit("on", "", call).size());
+    // A name takes its attribute's type.
+    List<IssueReport> reports = audit("typed", "", "Sal.toUpperCase()");
+    assertTrue(reports.get(0).getParameters().get("Error").contains("BigDecimal#toUpperCase()"), reports.toString());
     // An expression compiled without type checks keeps them off while the project has them on.
     JboView vo = (JboView) JdvApplication.findApplicationInstance(project).findObjectByName("model.EmpView");
     assertNull(GroovySnippetCompilesRule.getCompileErrorMessage(vo, (Element) elements.get(elements.size() - 1), false));
