@@ -16,7 +16,7 @@ public class MDSErrors extends ListResourceBundle {
         {"EMPTY_PARTITION_NAME", "The partition name is empty."},
         {"EMPTY_REFERENCE", "The reference is empty."},
         {"INTERNAL_ERROR", "Internal error: {0}"},
-        {"INVALID_DBCONTEXT", "The database context {0} gives no connection to the repository."},
+        {"INVALID_DBCONTEXT", "The database context gives no connection to the repository."},
         {"INVALID_NAMESPACE", "No metadata store holds the namespace of {0}."},
         {"INVALID_PARTITION_NAME_CHARACTER", "The partition name {0} holds the invalid character {1}."},
         {"INVALID_REFERENCE", "The reference {0} is invalid."},

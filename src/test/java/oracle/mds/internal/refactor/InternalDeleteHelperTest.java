@@ -112,6 +112,10 @@ class InternalDeleteHelperTest
       mHelper.deleteCustomizations(List.of("/oracle/apps/Other.jspx"),
                                    List.of(new CustLayerFilter("us%", null))));
     assertEquals(MDSExceptionKey.LAYER_NAME_PATTERN_NOT_SUPPORTED, e.getErrorMsgKey());
+    assertEquals("The customization layer name us% is a pattern (% or _); a delete takes exact layer names only.",
+                 e.getMessage());
+    assertEquals("The list of metadata object patterns is empty or null.",
+                 assertThrows(MDSRuntimeException.class, () -> mHelper.deleteMetadataObjects(List.of())).getMessage());
   }
 
   @Test

@@ -2,10 +2,12 @@ package oracle.mds.internal.cache.coherence;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import oracle.mds.exception.MDSRuntimeException;
 import oracle.mds.internal.cache.CacheListener;
 
 import org.junit.jupiter.api.Test;
@@ -72,5 +74,9 @@ class CoherenceCacheTest
     assertEquals("A", cache.get("a"));
     assertEquals("D", cache.get("d"));
     assertEquals("invalidated c=C", mEvents.get(1));
+
+    // a size past what the cache can hold is refused with its text
+    assertEquals("The cache cannot be resized to 2147483647 KB: the size is over the largest the cache can hold.",
+                 assertThrows(MDSRuntimeException.class, () -> cache.resetCacheSize(Integer.MAX_VALUE)).getMessage());
   }
 }

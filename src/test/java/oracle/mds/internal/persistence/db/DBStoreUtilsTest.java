@@ -67,5 +67,7 @@ public class DBStoreUtilsTest
     assertEquals(MDSExceptionKey.NULL_DBCONTEXT,
                  assertThrows(MDSException.class,
                               () -> DBStoreUtils.getConnectionManager(null)).getErrorMsgKey());
+    assertEquals("The database context gives no connection to the repository.",
+                 new MDSException(MDSExceptionKey.INVALID_DBCONTEXT, null).getMessage());
   }
 }
