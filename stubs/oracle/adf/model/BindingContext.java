@@ -10,6 +10,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import javax.faces.context.FacesContext;
@@ -42,7 +43,7 @@ public class BindingContext implements Serializable {
     public static final String CPX = "DataBindings.cpx";
 
     private final Map<String, String> mPageMap = new HashMap<String, String>();
-    private final Map<String, String> mUsages = new HashMap<String, String>();
+    private final Map<String, String> mUsages = new LinkedHashMap<String, String>();
     private final Map<String, Map<String, String>> mDataControlUsages = new LinkedHashMap<String, Map<String, String>>();
     private String mAppDefName = "DataBindings";
     private transient Map<String, DataControlFrame> mFrames;
@@ -154,6 +155,11 @@ public class BindingContext implements Serializable {
     public DCBindingContainer findBindingContainerByPath(String path) {
         String usageId = mPageMap.get(path);
         return usageId == null ? null : findBindingContainer(usageId);
+    }
+
+    /** The ids of the page definition usages (in an RPX registry, the REST resources), in the registry's order. */
+    public Set<String> getPageDefinitionUsageIds() {
+        return mUsages.keySet();
     }
 
     /** The binding container of a page definition usage, made and handed to the current frame when it has none. */

@@ -62,4 +62,31 @@ public class ResourceServletTest
     assertEquals("404", get("/rest/default/en/latest/nothing")[0]);
     assertEquals("404", get("/rest/default/en/latest/departments/99")[0]);
   }
+
+  @Test
+  void describeListsAttributesAndChildCollections() throws Exception
+  {
+    String described = "{\"resources\":[{\"name\":\"departments\",\"attributes\":[{\"name\":\"id\",\"type\":\"int\"}," +
+                       "{\"name\":\"name\",\"type\":\"java.lang.String\"}],\"children\":[{\"name\":\"employees\"," +
+                       "\"attributes\":[{\"name\":\"id\",\"type\":\"int\"},{\"name\":\"name\",\"type\":\"java.lang.String\"}]," +
+                       "\"children\":[]}]}]}";
+    String[] resource = get("/rest/default/en/latest/departments/describe");
+    assertEquals("200", resource[0]);
+    assertEquals(described, resource[2]);
+    // the catalog describes each resource of the registry
+    assertEquals(described, get("/rest/default/en/latest/describe")[2]);
+    assertEquals("404", get("/rest/default/en/latest/nothing/describe")[0]);
+  }
+
+  @Test
+  void childCollectionByPathIsPaged() throws Exception
+  {
+    String[] employees = get("/rest/default/en/latest/departments/20/child/employees?limit=1");
+    assertEquals("200", employees[0]);
+    assertEquals("{\"items\":[{\"id\":201,\"name\":\"Hartstein\",\"href\":\"/rest/default/en/latest/departments/20/child/employees/201\"}]," +
+                 "\"count\":1,\"hasMore\":true,\"limit\":1,\"offset\":0}", employees[2]);
+    // a child item's link leads to the item
+    assertEquals("{\"id\":201,\"name\":\"Hartstein\"}", get("/rest/default/en/latest/departments/20/child/employees/201")[2]);
+    assertEquals("404", get("/rest/default/en/latest/departments/20/child/nothing")[0]);
+  }
 }

@@ -1,16 +1,20 @@
 // Stand-in for the REST engine's operation factory: this engine reads resources (the
-// representation of a collection or an item) and does no other operation.
+// representation of a collection or an item) and describes them, and does no other operation.
 package oracle.adf.internal.model.rest.core.common;
 
 import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import oracle.adf.internal.model.rest.core.common.parameter.ResourceParameter;
 import oracle.adf.internal.model.rest.core.domain.Resource;
+import oracle.adf.internal.model.rest.core.helper.ResourceDescribeHelper;
 import oracle.adf.internal.model.rest.core.lifecycle.ResourceProcessingContext;
 import oracle.adf.internal.model.rest.core.operation.OperationInfo;
 import oracle.adf.internal.model.rest.core.payload.PayloadGenerator;
 import oracle.adf.internal.model.rest.core.topology.DefaultTreePath;
+import oracle.adf.model.BindingContext;
 
 public final class OperationFactory
 {
@@ -24,6 +28,8 @@ public final class OperationFactory
    */
   public static Operation createOperation(ResourceType resourceType, OperationType operationType)
   {
+    if (operationType == OperationType.DESCRIPTION)
+      return resourceType == ResourceType.RESOURCE_ITEM ? null : new ResourceDescription(resourceType);
     if (operationType != OperationType.REPRESENTATION)
       return null;
     switch (resourceType)
@@ -33,6 +39,66 @@ public final class OperationFactory
         return new ResourceRepresentation(resourceType);
       default:
         return null;
+    }
+  }
+
+  /**
+   * The description of a collection's resource, or of every resource of the catalog.
+   */
+  private static final class ResourceDescription extends Operation
+  {
+    private final ResourceType resourceType;
+
+    ResourceDescription(ResourceType resourceType)
+    {
+      super(OperationType.DESCRIPTION);
+      this.resourceType = resourceType;
+    }
+
+    /**
+     * A collection's description needs its resource; the catalog's does not.
+     */
+    @Override
+    public boolean isDependentOnResource()
+    {
+      return resourceType != ResourceType.RESOURCE_CATALOG;
+    }
+
+    /**
+     * Describing walks to the current resource of the tree; the catalog has none.
+     */
+    @Override
+    public void execute(ResourceProcessingContext context)
+    {
+      if (context.isResourceTreeAvailable())
+        context.setTreePath(new DefaultTreePath(context.getResourceTree(), context.getResourceParameterMap()));
+    }
+
+    @Override
+    public OperationInfo getOperationInfo()
+    {
+      return new OperationInfo(ResourceEntityType.DESCRIPTION, false, false, false, null);
+    }
+
+    /**
+     * Writes the descriptions of the resources: the one of the path (its first segment after the
+     * version), or those of the registry for the catalog.
+     */
+    @Override
+    public void generateResponse(ResourceProcessingContext context, PayloadGenerator generator, OutputStream out)
+    {
+      BindingContext bindingContext = BindingContext.getCurrent();
+      List<Object> resources = new ArrayList<Object>();
+      if (resourceType == ResourceType.RESOURCE_CATALOG)
+      {
+        for (String name : bindingContext.getPageDefinitionUsageIds())
+          resources.add(ResourceDescribeHelper.describe(bindingContext.findBindingContainer(name), name));
+      }
+      else
+        resources.add(ResourceDescribeHelper.describe(context.getBindingContainer(), context.getResourcePathList().get(1)));
+      generator.startPayload();
+      generator.write("resources", resources);
+      generator.end();
     }
   }
 

@@ -61,6 +61,11 @@ public final class Resource
     return items;
   }
 
+  JUCtrlHierNodeBinding getNode()
+  {
+    return node;
+  }
+
   /**
    * @return the state id of an item: built from its row's change indicator where the row gives
    *   one, else from its attribute values; it changes whenever one of them changes; null for a

@@ -1,10 +1,12 @@
 // Stand-in for the REST engine's resource tree: the resource a path names, read from the tree
 // binding of the resource's name in the resource's binding container (its page definition): an
 // item for each node of the first level, named by its row's key, with the attributes of its node
-// definition and, for each of its accessors, the attributes of the child nodes.
+// definition and, for each of its accessors, the attributes of the child nodes; an item's child
+// collection (<key>/child/<accessor>) holds an item for each child node of the accessor.
 package oracle.adf.internal.model.rest.core.domain;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -29,39 +31,58 @@ public final class ResourceTree
   }
 
   /**
-   * @param segments the resource name, then the key of an item or nothing
-   * @throws ResourceNotFoundException when no item has the key
+   * @param segments the resource name, then the key of an item and, after "child", the accessor of
+   *   the item's child collection, in turn
+   * @throws ResourceNotFoundException when no item has the key or the item no such accessor
    */
   public static ResourceTree create(DCBindingContainer container, List<String> segments,
                                     ServiceConfiguration serviceConfiguration)
   {
     String name = segments.get(0);
     Object binding = container.get(name);
-    List<Resource> items = new ArrayList<Resource>();
-    if (binding instanceof JUCtrlHierBinding)
-    {
-      for (Object child : ((JUCtrlHierBinding)binding).getRootNodeBinding().getChildren())
-      {
-        JUCtrlHierNodeBinding node = (JUCtrlHierNodeBinding)child;
-        Object[] key = node.getRowKey().getKeyValues();
-        items.add(Resource.createItem(name, key.length == 1 ? String.valueOf(key[0]) : node.getRowKey().toString(),
-                                      attributes(node), node));
-      }
-    }
-    ResourceTree tree = new ResourceTree(serviceConfiguration, Resource.createCollection(name, items));
+    List<?> nodes = binding instanceof JUCtrlHierBinding ?
+                    ((JUCtrlHierBinding)binding).getRootNodeBinding().getChildren() : new ArrayList<Object>();
+    ResourceTree tree = new ResourceTree(serviceConfiguration, collection(name, nodes));
     tree.currentResource = tree.collection;
-    if (segments.size() > 1)
+    for (int i = 1; i < segments.size(); i++)
     {
+      Resource current = tree.currentResource;
       tree.currentResource = null;
-      for (Resource item : items)
+      if (current.isCollection())
       {
-        if (item.getKey().equals(segments.get(1)))
-          tree.currentResource = item;
+        for (Resource item : current.getItems())
+        {
+          if (item.getKey().equals(segments.get(i)))
+            tree.currentResource = item;
+        }
       }
-      if (tree.currentResource == null || segments.size() > 2)
+      else if ("child".equals(segments.get(i)) && i + 1 < segments.size())
+      {
+        String accessor = segments.get(++i);
+        JUCtrlHierTypeBinding type = current.getNode().getHierTypeBinding();
+        if (type != null && Arrays.asList(type.getAccessorNames()).contains(accessor))
+          tree.currentResource = collection(accessor, current.getNode().getChildren(accessor));
+      }
+      if (tree.currentResource == null)
         throw new ResourceNotFoundException(String.join("/", segments));
     }
     return tree;
+  }
+
+  /**
+   * @return the collection of an item for each node, named by its row's key
+   */
+  private static Resource collection(String name, List<?> nodes)
+  {
+    List<Resource> items = new ArrayList<Resource>();
+    for (Object child : nodes)
+    {
+      JUCtrlHierNodeBinding node = (JUCtrlHierNodeBinding)child;
+      Object[] key = node.getRowKey().getKeyValues();
+      items.add(Resource.createItem(name, key.length == 1 ? String.valueOf(key[0]) : node.getRowKey().toString(),
+                                    attributes(node), node));
+    }
+    return Resource.createCollection(name, items);
   }
 
   /**

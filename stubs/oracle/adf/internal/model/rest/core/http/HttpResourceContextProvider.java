@@ -1,6 +1,7 @@
 // Stand-in for the REST engine's reading of an HTTP request: one resource request (single mode)
-// whose operation follows the HTTP method, with the request's query parameters, body and
-// precondition (If-Match, If-None-Match). Batch requests are not read by this engine.
+// whose operation follows the HTTP method (a GET of ".../describe" describes), with the request's
+// query parameters, body and precondition (If-Match, If-None-Match). Batch requests are not read
+// by this engine.
 package oracle.adf.internal.model.rest.core.http;
 
 import java.io.InputStream;
@@ -16,6 +17,7 @@ import oracle.adf.internal.model.rest.core.common.OperationType;
 import oracle.adf.internal.model.rest.core.common.ResourceContextItem;
 import oracle.adf.internal.model.rest.core.common.ResourceContextProvider;
 import oracle.adf.internal.model.rest.core.http.header.RequestHeader;
+import oracle.adf.internal.model.rest.core.http.method.HttpMethod;
 import oracle.adf.internal.model.rest.core.payload.ParserFactory;
 import oracle.adf.internal.model.rest.core.payload.PayloadType;
 
@@ -71,8 +73,13 @@ final class HttpResourceContextProvider implements ResourceContextProvider
     String ifNoneMatch = header(RequestHeader.Type.IfNoneMatch.getName());
     Condition condition = ifMatch != null ? new Condition(unquote(ifMatch), true) :
                           ifNoneMatch != null ? new Condition(unquote(ifNoneMatch), false) : null;
+    // a GET whose last segment is "describe" describes the resource the path before it names
+    String path = requestData.getPathInfo();
+    boolean describe =
+      requestData.getHttpMethodType() == HttpMethod.Type.GET && path != null && path.endsWith("/describe");
     ResourceContextItem item =
-      new ResourceContextItem(SINGLE_EXECUTION, operationType(), null, requestData.getPathInfo(),
+      new ResourceContextItem(SINGLE_EXECUTION, describe ? OperationType.DESCRIPTION : operationType(), null,
+                              describe ? path.substring(0, path.lastIndexOf('/')) : path,
                               requestData.getParameterMap(), getInputStream(), null, condition,
                               requestData.getHttpMethodType().name());
     return Collections.singletonList(item).iterator();

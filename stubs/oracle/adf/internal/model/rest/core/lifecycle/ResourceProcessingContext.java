@@ -79,7 +79,8 @@ public final class ResourceProcessingContext
   }
 
   /**
-   * The segments after the version: the resource name, then the key of an item.
+   * The segments after the version: the resource name, then the key of an item and, after
+   * "child", the accessor of its child collection, in turn.
    */
   private List<String> getResourceSegments()
   {
@@ -116,9 +117,11 @@ public final class ResourceProcessingContext
 
   ResourceType getResourceType(OperationType operationType)
   {
+    // the resource name, then a key and, after "child", an accessor, in turn: a collection each
+    // third segment
     int size = getResourceSegments().size();
     return size == 0 ? ResourceType.RESOURCE_CATALOG :
-           size == 1 ? ResourceType.RESOURCE_COLLECTION : ResourceType.RESOURCE_ITEM;
+           size % 3 == 1 ? ResourceType.RESOURCE_COLLECTION : ResourceType.RESOURCE_ITEM;
   }
 
   /**
