@@ -1,5 +1,8 @@
 package flow.model;
 
+import java.util.Collections;
+import java.util.List;
+
 /**
  * An employee of a department of the sample pages.
  */
@@ -18,5 +21,10 @@ public class Employee {
 
     public String getName() {
         return mName;
+    }
+
+    /** None: an employee is a leaf of the departments' tree (whose nodes' children are "employees"). */
+    public List<Employee> getEmployees() {
+        return Collections.emptyList();
     }
 }

@@ -1,6 +1,8 @@
 package oracle.adfinternal.view.faces.renderkit.rich;
 
 import java.util.Arrays;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.faces.context.FacesContext;
 
@@ -43,6 +45,30 @@ class CollectionRenderersTest
     String html = FacesServer.get("/faces/rich.xhtml", new int[1]);
     assertTrue(html.contains("id=\"tr1:0:ol1\" class=\"xq\"><label>Administration</label>"), html);
     assertTrue(html.contains("<label>Marketing</label>") && html.contains("<label>Purchasing</label>"), html);
+  }
+
+  @Test
+  void aPostedExpandOfADepartmentShowsItsEmployees() throws Exception
+  {
+    String[] cookie = new String[1];
+    FacesServer.open("/faces/rich.xhtml", new int[1], cookie);
+    // the page holds no form: a first partial request gives its view state, a collapse renders the
+    // rows' keys, then Marketing (row key 1) is expanded
+    String answer = FacesServer.post("/faces/rich.xhtml", "", cookie, new int[1], "Tr-PPR-Message", "true");
+    answer = _postExpand(cookie, answer, "\"\"", "false");
+    answer = _postExpand(cookie, answer, "\"1\"", "true");
+    assertTrue(answer.contains("<label>Marketing</label>") && answer.contains("<label>Hartstein</label>") &&
+               answer.contains("<label>Fay</label>") && !answer.contains("<label>Whalen</label>"), answer);
+  }
+
+  /** The tree's expand (or collapse) event posted in a partial request with the view state of the answer before. */
+  private static String _postExpand(String[] cookie, String answer, String rowKey, String expanded) throws Exception
+  {
+    Matcher state = Pattern.compile("ViewState:1\"><!\\[CDATA\\[([^\\]]*)").matcher(answer);
+    assertTrue(state.find(), answer);
+    return FacesServer.post("/faces/rich.xhtml", "", cookie, new int[1], "Tr-PPR-Message", "true",
+                            "javax.faces.ViewState", state.group(1), "source", "tr1", "event", "treeExpandAll",
+                            "rowKey", rowKey, "expanded", expanded);
   }
 
   @Test
