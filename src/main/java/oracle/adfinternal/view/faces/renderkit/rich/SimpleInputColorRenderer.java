@@ -1114,11 +1114,18 @@ public class SimpleInputColorRenderer extends FormInputRenderer
     {
       // A submitted value overrides the model value so the swatch matches what the user typed even
       // when validation fails; a value that does not convert to a Color keeps the model color.
-      Object convertedValue = getConvertedValue(
-              context, component, getSubmittedValue(bean));
-      if(convertedValue instanceof Color)
+      try
       {
-        color = (Color)convertedValue;
+        Object convertedValue = getConvertedValue(
+                context, component, getSubmittedValue(bean));
+        if(convertedValue instanceof Color)
+        {
+          color = (Color)convertedValue;
+        }
+      }
+      catch (ConverterException e)
+      {
+        // validation has reported the conversion's message
       }
     }
     

@@ -68,6 +68,16 @@ class ComponentsPageTest
   }
 
   @Test
+  void aPostedColorThatIsNoColorGivesTheWholePageWithTheConversionMessage() throws Exception
+  {
+    String page = _post("f1:ic1", "zzz");
+    assertTrue(page.contains("addMessage(\"f1:ic1\",new AdfFacesMessage(2,\"The color is not in the correct format.\""), page);
+    // the swatch keeps the model's color (none), and the page goes on to its end
+    assertTrue(page.contains("<img id=\"f1:ic1::swatch\" src=\"/afr/t.gif\" title=\"No color\"") &&
+               page.contains("<input id=\"afr::ATFlush\""), page);
+  }
+
+  @Test
   void anActionOfTheLinkRunsItsListener() throws Exception
   {
     assertTrue(_post("source", "f1:l2", "event", "action").contains("<span id=\"f1:ol2\" class=\"xq\"><label>Marked read"));
