@@ -1,5 +1,6 @@
 // Stand-in for the rich render kit's panel label and message renderer: the label layout with the
-// component's label, required mark and access key, and its children as the field.
+// component's label (for the component its "for" names), required mark and access key, and its
+// children as the field.
 package oracle.adfinternal.view.faces.renderkit.rich;
 
 import java.io.IOException;
@@ -12,6 +13,8 @@ import oracle.adf.view.rich.render.ClientComponent;
 
 import org.apache.myfaces.trinidad.bean.FacesBean;
 import org.apache.myfaces.trinidad.context.RenderingContext;
+import org.apache.myfaces.trinidad.util.ComponentUtils;
+import org.apache.myfaces.trinidadinternal.util.MessageUtils;
 
 public class PanelLabelAndMessageRenderer extends LabelLayoutRenderer
 {
@@ -53,7 +56,13 @@ public class PanelLabelAndMessageRenderer extends LabelLayoutRenderer
   protected String getLabelFor(FacesContext context, RenderingContext rc, UIComponent component,
                                FacesBean bean)
   {
-    return getFor(bean);
+    // the client id of the component "for" names, relative to this one (cooked if none is found)
+    String forValue = getFor(bean);
+    if (forValue == null)
+      return null;
+    UIComponent target = ComponentUtils.findRelativeComponent(component, forValue);
+    return (target == null) ? MessageUtils.getClientIdFor(context, component, forValue)
+                            : getClientId(context, target);
   }
 
   protected String getLabel(FacesBean bean)
@@ -73,7 +82,7 @@ public class PanelLabelAndMessageRenderer extends LabelLayoutRenderer
 
   protected String getFor(FacesBean bean)
   {
-    return null;
+    return toString(bean.getProperty(bean.getType().findKey("for")));
   }
 
   protected String getLabelStyle(FacesBean bean)

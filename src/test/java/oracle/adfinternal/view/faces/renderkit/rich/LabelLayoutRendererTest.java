@@ -19,10 +19,10 @@ class LabelLayoutRendererTest
   }
 
   @Test
-  void panelLabelAndMessageOnThePageRendersItsLabelBeforeItsField() throws Exception
+  void panelLabelAndMessageOnThePageRendersItsLabelForItsFieldBeforeTheField() throws Exception
   {
     String html = FacesServer.get("/faces/rich.xhtml", new int[1]);
-    int label = html.indexOf("<label class=\"af_panelLabelAndMessage_label-text\">Team</label>");
+    int label = html.indexOf("<label class=\"af_panelLabelAndMessage_label-text\" for=\"it1::content\">Team</label>");
     int field = html.indexOf("<input id=\"it1::content\" name=\"it1\" type=\"text\" value=\"Platform\"");
     int box = html.indexOf("<table class=\"af_panelLabelAndMessage\" id=\"plam1\"");
     assertTrue(box >= 0 && box < label && label < field, html);
