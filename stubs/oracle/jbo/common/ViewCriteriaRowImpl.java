@@ -30,9 +30,16 @@ public class ViewCriteriaRowImpl extends oracle.jbo.server.RowImpl implements Vi
     return mItems.get(attrName);
   }
 
+  /** The item of the attribute at the index of the row's definition, null when the row has none. */
   public ViewCriteriaItem getCriteriaItem(int index)
   {
-    return new ArrayList<ViewCriteriaItem>(mItems.values()).get(index);
+    return mItems.get(getAttributeNames()[index]);
+  }
+
+  /** The row's definition: its criteria's, the view object's attributes. */
+  public oracle.jbo.StructureDef getStructureDef()
+  {
+    return mCriteria.getStructureDef();
   }
 
   /** The item of the attribute, made (with operator "=") when the row has none. */

@@ -2,9 +2,10 @@
 package oracle.jbo.server;
 
 /**
- * An entity usage of a view definition, known by its name.
+ * An entity usage of a view definition, known by its name; written into the definition's document
+ * as an EntityUsage element.
  */
-public class EntityReference extends RowReference
+public class EntityReference extends RowReference implements oracle.jbo.mom.xml.DefPersistable
 {
   private final String mName;
 
@@ -26,6 +27,31 @@ public class EntityReference extends RowReference
   public String toString()
   {
     return mName;
+  }
+
+  public String getDefXMLElementTag()
+  {
+    return "EntityUsage";
+  }
+
+  /** Writes what the view definition's loadEntityReference reads: name, entity and flags. */
+  public void writeContents(oracle.jbo.mom.xml.DefWriter writer)
+  {
+    writer.writeString("Name", mName);
+    writer.writeString("Entity", getEntityDef().getFullName());
+    if (isReference())
+      writer.writeBoolean("Reference", true);
+    if (isReadOnly())
+      writer.writeBoolean("ReadOnly", true);
+  }
+
+  public void writeChildren(oracle.jbo.mom.xml.DefWriter writer)
+  {
+  }
+
+  public boolean isDirty()
+  {
+    return false;
   }
 
   private String mSourceName;

@@ -113,14 +113,22 @@ public class RowImpl implements Row
     return 0;
   }
 
+  /** The index of the attribute in the row's definition. */
   public int getAttributeIndexOf(java.lang.String p0)
   {
-    return 0;
+    return getStructureDef().getAttributeIndexOf(p0);
   }
 
+  /** The names of the attributes of the row's definition. */
   public java.lang.String[] getAttributeNames()
   {
-    return null;
+    AttributeDef[] defs = getStructureDef().getAttributeDefs();
+    String[] names = new String[defs.length];
+    for (int i = 0; i < names.length; i++)
+    {
+      names[i] = defs[i].getName();
+    }
+    return names;
   }
 
   public java.lang.Object[] getAttributeValues()

@@ -1,5 +1,6 @@
 // Stand-in for the runtime's local transaction handler: the transaction is the JDBC connection's
-// own, begun by turning auto-commit off, committed and rolled back on the connection.
+// own, begun by turning auto-commit off, committed and rolled back on the connection (without a
+// connection, there is nothing to commit).
 package oracle.jbo.server;
 
 import java.sql.Connection;
@@ -29,7 +30,8 @@ public class TxnHandlerImpl implements TransactionHandler
   {
     try
     {
-      conn.commit();
+      if (conn != null)
+        conn.commit();
     }
     catch (SQLException e)
     {

@@ -658,6 +658,10 @@ public class ViewRowSetImpl extends RowSetImpl
    */
   private Row rowAt(int index)
   {
+    if (mFound != null)
+    {
+      return index >= 0 && index < mFound.size() ? mFound.get(index) : null;
+    }
     QueryCollection qc = executedQC();
     if (isRangePaging())
     {
@@ -665,6 +669,9 @@ public class ViewRowSetImpl extends RowSetImpl
     }
     return (index >= 0 && qc.fetch(index)) ? (Row) qc.get(index) : null;
   }
+
+  /** The rows a search found, which this row set holds in place of a query's. */
+  private java.util.List<Row> mFound;
 
   private byte mAccessMode = oracle.jbo.RowSet.SCROLLABLE;
 
@@ -860,6 +867,25 @@ public class ViewRowSetImpl extends RowSetImpl
       }
     }
     return found.toArray(new Row[found.size()]);
+  }
+
+  /**
+   * The rows of the query whose values of the alternate key's attributes are the key (at most
+   * maxNumOfRows, all for -1), in a row set of their own.
+   */
+  public RowIterator findByAltKey(String keyName, Key key, int maxNumOfRows, boolean skipWhere)
+  {
+    AttributeDef[] keyAttrs = mViewObject.getAltKeyAttrDefs(keyName);
+    ViewRowSetImpl found = new ViewRowSetImpl(mViewObject, keyName, false);
+    found.mFound = new ArrayList<Row>();
+    for (int i = 0; (maxNumOfRows < 0 || found.mFound.size() < maxNumOfRows) && rowAt(i) != null; i++)
+    {
+      if (oracle.jbo.common.RowSetIteratorHelper.createKey(rowAt(i), keyAttrs).equals(key))
+      {
+        found.mFound.add(rowAt(i));
+      }
+    }
+    return found;
   }
 
   /**

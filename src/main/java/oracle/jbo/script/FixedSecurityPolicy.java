@@ -1,5 +1,9 @@
 package oracle.jbo.script;
 
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
 import javax.script.ScriptContext;
 
 import oracle.jbo.CSMessageBundle;
@@ -10,7 +14,6 @@ import org.codehaus.groovy.ast.ClassCodeExpressionTransformer;
 import org.codehaus.groovy.ast.ClassHelper;
 import org.codehaus.groovy.ast.ClassNode;
 import org.codehaus.groovy.ast.expr.ArgumentListExpression;
-import org.codehaus.groovy.ast.expr.ArrayExpression;
 import org.codehaus.groovy.ast.expr.AttributeExpression;
 import org.codehaus.groovy.ast.expr.BinaryExpression;
 import org.codehaus.groovy.ast.expr.BooleanExpression;
@@ -18,11 +21,11 @@ import org.codehaus.groovy.ast.expr.ClassExpression;
 import org.codehaus.groovy.ast.expr.ClosureExpression;
 import org.codehaus.groovy.ast.expr.ConstantExpression;
 import org.codehaus.groovy.ast.expr.ConstructorCallExpression;
+import org.codehaus.groovy.ast.expr.ListExpression;
 import org.codehaus.groovy.ast.expr.Expression;
 import org.codehaus.groovy.ast.expr.MethodCallExpression;
 import org.codehaus.groovy.ast.expr.MethodPointerExpression;
 import org.codehaus.groovy.ast.expr.PropertyExpression;
-import org.codehaus.groovy.ast.expr.SpreadExpression;
 import org.codehaus.groovy.ast.expr.StaticMethodCallExpression;
 import org.codehaus.groovy.ast.expr.TernaryExpression;
 import org.codehaus.groovy.ast.expr.TupleExpression;
@@ -71,7 +74,7 @@ public final class FixedSecurityPolicy
             return exp;
           }
           Expression e = exp.transformExpression(this);
-          if (e instanceof MethodCallExpression && !((MethodCallExpression) e).isSpreadSafe() && hasPlainArgs(((MethodCallExpression) e).getArguments()))
+          if (e instanceof MethodCallExpression)
           {
             MethodCallExpression c = (MethodCallExpression) e;
             if (c.isImplicitThis())
@@ -79,24 +82,25 @@ public final class FixedSecurityPolicy
               // a method of the script (or of a closure's owner): checked by name, then called as written
               return new TernaryExpression(new BooleanExpression(check("checkScriptCall", c.getMethod())), c, ConstantExpression.NULL);
             }
-            return check("call", c.getObjectExpression(), c.getMethod(), new ConstantExpression(c.isSafe(), true), args(c.getArguments()));
+            return check("call", c.getObjectExpression(), c.getMethod(), new ConstantExpression(c.isSafe(), true),
+                         new ConstantExpression(c.isSpreadSafe(), true), args(c.getArguments()));
           }
-          if (e instanceof StaticMethodCallExpression && hasPlainArgs(((StaticMethodCallExpression) e).getArguments()))
+          if (e instanceof StaticMethodCallExpression)
           {
             StaticMethodCallExpression c = (StaticMethodCallExpression) e;
             return check("call", new ClassExpression(c.getOwnerType()), new ConstantExpression(c.getMethod()),
-                         ConstantExpression.FALSE, args(c.getArguments()));
+                         ConstantExpression.FALSE, ConstantExpression.FALSE, args(c.getArguments()));
           }
-          if (e instanceof ConstructorCallExpression && !((ConstructorCallExpression) e).isSpecialCall()
-              && hasPlainArgs(((ConstructorCallExpression) e).getArguments()))
+          if (e instanceof ConstructorCallExpression && !((ConstructorCallExpression) e).isSpecialCall())
           {
             ConstructorCallExpression c = (ConstructorCallExpression) e;
             return check("construct", new ClassExpression(c.getType()), args(c.getArguments()));
           }
-          if (e instanceof PropertyExpression && !(e instanceof AttributeExpression) && !((PropertyExpression) e).isSpreadSafe())
+          if (e instanceof PropertyExpression && !(e instanceof AttributeExpression))
           {
             PropertyExpression p = (PropertyExpression) e;
-            return check("get", p.getObjectExpression(), p.getProperty(), new ConstantExpression(p.isSafe(), true));
+            return check("get", p.getObjectExpression(), p.getProperty(), new ConstantExpression(p.isSafe(), true),
+                         new ConstantExpression(p.isSpreadSafe(), true));
           }
           if (e instanceof MethodPointerExpression)
           {
@@ -109,15 +113,10 @@ public final class FixedSecurityPolicy
     }
   };
 
-  private static boolean hasPlainArgs(Expression args)
-  {
-    return args instanceof TupleExpression
-           && ((TupleExpression) args).getExpressions().stream().noneMatch(a -> a instanceof SpreadExpression);
-  }
-
+  /** The arguments as a list, spread arguments (*list) spread into it. */
   private static Expression args(Expression args)
   {
-    return new ArrayExpression(ClassHelper.OBJECT_TYPE, ((TupleExpression) args).getExpressions());
+    return new ListExpression(((TupleExpression) args).getExpressions());
   }
 
   private static Expression check(String method, Expression... args)
@@ -125,14 +124,27 @@ public final class FixedSecurityPolicy
     return new StaticMethodCallExpression(ClassHelper.make(FixedSecurityPolicy.class), method, new ArgumentListExpression(args));
   }
 
-  /** Calls the method of the receiver (a class for a static method) when the policy allows it. */
-  public static Object call(Object receiver, Object method, boolean safe, Object[] args)
+  /**
+   * Calls the method of the receiver (a class for a static method) when the policy allows it; a
+   * spread call (receiver*.method) calls it on each item of the receiver.
+   */
+  public static Object call(Object receiver, Object method, boolean safe, boolean spread, List args)
   {
-    if (receiver == null && safe)
+    if (receiver == null && (safe || spread))
     {
       return null;
     }
-    return InvokerHelper.invokeMethod(receiver, checkCall(receiver, method, args), args);
+    if (spread)
+    {
+      List<Object> results = new ArrayList<Object>();
+      for (Iterator it = InvokerHelper.asIterator(receiver); it.hasNext(); )
+      {
+        results.add(call(it.next(), method, true, false, args));
+      }
+      return results;
+    }
+    Object[] values = args.toArray();
+    return InvokerHelper.invokeMethod(receiver, checkCall(receiver, method, values), values);
   }
 
   private static String checkCall(Object receiver, Object method, Object[] args)
@@ -158,13 +170,25 @@ public final class FixedSecurityPolicy
     return true;
   }
 
-  /** The property of the object (a class for a static property) when the policy allows reading it. */
-  public static Object get(Object object, Object property, boolean safe)
+  /**
+   * The property of the object (a class for a static property) when the policy allows reading it;
+   * a spread read (object*.property) reads it of each item of the object.
+   */
+  public static Object get(Object object, Object property, boolean safe, boolean spread)
   {
     String name = property.toString();
     if (object == null)
     {
-      return safe ? null : InvokerHelper.getProperty(null, name);
+      return safe || spread ? null : InvokerHelper.getProperty(null, name);
+    }
+    if (spread)
+    {
+      List<Object> values = new ArrayList<Object>();
+      for (Iterator it = InvokerHelper.asIterator(object); it.hasNext(); )
+      {
+        values.add(get(it.next(), property, true, false));
+      }
+      return values;
     }
     if (!InternalFixedSecurityPolicy.checkPropertyBlacklist(object, name)
         || (isUntrusted() && !InternalFixedSecurityPolicy.checkPropertyWhitelist(object, name, Boolean.TRUE)))
@@ -181,14 +205,14 @@ public final class FixedSecurityPolicy
   }
 
   /** A new object of the class when the policy allows making one. */
-  public static Object construct(Class type, Object[] args)
+  public static Object construct(Class type, List args)
   {
     if (!InternalFixedSecurityPolicy.checkConstructorBlacklist(type)
         || (isUntrusted() && !InternalFixedSecurityPolicy.checkConstructorWhitelist(type)))
     {
       throw refused("25158", type, "new");
     }
-    return InvokerHelper.invokeConstructorOf(type, args);
+    return InvokerHelper.invokeConstructorOf(type, args.toArray());
   }
 
   /** Whether the expression running on this thread is untrusted (its definition says so). */

@@ -48,4 +48,15 @@ public class InternalFixedSecurityPolicyTest
     assertEquals("x", evaluate("new java.io.File('x').name", ExprEval.TrustMode.trusted));
     assertThrows(ExprSecurityException.class, () -> evaluate("new java.io.File('x').name", ExprEval.TrustMode.untrusted));
   }
+
+  @Test
+  public void spreadFormsKeepToThePolicy()
+  {
+    for (String forbidden : new String[] { "[Class]*.forName('java.lang.Thread')", "Class.forName(*['x'])", "[name]*.getClass()",
+                                           "new java.io.File(*['x'])", "[name]*.class" })
+    {
+      assertThrows(ExprSecurityException.class, () -> evaluate(forbidden, ExprEval.TrustMode.untrusted));
+    }
+    assertEquals(Collections.singletonList("SALES"), evaluate("[name]*.toUpperCase(*[])", ExprEval.TrustMode.untrusted));
+  }
 }

@@ -1,6 +1,7 @@
 package oracle.jbo.server;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Arrays;
@@ -42,5 +43,16 @@ class ProgrammaticViewObjectImplTest
     assertEquals(20, vo.next().getAttribute("Deptno"));
     assertEquals(null, vo.next());
     assertTrue(am.getTransaction() instanceof NullDBTransactionImpl);
+  }
+
+  @Test
+  void commitsAChangedRowWithNoDatabase()
+  {
+    ApplicationModuleImpl am = new ApplicationModuleImpl();
+    ViewObject vo = am.createViewObject("Prog", "model.DeptProgView");
+    vo.first().setAttribute("Dname", "Z");
+    am.getTransaction().commit();
+    assertFalse(am.getTransaction().isDirty());
+    assertEquals("Z", vo.first().getAttribute("Dname"));
   }
 }

@@ -51,6 +51,17 @@ class ViewDefImplTest
   }
 
   @Test
+  void writtenEntityBasedDefinitionReadsBack()
+  {
+    ApplicationModuleImpl am = (ApplicationModuleImpl) ViewObjectImplTest.depts("written").getApplicationModule();
+    ViewDefImpl def = ViewDefImpl.findDefObject("model.DeptEOView");
+    def.writeXMLContents();
+    ViewDefImpl back = ViewDefImpl.loadFromXML(new DefElement(def.getXMLDocument().getDocumentElement()), "model.DeptEOBack");
+    assertSame(EntityDefImpl.findDefObject("model.Dept"), back.getEntityReferences()[0].getEntityDef());
+    assertEquals("D1", am.createViewObject("Back", back).first().getAttribute("Dname"));
+  }
+
+  @Test
   void entityUsagesKeysAndCriteria()
   {
     // a definition made at run time over an entity

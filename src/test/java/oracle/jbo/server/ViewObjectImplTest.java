@@ -136,6 +136,22 @@ class ViewObjectImplTest
   }
 
   @Test
+  void findsRowsByAlternateKeyAndCriteriaRowsByAttribute()
+  {
+    ViewObjectImpl vo = (ViewObjectImpl) ((ApplicationModuleImpl) depts("alt").getApplicationModule()).createViewObject("DeptEO", "model.DeptEOView");
+    assertEquals("30", deptnos((RowSetIterator) vo.findByAltKey("ByName", new Key(new Object[] { "D3" }), -1, false)));
+
+    // a criteria row's attributes are its view object's; their items name the attributes searched on
+    ViewCriteria vc = vo.createViewCriteria();
+    ViewCriteriaRow row = vc.createViewCriteriaRow();
+    row.ensureCriteriaItem("Dname").setValue("D2");
+    vc.addElement(row);
+    java.util.HashSet<String> attrs = new java.util.HashSet<String>();
+    vo.traverseViewCriteria(vc, attrs, false);
+    assertEquals(java.util.Collections.singleton("Dname"), attrs);
+  }
+
+  @Test
   void missingBindValueIsStatementError()
   {
     ViewObject vo = depts("nobind");
