@@ -100,7 +100,7 @@ public class DCBindingContainer extends AbstractMap<String, Object> implements R
                     oracle.jbo.ViewObject vo = am.findViewObject(iterator.getAttribute("Binds"));
                     if (iterator.hasAttribute("RangeSize"))
                         vo.setRangeSize(Integer.parseInt(iterator.getAttribute("RangeSize")));
-                    mBindings.put(id, new DCIteratorBinding(this, id, vo));
+                    mBindings.put(id, new JUIteratorBinding(this, id, vo));
                     continue;
                 }
                 mBindings.put(id, new JUIteratorBinding(this, id, DCBeanRows.iterator(

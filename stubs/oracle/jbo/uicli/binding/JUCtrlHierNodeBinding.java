@@ -1,6 +1,7 @@
 // Stands in for a node of the tree binding: one row, the type binding it is shown by, and its
-// children, made on first demand: the rows in range of the tree's iterator for the root, else the
-// rows each accessor of the node's type gives from the node's row. A child's type is the one the
+// children, made on first demand: the rows in range of the tree's iterator for the root (read
+// again once the iterator's query has run again and so holds other rows), else the rows each
+// accessor of the node's type gives from the node's row. A child's type is the one the
 // tree finds for its row.
 package oracle.jbo.uicli.binding;
 
@@ -24,6 +25,8 @@ public class JUCtrlHierNodeBinding extends JUCtrlValueBinding {
     Object mNodeValue;
     private boolean mAccessorFolder;
     private boolean mReleased;
+    /** The root's rows as last read from its iterator. */
+    private Row[] mRootRows;
 
     public JUCtrlHierNodeBinding(JUCtrlHierNodeBinding parent, Row row) {
         this(null, parent, null, null, row, false);
@@ -84,10 +87,14 @@ public class JUCtrlHierNodeBinding extends JUCtrlValueBinding {
     }
 
     public ArrayList getChildren() {
+        if (mRow == null && mChildren != null && getIteratorBinding() != null
+            && !java.util.Arrays.equals(mRootRows, getIteratorBinding().getAllRowsInRange()))
+            mChildren = null;
         if (mChildren == null) {
             mChildren = new ArrayList();
             if (mRow == null) {
-                convertRowsToNodes(getIteratorBinding() == null ? new Row[0] : getIteratorBinding().getAllRowsInRange());
+                mRootRows = getIteratorBinding() == null ? new Row[0] : getIteratorBinding().getAllRowsInRange();
+                convertRowsToNodes(mRootRows);
             } else if (mTypeBinding != null) {
                 for (String accessor : mTypeBinding.getAccessorNames())
                     mChildren.addAll(getChildren(accessor));

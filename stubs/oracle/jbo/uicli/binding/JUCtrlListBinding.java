@@ -24,6 +24,8 @@ public class JUCtrlListBinding extends JUCtrlValueBinding {
     private String mServerLovName;
     private int mListOperMode;
     protected DCIteratorBinding mListIterBinding;
+    /** The list iterator the binding was made with, which a refresh restores once it is dropped. */
+    private DCIteratorBinding mMadeListIterBinding;
     protected String[] mListAttrNames;
     protected String[] mListDisplayAttrNames;
 
@@ -54,7 +56,7 @@ public class JUCtrlListBinding extends JUCtrlValueBinding {
     public JUCtrlListBinding(Object control, DCIteratorBinding iterBinding, String[] attrNames,
                              DCIteratorBinding listIterBinding, String[] listAttrNames, String[] listDisplayAttrNames) {
         super(control, iterBinding, attrNames);
-        mListIterBinding = listIterBinding;
+        mListIterBinding = mMadeListIterBinding = listIterBinding;
         mListAttrNames = listAttrNames;
         mListDisplayAttrNames = listDisplayAttrNames;
     }
@@ -357,6 +359,8 @@ public class JUCtrlListBinding extends JUCtrlValueBinding {
 
     public void refreshFromServerListBinding(Row row) {
         initFromServerBinding();
+        if (mListIterBinding == null)
+            mListIterBinding = mMadeListIterBinding;
     }
 
     /** The prompt of the null item. */

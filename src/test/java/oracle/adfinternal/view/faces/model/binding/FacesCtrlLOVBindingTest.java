@@ -10,6 +10,7 @@ import oracle.adf.model.binding.DCIteratorBinding;
 import oracle.adf.view.rich.FacesServer;
 import oracle.adf.view.rich.model.ListOfValuesModel;
 import oracle.jbo.ViewObject;
+import oracle.jbo.uicli.binding.JUCtrlHierNodeBinding;
 import oracle.jbo.server.ApplicationModuleImpl;
 import oracle.jbo.server.DBTransactionImpl;
 import oracle.jbo.server.DBTransactionImplTest;
@@ -67,6 +68,26 @@ class FacesCtrlLOVBindingTest {
         });
         // the search for names starting with "S" leaves Sales and Support
         assertEquals("1 Purchasing 2", result);
+    }
+
+    @Test
+    void customerPagesSearchDialogListsTheRowsOfEachSearch() throws Exception {
+        FacesServer.start();
+        String result = FacesServer.run(null, context -> {
+            FacesCtrlLOVBinding lov = (FacesCtrlLOVBinding) customerPage().get("DeptName");
+            ListOfValuesModel model = lov.getListOfValuesModel();
+            StringBuilder rows = new StringBuilder();
+            for (String typed : new String[] { "S", "Pur", "Zzz" }) {
+                model.setCriterionValue(typed);
+                model.performQuery(model.getQueryDescriptor());
+                for (Object node : lov.getTreeBinding().getChildren())
+                    rows.append(((JUCtrlHierNodeBinding) node).getRow().getAttribute("Dname")).append(' ');
+                rows.append('|');
+            }
+            return rows.toString();
+        });
+        // the dialog's table: Sales and Support for "S", then Purchasing, then nothing
+        assertEquals("Sales Support |Purchasing ||", result);
     }
 
     /** The customer page's bindings. */
