@@ -4429,7 +4429,7 @@ PropertyMetadata.ENV_BC4J_DATASOURCE_NAMING_FACTORY.getProperty(true);
         
         private volatile boolean mClosed = false;
         
-        private JDBCResourceManager(int capacity) {
+        JDBCResourceManager(int capacity) {
             mCapacity = capacity;            
         }
         

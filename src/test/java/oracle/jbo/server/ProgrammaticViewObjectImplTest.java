@@ -2,6 +2,7 @@ package oracle.jbo.server;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Arrays;
@@ -9,6 +10,7 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 
+import oracle.jbo.NotConnectedException;
 import oracle.jbo.ViewObject;
 import oracle.jbo.ScrollableDataFilter;
 
@@ -43,6 +45,8 @@ class ProgrammaticViewObjectImplTest
     assertEquals(20, vo.next().getAttribute("Deptno"));
     assertEquals(null, vo.next());
     assertTrue(am.getTransaction() instanceof NullDBTransactionImpl);
+    // a view object's query has no database to run on
+    assertThrows(NotConnectedException.class, () -> am.createViewObject("Sql", "model.DeptView").executeQuery());
   }
 
   @Test
