@@ -10,8 +10,10 @@ import oracle.jbo.AttributeDef;
 import oracle.jbo.NoDefException;
 import oracle.jbo.VariableValueManager;
 import oracle.jbo.common.ListBindingDef;
+import oracle.jbo.common.VariableImpl;
 import oracle.jbo.datasource.DataSourceDef;
 import oracle.jbo.mom.xml.DefElement;
+import oracle.jbo.mom.xml.DefWriter;
 import oracle.jbo.rules.JboValidatorInterface;
 import oracle.jbo.script.OperationSupplier;
 
@@ -39,6 +41,8 @@ public abstract class RowDef extends MetaObject
   private final HashMap<String, Integer> mLogicGroupDiscrs = new HashMap<String, Integer>();
   private final HashMap<String, JboValidatorInterface> mValidators = new HashMap<String, JboValidatorInterface>();
   private VariableValueManager mVariableManager;
+  /** The variables read from the definition's Variable elements, written back as such. */
+  private final List<VariableImpl> mVariables = new ArrayList<VariableImpl>();
   private DataSourceDef mDataSourceDef;
   private OperationSupplier mGlobalOperations;
   private static boolean sAbstractBaseCheck = Boolean.getBoolean("jbo.abstract.base.check");
@@ -565,6 +569,22 @@ public abstract class RowDef extends MetaObject
 
   public void loadVariables(DefElement elem)
   {
+    for (Object child : elem.getChildrenList("Variable"))
+    {
+      VariableImpl var = new VariableImpl();
+      var.loadXMLContentsNoResolve((DefElement) child, null);
+      mVariables.add(var);
+    }
+  }
+
+  /** Writes the definition's parts, its variables among them. */
+  public void writeChildren(DefWriter writer)
+  {
+    super.writeChildren(writer);
+    for (VariableImpl var : mVariables)
+    {
+      writer.writeObject(var);
+    }
   }
 
   public List getLogicGroups()

@@ -318,4 +318,27 @@ public class VariableImpl extends PersistableDefObject implements oracle.jbo.Var
   {
     return "Variable";
   }
+
+  /** Reads the variable from its element: name, properties, kind and type. */
+  public void loadXMLContentsNoResolve(oracle.jbo.mom.xml.DefElement elem, String metaObjectName)
+  {
+    super.loadXMLContentsNoResolve(elem, metaObjectName);
+    mVariableKind = elem.readString("Kind");
+    Class type = elem.readClassName("Type");
+    if (type != null)
+    {
+      mJavaType = type;
+    }
+  }
+
+  /** Writes name, kind and type into the variable's element. */
+  public void writeContents(oracle.jbo.mom.xml.DefWriter writer)
+  {
+    super.writeContents(writer);
+    if (mVariableKind != null)
+    {
+      writer.writeString("Kind", mVariableKind);
+    }
+    writer.writeString("Type", mJavaType.getName());
+  }
 }

@@ -222,7 +222,10 @@ public abstract class PersDefBase extends PersistableDefObject implements Clonea
 
   private org.w3c.dom.Document mXMLDocument;
 
-  /** Writes the definition as a new XML document: its element, settings and parts. */
+  /**
+   * Writes the definition as a new XML document: its element, settings and parts, those read from
+   * its document as well as those changed since.
+   */
   public void writeXMLContents()
   {
     try
@@ -236,8 +239,20 @@ public abstract class PersDefBase extends PersistableDefObject implements Clonea
     org.w3c.dom.Element root = mXMLDocument.createElement(getDefXMLElementTag());
     mXMLDocument.appendChild(root);
     oracle.jbo.mom.xml.DefWriter writer = new oracle.jbo.mom.xml.DefWriter(root);
-    writeContents(writer);
-    writeChildren(writer);
+    // Each scalar setting (the definitions number theirs below 64) is written as if changed, and
+    // the changed ones stay marked afterwards.
+    java.util.BitSet changed = (java.util.BitSet) mScalarDirty.clone();
+    mScalarDirty.set(0, 64);
+    try
+    {
+      writeContents(writer);
+      writeChildren(writer);
+    }
+    finally
+    {
+      mScalarDirty.clear();
+      mScalarDirty.or(changed);
+    }
   }
 
   /** Keeps the definition as written: its document is the saved form, and it is no longer dirty. */

@@ -35,7 +35,7 @@ public abstract class PersistableDefObject extends NamedObjectImpl implements De
   private boolean mSuppressUpdateCheck;
   private Object mMdsKey;
   private Object mMdsReference;
-  private final BitSet mScalarDirty = new BitSet();
+  final BitSet mScalarDirty = new BitSet();
 
   public PersistableDefObject()
   {

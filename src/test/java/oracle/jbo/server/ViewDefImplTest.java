@@ -6,14 +6,25 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
+
 import oracle.jbo.AttributeDef;
 import oracle.jbo.NoDefException;
 import oracle.jbo.ViewCriteria;
 import oracle.jbo.ViewCriteriaRow;
+import oracle.jbo.ViewObject;
 import oracle.jbo.mom.xml.DefElement;
 import oracle.jbo.mom.DifferDetails;
 
 import org.junit.jupiter.api.Test;
+import org.w3c.dom.Element;
 
 class ViewDefImplTest
 {
@@ -51,14 +62,33 @@ class ViewDefImplTest
   }
 
   @Test
-  void writtenEntityBasedDefinitionReadsBack()
+  void writtenEntityBasedDefinitionReadsBack() throws Exception
   {
     ApplicationModuleImpl am = (ApplicationModuleImpl) ViewObjectImplTest.depts("written").getApplicationModule();
-    ViewDefImpl def = ViewDefImpl.findDefObject("model.DeptEOView");
+    ViewDefImpl def = ViewDefImpl.findDefObject("model.DeptEOMinView");
     def.writeXMLContents();
-    ViewDefImpl back = ViewDefImpl.loadFromXML(new DefElement(def.getXMLDocument().getDocumentElement()), "model.DeptEOBack");
+    // saved where definitions are read, the written definition is found by its name
+    Path dir = Files.createDirectories(Files.createTempDirectory("defs").resolve("written"));
+    TransformerFactory.newInstance().newTransformer().transform(new DOMSource(def.getXMLDocument()),
+                                                                new StreamResult(dir.resolve("DeptEOMinView.xml").toFile()));
+    ClassLoader cl = Thread.currentThread().getContextClassLoader();
+    Thread.currentThread().setContextClassLoader(new URLClassLoader(new URL[] { dir.getParent().toUri().toURL() }, cl));
+    ViewDefImpl back;
+    try
+    {
+      back = ViewDefImpl.findDefObject("written.DeptEOMinView");
+    }
+    finally
+    {
+      Thread.currentThread().setContextClassLoader(cl);
+    }
     assertSame(EntityDefImpl.findDefObject("model.Dept"), back.getEntityReferences()[0].getEntityDef());
-    assertEquals("D1", am.createViewObject("Back", back).first().getAttribute("Dname"));
+    ViewObject vo = am.createViewObject("Back", back);
+    vo.setNamedWhereClauseParam("minNo", 40);
+    assertEquals("40 50", ViewObjectImplTest.deptnos(vo));
+    back.writeXMLContents();
+    Element var = (Element) back.getXMLDocument().getElementsByTagName("Variable").item(0);
+    assertEquals("minNo where java.lang.Integer", var.getAttribute("Name") + " " + var.getAttribute("Kind") + " " + var.getAttribute("Type"));
   }
 
   @Test
