@@ -239,10 +239,8 @@ public abstract class PersDefBase extends PersistableDefObject implements Clonea
     org.w3c.dom.Element root = mXMLDocument.createElement(getDefXMLElementTag());
     mXMLDocument.appendChild(root);
     oracle.jbo.mom.xml.DefWriter writer = new oracle.jbo.mom.xml.DefWriter(root);
-    // Each scalar setting (the definitions number theirs below 64) is written as if changed, and
-    // the changed ones stay marked afterwards.
-    java.util.BitSet changed = (java.util.BitSet) mScalarDirty.clone();
-    mScalarDirty.set(0, 64);
+    // every scalar setting is written, whether read from the definition's document or changed since
+    mWriteAllScalars = true;
     try
     {
       writeContents(writer);
@@ -250,8 +248,7 @@ public abstract class PersDefBase extends PersistableDefObject implements Clonea
     }
     finally
     {
-      mScalarDirty.clear();
-      mScalarDirty.or(changed);
+      mWriteAllScalars = false;
     }
   }
 

@@ -35,7 +35,9 @@ public abstract class PersistableDefObject extends NamedObjectImpl implements De
   private boolean mSuppressUpdateCheck;
   private Object mMdsKey;
   private Object mMdsReference;
-  final BitSet mScalarDirty = new BitSet();
+  private final BitSet mScalarDirty = new BitSet();
+  /** Set while the definition writes a new document: every scalar value is written. */
+  boolean mWriteAllScalars;
 
   public PersistableDefObject()
   {
@@ -133,7 +135,7 @@ public abstract class PersistableDefObject extends NamedObjectImpl implements De
   /** Whether the scalar value of the index (a definition-specific number) was changed. */
   public boolean isScalarDirty(int index)
   {
-    return mScalarDirty.get(index);
+    return mWriteAllScalars || mScalarDirty.get(index);
   }
 
   public void setScalarDirty(int index, boolean dirty)
