@@ -222,7 +222,10 @@ public abstract class PersDefBase extends PersistableDefObject implements Clonea
 
   private org.w3c.dom.Document mXMLDocument;
 
-  /** Writes the definition as a new XML document: its element, settings and parts. */
+  /**
+   * Writes the definition as a new XML document: its element, settings and parts, those read from
+   * its document as well as those changed since.
+   */
   public void writeXMLContents()
   {
     try
@@ -236,8 +239,17 @@ public abstract class PersDefBase extends PersistableDefObject implements Clonea
     org.w3c.dom.Element root = mXMLDocument.createElement(getDefXMLElementTag());
     mXMLDocument.appendChild(root);
     oracle.jbo.mom.xml.DefWriter writer = new oracle.jbo.mom.xml.DefWriter(root);
-    writeContents(writer);
-    writeChildren(writer);
+    // every scalar setting is written, whether read from the definition's document or changed since
+    mWriteAllScalars = true;
+    try
+    {
+      writeContents(writer);
+      writeChildren(writer);
+    }
+    finally
+    {
+      mWriteAllScalars = false;
+    }
   }
 
   /** Keeps the definition as written: its document is the saved form, and it is no longer dirty. */
