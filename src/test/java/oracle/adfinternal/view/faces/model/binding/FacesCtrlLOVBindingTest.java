@@ -1,8 +1,12 @@
 package oracle.adfinternal.view.faces.model.binding;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.Arrays;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import oracle.adf.model.BindingContext;
 import oracle.adf.model.binding.DCBindingContainer;
@@ -10,7 +14,6 @@ import oracle.adf.model.binding.DCIteratorBinding;
 import oracle.adf.view.rich.FacesServer;
 import oracle.adf.view.rich.model.ListOfValuesModel;
 import oracle.jbo.ViewObject;
-import oracle.jbo.uicli.binding.JUCtrlHierNodeBinding;
 import oracle.jbo.server.ApplicationModuleImpl;
 import oracle.jbo.server.DBTransactionImpl;
 import oracle.jbo.server.DBTransactionImplTest;
@@ -72,22 +75,60 @@ class FacesCtrlLOVBindingTest {
 
     @Test
     void customerPagesSearchDialogListsTheRowsOfEachSearch() throws Exception {
+        openCustomerPage();
+        // tabbing out of "S" (two matches) opens the dialog; its search then runs for "Pur" and "Zzz"
+        post("f:deptName", "S", "source", "f:deptName", "event", "lovInternal", "action", "tab");
+        String rows = dialogRows();
+        for (String typed : new String[] { "Pur", "Zzz" }) {
+            post("f:val10", typed, "source", "f:deptName_afrLovInternalQueryId", "event", "query", DELTAS, SHOWN);
+            rows += dialogRows();
+        }
+        // the table's column, the departments' numbers: Sales and Support, then Purchasing, then nothing
+        assertEquals("10 35 |40 ||", rows);
+    }
+
+    @Test
+    void customerPagesTextWithoutMatchAfterAChosenValueOpensTheSearchDialog() throws Exception {
+        openCustomerPage();
+        assertTrue(post("f:deptName", "Pur", "source", "f:deptName", "event", "lovInternal", "action", "tab")
+                   .contains("value=\"Purchasing\""), page);
+        String answer = post("f:deptName", "Zzz", "source", "f:deptName", "event", "lovInternal", "action", "tab");
+        assertTrue(answer.contains("show({\"launchId\":\"f:deptName\"})") && !answer.contains("<error>"), answer);
+    }
+
+    private static final String DELTAS = "oracle.adf.view.rich.DELTAS";
+    /** The search dialog's popup as shown on the client, which posts it with each request. */
+    private static final String SHOWN = "{f:deptName_afrLovPopupId={_shown=f:deptName_afrLovPopupId}}";
+    private final String[] cookie = new String[1];
+    private String page;
+    private String url = "/faces/flow/customer.xhtml";
+
+    private void openCustomerPage() throws Exception {
         FacesServer.start();
-        String result = FacesServer.run(null, context -> {
-            FacesCtrlLOVBinding lov = (FacesCtrlLOVBinding) customerPage().get("DeptName");
-            ListOfValuesModel model = lov.getListOfValuesModel();
-            StringBuilder rows = new StringBuilder();
-            for (String typed : new String[] { "S", "Pur", "Zzz" }) {
-                model.setCriterionValue(typed);
-                model.performQuery(model.getQueryDescriptor());
-                for (Object node : lov.getTreeBinding().getChildren())
-                    rows.append(((JUCtrlHierNodeBinding) node).getRow().getAttribute("Dname")).append(' ');
-                rows.append('|');
-            }
-            return rows.toString();
-        });
-        // the dialog's table: Sales and Support for "S", then Purchasing, then nothing
-        assertEquals("Sales Support |Purchasing ||", result);
+        page = FacesServer.open(url, new int[1], cookie);
+    }
+
+    /** The page's form posted as the rich client posts it, to the address the last answer gave it. */
+    private String post(String... fields) throws Exception {
+        int[] status = new int[1];
+        String[] form = Arrays.copyOf(fields, fields.length + 2);
+        form[fields.length] = "Tr-PPR-Message";
+        form[fields.length + 1] = "true";
+        String answer = FacesServer.post(url, page, cookie, status, form);
+        assertEquals(200, status[0], answer);
+        Matcher action = Pattern.compile("__handlePprResponseAction\\('([^']*)'").matcher(answer);
+        if (action.find())
+            url = action.group(1);
+        return answer;
+    }
+
+    /** The cells of the dialog's table, as its streaming request gives them, then "|". */
+    private String dialogRows() throws Exception {
+        String answer = post("oracle.adf.view.rich.STREAM", "f:deptName_afrLovInternalTableId", DELTAS, SHOWN);
+        StringBuilder rows = new StringBuilder();
+        for (Matcher cell = Pattern.compile("<span id=\"f:deptName_afrLovInternalTableId:\\d+:[^>]*>([^<]*)<").matcher(answer); cell.find(); )
+            rows.append(cell.group(1)).append(' ');
+        return rows.append('|').toString();
     }
 
     /** The customer page's bindings. */
