@@ -83,8 +83,8 @@ class FacesCtrlLOVBindingTest {
             post("f:val10", typed, "source", "f:deptName_afrLovInternalQueryId", "event", "query", DELTAS, SHOWN);
             rows += dialogRows();
         }
-        // the table's column, the departments' numbers: Sales and Support, then Purchasing, then nothing
-        assertEquals("10 35 |40 ||", rows);
+        // the table's column, the departments' names: Sales and Support, then Purchasing, then nothing
+        assertEquals("Sales Support |Purchasing ||", rows);
     }
 
     @Test
