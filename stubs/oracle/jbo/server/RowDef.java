@@ -192,6 +192,11 @@ public abstract class RowDef extends MetaObject
         }
       }
     }
+    if (index < 0 && mAltKeyNameList.isEmpty())
+    {
+      // an alternate key comes after the primary key's slot, which its resolving fills
+      mAltKeyNameList.add(getName() + "PrimaryKey");
+    }
     if (index < 0 || index > mAltKeyNameList.size())
     {
       index = mAltKeyNameList.size();

@@ -3,8 +3,9 @@ package oracle.jbo.server;
 /**
  * A key of a view definition: a key of each of its entity usages (by name, one a usage, in their
  * order), resolved to the entities' key definitions; its view attributes are found from theirs.
+ * The primary key names no entity keys. Written into the definition's document as a ViewKey element.
  */
-public class ViewKeyDef extends KeyDef
+public class ViewKeyDef extends KeyDef implements oracle.jbo.mom.xml.DefPersistable
 {
   private final String[] mEntityKeyNames;
   private KeyDef[] mEntityKeyDefs;
@@ -14,7 +15,7 @@ public class ViewKeyDef extends KeyDef
   public ViewKeyDef(int defScope, RowDef owner, String name, int keyIndex, String[] entityKeyNames)
   {
     super(defScope, owner, name, keyIndex, (String[]) null);
-    mEntityKeyNames = entityKeyNames;
+    mEntityKeyNames = entityKeyNames == null ? new String[0] : entityKeyNames;
   }
 
   public KeyDef[] getEntityKeyDefs()
@@ -52,5 +53,21 @@ public class ViewKeyDef extends KeyDef
   public void resolve(int index, KeyDef[] keyDefs)
   {
     mEntityKeyDefs = keyDefs;
+  }
+
+  public String getDefXMLElementTag()
+  {
+    return "ViewKey";
+  }
+
+  /** Writes what the view definition's loadAltKeys reads: the name and the entity keys. */
+  public void writeContents(oracle.jbo.mom.xml.DefWriter writer)
+  {
+    writer.writeString("Name", getName());
+    writer.writeStringArray("EntityKeys", java.util.Arrays.asList(mEntityKeyNames).iterator());
+  }
+
+  public void writeChildren(oracle.jbo.mom.xml.DefWriter writer)
+  {
   }
 }

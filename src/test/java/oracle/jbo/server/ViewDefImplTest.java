@@ -16,7 +16,9 @@ import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
 
 import oracle.jbo.AttributeDef;
+import oracle.jbo.Key;
 import oracle.jbo.NoDefException;
+import oracle.jbo.RowSetIterator;
 import oracle.jbo.ViewCriteria;
 import oracle.jbo.ViewCriteriaRow;
 import oracle.jbo.ViewObject;
@@ -86,6 +88,9 @@ class ViewDefImplTest
     ViewObject vo = am.createViewObject("Back", back);
     vo.setNamedWhereClauseParam("minNo", 40);
     assertEquals("40 50", ViewObjectImplTest.deptnos(vo));
+    // its alternate key is written and read back
+    assertEquals("40", ViewObjectImplTest.deptnos((RowSetIterator) vo.findByAltKey("ByName", new Key(new Object[] { "D4" }), -1, false)));
+    assertThrows(NoDefException.class, () -> vo.findByAltKey("Nope", new Key(new Object[] { "D4" }), -1, false));
     back.writeXMLContents();
     Element var = (Element) back.getXMLDocument().getElementsByTagName("Variable").item(0);
     assertEquals("minNo where java.lang.Integer", var.getAttribute("Name") + " " + var.getAttribute("Kind") + " " + var.getAttribute("Type"));
