@@ -286,6 +286,12 @@ public class ViewRowSetImpl extends RowSetImpl
     mExecutedState = ExecuteState.none;
   }
 
+  /** Marks the row set not executed: its next read runs the query again. */
+  public void resetExecuted()
+  {
+    mExecutedState = ExecuteState.none;
+  }
+
   public void notifyRefresh(boolean flag, boolean flag2, boolean flag3, boolean flag4, boolean flag5, Object value)
   {
   }

@@ -14,12 +14,14 @@ public class DCIteratorBinding {
     private final DCBindingContainer mBindingContainer;
     private final String mName;
     private RowSetIterator mRowSetIterator;
+    /** The row set iterator the binding was made over, which it binds again once unbound. */
+    private final RowSetIterator mMadeRowSetIterator;
     private DCDataControl mDataControl;
 
     public DCIteratorBinding(DCBindingContainer bindingContainer, String name, RowSetIterator rowSetIterator) {
         mBindingContainer = bindingContainer;
         mName = name;
-        mRowSetIterator = rowSetIterator;
+        mRowSetIterator = mMadeRowSetIterator = rowSetIterator;
     }
 
     public DCBindingContainer getBindingContainer() {
@@ -31,6 +33,8 @@ public class DCIteratorBinding {
     }
 
     public RowSetIterator getRowSetIterator() {
+        if (mRowSetIterator == null)
+            mRowSetIterator = mMadeRowSetIterator;
         return mRowSetIterator;
     }
 
@@ -59,7 +63,7 @@ public class DCIteratorBinding {
 
     /** The rows in the iterator's range; none without a row set iterator. */
     public Row[] getAllRowsInRange() {
-        return mRowSetIterator == null ? new Row[0] : mRowSetIterator.getAllRowsInRange();
+        return getRowSetIterator() == null ? new Row[0] : mRowSetIterator.getAllRowsInRange();
     }
 
     public NavigatableRowIterator getNavigatableRowIterator() {
@@ -76,7 +80,7 @@ public class DCIteratorBinding {
 
     /** Binds the iterator when it has not been; true when it has its rows. */
     public boolean refreshIfNeeded() {
-        return mRowSetIterator != null;
+        return getRowSetIterator() != null;
     }
 
     /** The rows come from the row set iterator it is bound to, which runs its own query. */
@@ -92,10 +96,10 @@ public class DCIteratorBinding {
         return getViewObject(true);
     }
 
-    /** The view object of the row set the iterator is over, when it has one. */
+    /** The view object of the row set the iterator is over (bound again if needed), when it has one. */
     public ViewObject getViewObject(boolean bindIfNeeded) {
-        return mRowSetIterator == null || mRowSetIterator.getRowSet() == null ? null :
-               mRowSetIterator.getRowSet().getViewObject();
+        RowSetIterator rows = bindIfNeeded ? getRowSetIterator() : mRowSetIterator;
+        return rows == null || rows.getRowSet() == null ? null : rows.getRowSet().getViewObject();
     }
 
     public String getVOName() {

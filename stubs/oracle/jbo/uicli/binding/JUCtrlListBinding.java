@@ -24,7 +24,7 @@ public class JUCtrlListBinding extends JUCtrlValueBinding {
     private String mServerLovName;
     private int mListOperMode;
     protected DCIteratorBinding mListIterBinding;
-    /** The list iterator the binding was made with, which a refresh restores once it is dropped. */
+    /** The list iterator the binding was made with, which it answers again once the current one is released. */
     private DCIteratorBinding mMadeListIterBinding;
     protected String[] mListAttrNames;
     protected String[] mListDisplayAttrNames;
@@ -73,7 +73,7 @@ public class JUCtrlListBinding extends JUCtrlValueBinding {
     public Object[] getValueList() {
         if (mListOperMode == 1)
             return mValueList = getIteratorBinding().getAllRowsInRange();
-        if (mStaticList || mListIterBinding == null)
+        if (mStaticList || getListIterBinding() == null)
             return mValueList;
         RowSetIterator rows = mListIterBinding.getRowSetIterator();
         List<Object> list = new ArrayList<Object>();
@@ -225,6 +225,8 @@ public class JUCtrlListBinding extends JUCtrlValueBinding {
     }
 
     public DCIteratorBinding getListIterBinding() {
+        if (mListIterBinding == null)
+            mListIterBinding = mMadeListIterBinding;
         return mListIterBinding;
     }
 
@@ -359,8 +361,6 @@ public class JUCtrlListBinding extends JUCtrlValueBinding {
 
     public void refreshFromServerListBinding(Row row) {
         initFromServerBinding();
-        if (mListIterBinding == null)
-            mListIterBinding = mMadeListIterBinding;
     }
 
     /** The prompt of the null item. */

@@ -96,6 +96,27 @@ class FacesCtrlLOVBindingTest {
         assertTrue(answer.contains("show({\"launchId\":\"f:deptName\"})") && !answer.contains("<error>"), answer);
     }
 
+    @Test
+    void customerPagesListWorksAgainAfterAChosenValueAndACancelledDialog() throws Exception {
+        openCustomerPage();
+        post("f:deptName", "Pur", "source", "f:deptName", "event", "lovInternal", "action", "tab");
+        // after a chosen value, a matching text completes and the dialog's search lists its rows
+        String answers = value(post("f:deptName", "Res", "source", "f:deptName", "event", "lovInternal", "action", "tab"));
+        post("f:deptName", "S", "source", "f:deptName", "event", "lovInternal", "action", "tab");
+        post("f:val10", "Acc", "source", "f:deptName_afrLovInternalQueryId", "event", "query", DELTAS, SHOWN);
+        answers += dialogRows();
+        // after the dialog is cancelled, a matching text completes
+        post("source", "f:deptName", "event", "lovInternalpopupclosed", "operation", "CANCEL", DELTAS, SHOWN);
+        answers += value(post("f:deptName", "Sup", "source", "f:deptName", "event", "lovInternal", "action", "tab"));
+        assertEquals("Research Accounting |Support ", answers);
+    }
+
+    /** The value the answer gives the field. */
+    private static String value(String answer) {
+        Matcher value = Pattern.compile("id=\"f:deptName::content\"[^>]*value=\"([^\"]*)\"").matcher(answer);
+        return value.find() ? value.group(1) + " " : answer;
+    }
+
     private static final String DELTAS = "oracle.adf.view.rich.DELTAS";
     /** The search dialog's popup as shown on the client, which posts it with each request. */
     private static final String SHOWN = "{f:deptName_afrLovPopupId={_shown=f:deptName_afrLovPopupId}}";
