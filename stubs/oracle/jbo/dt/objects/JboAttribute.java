@@ -373,7 +373,7 @@ public class JboAttribute extends JboNamedObject implements DefPersistable, Attr
     if (defaultValue != null)
       writer.writeString("DefaultValue", defaultValue);
     if (mKeyAttr)
-      writer.writeBoolean("IsPrimaryKey", true);
+      writer.writeBoolean("PrimaryKey", true);
     if (!bQueriable)
       writer.writeBoolean("IsQueriable", false);
     if (!bPersistent)
@@ -413,7 +413,7 @@ public class JboAttribute extends JboNamedObject implements DefPersistable, Attr
     columnName = elem.readString("ColumnName");
     transientExpression = elem.readUserObject("TransientExpression");
     defaultValue = elem.readString("DefaultValue");
-    mKeyAttr = bPrimaryKey = elem.readBoolean("IsPrimaryKey", false);
+    mKeyAttr = bPrimaryKey = elem.readBoolean("PrimaryKey", false);
     bQueriable = elem.readBoolean("IsQueriable", true);
     bPersistent = elem.readBoolean("IsPersistent", true);
     String upd = elem.readString("IsUpdateable");

@@ -119,6 +119,20 @@ public class JboEntity extends JboObject
     return "Entity";
   }
 
+  /** Reads the entity's table (DBObjectName) with the object's settings. */
+  protected void readContents(oracle.jbo.mom.xml.DefElement xmlDoc)
+  {
+    super.readContents(xmlDoc);
+    mDBObjectName = xmlDoc.readString("DBObjectName");
+  }
+
+  /** Writes the entity's table (DBObjectName) with the object's settings. */
+  public void writeContents(oracle.jbo.mom.xml.DefWriter jos) throws oracle.jbo.mom.xml.DefPersistenceException
+  {
+    super.writeContents(jos);
+    writeString(jos, "DBObjectName", mDBObjectName);
+  }
+
   /** Reads the entity's attributes (Attribute elements). */
   protected void readChildren(oracle.jbo.mom.xml.DefElement xmlDoc)
   {

@@ -1,8 +1,11 @@
 package oracle.jbo.dt.objects;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.PrintStream;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -15,6 +18,7 @@ import oracle.ide.model.Project;
 import oracle.ide.net.URLFactory;
 import oracle.jbo.dt.jdevx.JdvApplication;
 import oracle.jbo.mom.xml.DefWriter;
+import oracle.jbo.server.EntityDefImpl;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -46,7 +50,7 @@ class JboViewTest
   }
 
   @Test
-  void objectsOfAWorkspaceAreSavedWithTheirAttributesOnceKeepingExpressionsAndColumns() throws Exception
+  void objectsOfAWorkspaceAreSavedWithTheirAttributesOnceKeepingExpressionsColumnsTablesAndKeys() throws Exception
   {
     Path pkg = Files.createDirectories(dir.resolve("Model/src/model"));
     Files.writeString(dir.resolve("app.jws"), "Model/Model.jpr\n");
@@ -56,7 +60,8 @@ class JboViewTest
     Files.writeString(pkg.resolve("model.xml"), "<JboPackage Name=\"model\"/>");
     Files.writeString(pkg.resolve("EmpView.xml"), "<ViewObject Name=\"EmpView\"><ViewAttribute Name=\"Sal\"/><ViewAttribute Name=\"Comm\"/>"
       + "<ViewAttribute Name=\"Bonus\"><TransientExpression><![CDATA[Empno * 2]]></TransientExpression></ViewAttribute></ViewObject>");
-    Files.writeString(pkg.resolve("Emp.xml"), "<Entity Name=\"Emp\"><Attribute Name=\"Empno\" ColumnName=\"EMPNO\"/></Entity>");
+    Files.writeString(pkg.resolve("Emp.xml"), "<Entity Name=\"Emp\" DBObjectName=\"EMP\">"
+      + "<Attribute Name=\"Empno\" ColumnName=\"EMPNO\" Type=\"java.lang.Integer\" PrimaryKey=\"true\"/></Entity>");
     IdeHost.start(getClass().getClassLoader(), new PrintStream(System.out));
     Project prj = (Project) IdeHost.openWorkspace(dir.resolve("app.jws").toFile()).getChildren().next();
     JboView vo = (JboView) JdvApplication.findApplicationInstance(prj).findObjectByName("model.EmpView");
@@ -76,5 +81,20 @@ class JboViewTest
     JboEntity eoBack = new JboEntity();
     eoBack.loadFromXMLFile(eo.getXMLFileURL(), null);
     assertEquals("EMPNO", ((JboAttribute) eoBack.getAttributesList().get(0)).getColumnName());
+    assertEquals("EMP", eoBack.getDBObjectName());
+    assertTrue(((JboAttribute) eoBack.getAttributesList().get(0)).isPrimaryKey());
+    // the runtime reads the saved entity's table and key
+    ClassLoader loader = Thread.currentThread().getContextClassLoader();
+    Thread.currentThread().setContextClassLoader(new URLClassLoader(new URL[] { dir.resolve("Model/src").toUri().toURL() }, loader));
+    try
+    {
+      EntityDefImpl def = EntityDefImpl.findDefObject("model.Emp");
+      assertEquals("EMP", def.getSource());
+      assertTrue(def.findAttributeDef("Empno").isPrimaryKey());
+    }
+    finally
+    {
+      Thread.currentThread().setContextClassLoader(loader);
+    }
   }
 }

@@ -3,9 +3,23 @@
 // to the dynamic runtime, and so are calls on untyped (def) values; calls on values of known types are
 // checked. A name's type is the one the compile context of the expression being compiled gives it
 // (an attribute's type); a name it gives no type (or one not on the project's class path) stays untyped.
-unresolvedVariable { var ->
+def compileContext() {
   def script = oracle.jbo.script.AbstractExprScriptEngine.currentScriptContext
-  def compile = script instanceof oracle.jbo.script.ExprScriptContext ? script.compileContext : null
+  script instanceof oracle.jbo.script.ExprScriptContext ? script.compileContext : null
+}
+
+// The compile context follows the method being checked (a script file's method takes the types of
+// its object's attributes).
+beforeVisitMethod { method ->
+  compileContext()?.setCurrentNode(method)
+}
+
+afterVisitMethod { method ->
+  compileContext()?.setCurrentNode(null)
+}
+
+unresolvedVariable { var ->
+  def compile = compileContext()
   String type = compile?.getSourceAttributeType(var.name)
   def typeNode = classNodeFor(Object)
   try {

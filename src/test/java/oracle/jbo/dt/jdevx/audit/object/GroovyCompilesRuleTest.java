@@ -12,10 +12,8 @@ import java.nio.file.Path;
 import java.util.List;
 
 import oracle.ide.IdeHost;
-import oracle.ide.model.NodeFactory;
 import oracle.ide.model.Project;
 import oracle.ide.net.URLFactory;
-import oracle.jbo.dt.objects.JboApplication;
 import oracle.jdeveloper.audit.analyzer.Auditor;
 import oracle.jdeveloper.audit.analyzer.IssueReport;
 import oracle.jdeveloper.audit.model.AuditModel;
@@ -56,20 +54,21 @@ class GroovyCompilesRuleTest
     IdeHost.start(GroovyCompilesRuleTest.class.getClassLoader(), new PrintStream(System.out));
   }
 
-  /** Audits the script file of a view object of a project whose application is open. */
+  /** Audits the script file of a view object (Sal a BigDecimal, Comm of no type) of a workspace opened in the IDE. */
   private List<IssueReport> audit(String script) throws IOException
   {
-    Files.writeString(dir.resolve("Model.jpr"), "outputDirectory=classes\nclassPath=" + runtime(dir) + "\n");
-    Path bcs = dir.resolve("src/model/EmpView.bcs");
-    Files.createDirectories(bcs.getParent());
-    Files.writeString(bcs, script);
-    Project project = NodeFactory.findOrCreateOrFail(Project.class, URLFactory.newFileURL(dir.resolve("Model.jpr").toFile()));
-    project.open();
-    JboApplication app = new JboApplication();
-    app.setIdeProject(project);
-    project.getTransientProperties().put("jbo.JboProject", app);
+    Path pkg = Files.createDirectories(dir.resolve("Model/src/hr"));
+    Files.writeString(dir.resolve("app.jws"), "Model/Model.jpr\n");
+    Files.writeString(dir.resolve("Model/Model.jpr"), "outputDirectory=classes\nclassPath=" + runtime(dir.resolve("Model")) + "\n");
+    Files.writeString(pkg.resolve("Model.jpx"),
+      "<JboProject Name=\"Model\"><Containee Name=\"hr\" FullName=\"hr.hr\" ObjectType=\"JboPackage\"/></JboProject>");
+    Files.writeString(pkg.resolve("hr.xml"), "<JboPackage Name=\"hr\"/>");
+    Files.writeString(pkg.resolve("EmpView.xml"),
+      "<ViewObject Name=\"EmpView\"><ViewAttribute Name=\"Sal\" Type=\"java.math.BigDecimal\"/><ViewAttribute Name=\"Comm\"/></ViewObject>");
+    Path bcs = Files.writeString(pkg.resolve("EmpView.bcs"), script);
+    Project project = (Project) IdeHost.openWorkspace(dir.resolve("app.jws").toFile()).getChildren().next();
     URL url = URLFactory.newFileURL(bcs.toFile());
-    return Auditor.audit(project, new AuditModel(url), new ClassNode("model.EmpView", 1, ClassHelper.OBJECT_TYPE));
+    return Auditor.audit(project, new AuditModel(url), new ClassNode("hr.EmpView", 1, ClassHelper.OBJECT_TYPE));
   }
 
   @Test
@@ -95,5 +94,9 @@ class GroovyCompilesRuleTest
   {
     // compiles as dynamic Groovy; the project's scripts are type-checked (JtGroovyCompilerCustomizer)
     assertFalse(audit("def total(int a) {\n  return 'x'.noSuchMethod(a)\n}\n").isEmpty());
+    // a name of a method of the object's script (its class the object's) takes its attribute's type
+    List<IssueReport> reports = audit("package hr\ndef total() {\n  return Sal.toUpperCase()\n}\n");
+    assertTrue(reports.get(0).getParameters().get("Error").contains("BigDecimal#toUpperCase()"), reports.toString());
+    assertTrue(audit("package hr\ndef total() {\n  return Sal.negate()\n}\n").isEmpty());
   }
 }
