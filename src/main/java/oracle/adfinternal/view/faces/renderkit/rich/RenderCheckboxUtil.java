@@ -160,6 +160,7 @@ public final class RenderCheckboxUtil
     if (RichRenderer.isWebKit(rc)) {
       rw.writeAttribute("data-action", "this.focus()", null); 
     }
+    rw.endElement("input");
 
     
     // need to render the div before the text to position to the left,

@@ -142,14 +142,22 @@ final public class TreeRendererUtils
     int size = rowKeySet.getSize();
     if (size != 0)
     {
-      for (Object path : rowKeySet)
+      // The rows the flattened model shows are walked, as initModel walks them.
+      FlattenedTreeCollectionModel model = wrapModel(tree, null);
+      Object oldKey = model.getRowKey();
+      for (int i = 0; i < model.getRowCount(); i++)
       {
+        model.setRowIndex(i);
+        Object path = model.getRowKey();
+        if (!rowKeySet.contains(path))
+          continue;
         // to track the disclosed rowkeys a string token is used,
         // in the currency string format
         String token = 
           TableRendererUtils.rowKeyToCurrencyString(context, (UIXCollection)component, path);
         disclosedRowKeyMap.put(token, Boolean.TRUE);
       }
+      model.setRowKey(oldKey);
     }
     
     return disclosedRowKeyMap;
@@ -562,9 +570,9 @@ final public class TreeRendererUtils
   }
  
   /**
-   * Expands in the flattened model each key of rowKeys, or of the tree's disclosed set when
-   * rowKeys is null. A key is expanded only when its whole ancestor chain is in the tree's
-   * disclosed set, even when another set is passed. Returns without changes when there is no set.
+   * Expands in the flattened model each shown row whose key is in rowKeys, or in the tree's
+   * disclosed set when rowKeys is null. A key is expanded only when its whole ancestor chain is in
+   * the tree's disclosed set, even when another set is passed. Returns without changes when there is no set.
    * Active data for the component is suspended while the model changes and resumed afterwards.
    */
   public static void initModel(UIComponent component, FlattenedTreeCollectionModel model, RowKeySet rowKeys)
@@ -583,9 +591,12 @@ final public class TreeRendererUtils
     if (size != 0)
     {
       Object oldKey = model.getRowKey();
-      for (Object path: expandedPaths)
+      // The shown rows are walked, so the rows an expanded row shows below it are reached too.
+      for (int i = 0; i < model.getRowCount(); i++)
       {
-        if (isWholePathExpanded(tree, path, tree.getDisclosedRowKeys()))
+        model.setRowIndex(i);
+        Object path = model.getRowKey();
+        if (expandedPaths.contains(path) && isWholePathExpanded(tree, path, tree.getDisclosedRowKeys()))
         {
           model.setRowKey(path);
           if (model.isRowAvailable())
@@ -593,7 +604,7 @@ final public class TreeRendererUtils
             model.modifyExpanded(true);
           }
         }
-      } // for each path in the set
+      } // for each row shown
       model.setRowKey(oldKey);
     }
 

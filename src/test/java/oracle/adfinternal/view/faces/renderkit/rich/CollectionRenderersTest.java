@@ -8,11 +8,13 @@ import javax.faces.context.FacesContext;
 
 import oracle.adf.view.rich.FacesServer;
 import oracle.adf.view.rich.component.rich.data.RichCarousel;
+import oracle.adf.view.rich.component.rich.data.RichTree;
 import oracle.adf.view.rich.component.rich.output.RichOutputLabel;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
@@ -59,6 +61,43 @@ class CollectionRenderersTest
     answer = _postExpand(cookie, answer, "\"1\"", "true");
     assertTrue(answer.contains("<label>Marketing</label>") && answer.contains("<label>Hartstein</label>") &&
                answer.contains("<label>Fay</label>") && !answer.contains("<label>Whalen</label>"), answer);
+  }
+
+  @Test
+  void expandAllBelowOfASecondDepartmentShowsTheEmployeesOfBoth() throws Exception
+  {
+    String[] cookie = new String[1];
+    FacesServer.open("/faces/rich.xhtml", new int[1], cookie);
+    String answer = FacesServer.post("/faces/rich.xhtml", "", cookie, new int[1], "Tr-PPR-Message", "true");
+    answer = _postExpand(cookie, answer, "\"\"", "false");
+    answer = _postExpand(cookie, answer, "\"1\"", "true");
+    answer = _postExpand(cookie, answer, "\"0\"", "true");
+    assertTrue(answer.contains("<label>Whalen</label>") && answer.contains("<label>Hartstein</label>") &&
+               answer.contains("<label>Fay</label>"), answer);
+    answer = _postExpand(cookie, answer, "\"1\"", "false");
+    assertTrue(answer.contains("<label>Whalen</label>") && !answer.contains("<label>Hartstein</label>") &&
+               !answer.contains("<label>Fay</label>"), answer);
+  }
+
+  @Test
+  void theDisclosedTokensOfTwoDepartmentsExpandedWholeNameEachOfTheirRows() throws Exception
+  {
+    String tokens = FacesServer.run(null, context ->
+    {
+      RichTree tree = new RichTree();
+      tree.setId("tr1");
+      tree.setValueExpression("value", _expression(context, "#{departmentTree}"));
+      context.getViewRoot().getChildren().add(tree);
+      for (int department : new int[] { 1, 0 })
+      {
+        tree.setRowIndex(department);
+        tree.getDisclosedRowKeys().addAll();
+      }
+      tree.setRowKey(null);
+      return String.valueOf(TreeRendererUtils.buildDisclosedRowKeyMap(tree).size());
+    });
+    // Administration with Whalen, Marketing with Hartstein and Fay
+    assertEquals("5", tokens);
   }
 
   /** The tree's expand (or collapse) event posted in a partial request with the view state of the answer before. */

@@ -37,6 +37,15 @@ class ComponentsPageTest
     assertFalse(page.contains("alert(1)"), page);
   }
 
+  @Test
+  void theListboxItemsEndTheirCheckboxesAndThePageItsBody() throws Exception
+  {
+    String page = FacesServer.get("/faces/components.xhtml", new int[1]);
+    assertTrue(page.contains("<label for=\"f1:sml1::cb0\"><input type=\"checkbox\" name=\"f1:sml1\""), page);
+    assertTrue(page.contains("May</label></li>") && !page.contains("</input>"), page);
+    assertTrue(page.contains("</form></body><!--") && page.endsWith("</html>"), page);
+  }
+
   /** The page's form posted with the fields given (name, value, ...). */
   private static String _post(String... fields) throws Exception
   {
