@@ -156,13 +156,20 @@ public class DCIteratorBinding {
     }
 
     private boolean mReleased;
+    /** How often the binding has been released: control bindings made before a release are left without it. */
+    private int mReleaseCount;
 
     public void release() {
         mReleased = true;
+        mReleaseCount++;
     }
 
     public boolean isReleased() {
         return mReleased;
+    }
+
+    public int getReleaseCount() {
+        return mReleaseCount;
     }
 
     /**

@@ -14,6 +14,8 @@ import oracle.jbo.Row;
 public class JUCtrlValueBinding {
     private final Object mControl;
     private final DCIteratorBinding mIteratorBinding;
+    /** The iterator's releases when the binding was made; a later release leaves the binding without it. */
+    private final int mIteratorReleaseCount;
     private final String[] mAttributeNames;
     private DCControlBindingDef mDef;
     private JboException mError;
@@ -25,6 +27,7 @@ public class JUCtrlValueBinding {
     public JUCtrlValueBinding(Object control, DCIteratorBinding iteratorBinding, String[] attributeNames) {
         mControl = control;
         mIteratorBinding = iteratorBinding;
+        mIteratorReleaseCount = iteratorBinding == null ? 0 : iteratorBinding.getReleaseCount();
         mAttributeNames = attributeNames == null ? new String[0] : attributeNames.clone();
     }
 
@@ -32,8 +35,10 @@ public class JUCtrlValueBinding {
         return mControl;
     }
 
+    /** The iterator the binding was made over; none once that iterator has been released since. */
     public DCIteratorBinding getIteratorBinding() {
-        return mIteratorBinding;
+        return mIteratorBinding == null || mIteratorBinding.getReleaseCount() != mIteratorReleaseCount ? null :
+               mIteratorBinding;
     }
 
     public String[] getAttributeNames() {

@@ -105,10 +105,13 @@ class FacesCtrlLOVBindingTest {
         post("f:deptName", "S", "source", "f:deptName", "event", "lovInternal", "action", "tab");
         post("f:val10", "Acc", "source", "f:deptName_afrLovInternalQueryId", "event", "query", DELTAS, SHOWN);
         answers += dialogRows();
-        // after the dialog is cancelled, a matching text completes
+        // after the dialog is cancelled, a matching text completes, and then a text of several
+        // matches opens the dialog on its matches again
         post("source", "f:deptName", "event", "lovInternalpopupclosed", "operation", "CANCEL", DELTAS, SHOWN);
         answers += value(post("f:deptName", "Sup", "source", "f:deptName", "event", "lovInternal", "action", "tab"));
-        assertEquals("Research Accounting |Support ", answers);
+        post("f:deptName", "S", "source", "f:deptName", "event", "lovInternal", "action", "tab");
+        answers += dialogRows();
+        assertEquals("Research Accounting |Support Sales Support |", answers);
     }
 
     /** The value the answer gives the field. */
