@@ -1,7 +1,5 @@
 package oracle.adfinternal.view.faces.model.binding;
 
-import java.util.List;
-
 import oracle.jbo.Key;
 import oracle.jbo.Row;
 import oracle.jbo.RowIterator;
@@ -54,14 +52,32 @@ public class FacesCtrlHierBinding extends JUCtrlHierBinding
   }
 
   /**
-   * The model of a table or tree over the binding: its rows the nodes of the first level, its
-   * selected row the iterator's current row.
+   * The model of a table or tree over the binding: its rows the nodes of the first level, each
+   * keyed by its node's key path, its selected row the iterator's current row.
    */
   public class FacesModel extends SortableModel
   {
     FacesModel()
     {
       super(getRootNodeBinding().getChildren());
+    }
+
+    @Override
+    public Object getRowKey()
+    {
+      return isRowAvailable() ? ((JUCtrlHierNodeBinding)getRowData()).getKeyPath() : null;
+    }
+
+    @Override
+    public void setRowKey(Object rowKey)
+    {
+      for (int i = 0; i < getRowCount(); i++)
+      {
+        setRowIndex(i);
+        if (getRowKey().equals(rowKey))
+          return;
+      }
+      setRowIndex(-1);
     }
 
     /** The iterator's current row as the model's selected row; a row added to it is made current. */
@@ -91,13 +107,8 @@ public class FacesCtrlHierBinding extends JUCtrlHierBinding
     @Override
     protected Object createKey(Key k)
     {
-      List children = getRootNodeBinding().getChildren();
-      for (int i = 0; i < children.size(); i++)
-      {
-        if (k.equals(((JUCtrlHierNodeBinding)children.get(i)).getRowKey()))
-          return i;
-      }
-      return null;
+      JUCtrlHierNodeBinding node = getRootNodeBinding().findChildNode(k);
+      return (node == null) ? null : node.getKeyPath();
     }
 
     private static final long serialVersionUID = 1L;

@@ -5,11 +5,15 @@ import java.io.IOException;
 import javax.faces.component.UIComponent;
 import javax.faces.context.FacesContext;
 import javax.faces.context.ResponseWriter;
+import javax.faces.event.PhaseId;
 
 import oracle.adf.view.rich.component.rich.RichDialog;
+import oracle.adf.view.rich.event.DialogEvent;
 import oracle.adf.view.rich.render.ClientComponent;
+import oracle.adf.view.rich.render.ClientEvent;
 import oracle.adf.view.rich.render.ClientMetadata;
 import oracle.adf.view.rich.render.RichRenderer;
+import oracle.adfinternal.view.faces.event.rich.ClientEventUtils;
 
 import org.apache.myfaces.trinidad.bean.FacesBean;
 import org.apache.myfaces.trinidad.bean.PropertyKey;
@@ -42,6 +46,27 @@ public class DialogRenderer extends RichRenderer
     return getRichRenderingContext(rc).addClientComponent(
       ClientComponent.Type.CREATE_WITH_REQUIRED_ATTRS, new ClientMetadata(bean.getType()),
       _CLIENT_CONSTRUCTOR, dialogId);
+  }
+
+  /**
+   * The dialog event the client posts (its outcome, such as ok or cancel) reaches the dialog's
+   * listeners once the posted values are in the model.
+   */
+  @Override
+  public void decodeInternal(
+    FacesContext context,
+    UIComponent  component,
+    String       clientId)
+  {
+    ClientEvent event = ClientEventUtils.getEvent(context, clientId, "dialog");
+    if (event != null)
+    {
+      String outcome = toString(event.getParameters().get("outcome"));
+      DialogEvent dialogEvent = new DialogEvent(component,
+        (outcome == null) ? null : DialogEvent.Outcome.valueOf(outcome));
+      dialogEvent.setPhaseId(PhaseId.INVOKE_APPLICATION);
+      dialogEvent.queue();
+    }
   }
 
   @Override

@@ -55,9 +55,11 @@ class CurrencyRowKeySetTest {
         DCBindingContainer bc = BindingContext.load(getClass().getClassLoader()).findBindingContainer("flow_customerPageDef");
         FacesCtrlHierBinding.FacesModel model =
             (FacesCtrlHierBinding.FacesModel) ((FacesCtrlHierBinding) bc.get("Departments")).getCollectionModel();
-        assertEquals(0, model.getSelectedRow().iterator().next());
-        model.getSelectedRow().addAll(List.of(2));
+        // a row's key is its node's key path
+        assertEquals(List.of(new Key(new Object[] { 10 })), model.getSelectedRow().iterator().next());
+        List<Key> purchasing = List.of(new Key(new Object[] { 30 }));
+        model.getSelectedRow().addAll(List.of(purchasing));
         assertEquals("Purchasing", ((DCIteratorBinding) bc.get("DepartmentsIterator")).getCurrentRow().getAttribute("name"));
-        assertEquals(2, model.getSelectedRow().iterator().next());
+        assertEquals(purchasing, model.getSelectedRow().iterator().next());
     }
 }

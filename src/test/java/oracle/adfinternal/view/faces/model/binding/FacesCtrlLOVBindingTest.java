@@ -111,7 +111,12 @@ class FacesCtrlLOVBindingTest {
         answers += value(post("f:deptName", "Sup", "source", "f:deptName", "event", "lovInternal", "action", "tab"));
         post("f:deptName", "S", "source", "f:deptName", "event", "lovInternal", "action", "tab");
         answers += dialogRows();
-        assertEquals("Research Accounting |Support Sales Support |", answers);
+        // the dialog's first row (Sales) selected and OK pressed gives the field its value, and a
+        // matching text completes again
+        answers += value(post("source", "f:deptName_afrLovDialogId", "event", "dialog", "outcome", "ok", DELTAS,
+                              "{f:deptName_afrLovInternalTableId={selectedRowKeys=0}," + SHOWN.substring(1)));
+        answers += value(post("f:deptName", "Res", "source", "f:deptName", "event", "lovInternal", "action", "tab"));
+        assertEquals("Research Accounting |Support Sales Support |Sales Research ", answers);
     }
 
     /** The value the answer gives the field. */
