@@ -50,27 +50,17 @@ class CollectionRenderersTest
   }
 
   @Test
-  void aPostedExpandOfADepartmentShowsItsEmployees() throws Exception
+  void aPostedExpandOfADepartmentShowsItsEmployeesAndOfASecondOneTheEmployeesOfBoth() throws Exception
   {
     String[] cookie = new String[1];
     FacesServer.open("/faces/rich.xhtml", new int[1], cookie);
     // the page holds no form: a first partial request gives its view state, a collapse renders the
-    // rows' keys, then Marketing (row key 1) is expanded
+    // rows' keys, then Marketing (row key 1) and Administration (0) are expanded
     String answer = FacesServer.post("/faces/rich.xhtml", "", cookie, new int[1], "Tr-PPR-Message", "true");
     answer = _postExpand(cookie, answer, "\"\"", "false");
     answer = _postExpand(cookie, answer, "\"1\"", "true");
     assertTrue(answer.contains("<label>Marketing</label>") && answer.contains("<label>Hartstein</label>") &&
                answer.contains("<label>Fay</label>") && !answer.contains("<label>Whalen</label>"), answer);
-  }
-
-  @Test
-  void expandAllBelowOfASecondDepartmentShowsTheEmployeesOfBoth() throws Exception
-  {
-    String[] cookie = new String[1];
-    FacesServer.open("/faces/rich.xhtml", new int[1], cookie);
-    String answer = FacesServer.post("/faces/rich.xhtml", "", cookie, new int[1], "Tr-PPR-Message", "true");
-    answer = _postExpand(cookie, answer, "\"\"", "false");
-    answer = _postExpand(cookie, answer, "\"1\"", "true");
     answer = _postExpand(cookie, answer, "\"0\"", "true");
     assertTrue(answer.contains("<label>Whalen</label>") && answer.contains("<label>Hartstein</label>") &&
                answer.contains("<label>Fay</label>"), answer);
