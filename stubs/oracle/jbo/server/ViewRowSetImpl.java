@@ -283,13 +283,14 @@ public class ViewRowSetImpl extends RowSetImpl
   public void resetQC()
   {
     mQC = null;
-    mExecutedState = ExecuteState.none;
+    resetExecuted();
   }
 
-  /** Marks the row set not executed: its next read runs the query again. */
+  /** Marks the row set not executed: its next read runs the query again, from before the first row. */
   public void resetExecuted()
   {
     mExecutedState = ExecuteState.none;
+    reset();
   }
 
   public void notifyRefresh(boolean flag, boolean flag2, boolean flag3, boolean flag4, boolean flag5, Object value)

@@ -94,6 +94,20 @@ class ViewObjectImplTest
   }
 
   @Test
+  void readsFromTheFirstRowOnceMarkedUnexecutedOrRolledBack()
+  {
+    ViewObject vo = deptService();
+    vo.first();
+    vo.next();
+    vo.resetExecuted();
+    String read = vo.next().getAttribute("Deptno") + " " + vo.getCurrentRow().getAttribute("Deptno");
+    vo.next();
+    vo.getApplicationModule().getTransaction().rollback();
+    read += " " + vo.next().getAttribute("Deptno") + " " + vo.getCurrentRow().getAttribute("Deptno");
+    assertEquals("10 10 10 10", read);
+  }
+
+  @Test
   void answersFromItsRows()
   {
     ViewObject vo = deptService();
