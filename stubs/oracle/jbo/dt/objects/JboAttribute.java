@@ -124,6 +124,11 @@ public class JboAttribute extends JboNamedObject implements DefPersistable, Attr
     return columnName != null ? columnName : aliasName;
   }
 
+  public void setColumnName(String columnName)
+  {
+    this.columnName = columnName;
+  }
+
   public String getDefaultValue()
   {
     return defaultValue;

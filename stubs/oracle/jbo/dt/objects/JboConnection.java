@@ -46,9 +46,10 @@ public class JboConnection
     }
   }
 
-  /** The JDBC connection the design time reads the application's database through; null when not connected. */
+  /** Becomes the application's connection; gives its JDBC connection, null when not connected. */
   public Connection connect(JboApplication app)
   {
+    app.connection = this;
     return mConnection;
   }
 

@@ -198,7 +198,10 @@ public class JboEntity extends JboObject
         String col = rs.getString("COLUMN_NAME");
         for (Object a : getAttributesList())
           if (col.equalsIgnoreCase(((JboAttribute) a).getColumnName()))
+          {
+            ((JboAttribute) a).setKeyAttr(true);
             ((JboAttribute) a).setPrimaryKey(true);
+          }
       }
     }
     catch (java.sql.SQLException ex)
@@ -214,6 +217,9 @@ public class JboEntity extends JboObject
       if (((JboAttribute) a).isPrimaryKey())
         return;
     for (Object a : getAttributesList())
+    {
+      ((JboAttribute) a).setKeyAttr(true);
       ((JboAttribute) a).setPrimaryKey(true);
+    }
   }
 }

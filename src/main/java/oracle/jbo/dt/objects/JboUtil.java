@@ -389,6 +389,7 @@ public class JboUtil
         JboEntityAttr attr = new JboEntityAttr();
         attr.setName(bJavaStyleNames ? JboFileUtil.getJavaName(null, col, true, true) : col);
         attr.setAliasName(col);
+        attr.setColumnName(col);
         attr.setColumnType(rs.getString("TYPE_NAME"), app.getDTTypeMap());
         attrs.add(attr);
       }

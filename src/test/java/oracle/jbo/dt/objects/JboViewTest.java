@@ -8,6 +8,7 @@ import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.sql.DriverManager;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -16,9 +17,15 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import oracle.ide.IdeHost;
 import oracle.ide.model.Project;
 import oracle.ide.net.URLFactory;
+import oracle.jbo.Key;
 import oracle.jbo.dt.jdevx.JdvApplication;
+import oracle.jbo.dt.ui.main.DtuUtil;
 import oracle.jbo.mom.xml.DefWriter;
+import oracle.jbo.server.ApplicationModuleImpl;
+import oracle.jbo.server.DBTransactionImpl;
+import oracle.jbo.server.DBTransactionImplTest;
 import oracle.jbo.server.EntityDefImpl;
+import oracle.jbo.server.EntityImpl;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -50,7 +57,7 @@ class JboViewTest
   }
 
   @Test
-  void objectsOfAWorkspaceAreSavedWithTheirAttributesOnceKeepingExpressionsColumnsTablesAndKeys() throws Exception
+  void objectsOfAWorkspaceAreSavedWithTheirAttributesOnceKeepingExpressionsColumnsTablesAndKeysAlsoWhenMadeFromTables() throws Exception
   {
     Path pkg = Files.createDirectories(dir.resolve("Model/src/model"));
     Files.writeString(dir.resolve("app.jws"), "Model/Model.jpr\n");
@@ -91,6 +98,26 @@ class JboViewTest
       EntityDefImpl def = EntityDefImpl.findDefObject("model.Emp");
       assertEquals("EMP", def.getSource());
       assertTrue(def.findAttributeDef("Empno").isPrimaryKey());
+      // an entity made from a table keeps its columns and the table's key (else every column), by which the runtime finds rows
+      DBTransactionImpl txn = DBTransactionImplTest.connect(new ApplicationModuleImpl(), "made");
+      txn.executeCommand("create table DEPT (DEPTNO numeric(2) primary key, DNAME varchar(14), LOC varchar(13))");
+      txn.executeCommand("insert into DEPT values (10, 'ACCOUNTING', 'NEW YORK')");
+      txn.executeCommand("create table NOTE (TXT varchar(20), WHO varchar(10))");
+      txn.commit();
+      JboConnection conn = new JboConnection(DriverManager.getConnection("jdbc:h2:mem:made;MODE=Oracle;DB_CLOSE_DELAY=-1", "sa", ""));
+      JboPackage model = JdvApplication.findApplicationInstance(prj).getLocalPackage("model");
+      for (String table : new String[] { "DEPT", "NOTE" })
+      {
+        JboEntity made = new JboEntity();
+        made.loadFromXMLFile(DtuUtil.createEntityFromThread(model, "Made" + table, table, conn, false, true, null, false).getXMLFileURL(), null);
+        List<String> keys = new ArrayList<String>();
+        for (Object a : made.getAttributesList())
+          if (((JboAttribute) a).isPrimaryKey())
+            keys.add(((JboAttribute) a).getName());
+        assertEquals(table.equals("DEPT") ? List.of("Deptno") : List.of("Txt", "Who"), keys);
+      }
+      EntityImpl dept = EntityDefImpl.findDefObject("model.MadeDEPT").findByPrimaryKey(txn, new Key(new Object[] { 10 }));
+      assertEquals("ACCOUNTING", dept.getAttribute("Dname"));
     }
     finally
     {
