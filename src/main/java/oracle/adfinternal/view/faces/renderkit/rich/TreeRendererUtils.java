@@ -616,7 +616,6 @@ final public class TreeRendererUtils
   /**
    * The union of disclosed and collapsed keys serves both as the keys to expand and as the set for
    * the path check, so a collapsed node and its disclosed descendants stay expanded in this model.
-   * The keys must be List paths for setPath.
    */
   public static void initModelForNodeCollapse(
     UIXTree tree,
@@ -634,12 +633,13 @@ final public class TreeRendererUtils
       RowKeySet resultSet = expandedRowKeys.clone();
       resultSet.addAll(collapsedRowKeys);
 
-      for (Object path : resultSet)
+      // The shown rows are walked, as initModel walks them.
+      for (int i = 0; i < model.getRowCount(); i++)
       {
-        if (isWholePathExpanded(tree, path, resultSet))
+        model.setRowIndex(i);
+        Object path = model.getRowKey();
+        if (resultSet.contains(path) && isWholePathExpanded(tree, path, resultSet))
         {
-          model.setPath((List)path);
-
           if (model.isRowAvailable())
           {
             model.modifyExpanded(true);
@@ -762,17 +762,19 @@ final public class TreeRendererUtils
       if (size != 0)
       {
         Object oldKey = model.getRowKey();
-        for (Object path : expandedNodes)
+        // The shown rows are walked, as initModel walks them.
+        for (int i = 0; i < model.getRowCount(); i++)
         {
-          if (isWholePathExpanded(tree, path, expandedNodes))
+          model.setRowIndex(i);
+          Object path = model.getRowKey();
+          if (expandedNodes.contains(path) && isWholePathExpanded(tree, path, expandedNodes))
           {
-              model.setPath((List)path);
             if (model.isRowAvailable())
             {
               model.modifyExpanded(true);
             }
           }
-        } // for each path in the set
+        } // for each row shown
         model.setRowKey(oldKey);
       }
     }

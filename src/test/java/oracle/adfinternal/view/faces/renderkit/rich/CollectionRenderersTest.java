@@ -9,6 +9,7 @@ import javax.faces.context.FacesContext;
 import oracle.adf.view.rich.FacesServer;
 import oracle.adf.view.rich.component.rich.data.RichCarousel;
 import oracle.adf.view.rich.component.rich.data.RichTree;
+import oracle.adf.view.rich.component.rich.input.RichInputText;
 import oracle.adf.view.rich.component.rich.output.RichOutputLabel;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -67,16 +68,30 @@ class CollectionRenderersTest
     answer = _postExpand(cookie, answer, "\"1\"", "false");
     assertTrue(answer.contains("<label>Whalen</label>") && !answer.contains("<label>Hartstein</label>") &&
                !answer.contains("<label>Fay</label>"), answer);
+    // Marketing expanded whole again, then Administration collapsed by its icon: the fetch deleting
+    // its rows counts Whalen
+    answer = _postExpand(cookie, answer, "\"1\"", "true");
+    Matcher state = Pattern.compile("ViewState:1\"><!\\[CDATA\\[([^\\]]*)").matcher(answer);
+    assertTrue(state.find(), answer);
+    answer = FacesServer.post("/faces/rich.xhtml", "", cookie, new int[1], "Tr-PPR-Message", "true",
+                              "javax.faces.ViewState", state.group(1), "source", "tr1", "event", "fetch", "subtype", "6",
+                              "id", "1", "oracle.adf.view.rich.DELTAS", "{tr1={disclosedRowKeys=0=0}}");
+    assertTrue(answer.contains("<table totalRemoved=\"1\""), answer);
   }
 
   @Test
-  void theDisclosedTokensOfTwoDepartmentsExpandedWholeNameEachOfTheirRows() throws Exception
+  void theDisclosedTokensAndThePostedStampsOfTwoDepartmentsExpandedWholeTakeEachOfTheirRows() throws Exception
   {
-    String tokens = FacesServer.run(null, context ->
+    // each of the six shown rows' required field posted empty
+    String tokens = FacesServer.run("tr1:0:it1=&tr1:1:it1=&tr1:2:it1=&tr1:3:it1=&tr1:4:it1=&tr1:5:it1=", context ->
     {
       RichTree tree = new RichTree();
       tree.setId("tr1");
       tree.setValueExpression("value", _expression(context, "#{departmentTree}"));
+      RichInputText stamp = new RichInputText();
+      stamp.setId("it1");
+      stamp.setRequired(true);
+      tree.getFacets().put("nodeStamp", stamp);
       context.getViewRoot().getChildren().add(tree);
       for (int department : new int[] { 1, 0 })
       {
@@ -84,10 +99,14 @@ class CollectionRenderersTest
         tree.getDisclosedRowKeys().addAll();
       }
       tree.setRowKey(null);
-      return String.valueOf(TreeRendererUtils.buildDisclosedRowKeyMap(tree).size());
+      String disclosed = String.valueOf(TreeRendererUtils.buildDisclosedRowKeyMap(tree).size());
+      tree.getAttributes().put("_afrVblRws", 6);
+      tree.processDecodes(context);
+      tree.processValidators(context);
+      return disclosed + " " + context.getMessageList().size();
     });
-    // Administration with Whalen, Marketing with Hartstein and Fay
-    assertEquals("5", tokens);
+    // Administration with Whalen, Marketing with Hartstein and Fay; a message for each shown row
+    assertEquals("5 6", tokens);
   }
 
   /** The tree's expand (or collapse) event posted in a partial request with the view state of the answer before. */
