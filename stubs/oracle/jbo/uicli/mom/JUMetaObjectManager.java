@@ -27,17 +27,17 @@ public class JUMetaObjectManager {
     }
 
     /**
-     * The suffix of the data bindings file the application's bindings come from: ".cpx" when the
-     * class path holds DataBindings.cpx, else ".rpx" when it holds the REST resource registry
-     * DataBindings.rpx; null for neither.
+     * The name of the data bindings file the application's bindings come from: DataBindings.cpx
+     * when the class path holds it, else the REST resource registry DataBindings.rpx when the class
+     * path holds that; null for neither.
      */
     public static String getClientCpxName() {
         ClassLoader loader = Thread.currentThread().getContextClassLoader();
         if (loader == null)
             loader = JUMetaObjectManager.class.getClassLoader();
         if (loader.getResource("DataBindings.cpx") != null)
-            return ".cpx";
-        return loader.getResource("DataBindings.rpx") != null ? ".rpx" : null;
+            return "DataBindings.cpx";
+        return loader.getResource("DataBindings.rpx") != null ? "DataBindings.rpx" : null;
     }
 
     /** Listeners are held weakly: a released frame drops out by itself. */

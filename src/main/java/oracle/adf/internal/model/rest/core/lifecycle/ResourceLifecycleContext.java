@@ -142,11 +142,21 @@ final class ResourceLifecycleContext implements Iterator<ExecutionContext>, Iter
     }
 
     /**
-     * Unlike commit(), this does not check transactionStarted and does not release the MDS session
-     * lock.
+     * Unlike commit(), this does not check transactionStarted. The MDS session lock is released
+     * even when the rollback throws.
      */
     void rollback() {
-        BindingContext.getCurrent().dataControlFrame().rollback();
+        try {
+            BindingContext.getCurrent().dataControlFrame().rollback();
+        } finally {
+            try {
+                if (mdsOperations != null) {
+                    MetadataContext.releaseFlushSession(mdsOperations);
+                }
+            } catch (Exception e) {
+                RESTErrorHandler.reportExceptionUsingCurrentErrorHandler(rootBindingContainer, e);
+            }
+        }
     }
 
     String getMetadataProperties() {
@@ -316,6 +326,9 @@ final class ResourceLifecycleContext implements Iterator<ExecutionContext>, Iter
                             // With a base path "/rest", the path "/rest/latest/emps" becomes
                             // "/emps".
                             currentResourcePath = currentPath.substring("/latest".length());
+                        } else if (partPathsWithoutVersion) {
+                            // After a part without a version segment, part paths are kept whole.
+                            currentResourcePath = currentPath;
                         } else if (versionSuppliedinURL) {
                             Matcher versionStringMatcher = versionPattern.matcher(currentPath);
                             if (versionStringMatcher.find()) {
@@ -340,11 +353,18 @@ final class ResourceLifecycleContext implements Iterator<ExecutionContext>, Iter
                                     // The first part that supplies a version sets it for the
                                     // request through contextInfo. Later parts are checked against
                                     // that version.
-                                    versionDef = AdfmConfig.getVersionConfig().findVersionByDisplayName(version);
+                                    try {
+                                        versionDef = AdfmConfig.getVersionConfig().findVersionByDisplayName(version);
+                                    } catch (VersionException vex) {
+                                        versionDef = AdfmConfig.getVersionConfig().getLatestVersion();
+                                        versionSuppliedinURL = true;
+                                        partPathsWithoutVersion = true;
+                                    }
                                     contextInfo.setVersionDef(versionDef);
                                 }
                             }
-                            currentResourcePath = currentPath.substring(("/" + versionDef.getDisplayName()).length());
+                            currentResourcePath = versionSuppliedinURL ? currentPath :
+                                    currentPath.substring(("/" + versionDef.getDisplayName()).length());
 
                         }
 
@@ -373,6 +393,7 @@ final class ResourceLifecycleContext implements Iterator<ExecutionContext>, Iter
                                     } catch (VersionException vex) {
                                         tempVersion = AdfmConfig.getVersionConfig().getLatestVersion();
                                         versionSuppliedinURL = true;
+                                        partPathsWithoutVersion = true;
                                         version = null;
                                     } 
                                     versionDef = tempVersion;
@@ -597,7 +618,8 @@ final class ResourceLifecycleContext implements Iterator<ExecutionContext>, Iter
         if (rootBindingContainer == null) {
             try {
                 // An rpx project gets its own data control frame before the transaction begins
-                final boolean lRpxFound = ".rpx".equals(JUMetaObjectManager.getClientCpxName());
+                final String lClientCpxName = JUMetaObjectManager.getClientCpxName();
+                final boolean lRpxFound = lClientCpxName != null && lClientCpxName.endsWith(".rpx");
                 // For an rpx project a new frame is made current before beginTransaction, so the
                 // transaction opens on that frame. Otherwise the transaction begins after the
                 // SINGLE-mode root container has been resolved.
@@ -666,10 +688,12 @@ final class ResourceLifecycleContext implements Iterator<ExecutionContext>, Iter
     private final EntityContentMapping entityContentMapping;
     private final ResponseHandler responseHandler;
     /**
-     * This field is not final, because a relative batch path with an unknown version segment sets
-     * it to true during iteration.
+     * This field is not final, because a batch path with an unknown version segment sets it to
+     * true during iteration.
      */
     private boolean versionSuppliedinURL;
+    /** Set when a batch part's path has no version segment; later part paths are kept whole. */
+    private boolean partPathsWithoutVersion;
 
     private List<ExecutionContext> executionContextsWithError;
     private DCBindingContainer rootBindingContainer;
