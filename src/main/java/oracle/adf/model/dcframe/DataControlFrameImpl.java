@@ -474,9 +474,8 @@ public class DataControlFrameImpl implements DataControlFrame,
                 syncLock.lock();
             } else {
                 try {
-                    // An interrupt here is swallowed and acquired stays false. The method then
-                    // returns without holding the lock and without throwing, so callers cannot
-                    // assume they hold it.
+                    // An interrupt here restores the thread's interrupt status and throws, so the
+                    // method never returns without holding the lock.
                     acquired = syncLock.tryLock(lockTimeout, TimeUnit.MILLISECONDS);
                     if (!acquired) {
                         logLock();
@@ -485,6 +484,10 @@ public class DataControlFrameImpl implements DataControlFrame,
                                                new Object[] { Thread.currentThread().getName() });
                     }
                 } catch (InterruptedException ie) {
+                    Thread.currentThread().interrupt();
+                    throw new JboException(CommonMessageBundle.class,
+                                           "33022",
+                                           new Object[] { Thread.currentThread().getName() });
                 }
             }
         }
