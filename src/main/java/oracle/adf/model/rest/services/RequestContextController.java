@@ -642,7 +642,7 @@ public abstract class RequestContextController {
             value = (segmentStubs.length == 2) ? segmentStubs[1] : segmentStubs[0];
         }
         // update original mds token value with current label/sandbox values from the adfCtx
-        String updatedMDSTokenVal = value;
+        String updatedMDSTokenVal = mdsTokenVal;
         ADFSessionOptions adfSessionOptions = (ADFSessionOptions)adfCtx.getCurrentADFSessionOptions();
         if (adfSessionOptions!=null) {
             // The session's label wins over its sandbox name, and either replaces the path token.
