@@ -31,31 +31,32 @@ public class RichPanelCollection extends PartialRichPanelCollection
    * rendered; otherwise uses the standard visitTree processing.
    * @param visitContext The visit context
    * @param visitCallback The visit callback
-   * @return in printable mode, true if every child visit returned true.
+   * @return in printable mode, true if a child visit reported the visit complete.
    */
   @Override
   public boolean visitTree(VisitContext visitContext, VisitCallback visitCallback)
   {
-    boolean bAllVisited = true;
+    boolean bAllVisited = false;
     // In printable mode the panel itself is never passed to the callback. Each child is visited as
     // its own subtree instead.
     if (AdfFacesContext.OutputMode.PRINTABLE.equals(AdfFacesContext.getCurrentInstance().getOutputModeEnum()))
     {
-      // A panel that is not rendered visits nothing here and still returns true.
+      // A panel that is not rendered visits nothing here and returns false.
       if (isRendered())   
       {
         List<UIComponent> children = this.getChildren();
         for (UIComponent child : children)
         {
           boolean bVisited = UIXComponent.visitTree(visitContext, child, visitCallback);
-          // all children are visited; a false result only affects the return value
-          if (!bVisited)
+          // stop visiting the remaining children once the visit is complete
+          if (bVisited)
            {
-            bAllVisited = false;
+            bAllVisited = true;
+            break;
            }
        }
      }
-      // This is also true when there are no children, or when every child visit returned true.
+      // This is false when there are no children, or when no child visit reported completion.
       return bAllVisited;
     }
     else 
