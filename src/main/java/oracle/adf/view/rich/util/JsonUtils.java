@@ -25,8 +25,9 @@ public class JsonUtils {
 
         // Order matters: the CRLF pair is replaced before the lone LF, so "\r\n" becomes "%0D%0A"
         // and not "\r%0A". Regex metacharacters are escaped. For example, "a=b/c" becomes
-        // "a%3Db_c". A "_" of the input is escaped first, so it does not come back as "/".
-        return s.replaceAll("_", "%5F")
+        // "a%3Db_c". A "%" of the input is escaped first and a "_" next, so neither is misread on decoding.
+        return s.replaceAll("%", "%25")
+                .replaceAll("_", "%5F")
                 .replaceAll("\\r\\n", "%0D%0A")
                 .replaceAll("\\n", "%0A")
                 .replaceAll("=", "%3D")
@@ -58,7 +59,8 @@ public class JsonUtils {
                 .replaceAll("%7D", "}")
                 .replaceAll("%2B", "+")
                 .replaceAll("_", "/")
-                .replaceAll("%5F", "_");
+                .replaceAll("%5F", "_")
+                .replaceAll("%25", "%");
     }
 
     //----------------------------Utils for handling JSON Strings-------------------------------------------------------
