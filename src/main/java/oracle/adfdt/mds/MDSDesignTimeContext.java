@@ -248,11 +248,10 @@ public class MDSDesignTimeContext extends BaseADFDesignTimeContext {
       {
         // Builds a usage id from the page path. For example, "/a/b/page.jsf" gives the folder part
         // "a/b" and the page name "page", which makes the path "a.b.page" and the id "a_b_page". A
-        // path with no folder, such as "/page.jsf", gives the path "page.page" and the id
-        // "page_page", because the whole path stands in for the folder part.
+        // path with no folder, such as "/page.jsf", gives the path "page" and the id "page".
         int startIndex = _jspPath.startsWith("/") ? 1 : 0; // first character is '/' if jspPath is absolute
         int lastIndex = _jspPath.lastIndexOf("/"); // -1 if no slashes present, last if only one slash present at start of string
-        if ( lastIndex == -1 || startIndex == lastIndex )
+        if ( lastIndex == -1 || lastIndex == 0 )
         { // either no slashes at all, or only one slash at start of jspPath
           lastIndex = _jspPath.length(); // just use full jspPath
         }
@@ -260,11 +259,11 @@ public class MDSDesignTimeContext extends BaseADFDesignTimeContext {
         usageId = _jspPath.substring( startIndex, lastIndex );
         
         String jspPageName = lastIndex != _jspPath.length() ? 
-                               _jspPath.substring( lastIndex+1 ) : _jspPath; 
+                               _jspPath.substring( lastIndex+1 ) : _jspPath.substring( startIndex ); 
         // Expects a file extension on the page name. A name with no dot makes substring throw,
         // which the catch below logs, and the method then returns null.
         jspPageName = jspPageName.substring( 0, jspPageName.lastIndexOf(".") );
-        usageId = usageId.replace("/", ".") + "." + jspPageName;
+        usageId = (lastIndex != _jspPath.length() ? usageId.replace("/", ".") + "." : "") + jspPageName;
         String path = usageId;
         // The dotted form is kept as the usage path, while the id replaces dots with underscores.
         // An existing usage with the same id is reused rather than added a second time.

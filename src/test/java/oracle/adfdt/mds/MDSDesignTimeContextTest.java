@@ -89,6 +89,11 @@ class MDSDesignTimeContextTest
 
     MDSDesignTimeContext named = new MDSDesignTimeContext(session(true), bindings(), "App", "/app/orders/list.jsf");
     assertEquals("App", named.findOrCreateApplication().getFullName());
+
+    // a page at the root: the usage is the page's name
+    MDSDesignTimeContext root = new MDSDesignTimeContext(session(true), bindings(), "/home.jsf");
+    assertEquals("home", root.findOrCreatePageDefinition().getFullName());
+    assertEquals("home", root.findOrCreateApplication().findPageMapEntry("/home.jsf"));
   }
 
   @Test
