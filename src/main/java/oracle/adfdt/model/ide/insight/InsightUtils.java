@@ -207,9 +207,9 @@ public class InsightUtils {
         }
 
         boolean mapInitialized = false;
-        if (container != null) {
-            // The element comes from the binding, so this path expects a binding whenever a
-            // container is known.
+        if (container != null && controlBinding != null) {
+            // The element comes from the binding, so this path runs only when a binding is
+            // given.
             Element element = controlBinding.getElement();
             //retrieving containernode in case the property is coming from an extension hook
             // that may need the project
