@@ -455,11 +455,13 @@ public class TablePattern extends BasePattern<TableOptions> {
                             // If we can't find a matching definition look to see if we have a
                             // currency column
 
-                            if (!currencyColumnFound) {
-                                currencyColumnFound = _isCurrencyColumn(type, column);
-                            }
+                            boolean isCurrencyColumn = false;
 
                             if (!currencyColumnFound) {
+                                isCurrencyColumn = currencyColumnFound = _isCurrencyColumn(type, column);
+                            }
+
+                            if (!isCurrencyColumn) {
                                 // Don't specify a definition or element. The data provider will
                                 // always treat this as static text.
                                 Column newCol = new Column(null, headerText, column, null, null, false);

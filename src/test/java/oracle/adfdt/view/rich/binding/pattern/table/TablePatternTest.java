@@ -132,6 +132,13 @@ class TablePatternTest
     Element header = children(columns.get(1)).get(0);
     assertEquals("facet", header.getLocalName());
     assertEquals("#{row.Ename}", children(columns.get(1)).get(1).getAttribute("value"));
+
+    // a column of static text after the currency column is kept
+    Element note = (Element) columns.get(0).cloneNode(true);
+    children(note).get(0).setAttribute("value", "note");
+    table.appendChild(note);
+    pattern.bind(new BinderParams<TableOptions>(dt, cc, provider, Collections.singletonList(table), again, null));
+    assertEquals(4, children(table).size());
   }
 
   @Test
