@@ -729,12 +729,12 @@ public class JdevUtils implements DataControlUtils
   {
     try
     {
-      // Failures while saving are printed to stderr only and never reach the caller.
+      // Failures while saving are reported to the user.
       getBeanStructureNodeObject(beanStructure).saveBean();
     }
     catch (Exception e)
     {
-      e.printStackTrace();
+      reportExceptionToUser(e);
     }
   }
 
