@@ -1926,7 +1926,7 @@ public class SecurityProjectModel  implements AdfSecurityConstants
       model.removeResource(adfResource);
       adfResource = null;
     }
-    // allPages is created only for authentication without authorization; in every other case an
+    // allPages is created only for authentication without authorization; with neither, an
     // existing default resource is removed.
     if (_model.isAuthenticated() && !_model.isAuthorized())
     {
@@ -1934,7 +1934,7 @@ public class SecurityProjectModel  implements AdfSecurityConstants
       if (dfltResource == null)
         dfltResource = model.createDefaultResource();
     }
-    else if (dfltResource != null)
+    else if (dfltResource != null && !_model.isAuthorized())
       model.removeResource(dfltResource);
 
     // Update roles and resources from the description model
@@ -2118,11 +2118,9 @@ public class SecurityProjectModel  implements AdfSecurityConstants
   public void setWelcomePage(boolean useDefaultWelcomePage, String welcomePage)
   {
     // Define the default page to use, based on the default URL
+    setGenerateDefaultRedirect(useDefaultWelcomePage);
     if (useDefaultWelcomePage)
     {
-      // The generate flag is only set to true here; choosing a custom page does not turn a
-      // previous true back off.
-      setGenerateDefaultRedirect(useDefaultWelcomePage);
       // Faces applications get welcome.jspx, others welcome.jsp, decided by whether web.xml
       // declares a Faces Servlet.
       setRedirectPath(isFacesApp() ? DEFAULT_SUCCESS_FACES_URL :

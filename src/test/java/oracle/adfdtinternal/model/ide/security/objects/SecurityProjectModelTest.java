@@ -83,4 +83,25 @@ class SecurityProjectModelTest
     assertTrue(xml.contains("<role-name>manager</role-name>"), xml);
     assertFalse(Files.readString(web.resolve("weblogic.xml")).contains("valid-users"));
   }
+
+  @Test
+  void ownWelcomePageChosenAfterTheDefaultIsKept(@TempDir Path dir) throws Exception
+  {
+    Path web = dir.resolve("public_html/WEB-INF");
+    Files.createDirectories(web);
+    Files.writeString(web.resolve("web.xml"), WEB_XML);
+    Files.writeString(dir.resolve("public_html/home.jspx"), "<html>home</html>");
+    Workspace ws = NodeFactory.findOrCreateOrFail(Workspace.class, URLFactory.newFileURL(dir.resolve("app.jws").toFile()));
+    Project prj = NodeFactory.findOrCreateOrFail(Project.class, URLFactory.newFileURL(dir.resolve("app.jpr").toFile()));
+
+    SecurityProjectModel model = new SecurityProjectModel(new SecurityModel(ws, prj, true, false, false), ws, prj);
+    model.setAuthenticationType(2, true, null, null);
+    model.setWelcomePage(true, null);
+    model.setWelcomePage(false, "home.jspx");
+    model.commit();
+    for (Object node : model.getAffectedNodes())
+      ((Node) node).save();
+    assertTrue(Files.readString(web.resolve("web.xml")).contains("<param-value>home.jspx</param-value>"));
+    assertEquals("<html>home</html>", Files.readString(dir.resolve("public_html/home.jspx")));
+  }
 }
