@@ -150,7 +150,13 @@ public final class BeanDCUtils {
             Class<?>[] types = method.getParameterTypes();
             boolean match = true;
             for (int i = 0; i < types.length && match; i++) {
-                match = types[i].getName().equals(getType(parameterTypes.get(i)));
+                String type = parameterTypes.get(i).trim();
+                String dims = "";
+                while (type.endsWith("[]")) {
+                    dims += "[]";
+                    type = type.substring(0, type.length() - 2).trim();
+                }
+                match = types[i].getTypeName().equals(getType(type) + dims);
             }
             if (match)
                 return method;
