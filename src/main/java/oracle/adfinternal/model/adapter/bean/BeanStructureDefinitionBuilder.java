@@ -549,7 +549,7 @@ public class BeanStructureDefinitionBuilder {
                             if (BeanDCUtils.findMethod(clz, REMOVE_ENTITY, params)
                                    != null) {
                                 accessorDef.addProperty(
-                                    ACCESSOR_REMOVE_METHOD, methodName);
+                                    ACCESSOR_REMOVE_METHOD, REMOVE_ENTITY);
                             }                       
                         }
                                                                       

@@ -38,6 +38,7 @@ class BeanStructureDefinitionBuilderTest {
         assertEquals(Employee.class.getName(), employees.getStructure().getFullName());
         assertNotNull(employees.getStructure().getAttributeDefinitions().find("name"));
         assertEquals("addEmployee", employees.getProperty("AddMethod"));
+        assertEquals("removeEntity", employees.getProperty("RemoveMethod"), "no removeEmployee: the generic remover");
         assertEquals("false", employees.getProperty("_SupportsPaging"));
 
         MethodDef find = (MethodDef) def.getOperationDefinitions().find("findEmployee");
@@ -61,5 +62,6 @@ class Department {
     public void setName(String name) { }
     public List<Employee> getEmployees() { return new ArrayList<Employee>(); }
     public void addEmployee(Employee e) { }
+    public void removeEntity(Object entity) { }
     public Employee findEmployee(String name) { return null; }
 }
