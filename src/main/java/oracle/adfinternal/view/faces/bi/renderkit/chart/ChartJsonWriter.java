@@ -303,7 +303,8 @@ public class ChartJsonWriter extends BaseJsonWriter
                  DVTRendererUtils.resolveDateOrNumber(extents[2]),
                  ELEM_AXIS.ELEM_NAME_Y);
         addEntry(map, ELEM_AXIS.ATTR_VIEWPORT_MAXIMUM, 
-                 DVTRendererUtils.resolveDateOrNumber(extents[3]),
+                 extents.length > 3 ?
+                   DVTRendererUtils.resolveDateOrNumber(extents[3]) : null,
                  ELEM_AXIS.ELEM_NAME_Y);
       }
     }
@@ -1488,7 +1489,8 @@ public class ChartJsonWriter extends BaseJsonWriter
       // seriesModelMap holds only styled series. Series created by data items are found through
       // the list, so a style can attach to them.
       for (SeriesModel currentModel : seriesModelList) {
-        if (currentModel.get("name").equals(series)) {
+        Object currentName = currentModel.get("name");
+        if ((series == null) ? (currentName == null) : series.equals(currentName)) {
           seriesModel = currentModel;
           break;
         }
@@ -1619,7 +1621,8 @@ public class ChartJsonWriter extends BaseJsonWriter
             if (gm != null && !childList.contains(gm))
               childList.add(gm);
           }
-          groupModel.put("groups", childList);
+          if (!childList.isEmpty())
+            groupModel.put("groups", childList);
         }
       }
 

@@ -7,6 +7,8 @@ import java.util.List;
 import java.util.Map;
 
 import oracle.adf.view.faces.bi.component.attributeGroups.UIAttributeGroups;
+import oracle.adf.view.faces.bi.component.chart.UIBarChart;
+import oracle.adf.view.faces.bi.component.chart.UIChartGroup;
 import oracle.adf.view.faces.bi.component.chart.UILineChart;
 import oracle.adf.view.faces.bi.component.chart.UIDataItem;
 import oracle.adf.view.faces.bi.component.chart.UILegend;
@@ -78,6 +80,49 @@ class ChartJsonWriterTest
              (((List<Map<String, Object>>) series.get(0).get("items")).get(0).get("color") != null);
     });
     assertEquals("2 2 line true", result);
+  }
+
+  @Test
+  @SuppressWarnings("unchecked")
+  void aGroupWithoutSubgroupsKeepsItsItemsAndAZoomOfThreeExtentsIsWritten() throws Exception
+  {
+    FacesServer.start();
+    String result = FacesServer.run(null, context -> {
+      UIBarChart chart = new UIBarChart();
+      chart.setId("c1");
+      chart.getAttributes().put("value", new String[] { "Q1" });
+      chart.getAttributes().put("var", "row");
+      UIDataItem item = new UIDataItem();
+      item.setId("i1");
+      item.setValueExpression("value", _expr(context, "#{row.length()}"));
+      item.setValueExpression("series", _expr(context, "East"));
+      item.setValueExpression("group", _expr(context, "#{row}"));
+      chart.getChildren().add(item);
+      // a group styled by the page, with a child that is not a group
+      UIChartGroup group = new UIChartGroup();
+      group.getAttributes().put("group", "Q1");
+      group.getAttributes().put("shortDesc", "First quarter");
+      group.getChildren().add(new javax.faces.component.UIOutput());
+      chart.getChildren().add(group);
+      // the client zoomed x and set only the y minimum
+      chart.getAttributes().put("zoomExtents", "1$afr$10$afr$0");
+      context.getViewRoot().getChildren().add(chart);
+
+      RichAdfRenderingContext rc = new RichAdfRenderingContext();
+      Map<String, Object> options;
+      try
+      {
+        options = ChartJsonWriter.getJsonObj(chart);
+      }
+      finally
+      {
+        rc.release();
+      }
+      List<Map<String, Object>> series = (List<Map<String, Object>>) options.get("series");
+      return ((List<Object>) series.get(0).get("items")).size() + " " +
+             ((Map<String, Object>) options.get("yAxis")).get("viewportMin");
+    });
+    assertEquals("1 0.0", result);
   }
 
   private static javax.el.ValueExpression _expr(javax.faces.context.FacesContext context, String text)
