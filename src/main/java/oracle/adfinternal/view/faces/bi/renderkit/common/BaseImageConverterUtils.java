@@ -267,6 +267,7 @@ public class BaseImageConverterUtils
       boolean includeOuterDiv)
     {
       String svg = null;
+      synchronized (JDKScriptHelper.class) {
       try
       {
         loadStaticJavascript(componentType);
@@ -283,6 +284,7 @@ public class BaseImageConverterUtils
       {
         // Runs after every render, including failed ones.
         tearDown();
+      }
       }
       return svg;
     }
@@ -420,7 +422,7 @@ public class BaseImageConverterUtils
     protected Object evaluate(String javascript) throws Exception
     {
       // Shares the single static engine across all helper instances, so scope variables set by one
-      // call stay visible to the next and concurrent renders see each other's globals.
+      // call stay visible to the next; getSVG runs one render at a time on it.
       return scriptEngine.eval(javascript);
     }
 
