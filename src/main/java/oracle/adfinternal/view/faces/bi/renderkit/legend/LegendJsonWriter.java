@@ -674,7 +674,7 @@ public class LegendJsonWriter
       // map, or when the parent chain runs out.
       do
       {
-        testComp = testComp.getParent();
+        testComp = (testComp == null ? null : testComp.getParent());
         if (testComp instanceof UIAreaDataLayer)
         {
           label = (((UIAreaDataLayer)testComp).getEmptyText());

@@ -51,6 +51,8 @@ class LegendJsonWriterTest
       legend.setId("lg");
       legend.getChildren().add(_section("ag1"));
       legend.getChildren().add(_section("ag2"));
+      // a source the map does not hold
+      legend.getChildren().add(_section("ag9"));
       tm.getChildren().add(legend);
       context.getViewRoot().getChildren().add(tm);
 
@@ -81,7 +83,7 @@ class LegendJsonWriterTest
         rc.release();
       }
     });
-    assertEquals("ag1:0=north ag1:1=south emptyItem=No stores none", result);
+    assertEquals("ag1:0=north ag1:1=south emptyItem=No stores emptyItem=No data none", result);
   }
 
   private static UIPointDataLayer _layer(String id, String markerId, String groupsId)
