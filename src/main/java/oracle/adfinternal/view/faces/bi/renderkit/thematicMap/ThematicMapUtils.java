@@ -969,7 +969,7 @@ public class ThematicMapUtils
   {
     Color c = (Color) agh.getGroupValue(area, "color");
     if (c == null)
-      return false;
+      c = area.getFillColor();
 
     if (c == null)
       return true;
