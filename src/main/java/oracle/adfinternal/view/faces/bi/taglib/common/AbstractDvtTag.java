@@ -26,7 +26,13 @@ public abstract class AbstractDvtTag
     {
       Object value = expression.getExpressionString();
       if (((String) value).startsWith("#"))
-        value = Color.decode((String) value);
+      {
+        String hex = (String) value;
+        if (hex.length() == 4)
+          hex = "#" + hex.charAt(1) + hex.charAt(1) + hex.charAt(2) + hex.charAt(2) +
+                hex.charAt(3) + hex.charAt(3);
+        value = Color.decode(hex);
+      }
       bean.setProperty(key, value);
     }
     else
