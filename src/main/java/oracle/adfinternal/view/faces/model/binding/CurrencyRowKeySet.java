@@ -216,10 +216,10 @@ abstract class CurrencyRowKeySet
   }
 
   /**
-   * Unlike the cached keys this flag is not transient, so after deserialization an explicit set
-   * reports size 1 while its key reads as null.
+   * Like the cached keys this flag is transient, so after deserialization the set follows the
+   * current row again.
    */
-  private boolean _explicitlySet = false;
+  private transient boolean _explicitlySet = false;
 
   // row key created from the current jbo row key, or set explicitly
   private transient Object _cachedKey = null;
