@@ -2238,14 +2238,15 @@ public final class FacesCtrlLOVBinding extends FacesCtrlLOVBindingBase
     private List<Object> _getRowKeysList(Row[] rows)
     {
       List<Object> list = new ArrayList<Object>();
-      List<Key> keySet = new ArrayList<Key>();
+      List<Key> keySet = null;
       Key key = null;
       RowKeySet rowkeySet = null; 
-      // The key list is shared and keeps growing, so the key set added for the nth row refers to
-      // all keys of rows 1 through n.
+      // Each row gets its own key list, so the key set added for a row refers to that row's key
+      // only.
       for (Row row:rows)
       {
         key = row.getKey();
+        keySet = new ArrayList<Key>();
         keySet.add(key);
         rowkeySet = new RowKeySetImpl();
         rowkeySet.add(keySet);

@@ -50,10 +50,13 @@ class FacesCtrlLOVBindingTest {
                 + model.autoCompleteValue("3").size() + " " + model.autoCompleteValue("4");
             model.setCriterionValue("3");
             model.performQuery(model.getQueryDescriptor());
-            return typed + " " + list.getViewObject().getEstimatedRowCount();
+            typed += " " + list.getViewObject().getEstimatedRowCount();
+            // each of several matches selects its own row
+            List<Object> matches = model.autoCompleteValue("3");
+            return typed + " " + model.getValueFromSelection(matches.get(0)) + " " + model.getValueFromSelection(matches.get(1));
         });
         // the typed text matches the start of the departments' numbers: one with "2", two with "3", none with "4"
-        assertEquals("1 20 2 null 2", result);
+        assertEquals("1 20 2 null 2 30 35", result);
     }
 
     @Test
