@@ -4674,6 +4674,8 @@ public class FacesCtrlSearchBinding extends JUFormBinding {
                 for(Category category: orderedCategoryList){
                     java.lang.String sCategory = category.getName();
                     AdfGroupAttributeDescriptor groupAttribute = attribStrCategories.get(sCategory);
+                    if (groupAttribute == null)
+                        continue;
                     groupAttribute._category = category;
                     _attribCategories.put(sCategory, groupAttribute);              
                 }
