@@ -375,7 +375,9 @@ abstract public class AbstractRichTextEditorEncoder extends FormInputRenderer
                             rc,
                             component, 
                             toolboxChildren,
-                            null,
+                            initializeToolbarChildren(component,
+                                                      toolboxChildren,
+                                                      index),
                             wysiwygEditingMode,
                             toolbarDisabled,
                             index);             
