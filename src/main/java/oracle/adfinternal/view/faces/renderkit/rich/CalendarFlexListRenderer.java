@@ -662,7 +662,7 @@ class CalendarFlexListRenderer extends CalendarListRenderer
       else if ( isDuration )
       {
         boolean startBeforeCurrent =
-          activity.getStartDate(tz).compareTo(current0HrDate.getTime()) > 0;
+          activity.getStartDate(tz).compareTo(current0HrDate.getTime()) < 0;
 
         _writeTime(context, rc, bean, component, activity, shortDateTimeFormatter, timeFormatter, dateCustomizer,
                    activity.getStartDate(tz), activityEndForFormat, activityDuration,
