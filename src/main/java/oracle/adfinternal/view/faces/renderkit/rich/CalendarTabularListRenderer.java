@@ -587,9 +587,9 @@ class CalendarTabularListRenderer extends CalendarListRenderer
       }
       else if (isDuration)
       {
-        // True when the activity starts after the start of this date, in which case the
+        // True when the activity starts before the start of this date, in which case the
         // previous-overflow icon is shown.
-        boolean startBeforeCurrent = activity.getStartDate(tz).compareTo(current0HrDate.getTime()) > 0;
+        boolean startBeforeCurrent = activity.getStartDate(tz).compareTo(current0HrDate.getTime()) < 0;
         //only render duration
         _writeTime(context, rc, bean, component, activity, shortDateTimeFormatter, timeFormatter,
                    dateCustomizer, activity.getStartDate(tz), activityEndForFormat, activityDuration,
