@@ -741,6 +741,7 @@ public class ChooseColorRenderer extends RichRenderer
     writer.startElement("td", component);
 
     writer.startElement("button", component);
+    writer.writeAttribute("type", "button", null);
     writer.writeAttribute("data-action", "return false", null);
     writer.writeAttribute("title", labelText, null);
     
@@ -900,7 +901,7 @@ public class ChooseColorRenderer extends RichRenderer
   {
     ResponseWriter writer = context.getResponseWriter();
     writer.startElement("tr", component);    
-    writer.writeAttribute("role", "rows", null);
+    writer.writeAttribute("role", "row", null);
 
     if (isCustomColor)
     {

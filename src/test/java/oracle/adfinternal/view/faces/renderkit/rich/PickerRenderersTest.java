@@ -54,6 +54,8 @@ class PickerRenderersTest
     });
     assertTrue(html.contains("role=\"grid\""), html);
     assertTrue(html.indexOf("_adfSw=\"#FF0000\"") < html.indexOf("_adfSw=\"#00FF00\""), html);
+    // a click on the default color button picks the color and does not post the form
+    assertTrue(html.contains("<button type=\"button\" data-action=\"return false\" title=\"Default Color\""), html);
   }
 
   @Test
