@@ -267,7 +267,10 @@ public class ChooseDateRenderer extends RichRenderer
     }
     else
       if ( getValue(bean) != null )
+      {
+        selectedDate.setTimeZone(timeZone);
         selectedDate.setTime(getValue(bean));
+      }
       else
         selectedDate.setTimeZone(timeZone);
     
