@@ -128,9 +128,10 @@ public class DynamicComponentRenderer extends RichRenderer{
       if(dynamicComponent != null){
         delegatedRenderer  =
                 getDelegatedRenderer((UIComponent)dynamicComponent);
-        // This throws a NullPointerException when the component type has no delegated renderer,
-        // because getDelegatedRenderer returns null for unsupported types.
-        clientConstructor = delegatedRenderer.getClientConstructor();
+        // getDelegatedRenderer returns null for unsupported types, which leaves the constructor null.
+        if(delegatedRenderer != null){
+          clientConstructor = delegatedRenderer.getClientConstructor();
+        }
 
       }
     }else{
@@ -177,7 +178,7 @@ public class DynamicComponentRenderer extends RichRenderer{
           return delegatedRenderer;
         }
         
-        // Select types among the five listed below get their select items added before their
+        // Select types among the six listed below get their select items added before their
         // renderer is created and cached.
         switch(componentType){
           case inputText:
@@ -223,6 +224,7 @@ public class DynamicComponentRenderer extends RichRenderer{
               new SelectBooleanCheckboxRenderer(RichSelectBooleanCheckbox.TYPE);
             break;
           case selectManyCheckbox:
+            _checkAndcreateSelectItemsFromModel(dynamicComponent);
             delegatedRenderer = 
               new SelectManyCheckboxRenderer(RichSelectManyCheckbox.TYPE);
             break;
@@ -301,20 +303,20 @@ public class DynamicComponentRenderer extends RichRenderer{
   
   //a cache of the delegated renderers based on componentType.
   private volatile Map<AttributeDescriptor.ComponentType, LabeledInputRenderer> _delegatedRenderers = 
-    new HashMap<AttributeDescriptor.ComponentType, LabeledInputRenderer>();
+    Collections.synchronizedMap(new HashMap<AttributeDescriptor.ComponentType, LabeledInputRenderer>());
   
   private static final ADFLogger _LOG = 
     LoggerUtils.createADFLogger(DynamicComponentRenderer.class);
   
   /**
-   * These five select types get select items from the attribute model on every cache hit. The same
-   * list drives the creation branches in the switch, except selectManyCheckbox, which is created
-   * without select items being added.
+   * These six select types get select items from the attribute model on every cache hit. The same
+   * list drives the creation branches in the switch.
    */
   private static final List<AttributeDescriptor.ComponentType> _SELECT_COMPONENTS_WITH_CHILDREN =
     Collections.unmodifiableList(Arrays.asList(AttributeDescriptor.ComponentType.selectOneChoice,
                                                AttributeDescriptor.ComponentType.selectOneListbox,
                                                AttributeDescriptor.ComponentType.selectOneRadio,
                                                AttributeDescriptor.ComponentType.selectManyChoice,
-                                               AttributeDescriptor.ComponentType.selectManyListbox));
+                                               AttributeDescriptor.ComponentType.selectManyListbox,
+                                               AttributeDescriptor.ComponentType.selectManyCheckbox));
 }

@@ -56,6 +56,26 @@ class DynamicComponentRendererTest
   }
 
   @Test
+  void aCheckboxGroupShowsTheChoicesOfItsModel() throws Exception
+  {
+    String html = FacesServer.run(null, context ->
+    {
+      RichDynamicComponent boxes = _dynamic("dc4", ComponentType.selectManyCheckbox, null);
+      boxes.setAttributeModel(new QueryModels.Attr("letter", ComponentType.selectManyCheckbox)
+      {
+        @Override
+        public Object getModel()
+        {
+          return Arrays.asList(new SelectItem("a", "Alpha"), new SelectItem("b", "Beta"));
+        }
+      });
+      return Render.render(context, boxes);
+    });
+    assertTrue(html.contains("id=\"dc4:_0\" value=\"0\"") && html.contains(">Alpha<") &&
+               html.contains(">Beta<"), html);
+  }
+
+  @Test
   void theValueSubmittedComesBackDecoded() throws Exception
   {
     String result = FacesServer.run("dc1=Grace", context ->
