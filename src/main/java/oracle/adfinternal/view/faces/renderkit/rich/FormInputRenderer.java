@@ -65,7 +65,11 @@ public abstract class FormInputRenderer extends LabeledInputRenderer
     for (PropertyKey key : new PropertyKey[]{_keys.disabledKey, _keys.readOnlyKey})
     {
       if (key != null)
+      {
         metadata.addSecureProperty(key, getSecured(key));
+        if (uneditableMetadata != null)
+          uneditableMetadata.addSecureProperty(key, getSecured(key));
+      }
     }
   }
 
