@@ -366,7 +366,7 @@ public class ImageRenderer extends RichRenderer
     writer.write("if(img1 && img1.getAttribute('data-error') != null){");
     writer.write("img1.addEventListener('error',()=>{");
     writer.write("img1.setAttribute('src',img1.getAttribute('data-error'));this.onerror=null;");
-    writer.write("});}})();");
+    writer.write("},{once:true});}})();");
 
     writer.endElement("script");
   }
