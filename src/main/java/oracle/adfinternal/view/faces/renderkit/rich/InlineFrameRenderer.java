@@ -53,8 +53,9 @@ public final class InlineFrameRenderer extends RichRenderer
     metadata.addIfComponentProperty(pk.sourceKey);
     metadata.addRequiredProperty(pk.sizingKey);
 
-    // the name value is secured by a signature when rendered
+    // the name and source values are secured by a signature when rendered
     metadata.addSecureProperty(pk.nameKey);
+    metadata.addSecureProperty(pk.sourceKey);
   }
 
   @Override

@@ -105,6 +105,14 @@ class ComponentsPageTest
   }
 
   @Test
+  void theClientCannotChangeTheSourceOfTheInlineFrame() throws Exception
+  {
+    String page = _post("oracle.adf.view.rich.DELTAS", "{f1:if1={source=/rich.xhtml}}");
+    assertTrue(page.contains("<iframe id=\"f1:if1\"") && page.contains("_src=\"/components.xhtml\""), page);
+    assertFalse(page.contains("_src=\"/rich.xhtml\""), page);
+  }
+
+  @Test
   void aStreamingRequestAnswersTheTablesRows() throws Exception
   {
     String answer = _post("Tr-PPR-Message", "true", "oracle.adf.view.rich.STREAM", "f1:t2");
