@@ -1028,15 +1028,17 @@ abstract public class LabelLayoutRenderer extends RichRenderer
   {
 
     ResponseWriter writer = context.getResponseWriter();
-    // valign and nowrap are table-cell attributes, so responsive divs skip them. nowrap gets the
-    // getWrapFieldCell value as it stands, TRUE by default.
+    // valign and nowrap are table-cell attributes, so responsive divs skip them. nowrap is written
+    // only when getWrapFieldCell returns FALSE; the default TRUE lets the cell wrap.
     if (!isResponsive)
     {
       // All content cells are rendered with the following attrs.
       writer.writeAttribute("valign", "top", null);
       Boolean wrapFieldCell = getWrapFieldCell(component, bean);
 
-      writer.writeAttribute("nowrap", wrapFieldCell, null);
+      writer.writeAttribute("nowrap",
+                            Boolean.FALSE.equals(wrapFieldCell) ? Boolean.TRUE : null,
+                            null);
     }
     
     // Render the style to push everything down to an alignment 

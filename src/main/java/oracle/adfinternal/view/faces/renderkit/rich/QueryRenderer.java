@@ -5944,8 +5944,10 @@ public class QueryRenderer extends PanelHeaderRenderer
 
       rw.writeAttribute("valign", "top", null);
 
-      // The nowrap value comes from getWrapFieldCell rather than being fixed.
-      rw.writeAttribute("nowrap", getWrapFieldCell(component, bean), null);
+      // nowrap is written only when getWrapFieldCell returns FALSE.
+      rw.writeAttribute("nowrap",
+                        Boolean.FALSE.equals(getWrapFieldCell(component, bean)) ? Boolean.TRUE : null,
+                        null);
       
       rw.writeAttribute("style", 
                         getAlignmentPadding(context, arc, component, bean), null);  

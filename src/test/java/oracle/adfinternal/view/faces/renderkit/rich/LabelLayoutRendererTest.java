@@ -26,5 +26,7 @@ class LabelLayoutRendererTest
     int field = html.indexOf("<input id=\"it1::content\" name=\"it1\" type=\"text\" value=\"Platform\"");
     int box = html.indexOf("<table class=\"af_panelLabelAndMessage\" id=\"plam1\"");
     assertTrue(box >= 0 && box < label && label < field, html);
+    // the field cell wraps its content
+    assertTrue(html.contains("<td valign=\"top\" class=\"AFContentCell\"><span id=\"it1\">"), html);
   }
 }
