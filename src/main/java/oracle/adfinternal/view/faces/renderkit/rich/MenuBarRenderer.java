@@ -927,7 +927,7 @@ public class MenuBarRenderer extends GroupedBarRenderer implements LifecycleRend
 
     private UIXCollection _collObject;
     private int _depth;
-    private PropertyKey _iconKey;
+    private PropertyKey _iconKey = RichCommandNavigationItem.ICON_KEY;
   }
   
   private static class PropertyKeys
