@@ -253,20 +253,20 @@ public class RichRenderKit extends RenderKitDecorator
       return asynchronousUpdates;
     }
 
-    // When the system property is not allowed to override, neither the property nor the ADF
-    // configuration is consulted, and the result is always "on".
+    // When the system property is not allowed to override, only the ADF configuration is
+    // consulted.
     if (TestAutomation.get(facesContext, requestContext).systemPropertyOverridesFacesConfig())
     {
       asynchronousUpdates = System.getProperty(_ASYNCHRONOUS_UPDATES_PARAM);
-      if (asynchronousUpdates == null)
+    }
+    if (asynchronousUpdates == null)
+    {
+      ADFContext adfctx = ADFContext.getCurrent();
+      ADFConfig  adfcfg = adfctx.getADFConfig();
+      Map        cfg    = adfcfg.getConfigObject(_FACES_CONFIG_NS);
+      if (cfg != null)
       {
-        ADFContext adfctx = ADFContext.getCurrent();
-        ADFConfig  adfcfg = adfctx.getADFConfig();
-        Map        cfg    = adfcfg.getConfigObject(_FACES_CONFIG_NS);
-        if (cfg != null)
-        {
-          asynchronousUpdates = (String)cfg.get(_ASYNCHRONOUS_UPDATES_PARAM);
-        }
+        asynchronousUpdates = (String)cfg.get(_ASYNCHRONOUS_UPDATES_PARAM);
       }
     }
 
@@ -498,8 +498,9 @@ public class RichRenderKit extends RenderKitDecorator
       ) throws IOException
     {
       // The flags are reset after the tag opens, so they only describe the current element's
-      // attributes. A nested element's start clears the parent's pending state. This works because
-      // any write before the child first flushes the parent's pending attribute.
+      // attributes. A nested element's start first flushes the parent's pending attribute, then
+      // clears the parent's state.
+      _writeOnClick();
       super.startElement(elementName, component);
       _mouseHandlerRendered = false;
       _onClickRendered = false;
