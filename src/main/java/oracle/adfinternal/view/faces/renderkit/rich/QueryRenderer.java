@@ -2839,7 +2839,8 @@ public class QueryRenderer extends PanelHeaderRenderer
 
       Icon icon = arc.getIcon(iconName);
       // The icon is optional; with no skin icon the dialog simply has no title icon.
-      String  imageUri = (icon != null)?String.valueOf(icon.getImageURI(context, arc)):null;
+      Object  iconUri = (icon != null)?icon.getImageURI(context, arc):null;
+      String  imageUri = (iconUri != null)?iconUri.toString():null;
       if (imageUri != null){
           String cotextPath = context.getExternalContext().getRequestContextPath();
           // The context path is stripped so the dialog gets a path relative to the application.

@@ -342,7 +342,7 @@ public final class RichRenderUtils
                             new Object[]{facetName, component.getClass().getName()});
         return null;      
       }
-      facet = facetKids.get(0);
+      facet = facetKids.isEmpty() ? null : facetKids.get(0);
       
       if ((facet == null) || (renderedOnly && !facet.isRendered()))
         return null;
@@ -1967,8 +1967,9 @@ public final class RichRenderUtils
   {
     if (icon != null)
     {
+      Object imageUri = icon.getImageURI(context, rc);
       String skinIconUri =
-        String.valueOf(icon.getImageURI(context, rc));
+        (imageUri == null) ? null : imageUri.toString();
 
       if (skinIconUri != null)
       {

@@ -3446,7 +3446,8 @@ populateDepLinePopupMenu(UIGantt gantt, RichMenu menu,
   private String getSkinIconRawUri(FacesContext context, RenderingContext rc,
                                    Icon icon) {
     if (icon != null) {
-      String skinIconUri = String.valueOf(icon.getImageURI(context, rc));
+      Object imageUri = icon.getImageURI(context, rc);
+      String skinIconUri = (imageUri == null) ? null : imageUri.toString();
       if (skinIconUri != null) {
         // prefix a slash when the URI starts with the context path or with a slash
         String contextPath = context.getExternalContext().getRequestContextPath();
