@@ -4,6 +4,7 @@ import java.io.IOException;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Iterator;
 import java.util.List;
 import java.util.ServiceLoader;
 
@@ -13,6 +14,7 @@ import javax.faces.context.FacesContext;
 import oracle.adf.view.rich.context.AdfFacesContext;
 import oracle.adfinternal.view.faces.lifecycle.PageRenderListener;
 
+import org.apache.myfaces.trinidad.component.UIXDocument;
 import org.apache.myfaces.trinidad.context.PartialPageContext;
 import org.apache.myfaces.trinidad.context.RenderingContext;
 
@@ -68,8 +70,12 @@ final class RootContainerRendererUtils
     FacesContext context, RenderingContext rc, PartialPageContext pprContext,
     UIComponent container) throws IOException
   {
-    for (UIComponent child : container.getChildren())
+    // The document encodes its own facets (the meta container, its popups) itself.
+    Iterator<UIComponent> it = (container instanceof UIXDocument) ?
+      container.getChildren().iterator() : container.getFacetsAndChildren();
+    while (it.hasNext())
     {
+      UIComponent child = it.next();
       if (pprContext.isPartialTarget(child.getClientId(context)))
         child.encodeAll(context);
       else
