@@ -923,7 +923,7 @@ public class SimpleCodeEditorRenderer
     {
       if ("all".equals(layoutName))
       {
-        toolbar = this._encodeDefaultToolbar(context, rc, component, toolbox, bean, index);
+        toolbar = this._encodeDefaultToolbar(context, rc, component, toolbox, bean, index++);
       }
       else if ("history".equals(layoutName))
       {
@@ -1310,9 +1310,9 @@ public class SimpleCodeEditorRenderer
     {
       for (String layoutName: toolboxLayoutOptions) 
       {
-        // Each named facet is cast to RichToolbar, so a named facet of another type fails here.
-        RichToolbar toolboxLayoutFacet = 
-          (RichToolbar)component.getFacet(layoutName);
+        // Each named facet that exists is reported, whatever its type.
+        UIComponent toolboxLayoutFacet = 
+          component.getFacet(layoutName);
                     
         if (toolboxLayoutFacet != null)
           renderedFacets.add(layoutName);
