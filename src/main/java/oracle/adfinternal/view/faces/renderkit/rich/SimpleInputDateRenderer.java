@@ -625,9 +625,9 @@ public class SimpleInputDateRenderer extends SimpleInputBaseRenderer
     
     // See if there is a fixed set of dates to be disabled.  
     DateListProvider dateListprovider = getDisabledDays(bean);
-    // getDisabledDates moves showDate itself (back three years, then forward six), so
-    // data-afr-adfshwd written later reflects the moved date, not the month set above.
-    List<Date> disabledDates = getDisabledDates(context, dateListprovider, showDate, nonISOdateFormat);
+    // getDisabledDates works on a copy of showDate, so data-afr-adfshwd written later
+    // reflects the month set above.
+    List<Date> disabledDates = getDisabledDates(context, dateListprovider, (Calendar)showDate.clone(), nonISOdateFormat);
     // Example Date Handling
     InputDateExampleHelper exampleHelper = new InputDateExampleHelper(context, component, timeZone, formatLocale);
     exampleHelper.setMinDate(minValue);
@@ -2097,8 +2097,7 @@ public class SimpleInputDateRenderer extends SimpleInputBaseRenderer
       if (clientPattern != null)
       {
         // The cache is keyed by the client pattern and holds the widened pattern, which equals the
-        // key when no widening was needed; it is a plain HashMap shared by every instance, so
-        // concurrent first renders may write it at the same time.
+        // key when no widening was needed; it is a synchronized map shared by every instance.
         Object cachedPattern = _CACHED_PATTERNS.get(clientPattern);
         if (cachedPattern != null)
         {
@@ -2237,7 +2236,8 @@ public class SimpleInputDateRenderer extends SimpleInputBaseRenderer
     private boolean _losslessConverterNeeded = false;
     
     // cache of client patterns and their lossless patterns
-    private static final Map<String, String> _CACHED_PATTERNS = new HashMap<String, String>();
+    private static final Map<String, String> _CACHED_PATTERNS =
+      Collections.synchronizedMap(new HashMap<String, String>());
     
   }
 

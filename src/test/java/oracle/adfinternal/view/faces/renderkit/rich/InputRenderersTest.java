@@ -2,6 +2,8 @@ package oracle.adfinternal.view.faces.renderkit.rich;
 
 import java.awt.Color;
 
+import java.util.ArrayList;
+import java.util.Date;
 import java.util.GregorianCalendar;
 
 import oracle.adf.view.rich.FacesServer;
@@ -57,6 +59,20 @@ class InputRenderersTest
     assertTrue(html.contains("id=\"ce1\"") && html.contains("select 1 from dual"), html);
     assertTrue(html.contains("name=\"id1\"") && html.contains("value=\"2/10/2024\""), html);
     assertTrue(html.contains("name=\"ic1\"") && html.contains("style=\"background-color:#336699\""), html);
+  }
+
+  @Test
+  void aDateWithDisabledDaysShowsTheMonthOfItsValue() throws Exception
+  {
+    String html = FacesServer.run(null, context ->
+    {
+      RichInputDate date = new RichInputDate();
+      date.setId("id1");
+      date.setValue(new GregorianCalendar(2024, 1, 10).getTime());
+      date.setDisabledDays((facesContext, base, start, end) -> new ArrayList<Date>());
+      return Render.render(context, date);
+    });
+    assertTrue(html.contains("data-afr-adfshwd=\"2024-02-01 "), html);
   }
 
   @Test
