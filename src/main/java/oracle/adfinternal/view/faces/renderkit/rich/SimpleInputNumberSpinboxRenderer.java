@@ -343,9 +343,9 @@ public class SimpleInputNumberSpinboxRenderer extends SimpleInputBaseRenderer
     FacesBean    bean
     ) throws IOException
   {
-    // The width style is always null here; a read-only spinbox still calls the superclass method.
+    // A read-only spinbox uses the superclass width style; otherwise the width style is null.
     if (getReadOnly(context, bean))
-      super.getWidthStyle(context, bean);    
+      return super.getWidthStyle(context, bean);    
     
     return null;
   }
