@@ -101,7 +101,12 @@ public abstract class SimpleSelectManyRenderer extends SimpleSelectBaseRenderer
     }
     Object current = getValue(bean);
     if ((current != null) && current.getClass().isArray())
-      return result.toArray();
+    {
+      Object array = Array.newInstance(current.getClass().getComponentType(), result.size());
+      for (int i = 0; i < result.size(); i++)
+        Array.set(array, i, result.get(i));
+      return array;
+    }
     return result;
   }
 

@@ -90,6 +90,21 @@ class SelectRenderersTest
   }
 
   @Test
+  void aSelectionOfAnArrayValueComesBackAsAnArrayOfItsType() throws Exception
+  {
+    String result = FacesServer.run("c1=1", context ->
+    {
+      RichSelectManyCheckbox boxes = _withItems(new RichSelectManyCheckbox(), "c1", "tea", "milk");
+      boxes.setValue(new String[] { "tea" });
+      context.getViewRoot().getChildren().add(boxes);
+      context.getViewRoot().processDecodes(context);
+      context.getViewRoot().processValidators(context);
+      return boxes.getValue().getClass().getSimpleName() + " " + Arrays.toString((Object[]) boxes.getValue());
+    });
+    assertEquals("String[] [milk]", result);
+  }
+
+  @Test
   void aSubmittedValueNamingNoItemLeavesTheSelectInvalid() throws Exception
   {
     String result = FacesServer.run("r1=9", context ->
