@@ -167,10 +167,26 @@ public class SimpleSelectOneChoiceRenderer
     Converter converter
     )
   {
-    return SelectItemUtils.getSelectItems(component,
-                                          converter,
-                                          _isCompact(getFacesBean(component)) || _isCustomRenderMode,                                                   
-                                          false);
+    FacesContext context = FacesContext.getCurrentInstance();
+    RenderingContext arc = RenderingContext.getCurrentInstance();
+    // A posted value is converted before rendering starts; the skin's mode is read through a
+    // rendering context made for it, so the items are those the page was rendered with.
+    boolean ownContext = (arc == null);
+    if (ownContext)
+      arc = new RichAdfRenderingContext();
+    try
+    {
+      return SelectItemUtils.getSelectItems(component,
+                                            converter,
+                                            _isCompact(getFacesBean(component)) ||
+                                            __isCustomRenderMode(context, arc),
+                                            false);
+    }
+    finally
+    {
+      if (ownContext)
+        arc.release();
+    }
   }
 
   protected void encodeElementContent(
@@ -968,8 +984,7 @@ public class SimpleSelectOneChoiceRenderer
   {
      Object renderMode = RichRenderUtils.getComponentRenderingMode(context, arc, "af|selectOneChoice-tr-rendering-mode"); 
     // Sets the static flag as a side effect, shared by every renderer instance and every request.
-    // getSelectItems reads that flag without recomputing it, so its result depends on whichever
-    // request last called this method.
+    // getSelectItems recomputes the mode for the current request rather than reading that flag.
     _isCustomRenderMode= "alta-v1.1".equals(renderMode);
     return _isCustomRenderMode;
   }
