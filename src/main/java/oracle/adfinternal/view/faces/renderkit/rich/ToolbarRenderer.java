@@ -65,6 +65,8 @@ public class ToolbarRenderer extends RichRenderer
     {
       for (UIComponent child : component.getChildren())
       {
+        if (!child.isRendered())
+          continue;
         List<UIComponent> items =
           (child instanceof UIXGroup) ? child.getChildren() : Collections.singletonList(child);
         for (UIComponent item : items)

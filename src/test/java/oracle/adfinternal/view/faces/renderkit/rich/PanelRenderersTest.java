@@ -4,8 +4,12 @@ import oracle.adf.view.rich.FacesServer;
 import oracle.adf.view.rich.component.rich.RichDialog;
 import oracle.adf.view.rich.component.rich.fragment.RichRegion;
 import oracle.adf.view.rich.component.rich.layout.RichPanelHeader;
+import oracle.adf.view.rich.component.rich.layout.RichToolbar;
+import oracle.adf.view.rich.component.rich.nav.RichCommandToolbarButton;
 import oracle.adf.view.rich.component.rich.output.RichOutputLabel;
 import oracle.adf.view.rich.component.rich.output.RichSanitized;
+
+import org.apache.myfaces.trinidad.component.UIXGroup;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -60,6 +64,30 @@ class PanelRenderersTest
     // the panel collection's toolbox holds its menu bar and toolbar in one group: one row
     String panel = html.substring(html.indexOf("<div id=\"pc1:_tbx\" class=\"af_toolbox\">"), html.indexOf("id=\"pc1:_dchTbr\""));
     assertTrue(panel.contains("role=\"menubar\"") && panel.split("<div>", -1).length == 2, panel);
+  }
+
+  @Test
+  void toolbarLeavesOutTheItemsOfAGroupNotRendered() throws Exception
+  {
+    String html = FacesServer.run(null, context ->
+    {
+      RichToolbar toolbar = new RichToolbar();
+      toolbar.setId("tbr1");
+      UIXGroup group = new UIXGroup();
+      group.setId("g1");
+      group.setRendered(false);
+      RichCommandToolbarButton hidden = new RichCommandToolbarButton();
+      hidden.setId("ctb1");
+      hidden.setText("Hidden");
+      group.getChildren().add(hidden);
+      RichCommandToolbarButton shown = new RichCommandToolbarButton();
+      shown.setId("ctb2");
+      shown.setText("Shown");
+      toolbar.getChildren().add(group);
+      toolbar.getChildren().add(shown);
+      return Render.render(context, toolbar);
+    });
+    assertTrue(html.contains(">Shown</span>") && !html.contains("Hidden"), html);
   }
 
   @Test
