@@ -153,6 +153,24 @@ class QueryRenderersTest
   }
 
   @Test
+  void anOperatorChangedOnACriterionWithoutAComponentTypeIsTaken() throws Exception
+  {
+    String result = FacesServer.run("oper0=%3C%3E&val00=KING", context ->
+    {
+      QueryModels.Desc descriptor = new QueryModels.Desc("Employees",
+        new QueryModels.Crit(new QueryModels.Attr("ename", null), "KING",
+                             new QueryModels.Op("=", 1), new QueryModels.Op("<>", 1)));
+      Render.render(context, _query(descriptor));
+      context.getViewRoot().processDecodes(context);
+      context.getViewRoot().processValidators(context);
+      context.getViewRoot().processUpdates(context);
+      return String.valueOf(descriptor.getCurrentCriterion().getOperator().getValue());
+    });
+    // no component type means the value field is chosen by the attribute's type
+    assertEquals("<>", result);
+  }
+
+  @Test
   void aListOfValuesRendersItsFieldAndDecodesTheValueSubmitted() throws Exception
   {
     String html = FacesServer.run(null, context ->

@@ -2356,7 +2356,7 @@ public class QueryUtils
           {
             AttributeCriterion attrCriterion = (AttributeCriterion)criterion;
             // When the new operator uses another component type, the criterion is marked for refresh
-            if (!attrCriterion.getComponentType(oldOper).equals(attrCriterion.getComponentType(newOper)))
+            if (attrCriterion.getComponentType(oldOper) != attrCriterion.getComponentType(newOper))
             { 
               UIComponent parentPanelLAM = component.getParent();
               if (parentPanelLAM != null)
