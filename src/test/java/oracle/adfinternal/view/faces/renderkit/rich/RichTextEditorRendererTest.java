@@ -27,11 +27,14 @@ class RichTextEditorRendererTest
     {
       RichTextEditor editor = new RichTextEditor();
       editor.setId("rte1");
-      editor.setValue("<b>Bold</b><script>alert(1)</script><a href=\"javascript:x()\" onclick=\"y()\">link</a>");
+      editor.setValue("<b>Bold</b><script>alert(1)</script><a href=\"javascript:x()\" onclick=\"y()\">link</a>"
+                      + "<iframe src=\"http://example.com/\"></iframe>");
       return Render.render(context, editor);
     });
     assertTrue(html.contains("id=\"rte1\""), html);
     assertTrue(html.contains("Bold") && html.contains("link"), html);
     assertFalse(html.contains("alert(1)") || html.contains("javascript:") || html.contains("y()"), html);
+    // a frame in the text is dropped, so the editor embeds no other page
+    assertFalse(html.contains("example.com"), html);
   }
 }

@@ -140,7 +140,7 @@ public class NodeData
     _NODE_DATA_MAP.put("h6",          new NodeData("h6"));
     _NODE_DATA_MAP.put("hr",          new NodeData("hr", false, true, false));
     _NODE_DATA_MAP.put("i",           new NodeData("i"));
-    _NODE_DATA_MAP.put("iframe",      new NodeData("iframe"));
+    _NODE_DATA_MAP.put("iframe",      new NodeData("iframe", true, false, true));
     _NODE_DATA_MAP.put("img",         new NodeData("img", false, true, false));
     _NODE_DATA_MAP.put("ins",         new NodeData("ins"));
     _NODE_DATA_MAP.put("kbd",         new NodeData("kbd"));
