@@ -2088,7 +2088,7 @@ public abstract class BaseTableRenderer extends RichRenderer
     UIComponent         component,
     Map<String, Object> params)
   {
-    List<UIComponent> children = getChildren(component);
+    List<UIComponent> children = new ArrayList<UIComponent>(getChildren(component));
     // In blank stretching mode, a leading blank column is dropped from the list so it takes no
     // display index.
     _removeFirstBlankColumn(component, children);
