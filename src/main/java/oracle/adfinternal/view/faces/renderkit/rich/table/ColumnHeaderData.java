@@ -337,10 +337,10 @@ public class ColumnHeaderData
   {
     boolean leaf = (leafSpan == 0);
     int displayIndex = leaf ? _leafCells.size() : _leafCells.size() - leafSpan;
-    CellInfo cell = new CellInfo(column, _layerIndex, leaf ? 1 : leafSpan, leaf, displayIndex,
-                                 _cellFlattenedIndex, width, type);
     if (_layerIndex < 0)
       incrementLayerIndex();
+    CellInfo cell = new CellInfo(column, _layerIndex, leaf ? 1 : leafSpan, leaf, displayIndex,
+                                 _cellFlattenedIndex, width, type);
     _layers.get(Math.max(_layerIndex, 0)).add(cell);
     if (leaf)
       _leafCells.add(cell);
