@@ -541,8 +541,13 @@ public class StreamingDataManager
     Map<String, StreamingRecord> streamingRecords = _getStreamingRecords(context, false);
     if (streamingRecords != null)
     {
-      // Only the view-root record is dropped; an entry in this request's new-records map stays.
+      // The view-root record is dropped, together with any entry in this request's new-records map.
       streamingRecords.remove(clientId);
+    }
+    Map<String, StreamingRecord> newStreamingRecords = _getNewStreamingRecords(context, false);
+    if (newStreamingRecords != null)
+    {
+      newStreamingRecords.remove(clientId);
     }
   }
 
@@ -587,6 +592,9 @@ public class StreamingDataManager
         // thread renders components that need no data.
         callable.submit(completionService, context, sharedExternalContext);
       }
+      // Every group is already submitted; an orderly shutdown still lets them all run to completion.
+      if (_pool != null)
+        _pool.shutdown();
     }
 
     // The records are read without creating them. _pprComponent assumes every id it renders has a
@@ -674,8 +682,8 @@ public class StreamingDataManager
       }
     }
 
-    // The pool is shut down only after every outstanding future has been taken, so no fetch thread
-    // is still running when rendering continues on this thread.
+    // The pool was already shut down once every group was submitted; calling shutdown again has no
+    // further effect.
     if (_pool != null)
       _pool.shutdown();
 
@@ -2715,9 +2723,9 @@ public class StreamingDataManager
           // stash those IDs off in a separate map
           for (String clientId : _streamingIds)
           {
-            // This is a plain prefix test without the ":" check, so an id that merely starts with
-            // the region id text is also assigned to this region.
-            if (clientId.startsWith(targetClientId))
+            // The id must equal the region id or continue it with a ":", so an id that merely
+            // starts with the region id text is not assigned to this region.
+            if (clientId.equals(targetClientId) || clientId.startsWith(targetClientId + ":"))
             {
               _streamingDataManager._addRemoteStreamingComponent(targetClientId, clientId);
               _streamingSetFound.add(clientId);  
@@ -2779,8 +2787,8 @@ public class StreamingDataManager
       {
         String targetClientId = target.getClientId(context.getFacesContext());
 
-        // Only follow the components whose client id is part of the remote region id
-        if (_remoteRegionId.indexOf(targetClientId) != -1)
+        // Only follow the remote region and the components its client id lies beneath
+        if (_remoteRegionId.equals(targetClientId) || _remoteRegionId.startsWith(targetClientId + ":"))
         {
           if ((target instanceof UIXRegion) &&
               (((UIXRegion)target).getValue() instanceof RemoteRegionModel))

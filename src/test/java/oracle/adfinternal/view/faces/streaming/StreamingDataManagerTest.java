@@ -84,4 +84,17 @@ class StreamingDataManagerTest
     });
     assertEquals("<span id=\"s1\">rows for region A</span>", html);
   }
+
+  @Test
+  void aTargetNoLongerStreamedIsNotSentToTheClient() throws Exception
+  {
+    String targets = FacesServer.run("oracle.adf.view.rich.STREAM=s1", context ->
+    {
+      StreamingDataManager.addStreamingTarget(context, "s1", "region A", null);
+      new StreamingDataManager().remove(context, "s1");
+      return String.valueOf(StreamingDataManager.getStreamingTargets(context));
+    });
+    // the next streaming request would find no record of it
+    assertEquals("[]", targets);
+  }
 }
