@@ -2465,9 +2465,9 @@ public class ServletWindowManager extends RichWindowManager implements Serializa
       }
     }
 
-    Map parameterMap = ec.getRequestParameterMap();
+    Map parameterMap = new HashMap(ec.getRequestParameterValuesMap());
 
-    // The request's parameter map is stored as given, and it is replayed after the loopback
+    // A copy of the request's parameter values map is stored, and it is replayed after the loopback
     // through RichPostRequestWrapper.
     postMap.put(loopbackId, parameterMap);
   }
