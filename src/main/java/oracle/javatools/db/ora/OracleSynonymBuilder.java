@@ -136,9 +136,11 @@ public class OracleSynonymBuilder extends OracleDBObjectBuilder<Synonym> {
                                                            synonym});
     } else {
       // The id and type are only looked up when there is no database link; body and partition
-      // object types are left out, so the subquery returns at most the main object for that name.
+      // object types, types with their own namespace such as indexes and triggers, and the table
+      // of a materialized view are left out, so the subquery returns at most the main object for
+      // that name.
       wrap = getDatabase().newQueryWrapper(synonym,
-                                           "SELECT /*OracleDictionaryQueries.ALL_SYNONYM_REF_OBJECT_QUERY*/\n    S.TABLE_OWNER, S.TABLE_NAME, S.DB_LINK,\n    DECODE( S.DB_LINK, NULL, ( SELECT OBJECT_ID || '_' || OBJECT_TYPE \n       FROM SYS.ALL_OBJECTS REF \n       WHERE REF.OWNER = S.TABLE_OWNER \n         AND REF.OBJECT_NAME = S.TABLE_NAME \n         AND OBJECT_TYPE NOT LIKE '% BODY'          AND OBJECT_TYPE NOT LIKE '% PARTITION' \n         AND OBJECT_TYPE NOT LIKE '% SUBPARTITION' ), NULL) REF_ID_TYPE \n FROM  SYS.ALL_SYNONYMS S  WHERE S.OWNER        = ?  AND   S.SYNONYM_NAME = ? ",
+                                           "SELECT /*OracleDictionaryQueries.ALL_SYNONYM_REF_OBJECT_QUERY*/\n    S.TABLE_OWNER, S.TABLE_NAME, S.DB_LINK,\n    DECODE( S.DB_LINK, NULL, ( SELECT OBJECT_ID || '_' || OBJECT_TYPE \n       FROM SYS.ALL_OBJECTS REF \n       WHERE REF.OWNER = S.TABLE_OWNER \n         AND REF.OBJECT_NAME = S.TABLE_NAME \n         AND OBJECT_TYPE NOT LIKE '% BODY'          AND OBJECT_TYPE NOT LIKE '% PARTITION' \n         AND OBJECT_TYPE NOT LIKE '% SUBPARTITION' \n         AND OBJECT_TYPE NOT IN ('INDEX', 'TRIGGER', 'LOB', 'CLUSTER', 'DIMENSION', 'DATABASE LINK') \n         AND NOT ( OBJECT_TYPE = 'TABLE' AND EXISTS ( SELECT 1 FROM SYS.ALL_OBJECTS MV WHERE MV.OWNER = REF.OWNER AND MV.OBJECT_NAME = REF.OBJECT_NAME AND MV.OBJECT_TYPE = 'MATERIALIZED VIEW' ) ) ), NULL) REF_ID_TYPE \n FROM  SYS.ALL_SYNONYMS S  WHERE S.OWNER        = ?  AND   S.SYNONYM_NAME = ? ",
                                            new Object[] {synonym.getSchema(), synonym});
     }
     return wrap;

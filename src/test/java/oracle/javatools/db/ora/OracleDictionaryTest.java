@@ -58,7 +58,8 @@ class OracleDictionaryTest
         "CREATE TABLE SYS.ALL_SYNONYMS (OWNER VARCHAR, SYNONYM_NAME VARCHAR, TABLE_OWNER VARCHAR, TABLE_NAME VARCHAR,"
           + " DB_LINK VARCHAR)",
         "INSERT INTO SYS.ALL_OBJECTS VALUES ('SCOTT', 'DEPT', 'TABLE', 73), ('SCOTT', 'EMP', 'TABLE', 74),"
-          + " ('SCOTT', 'PK_EMP', 'INDEX', 75)",
+          + " ('SCOTT', 'PK_EMP', 'INDEX', 75), ('SCOTT', 'DEPT', 'INDEX', 76),"
+          + " ('SCOTT', 'EMP_SUMMARY', 'TABLE', 77), ('SCOTT', 'EMP_SUMMARY', 'MATERIALIZED VIEW', 78)",
         "INSERT INTO SYS.ALL_TAB_COLS (OWNER, TABLE_NAME, COLUMN_NAME, COLUMN_ID, DATA_TYPE, DATA_LENGTH, DATA_PRECISION,"
           + " DATA_SCALE, NULLABLE, CHAR_LENGTH, DATA_DEFAULT, CHAR_USED, IDENTITY_COLUMN, DEFAULT_ON_NULL) VALUES"
           + " ('SCOTT', 'EMP', 'EMPNO', 1, 'NUMBER', 22, NULL, 0, 'N', 0, '\"SCOTT\".\"ISEQ$$_74\".nextval', NULL, 'YES', 'YES'),"
@@ -77,7 +78,8 @@ class OracleDictionaryTest
         "INSERT INTO SYS.ALL_CONS_COLUMNS VALUES ('SCOTT', 'PK_EMP', 'EMPNO', 1), ('SCOTT', 'FK_DEPTNO', 'DEPTNO', 1),"
           + " ('SCOTT', 'SYS_C001', 'ENAME', 1), ('SCOTT', 'CK_SAL', 'SAL', 1), ('SCOTT', 'PK_DEPT', 'DEPTNO', 1)",
         "INSERT INTO SYS.ALL_SYNONYMS VALUES ('PUBLIC', 'EMPLOYEES', 'SCOTT', 'EMP', NULL),"
-          + " ('SCOTT', 'REMOTE_EMP', 'HR', 'EMP', 'HQ.EXAMPLE.COM')" })
+          + " ('SCOTT', 'REMOTE_EMP', 'HR', 'EMP', 'HQ.EXAMPLE.COM'), ('SCOTT', 'DEPTS', 'SCOTT', 'DEPT', NULL),"
+          + " ('SCOTT', 'SUMMARY', 'SCOTT', 'EMP_SUMMARY', NULL)" })
         s.execute(sql);
     }
   }
@@ -175,6 +177,10 @@ class OracleDictionaryTest
     Synonym remote = db.getObject("SYNONYM", new Schema("SCOTT"), "REMOTE_EMP");
     assertFalse(remote.isPublic());
     assertEquals("HR.EMP@HQ.EXAMPLE.COM", remote.getReference().toString());
+
+    // a table that shares its name with an index, and a materialized view with its table
+    assertEquals("TABLE", db.<Synonym>getObject("SYNONYM", new Schema("SCOTT"), "DEPTS").getReference().getType());
+    assertEquals("MATERIALIZED VIEW", db.<Synonym>getObject("SYNONYM", new Schema("SCOTT"), "SUMMARY").getReference().getType());
     assertNull(db.getObject("INDEX", new Schema("SCOTT"), "PK_EMP"));
   }
 }
