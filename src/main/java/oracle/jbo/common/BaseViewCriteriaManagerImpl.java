@@ -753,6 +753,8 @@ public abstract class BaseViewCriteriaManagerImpl implements ViewCriteriaManager
       //Applied criteria changed. set the cached where clause to null
       if(vc != null) {
         mClauseBuilt  &=  ~vc.getCriteriaMode();
+      } else {
+        mClauseBuilt = 0;
       }
       if ((this.mClauseBuilt & ViewCriteria.CRITERIA_MODE_QUERY) == 0) {
         this.mQueryWhereClause = null;        

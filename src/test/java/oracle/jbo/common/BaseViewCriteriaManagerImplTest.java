@@ -93,5 +93,8 @@ public class BaseViewCriteriaManagerImplTest
     assertArrayEquals(new String[] { "__DefaultViewCriteria__", "Tenant" }, mgr.getApplyViewCriteriaNames());
     assertArrayEquals(new String[] { "__DefaultViewCriteria__" }, mgr.getApplyViewCriteriaNames(false));
     assertEquals(" (A = 1)  AND (TENANT = 1) ", mgr.getViewCriteriaClause(true));
+    // a view link's criteria set later joins the clause already built
+    mgr.setViewLinkReqdVC(vc("MGR = :m", ViewCriteria.CRITERIA_MODE_QUERY));
+    assertEquals(" (A = 1)  AND (TENANT = 1)  AND (MGR = :m) ", mgr.getViewCriteriaClause(true));
   }
 }
