@@ -328,10 +328,10 @@ public abstract class RowSetHelper extends PropertiesHelper
       	  iter.setRowValidation(false);
       	  Row row;
           while ((row = iter.next()) != null) {
-              // iCount counts every row, including rows whose value is null, so avg divides the
-              // non-null sum by the total row count. With rows 2, null, 4, avg is 6/3 = 2.
-              iCount++;
+              // iCount counts only rows whose value is not null, so avg divides the
+              // non-null sum by the non-null row count. With rows 2, null, 4, avg is 6/2 = 3.
               rowVal = (eval != null) ? eval.evaluateForRow(row) : null;
+              if (rowVal != null) iCount++;
        
               if (aggType == AGG_COUNT) {
                   if (eval == null || rowVal != null) cCount++;   

@@ -212,6 +212,8 @@ class ViewObjectImplTest
     assertEquals(5, vo.count("Deptno"));
     assertEquals("D5", vo.max("Dname"));
     assertEquals(30, ((Number) vo.avg("Deptno")).intValue());
+    // rows whose value is null are left out of the average
+    assertEquals(40, ((Number) vo.avg("Deptno > 20 ? Deptno : null")).intValue());
   }
 
   @Test
