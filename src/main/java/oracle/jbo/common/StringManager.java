@@ -167,8 +167,16 @@ public abstract class StringManager
     {
       String name = m.group(1);
       Object v = params.containsKey(name) ? params.get(name) : null;
+      boolean found = params.containsKey(name);
+      Object conv = params.get(CONVERTED_PARAMS);
+      if (!found && conv instanceof Object[] && Character.isDigit(name.charAt(0))
+          && name.length() < 10 && Integer.parseInt(name) < ((Object[]) conv).length)
+      {
+        v = ((Object[]) conv)[Integer.parseInt(name)];
+        found = true;
+      }
       m.appendReplacement(sb, Matcher.quoteReplacement(
-          params.containsKey(name) ? String.valueOf(v) : m.group()));
+          found ? String.valueOf(v) : m.group()));
     }
     m.appendTail(sb);
     return sb.toString();
