@@ -31,7 +31,7 @@ public class ViewCriteriaBuilder
     ViewCriteria vc = mViewObject.createViewCriteria();
     vc.setName(criteriaName);
     ViewCriteriaRow row = vc.createViewCriteriaRow();
-    for (String cond : whereClause.split("(?i)\\s+AND\\s+"))
+    for (String cond : whereClause.split("(?i)\\s+AND\\s+(?=(?:[^']*'[^']*')*[^']*$)"))
     {
       Matcher m = sCondition.matcher(cond);
       if (!m.matches())

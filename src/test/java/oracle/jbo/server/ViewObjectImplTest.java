@@ -190,6 +190,15 @@ class ViewObjectImplTest
   }
 
   @Test
+  void appendsCriteriaWrittenAsAnExpression()
+  {
+    ViewObjectImpl vo = (ViewObjectImpl) depts("vcexpr");
+    vo.appendViewCriteria("Dname <> 'R AND D' AND Deptno > 30");
+    vo.executeQuery();
+    assertEquals("40 50", deptnos(vo));
+  }
+
+  @Test
   void writesAndReadsRowsAsXML()
   {
     ViewObject vo = depts("xml");
