@@ -39,10 +39,7 @@ public class ClobDomainDataSource implements DataSource
 
   public InputStream getInputStream()
   {
-    if (mInputStream == null)
-    {
-      mInputStream = new ByteArrayInputStream(mClob.toString().getBytes(mCharset));
-    }
+    mInputStream = new ByteArrayInputStream(mClob.toString().getBytes(mCharset));
     return mInputStream;
   }
 

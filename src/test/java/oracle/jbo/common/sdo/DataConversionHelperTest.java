@@ -32,6 +32,10 @@ public class DataConversionHelperTest
     ByteArrayOutputStream out = new ByteArrayOutputStream();
     cdh.writeTo(out);
     assertArrayEquals("Grüße".getBytes(latin1), out.toByteArray());
+    // a data handler reads its source anew each time it is written
+    out.reset();
+    cdh.writeTo(out);
+    assertArrayEquals("Grüße".getBytes(latin1), out.toByteArray());
     assertEquals("Grüße", DataConversionHelper.convertToClobDomain(
         new DataHandler(new ClobDomainDataSource(new ClobDomain("Grüße"), latin1)), latin1).toString());
   }
