@@ -21,8 +21,8 @@ public class DataConversionHelper {
     private static HashMap convertMethodMap =  new HashMap();
 
     public static BigInteger convertToBigInteger(oracle.jbo.domain.Number source) {
-        // Goes through long, so any fractional part or value outside the long range is lost.
-        BigInteger dest = BigInteger.valueOf(source.longValue());
+        // Drops any fractional part; keeps values outside the long range.
+        BigInteger dest = source.bigIntegerValue();
         return dest;
     }
 
@@ -34,9 +34,13 @@ public class DataConversionHelper {
 
 
     public static BigDecimal convertToBigDecimal(oracle.jbo.domain.Number source) {
-        // Also goes through long: a Number holding 12.75 becomes 12.
-        BigDecimal dest = BigDecimal.valueOf(source.longValue());
-        return dest;
+        // Keeps the full decimal value, including any fractional part.
+        try {
+            BigDecimal dest = source.bigDecimalValue();
+            return dest;
+        } catch (Exception e) {
+            throw new ServiceException(e);
+        }
     }
 
     
@@ -158,8 +162,8 @@ public class DataConversionHelper {
      * "convertToBigDecimal", int gives "convertToint"; returns null when no public static method
      * takes exactly that source class.
      */
-    public static Method getConversionMethod(Class destClass, Class sourceClass) {
-        // The shared maps are plain HashMaps with no locking.
+    public static synchronized Method getConversionMethod(Class destClass, Class sourceClass) {
+        // The shared maps are plain HashMaps, guarded by the class lock.
         HashMap methodMap = (HashMap) convertMethodMap.get(destClass);
         if (methodMap == null) {
             methodMap = new HashMap();

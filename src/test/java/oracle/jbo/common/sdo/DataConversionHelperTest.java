@@ -45,6 +45,8 @@ public class DataConversionHelperTest
   {
     Method m = DataConversionHelper.getConversionMethod(BigDecimal.class, DBSequence.class);
     assertEquals(BigDecimal.valueOf(42), m.invoke(null, new DBSequence(42L)));
+    assertEquals(new BigDecimal("12.75"), DataConversionHelper.getConversionMethod(BigDecimal.class, oracle.jbo.domain.Number.class)
+                                              .invoke(null, new oracle.jbo.domain.Number("12.75")));
     assertEquals("convertToint",
                  DataConversionHelper.getConversionMethod(int.class, Integer.class).getName());
     assertNull(DataConversionHelper.getConversionMethod(BigDecimal.class, String.class));
