@@ -87,6 +87,10 @@ public class TypeFactory
       {
         return new Date((java.util.Date) value);
       }
+      if (type == Timestamp.class && value instanceof java.sql.Timestamp)
+      {
+        return new Timestamp((java.sql.Timestamp) value);
+      }
       if (type == Timestamp.class && value instanceof java.util.Date)
       {
         return new Timestamp((java.util.Date) value);
