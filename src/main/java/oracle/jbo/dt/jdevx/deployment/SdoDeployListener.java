@@ -502,8 +502,11 @@ public final class SdoDeployListener extends DefaultDeployerListener implements 
 
       List<String> cmdList = new ArrayList<String>(16);
       cmdList.add(new File(exeURL.getPath()).getPath());
-      if (vmopts != null && vmopts.length() > 0)
-        cmdList.add(vmopts);
+      if (vmopts != null && vmopts.length() > 0) {
+        StringTokenizer vst = new StringTokenizer(vmopts);
+        while (vst.hasMoreTokens())
+          cmdList.add(vst.nextToken());
+      }
       if (encoding != null && encoding.length() > 0)
         cmdList.add("-Dfile.encoding=" + encoding);
       if (endorsedDir.exists()) {
