@@ -945,6 +945,9 @@ public class JdxLoader implements JboApplicationInstanceListener
     catch ( Exception ex )
     {
         // treated as not added
+        Object args[] = new Object[1];
+        args[0] = JboFileUtil.getFileNameFromURL(sFileURL);
+        SysIde.getInstance().exceptionMessageBox(null, Res.format(33, args), ex);
     }
     return false;
   }
