@@ -1016,14 +1016,23 @@ public class JboFileUtil {
           String systemId = "jbo_";
           String namespaceURI = "jbo_";
           String docElementName = null;
+          Reader reader = null;
           try {
-              Reader reader = SysIde.getInstance().getFileReader(sFileURL);
-              // The reader opened here is never closed by this method; a failure is printed and
+              reader = SysIde.getInstance().getFileReader(sFileURL);
+              // The reader opened here is closed in the finally block below; a failure is printed and
               // the file is treated as not being a JBO document.
               docElementName = JSONOutputStream.getJSONObjectType2(reader);
 
           } catch (Throwable ex) {
               ex.printStackTrace();
+          } finally {
+              try {
+                  if (reader != null) {
+                      reader.close();
+                  }
+              } catch (IOException ex) {
+                  Logger.getLogger(JboFileUtil.class.getName()).log(Level.SEVERE, null, ex);
+              }
           }
           return (docElementName != null) ? new String[] { systemId, docElementName, namespaceURI } : null;          
         }
