@@ -78,6 +78,8 @@ class VOCustomGenerationPanelTest
     assertFalse(tree.hasVOTypeChildNodeChecked(vo));
     emps.checkNode();
     assertTrue(tree.hasVOTypeChildNodeChecked(vo));
+    tree.refresh();
+    assertEquals(1, root.getChildCount());
 
     // the attribute types offered are the domains by class name, then the built-in sequence domain by its short name
     JboPackage domains = new JboPackage();

@@ -48,11 +48,12 @@ public class DtuViewInstanceCheckTree extends DtuJboTree
       setSelectedObject(top);
     }
     /**
-     * Rebuilds the current reference's tree but keeps the name keys, unlike setViewReference.
+     * Rebuilds the current reference's tree, clearing the name keys as setViewReference does.
      */
     public void refresh() {
       if (viewRef != null) {
         removeAll();
+        uniqueNodeNames.clear();
         populateTree(false);
         setSelectedObject(top);
       }
@@ -71,7 +72,7 @@ public class DtuViewInstanceCheckTree extends DtuJboTree
 
   /**
    * Returns true if the view is the root's view, or if it is the target of a reachable link node.
-   * The walk goes down only through checked leaf link nodes, as traverseVOTypeChildNodeChecked
+   * The walk goes down only through checked link nodes, as traverseVOTypeChildNodeChecked
    * requires.
    */
   public boolean hasVOTypeChildNodeChecked(JboView view) {
@@ -90,10 +91,9 @@ public class DtuViewInstanceCheckTree extends DtuJboTree
       return false;
     }
     protected boolean traverseVOTypeChildNodeChecked(MutableTreeNode newLoc, JboView object) {
-        // A checkbox node counts only if it is checked and has no children. A node with children
-        // fails here, so its subtree is never searched.
+        // A checkbox node counts only if it is checked. Its subtree is then searched as well.
         if (object != null && (!(newLoc instanceof DtuCheckboxTreeNode) ||
-          (((DtuCheckboxTreeNode)newLoc).isChecked() && newLoc.getChildCount() == 0))) {
+          ((DtuCheckboxTreeNode)newLoc).isChecked())) {
                 String nodeViewName = ((ViewLinkTreeNode)newLoc).getTargetView().getFullName();
                 String name = object.getFullName();
                 if (name.equals(nodeViewName)) {
@@ -532,7 +532,7 @@ public class DtuViewInstanceCheckTree extends DtuJboTree
           // views. When this node has no link, equals returns false.
           if (vl != null)
                 //check target view as well
-                return vl.equals(((ViewLinkTreeNode)other).vl) && 
+                return vl.equals(((ViewLinkTreeNode)other).getViewLink()) && 
                        getSourceView().equals(((ViewLinkTreeNode)other).getSourceView()) && 
                        getTargetView().equals(((ViewLinkTreeNode)other).getTargetView());
         }
