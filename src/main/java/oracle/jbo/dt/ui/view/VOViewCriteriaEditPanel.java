@@ -1930,9 +1930,9 @@ public class VOViewCriteriaEditPanel extends DtuWizardPanel
   {
     String nestedVcName = getView().getName() + "SubCriteria";
     
-    // The loop only runs when the base name is reported as a valid unique child name, appending 1,
-    // 2, … until the check fails. For example, "EmpSubCriteria" could become "EmpSubCriteria1".
-    if(vcParent.isValidUniqueChildName(nestedVcName))
+    // The loop only runs when the base name is not a valid unique child name, appending 1,
+    // 2, … until the check passes. For example, "EmpSubCriteria" could become "EmpSubCriteria1".
+    if(!vcParent.isValidUniqueChildName(nestedVcName))
     {
       int suffix;
       for(suffix=1; !vcParent.isValidUniqueChildName(nestedVcName + suffix); suffix++) ;
