@@ -133,8 +133,8 @@ public abstract class DefinitionManager implements MetaObjectBase, ADFSessOptsCh
     private static final String DEF_CONTEXT = DefinitionManager.class.getName() + ".defContext";
     protected static final String USER_DEF_PREFIX = "persdef.user.";
     protected static final String PERS_DEF_PREFIX = "persdef.";
-    protected static final String SESSION_DEF_PREFIX = "sitedef.";
-    protected static final String SITE_DEF_PREFIX = "sessiondef.";
+    protected static final String SESSION_DEF_PREFIX = "sessiondef.";
+    protected static final String SITE_DEF_PREFIX = "sitedef.";
     private static final String DEF_CUSTOMIZER_SUFFIX = "__DefCustomizer__";
 
     private static String mPersAMDefaultFullName = null;
