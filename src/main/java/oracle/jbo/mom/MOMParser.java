@@ -78,9 +78,9 @@ public abstract class MOMParser
     {
       return null;
     }
-    try
+    try (Reader reader = new java.io.InputStreamReader(new FileInputStream(f), "UTF-8"))
     {
-      return parse(metaObjectName, new java.io.InputStreamReader(new FileInputStream(f), "UTF-8"));
+      return parse(metaObjectName, reader);
     }
     catch (IOException ex)
     {
