@@ -196,6 +196,7 @@ public class DefWriter
   /** Writes the table as the element called name with one &lt;Property Name Value/&gt; an entry. */
   public void writeTable(Object owner, String name, Map table)
   {
+    removeElements(name);
     Element e = mDocument.createElement(name);
     for (Object o : table.entrySet())
     {
