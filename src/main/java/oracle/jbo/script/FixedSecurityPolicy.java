@@ -69,7 +69,8 @@ public final class FixedSecurityPolicy
           }
           if (exp instanceof BinaryExpression && Types.ofType(((BinaryExpression) exp).getOperation().getType(), Types.ASSIGNMENT_OPERATOR))
           {
-            // what is assigned to stays as written
+            // what is assigned to stays as written; the calls and reads within it go through the checks
+            ((BinaryExpression) exp).setLeftExpression(((BinaryExpression) exp).getLeftExpression().transformExpression(this));
             ((BinaryExpression) exp).setRightExpression(transform(((BinaryExpression) exp).getRightExpression()));
             return exp;
           }

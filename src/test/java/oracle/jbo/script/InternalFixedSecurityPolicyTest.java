@@ -38,7 +38,8 @@ public class InternalFixedSecurityPolicyTest
   public void expressionsKeepToThePolicy()
   {
     assertEquals("sales5", evaluate("name.toLowerCase() + Math.max(name.size(), [1, 2].sum())", ExprEval.TrustMode.untrusted));
-    for (String forbidden : new String[] { "Class.forName('java.lang.System')", "name.getClass()", "def f = Class.&forName; f('x')" })
+    for (String forbidden : new String[] { "Class.forName('java.lang.System')", "name.getClass()", "def f = Class.&forName; f('x')",
+                                           "def m = [:]; m[name.getClass()] = 1" })
     {
       ExprSecurityException ex = assertThrows(ExprSecurityException.class, () -> evaluate(forbidden, ExprEval.TrustMode.trusted));
       assertTrue(ex.getMessage().startsWith("JBO-25157"), ex.getMessage());
