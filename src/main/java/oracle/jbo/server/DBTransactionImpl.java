@@ -1099,6 +1099,9 @@ PropertyMetadata.ENV_BC4J_DATASOURCE_NAMING_FACTORY.getProperty(true);
                 StringBuffer buf = new StringBuffer();
                 buf.append("Transaction has invalid entities:\n");
                 for (Object valObj : mValidationListenerList ) {
+                    if (!(valObj instanceof EntityImpl)) {
+                        continue;
+                    }
                     EntityImpl enObj = (EntityImpl)valObj;
                     buf.append("\t").append(enObj.getEntityDef().getName()).append(":").append(enObj.getKey().toString()).append("\n");         
                     if (buf.length() > 2000) {

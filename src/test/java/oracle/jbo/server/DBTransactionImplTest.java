@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.sql.ResultSet;
 import java.sql.Statement;
 
+import oracle.jbo.JboException;
 import oracle.jbo.Row;
 import oracle.jbo.ValidationException;
 import oracle.jbo.rules.JboValidatorInterface;
@@ -83,5 +84,27 @@ public class DBTransactionImplTest
     {
       def.removeValidator(named);
     }
+  }
+
+  @Test
+  void listenersLeftInvalidRaiseTheThresholdError()
+  {
+    DBTransactionImpl txn = connect(new ApplicationModuleImpl(), "thr");
+    txn.executeCommand("create table DEPT (DEPTNO number primary key, DNAME varchar2(20))");
+    EntityImpl dept = EntityDefImpl.findDefObject("model.Dept").createInstance2(txn, null);
+    dept.setAttribute("Deptno", 20);
+    txn.addToValidationListeners(new ValidationListener()
+    {
+      public void validate()
+      {
+      }
+
+      public boolean isValid()
+      {
+        return false;
+      }
+    });
+    JboException ex = assertThrows(JboException.class, txn::commit);
+    assertTrue(ex.getMessage().startsWith("JBO-28200"), ex.getMessage());
   }
 }
