@@ -1514,6 +1514,7 @@ public class EntityDefImpl
     }
     // The definition is marked dirty only when the value actually changes.
     if (mBatchThreshold != threshold) {
+      setScalarDirty(16, true);
       mBatchThreshold = threshold;
       setDirty(true);
     }
