@@ -167,11 +167,6 @@ public class ProgrammaticViewObjectImpl extends ViewObjectImpl
         if (aParams != null && aParams.length > 1 && (aParams[aParams.length - 1] instanceof NullValue))
             aParams[aParams.length - 1] = null;
 
-        // Already executed collections are not refreshed; this avoids calling the user fetch
-        // trigger again for the same collection.
-        if (qc.isExecuted())
-            return;
-
         // The iterator must be refreshed and attached as user data before super runs, because
         // super's fetch calls hasNextForCollection and createRowFromResultSet, which read that
         // user data.
