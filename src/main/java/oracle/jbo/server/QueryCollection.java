@@ -1792,17 +1792,17 @@ public class QueryCollection extends AbstractList implements PCollListener
             return;
         }
 
-        // With no sync point past the first row, every row read in the scan is appended.
+        // With no sync point past the first row, every qualifying row read in the scan is appended.
         if (lastSyncPoint <= 0)
-        { // no sync point, add all rows
+        { // no sync point, add all qualifying rows
             ViewRowImpl newRow = null;
             for (int i = 0; i < populatedRows.size(); i++)
             {
                 newRow = (ViewRowImpl)populatedRows.get(i);
                 if (rowQualifies(newRow, false))
                 {
+                    addRowToColl(newRow);
                 }
-                addRowToColl(newRow);
             }
         }
         else
@@ -2536,14 +2536,15 @@ public class QueryCollection extends AbstractList implements PCollListener
         if (isRangePaging())
         {
             // In range paging, only rows in the cached window can be removed. The index becomes
-            // relative to the page start.
+            // relative to the window's start (the cache start in incremental mode, else the page
+            // start).
             if (index < mCacheStart || index >= (mCacheStart + mPCollRows.size()))
                 throw new RowNotFoundException(CSMessageBundle.class,
                                                "28206",
                                                new Object[]
                     { Integer.valueOf(index), this.getName() });
             else
-                index -= mPageStart;
+                index -= isRangePagingIncr() ? mCacheStart : mPageStart;
         }
 
         ViewRowImpl viewRow =
@@ -4424,13 +4425,13 @@ newRow.getAttributeDefImpls()[j].convertToJava(mStaticList[i][j]));
                 mRowsFetched--;
             changedRowCount(-1, true);
             mVO.notifyRowDeleted(this, row,
-                                 index + mPageStart,
+                                 index + (isRangePagingIncr() ? mCacheStart : mPageStart),
                                  removingOper == 0);
         }
         else
         {
             if (getNewRowTracker() != null)
-                mVO.NewRowTracker_removeAndAdjust(this,row,index + mPageStart);
+                mVO.NewRowTracker_removeAndAdjust(this,row,index + (isRangePagingIncr() ? mCacheStart : mPageStart));
         }
         // Operation 2 keeps the row as a new row of this collection. The other operations detach
         // the row.
