@@ -50,6 +50,13 @@ class ViewRowUpdateEvent extends UpdateEvent
     // Get attr names that changed.  If the attr is in, then add the acc name
     ArrayList<String> accList = new ArrayList(fkMap.size());
     int[] attrs = getChangedAttrIndices();
+    if (attrs == null)
+    {
+      // null indices stand for all attributes
+      attrs = new int[vo.getAttributeCount()];
+      for (int i = 0; i < attrs.length; i++)
+        attrs[i] = i;
+    }
     for (int i : attrs)
     {
       AttributeDef ad = vo.getAttributeDef(i);
