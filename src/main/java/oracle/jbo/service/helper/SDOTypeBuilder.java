@@ -78,7 +78,7 @@ public class SDOTypeBuilder
       case "byte[]": name = "Bytes"; break;
       default: name = "String";
     }
-    return mContext.getTypeHelper().getType("commonj.sdo", name);
+    return mContext.getTypeHelper().getType(name.endsWith("Object") ? "commonj.sdo/java" : "commonj.sdo", name);
   }
 
   /**
