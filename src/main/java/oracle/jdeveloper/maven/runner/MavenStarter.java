@@ -419,16 +419,18 @@ public class MavenStarter extends JStarter {
     if (MavenPreference.getAdditionalSettings()) {
       String settings = MavenPreference.getAdditionalSettingsValues();
 
-      // Newlines become spaces so options on several lines split into separate arguments; runs of
-      // spaces yield empty arguments.
+      // Newlines become spaces so options on several lines split into separate arguments; empty
+      // settings and the empty pieces from runs of spaces are skipped.
       settings = settings.replace('\n', ' ');
 
       if (settings.contains(" ")) {
         String[] settingList = settings.split(" ");
         for (String setting : settingList) {
-          list.add(setting);
+          if (!setting.isEmpty()) {
+            list.add(setting);
+          }
         }
-      } else {
+      } else if (!settings.isEmpty()) {
         list.add(settings);
       }
     }

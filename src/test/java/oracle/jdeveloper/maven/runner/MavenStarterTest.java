@@ -37,6 +37,7 @@ class MavenStarterTest
     Files.writeString(dir.resolve(".mvn/maven.config"), "-N");
     MavenPreference.setUserSettingsFile(URLFactory.newFileURL(dir.resolve("no-settings.xml").toFile()));
     MavenPreference.setMavenRunOptions(Arrays.asList("-o", "-B"));
+    MavenPreference.setAdditionalSettings(true, "-e  -B");
 
     MavenConfiguration config = new MavenConfiguration(URLFactory.newFileURL(dir.resolve("pom.xml").toFile()), "validate");
     List<String> events = new ArrayList<String>();
