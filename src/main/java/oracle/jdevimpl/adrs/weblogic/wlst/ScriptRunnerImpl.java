@@ -44,6 +44,14 @@ public class ScriptRunnerImpl implements ScriptRunner {
 
     public void setScriptCommand(String scriptCommand) {
         _scriptCommand = scriptCommand;
+        if (_pb != null) {
+            _pb.command(commandFor(scriptCommand));
+        }
+    }
+
+    private static String[] commandFor(String scriptCommand) {
+        return File.pathSeparatorChar == ':' ? new String[] { "bash", "-c", scriptCommand } :
+               new String[] { "cmd.exe", "/c", "\"" + scriptCommand + "\"" };
     }
 
     public String getScriptCommand() {
@@ -105,10 +113,9 @@ public class ScriptRunnerImpl implements ScriptRunner {
             // allow the quoted Windows command line to be passed through as-is
             System.setProperty("jdk.lang.Process.allowAmbiguousCommands", "true");
             final String scriptCommand = getScriptCommand();
-            // The command is captured when the builder is first created; later setScriptCommand
-            // calls have no effect, so set it before setDirectory or environment calls.
-            _pb = File.pathSeparatorChar == ':' ? new ProcessBuilder("bash", "-c", scriptCommand) :
-                  new ProcessBuilder("cmd.exe", "/c", "\"" + scriptCommand + "\"");
+            // The command is taken when the builder is first created; later setScriptCommand
+            // calls update the builder's command.
+            _pb = new ProcessBuilder(commandFor(scriptCommand));
             // combine stdout and stderr so we only need to monitor one stream
             _pb.redirectErrorStream(true);
         }

@@ -40,4 +40,17 @@ class ScriptRunnerImplTest
     assertEquals(Arrays.asList("connected to base_domain", dir.toFile().getCanonicalFile().getName()), log.getOutput());
     assertEquals(1, ends.size());
   }
+
+  @Test
+  void runsTheCommandSetAfterTheDirectory(@TempDir Path dir) throws Exception
+  {
+    File script = dir.resolve("hello.groovy").toFile();
+    Files.write(script.toPath(), Arrays.asList("println 'hello'"));
+    ScriptLog log = new ScriptLog("script");
+    ScriptRunnerImpl runner = new ScriptRunnerImpl(log);
+    runner.setDirectory(dir.toFile());
+    runner.setScriptCommand(ScriptShell.commandFor(script));
+    runner.runScript();
+    assertEquals(Arrays.asList("hello"), log.getOutput());
+  }
 }
