@@ -154,8 +154,9 @@ public class WebViewPanel extends JDevJFXPanel
     WebViewViewManager viewManager = getViewManager();
     if (viewManager != null) {
       // When a view manager exists it decides when to show the window; here the flag is only
-      // recorded, and readiness is reported later on the event thread.
-      m_WindowShown.set(scene != null);
+      // cleared when the scene is removed, and readiness is reported later on the event thread.
+      if (scene == null)
+        m_WindowShown.set(false);
       SwingUtilities.invokeLater(() -> viewManager.componentReady(this));
     } else if (scene != null) {
       showWindow(true);
