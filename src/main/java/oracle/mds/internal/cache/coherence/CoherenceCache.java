@@ -337,9 +337,15 @@ public class CoherenceCache implements Cache
       if(force)
       {
         // Shrinking by rebuilding drops every entry. release() empties mListeners and disables the
-        // event listener, so registered CacheListeners are not carried over here, unlike in
+        // event listener, so registered CacheListeners are kept and restored here, as in
         // clear().
+        List<CacheListener> listeners = mListeners;
+
         release();
+
+        if (listeners != null && listeners.size() > 0)
+          mListeners = listeners;
+
         initNamedCache();
       }
       else

@@ -49,6 +49,13 @@ class CoherenceCacheTest
     cache.remove("c");
     assertEquals("invalidated c=1", mEvents.get(mEvents.size() - 1));
 
+    // so does a forced shrink
+    cache.resetCacheSize(2);
+    cache.resetCacheSize(1, true);
+    cache.put("d", "1");
+    cache.remove("d");
+    assertEquals("invalidated d=1", mEvents.get(mEvents.size() - 1));
+
     // a released cache answers every get with a miss
     cache.release();
     assertNull(cache.get("c"));
