@@ -290,20 +290,20 @@ public final class DBStoreUtils {
             }
         };
 
-        // Query the database table to get the partitionID using the
-        // failover retry utilities
-        List results =
-            FailoverUtils.executeQuery(sqlStmt, 0, true, bindVars, null, rcb, null, connCallback);
-
-        // If we got the result, use it
-        if (results.size() > 0)
-            partitionID = (Integer)results.get(0);
-
         // Get the DBPlatform object from the connection, we need it to check
         // if the call can be retried
         DBPlatform platform = null;
         CallableStatement cs = null;
         try {
+            // Query the database table to get the partitionID using the
+            // failover retry utilities
+            List results =
+                FailoverUtils.executeQuery(sqlStmt, 0, true, bindVars, null, rcb, null, connCallback);
+
+            // If we got the result, use it
+            if (results.size() > 0)
+                partitionID = (Integer)results.get(0);
+
             // If we didn't get a result, create the partition
             if (partitionID == 0) {
                 // Use the getOrCreatePartitionID in the DB package with a retry mechanism
@@ -538,7 +538,7 @@ public final class DBStoreUtils {
                     // Each tenant path matching a global package path by full path is removed from
                     // the tenant list, so the second loop only sees tenant-only children and no
                     // package is added twice.
-                    for (int j = 0; j < tenantChildPathList.size(); j++) {
+                    for (int j = 0; tenantChildPathList != null && j < tenantChildPathList.size(); j++) {
                         DBPath tenantPath = (DBPath)tenantChildPathList.get(j);
                         if (((globalDBPath.getFullPath()).equals(tenantPath.getFullPath()))) {
                             tenantDBPath = tenantPath;
@@ -831,11 +831,14 @@ connection.prepareCall(platform.getProcedureCallSQL("mds_internal_common",
         // The only bind variable is the VARCHAR return value of the database function; no input
         // arguments are passed.
         bindVars.add(BindVar.getOut(Types.VARCHAR));
-        String currentRepositoryVer = (String)FailoverUtils.executeDBFunction(packageName, "getRepositoryVersion", bindVars, connCallback,
-                                  null);
-        // The connection is closed only on success; if the function call throws, this line is
-        // skipped.
-        connCallback.closeConnection();
+        String currentRepositoryVer;
+        try {
+            currentRepositoryVer = (String)FailoverUtils.executeDBFunction(packageName, "getRepositoryVersion", bindVars, connCallback,
+                                      null);
+        } finally {
+            // The connection is closed whether or not the function call succeeds.
+            connCallback.closeConnection();
+        }
 
         return currentRepositoryVer;
     }

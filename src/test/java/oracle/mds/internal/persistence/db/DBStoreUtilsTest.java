@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 
@@ -64,6 +65,13 @@ public class DBStoreUtilsTest
     MDSException e = assertThrows(MDSException.class,
                                   () -> DBStoreUtils.validateMDSSchema("mds", "", url));
     assertEquals(MDSExceptionKey.INVALID_MDS_DBSCHEMA, e.getErrorMsgKey());
+    // the failed lookup hands its connections back: only the one counting remains open
+    try (Connection c = DriverManager.getConnection(url, "mds", "");
+         ResultSet rs = c.createStatement().executeQuery("SELECT COUNT(*) FROM INFORMATION_SCHEMA.SESSIONS"))
+    {
+      rs.next();
+      assertEquals(1, rs.getInt(1));
+    }
     assertEquals(MDSExceptionKey.NULL_DBCONTEXT,
                  assertThrows(MDSException.class,
                               () -> DBStoreUtils.getConnectionManager(null)).getErrorMsgKey());
