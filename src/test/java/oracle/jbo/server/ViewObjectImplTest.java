@@ -190,6 +190,15 @@ class ViewObjectImplTest
   }
 
   @Test
+  void appendsCriteriaWrittenAsAnExpression()
+  {
+    ViewObjectImpl vo = (ViewObjectImpl) depts("vcexpr");
+    vo.appendViewCriteria("Dname <> 'R AND D' AND Deptno > 30");
+    vo.executeQuery();
+    assertEquals("40 50", deptnos(vo));
+  }
+
+  @Test
   void writesAndReadsRowsAsXML()
   {
     ViewObject vo = depts("xml");
@@ -212,6 +221,8 @@ class ViewObjectImplTest
     assertEquals(5, vo.count("Deptno"));
     assertEquals("D5", vo.max("Dname"));
     assertEquals(30, ((Number) vo.avg("Deptno")).intValue());
+    // rows whose value is null are left out of the average
+    assertEquals(40, ((Number) vo.avg("Deptno > 20 ? Deptno : null")).intValue());
   }
 
   @Test

@@ -32,6 +32,10 @@ public class DataConversionHelperTest
     ByteArrayOutputStream out = new ByteArrayOutputStream();
     cdh.writeTo(out);
     assertArrayEquals("Grüße".getBytes(latin1), out.toByteArray());
+    // a data handler reads its source anew each time it is written
+    out.reset();
+    cdh.writeTo(out);
+    assertArrayEquals("Grüße".getBytes(latin1), out.toByteArray());
     assertEquals("Grüße", DataConversionHelper.convertToClobDomain(
         new DataHandler(new ClobDomainDataSource(new ClobDomain("Grüße"), latin1)), latin1).toString());
   }
@@ -41,6 +45,8 @@ public class DataConversionHelperTest
   {
     Method m = DataConversionHelper.getConversionMethod(BigDecimal.class, DBSequence.class);
     assertEquals(BigDecimal.valueOf(42), m.invoke(null, new DBSequence(42L)));
+    assertEquals(new BigDecimal("12.75"), DataConversionHelper.getConversionMethod(BigDecimal.class, oracle.jbo.domain.Number.class)
+                                              .invoke(null, new oracle.jbo.domain.Number("12.75")));
     assertEquals("convertToint",
                  DataConversionHelper.getConversionMethod(int.class, Integer.class).getName());
     assertNull(DataConversionHelper.getConversionMethod(BigDecimal.class, String.class));

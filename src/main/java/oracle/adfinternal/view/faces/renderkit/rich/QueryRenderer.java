@@ -2839,7 +2839,8 @@ public class QueryRenderer extends PanelHeaderRenderer
 
       Icon icon = arc.getIcon(iconName);
       // The icon is optional; with no skin icon the dialog simply has no title icon.
-      String  imageUri = (icon != null)?String.valueOf(icon.getImageURI(context, arc)):null;
+      Object  iconUri = (icon != null)?icon.getImageURI(context, arc):null;
+      String  imageUri = (iconUri != null)?iconUri.toString():null;
       if (imageUri != null){
           String cotextPath = context.getExternalContext().getRequestContextPath();
           // The context path is stripped so the dialog gets a path relative to the application.
@@ -5944,8 +5945,10 @@ public class QueryRenderer extends PanelHeaderRenderer
 
       rw.writeAttribute("valign", "top", null);
 
-      // The nowrap value comes from getWrapFieldCell rather than being fixed.
-      rw.writeAttribute("nowrap", getWrapFieldCell(component, bean), null);
+      // nowrap is written only when getWrapFieldCell returns FALSE.
+      rw.writeAttribute("nowrap",
+                        Boolean.FALSE.equals(getWrapFieldCell(component, bean)) ? Boolean.TRUE : null,
+                        null);
       
       rw.writeAttribute("style", 
                         getAlignmentPadding(context, arc, component, bean), null);  
