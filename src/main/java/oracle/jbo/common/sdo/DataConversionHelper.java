@@ -35,12 +35,8 @@ public class DataConversionHelper {
 
     public static BigDecimal convertToBigDecimal(oracle.jbo.domain.Number source) {
         // Keeps the full decimal value, including any fractional part.
-        try {
-            BigDecimal dest = source.bigDecimalValue();
-            return dest;
-        } catch (Exception e) {
-            throw new ServiceException(e);
-        }
+        BigDecimal dest = source.bigDecimalValue();
+        return dest;
     }
 
     
