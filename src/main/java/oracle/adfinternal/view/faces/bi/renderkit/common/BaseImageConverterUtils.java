@@ -267,24 +267,25 @@ public class BaseImageConverterUtils
       boolean includeOuterDiv)
     {
       String svg = null;
-      synchronized (JDKScriptHelper.class) {
-      try
+      synchronized (JDKScriptHelper.class)
       {
-        loadStaticJavascript(componentType);
-        addScopeVariables(options,  resources, styles, clientId);
-        svg = evaluateSvg(width, height, componentType, rightToLeft, includeOuterDiv);
-      }
-      catch (Exception e)
-      {
-        // Any failure during loading or rendering is printed and the method returns null instead
-        // of throwing, so callers must handle a null SVG.
-        e.printStackTrace();
-      }
-      finally
-      {
-        // Runs after every render, including failed ones.
-        tearDown();
-      }
+        try
+        {
+          loadStaticJavascript(componentType);
+          addScopeVariables(options,  resources, styles, clientId);
+          svg = evaluateSvg(width, height, componentType, rightToLeft, includeOuterDiv);
+        }
+        catch (Exception e)
+        {
+          // Any failure during loading or rendering is printed and the method returns null instead
+          // of throwing, so callers must handle a null SVG.
+          e.printStackTrace();
+        }
+        finally
+        {
+          // Runs after every render, including failed ones.
+          tearDown();
+        }
       }
       return svg;
     }
