@@ -3,6 +3,7 @@ package oracle.adfinternal.view.rich.remote;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
@@ -123,7 +124,8 @@ public class RemoteApplicationFilter implements Filter
   }
 
   // read the request sent as plain java serialized data, checking its
-  // class name before deserializing.
+  // class name before deserializing, and deserializing only the classes
+  // a request holds.
   private static RemoteApplicationRequest getRemoteApplicationRequest(HttpServletRequest req) throws
                                                             IOException,
                                                             ClassNotFoundException
@@ -131,6 +133,7 @@ public class RemoteApplicationFilter implements Filter
     ObjectInputStream ois =
       new ObjectInputStream(new InputStreamFW(req.getInputStream(),
                                               RemoteApplicationRequest.class));
+    ois.setObjectInputFilter(_REQUEST_CLASS_FILTER);
     return _getRequestWithHeaders((RemoteApplicationRequest)ois.readObject(),req);
   }
 
@@ -691,6 +694,36 @@ RemoteApplicationResponseGenerator.getTaskErrorResponse(instance, e.getTaskInvoc
     "X-ORACLE-ADF-REMOTE-APPLICATION-OPERATION";
   private static final String _STORED_SESSION_KEY =
     RemoteApplicationFilter.class.getName() + ".STORED_SESSION_ID";
+
+  // the classes a remote application request holds: the request, its
+  // application instance, session cookie, task invocations and the task
+  // parameters the consumer's region sends, uploaded files, and the
+  // java.lang and java.util values and collections they are made of.
+  private static final ObjectInputFilter _REQUEST_CLASS_FILTER =
+    ObjectInputFilter.Config.createFilter(
+      "oracle.adf.view.rich.remote.RemoteApplicationRequest;" +
+      "oracle.adf.view.rich.remote.RemoteApplicationRequest$Operation;" +
+      "oracle.adf.view.rich.remote.RemoteApplication;" +
+      "oracle.adf.view.rich.remote.RemoteApplication$AccessPoint;" +
+      "oracle.adf.view.rich.remote.RemoteApplicationInstance;" +
+      "oracle.adf.view.rich.remote.RemoteApplicationInstanceRaw;" +
+      "oracle.adfinternal.view.rich.remote.RemoteApplicationInstanceImpl;" +
+      "oracle.adf.view.rich.remote.CookieWrapper;javax.servlet.http.Cookie;" +
+      "oracle.adf.view.rich.remote.TaskInvocation;" +
+      "oracle.adfinternal.view.rich.remote.handler.SkinningHandler$SkinningStateSnapshot;" +
+      "oracle.adfinternal.view.rich.remote.handler.RenderingContextSetupHandler$RenderingContextDescendentEffectingPropertiesSnapshot;" +
+      "oracle.adf.view.rich.resource.PageResource*;" +
+      "oracle.adf.view.rich.render.ClientEvent;" +
+      "org.apache.myfaces.trinidad.model.ExtendedUploadedFile;" +
+      "org.apache.myfaces.trinidadinternal.config.upload.*;" +
+      "java.lang.Object;java.io.Serializable;java.lang.String;" +
+      "java.lang.Enum;java.lang.Number;java.lang.Boolean;java.lang.Character;" +
+      "java.lang.Byte;java.lang.Short;java.lang.Integer;java.lang.Long;" +
+      "java.lang.Float;java.lang.Double;java.net.URI;java.util.Locale;" +
+      "java.util.Date;java.util.ArrayList;java.util.HashMap;java.util.Map$Entry;" +
+      "java.util.LinkedHashMap;java.util.HashSet;java.util.LinkedHashSet;" +
+      "java.util.Collections$EmptyMap;java.util.Collections$EmptyList;" +
+      "java.util.Collections$EmptySet;!*");
 
   private static final String _RETURN_HEADER_RAW_APP_INSTANCE = "X-ORACLE-ADF-APP-INSTANCE";
   private static final String _VERSION_HEADER = "X-ORACLE-ADF-RCF-VERSION";

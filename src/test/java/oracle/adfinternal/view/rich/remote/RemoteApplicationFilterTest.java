@@ -71,6 +71,12 @@ class RemoteApplicationFilterTest
     }
   }
 
+  /** A value of a class that no remote application request holds. */
+  public static class Note implements Serializable
+  {
+    private static final long serialVersionUID = 1L;
+  }
+
   @BeforeAll
   static void start() throws Exception
   {
@@ -163,6 +169,24 @@ class RemoteApplicationFilterTest
       (RemoteApplicationResponse) new ObjectInputStream(new java.io.ByteArrayInputStream(body)).readObject();
     assertEquals(RemoteApplicationResponse.Status.FAILED_VALIDATION, response.getResultStatus());
     assertEquals("negative", ((oracle.adf.view.rich.remote.result.FailedValidationResult) response.getResult()).getResponse());
+    assertTrue(response.getTaskResultMap().isEmpty());
+  }
+
+  @Test
+  void aRequestHoldingAValueOfAnotherClassIsAnsweredWithAnErrorWithoutRunning() throws Exception
+  {
+    java.util.HashMap<String, Serializable> params = new java.util.HashMap<String, Serializable>();
+    params.put("n", 21);
+    params.put("note", new Note());
+    TaskInvocation task = new TaskInvocation(DoublingTask.class.getName(), params, "r1");
+    RemoteApplicationRequest request =
+      new RemoteApplicationRequest(RemoteApplicationRequest.Operation.INVOKE,
+                                   new RemoteApplicationInstance(URI.create("http://localhost/app")),
+                                   Collections.singletonList(Locale.FRENCH), Collections.singletonList(task));
+    byte[] body = _post("INVOKE", request);
+    RemoteApplicationResponse response =
+      (RemoteApplicationResponse) new ObjectInputStream(new java.io.ByteArrayInputStream(body)).readObject();
+    assertEquals(RemoteApplicationResponse.Status.ERROR, response.getResultStatus());
     assertTrue(response.getTaskResultMap().isEmpty());
   }
 
