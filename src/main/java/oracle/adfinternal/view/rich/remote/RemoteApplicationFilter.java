@@ -609,8 +609,8 @@ RemoteApplicationResponseGenerator.getTaskErrorResponse(instance, e.getTaskInvoc
   }
 
 
-  // reads the whole stream into a buffer and checks the serialized class
-  // name before it is deserialized.
+  // reads the whole stream into a buffer, of at most _MAX_REQUEST_SIZE
+  // bytes, and checks the serialized class name before it is deserialized.
   private static final class InputStreamFW extends ByteArrayInputStream
   {
     public InputStreamFW(InputStream inputStream,
@@ -648,9 +648,15 @@ RemoteApplicationResponseGenerator.getTaskErrorResponse(instance, e.getTaskInvoc
 
         count = count + len;
 
+        if(count > _MAX_REQUEST_SIZE)
+        {
+          throw new ClassNotFoundException("Java Serialized data too large");
+        }
+
         if(count == buf.length)
         {
-          byte[] newBuf = new byte[buf.length * 2];
+          byte[] newBuf =
+            new byte[Math.min(buf.length * 2, _MAX_REQUEST_SIZE + 1)];
           System.arraycopy(buf, 0, newBuf, 0, buf.length);
 
           buf = newBuf;
@@ -685,6 +691,10 @@ RemoteApplicationResponseGenerator.getTaskErrorResponse(instance, e.getTaskInvoc
       return true;
     }
   }
+
+  // the largest request body read: a request carries its tasks, headers and
+  // parameters, but not the content of its uploaded files.
+  private static final int _MAX_REQUEST_SIZE = 10 * 1024 * 1024;
 
   private FilterConfig _filterConfig = null;
   private ConcurrentHashMap<String, TaskHandler> _handlerMap =

@@ -191,6 +191,24 @@ class RemoteApplicationFilterTest
   }
 
   @Test
+  void aRequestPastTheSizeBoundIsAnsweredWithAnErrorWithoutRunning() throws Exception
+  {
+    java.util.HashMap<String, Serializable> params = new java.util.HashMap<String, Serializable>();
+    params.put("n", 21);
+    params.put("text", "x".repeat(11 * 1024 * 1024));
+    TaskInvocation task = new TaskInvocation(DoublingTask.class.getName(), params, "r1");
+    RemoteApplicationRequest request =
+      new RemoteApplicationRequest(RemoteApplicationRequest.Operation.INVOKE,
+                                   new RemoteApplicationInstance(URI.create("http://localhost/app")),
+                                   Collections.singletonList(Locale.FRENCH), Collections.singletonList(task));
+    byte[] body = _post("INVOKE", request);
+    RemoteApplicationResponse response =
+      (RemoteApplicationResponse) new ObjectInputStream(new java.io.ByteArrayInputStream(body)).readObject();
+    assertEquals(RemoteApplicationResponse.Status.ERROR, response.getResultStatus());
+    assertTrue(response.getTaskResultMap().isEmpty());
+  }
+
+  @Test
   void requestWithoutOperationHeaderGetsAnEmptyAnswer() throws Exception
   {
     assertEquals(0, _post(null, _request(RemoteApplicationRequest.Operation.INVOKE, 1)).length);
