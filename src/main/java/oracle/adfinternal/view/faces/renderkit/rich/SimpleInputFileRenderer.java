@@ -365,39 +365,9 @@ public class SimpleInputFileRenderer extends FormInputRenderer
       client.addProperty(props.displayModeKey,  getDisplayMode(bean));
       client.addProperty(PropertyKey.createPropertyKey(_MAX_CHUNK_SIZE), getMaxChunkSize(context));
 
-      // If an HTTP Authorization header is present, pass that information to the client.
-      String authorizationHeader = (String)context.getExternalContext().getRequestHeaderMap().get("Authorization");
-      if (authorizationHeader != null)
-        client.addProperty(PropertyKey.createPropertyKey(_AUTHORIZATION_HEADER), authorizationHeader);
-
-      // If an HTTP Cookie is present, pass that information to the client. There might be multiple cookies that need
-      // to be passed to the client.
-      try
-      {
-        Map<String, Object> cookieMap = context.getExternalContext().getRequestCookieMap();
-        Iterator cookieIter = cookieMap.entrySet().iterator();
-        String cookie = "";
-        while (cookieIter.hasNext())
-        {
-          Map.Entry<String,Object> cookieEntry = (Map.Entry)cookieIter.next();
-          if (cookie.isEmpty())
-          {
-            cookie = cookieEntry.getKey() + "=" + ((javax.servlet.http.Cookie) cookieEntry.getValue()).getValue();
-          }
-          else
-          {
-            cookie = cookie + "; " + cookieEntry.getKey() + "=" + ((javax.servlet.http.Cookie) cookieEntry.getValue()).getValue();
-          }
-        }
-
-        if (!cookie.isEmpty())
-          client.addProperty(PropertyKey.createPropertyKey(_COOKIES), cookie);
-        }
-        catch (Exception e)
-        {
-          if (_LOG.isWarning())
-            _LOG.warning(e);
-        }
+      // The uploads go to the page's own URL, so the browser sends its cookies and credentials with
+      // them; neither the request's cookies nor its Authorization header are written into the page,
+      // where scripts could read the HttpOnly session cookie.
     }
   }
 
@@ -2261,8 +2231,6 @@ public class SimpleInputFileRenderer extends FormInputRenderer
   static final private String _MAX_FILE_SIZE = "_afrFileSize";
   static final private String _MAX_DISK_SPACE = "_afrDiskSpace";
   static final private String _MAX_CHUNK_SIZE  = "_afrChunkSize";
-  static final private String _COOKIES = "_afrCookies";
-  static final private String _AUTHORIZATION_HEADER = "_afrAuthorization";
 
   static final private String _MULTI_FILE_UPLOAD_INPUT = "_afrMultiFileUpload";
 

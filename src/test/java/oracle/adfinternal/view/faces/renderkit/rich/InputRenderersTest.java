@@ -6,10 +6,16 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.GregorianCalendar;
 
+import javax.servlet.http.Cookie;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletRequestWrapper;
+
 import oracle.adf.view.rich.FacesServer;
+import oracle.adf.view.rich.component.rich.RichDocument;
 import oracle.adf.view.rich.component.rich.input.RichCodeEditor;
 import oracle.adf.view.rich.component.rich.input.RichInputColor;
 import oracle.adf.view.rich.component.rich.input.RichInputDate;
+import oracle.adf.view.rich.component.rich.input.RichInputFile;
 import oracle.adf.view.rich.component.rich.input.RichInputNumberSpinbox;
 import oracle.adf.view.rich.component.rich.input.RichInputText;
 
@@ -17,6 +23,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
@@ -73,6 +80,42 @@ class InputRenderersTest
       return Render.render(context, date);
     });
     assertTrue(html.contains("data-afr-adfshwd=\"2024-02-01 "), html);
+  }
+
+  @Test
+  void aMultipleFileUploadKeepsTheRequestsCredentialsOutOfThePage() throws Exception
+  {
+    String html = FacesServer.run(null, context ->
+    {
+      // the request of a signed-in user: the browser sends the session cookie and the credentials
+      HttpServletRequest request = (HttpServletRequest) context.getExternalContext().getRequest();
+      context.getExternalContext().setRequest(new HttpServletRequestWrapper(request)
+      {
+        @Override
+        public Cookie[] getCookies()
+        {
+          return new Cookie[] { new Cookie("JSESSIONID", "s3ss10n") };
+        }
+
+        @Override
+        public String getHeader(String name)
+        {
+          return "Authorization".equalsIgnoreCase(name) ? "Basic dXNlcjpwYXNz" : super.getHeader(name);
+        }
+      });
+      RichInputFile file = new RichInputFile();
+      file.setId("if1");
+      file.setMaximumFiles(3);
+      file.setUploadType("auto");
+      // the document writes the client components' properties into the page
+      RichDocument document = new RichDocument();
+      document.setId("d1");
+      document.getChildren().add(file);
+      return Render.render(context, document);
+    });
+    assertTrue(html.contains("AdfRichInputFile.initialize(\"if1\"") && html.contains("\"maximumFiles\":3"), html);
+    assertFalse(html.contains("s3ss10n"), html);
+    assertFalse(html.contains("dXNlcjpwYXNz"), html);
   }
 
   @Test
