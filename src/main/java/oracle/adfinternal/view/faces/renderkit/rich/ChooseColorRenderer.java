@@ -867,10 +867,10 @@ public class ChooseColorRenderer extends RichRenderer
 
     writer.writeAttribute("id", createSubId(clientId, _STANDARD_SWATCH_TABLE_ID_POSTFIX), null);
 
-    // The standard table is square: width rows of width cells each. Width 8 gives 64 cells; data
-    // shorter than that leaves the trailing cells empty, and data beyond width * width is never
-    // shown.
-    for (int i = 0; i < width; i++)
+    // The standard table has width cells a row and as many rows as the colors fill: 64 colors at
+    // width 8 give 8 rows, 10 colors give 2, the trailing cells of the last row left empty.
+    int rows = (width > 0) ? (colorData.size() + width - 1) / width : 0;
+    for (int i = 0; i < rows; i++)
     {
       // Only the first row passes true, so the whole grid has a single tab stop in its top-left
       // cell.

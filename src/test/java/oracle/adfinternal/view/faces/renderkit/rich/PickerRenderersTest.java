@@ -13,6 +13,7 @@ import oracle.adf.view.rich.component.rich.input.RichChooseDate;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
@@ -56,6 +57,25 @@ class PickerRenderersTest
     assertTrue(html.indexOf("_adfSw=\"#FF0000\"") < html.indexOf("_adfSw=\"#00FF00\""), html);
     // a click on the default color button picks the color and does not post the form
     assertTrue(html.contains("<button type=\"button\" data-action=\"return false\" title=\"Default Color\""), html);
+  }
+
+  @Test
+  void chooseColorShowsAllItsColorsInAsManyRowsAsTheyFill() throws Exception
+  {
+    String html = FacesServer.run(null, context ->
+    {
+      RichChooseColor color = new RichChooseColor();
+      color.setId("cc1");
+      color.setColorData(Arrays.asList(new Color(0x110000), new Color(0x220000), new Color(0x330000),
+                                       new Color(0x440000), new Color(0x550000)));
+      color.setWidth(2);
+      return Render.render(context, color);
+    });
+    // five colors two to a row: three rows, the last holding the fifth color and an empty cell
+    String table = html.substring(html.indexOf("role=\"grid\""));
+    table = table.substring(0, table.indexOf("</table>"));
+    assertTrue(table.contains("_adfSw=\"#550000\""), table);
+    assertEquals(3, table.split("role=\"row\"", -1).length - 1, table);
   }
 
   @Test
