@@ -1257,10 +1257,10 @@ public class PanelCollectionRenderer
               appMenu.remove(0);
             }
           }
-          
-          info.restoreFacetInfo(component, "viewMenu");
         }
       }
+      // The viewMenu facet is stored whether or not anything of it was merged
+      info.restoreFacetInfo(component, "viewMenu");
 
       if (_hasAppDefinedSecondaryToolbar && _menuToolbarGroup != null)
       {

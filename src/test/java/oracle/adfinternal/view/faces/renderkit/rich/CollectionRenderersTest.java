@@ -8,9 +8,13 @@ import javax.faces.context.FacesContext;
 
 import oracle.adf.view.rich.FacesServer;
 import oracle.adf.view.rich.component.rich.data.RichCarousel;
+import oracle.adf.view.rich.component.rich.data.RichColumn;
+import oracle.adf.view.rich.component.rich.data.RichTable;
 import oracle.adf.view.rich.component.rich.data.RichTree;
 import oracle.adf.view.rich.component.rich.input.RichInputText;
+import oracle.adf.view.rich.component.rich.nav.RichCommandMenuItem;
 import oracle.adf.view.rich.component.rich.output.RichOutputLabel;
+import oracle.adf.view.rich.component.rich.output.RichPanelCollection;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -40,6 +44,32 @@ class CollectionRenderersTest
     assertTrue(html.contains("id=\"pc1:_vw\"") && html.contains("id=\"pc1:_clmns\""), html);
     // its menus show the skin's texts of their keys (af_panelCollection.*), not ???key???
     assertTrue(html.contains(">Columns<") && html.contains(">Sort<") && !html.contains("???af_"), html);
+  }
+
+  @Test
+  void aViewMenuFacetWithNothingRenderedStaysOnThePanelCollectionAfterItRenders() throws Exception
+  {
+    String kept = FacesServer.run(null, context ->
+    {
+      RichPanelCollection panel = new RichPanelCollection();
+      panel.setId("pc2");
+      RichTable table = new RichTable();
+      table.setId("t2");
+      table.setValue(Arrays.asList("gamma"));
+      table.setVar("row");
+      RichColumn column = new RichColumn();
+      column.setId("c2");
+      table.getChildren().add(column);
+      panel.getChildren().add(table);
+      RichCommandMenuItem item = new RichCommandMenuItem();
+      item.setId("cmi1");
+      item.setText("Refresh");
+      item.setRendered(false);
+      panel.getFacets().put("viewMenu", item);
+      Render.render(context, panel);
+      return String.valueOf(panel.getFacet("viewMenu") == item);
+    });
+    assertEquals("true", kept);
   }
 
   @Test
