@@ -2462,14 +2462,13 @@ public class QueryRenderer extends PanelHeaderRenderer
                       int indexOfCurrentlySelectedGroup = groups.indexOf(currentlySelectedGroup);
                       if (indexOfCurrentlySelectedGroup > 0) 
                       {
-                        Node child = children.remove(index);
                         Node earlierNode = groups.get(indexOfCurrentlySelectedGroup - 1);
                         String earlierNodeGroupName = earlierNode.getNodeGroup();
-                        // Moving into the default group is refused; the return happens after the
-                        // field was removed from its list, and the tree model is then neither
-                        // saved nor re-rendered.
+                        // Moving into the default group is refused; the field stays where it is,
+                        // and the tree model is then neither saved nor re-rendered.
                         if ("af_query.QUERY_REORDER_DEFAULT_KEY".equals(earlierNodeGroupName))
                             return;
+                        Node child = children.remove(index);
                         earlierNode.getChildren().addLast(child);
                         earlierNode.setOrderChanged(true);
                         currentlySelectedGroup.setOrderChanged(true);

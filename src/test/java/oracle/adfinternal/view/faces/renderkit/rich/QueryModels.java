@@ -14,6 +14,7 @@ import oracle.adf.view.rich.model.ColumnDescriptor;
 import oracle.adf.view.rich.model.ConjunctionCriterion;
 import oracle.adf.view.rich.model.Criterion;
 import oracle.adf.view.rich.model.Descriptor;
+import oracle.adf.view.rich.model.GroupAttributeDescriptor;
 import oracle.adf.view.rich.model.ListOfValuesModel;
 import oracle.adf.view.rich.model.QueryDescriptor;
 import oracle.adf.view.rich.model.QueryModel;
@@ -84,8 +85,11 @@ public final class QueryModels
     public Map<String, AttributeDescriptor.Operator> getOperators() { return _operators; }
     public List<Object> getValues() { return _values; }
     public boolean isRemovable() { return true; }
+    public String getGroupName() { return _group; }
+    public void setGroupName(String groupName) { _group = groupName; }
 
     private final Attr _attr;
+    private String _group;
     private AttributeDescriptor.Operator _operator;
     private final Map<String, AttributeDescriptor.Operator> _operators = new LinkedHashMap<>();
     private final List<Object> _values = new ArrayList<>();
@@ -139,6 +143,7 @@ public final class QueryModels
     public QueryDescriptor create(String name, QueryDescriptor descriptor) { return _query; }
     public void delete(QueryDescriptor descriptor) { }
     public List<Descriptor> getDescriptors() { return Collections.emptyList(); }
+    public List<GroupAttributeDescriptor> getCriteriaGroups() { return groups; }
     public List<QueryDescriptor> getSystemQueries() { return Collections.singletonList(_query); }
     public List<QueryDescriptor> getUserQueries() { return Collections.emptyList(); }
     public void reset(QueryDescriptor descriptor) { reset.append(descriptor.getName()); }
@@ -147,6 +152,22 @@ public final class QueryModels
 
     private final Desc _query;
     final StringBuilder reset = new StringBuilder();
+    final List<GroupAttributeDescriptor> groups = new ArrayList<>();
+  }
+
+  /** A group of criteria, shown under its label. */
+  public static final class Group extends GroupAttributeDescriptor
+  {
+    public Group(String name)
+    {
+      _name = name;
+    }
+
+    public String getName() { return _name; }
+    public String getLabel() { return _name.toUpperCase(); }
+    public List<AttributeDescriptor> getAttributes() { return Collections.emptyList(); }
+
+    private final String _name;
   }
 
   public static final class Column extends ColumnDescriptor

@@ -1,22 +1,31 @@
 package oracle.adfinternal.view.faces.renderkit.rich;
 
+import java.io.StringWriter;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import javax.el.ExpressionFactory;
+import javax.faces.component.UIComponent;
 import javax.faces.context.FacesContext;
 
 import oracle.adf.view.rich.FacesServer;
 import oracle.adf.view.rich.component.rich.RichQuery;
 import oracle.adf.view.rich.component.rich.RichQuickQuery;
+import oracle.adf.view.rich.component.rich.data.RichTree;
+import oracle.adf.view.rich.context.AdfFacesContext;
 import oracle.adf.view.rich.component.rich.input.RichInputListOfValues;
 import oracle.adf.view.rich.event.QueryEvent;
 import oracle.adf.view.rich.model.AttributeCriterion;
 import oracle.adf.view.rich.model.AttributeDescriptor.ComponentType;
 import oracle.adf.view.rich.model.Criterion;
+import oracle.adf.view.rich.model.QueryDescriptor;
 import oracle.adf.view.rich.render.ClientEvent;
+
+import org.apache.myfaces.trinidad.context.RenderingContext;
+import org.apache.myfaces.trinidad.model.CollectionModel;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -133,6 +142,55 @@ class QueryRenderersTest
     });
     // a reset resets the query on the model; a field added becomes a criterion of the query
     assertEquals("Employees 2 sal", result);
+  }
+
+  @Test
+  void movingUpTheFirstFieldOfTheGroupBelowTheDefaultOneKeepsItInTheReorderTree() throws Exception
+  {
+    String result = FacesServer.run(null, context ->
+    {
+      QueryModels.Crit sal = new QueryModels.Crit(new QueryModels.Attr("sal", ComponentType.inputText), "10");
+      sal.setGroupName("pay");
+      QueryModels.Desc descriptor = new QueryModels.Desc("Employees",
+        new QueryModels.Crit(new QueryModels.Attr("ename", ComponentType.inputText), "KING"), sal);
+      descriptor.changeMode(QueryDescriptor.QueryMode.ADVANCED);
+      RichQuery query = _query(descriptor);
+      ((QueryModels.Model)query.getModel()).groups.add(new QueryModels.Group("pay"));
+      context.getViewRoot().getChildren().add(query);
+      Map<String, Object> parameters = new HashMap<>();
+      parameters.put("operation", "REORDER_OPEN");
+      context.getExternalContext().getRequestMap().put(
+        "oracle.adfinternal.view.faces.event.rich.ClientEvents",
+        Collections.singletonMap("q1", Collections.singletonMap("queryInternal",
+                                                               new ClientEvent("queryInternal", parameters))));
+      context.getViewRoot().processDecodes(context);
+      // the dialog of the popup opened renders its tree over the reorder model of the groups
+      UIComponent dialog = query.getFacet("P_RE").getChildren().get(0);
+      context.setResponseWriter(context.getRenderKit().createResponseWriter(new StringWriter(), "text/html", "UTF-8"));
+      RenderingContext rc = new RichAdfRenderingContext();
+      try
+      {
+        dialog.encodeAll(context);
+      }
+      finally
+      {
+        rc.release();
+      }
+      // sal, the first field of the group below the default one, selected and moved up
+      RichTree tree = (RichTree)dialog.getFacet("T_RE").getFacet("center").getChildren().get(0);
+      tree.getSelectedRowKeys().add(Arrays.asList("root_pay", "leaf_1"));
+      parameters.put("operation", "REORDER_BUTTON");
+      parameters.put("value", "UP");
+      context.getViewRoot().processDecodes(context);
+      QueryRenderer.QueryReorderTreeModel model = (QueryRenderer.QueryReorderTreeModel)
+        AdfFacesContext.getCurrentInstance().getPageFlowScope().get("_afrInternalQuerySearchFieldTreeModelq1");
+      StringBuilder sizes = new StringBuilder();
+      for (QueryRenderer.Node group : (List<QueryRenderer.Node>)((CollectionModel)model.getWrappedData()).getWrappedData())
+        sizes.append(group.getChildren().size()).append(' ');
+      return sizes.toString().trim();
+    });
+    // no field moves into the default group: sal stays in its own
+    assertEquals("1 1", result);
   }
 
   @Test
