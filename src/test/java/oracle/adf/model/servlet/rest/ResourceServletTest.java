@@ -64,6 +64,23 @@ public class ResourceServletTest
   }
 
   @Test
+  void errorPayloadItemsCarryTitleAndDetail() throws Exception
+  {
+    // clients of framework version 2 get errors as problem details
+    HttpURLConnection conn = (HttpURLConnection)new URL("http://localhost:" + FacesServer.port() +
+                                                        "/rest/default/en/latest/departments/99").openConnection();
+    conn.setRequestProperty("REST-Framework-Version", "2");
+    assertEquals(404, conn.getResponseCode());
+    try (InputStream in = conn.getErrorStream())
+    {
+      assertEquals("{\"title\":\"The requested resource was not found: departments/99\",\"status\":\"404\"," +
+                   "\"o:errorDetails\":[{\"title\":\"The requested resource was not found: departments/99\"," +
+                   "\"detail\":\"The requested resource was not found: departments/99\"}]}",
+                   new String(in.readAllBytes(), StandardCharsets.UTF_8));
+    }
+  }
+
+  @Test
   void describeListsAttributesAndChildCollections() throws Exception
   {
     String described = "{\"resources\":[{\"name\":\"departments\",\"attributes\":[{\"name\":\"id\",\"type\":\"int\"}," +

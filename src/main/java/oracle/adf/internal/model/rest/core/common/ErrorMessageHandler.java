@@ -55,6 +55,7 @@ final class ErrorMessageHandler
   private static void writeItem(Throwable error, PayloadGenerator gen, String errorPath)
   {
     gen.startObject();
+    gen.write(RESTError.TITLE_ATTR, consolidate(error));
     gen.write(RESTError.DETAIL_ATTR, String.valueOf(error.getMessage()));
     if (error instanceof JboException && ((JboException)error).getErrorCode() != null)
       gen.write(RESTError.ERROR_CODE_ATTR, ((JboException)error).getErrorCode());
