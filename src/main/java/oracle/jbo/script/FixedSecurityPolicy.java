@@ -37,10 +37,10 @@ import org.codehaus.groovy.runtime.InvokerHelper;
 import org.codehaus.groovy.syntax.Types;
 
 /**
- * The security policy of the runtime's expressions: the calls, property reads and constructors of
- * an expression go through the checks of InternalFixedSecurityPolicy before they run (its black
- * lists for every expression, its white lists too for an untrusted one). CUSTOMIZER rewrites an
- * expression's code as it is compiled so that they do.
+ * The security policy of the runtime's expressions: the calls, property and field reads and
+ * constructors of an expression go through the checks of InternalFixedSecurityPolicy before they
+ * run (its black lists for every expression, its white lists too for an untrusted one). CUSTOMIZER
+ * rewrites an expression's code as it is compiled so that they do.
  */
 public final class FixedSecurityPolicy
 {
@@ -48,7 +48,7 @@ public final class FixedSecurityPolicy
   {
   }
 
-  /** Routes the calls, property reads, method pointers and constructors of the code through the checks. */
+  /** Routes the calls, property and field reads, method pointers and constructors of the code through the checks. */
   public static final CompilationCustomizer CUSTOMIZER = new CompilationCustomizer(CompilePhase.CANONICALIZATION)
   {
     public void call(final SourceUnit source, GeneratorContext context, ClassNode classNode)
@@ -97,11 +97,11 @@ public final class FixedSecurityPolicy
             ConstructorCallExpression c = (ConstructorCallExpression) e;
             return check("construct", new ClassExpression(c.getType()), args(c.getArguments()));
           }
-          if (e instanceof PropertyExpression && !(e instanceof AttributeExpression))
+          if (e instanceof PropertyExpression)
           {
             PropertyExpression p = (PropertyExpression) e;
-            return check("get", p.getObjectExpression(), p.getProperty(), new ConstantExpression(p.isSafe(), true),
-                         new ConstantExpression(p.isSpreadSafe(), true));
+            return check(e instanceof AttributeExpression ? "getField" : "get", p.getObjectExpression(), p.getProperty(),
+                         new ConstantExpression(p.isSafe(), true), new ConstantExpression(p.isSpreadSafe(), true));
           }
           if (e instanceof MethodPointerExpression)
           {
@@ -197,6 +197,35 @@ public final class FixedSecurityPolicy
       throw refused("25159", object, name);
     }
     return InvokerHelper.getProperty(object, name);
+  }
+
+  /**
+   * The field of the object (a class for a static field) read directly (object.@field) when the
+   * policy allows reading the property of its name; a spread read (object*.@field) reads it of each
+   * item of the object.
+   */
+  public static Object getField(Object object, Object field, boolean safe, boolean spread)
+  {
+    String name = field.toString();
+    if (object == null)
+    {
+      return safe || spread ? null : InvokerHelper.getAttribute(null, name);
+    }
+    if (spread)
+    {
+      List<Object> values = new ArrayList<Object>();
+      for (Iterator it = InvokerHelper.asIterator(object); it.hasNext(); )
+      {
+        values.add(getField(it.next(), field, true, false));
+      }
+      return values;
+    }
+    if (!InternalFixedSecurityPolicy.checkPropertyBlacklist(object, name)
+        || (isUntrusted() && !InternalFixedSecurityPolicy.checkPropertyWhitelist(object, name, Boolean.TRUE)))
+    {
+      throw refused("25159", object, name);
+    }
+    return InvokerHelper.getAttribute(object, name);
   }
 
   /** The method of the object as a closure, when the policy allows calling it. */

@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.Collections;
 
 import oracle.jbo.ExprEval;
+import oracle.jbo.Key;
 import oracle.jbo.common.ExpressionDef;
 
 import org.junit.jupiter.api.Test;
@@ -59,5 +60,18 @@ public class InternalFixedSecurityPolicyTest
       assertThrows(ExprSecurityException.class, () -> evaluate(forbidden, ExprEval.TrustMode.untrusted));
     }
     assertEquals(Collections.singletonList("SALES"), evaluate("[name]*.toUpperCase(*[])", ExprEval.TrustMode.untrusted));
+  }
+
+  @Test
+  public void fieldReadsKeepToThePolicyOfPropertyReads()
+  {
+    for (String read : new String[] { "key.mValues", "key.@mValues" })
+    {
+      ExpressionDef def = ExpressionDef.createAttributeTransientExpression(read);
+      def.setTrustMode(ExprEval.TrustMode.untrusted);
+      ExprSecurityException ex = assertThrows(ExprSecurityException.class,
+          () -> def.getEvaluator().evaluate(null, Collections.singletonMap("key", new Key(new Object[] { 10 }))));
+      assertTrue(ex.getMessage().startsWith("JBO-25159"), ex.getMessage());
+    }
   }
 }
