@@ -133,6 +133,8 @@ public class RowSetStateHolder extends IteratorStateHolder
     mRowSet = rs;
     if (varsElem != null)
       mVarsElem = varsElem;
+    if (mVarsElem != null)
+      rs.ensureVariableManager().readVarsFromXML(mVarsElem);
     if (mUserParams != null)
       rs.setParamValuesForActivation(mUserParams);
     rs.setViewLinkMode(mViewLinkMode);

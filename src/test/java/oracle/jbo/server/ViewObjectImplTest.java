@@ -15,6 +15,7 @@ import oracle.jbo.RowSetIterator;
 import oracle.jbo.RowSetListener;
 import oracle.jbo.SQLStmtException;
 import oracle.jbo.UpdateEvent;
+import oracle.jbo.VariableValueManager;
 import oracle.jbo.ViewCriteria;
 import oracle.jbo.ViewCriteriaItem;
 import oracle.jbo.ViewCriteriaRow;
@@ -286,6 +287,36 @@ class ViewObjectImplTest
     again.doActivateSettings(node, node.getChildNodes(), 0, null);
     assertEquals(20, again.getNamedWhereClauseParam("minNo"));
     assertEquals("D3", again.getCurrentRow().getAttribute("Dname"));
+  }
+
+  /** What a row set's variable manager writes at passivation, its manager reads at activation (a manager is given here: the row sets have none). */
+  @Test
+  void activatesTheRowSetVariables()
+  {
+    ViewObjectImpl vo = (ViewObjectImpl) depts("rsvars");
+    Element[] read = new Element[1];
+    VariableValueManager vars = (VariableValueManager) java.lang.reflect.Proxy.newProxyInstance(
+      VariableValueManager.class.getClassLoader(), new Class[] { VariableValueManager.class }, (proxy, m, args) -> {
+        if (m.getName().equals("writeVarsToXML"))
+        {
+          ((Element) args[1]).appendChild(((XMLDocument) args[0]).createElement("minNo"));
+          return true;
+        }
+        if (m.getName().equals("readVarsFromXML"))
+          read[0] = (Element) args[0];
+        return null;
+      });
+    ViewRowSetImpl rs = new ViewRowSetImpl(vo, "rs", null, false, false)
+    {
+      public VariableValueManager getVariableManager() { return vars; }
+      public VariableValueManager ensureVariableManager() { return vars; }
+    };
+    XMLDocument doc = new XMLDocument();
+    XMLElement node = (XMLElement) doc.createElement("RS");
+    vo.doPassivateSettings(null, rs, doc, node, false);
+    ViewObjectImpl.doActivateSettings(new RowSetStateHolder(rs), node, node.getChildNodes(), node.getFirstChild(), 0, null);
+    assertEquals("rsvars", read[0].getNodeName());
+    assertEquals("minNo", read[0].getFirstChild().getNodeName());
   }
 
   @Test
