@@ -39,6 +39,14 @@ public class AccessorDef extends AttributeDef implements AccessorDefinition {
         mSourceType = elemType;
     }
 
+    /** An accessor to a value of the type, or to scalar values of the element type when a collection. */
+    public AccessorDef(String name, StructureDef parent, String memberType, String elemType, boolean isCollection) {
+        super(name, parent, memberType, true, false);
+        mCollection = isCollection;
+        mScalarCollection = isCollection;
+        mSourceType = elemType;
+    }
+
     public StructureDef getStructure() {
         return mStructure;
     }

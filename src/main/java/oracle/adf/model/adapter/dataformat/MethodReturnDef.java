@@ -24,9 +24,9 @@ public class MethodReturnDef extends AccessorDef {
         setParent(parent);
     }
 
-    /** Values of a type whose elements are not known. */
+    /** A value of a type, or values of a type whose elements are not known. */
     public MethodReturnDef(String name, String type, MethodDef parent, boolean isCollection) {
-        super(name, null, type, (String) null);
+        super(name, null, type, null, isCollection);
         setParent(parent);
     }
 }
