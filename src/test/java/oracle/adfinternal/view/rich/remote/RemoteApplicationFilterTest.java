@@ -175,27 +175,21 @@ class RemoteApplicationFilterTest
   @Test
   void aRequestHoldingAValueOfAnotherClassIsAnsweredWithAnErrorWithoutRunning() throws Exception
   {
-    java.util.HashMap<String, Serializable> params = new java.util.HashMap<String, Serializable>();
-    params.put("n", 21);
-    params.put("note", new Note());
-    TaskInvocation task = new TaskInvocation(DoublingTask.class.getName(), params, "r1");
-    RemoteApplicationRequest request =
-      new RemoteApplicationRequest(RemoteApplicationRequest.Operation.INVOKE,
-                                   new RemoteApplicationInstance(URI.create("http://localhost/app")),
-                                   Collections.singletonList(Locale.FRENCH), Collections.singletonList(task));
-    byte[] body = _post("INVOKE", request);
-    RemoteApplicationResponse response =
-      (RemoteApplicationResponse) new ObjectInputStream(new java.io.ByteArrayInputStream(body)).readObject();
-    assertEquals(RemoteApplicationResponse.Status.ERROR, response.getResultStatus());
-    assertTrue(response.getTaskResultMap().isEmpty());
+    _assertInvokeRefused("note", new Note());
   }
 
   @Test
   void aRequestPastTheSizeBoundIsAnsweredWithAnErrorWithoutRunning() throws Exception
   {
+    _assertInvokeRefused("text", "x".repeat(11 * 1024 * 1024));
+  }
+
+  /** An invoke of the doubling task with one more parameter is answered with an error, no task run. */
+  private static void _assertInvokeRefused(String name, Serializable value) throws Exception
+  {
     java.util.HashMap<String, Serializable> params = new java.util.HashMap<String, Serializable>();
     params.put("n", 21);
-    params.put("text", "x".repeat(11 * 1024 * 1024));
+    params.put(name, value);
     TaskInvocation task = new TaskInvocation(DoublingTask.class.getName(), params, "r1");
     RemoteApplicationRequest request =
       new RemoteApplicationRequest(RemoteApplicationRequest.Operation.INVOKE,
